@@ -1,0 +1,114 @@
+package org.alnovel.entities.messaging;
+
+import com.querydsl.core.types.Path;
+import com.querydsl.core.types.PathMetadata;
+import com.querydsl.core.types.PathMetadataFactory;
+import com.querydsl.core.types.dsl.BooleanPath;
+import com.querydsl.core.types.dsl.EntityPathBase;
+import com.querydsl.core.types.dsl.EnumPath;
+import com.querydsl.core.types.dsl.NumberPath;
+import com.querydsl.core.types.dsl.PathInits;
+import com.querydsl.core.types.dsl.StringPath;
+
+import org.alnovel.entities.QNetworkedEntity;
+import org.alnovel.entities.users.QBasicUser;
+
+/**
+ * QNotification is a Querydsl query type for Notification
+ */
+public class QNotification extends EntityPathBase<Notification> {
+
+    private static final long serialVersionUID = -473814431L;
+
+    /**
+     * DIRECT2 builds relation paths, and their own relations, in the constructor. Anything deeper
+     * comes only from the accessors.
+     */
+    private static final PathInits INITS = PathInits.DIRECT2;
+
+    /**
+     * Shared default variable "notification". A query that uses this entity twice needs a second
+     * instance with another variable name.
+     */
+    public static final QNotification notification = new QNotification("notification");
+
+    /**
+     * Must stay declared above id, whose initializer reads it. Java rejects that forward
+     * reference.
+     */
+    public final QNetworkedEntity _super = new QNetworkedEntity(this);
+
+    public final ext.java.util.QDate date = new ext.java.util.QDate(forProperty("date"));
+
+    public final NumberPath<Long> entityId = createNumber("entityId", Long.class);
+
+    public final StringPath fcmConfiguration = createString("fcmConfiguration");
+
+    public final StringPath htmlText = createString("htmlText");
+
+    //inherited
+    public final NumberPath<Long> id = _super.id;
+
+    public final EnumPath<org.alnovel.model.utils.Location> location = createEnum("location", org.alnovel.model.utils.Location.class);
+
+    public final StringPath mailSubject = createString("mailSubject");
+
+    public final BooleanPath read = createBoolean("read");
+
+    /**
+     * Not final and null unless the inits ask for "relatedUser", so read it through relatedUser()
+     * rather than directly.
+     */
+    protected QBasicUser relatedUser;
+
+    public final BooleanPath skipEmail = createBoolean("skipEmail");
+
+    public final BooleanPath skipSms = createBoolean("skipSms");
+
+    public final StringPath sms = createString("sms");
+
+    protected QBasicUser user;
+
+    public QNotification(String variable) {
+        this(Notification.class, PathMetadataFactory.forVariable(variable), INITS);
+    }
+
+    public QNotification(Path<? extends Notification> path) {
+        this(path.getType(), path.getMetadata(), PathInits.getFor(path.getMetadata(), INITS));
+    }
+
+    public QNotification(PathMetadata metadata) {
+        this(metadata, PathInits.getFor(metadata, INITS));
+    }
+
+    public QNotification(PathMetadata metadata, PathInits inits) {
+        this(Notification.class, metadata, inits);
+    }
+
+    public QNotification(Class<? extends Notification> type, PathMetadata metadata, PathInits inits) {
+        super(type, metadata, inits);
+        // Eager only when the inits name the property. The nested inits passed on set how deep the
+        // user path builds its own relations.
+        this.relatedUser = inits.isInitialized("relatedUser") ? new QBasicUser(forProperty("relatedUser"), inits.get("relatedUser")) : null;
+        this.user = inits.isInitialized("user") ? new QBasicUser(forProperty("user"), inits.get("user")) : null;
+    }
+
+    /**
+     * Built on the first call with QBasicUser's default inits, not the inits given to the
+     * constructor.
+     */
+    public QBasicUser relatedUser() {
+        if (relatedUser == null) {
+            relatedUser = new QBasicUser(forProperty("relatedUser"));
+        }
+        return relatedUser;
+    }
+
+    public QBasicUser user() {
+        if (user == null) {
+            user = new QBasicUser(forProperty("user"));
+        }
+        return user;
+    }
+
+}

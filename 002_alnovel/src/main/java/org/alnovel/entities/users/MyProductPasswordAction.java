@@ -1,0 +1,26 @@
+package org.alnovel.entities.users;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+import javax.persistence.UniqueConstraint;
+
+@Entity
+@Table(name = "products_password_actions", uniqueConstraints = { @UniqueConstraint(columnNames = { "product_id", "password_type_id" }) })
+public class MyProductPasswordAction extends ProductPasswordAction {
+    static final long serialVersionUID = -276105452057557615L;
+
+    @Basic
+    @Column(name = "at_registration", nullable = false)
+    private boolean atRegistration;
+
+    public boolean isAtRegistration() {
+        return atRegistration;
+    }
+
+    public void setAtRegistration(final boolean atRegistration) {
+        this.atRegistration = atRegistration;
+    }
+
+}

@@ -1,0 +1,8 @@
+package org.alnovel.impl;
+
+/**
+ * Package marker for the implementation services
+ */
+public interface ImplPackage {
+
+}

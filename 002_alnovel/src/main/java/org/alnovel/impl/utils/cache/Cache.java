@@ -1,0 +1,43 @@
+package org.alnovel.impl.utils.cache;
+
+import java.io.Serializable;
+import java.util.Collection;
+import java.util.concurrent.Callable;
+import java.util.function.Predicate;
+
+/**
+ * Keys and values are bound to Serializable. Each cache belongs to exactly one CacheType, which
+ * getType returns.
+ */
+public interface Cache<K extends Serializable, V extends Serializable> {
+
+    /**
+     * Clears this cache
+     */
+    void clear();
+
+    /**
+     * Destroys the underlying cache storage.
+     */
+    void destroy();
+
+    /**
+     * Evict the mapping for the given keys from this cache
+     */
+    void evict(final Collection<K> keys);
+
+    /**
+     * Evict the mapping where the given predicate return true
+     */
+    void evict(final Predicate<K> criteria);
+
+    /**
+     * Returns the value associated with key in this cache, obtaining that value from valueLoader if necessary
+     */
+    V get(final K key, final Callable<V> valueLoader);
+
+    /**
+     * @return {@link CacheType} this cache relates to
+     */
+    CacheType<K, V> getType();
+}

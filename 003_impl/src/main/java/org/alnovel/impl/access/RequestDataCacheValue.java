@@ -1,0 +1,101 @@
+package org.alnovel.impl.access;
+
+import java.io.Serializable;
+
+/**
+ * A class used to cache the values resolved from request data
+ */
+public class RequestDataCacheValue implements Serializable {
+
+    /**
+     * The UID is fixed at 1, so adding or removing fields does not change it. A value serialized
+     * before a field was added deserializes with that field at its default: null for objects,
+     * false for booleans.
+     */
+    private static final long serialVersionUID = 1L;
+    private String baseUrl;
+    private String apiUrl;
+    /**
+     * Wrapper Long, so null means not resolved, unlike the boolean flags, which default to false.
+     */
+    private Long configurationId;
+    private Long networkId;
+    private String networkInternalName;
+    private boolean defaultGlobal;
+    private boolean customUrl;
+    private String consumedPath;
+    private String configurationRootUrl;
+
+    public String getApiUrl() {
+        return apiUrl;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public Long getConfigurationId() {
+        return configurationId;
+    }
+
+    public String getConfigurationRootUrl() {
+        return configurationRootUrl;
+    }
+
+    public String getConsumedPath() {
+        return consumedPath;
+    }
+
+    public Long getNetworkId() {
+        return networkId;
+    }
+
+    public String getNetworkInternalName() {
+        return networkInternalName;
+    }
+
+    public boolean isCustomUrl() {
+        return customUrl;
+    }
+
+    public boolean isDefaultGlobal() {
+        return defaultGlobal;
+    }
+
+    public void setApiUrl(final String apiUrl) {
+        this.apiUrl = apiUrl;
+    }
+
+    public void setBaseUrl(final String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public void setConfigurationId(final Long configurationId) {
+        this.configurationId = configurationId;
+    }
+
+    public void setConfigurationRootUrl(final String configurationRootUrl) {
+        this.configurationRootUrl = configurationRootUrl;
+    }
+
+    public void setConsumedPath(final String consumedPath) {
+        this.consumedPath = consumedPath;
+    }
+
+    public void setCustomUrl(final boolean customUrl) {
+        this.customUrl = customUrl;
+    }
+
+    public void setDefaultGlobal(final boolean defaultGlobal) {
+        this.defaultGlobal = defaultGlobal;
+    }
+
+    public void setNetworkId(final Long networkId) {
+        this.networkId = networkId;
+    }
+
+    public void setNetworkInternalName(final String networkInternalName) {
+        this.networkInternalName = networkInternalName;
+    }
+
+}
