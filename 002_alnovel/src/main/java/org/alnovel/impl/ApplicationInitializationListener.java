@@ -1,6 +1,6 @@
 package org.alnovel.impl;
 
-public interface ApplicationInitializationListener {
+public interface ApplicationInitializationListener extends BaseApplicationInitializationListener {
     /**
      * Highest priority
      */

@@ -22,7 +22,6 @@ import javax.persistence.EntityManager;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.alnovel.bootstrap.BeanHandler;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.impl.access.SessionData;
 import org.alnovel.impl.locks.Lock;

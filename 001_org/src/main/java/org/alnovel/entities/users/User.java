@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.SortedSet;
+import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 import javax.persistence.Basic;
@@ -539,7 +540,7 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
      */
     @Override
     public SortedSet<Long> getProductIds() {
-        return StringHelper.toLongSet(getIndividualProductIds());
+        return new TreeSet<>(StringHelper.toLongSet(getIndividualProductIds()));
     }
 
     @Override

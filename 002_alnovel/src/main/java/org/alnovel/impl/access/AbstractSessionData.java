@@ -14,8 +14,10 @@ import org.alnovel.entities.access.PrincipalType;
 import org.alnovel.entities.access.Session;
 import org.alnovel.entities.access.Token;
 import org.alnovel.entities.access.TrustedDevice;
-import org.alnovel.entities.banking.UserAccount;
+import org.alnovel.entities.banking.UserAccountType;
+import org.alnovel.entities.system.ChannelAccessAccessor;
 import org.alnovel.entities.system.ChannelConfiguration;
+import org.alnovel.entities.system.ChannelSettingsAccessor;
 import org.alnovel.entities.system.Configuration;
 import org.alnovel.entities.system.InternetAddressList;
 import org.alnovel.entities.system.Network;
@@ -28,8 +30,6 @@ import org.alnovel.entities.users.UserCustomFieldValue;
 import org.alnovel.entities.utils.TimeInterval;
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.impl.InvokerHandler;
-import org.alnovel.impl.system.ChannelAccessAccessor;
-import org.alnovel.impl.system.ChannelSettingsAccessor;
 import org.alnovel.impl.system.ConfigurationAccessor;
 import org.alnovel.impl.users.ProductsAccessor;
 import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
@@ -228,7 +228,7 @@ public abstract class AbstractSessionData implements SessionData {
     }
 
     @Override
-    public UserAccount getAccount() {
+    public UserAccountType getAccountType() {
         return null;
     }
 

@@ -7,6 +7,7 @@ import java.util.Set;
 
 import org.alnovel.entities.access.AccessClient;
 import org.alnovel.entities.access.Pin;
+import org.alnovel.entities.users.UserPrincipal;
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.impl.users.ProductsAccessor;
 import org.alnovel.model.access.Permission;

@@ -2,6 +2,7 @@ package org.alnovel.impl.access;
 
 import java.util.Map;
 
+import org.alnovel.entities.access.DeviceConfirmation;
 import org.alnovel.entities.access.TrustedDevice;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.model.access.InvalidDeviceConfirmationException;
@@ -38,17 +39,17 @@ public interface DeviceConfirmationServiceLocal extends DeviceConfirmationServic
      * @param confirmationId The confirmation id
      * @param device The device data
      */
-    TrustedDevice check(long confirmationId, CreateDeviceConfirmationParams device) throws InvalidDeviceConfirmationException;
-
-    /**
-     * Checks if a confirmation exists with the given id.
-     */
-    void checkExists(Long confirmationId);
+    TrustedDevice check(String confirmationId, CreateDeviceConfirmationParams device) throws InvalidDeviceConfirmationException;
 
     /**
      * Creates a device confirmation for the given parameters.
      */
     DeviceConfirmationVO create(CreateDeviceConfirmationParams params, BasicUser otherUser, BasicUser principal, boolean forceEmail);
+
+    /**
+     * Returns the confirmation with the given id, in any state
+     */
+    DeviceConfirmation find(String id);
 
     /**
      * Returns the fields which will be included in the QR representation for the given data
@@ -64,12 +65,19 @@ public interface DeviceConfirmationServiceLocal extends DeviceConfirmationServic
     }
 
     /**
-     * Validates a confirmation id and code.
+     * Notifies the creator of the confirmation that it was checked
+     */
+    void registerFeedback(String id);
+
+    /**
+     * Validates that a confirmation was approved by the given device, checking the HMAC of the
+     * confirmation's QR content signed with the device key.
      * @throws InvalidDeviceConfirmationException If the confirmation is invalid
      * @param confirmationId The confirmation id being checked
-     * @param code The confirmation code
+     * @param deviceId The id of the approving device
+     * @param hmac The HMAC computed by the device
      * @return The trusted device
      */
-    TrustedDevice validate(long confirmationId, long creatorUserId, String code) throws InvalidDeviceConfirmationException;
+    TrustedDevice validate(String confirmationId, long deviceId, String hmac) throws InvalidDeviceConfirmationException;
 
 }

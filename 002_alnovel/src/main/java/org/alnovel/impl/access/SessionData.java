@@ -8,15 +8,16 @@ import org.alnovel.entities.access.IdentityProvider;
 import org.alnovel.entities.access.OidcAccessToken;
 import org.alnovel.entities.access.Pin;
 import org.alnovel.entities.access.Session;
+import org.alnovel.entities.system.ChannelAccessAccessor;
+import org.alnovel.entities.system.ChannelSettingsAccessor;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.BasicUser;
+import org.alnovel.entities.users.DelegatingUserPrincipal;
 import org.alnovel.entities.users.Group;
 import org.alnovel.entities.users.Operator;
 import org.alnovel.entities.users.RoleContainer;
 import org.alnovel.entities.users.User;
-import org.alnovel.impl.system.ChannelAccessAccessor;
-import org.alnovel.impl.system.ChannelSettingsAccessor;
 import org.alnovel.impl.system.ConfigurationAccessor;
 import org.alnovel.impl.users.ProductsAccessor;
 import org.alnovel.model.access.InvalidSessionDataException;
@@ -195,6 +196,13 @@ public interface SessionData extends RoleContainer, DelegatingUserPrincipal {
 	boolean isVisible(EntityCheck<SimpleEntity> check, SimpleEntity entity);
 
 	boolean manages(BasicUser element);
+
+	/**
+	 * Returns the session data this one wraps, or itself when it wraps none.
+	 */
+	default SessionData unwrap() {
+		return this;
+	}
 
 	boolean relatesTo(BasicUser element);
 

@@ -3,6 +3,7 @@ package org.alnovel.impl.access;
 import org.alnovel.entities.access.IdentityProvider;
 import org.alnovel.entities.access.Pin;
 import org.alnovel.entities.access.Session;
+import org.alnovel.entities.users.UserPrincipal;
 import org.alnovel.entities.utils.TimeInterval;
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.model.access.LoggedOutException;

@@ -3,6 +3,7 @@ package org.alnovel.impl.access;
 import org.alnovel.entities.access.IdentityProvider;
 import org.alnovel.entities.access.UserIdentityProvider;
 import org.alnovel.entities.users.BasicUser;
+import org.alnovel.entities.users.UserPrincipal;
 import org.alnovel.impl.users.IdentityProviderProfile;
 import org.alnovel.services.access.UserIdentityProviderService;
 

@@ -17,7 +17,9 @@ import org.alnovel.entities.access.Session;
 import org.alnovel.entities.access.Token;
 import org.alnovel.entities.access.TrustedDevice;
 import org.alnovel.entities.banking.PaymentTransferType;
-import org.alnovel.entities.banking.UserAccount;
+import org.alnovel.entities.banking.UserAccountType;
+import org.alnovel.entities.system.ChannelAccessAccessor;
+import org.alnovel.entities.system.CredentialsConfiguration;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.AdminGroup;
 import org.alnovel.entities.users.BasicGroup;
@@ -28,7 +30,6 @@ import org.alnovel.entities.users.Operator;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.users.UserCustomFieldValue;
 import org.alnovel.impl.InvocationContext;
-import org.alnovel.impl.system.ChannelAccessAccessor;
 import org.alnovel.impl.users.EmptyProductsAccessor;
 import org.alnovel.impl.users.GroupsHandlerInternal;
 import org.alnovel.impl.users.ProductsAccessor;
@@ -37,6 +38,7 @@ import org.alnovel.impl.utils.InternetAddressListHandler;
 import org.alnovel.impl.utils.PermissionHelper;
 import org.alnovel.impl.utils.conversion.ConversionHandler;
 import org.alnovel.model.EntityNotFoundException;
+import org.alnovel.model.access.CredentialType;
 import org.alnovel.model.access.CredentialUsage;
 import org.alnovel.model.access.InaccessibleChannelException;
 import org.alnovel.model.access.InvalidNetworkException;
@@ -190,8 +192,8 @@ public abstract class UserSessionData extends AbstractSessionData {
     }
 
     @Override
-    public final UserAccount getAccount() {
-        return getUserPrincipal().getAccount();
+    public final UserAccountType getAccountType() {
+        return getUserPrincipal().getAccountType();
     }
 
     /**
@@ -300,6 +302,15 @@ public abstract class UserSessionData extends AbstractSessionData {
     @Override
     public final TrustedDevice getTrustedDevice() {
         return getUserPrincipal().getTrustedDevice();
+    }
+
+    /**
+     * Returns the credentials which may confirm the login, when a login confirmation is pending
+     * for the session, or null otherwise
+     */
+    public Set<CredentialType> getLoginConfirmation() {
+        final CredentialsConfiguration credentials = getChannelAccessAccessor().getLoginConfirmation();
+        return requiresLoginConfirmation(credentials) ? credentials.getAllowedCredentials() : null;
     }
 
     public final UserPrincipal getUserPrincipal() {
@@ -603,6 +614,14 @@ public abstract class UserSessionData extends AbstractSessionData {
     protected ProductsAccessor resolveProductsAccessor(final ProductsHandler productsHandler) {
         // Products depend on the user, the channel and the principal type used to log in.
         return productsHandler.getAccessor(getLoggedBasicUser(), getChannel(), getPrincipalType());
+    }
+
+    /**
+     * Returns whether the session still has to confirm the login with the given credentials
+     */
+    protected boolean requiresLoginConfirmation(final CredentialsConfiguration credentials) {
+        final Session session = getSession();
+        return session != null && session.isPendingLoginConfirmation() && credentials != null && credentials.isDefined();
     }
 
     protected boolean returnPendingPasswords() {

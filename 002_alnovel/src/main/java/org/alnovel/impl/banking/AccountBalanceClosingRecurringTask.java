@@ -1,7 +1,7 @@
 package org.alnovel.impl.banking;
 
 import org.apache.commons.lang3.time.StopWatch;
-import org.alnovel.entities.utils.EntityBackedParameterStorage;
+import org.alnovel.impl.system.EntityBackedParameterStorage;
 import org.alnovel.impl.access.SessionData;
 import org.alnovel.impl.access.SessionDataFactory;
 import org.alnovel.impl.sql.NativeQueryHandler;

@@ -15,6 +15,10 @@ import org.alnovel.model.VersionedVO;
 import org.alnovel.model.contentmanagement.ThemeResultVO;
 import org.alnovel.services.contentmanagement.InternalUiService;
 import org.alnovel.utils.ObjectHelper;
+import org.alnovel.model.access.pins.PinLocatorVO;
+import org.alnovel.model.contentmanagement.GetVersionedDataParams;
+import org.alnovel.model.contentmanagement.themes.ThemeType;
+import org.alnovel.server.model.contentmanagement.UiData;
 
 public interface InternalUiServiceLocal extends InternalUiService {
 
@@ -61,4 +65,6 @@ public interface InternalUiServiceLocal extends InternalUiService {
      * <code>unchanged</code> boolean if appropriate
      */
     TranslatableUIElementResultVO toTranslatableUIElementResultVO(BaseStaticContent entity, StringPath property, TranslatableVersionedVO params);
+
+    UiData getData(ThemeType themeType, boolean adminTheme, Long guestGroupId, PinLocatorVO pinToBeCheckedForLoginWizard, GetVersionedDataParams params);
 }

@@ -122,7 +122,12 @@ public class LockHandlerImpl implements LockHandler {
         if (locked) {
             // Registered so that later calls in the same context hit ALREADY_ACQUIRED without
             // querying the database.
-            context.registerLock(key);
+            context.registerLock(new AbstractLockImpl(key) {
+                @Override
+                public void release() {
+                    // The database releases the advisory lock when the transaction ends
+                }
+            });
             return AcquireResult.ACQUIRED;
         } else {
             return AcquireResult.NOT_ACQUIRED;

@@ -8,6 +8,8 @@ import org.alnovel.model.marketplace.categories.AdCategoryDTO;
 import org.alnovel.model.marketplace.categories.AdCategoryData;
 import org.alnovel.model.marketplace.categories.AdCategoryVO;
 import org.alnovel.services.marketplace.AdCategoryService;
+import org.alnovel.entities.users.User;
+import org.alnovel.model.marketplace.categories.AdCategoryDetailedVO;
 
 /**
  * Local extension of the ad category service, adding cache flushing and lookups on top of the
@@ -30,4 +32,7 @@ public interface AdCategoryServiceLocal extends AdCategoryService, CRUDServiceLo
      */
     List<AdCategory> listRoot(boolean onlyActive);
 
+    boolean test(AdCategoryCacheKey key);
+
+    List<AdCategoryDetailedVO> listVisible(User user);
 }

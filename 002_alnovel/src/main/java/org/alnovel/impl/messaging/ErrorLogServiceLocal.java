@@ -27,4 +27,5 @@ public interface ErrorLogServiceLocal extends ErrorLogService {
      */
     long deleteOldErrorLogs();
 
+    Long create(String method, String parameters, String stackTrace, Channel channel, BasicUser loggedUser);
 }

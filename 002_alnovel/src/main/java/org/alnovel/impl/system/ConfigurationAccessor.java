@@ -1,18 +1,23 @@
 package org.alnovel.impl.system;
 
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.TimeZone;
 
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.access.PasswordType;
+import org.alnovel.entities.banking.Currency;
 import org.alnovel.entities.contentmanagement.AdminHelpContent;
 import org.alnovel.entities.contentmanagement.EmailTemplate;
 import org.alnovel.entities.contentmanagement.FooterContent;
 import org.alnovel.entities.contentmanagement.FrontendDashboardContent;
+import org.alnovel.entities.contentmanagement.FrontendFooterContent;
+import org.alnovel.entities.contentmanagement.FrontendHelpContent;
 import org.alnovel.entities.contentmanagement.FrontendHomeContent;
 import org.alnovel.entities.contentmanagement.GuestHomeContent;
 import org.alnovel.entities.contentmanagement.HeaderContent;
+import org.alnovel.entities.contentmanagement.HomeContent;
 import org.alnovel.entities.contentmanagement.LoggedUserHomeContent;
 import org.alnovel.entities.contentmanagement.LoginFooterContent;
 import org.alnovel.entities.contentmanagement.LoginHeaderContent;
@@ -22,14 +27,20 @@ import org.alnovel.entities.contentmanagement.PayFooterContent;
 import org.alnovel.entities.contentmanagement.PayHeaderContent;
 import org.alnovel.entities.contentmanagement.Theme;
 import org.alnovel.entities.contentmanagement.UserHelpContent;
+import org.alnovel.entities.contentmanagement.WelcomeContent;
+import org.alnovel.entities.marketplace.AdCategory;
 import org.alnovel.entities.marketplace.AdCustomField;
 import org.alnovel.entities.system.AccountNumberConfiguration;
 import org.alnovel.entities.system.AddressConfiguration;
+import org.alnovel.entities.system.CaptchaConfiguration;
 import org.alnovel.entities.system.ChannelConfiguration;
 import org.alnovel.entities.system.Configuration;
 import org.alnovel.entities.system.ConfigurationGuestProfileField;
 import org.alnovel.entities.system.CustomScriptConfiguration;
 import org.alnovel.entities.system.CustomSessionConfiguration;
+import org.alnovel.entities.system.DefaultUserImage;
+import org.alnovel.entities.system.DynamicOidcClientConfiguration;
+import org.alnovel.entities.system.IpGeolocationConfiguration;
 import org.alnovel.entities.system.Language;
 import org.alnovel.entities.system.LogConfiguration;
 import org.alnovel.entities.system.OutboundSmsConfiguration;
@@ -46,6 +57,7 @@ import org.alnovel.entities.utils.LatLong;
 import org.alnovel.entities.utils.TimeInterval;
 import org.alnovel.model.banking.accounts.AccountStatusIndicator;
 import org.alnovel.model.banking.accounts.DefaultAccountHistoryPeriod;
+import org.alnovel.model.marketplace.advertisements.AdInitialSearchType;
 import org.alnovel.model.marketplace.advertisements.AdOrderBy;
 import org.alnovel.model.marketplace.categories.AdCategoryResultType;
 import org.alnovel.model.system.configurations.AllowAccessMode;
@@ -68,6 +80,7 @@ import org.alnovel.model.users.users.ProfileField;
 import org.alnovel.model.users.users.UserOrderBy;
 import org.alnovel.model.utils.DistanceUnit;
 import org.alnovel.model.utils.SendMedium;
+import org.alnovel.model.utils.UserMainMenu;
 
 /**
  * Read access to configuration properties. A channel configuration can override the same
@@ -467,4 +480,48 @@ public interface ConfigurationAccessor {
     boolean isUseMap();
 
     ConfigurationAccessor withLanguage(Language language);
+
+    AdInitialSearchType getAdInitialSearchType();
+
+    Date getApiDescriptorLastModified();
+
+    CaptchaConfiguration getCaptchaConfiguration();
+
+    DefaultUserImage getDefaultUserImage();
+
+    DynamicOidcClientConfiguration getDynamicOidcClientConfiguration();
+
+    FrontendFooterContent getFrontendFooterContent();
+
+    FrontendHelpContent getFrontendHelpContent();
+
+    Integer getGeneratedUsernameLength();
+
+    HomeContent getHomeContent();
+
+    Integer getInvalidTotpAttempts();
+
+    IpGeolocationConfiguration getIpGeolocationConfiguration();
+
+    CustomScriptConfiguration getPhoneNumberHandlingConfiguration();
+
+    Set<AdCategory> getVisibleAdCategories();
+
+    Set<Currency> getVisibleAdCurrencies();
+
+    UserMainMenu getVoucherBuyingMenu();
+
+    WelcomeContent getWelcomeContent();
+
+    boolean isProfileImageRequired();
+
+    boolean isApplyDefaultUserSearchFiltersOnPayment();
+
+    boolean isNotifyLoginsOnNewDevices();
+
+    boolean isRequireSecurityQuestionOnRegistration();
+
+    boolean isSkipProductsView();
+
+    boolean isTotpEnabled();
 }

@@ -320,7 +320,7 @@ public interface CustomFieldValueHandler {
     /**
      * Copies field data from value to the given custom field value object.
      */
-    public void setModelValue(CustomField<?, ?, ?> field, Object value, ICustomFieldValue<?, ?> customFieldValueObj);
+    public void setModelValue(CustomField<?, ?, ?> field, Object value, ICustomFieldValue<?, ?, ?, ?> customFieldValueObj);
 
     /**
      * Sorts the given values by entity, and removes from values those with no corresponding entities in the list.
@@ -355,5 +355,5 @@ public interface CustomFieldValueHandler {
     /**
      * Converts the values list from the given fields into a sorted collection of fields and values
      */
-    public <CF extends CustomField<CF, ?, ?>> SortedMap<CF, Object> toValuesMap(Collection<CF> fields, Collection<? extends ICustomFieldValue<?, ?>> values, boolean clearEmpty);
+    public <CF extends CustomField<CF, ?, ?>> SortedMap<CF, Object> toValuesMap(Collection<CF> fields, Collection<? extends ICustomFieldValue<?, ?, ?, ?>> values, boolean clearEmpty);
 }

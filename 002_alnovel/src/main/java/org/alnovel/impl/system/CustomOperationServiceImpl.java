@@ -69,7 +69,7 @@ import org.alnovel.entities.users.Record;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.users.UserRecord;
 import org.alnovel.entities.users.UserRecordType;
-import org.alnovel.entities.utils.EntityBackedParameterStorage;
+import org.alnovel.impl.system.EntityBackedParameterStorage;
 import org.alnovel.impl.CRUDServiceImpl;
 import org.alnovel.impl.InvokerHandler;
 import org.alnovel.impl.access.ChannelServiceLocal;

@@ -13,12 +13,18 @@ import org.alnovel.entities.users.Record;
 import org.alnovel.entities.users.User;
 import org.alnovel.impl.CRUDServiceLocal;
 import org.alnovel.impl.users.BulkActionUserResult;
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.access.passwords.CredentialInputDTO;
 import org.alnovel.model.system.operations.CustomOperationDTO;
 import org.alnovel.model.system.operations.CustomOperationData;
+import org.alnovel.model.system.operations.CustomOperationResultVO;
 import org.alnovel.model.system.operations.CustomOperationScope;
 import org.alnovel.model.system.operations.CustomOperationVO;
 import org.alnovel.model.system.operations.RunCustomOperationDTO;
+import org.alnovel.model.system.operations.RunCustomOperationData;
 import org.alnovel.model.system.operations.RunCustomOperationDataParams;
+import org.alnovel.model.system.operations.RunCustomOperationResult;
+import org.alnovel.model.system.operations.RunExternalRedirectCallbackParams;
 import org.alnovel.model.system.operations.RunnableCustomOperationVO;
 import org.alnovel.model.users.recordtypes.RecordTypeNature;
 import org.alnovel.services.system.CustomOperationService;
@@ -158,4 +164,17 @@ public interface CustomOperationServiceLocal extends CRUDServiceLocal<CustomOper
      * Sets the missing form parameters VO for the given form operation and custom operation
      */
     public void setMissingFormParameters(RunnableCustomOperationVO formOperation, CustomOperation customOperation);
+
+    RunCustomOperationData getRunData(RunCustomOperationDataParams params);
+
+    List<RunnableCustomOperationVO> getRunnableOperationsForSystem() throws FrameworkException;
+
+    CredentialInputDTO getConfirmationPasswordInputForRun(RunCustomOperationDataParams params);
+
+    List<CustomOperationResultVO> list() throws FrameworkException;
+
+    RunCustomOperationResult run(RunCustomOperationDTO params) throws FrameworkException;
+
+    RunCustomOperationResult runExternalRedirectCallback(RunExternalRedirectCallbackParams params) throws FrameworkException;
+
 }

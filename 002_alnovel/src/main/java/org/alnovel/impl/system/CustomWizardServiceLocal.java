@@ -81,4 +81,6 @@ public interface CustomWizardServiceLocal extends CRUDServiceLocal<CustomWizard,
 
     List<UserWizard> listUserWizards();
 
+    CustomWizardExecutionStorage storage(CustomWizardExecution execution);
+
 }

@@ -18,7 +18,7 @@ import javax.annotation.PostConstruct;
 import org.apache.commons.lang3.time.StopWatch;
 import org.alnovel.db.GenerateDbSchema;
 import org.alnovel.entities.DatabaseHistoryLog;
-import org.alnovel.entities.utils.EntityBackedParameterStorage;
+import org.alnovel.impl.system.EntityBackedParameterStorage;
 import org.alnovel.impl.access.SessionDataFactory;
 import org.alnovel.impl.messaging.AlertServiceLocal;
 import org.alnovel.impl.utils.tasks.SimpleRecurringTask;

@@ -28,6 +28,7 @@ import org.alnovel.model.users.products.BrokerVisibility;
 import org.alnovel.model.users.products.MyMessagesForwardOperation;
 import org.alnovel.model.users.products.UserGroupAccessibility;
 import org.alnovel.model.users.users.GroupFilterDefault;
+import org.alnovel.entities.users.UserGroup;
 
 /**
  * Stateless shared null object for member products. Unlike the admin version, some getters return
@@ -343,4 +344,8 @@ public class EmptyMemberProductAccessor extends EmptyMemberOrBrokerProductAccess
         return false;
     }
 
+    @Override
+    public Set<UserGroup> getUserRegistrationGroups() {
+        return Collections.emptySet();
+    }
 }

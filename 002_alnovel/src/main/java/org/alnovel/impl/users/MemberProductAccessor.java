@@ -26,6 +26,7 @@ import org.alnovel.model.users.products.BrokerVisibility;
 import org.alnovel.model.users.products.MyMessagesForwardOperation;
 import org.alnovel.model.users.products.UserGroupAccessibility;
 import org.alnovel.model.users.users.GroupFilterDefault;
+import org.alnovel.entities.users.UserGroup;
 
 public interface MemberProductAccessor extends MemberOrBrokerProductAccessor {
 
@@ -221,4 +222,21 @@ public interface MemberProductAccessor extends MemberOrBrokerProductAccessor {
 	@Property(access = PropertyAccess.MAX)
 	boolean isWebShopAdsRequireAuthorization();
 
+	@Property(access = PropertyAccess.ALL)
+	@Override
+	Set<UserGroup> getUserRegistrationGroups();
+
+	/**
+	 * Returns whether any of the products has a user account
+	 */
+	default boolean hasUserAccounts() {
+		return !getUserAccounts().isEmpty();
+	}
+
+	/**
+	 * Returns whether the own accounts can be viewed, which is when there is any user account
+	 */
+	default boolean isViewMyAccounts() {
+		return hasUserAccounts();
+	}
 }

@@ -34,6 +34,7 @@ import org.alnovel.model.users.products.MyMessagesForwardOperation;
 import org.alnovel.model.users.products.UserGroupAccessibility;
 import org.alnovel.model.users.users.GroupFilterDefault;
 import org.alnovel.utils.CollectionHelper;
+import org.alnovel.entities.users.UserGroup;
 
 /**
  * Implementation of {@link MemberProductAccessor} limited by an Oidc client
@@ -386,4 +387,8 @@ public class OidcMemberProductAccessor extends OidcMemberOrBrokerProductAccessor
         return false;
     }
 
+    @Override
+    public Set<UserGroup> getUserRegistrationGroups() {
+        return delegate.getUserRegistrationGroups();
+    }
 }

@@ -36,6 +36,9 @@ import org.alnovel.model.users.products.UserGroupAccessibility;
 import org.alnovel.model.users.users.BasicProfileField;
 import org.alnovel.model.users.users.ProfileField;
 import org.alnovel.utils.StringHelper;
+import org.alnovel.entities.users.ProductQuickAccess;
+import org.alnovel.entities.system.CustomWebService;
+import org.alnovel.entities.banking.VoucherCustomField;
 
 /**
  * Implementation of {@link ProductAccessor} limited by an Oidc client authorization
@@ -287,4 +290,23 @@ public class OidcProductAccessor<A extends ProductAccessor> implements ProductAc
         return false;
     }
 
+    @Override
+    public List<ProductQuickAccess> getDefaultQuickAccess() {
+        return delegate.getDefaultQuickAccess();
+    }
+
+    @Override
+    public Set<CustomWebService> getRunCustomWebServices() {
+        return delegate.getRunCustomWebServices();
+    }
+
+    @Override
+    public List<ProfileField> getSimpleUserSearchProfileFields() {
+        return delegate.getSimpleUserSearchProfileFields();
+    }
+
+    @Override
+    public List<VoucherCustomField> getVisibleVoucherFields() {
+        return delegate.getVisibleVoucherFields();
+    }
 }

@@ -5,6 +5,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Collections;
+import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.stream.Collectors;
@@ -71,25 +72,35 @@ public class ProductsAccessorInvocationHandlerImpl implements InvocationHandler,
         if (method.getName().equals(TO_STRING)) {
             return "ProductsAccessor#" + CollectionHelper.join(productIds, ",");
         }
+        // Default methods are computed from the other getters of the proxy.
+        if (method.isDefault()) {
+            return InvocationHandler.invokeDefault(proxy, method, args);
+        }
         // Only the first argument reaches the resolver and the cache key; any further arguments
         // are ignored.
         final Object param = CollectionHelper.first(args);
 
         // Get the resolver class from the annotation
         final Resolver annotation = method.getAnnotation(Resolver.class);
-        // Every other proxied method, equals and hashCode included, must carry @Resolver or the
-        // call fails.
-        if (annotation == null) {
+        final Property propertyAnnotation = method.getAnnotation(Property.class);
+        final ProductsGetter productsGetter = method.getAnnotation(ProductsGetter.class);
+        // Every other proxied method, equals and hashCode included, must carry @Resolver, @Property
+        // or @ProductsGetter or the call fails.
+        if (annotation == null && propertyAnnotation == null && productsGetter == null) {
             throw new IllegalStateException(String.format("Method %s.%s must be annotated with @%s", method.getDeclaringClass().getSimpleName(), method.getName(), Resolver.class.getSimpleName()));
         }
+        if (productsGetter != null) {
+            // The products of the given type themselves
+            return getProducts().stream().filter(productsGetter.value()::isInstance).collect(Collectors.toList());
+        }
 
-        // Get the properties resolver
-        ProductsResolver<Object, Object> resolver = (ProductsResolver<Object, Object>) beanHandler.getBean(annotation.value());
+        // Get the properties resolver. Without one, the value is read from the products' property.
+        ProductsResolver<Object, Object> resolver = annotation == null ? null : (ProductsResolver<Object, Object>) beanHandler.getBean(annotation.value());
 
         // Resolver, without cache
         Callable<Object> callable = () -> {
             try {
-                String property = annotation.name();
+                String property = annotation == null ? propertyAnnotation.name() : annotation.name();
                 // An explicit name on the annotation wins. Otherwise the name is derived from the
                 // method, and if that fails the property stays blank.
                 if (StringHelper.isBlank(property)) {
@@ -101,7 +112,9 @@ public class ProductsAccessorInvocationHandlerImpl implements InvocationHandler,
                 }
 
                 // Resolve the values
-                Object value = resolver.resolve(getProducts(), property, param);
+                Object value = resolver == null
+                        ? PropertyAccessResolver.INSTANCE.resolve(getProducts(), propertyAnnotation, property, List.class.isAssignableFrom(method.getReturnType()))
+                        : resolver.resolve(getProducts(), property, param);
                 // A null result is replaced where possible so primitive return types never unbox
                 // null. For enums the default constant comes first, then the first constant for
                 // max resolvers and the last for min resolvers. Any other enum stays null.
@@ -109,15 +122,16 @@ public class ProductsAccessorInvocationHandlerImpl implements InvocationHandler,
                     if (method.getReturnType().isPrimitive()) {
                         value = CoercionHelper.coerce(method.getReturnType(), null);
                     } else if (method.getReturnType().isEnum()) {
-                        Class<?> resolverClass = annotation.value();
+                        Class<?> resolverClass = annotation == null ? Object.class : annotation.value();
+                        PropertyAccess access = propertyAnnotation == null ? null : propertyAnnotation.access();
                         Object[] enumValues = method.getReturnType().getEnumConstants();
                         if (HasDefault.class.isAssignableFrom(method.getReturnType())) {
                             // Search for the default value
                             value = Stream.of(enumValues).map(HasDefault.class::cast).filter(HasDefault::isDefault).findAny().get();
-                        } else if (MaxResolver.class.isAssignableFrom(resolverClass)) {
+                        } else if (access == PropertyAccess.MAX || access == PropertyAccess.MAX_NULL || MaxResolver.class.isAssignableFrom(resolverClass)) {
                             // Use the first value
                             value = enumValues[0];
-                        } else if (MinResolver.class.isAssignableFrom(resolverClass)) {
+                        } else if (access == PropertyAccess.MIN || MinResolver.class.isAssignableFrom(resolverClass)) {
                             // Use the last value
                             value = enumValues[enumValues.length - 1];
                         }
@@ -134,7 +148,7 @@ public class ProductsAccessorInvocationHandlerImpl implements InvocationHandler,
 
         // Call with cache (if enabled)
 
-        if (resolver.cacheResult()) {
+        if (resolver == null || resolver.cacheResult()) {
             // The key holds network, product ids, method name and the first argument, so overloads
             // differing in other arguments share entries.
             ProductsAccessorCacheKey key = new ProductsAccessorCacheKey(networkId, this.productIds, method.getName(), param);

@@ -50,8 +50,15 @@ public class PropertyAccessResolver {
      * @param isSorted
      */
     public Object resolve(Collection<? extends Product> products, Property property, String name, boolean isSorted) {
+        return resolve(products, property.access(), name, isSorted);
+    }
+
+    /**
+     * Return the property value for the given access
+     */
+    public Object resolve(Collection<? extends Product> products, PropertyAccess access, String name, boolean isSorted) {
         // Access kinds without a case here resolve to null.
-        switch (property.access()) {
+        switch (access) {
             case ALL:
                 return getAllValues(products, name, isSorted);
             case FIRST:

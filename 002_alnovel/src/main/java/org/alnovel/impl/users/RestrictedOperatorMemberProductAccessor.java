@@ -35,6 +35,7 @@ import org.alnovel.model.users.products.BrokerVisibility;
 import org.alnovel.model.users.products.MyMessagesForwardOperation;
 import org.alnovel.model.users.products.UserGroupAccessibility;
 import org.alnovel.model.users.users.GroupFilterDefault;
+import org.alnovel.entities.users.UserGroup;
 
 /**
  * An operator product accessor that delegates the permissions to a member one and restricts some of them
@@ -436,4 +437,8 @@ public class RestrictedOperatorMemberProductAccessor extends RestrictedOperatorM
         return delegate.isWebShopAdsRequireAuthorization();
     }
 
+    @Override
+    public Set<UserGroup> getUserRegistrationGroups() {
+        return delegate.getUserRegistrationGroups();
+    }
 }

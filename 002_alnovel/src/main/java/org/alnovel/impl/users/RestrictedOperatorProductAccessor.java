@@ -31,6 +31,9 @@ import org.alnovel.model.system.operations.CustomOperationScope;
 import org.alnovel.model.users.dashboard.DashboardAction;
 import org.alnovel.model.users.products.UserGroupAccessibility;
 import org.alnovel.model.users.users.ProfileField;
+import org.alnovel.entities.users.ProductQuickAccess;
+import org.alnovel.entities.system.CustomWebService;
+import org.alnovel.entities.banking.VoucherCustomField;
 
 /**
  * Product accessor that wraps another accessor and only allows permissions used in a given operator group.
@@ -247,4 +250,23 @@ public class RestrictedOperatorProductAccessor<A extends ProductAccessor> implem
 		return getRoles().contains(role);
 	}
 
+	@Override
+	public List<ProductQuickAccess> getDefaultQuickAccess() {
+		return delegate.getDefaultQuickAccess();
+	}
+
+	@Override
+	public Set<CustomWebService> getRunCustomWebServices() {
+		return delegate.getRunCustomWebServices();
+	}
+
+	@Override
+	public List<ProfileField> getSimpleUserSearchProfileFields() {
+		return delegate.getSimpleUserSearchProfileFields();
+	}
+
+	@Override
+	public List<VoucherCustomField> getVisibleVoucherFields() {
+		return delegate.getVisibleVoucherFields();
+	}
 }

@@ -17,6 +17,7 @@ import org.alnovel.entities.users.ContactCustomField;
 import org.alnovel.entities.users.PrivacyControl;
 import org.alnovel.entities.users.RecordCustomField;
 import org.alnovel.entities.users.UserRecordType;
+import org.alnovel.impl.users.productresolvers.UserAccessClientsResolver;
 import org.alnovel.impl.utils.BooleanPropertiesHolder;
 
 /**
@@ -79,7 +80,7 @@ public interface UserManagementProductAccessor extends ProductAccessor {
     /**
      * Types of access clients that can be managed for users
      */
-    @Resolver(UserAccessClientsPropertyResolver.class)
+    @Resolver(UserAccessClientsResolver.class)
     BooleanPropertiesHolder<AccessClientPrincipalType> getUserAccessClients();
 
     /**

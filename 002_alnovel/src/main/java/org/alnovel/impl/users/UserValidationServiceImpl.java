@@ -52,7 +52,7 @@ import org.alnovel.impl.access.PrincipalTypeServiceLocal;
 import org.alnovel.impl.access.SessionData;
 import org.alnovel.impl.access.SessionDataFactory;
 import org.alnovel.impl.access.UserChannelServiceLocal;
-import org.alnovel.impl.access.UserPrincipal;
+import org.alnovel.entities.users.UserPrincipal;
 import org.alnovel.impl.banking.ExternalPaymentServiceLocal;
 import org.alnovel.impl.search.UserSearchHandler;
 import org.alnovel.impl.system.ConfigurationAccessor;

@@ -200,7 +200,7 @@ public abstract class AbstractPushNotificationHandlerImpl<S extends PushNotifica
             // User logged as user. Will publish account status events for his accounts
             subscribedAccounts = SimpleEntity.uniqueIds(accountService.listVisible(loggedUser));
         }
-        PushNotificationSubscriptionMatcher matcher = new PushNotificationSubscriptionMatcher(types, loggedUserId, subscribedAccounts, sessionToken, ticketNumber, deviceConfirmationId, identityProviderRequestId);
+        PushNotificationSubscriptionMatcher matcher = new PushNotificationSubscriptionMatcher(types, loggedUserId, sessionToken, subscribedAccounts, ticketNumber, deviceConfirmationId, identityProviderRequestId);
         String actualId = idFromClientId(loggedUser, desiredClientId);
         // Looked up before the checks below, which depend on whether this is a first subscription
         // or a reconnect.

@@ -2,13 +2,13 @@ package org.alnovel.security.access;
 
 import org.alnovel.entities.access.DeviceConfirmation;
 import org.alnovel.entities.access.TrustedDevice;
+import org.alnovel.entities.system.ChannelAccessAccessor;
 import org.alnovel.impl.InvokerHandler;
 import org.alnovel.impl.access.BaseEntityCheck;
 import org.alnovel.impl.access.DeviceConfirmationServiceLocal;
 import org.alnovel.impl.access.DirectUserSessionData;
 import org.alnovel.impl.access.EntityCheck;
 import org.alnovel.impl.access.SessionData;
-import org.alnovel.impl.system.ChannelAccessAccessor;
 import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.PermissionDeniedException;
@@ -33,7 +33,7 @@ public class DeviceConfirmationServiceSecurity extends BaseServiceSecurity imple
     private InvokerHandler invokerHandler;
 
     @Override
-    public void approve(final long id, final long deviceId, final String hmac) {
+    public void approve(final String id, final long deviceId, final String hmac) {
         // Approve and reject share one path, and the boolean picks the implementation call.
         doAction(id, deviceId, hmac, true);
     }
@@ -54,26 +54,26 @@ public class DeviceConfirmationServiceSecurity extends BaseServiceSecurity imple
      * No login check here, unlike barcode, create and load.
      */
     @Override
-    public DeviceConfirmationApprovalData getApprovalData(final long deviceId) {
+    public DeviceConfirmationApprovalData getApprovalData(final Long deviceId) {
         return deviceConfirmationService.getApprovalData(deviceId);
     }
 
     @Override
-    public DeviceConfirmationVO load(final Long id) throws FrameworkException {
+    public DeviceConfirmationVO load(final String id) throws FrameworkException {
         checkLoggedIn();
         return deviceConfirmationService.load(id);
     }
 
     @Override
-    public void reject(final long id, final long deviceId, final String hmac) {
+    public void reject(final String id, final long deviceId, final String hmac) {
         doAction(id, deviceId, hmac, false);
     }
 
     @Override
-    public void remove(final Long id) {
+    public void remove(final String id) {
         // The result is not used. The lookup runs before the implementation's remove, so a failing
         // find stops the removal.
-        find(DeviceConfirmation.class, id);
+        deviceConfirmationService.find(id);
         deviceConfirmationService.remove(id);
     }
 
@@ -93,7 +93,7 @@ public class DeviceConfirmationServiceSecurity extends BaseServiceSecurity imple
      * Guests act as the device owner, and only when the owner's channel configuration allows it.
      * Logged-in callers act under their own session.
      */
-    private void doAction(final long id, final long deviceId, final String hmac, final boolean approve) {
+    private void doAction(final String id, final long deviceId, final String hmac, final boolean approve) {
         final Runnable action = () -> {
             if (approve) {
                 deviceConfirmationService.approve(id, deviceId, hmac);

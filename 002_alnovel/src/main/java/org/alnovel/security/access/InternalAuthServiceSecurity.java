@@ -10,14 +10,14 @@ import org.alnovel.model.access.LoginException;
 import org.alnovel.model.access.Permission;
 import org.alnovel.model.access.PermissionDeniedException;
 import org.alnovel.model.access.RemoteAddressBlockedException;
-import org.alnovel.model.users.users.UserLoginDTO;
 import org.alnovel.security.BaseServiceSecurity;
 import org.alnovel.security.Security;
 import org.alnovel.server.model.access.login.AuthVO;
 import org.alnovel.server.model.access.login.SessionPropertiesVO;
 import org.alnovel.server.model.access.login.SetSessionPropertiesDTO;
 import org.alnovel.services.access.InternalAuthService;
-import org.alnovel.services.access.InternalLoginDTO;
+import org.alnovel.services.access.LoginDTO;
+import org.alnovel.services.access.LoginUserDTO;
 import org.springframework.beans.factory.annotation.Autowired;
 
 @Security
@@ -38,7 +38,7 @@ public class InternalAuthServiceSecurity extends BaseServiceSecurity implements 
     }
 
     @Override
-    public AuthVO login(final InternalLoginDTO loginParams) throws FrameworkException, LoginException, RemoteAddressBlockedException {
+    public AuthVO login(final LoginDTO loginParams) throws FrameworkException, LoginException, RemoteAddressBlockedException {
         // Must be without session, in order to login into a session
         final SessionData sessionData = getSessionData();
         // Login only works without a session. A caller that already has one is denied rather than
@@ -50,7 +50,7 @@ public class InternalAuthServiceSecurity extends BaseServiceSecurity implements 
     }
 
     @Override
-    public AuthVO loginUser(final UserLoginDTO params) throws FrameworkException, LoginException, RemoteAddressBlockedException {
+    public AuthVO loginUser(final LoginUserDTO params) throws FrameworkException, LoginException, RemoteAddressBlockedException {
         // Logging in on behalf of another user requires the connected users login permission.
         checkPermission(Permission.CONNECTED_USERS_LOGIN);
         return internalAuthService.loginUser(params);

@@ -1,10 +1,10 @@
 package org.alnovel.security.access;
 
-import org.alnovel.entities.access.OidcClient;
+import org.alnovel.entities.access.BaseOidcClient;
 import org.alnovel.impl.access.OidcClientServiceLocal;
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.Permission;
-import org.alnovel.model.access.oidcclients.OidcClientDTO;
+import org.alnovel.model.access.oidcclients.BaseOidcClientDTO;
 import org.alnovel.model.access.oidcclients.OidcClientData;
 import org.alnovel.model.access.oidcclients.OidcClientQuery;
 import org.alnovel.model.access.oidcclients.OidcClientSearchData;
@@ -16,7 +16,7 @@ import org.alnovel.utils.Page;
 import org.springframework.beans.factory.annotation.Autowired;
 
 @Security
-public class OidcClientServiceSecurity extends SimpleConfigurationEntityCRUDServiceSecurity<OidcClientDTO, OidcClient, OidcClientData, Void> implements OidcClientService {
+public class OidcClientServiceSecurity extends SimpleConfigurationEntityCRUDServiceSecurity<BaseOidcClientDTO, BaseOidcClient, OidcClientData, Void> implements OidcClientService {
 
     @Autowired
     private OidcClientServiceLocal oidcClientService;
@@ -25,7 +25,7 @@ public class OidcClientServiceSecurity extends SimpleConfigurationEntityCRUDServ
      * Both OIDC client permissions must have user access NONE, or construction fails.
      */
     public OidcClientServiceSecurity() {
-        super(OidcClient.class, Permission.OIDC_CLIENTS_VIEW, Permission.OIDC_CLIENTS_MANAGE);
+        super(BaseOidcClient.class, Permission.OIDC_CLIENTS_VIEW, Permission.OIDC_CLIENTS_MANAGE);
     }
 
     public OidcClientSearchData getSearchData() throws FrameworkException {

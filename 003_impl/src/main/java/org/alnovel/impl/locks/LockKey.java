@@ -1,5 +1,6 @@
 package org.alnovel.impl.locks;
 
+import java.io.Serializable;
 import java.util.Objects;
 
 /**
@@ -10,12 +11,12 @@ public final class LockKey {
     private final LockType lockType;
     private final String id;
 
-    public LockKey(final LockType lockType, String id) {
+    public LockKey(final LockType lockType, Serializable id) {
         super();
         this.lockType = lockType;
         // A null id is stored as an empty string, so key(null), key("") and nullKey() of the same
-        // type are all equal and share one lock.
-        this.id = id == null ? "" : id;
+        // type are all equal and share one lock. Other ids are kept as their text.
+        this.id = id == null ? "" : id.toString();
     }
 
     @Override
@@ -30,6 +31,10 @@ public final class LockKey {
         // Two keys are equal only when both the type and the id match, so the same id under
         // different types gives separate locks.
         return Objects.equals(id, other.id) && lockType == other.lockType;
+    }
+
+    public String getId() {
+        return id;
     }
 
     public LockType getLockType() {

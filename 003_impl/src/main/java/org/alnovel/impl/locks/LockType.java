@@ -109,7 +109,28 @@ public enum LockType {
     /**
      * Locks an entity related to an IP address. Keys for this type: normalized IP address (ip address with ending zeros)
      */
-    IP_ADDRESS
+    IP_ADDRESS,
+
+    /**
+     * Locks an installment or a recurring payment occurrence while it is processed. Keys for this
+     * type: installment or occurrence id
+     */
+    INSTALLMENT,
+
+    /**
+     * Locks the alert sent when the maximum number of users is reached. Uses the null key
+     */
+    MAX_USERS_ALERT,
+
+    /**
+     * Locks the start and stop of profiling. Uses the null key
+     */
+    PROFILING,
+
+    /**
+     * Locks an entry of the script storage. Keys for this type: storage key
+     */
+    STORAGE
     ;
 
     /**

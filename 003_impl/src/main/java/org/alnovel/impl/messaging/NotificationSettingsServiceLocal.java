@@ -18,6 +18,10 @@ import org.alnovel.model.messaging.notificationsettings.EmailUnsubscribeType;
 import org.alnovel.model.messaging.notificationsettings.NotificationTypeSettingsDTO;
 import org.alnovel.model.users.bulkactions.BulkActionNature;
 import org.alnovel.services.messaging.NotificationSettingsService;
+import org.alnovel.entities.messaging.NotificationSettings;
+import org.alnovel.entities.messaging.UserNotificationSettings;
+import org.alnovel.impl.utils.BooleanPropertiesHolder;
+import org.alnovel.model.messaging.notificationsettings.UserNotificationSettingsDTO;
 
 /**
  * Internal local interface for the notification service
@@ -73,4 +77,8 @@ public interface NotificationSettingsServiceLocal extends NotificationSettingsSe
      * read to the end.
      */
     CloseableIterator<BasicUser> usersToForwardMessageIterator(IncomingMessage message);
+
+    NotificationSettings findNotificationSettings(BasicUser user, boolean checkAccess);
+
+    UserNotificationSettingsDTO resolveUserNotificationSettingsDTO(BasicUser user, BooleanPropertiesHolder<UserNotificationType> holder, UserNotificationSettings settings);
 }

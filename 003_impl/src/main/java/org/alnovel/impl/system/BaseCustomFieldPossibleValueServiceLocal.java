@@ -4,10 +4,14 @@ import org.alnovel.entities.system.CustomField;
 import org.alnovel.entities.system.CustomFieldPossibleValue;
 import org.alnovel.entities.system.CustomFieldPossibleValueCategory;
 import org.alnovel.impl.CRUDServiceLocal;
+import org.alnovel.model.FrameworkException;
 import org.alnovel.model.system.fields.CustomFieldPossibleValueDTO;
 import org.alnovel.model.system.fields.CustomFieldPossibleValueData;
 import org.alnovel.model.system.fields.CustomFieldPossibleValueDataParams;
+import org.alnovel.model.system.fields.CustomFieldPossibleValueQuery;
+import org.alnovel.model.system.fields.CustomFieldPossibleValueVO;
 import org.alnovel.services.system.BaseCustomFieldPossibleValueService;
+import org.alnovel.utils.Page;
 
 /**
  * Ties a custom field, its possible value categories and its possible values to one consistent set
@@ -27,4 +31,7 @@ public interface BaseCustomFieldPossibleValueServiceLocal<CF extends CustomField
      * Whether we should show the default possible value in search forms
      */
     boolean showDefaultOnSearch();
+
+    Page<CustomFieldPossibleValueVO> search(CustomFieldPossibleValueQuery params) throws FrameworkException;
+
 }

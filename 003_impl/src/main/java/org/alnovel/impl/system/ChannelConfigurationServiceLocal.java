@@ -1,13 +1,18 @@
 package org.alnovel.impl.system;
 
+import java.util.List;
+
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.access.PasswordType;
 import org.alnovel.entities.system.ChannelConfiguration;
 import org.alnovel.impl.CRUDServiceLocal;
+import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.CredentialUsage;
 import org.alnovel.model.system.channelconfigurations.ChannelConfigurationDTO;
 import org.alnovel.model.system.channelconfigurations.ChannelConfigurationData;
 import org.alnovel.model.system.channelconfigurations.ChannelConfigurationDataParams;
+import org.alnovel.model.system.channelconfigurations.ChannelConfigurationVO;
+import org.alnovel.model.system.configurations.ConfigurationVO;
 import org.alnovel.services.system.ChannelConfigurationService;
 
 /**
@@ -32,4 +37,7 @@ public interface ChannelConfigurationServiceLocal extends CRUDServiceLocal<Chann
      * Returns if the given password type is used particularly for access
      */
     boolean isUsedForAccess(PasswordType passwordType);
+
+    List<ChannelConfigurationVO> list(ConfigurationVO config) throws FrameworkException;
+
 }

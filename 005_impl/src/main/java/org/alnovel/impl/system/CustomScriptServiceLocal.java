@@ -3,16 +3,23 @@ package org.alnovel.impl.system;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-
 import javax.script.Bindings;
 
 import org.alnovel.entities.system.CustomScript;
 import org.alnovel.impl.CRUDServiceLocal;
+import org.alnovel.model.FrameworkException;
 import org.alnovel.model.system.scripts.CustomScriptDTO;
 import org.alnovel.model.system.scripts.CustomScriptData;
+import org.alnovel.model.system.scripts.CustomScriptQuery;
+import org.alnovel.model.system.scripts.CustomScriptVO;
+import org.alnovel.model.system.scripts.RunScriptData;
+import org.alnovel.model.system.scripts.RunScriptParams;
 import org.alnovel.model.system.scripts.ScriptFunction;
+import org.alnovel.model.system.scripts.ScriptResult;
 import org.alnovel.model.system.scripts.ScriptType;
+import org.alnovel.server.utils.SerializableInputStream;
 import org.alnovel.services.system.CustomScriptService;
+import org.alnovel.utils.Page;
 import org.alnovel.utils.Pair;
 
 /**
@@ -102,5 +109,13 @@ public interface CustomScriptServiceLocal extends
      * {@link #resolveCodeAndParameters(CustomScript, ScriptFunction)} method
      */
     <T> T runScript(String name, String code, Map<String, Object> parameters, Set<CustomScript> scripts, boolean sorted);
+
+    SerializableInputStream getCodeForDebug(CustomScriptVO scriptVO) throws FrameworkException;
+
+    RunScriptData getRunData() throws FrameworkException;
+
+    ScriptResult run(RunScriptParams params) throws FrameworkException;
+
+    Page<CustomScriptVO> search(CustomScriptQuery params) throws FrameworkException;
 
 }

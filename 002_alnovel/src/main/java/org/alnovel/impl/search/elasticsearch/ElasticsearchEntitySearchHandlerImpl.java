@@ -28,7 +28,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.alnovel.bootstrap.BeanHandler;
+import org.alnovel.impl.BeanHandler;
 import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.system.CustomField;
 import org.alnovel.entities.utils.QBackgroundTaskExecution;
@@ -36,7 +36,7 @@ import org.alnovel.impl.InvocationContext;
 import org.alnovel.impl.access.ConfigurationHandler;
 import org.alnovel.impl.contentmanagement.TranslationHandler;
 import org.alnovel.impl.search.IndexEntitiesBackgroundTask;
-import org.alnovel.impl.search.RemovableEntitySearchHandler;
+import org.alnovel.impl.search.EntitySearchHandler;
 import org.alnovel.impl.sql.NativeQueryHandler;
 import org.alnovel.impl.system.CustomFieldValueHandler;
 import org.alnovel.impl.users.ContactInfoFieldServiceLocal;
@@ -96,7 +96,7 @@ import org.springframework.context.annotation.Lazy;
  * 
  */
 public abstract class ElasticsearchEntitySearchHandlerImpl<E extends NetworkedEntity, Q extends QueryParameters, R>
-		implements RemovableEntitySearchHandler<E, Q, R> {
+		implements EntitySearchHandler<E, Q, R> {
 
 	private static final String VERSION_TOKEN = "VERSION_TOKEN";
 	private static final String NUMBER_OF_SHARDS_TOKEN = "NUMBER_OF_SHARDS_TOKEN";

@@ -21,7 +21,7 @@ import org.apache.http.client.CredentialsProvider;
 import org.apache.http.impl.client.BasicCredentialsProvider;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.alnovel.bootstrap.BeanHandler;
+import org.alnovel.impl.BeanHandler;
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.impl.InvokerHandler;
 import org.alnovel.impl.access.SessionDataFactory;

@@ -6,6 +6,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +48,8 @@ import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
 import org.alnovel.impl.utils.tasks.BackgroundTaskExecutionContext;
 import org.alnovel.impl.utils.tasks.BackgroundTaskExecutionRecurringTask;
 import org.alnovel.impl.utils.tasks.BackgroundTaskHandlerImplementor;
+import org.alnovel.impl.utils.tasks.PollingTask;
+import org.alnovel.impl.utils.tasks.PollingTaskHandlerImplementor;
 import org.alnovel.impl.utils.tasks.RecurringTask;
 import org.alnovel.impl.utils.tasks.RecurringTaskHandlerImplementor;
 import org.alnovel.model.utils.TransactionLevel;
@@ -149,6 +152,9 @@ public abstract class AbstractClusterHandlerImpl extends BaseGlobalHandlerImpl i
     @Lazy
     protected BackgroundTaskHandlerImplementor backgroundTaskHandler;
     @Autowired
+    @Lazy
+    protected PollingTaskHandlerImplementor pollingTaskHandler;
+    @Autowired
     protected InvokerHandler invokerHandler;
     @Autowired
     protected LockHandler lockHandler;
@@ -168,6 +174,14 @@ public abstract class AbstractClusterHandlerImpl extends BaseGlobalHandlerImpl i
     protected SystemMonitorServiceLocal systemMonitorService;
     @Autowired
     private DataSourceShutdownHandler dataSourceShutdownHandler;
+
+    @Override
+    public void awakePollingTasks(final Set<PollingTask> tasks) {
+        for (final PollingTask task : tasks) {
+            LOG.debug("Awaking polling task '{}' through the task handler", task.getName());
+            pollingTaskHandler.awakeNow(task);
+        }
+    }
 
     public void awakeRecurringTasks(Set<RecurringTask> tasks) {
         for (RecurringTask task : tasks) {
@@ -278,6 +292,16 @@ public abstract class AbstractClusterHandlerImpl extends BaseGlobalHandlerImpl i
         // Tasks already queued, by equals, are skipped. offer never blocks: on a full bounded
         // queue the task is not added.
         tasks.stream().filter(i -> !backgroundTaskQueue.contains(i)).forEach(backgroundTaskQueue::offer);
+    }
+
+    /**
+     * Runs the polling task on this member. An execution already running on this member makes the
+     * task ignore the new one.
+     */
+    @Override
+    public void runPollingTask(final PollingTask pollingTask, final boolean awake, final Date next) {
+        LOG.debug("Running polling task '{}'{}, next execution at {}", pollingTask.getName(), awake ? " (awaken)" : "", next);
+        pollingTask.run();
     }
 
     @Override

@@ -19,7 +19,7 @@ import java.util.stream.Stream;
 
 import javax.persistence.EntityManager;
 
-import org.alnovel.bootstrap.BeanHandler;
+import org.alnovel.impl.BeanHandler;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.users.QUser;
 import org.alnovel.impl.InvocationContext;

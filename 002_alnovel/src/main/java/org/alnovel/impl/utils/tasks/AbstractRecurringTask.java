@@ -4,7 +4,7 @@ import java.util.Date;
 
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
-import org.alnovel.entities.utils.EntityBackedParameterStorage;
+import org.alnovel.impl.system.EntityBackedParameterStorage;
 import org.alnovel.entities.utils.QRecurringTaskExecution;
 import org.alnovel.entities.utils.RecurringTaskExecution;
 import org.alnovel.entities.utils.TimeInterval;

@@ -121,8 +121,8 @@ public class FormatExpressionObject implements ThymeleafExpressionObject {
             Collection<?> customValues = null;
             if (customValuesCollection instanceof Collection<?>) {
                 customValues = (Collection<?>) customValuesCollection;
-            } else if (customValuesCollection instanceof EntityWithCustomValues<?, ?>) {
-                customValues = ((EntityWithCustomValues<?, ?>) customValuesCollection).getCustomValues();
+            } else if (customValuesCollection instanceof EntityWithCustomValues<?, ?, ?, ?>) {
+                customValues = ((EntityWithCustomValues<?, ?, ?, ?>) customValuesCollection).getCustomValues();
             }
             value = CustomFieldHelper.findValue(field, customValues);
         }

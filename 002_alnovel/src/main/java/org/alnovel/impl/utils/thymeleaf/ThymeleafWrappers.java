@@ -5,7 +5,7 @@ import org.alnovel.entities.banking.Trans;
 import org.alnovel.impl.BeanHandler;
 import org.alnovel.impl.NetworkAccessProxy;
 import org.alnovel.impl.banking.AccountWrapper;
-import org.alnovel.impl.banking.TransWrapper;
+import org.alnovel.impl.system.TransWrapper;
 import org.alnovel.impl.contentmanagement.DataTranslationHandler;
 import org.alnovel.impl.utils.formatting.DataTranslationProxy;
 import org.springframework.beans.factory.annotation.Autowired;

@@ -39,7 +39,7 @@ public class CustomFieldPropertyAccess implements PropertyAccess {
 
     @Override
     public Object get(final Object object) {
-        final ICustomFieldValue<?, ?> customValue = findCustomValue(object);
+        final ICustomFieldValue<?, ?, ?, ?> customValue = findCustomValue(object);
         // If the field has no value on this object, this returns null rather than failing.
         if (customValue == null) {
             return null;
@@ -72,14 +72,14 @@ public class CustomFieldPropertyAccess implements PropertyAccess {
         return customField.getInternalName();
     }
 
-    private ICustomFieldValue<?, ?> findCustomValue(final Object object) {
+    private ICustomFieldValue<?, ?, ?, ?> findCustomValue(final Object object) {
         final Object value = new BeanWrapperImpl(object).getPropertyValue(valuesProperty);
-        final Collection<? extends ICustomFieldValue<?, ?>> customValues;
+        final Collection<? extends ICustomFieldValue<?, ?, ?, ?>> customValues;
         // A single value is wrapped so the lookup below handles one value or many the same way.
-        if (value instanceof ICustomFieldValue<?, ?>) {
-            customValues = Collections.singleton((ICustomFieldValue<?, ?>) value);
+        if (value instanceof ICustomFieldValue<?, ?, ?, ?>) {
+            customValues = Collections.singleton((ICustomFieldValue<?, ?, ?, ?>) value);
         } else {
-            customValues = (Collection<? extends ICustomFieldValue<?, ?>>) value;
+            customValues = (Collection<? extends ICustomFieldValue<?, ?, ?, ?>>) value;
         }
         return CustomFieldHelper.findValue(customField, customValues);
     }

@@ -459,6 +459,13 @@ public class Property {
         return access.toString();
     }
 
+    /**
+     * The key is taken as a whole, as in {@link UniqueValueKey#UniqueValueKey(String)}.
+     */
+    public Property unique(final String key, final AbstractJPAQuery<?, ?> query) {
+        return unique(key == null ? null : new UniqueValueKey(key), query);
+    }
+
     public Property unique(final UniqueValueKey key, final AbstractJPAQuery<?, ?> query) {
         // With no query to run, the uniqueness check is silently skipped.
         if (query == null) {

@@ -198,6 +198,8 @@ public abstract class CacheType<K extends Serializable, V> implements Serializab
 
     private static final String TABLE_PREFIX = "table.";
 
+    private static final String CUSTOM_PREFIX = "custom.";
+
     /**
      * Return the cache type for a table with the given name
      */
@@ -222,8 +224,32 @@ public abstract class CacheType<K extends Serializable, V> implements Serializab
         return res;
     }
 
+    /**
+     * Return the cache type for a custom cache, used by scripts, with the given name
+     */
+    @SuppressWarnings("unchecked")
+    public static CacheType<Serializable, Object> custom(final String name) {
+        final String theKey = CUSTOM_PREFIX + name;
+        CacheType<Serializable, Object> res = (CacheType<Serializable, Object>) NAME_MAP.get(theKey);
+        if (res == null) {
+            // Same double check as forTable, so there is only one instance per custom cache name.
+            synchronized (NAME_MAP) {
+                res = (CacheType<Serializable, Object>) NAME_MAP.get(theKey);
+                if (res == null) {
+                    res = new CacheType<Serializable, Object>(theKey) {
+                    };
+                }
+            }
+        }
+        return res;
+    }
+
     public static CacheType<?, ?> getByName(final String rawName) {
         CacheType<?, ?> res = NAME_MAP.get(rawName);
+        if (res == null && rawName.startsWith(CUSTOM_PREFIX)) {
+            // Custom types are also created on demand, like table types.
+            return custom(rawName.substring(CUSTOM_PREFIX.length()));
+        }
         if (res == null) {
             // An unknown name without the "table." prefix is rejected. A prefixed name creates its
             // table type on demand, so it can be resolved even if forTable was never called for it

@@ -1,5 +1,6 @@
 package org.alnovel.impl.utils.tasks;
 
+import org.alnovel.impl.system.ProfilingEntry;
 import org.alnovel.model.system.scheduledtasks.BackgroundTaskPriority;
 import org.alnovel.utils.HasMessageKey;
 
@@ -13,8 +14,10 @@ public interface BackgroundTask extends HasMessageKey {
      *
      * @param execution The execution to keep state
      * @param request A custom string info of the task to be performed
+     * @param profiling The profiling entry of the execution, if it is being profiled
+     * @return The number of processed records
      */
-    void execute(String execution, String request);
+    long execute(String execution, String request, ProfilingEntry profiling);
 
     String getName();
 

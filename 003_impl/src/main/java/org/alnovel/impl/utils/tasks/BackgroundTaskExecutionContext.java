@@ -72,6 +72,14 @@ public class BackgroundTaskExecutionContext implements Serializable, Comparable<
     }
 
     /**
+     * Returns the key which identifies the executions of the same task class and context, which
+     * must not run at the same time
+     */
+    public BackgroundTaskExecutionKey getKey() {
+        return new BackgroundTaskExecutionKey(className, context);
+    }
+
+    /**
      * Returns the stored set itself, not a copy.
      */
     public Set<Long> getExecutionIds() {

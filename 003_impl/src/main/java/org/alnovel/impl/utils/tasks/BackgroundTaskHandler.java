@@ -33,7 +33,8 @@ public interface BackgroundTaskHandler {
 
     /**
      * Schedule a background ad-hoc task with given {@link BackgroundTaskScheduling}
+     * @return the id of the scheduled execution
      */
-    void schedule(BackgroundTaskScheduling scheduling);
+    Long schedule(BackgroundTaskScheduling scheduling);
     
 }

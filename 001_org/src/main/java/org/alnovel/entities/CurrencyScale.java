@@ -1,0 +1,18 @@
+package org.alnovel.entities;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a decimal property whose scale is the precision of the currency of its declaring class,
+ * which must implement HasCurrency
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.FIELD, ElementType.METHOD })
+public @interface CurrencyScale {
+
+}

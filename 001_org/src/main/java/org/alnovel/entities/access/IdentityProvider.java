@@ -1,0 +1,144 @@
+package org.alnovel.entities.access;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToMany;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.Table;
+
+import org.alnovel.entities.ConfigurationOrderableEntity;
+import org.alnovel.entities.system.ChannelConfiguration;
+import org.alnovel.entities.system.DefinesNetwork;
+import org.alnovel.entities.system.Network;
+import org.alnovel.entities.users.IdentityProviderImage;
+import org.alnovel.model.access.identityproviders.IdentityProviderType;
+
+/**
+ * An external identity provider, which users may use to log in or register
+ */
+@Entity
+@Table(name = "identity_providers")
+@DiscriminatorColumn(name = "subclass")
+public abstract class IdentityProvider extends ConfigurationOrderableEntity implements DefinesNetwork {
+
+    private static final long serialVersionUID = 1L;
+
+    @Basic
+    @Column(name = "background_color")
+    private String backgroundColor;
+
+    @Basic
+    @Column(name = "border_color")
+    private String borderColor;
+
+    @ManyToMany(mappedBy = "identityProviders")
+    private Set<ChannelConfiguration> channelConfigurations = new HashSet<>();
+
+    @Basic
+    @Column(name = "enabled")
+    private boolean enabled;
+
+    @OneToMany(mappedBy = "identityProvider")
+    private Set<IdentityProviderImage> images = new HashSet<>();
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "network_id")
+    private Network network;
+
+    @Basic
+    @Column(name = "text_color")
+    private String textColor;
+
+    @Basic
+    @Enumerated(EnumType.STRING)
+    @Column(name = "type")
+    private IdentityProviderType type;
+
+    @OneToMany(mappedBy = "identityProvider")
+    private Set<UserIdentityProvider> users = new HashSet<>();
+
+    public String getBackgroundColor() {
+        return backgroundColor;
+    }
+
+    public String getBorderColor() {
+        return borderColor;
+    }
+
+    public Set<ChannelConfiguration> getChannelConfigurations() {
+        return channelConfigurations;
+    }
+
+    public Set<IdentityProviderImage> getImages() {
+        return images;
+    }
+
+    @Override
+    public Network getNetwork() {
+        return network;
+    }
+
+    public String getTextColor() {
+        return textColor;
+    }
+
+    public IdentityProviderType getType() {
+        return type;
+    }
+
+    public Set<UserIdentityProvider> getUsers() {
+        return users;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    public void setBackgroundColor(final String backgroundColor) {
+        this.backgroundColor = backgroundColor;
+    }
+
+    public void setBorderColor(final String borderColor) {
+        this.borderColor = borderColor;
+    }
+
+    public void setChannelConfigurations(final Set<ChannelConfiguration> channelConfigurations) {
+        this.channelConfigurations = channelConfigurations;
+    }
+
+    public void setEnabled(final boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    public void setImages(final Set<IdentityProviderImage> images) {
+        this.images = images;
+    }
+
+    @Override
+    public void setNetwork(final Network network) {
+        this.network = network;
+    }
+
+    public void setTextColor(final String textColor) {
+        this.textColor = textColor;
+    }
+
+    public void setType(final IdentityProviderType type) {
+        this.type = type;
+    }
+
+    public void setUsers(final Set<UserIdentityProvider> users) {
+        this.users = users;
+    }
+
+}

@@ -1,0 +1,108 @@
+package org.alnovel.entities.banking;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+
+import org.alnovel.entities.access.BaseOidcClient;
+import org.alnovel.entities.users.TransactionFeedback;
+
+/**
+ * Base of the payments: direct, scheduled and recurring
+ */
+@Entity
+public abstract class BasePayment extends InternalTransaction {
+
+    private static final long serialVersionUID = 1L;
+
+    @OneToMany(mappedBy = "transaction")
+    private List<TransactionAuthorization> authorizations = new ArrayList<>();
+
+    @Basic
+    @Column(name = "feedback_expiration_notified")
+    private boolean feedbackExpirationNotified;
+
+    @Basic
+    @Column(name = "feedback_expiration_reminder_notified")
+    private boolean feedbackExpirationReminderNotified;
+
+    @Basic
+    @Column(name = "feedback_reminder_notified")
+    private boolean feedbackReminderNotified;
+
+    @OneToMany(mappedBy = "transaction")
+    private Set<TransactionFeedback> feedbacks = new HashSet<>();
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "oidc_client_id")
+    private BaseOidcClient oidcClient;
+
+    @OneToMany(mappedBy = "transaction")
+    private Set<PaymentRequest> paymentRequests = new HashSet<>();
+
+    public List<TransactionAuthorization> getAuthorizations() {
+        return authorizations;
+    }
+
+    public Set<TransactionFeedback> getFeedbacks() {
+        return feedbacks;
+    }
+
+    public BaseOidcClient getOidcClient() {
+        return oidcClient;
+    }
+
+    public Set<PaymentRequest> getPaymentRequests() {
+        return paymentRequests;
+    }
+
+    public boolean isFeedbackExpirationNotified() {
+        return feedbackExpirationNotified;
+    }
+
+    public boolean isFeedbackExpirationReminderNotified() {
+        return feedbackExpirationReminderNotified;
+    }
+
+    public boolean isFeedbackReminderNotified() {
+        return feedbackReminderNotified;
+    }
+
+    public void setAuthorizations(final List<TransactionAuthorization> authorizations) {
+        this.authorizations = authorizations;
+    }
+
+    public void setFeedbackExpirationNotified(final boolean feedbackExpirationNotified) {
+        this.feedbackExpirationNotified = feedbackExpirationNotified;
+    }
+
+    public void setFeedbackExpirationReminderNotified(final boolean feedbackExpirationReminderNotified) {
+        this.feedbackExpirationReminderNotified = feedbackExpirationReminderNotified;
+    }
+
+    public void setFeedbackReminderNotified(final boolean feedbackReminderNotified) {
+        this.feedbackReminderNotified = feedbackReminderNotified;
+    }
+
+    public void setFeedbacks(final Set<TransactionFeedback> feedbacks) {
+        this.feedbacks = feedbacks;
+    }
+
+    public void setOidcClient(final BaseOidcClient oidcClient) {
+        this.oidcClient = oidcClient;
+    }
+
+    public void setPaymentRequests(final Set<PaymentRequest> paymentRequests) {
+        this.paymentRequests = paymentRequests;
+    }
+
+}

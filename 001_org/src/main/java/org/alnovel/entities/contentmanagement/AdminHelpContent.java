@@ -1,0 +1,14 @@
+package org.alnovel.entities.contentmanagement;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+/**
+ * Help content shown to administrators
+ */
+@Entity
+@DiscriminatorValue("ADMIN")
+public class AdminHelpContent extends BaseHelpContent {
+
+    private static final long serialVersionUID = 1L;
+}

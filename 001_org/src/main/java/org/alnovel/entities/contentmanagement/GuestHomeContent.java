@@ -1,0 +1,14 @@
+package org.alnovel.entities.contentmanagement;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+/**
+ * Home page content shown to guests
+ */
+@Entity
+@DiscriminatorValue("GUEST")
+public class GuestHomeContent extends BaseHomeContent {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,14 @@
+package org.alnovel.entities.contentmanagement;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+/**
+ * Home page content shown to logged users
+ */
+@Entity
+@DiscriminatorValue("LOGGED_USER")
+public class LoggedUserHomeContent extends BaseHomeContent {
+
+    private static final long serialVersionUID = 1L;
+}

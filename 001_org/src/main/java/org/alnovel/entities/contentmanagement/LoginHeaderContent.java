@@ -1,0 +1,14 @@
+package org.alnovel.entities.contentmanagement;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+/**
+ * Content of the login page header
+ */
+@Entity
+@DiscriminatorValue("LOGIN_HEADER")
+public class LoginHeaderContent extends BaseSectionContent {
+
+    private static final long serialVersionUID = 1L;
+}

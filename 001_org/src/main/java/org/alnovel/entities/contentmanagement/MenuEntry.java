@@ -1,0 +1,100 @@
+package org.alnovel.entities.contentmanagement;
+
+import java.util.Date;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import org.alnovel.model.contentmanagement.contentitems.MenuEntryNature;
+
+/**
+ * An entry of a menu: a group or an item
+ */
+@Entity
+@Table(name = "menu_entries")
+@DiscriminatorColumn(name = "subclass")
+public abstract class MenuEntry extends ContentItem {
+
+    private static final long serialVersionUID = 1L;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "group_id")
+    private MenuGroup group;
+
+    @Basic
+    @Temporal(TemporalType.TIMESTAMP)
+    @Column(name = "last_modified")
+    private Date lastModified;
+
+    @Basic
+    @Enumerated(EnumType.STRING)
+    @Column(name = "subclass", insertable = false, updatable = false)
+    private MenuEntryNature nature;
+
+    @Basic
+    @Column(name = "show_in_classic_frontend")
+    private boolean showInClassicFrontend;
+
+    @Basic
+    @Column(name = "show_in_new_frontend")
+    private boolean showInNewFrontend;
+
+    @Basic
+    @Column(name = "svg_icon")
+    private String svgIcon;
+
+    public MenuGroup getGroup() {
+        return group;
+    }
+
+    public Date getLastModified() {
+        return lastModified;
+    }
+
+    public MenuEntryNature getNature() {
+        return nature;
+    }
+
+    public String getSvgIcon() {
+        return svgIcon;
+    }
+
+    public boolean isShowInClassicFrontend() {
+        return showInClassicFrontend;
+    }
+
+    public boolean isShowInNewFrontend() {
+        return showInNewFrontend;
+    }
+
+    public void setGroup(final MenuGroup group) {
+        this.group = group;
+    }
+
+    public void setLastModified(final Date lastModified) {
+        this.lastModified = lastModified;
+    }
+
+    public void setShowInClassicFrontend(final boolean showInClassicFrontend) {
+        this.showInClassicFrontend = showInClassicFrontend;
+    }
+
+    public void setShowInNewFrontend(final boolean showInNewFrontend) {
+        this.showInNewFrontend = showInNewFrontend;
+    }
+
+    public void setSvgIcon(final String svgIcon) {
+        this.svgIcon = svgIcon;
+    }
+
+}

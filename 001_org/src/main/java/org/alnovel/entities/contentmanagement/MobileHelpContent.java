@@ -1,0 +1,14 @@
+package org.alnovel.entities.contentmanagement;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+/**
+ * Help content shown in the mobile application
+ */
+@Entity
+@DiscriminatorValue("MOBILE")
+public class MobileHelpContent extends BaseHelpContent {
+
+    private static final long serialVersionUID = 1L;
+}

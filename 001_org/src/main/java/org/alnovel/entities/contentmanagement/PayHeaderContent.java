@@ -1,0 +1,14 @@
+package org.alnovel.entities.contentmanagement;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+/**
+ * Content of the header of the payment page
+ */
+@Entity
+@DiscriminatorValue("PAY_HEADER")
+public class PayHeaderContent extends BaseSectionContent {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,14 @@
+package org.alnovel.entities.contentmanagement;
+
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+
+/**
+ * Help content shown to users
+ */
+@Entity
+@DiscriminatorValue("USER")
+public class UserHelpContent extends BaseHelpContent {
+
+    private static final long serialVersionUID = 1L;
+}

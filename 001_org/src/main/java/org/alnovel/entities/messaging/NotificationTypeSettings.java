@@ -1,0 +1,57 @@
+package org.alnovel.entities.messaging;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import org.alnovel.entities.BaseEntity;
+
+/**
+ * The settings of a user for a notification type
+ */
+@Entity
+@Table(name = "notification_type_settings")
+@DiscriminatorColumn(name = "subclass")
+public abstract class NotificationTypeSettings extends BaseEntity {
+
+    private static final long serialVersionUID = 1L;
+
+    @Basic
+    @Column(name = "notify_by_email")
+    private boolean notifyByEmail;
+
+    @Basic
+    @Column(name = "notify_by_internal")
+    private boolean notifyByInternal;
+
+    @Basic
+    @Column(name = "notify_by_sms")
+    private boolean notifyBySms;
+
+    public boolean isNotifyByEmail() {
+        return notifyByEmail;
+    }
+
+    public boolean isNotifyByInternal() {
+        return notifyByInternal;
+    }
+
+    public boolean isNotifyBySms() {
+        return notifyBySms;
+    }
+
+    public void setNotifyByEmail(final boolean notifyByEmail) {
+        this.notifyByEmail = notifyByEmail;
+    }
+
+    public void setNotifyByInternal(final boolean notifyByInternal) {
+        this.notifyByInternal = notifyByInternal;
+    }
+
+    public void setNotifyBySms(final boolean notifyBySms) {
+        this.notifyBySms = notifyBySms;
+    }
+
+}

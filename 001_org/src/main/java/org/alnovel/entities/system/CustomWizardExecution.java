@@ -1,0 +1,258 @@
+package org.alnovel.entities.system;
+
+import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.OneToMany;
+import javax.persistence.Table;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+import org.alnovel.entities.NetworkedEntity;
+import org.alnovel.entities.access.AccessClient;
+import org.alnovel.entities.access.Channel;
+import org.alnovel.entities.access.Otp;
+import org.alnovel.entities.access.PrincipalType;
+import org.alnovel.entities.access.Token;
+import org.alnovel.entities.access.TrustedDevice;
+import org.alnovel.entities.banking.UserAccountType;
+import org.alnovel.entities.users.BasicUser;
+import org.alnovel.entities.users.MobilePhone;
+import org.alnovel.entities.users.User;
+import org.alnovel.entities.users.UserCustomFieldValue;
+
+/**
+ * An execution of a custom wizard, holding its current state
+ */
+@Entity
+@Table(name = "custom_wizard_executions")
+public class CustomWizardExecution extends NetworkedEntity implements DefinesNetwork {
+
+    private static final long serialVersionUID = 1L;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "access_client_id")
+    private AccessClient accessClient;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "account_type_id")
+    private UserAccountType accountType;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "channel_id")
+    private Channel channel;
+
+    @Basic
+    @Column(name = "context")
+    private String context;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "custom_field_value_id")
+    private UserCustomFieldValue customFieldValue;
+
+    @Basic
+    @Temporal(TemporalType.TIMESTAMP)
+    @Column(name = "date")
+    private Date date;
+
+    @Basic
+    @Column(name = "key")
+    private String key;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "logged_user_id")
+    private BasicUser loggedUser;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "mobile_phone_id")
+    private MobilePhone mobilePhone;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "network_id")
+    private Network network;
+
+    @Basic
+    @Column(name = "notified")
+    private boolean notified;
+
+    @OneToMany(mappedBy = "wizardExecution")
+    private Set<Otp> otps = new HashSet<>();
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "principal_type_id")
+    private PrincipalType principalType;
+
+    @Basic
+    @Column(name = "remote_address")
+    private String remoteAddress;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "token_id")
+    private Token token;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "trusted_device_id")
+    private TrustedDevice trustedDevice;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "user_id")
+    private User user;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "wizard_id")
+    private CustomWizard wizard;
+
+    public AccessClient getAccessClient() {
+        return accessClient;
+    }
+
+    public UserAccountType getAccountType() {
+        return accountType;
+    }
+
+    public Channel getChannel() {
+        return channel;
+    }
+
+    public String getContext() {
+        return context;
+    }
+
+    public UserCustomFieldValue getCustomFieldValue() {
+        return customFieldValue;
+    }
+
+    public Date getDate() {
+        return date;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public BasicUser getLoggedUser() {
+        return loggedUser;
+    }
+
+    public MobilePhone getMobilePhone() {
+        return mobilePhone;
+    }
+
+    @Override
+    public Network getNetwork() {
+        return network;
+    }
+
+    public Set<Otp> getOtps() {
+        return otps;
+    }
+
+    public PrincipalType getPrincipalType() {
+        return principalType;
+    }
+
+    public String getRemoteAddress() {
+        return remoteAddress;
+    }
+
+    public Token getToken() {
+        return token;
+    }
+
+    public TrustedDevice getTrustedDevice() {
+        return trustedDevice;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public CustomWizard getWizard() {
+        return wizard;
+    }
+
+    public boolean isNotified() {
+        return notified;
+    }
+
+    public void setAccessClient(final AccessClient accessClient) {
+        this.accessClient = accessClient;
+    }
+
+    public void setAccountType(final UserAccountType accountType) {
+        this.accountType = accountType;
+    }
+
+    public void setChannel(final Channel channel) {
+        this.channel = channel;
+    }
+
+    public void setContext(final String context) {
+        this.context = context;
+    }
+
+    public void setCustomFieldValue(final UserCustomFieldValue customFieldValue) {
+        this.customFieldValue = customFieldValue;
+    }
+
+    public void setDate(final Date date) {
+        this.date = date;
+    }
+
+    public void setKey(final String key) {
+        this.key = key;
+    }
+
+    public void setLoggedUser(final BasicUser loggedUser) {
+        this.loggedUser = loggedUser;
+    }
+
+    public void setMobilePhone(final MobilePhone mobilePhone) {
+        this.mobilePhone = mobilePhone;
+    }
+
+    @Override
+    public void setNetwork(final Network network) {
+        this.network = network;
+    }
+
+    public void setNotified(final boolean notified) {
+        this.notified = notified;
+    }
+
+    public void setOtps(final Set<Otp> otps) {
+        this.otps = otps;
+    }
+
+    public void setPrincipalType(final PrincipalType principalType) {
+        this.principalType = principalType;
+    }
+
+    public void setRemoteAddress(final String remoteAddress) {
+        this.remoteAddress = remoteAddress;
+    }
+
+    public void setToken(final Token token) {
+        this.token = token;
+    }
+
+    public void setTrustedDevice(final TrustedDevice trustedDevice) {
+        this.trustedDevice = trustedDevice;
+    }
+
+    public void setUser(final User user) {
+        this.user = user;
+    }
+
+    public void setWizard(final CustomWizard wizard) {
+        this.wizard = wizard;
+    }
+
+}

@@ -1,0 +1,35 @@
+package org.alnovel.entities.system;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+
+import org.alnovel.entities.BaseEntity;
+
+/**
+ * An image which belongs to an owner entity, ordered among the images of the same owner
+ */
+@Entity
+public abstract class OwnedImage<O extends BaseEntity> extends Image implements ICategorizedImage<O> {
+
+    private static final long serialVersionUID = 1L;
+
+    @Basic
+    @Column(name = "order_index")
+    private Integer order;
+
+    @Override
+    public abstract O getCategory();
+
+    public Integer getOrder() {
+        return order;
+    }
+
+    @Override
+    public abstract void setCategory(O category);
+
+    public void setOrder(final Integer order) {
+        this.order = order;
+    }
+
+}

@@ -1,0 +1,139 @@
+package org.alnovel.entities.system;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorValue;
+import javax.persistence.Entity;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+
+import org.alnovel.entities.banking.TransactionCustomField;
+import org.alnovel.entities.marketplace.AdCustomField;
+import org.alnovel.entities.users.ContactCustomField;
+import org.alnovel.entities.users.ContactInfoField;
+import org.alnovel.entities.users.RecordCustomField;
+import org.alnovel.entities.users.User;
+import org.alnovel.entities.users.UserCustomField;
+import org.alnovel.entities.utils.RawFile;
+
+/**
+ * A temporary file, uploaded before being used
+ */
+@Entity
+@DiscriminatorValue("TEMP_FILE")
+public class TempFile extends RawFile implements DefinesNetwork {
+
+    private static final long serialVersionUID = 1L;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "ad_custom_field_id")
+    private AdCustomField adCustomField;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "user_id")
+    private User byUser;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "contact_custom_field_id")
+    private ContactCustomField contactCustomField;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "contact_info_field_id")
+    private ContactInfoField contactInfoField;
+
+    @Basic
+    @Column(name = "guest_key")
+    private String guestKey;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "network_id")
+    private Network network;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "record_custom_field_id")
+    private RecordCustomField recordCustomField;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "transaction_custom_field_id")
+    private TransactionCustomField transactionCustomField;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "user_custom_field_id")
+    private UserCustomField userCustomField;
+
+    public AdCustomField getAdCustomField() {
+        return adCustomField;
+    }
+
+    public User getByUser() {
+        return byUser;
+    }
+
+    public ContactCustomField getContactCustomField() {
+        return contactCustomField;
+    }
+
+    public ContactInfoField getContactInfoField() {
+        return contactInfoField;
+    }
+
+    public String getGuestKey() {
+        return guestKey;
+    }
+
+    @Override
+    public Network getNetwork() {
+        return network;
+    }
+
+    public RecordCustomField getRecordCustomField() {
+        return recordCustomField;
+    }
+
+    public TransactionCustomField getTransactionCustomField() {
+        return transactionCustomField;
+    }
+
+    public UserCustomField getUserCustomField() {
+        return userCustomField;
+    }
+
+    public void setAdCustomField(final AdCustomField adCustomField) {
+        this.adCustomField = adCustomField;
+    }
+
+    public void setByUser(final User byUser) {
+        this.byUser = byUser;
+    }
+
+    public void setContactCustomField(final ContactCustomField contactCustomField) {
+        this.contactCustomField = contactCustomField;
+    }
+
+    public void setContactInfoField(final ContactInfoField contactInfoField) {
+        this.contactInfoField = contactInfoField;
+    }
+
+    public void setGuestKey(final String guestKey) {
+        this.guestKey = guestKey;
+    }
+
+    @Override
+    public void setNetwork(final Network network) {
+        this.network = network;
+    }
+
+    public void setRecordCustomField(final RecordCustomField recordCustomField) {
+        this.recordCustomField = recordCustomField;
+    }
+
+    public void setTransactionCustomField(final TransactionCustomField transactionCustomField) {
+        this.transactionCustomField = transactionCustomField;
+    }
+
+    public void setUserCustomField(final UserCustomField userCustomField) {
+        this.userCustomField = userCustomField;
+    }
+
+}

@@ -1,0 +1,94 @@
+package org.alnovel.entities.users;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.DiscriminatorColumn;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.FetchType;
+import javax.persistence.JoinColumn;
+import javax.persistence.ManyToOne;
+import javax.persistence.Table;
+
+import org.alnovel.entities.BaseEntity;
+import org.alnovel.entities.system.Network;
+import org.alnovel.model.users.users.BasicProfileField;
+
+/**
+ * Base of the settings a product defines over a profile field, either basic or custom
+ */
+@Entity
+@Table(name = "abstract_product_profile_fields")
+@DiscriminatorColumn(name = "subclass")
+public abstract class AbstractProductProfileField extends BaseEntity {
+
+    private static final long serialVersionUID = 1L;
+
+    @Basic
+    @Enumerated(EnumType.STRING)
+    @Column(name = "basic_field")
+    private BasicProfileField basicField;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "custom_field_id")
+    private UserCustomField customField;
+
+    @Basic
+    @Column(name = "editable")
+    private boolean editable;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "product_id")
+    private Product product;
+
+    @Basic
+    @Column(name = "visible")
+    private boolean visible;
+
+    public BasicProfileField getBasicField() {
+        return basicField;
+    }
+
+    public UserCustomField getCustomField() {
+        return customField;
+    }
+
+    @Override
+    public Network getNetwork() {
+        return product.getNetwork();
+    }
+
+    public Product getProduct() {
+        return product;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setBasicField(final BasicProfileField basicField) {
+        this.basicField = basicField;
+    }
+
+    public void setCustomField(final UserCustomField customField) {
+        this.customField = customField;
+    }
+
+    public void setEditable(final boolean editable) {
+        this.editable = editable;
+    }
+
+    public void setProduct(final Product product) {
+        this.product = product;
+    }
+
+    public void setVisible(final boolean visible) {
+        this.visible = visible;
+    }
+
+}

@@ -1,0 +1,53 @@
+package org.alnovel.entities.users;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Embedded;
+import javax.persistence.Entity;
+
+import org.alnovel.entities.utils.LatLong;
+
+/**
+ * An address with its geographical location, resolved by geocoding
+ */
+@Entity
+public abstract class GeoLocatedAddress extends Address {
+
+    private static final long serialVersionUID = 1L;
+
+    @Basic
+    @Column(name = "geocode_failed")
+    private boolean geocodeFailed;
+
+    @Embedded
+    private LatLong location;
+
+    @Basic
+    @Column(name = "name")
+    private String name;
+
+    public LatLong getLocation() {
+        return location;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isGeocodeFailed() {
+        return geocodeFailed;
+    }
+
+    public void setGeocodeFailed(final boolean geocodeFailed) {
+        this.geocodeFailed = geocodeFailed;
+    }
+
+    public void setLocation(final LatLong location) {
+        this.location = location;
+    }
+
+    public void setName(final String name) {
+        this.name = name;
+    }
+
+}

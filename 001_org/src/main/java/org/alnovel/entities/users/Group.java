@@ -1,0 +1,47 @@
+package org.alnovel.entities.users;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.persistence.Basic;
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.EnumType;
+import javax.persistence.Enumerated;
+import javax.persistence.OneToMany;
+
+import org.alnovel.model.users.users.UserStatus;
+
+/**
+ * A group of users or administrators
+ */
+@Entity
+public abstract class Group extends BasicGroup {
+
+    private static final long serialVersionUID = 1L;
+
+    @Basic
+    @Enumerated(EnumType.STRING)
+    @Column(name = "initial_user_status")
+    private UserStatus initialUserStatus;
+
+    @OneToMany(mappedBy = "group")
+    private Set<User> users = new HashSet<>();
+
+    public UserStatus getInitialUserStatus() {
+        return initialUserStatus;
+    }
+
+    public Set<User> getUsers() {
+        return users;
+    }
+
+    public void setInitialUserStatus(final UserStatus initialUserStatus) {
+        this.initialUserStatus = initialUserStatus;
+    }
+
+    public void setUsers(final Set<User> users) {
+        this.users = users;
+    }
+
+}

@@ -1,0 +1,155 @@
+package org.alnovel.model;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Base of the model's data objects (VOs, DTOs, query parameters, data). A subclass declares a
+ * public static {@link Property} constant for each property, and keeps the value in a private field
+ * with a getter and setter named after the property: {@link #get(Property)} and
+ * {@link #set(Property, Object)} go through them. A bean also carries attributes, which are not
+ * properties but marks set while the bean is processed, and can keep a backup of its property
+ * values.
+ */
+public abstract class Bean implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private static final Map<Class<?>, Map<String, Property>> PROPERTIES = new ConcurrentHashMap<>();
+
+    private transient Map<String, Object> attributes;
+    private transient Map<String, Object> backup;
+    private transient BeanDataAccessor dataAccessor;
+
+    /**
+     * Collects the public static Property constants of the type, its superclasses and interfaces,
+     * the inherited ones first
+     */
+    private static Map<String, Property> collectProperties(final Class<?> type) {
+        final Map<String, Property> result = new LinkedHashMap<>();
+        collectProperties(type, result);
+        return Collections.unmodifiableMap(result);
+    }
+
+    private static void collectProperties(final Class<?> type, final Map<String, Property> result) {
+        if (type == null || type == Object.class) {
+            return;
+        }
+        collectProperties(type.getSuperclass(), result);
+        for (final Class<?> iface : type.getInterfaces()) {
+            collectProperties(iface, result);
+        }
+        for (final Field field : type.getDeclaredFields()) {
+            final int modifiers = field.getModifiers();
+            if (Modifier.isStatic(modifiers) && Modifier.isPublic(modifiers) && Property.class.isAssignableFrom(field.getType())) {
+                try {
+                    final Property property = (Property) field.get(null);
+                    if (property != null && !(property instanceof NestedProperty)) {
+                        result.put(property.getName(), property);
+                    }
+                } catch (final IllegalAccessException e) {
+                    // Not accessible: not a property of the bean
+                }
+            }
+        }
+    }
+
+    /**
+     * Stores a copy of the current property values, so they can be set back by {@link #restore()}
+     */
+    public void backup() {
+        backup = new HashMap<>(dataAccessor().toMap());
+    }
+
+    /**
+     * Returns the accessor which reads and writes this bean's properties
+     */
+    public BeanDataAccessor dataAccessor() {
+        if (dataAccessor == null) {
+            dataAccessor = BeanDataAccessorFactory.Instance.get().create(this);
+        }
+        return dataAccessor;
+    }
+
+    /**
+     * Returns the value of the given property
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T get(final Property<T, ?> property) {
+        return (T) dataAccessor().get(property);
+    }
+
+    public Object getAttribute(final String name) {
+        return attributes == null ? null : attributes.get(name);
+    }
+
+    /**
+     * Returns the properties of this bean, in declaration order, the inherited ones first
+     */
+    public List<Property> properties() {
+        return new ArrayList<>(propertyMap().values());
+    }
+
+    /**
+     * Returns the property with the given name, or null if there is none
+     */
+    public Property property(final String name) {
+        return propertyMap().get(name);
+    }
+
+    /**
+     * Returns the properties of this bean by name
+     */
+    public Map<String, Property> propertyMap() {
+        return PROPERTIES.computeIfAbsent(getClass(), Bean::collectProperties);
+    }
+
+    public void removeAttribute(final String name) {
+        if (attributes != null) {
+            attributes.remove(name);
+        }
+    }
+
+    /**
+     * Sets back the property values stored by the last {@link #backup()}. Does nothing if there
+     * is no backup.
+     */
+    public void restore() {
+        if (backup == null) {
+            return;
+        }
+        final BeanDataAccessor accessor = dataAccessor();
+        for (final Property property : properties()) {
+            if (backup.containsKey(property.getName())) {
+                accessor.set(property, backup.get(property.getName()));
+            }
+        }
+    }
+
+    /**
+     * Sets the value of the given property
+     */
+    public <T> void set(final Property<T, ?> property, final T value) {
+        dataAccessor().set(property, value);
+    }
+
+    public void setAttribute(final String name, final Object value) {
+        if (attributes == null) {
+            attributes = new HashMap<>();
+        }
+        attributes.put(name, value);
+    }
+
+    @Override
+    public String toString() {
+        return getClass().getSimpleName() + dataAccessor().toMap();
+    }
+}

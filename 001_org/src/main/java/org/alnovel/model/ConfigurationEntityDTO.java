@@ -1,0 +1,24 @@
+package org.alnovel.model;
+
+/**
+ * Base of the objects used to create or edit a configuration entity: one with a name and an
+ * internal name.
+ */
+public class ConfigurationEntityDTO extends NamedEntityDTO implements IInternalNamedEntity {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Property<String, ConfigurationEntityDTO> INTERNAL_NAME = new Property<>(ConfigurationEntityDTO.class, "internalName", String.class);
+
+    private String internalName;
+
+    @Override
+    public String getInternalName() {
+        return internalName;
+    }
+
+    @Override
+    public void setInternalName(final String internalName) {
+        this.internalName = internalName;
+    }
+}

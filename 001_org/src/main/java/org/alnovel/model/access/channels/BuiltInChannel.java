@@ -1,0 +1,48 @@
+package org.alnovel.model.access.channels;
+
+/**
+ * The channels which always exist, with their internal names.
+ */
+public enum BuiltInChannel {
+
+    EASY_INVOICE("easyInvoice", "Easy invoice"),
+    MAIN("main", "Main web"),
+    MOBILE("mobile", "Mobile app"),
+    OIDC("oidc", "OpenID Connect"),
+    POS("pos", "Point of sale"),
+    SMS("sms", "SMS operations"),
+    TICKET("ticket", "Ticket"),
+    WEB_SERVICES("webServices", "Web services");
+
+    /**
+     * Returns the built-in channel with the given internal name, or null if there is none
+     */
+    public static BuiltInChannel getByInternalName(final String internalName) {
+        for (final BuiltInChannel channel : values()) {
+            if (channel.internalName.equals(internalName)) {
+                return channel;
+            }
+        }
+        return null;
+    }
+
+    private final String internalName;
+    private final String displayName;
+
+    BuiltInChannel(final String internalName, final String displayName) {
+        this.internalName = internalName;
+        this.displayName = displayName;
+    }
+
+    /**
+     * The name given to the channel when it is created
+     */
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getInternalName() {
+        return internalName;
+    }
+
+}

@@ -1,0 +1,45 @@
+package org.alnovel.model.access.clients;
+
+import org.alnovel.model.NamedEntityDTO;
+import org.alnovel.model.Property;
+import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
+
+/**
+ * Data transfer object for an access client.
+ */
+public class AccessClientDTO extends NamedEntityDTO {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Property<String, AccessClientDTO> IP_WHITELIST = new Property<>(AccessClientDTO.class, "ipWhitelist", String.class);
+    public static final Property<PrincipalTypeVO, AccessClientDTO> TYPE = new Property<>(AccessClientDTO.class, "type", PrincipalTypeVO.class);
+
+    private String ipWhitelist;
+    private PrincipalTypeVO type;
+    private boolean useIpWhitelist;
+
+    public String getIpWhitelist() {
+        return ipWhitelist;
+    }
+
+    public PrincipalTypeVO getType() {
+        return type;
+    }
+
+    public boolean isUseIpWhitelist() {
+        return useIpWhitelist;
+    }
+
+    public void setIpWhitelist(final String ipWhitelist) {
+        this.ipWhitelist = ipWhitelist;
+    }
+
+    public void setType(final PrincipalTypeVO type) {
+        this.type = type;
+    }
+
+    public void setUseIpWhitelist(final boolean useIpWhitelist) {
+        this.useIpWhitelist = useIpWhitelist;
+    }
+
+}

@@ -1,0 +1,19 @@
+package org.alnovel.model.access.clients;
+
+import org.alnovel.model.NamedEntityVO;
+
+/**
+ * Value object for an access client.
+ */
+public class AccessClientVO extends NamedEntityVO {
+
+    private static final long serialVersionUID = 1L;
+
+    public AccessClientVO() {
+    }
+
+    public AccessClientVO(final Long id) {
+        setId(id);
+    }
+
+}

@@ -1,0 +1,40 @@
+package org.alnovel.model.access.devices;
+
+/**
+ * The types of values of a {@link DeviceConfirmationField}, which determine how the text given for
+ * the field is parsed.
+ */
+public enum DeviceConfirmationFieldType {
+
+    ACCESS_CLIENT,
+    ACCESS_CLIENT_ACTION,
+    ACCOUNT_OWNER,
+    AUTHORIZATION_ACTION,
+    CURRENCY_AMOUNT,
+    CUSTOM_OPERATION,
+    CUSTOM_WIZARD,
+    EXTERNAL_PAYMENT_ACTION,
+    INSTALLMENT,
+    INTEGER,
+    OCCURRENCE,
+    ORDER,
+    PASSWORD_TYPE,
+    PAYMENT_REQUEST_ACTION,
+    PAYMENT_TYPE,
+    RECORD_TYPE,
+    RECURRING_PAYMENT_ACTION,
+    RECURRING_PAYMENT_FAILED_OCCURRENCE_ACTION,
+    SCHEDULED_PAYMENT_ACTION,
+    SCHEDULED_PAYMENT_INSTALLMENT_ACTION,
+    STRING,
+    TICKET,
+    TRANSACTION,
+    TRANSFER,
+    TRUSTED_DEVICE,
+    TRUSTED_DEVICE_ACTION,
+    USER_ACCOUNT,
+    VOUCHER,
+    VOUCHER_ACTION,
+    VOUCHER_TYPE;
+
+}

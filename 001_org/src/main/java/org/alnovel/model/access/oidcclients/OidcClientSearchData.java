@@ -1,0 +1,22 @@
+package org.alnovel.model.access.oidcclients;
+
+import org.alnovel.model.Bean;
+
+/**
+ * Data for searching clients of the OpenID Connect provider.
+ */
+public class OidcClientSearchData extends Bean {
+
+    private static final long serialVersionUID = 1L;
+
+    private OidcClientQuery query;
+
+    public OidcClientQuery getQuery() {
+        return query;
+    }
+
+    public void setQuery(final OidcClientQuery query) {
+        this.query = query;
+    }
+
+}

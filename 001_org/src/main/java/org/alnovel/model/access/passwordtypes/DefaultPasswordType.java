@@ -1,0 +1,32 @@
+package org.alnovel.model.access.passwordtypes;
+
+/**
+ * The password types created with a new system, with their internal names.
+ */
+public enum DefaultPasswordType {
+
+    LOGIN_PASSWORD("loginPassword", "Login password"),
+    ONE_TIME_PASSWORD("oneTimePassword", "One-time password"),
+    PIN("pin", "PIN"),
+    TRANSACTION_PASSWORD("transactionPassword", "Transaction password");
+
+    private final String internalName;
+    private final String displayName;
+
+    DefaultPasswordType(final String internalName, final String displayName) {
+        this.internalName = internalName;
+        this.displayName = displayName;
+    }
+
+    /**
+     * The name given to the password type when it is created
+     */
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public String getInternalName() {
+        return internalName;
+    }
+
+}

@@ -1,0 +1,8 @@
+package org.alnovel.model.banking;
+
+/**
+ * The banking keys.
+ */
+public final class BankingKeys {
+
+}

@@ -1,0 +1,8 @@
+package org.alnovel.model.banking.accounts;
+
+/**
+ * The account owner.
+ */
+public interface AccountOwner {
+
+}

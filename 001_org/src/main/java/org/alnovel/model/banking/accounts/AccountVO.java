@@ -1,0 +1,62 @@
+package org.alnovel.model.banking.accounts;
+
+import org.alnovel.model.EntityVO;
+import org.alnovel.model.Property;
+import org.alnovel.model.banking.accounttypes.AccountTypeVO;
+
+/**
+ * Value object for account.
+ */
+public class AccountVO extends EntityVO {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Property<Boolean, AccountVO> ACTIVE = new Property<>(AccountVO.class, "active", Boolean.class);
+    public static final Property<String, AccountVO> NUMBER = new Property<>(AccountVO.class, "number", String.class);
+    public static final Property<AccountOwner, AccountVO> OWNER = new Property<>(AccountVO.class, "owner", AccountOwner.class);
+    public static final Property<AccountTypeVO, AccountVO> TYPE = new Property<>(AccountVO.class, "type", AccountTypeVO.class);
+
+    private boolean active;
+    private String number;
+    private AccountOwner owner;
+    private AccountTypeVO type;
+
+    public AccountVO() {
+    }
+
+    public AccountVO(final Long id) {
+        setId(id);
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public AccountOwner getOwner() {
+        return owner;
+    }
+
+    public AccountTypeVO getType() {
+        return type;
+    }
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(final boolean active) {
+        this.active = active;
+    }
+
+    public void setNumber(final String number) {
+        this.number = number;
+    }
+
+    public void setOwner(final AccountOwner owner) {
+        this.owner = owner;
+    }
+
+    public void setType(final AccountTypeVO type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,28 @@
+package org.alnovel.model.banking.accounts;
+
+/**
+ * The possible values of a amount reservation nature.
+ */
+public enum AmountReservationNature {
+
+    CUSTOM,
+
+    EXTERNAL_PAYMENT,
+
+    INSTALLMENT,
+
+    ORDER,
+
+    PENDING_AUTHORIZATION,
+
+    SCHEDULED_PAYMENT,
+
+    TICKET,
+
+    VOUCHER_PACK,
+
+    VOUCHER_TRANSACTION,
+
+    VOUCHER_UNBLOCK;
+
+}

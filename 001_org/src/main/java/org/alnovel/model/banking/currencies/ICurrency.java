@@ -1,0 +1,8 @@
+package org.alnovel.model.banking.currencies;
+
+/**
+ * The I currency.
+ */
+public interface ICurrency {
+
+}

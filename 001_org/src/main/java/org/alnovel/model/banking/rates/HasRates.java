@@ -1,0 +1,8 @@
+package org.alnovel.model.banking.rates;
+
+/**
+ * The has rates.
+ */
+public interface HasRates {
+
+}

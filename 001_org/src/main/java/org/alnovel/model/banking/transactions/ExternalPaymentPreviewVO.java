@@ -1,0 +1,54 @@
+package org.alnovel.model.banking.transactions;
+
+import org.alnovel.model.Property;
+import org.alnovel.model.access.passwords.CredentialInputDTO;
+
+/**
+ * Value object for external payment preview.
+ */
+public class ExternalPaymentPreviewVO extends BasePaymentPreviewVO {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Property<CredentialInputDTO, ExternalPaymentPreviewVO> CONFIRMATION_PASSWORD_INPUT = new Property<>(ExternalPaymentPreviewVO.class, "confirmationPasswordInput", CredentialInputDTO.class);
+    public static final Property<ExternalPaymentVO, ExternalPaymentPreviewVO> PAYMENT = new Property<>(ExternalPaymentPreviewVO.class, "payment", ExternalPaymentVO.class);
+    public static final Property<String, ExternalPaymentPreviewVO> CONFIRMATION_MESSAGE = new Property<>(ExternalPaymentPreviewVO.class, "confirmationMessage", String.class);
+    public static final Property<Boolean, ExternalPaymentPreviewVO> SKIP_CONFIRMATION = new Property<>(ExternalPaymentPreviewVO.class, "skipConfirmation", Boolean.class);
+
+    private CredentialInputDTO confirmationPasswordInput;
+    private ExternalPaymentVO payment;
+    private String confirmationMessage;
+    private boolean skipConfirmation;
+
+    public String getConfirmationMessage() {
+        return confirmationMessage;
+    }
+
+    public CredentialInputDTO getConfirmationPasswordInput() {
+        return confirmationPasswordInput;
+    }
+
+    public ExternalPaymentVO getPayment() {
+        return payment;
+    }
+
+    public boolean isSkipConfirmation() {
+        return skipConfirmation;
+    }
+
+    public void setConfirmationMessage(final String confirmationMessage) {
+        this.confirmationMessage = confirmationMessage;
+    }
+
+    public void setConfirmationPasswordInput(final CredentialInputDTO confirmationPasswordInput) {
+        this.confirmationPasswordInput = confirmationPasswordInput;
+    }
+
+    public void setPayment(final ExternalPaymentVO payment) {
+        this.payment = payment;
+    }
+
+    public void setSkipConfirmation(final boolean skipConfirmation) {
+        this.skipConfirmation = skipConfirmation;
+    }
+}

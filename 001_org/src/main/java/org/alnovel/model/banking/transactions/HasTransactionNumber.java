@@ -1,0 +1,8 @@
+package org.alnovel.model.banking.transactions;
+
+/**
+ * The has transaction number.
+ */
+public interface HasTransactionNumber {
+
+}

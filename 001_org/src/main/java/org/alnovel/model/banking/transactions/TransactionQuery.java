@@ -1,0 +1,49 @@
+package org.alnovel.model.banking.transactions;
+
+import java.util.Set;
+
+import org.alnovel.model.Property;
+import org.alnovel.model.SetProperty;
+import org.alnovel.model.banking.accounts.InternalAccountOwner;
+import org.alnovel.model.banking.accounts.TransferDirection;
+import org.alnovel.model.banking.accounttypes.AccountTypeVO;
+
+/**
+ * Query parameters for transaction.
+ */
+public class TransactionQuery extends BaseTransactionQuery {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final SetProperty<AccountTypeVO, TransactionQuery> ACCOUNT_TYPES = new SetProperty<>(TransactionQuery.class, "accountTypes", AccountTypeVO.class);
+    public static final Property<InternalAccountOwner, TransactionQuery> OWNER = new Property<>(TransactionQuery.class, "owner", InternalAccountOwner.class);
+    public static final Property<TransferDirection, TransactionQuery> DIRECTION = new Property<>(TransactionQuery.class, "direction", TransferDirection.class);
+
+    private Set<AccountTypeVO> accountTypes;
+    private InternalAccountOwner owner;
+    private TransferDirection direction;
+
+    public Set<AccountTypeVO> getAccountTypes() {
+        return accountTypes;
+    }
+
+    public TransferDirection getDirection() {
+        return direction;
+    }
+
+    public InternalAccountOwner getOwner() {
+        return owner;
+    }
+
+    public void setAccountTypes(final Set<AccountTypeVO> accountTypes) {
+        this.accountTypes = accountTypes;
+    }
+
+    public void setDirection(final TransferDirection direction) {
+        this.direction = direction;
+    }
+
+    public void setOwner(final InternalAccountOwner owner) {
+        this.owner = owner;
+    }
+}

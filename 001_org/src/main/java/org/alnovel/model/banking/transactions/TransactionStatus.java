@@ -1,0 +1,8 @@
+package org.alnovel.model.banking.transactions;
+
+/**
+ * The transaction status.
+ */
+public interface TransactionStatus {
+
+}

@@ -1,0 +1,10 @@
+package org.alnovel.model.banking.transfers;
+
+/**
+ * The possible values of a chargeback confirmation field.
+ */
+public enum ChargebackConfirmationField {
+
+    TRANSFER;
+
+}

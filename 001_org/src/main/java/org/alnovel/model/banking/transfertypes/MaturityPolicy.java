@@ -1,0 +1,14 @@
+package org.alnovel.model.banking.transfertypes;
+
+/**
+ * The possible values of a maturity policy.
+ */
+public enum MaturityPolicy {
+
+    ALWAYS,
+
+    HISTORY,
+
+    ZERO;
+
+}

@@ -1,0 +1,14 @@
+package org.alnovel.model.banking.voucherconfigurations;
+
+/**
+ * The possible values of a voucher generation status.
+ */
+public enum VoucherGenerationStatus {
+
+    ACTIVE,
+
+    BLOCKED,
+
+    INACTIVE;
+
+}

@@ -1,0 +1,12 @@
+package org.alnovel.model.banking.voucherconfigurations;
+
+/**
+ * The possible values of a voucher pin on activation.
+ */
+public enum VoucherPinOnActivation {
+
+    INPUT,
+
+    NONE;
+
+}

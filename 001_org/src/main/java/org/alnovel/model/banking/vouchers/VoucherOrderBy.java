@@ -1,0 +1,10 @@
+package org.alnovel.model.banking.vouchers;
+
+/**
+ * The possible values of a voucher order by.
+ */
+public enum VoucherOrderBy {
+
+    CREATION_DATE_DESC;
+
+}

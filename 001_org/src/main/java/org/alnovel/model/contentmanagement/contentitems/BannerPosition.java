@@ -1,0 +1,8 @@
+package org.alnovel.model.contentmanagement.contentitems;
+
+/**
+ * The possible banner position values.
+ */
+public enum BannerPosition {
+
+}

@@ -1,0 +1,19 @@
+package org.alnovel.model.contentmanagement.contentitems;
+
+/**
+ * Value object for banner.
+ */
+public class BannerVO extends ContentItemVO {
+
+    private static final long serialVersionUID = 1L;
+
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+
+    public void setContent(final String content) {
+        this.content = content;
+    }
+}

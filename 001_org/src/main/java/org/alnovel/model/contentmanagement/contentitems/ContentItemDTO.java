@@ -1,0 +1,25 @@
+package org.alnovel.model.contentmanagement.contentitems;
+
+import org.alnovel.model.EntityDTO;
+import org.alnovel.model.Property;
+import org.alnovel.model.system.configurations.ConfigurationVO;
+
+/**
+ * Data used to create or edit content item.
+ */
+public class ContentItemDTO extends EntityDTO {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Property<ConfigurationVO, ContentItemDTO> CONFIGURATION = new Property<>(ContentItemDTO.class, "configuration", ConfigurationVO.class);
+
+    private ConfigurationVO configuration;
+
+    public ConfigurationVO getConfiguration() {
+        return configuration;
+    }
+
+    public void setConfiguration(final ConfigurationVO configuration) {
+        this.configuration = configuration;
+    }
+}

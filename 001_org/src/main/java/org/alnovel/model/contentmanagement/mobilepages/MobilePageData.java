@@ -1,0 +1,11 @@
+package org.alnovel.model.contentmanagement.mobilepages;
+
+import org.alnovel.model.EntityData;
+
+/**
+ * Data for mobile page.
+ */
+public class MobilePageData extends EntityData<MobilePageDTO> {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,23 @@
+package org.alnovel.model.contentmanagement.staticcontents;
+
+import org.alnovel.model.Property;
+
+/**
+ * Data used to create or edit base frontend content.
+ */
+public class BaseFrontendContentDTO extends BaseStaticContentDTO {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Property<String, BaseFrontendContentDTO> TITLE = new Property<>(BaseFrontendContentDTO.class, "title", String.class);
+
+    private String title;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(final String title) {
+        this.title = title;
+    }
+}

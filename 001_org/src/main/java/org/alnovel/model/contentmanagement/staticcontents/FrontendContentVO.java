@@ -1,0 +1,9 @@
+package org.alnovel.model.contentmanagement.staticcontents;
+
+/**
+ * Value object for frontend content.
+ */
+public class FrontendContentVO extends ContentVO {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,19 @@
+package org.alnovel.model.contentmanagement.staticcontents;
+
+/**
+ * Data used to create or edit login header content.
+ */
+public class LoginHeaderContentDTO extends BaseStaticContentDTO {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean customized;
+
+    public boolean isCustomized() {
+        return customized;
+    }
+
+    public void setCustomized(final boolean customized) {
+        this.customized = customized;
+    }
+}

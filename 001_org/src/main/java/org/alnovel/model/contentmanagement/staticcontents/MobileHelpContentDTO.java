@@ -1,0 +1,19 @@
+package org.alnovel.model.contentmanagement.staticcontents;
+
+/**
+ * Data used to create or edit mobile help content.
+ */
+public class MobileHelpContentDTO extends BaseStaticContentDTO {
+
+    private static final long serialVersionUID = 1L;
+
+    private HelpContentDefinitionType definitionType;
+
+    public HelpContentDefinitionType getDefinitionType() {
+        return definitionType;
+    }
+
+    public void setDefinitionType(final HelpContentDefinitionType definitionType) {
+        this.definitionType = definitionType;
+    }
+}

@@ -1,0 +1,9 @@
+package org.alnovel.model.contentmanagement.staticcontents;
+
+/**
+ * The possible static content type values.
+ */
+public enum StaticContentType {
+
+    MOBILE;
+}

@@ -1,0 +1,9 @@
+package org.alnovel.model.contentmanagement.themes;
+
+/**
+ * The possible theme background values.
+ */
+public enum ThemeBackground {
+
+    CAPTCHA;
+}

@@ -1,0 +1,9 @@
+package org.alnovel.model.contentmanagement.themes;
+
+/**
+ * The possible theme definition type values.
+ */
+public enum ThemeDefinitionType {
+
+    COLOR;
+}

@@ -1,0 +1,10 @@
+package org.alnovel.model.contentmanagement.themes;
+
+/**
+ * The possible theme map marker values.
+ */
+public enum ThemeMapMarker {
+
+    ALTERNATE,
+    REGULAR;
+}

@@ -1,0 +1,11 @@
+package org.alnovel.model.marketplace.categories;
+
+import org.alnovel.model.ConfigurationEntityVO;
+
+/**
+ * Value object for ad category.
+ */
+public class AdCategoryVO extends ConfigurationEntityVO {
+
+    private static final long serialVersionUID = 1L;
+}

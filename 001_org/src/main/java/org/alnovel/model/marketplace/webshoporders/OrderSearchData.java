@@ -1,0 +1,49 @@
+package org.alnovel.model.marketplace.webshoporders;
+
+import org.alnovel.model.Bean;
+import org.alnovel.model.users.users.UserVO;
+
+/**
+ * Data for searching order.
+ */
+public class OrderSearchData extends Bean {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean canCreateNew;
+    private String productNumberMask;
+    private OrderQuery query;
+    private UserVO user;
+
+    public String getProductNumberMask() {
+        return productNumberMask;
+    }
+
+    public OrderQuery getQuery() {
+        return query;
+    }
+
+    public UserVO getUser() {
+        return user;
+    }
+
+    public boolean isCanCreateNew() {
+        return canCreateNew;
+    }
+
+    public void setCanCreateNew(final boolean canCreateNew) {
+        this.canCreateNew = canCreateNew;
+    }
+
+    public void setProductNumberMask(final String productNumberMask) {
+        this.productNumberMask = productNumberMask;
+    }
+
+    public void setQuery(final OrderQuery query) {
+        this.query = query;
+    }
+
+    public void setUser(final UserVO user) {
+        this.user = user;
+    }
+}

@@ -1,0 +1,8 @@
+package org.alnovel.model.messaging.alerts;
+
+/**
+ * Contract of alert type.
+ */
+public interface AlertType {
+
+}

@@ -1,0 +1,9 @@
+package org.alnovel.model.messaging.alerts;
+
+/**
+ * Value object for system alert.
+ */
+public class SystemAlertVO extends AlertVO {
+
+    private static final long serialVersionUID = 1L;
+}

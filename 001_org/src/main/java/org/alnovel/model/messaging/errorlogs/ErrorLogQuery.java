@@ -1,0 +1,78 @@
+package org.alnovel.model.messaging.errorlogs;
+
+import org.alnovel.model.QueryParameters;
+import org.alnovel.model.system.networks.NetworkVO;
+import org.alnovel.model.users.users.BasicUserVO;
+import org.alnovel.model.utils.DatePeriodDTO;
+
+/**
+ * Query parameters for searching error log.
+ */
+public class ErrorLogQuery extends QueryParameters {
+
+    private static final long serialVersionUID = 1L;
+
+    private String customBackgroundTask;
+    private DatePeriodDTO date;
+    private BasicUserVO loggedUser;
+    private NetworkVO network;
+    private Boolean onlyGlobal;
+    private String remoteAddress;
+    private boolean removed;
+
+    public String getCustomBackgroundTask() {
+        return customBackgroundTask;
+    }
+
+    public DatePeriodDTO getDate() {
+        return date;
+    }
+
+    public BasicUserVO getLoggedUser() {
+        return loggedUser;
+    }
+
+    public NetworkVO getNetwork() {
+        return network;
+    }
+
+    public Boolean getOnlyGlobal() {
+        return onlyGlobal;
+    }
+
+    public String getRemoteAddress() {
+        return remoteAddress;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public void setCustomBackgroundTask(final String customBackgroundTask) {
+        this.customBackgroundTask = customBackgroundTask;
+    }
+
+    public void setDate(final DatePeriodDTO date) {
+        this.date = date;
+    }
+
+    public void setLoggedUser(final BasicUserVO loggedUser) {
+        this.loggedUser = loggedUser;
+    }
+
+    public void setNetwork(final NetworkVO network) {
+        this.network = network;
+    }
+
+    public void setOnlyGlobal(final Boolean onlyGlobal) {
+        this.onlyGlobal = onlyGlobal;
+    }
+
+    public void setRemoteAddress(final String remoteAddress) {
+        this.remoteAddress = remoteAddress;
+    }
+
+    public void setRemoved(final boolean removed) {
+        this.removed = removed;
+    }
+}

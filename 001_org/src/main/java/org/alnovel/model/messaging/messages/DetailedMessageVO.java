@@ -1,0 +1,19 @@
+package org.alnovel.model.messaging.messages;
+
+/**
+ * Value object for detailed message.
+ */
+public class DetailedMessageVO extends MessageVO {
+
+    private static final long serialVersionUID = 1L;
+
+    private int replyPosition;
+
+    public int getReplyPosition() {
+        return replyPosition;
+    }
+
+    public void setReplyPosition(final int replyPosition) {
+        this.replyPosition = replyPosition;
+    }
+}

@@ -1,0 +1,8 @@
+package org.alnovel.model.messaging.notifications;
+
+/**
+ * Contract of i notification type.
+ */
+public interface INotificationType {
+
+}

@@ -1,0 +1,21 @@
+package org.alnovel.model.messaging.notifications;
+
+/**
+ * The possible marketplace buyer notification type values.
+ */
+public enum MarketplaceBuyerNotificationType {
+
+    AD_INTEREST_NOTIFICATION,
+    AD_QUESTION_ANSWERED,
+    ORDER_CANCELED_BUYER,
+    ORDER_PAYMENT_CANCELED_BUYER,
+    ORDER_PAYMENT_DENIED_BUYER,
+    ORDER_PAYMENT_EXPIRED_BUYER,
+    ORDER_PENDING_AUTHORIZATION_BUYER,
+    ORDER_PENDING_BUYER,
+    ORDER_PENDING_DELIVERY_DATA_BUYER,
+    ORDER_REALIZED_SELLER,
+    ORDER_REJECTED_BY_SELLER,
+    SALE_PENDING_BUYER,
+    SALE_REJECTED_SELLER;
+}

@@ -1,0 +1,24 @@
+package org.alnovel.model.messaging.notifications;
+
+/**
+ * The possible marketplace seller notification type values.
+ */
+public enum MarketplaceSellerNotificationType {
+
+    AD_AUTHORIZED,
+    AD_EXPIRED,
+    AD_QUESTION_CREATED,
+    AD_REJECTED,
+    ARTICLE_OUT_OF_STOCK,
+    LOW_STOCK_QUANTITY,
+    ORDER_CANCELED_SELLER,
+    ORDER_CREATED,
+    ORDER_PAYMENT_CANCELED_SELLER,
+    ORDER_PAYMENT_DENIED_SELLER,
+    ORDER_PAYMENT_EXPIRED_SELLER,
+    ORDER_PENDING_AUTHORIZATION_SELLER,
+    ORDER_PENDING_DELIVERY_DATA_SELLER,
+    ORDER_REALIZED_BUYER,
+    ORDER_REJECTED_BY_BUYER,
+    SALE_REALIZED_BUYER;
+}

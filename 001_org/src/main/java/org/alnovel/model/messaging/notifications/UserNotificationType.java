@@ -1,0 +1,8 @@
+package org.alnovel.model.messaging.notifications;
+
+/**
+ * Contract of user notification type.
+ */
+public interface UserNotificationType {
+
+}

@@ -1,0 +1,49 @@
+package org.alnovel.model.messaging.notificationsettings;
+
+import org.alnovel.model.Bean;
+import org.alnovel.model.users.users.BasicUserVO;
+
+/**
+ * Data for notification settings.
+ */
+public class NotificationSettingsData extends Bean {
+
+    private static final long serialVersionUID = 1L;
+
+    private boolean emailAllowed;
+    private int maxSmsPerMonth;
+    private boolean smsAllowed;
+    private BasicUserVO user;
+
+    public int getMaxSmsPerMonth() {
+        return maxSmsPerMonth;
+    }
+
+    public BasicUserVO getUser() {
+        return user;
+    }
+
+    public boolean isEmailAllowed() {
+        return emailAllowed;
+    }
+
+    public boolean isSmsAllowed() {
+        return smsAllowed;
+    }
+
+    public void setEmailAllowed(final boolean emailAllowed) {
+        this.emailAllowed = emailAllowed;
+    }
+
+    public void setMaxSmsPerMonth(final int maxSmsPerMonth) {
+        this.maxSmsPerMonth = maxSmsPerMonth;
+    }
+
+    public void setSmsAllowed(final boolean smsAllowed) {
+        this.smsAllowed = smsAllowed;
+    }
+
+    public void setUser(final BasicUserVO user) {
+        this.user = user;
+    }
+}

@@ -1,0 +1,22 @@
+package org.alnovel.model.messaging.sms;
+
+/**
+ * The possible outbound sms type values.
+ */
+public enum OutboundSmsType {
+
+    ACCESS_CLIENT_ACTIVATION,
+    CUSTOM_NOTIFICATION,
+    DEVICE_ACTIVATION,
+    FORGOT_PASSWORD,
+    MAILING,
+    MAX_USER_MESSAGES_REACHED,
+    MOBILE_PHONE_NO_LONGER_VALID_FOR_SMS_OPERATIONS,
+    NOTIFICATION,
+    OTP,
+    PASSWORD_RESET,
+    PHONE_VERIFICATION,
+    SMS_OPERATION_RESPONSE,
+    TOTP_ACTIVATION,
+    VOUCHER;
+}

@@ -1,0 +1,774 @@
+package org.alnovel.model.system;
+
+import org.alnovel.utils.MessageKey;
+
+/**
+ * The message keys of the system module.
+ */
+public final class SystemKeys {
+
+    /**
+     * The keys of background tasks.
+     */
+    public enum BackgroundTasks implements MessageKey {
+        ARCHIVE_ACCOUNTS,
+        ARCHIVE_ACCOUNT_FEE_LOG,
+        ARCHIVE_BULK_ACTION,
+        CHARGE_ACCOUNT_FEE_BATCH,
+        DISPATCH_ACCOUNT_FEE_CHARGES,
+        DISPATCH_ENTITY_NOTIFICATION,
+        NOTIFY_AD_INTEREST,
+        NOTIFY_INCOMPLETE_REGISTRATIONS,
+        PROCESS_BULK_ACTION,
+        PROCESS_EXTERNAL_PAYMENT,
+        PROCESS_IMPORT,
+        PROCESS_INCOMING_MESSAGE,
+        RESET_RATES,
+        RUN_CUSTOM_RECURRING_TASK,
+        RUN_FILE_SCRIPT,
+        RUN_INLINE_SCRIPT,
+        SEND_CUSTOM_NOTIFICATION,
+        SEND_EMAIL,
+        SEND_NOTIFICATION;
+    }
+
+    /**
+     * The keys of channel configurations.
+     */
+    public enum ChannelConfigurations implements MessageKey {
+        ACCESS_PASSWORD,
+        ALLOW_LOGIN,
+        CHANNEL,
+        CONFIGURATION,
+        CONFIRMATION_ONCE_PER_SESSION,
+        CREDENTIALS_DEVICE,
+        CREDENTIALS_PASSWORD,
+        CREDENTIALS_TOTP,
+        DEFAULT_PRINCIPAL_TYPE,
+        DEVICE_PIN,
+        DEVICE_PIN_EXPIRES_AFTER,
+        DEVICE_PIN_LENGTH,
+        DEVICE_PIN_MAX_TRIES,
+        DEVICE_PIN_ON_STARTUP,
+        ENABLED,
+        ERROR_CREDENTIALS_REQUIRED,
+        ERROR_MAIN_NEEDS_USERNAME,
+        IDENTITY_PROVIDERS,
+        IDENTITY_PROVIDERS_ERROR_REQUIRED_TRUSTED_DEVICE,
+        IP_WHITELIST,
+        MOBILE_NUMBER_SOURCE,
+        PASSWORD,
+        PAYMENTS_AUTOCOMPLETE,
+        PAYMENTS_CONTACTS,
+        PAYMENTS_DEFAULT_ID_METHOD,
+        PAYMENTS_DEFAULT_PRINCIPAL_TYPE,
+        PAYMENTS_PRINCIPAL_TYPES,
+        PAYMENTS_SCAN_QR_CODE,
+        PRINCIPAL_TYPES,
+        PRINCIPAL_TYPES_ERROR_TRUSTED_DEVICE,
+        REGISTRATION_WITH_IDENTITY_PROVIDERS,
+        REQUIRE_AUTHENTICATION_FOR_DEVICE_CONFIRMATION,
+        REQUIRE_TRUSTED_DEVICE_FOR_LOGIN,
+        SCRIPT,
+        SCRIPT_PARAMETERS,
+        SECTION_CONFIRMATION,
+        SECTION_LOGIN_CONFIRMATION,
+        SECTION_PERFORM_PAYMENTS,
+        SECTION_RECEIVE_PAYMENTS,
+        SESSION_TIMEOUT,
+        SHOW_QR_CODE_FOR_USER_IDENTIFICATION_METHODS,
+        SKIP_CONFIRMATION_FOR_TRUSTED_DEVICES,
+        SMS_MESSAGE_SOURCE,
+        TRUSTED_DEVICE_ON_STARTUP,
+        USERNAME,
+        USER_ACCESS;
+    }
+
+    /**
+     * The keys of configurations.
+     */
+    public enum Configurations implements MessageKey {
+        ACCOUNT_NUMBER,
+        ACCOUNT_NUMBER_ENABLED,
+        ACCOUNT_NUMBER_MASK,
+        ACCOUNT_NUMBER_SCRIPT,
+        ACCOUNT_NUMBER_SCRIPT_PARAMETERS,
+        ACCOUNT_STATUS_INDICATORS,
+        ADDRESS_CONFIGURATION,
+        ADDRESS_FIELDS,
+        ADS_RESULT_TYPE,
+        ADS_SORT_ORDER,
+        AD_CATEGORIES_RESULT_TYPE,
+        AD_FIELDS_VISIBLE_TO_GUESTS,
+        AD_INITIAL_SEARCH_TYPE,
+        AD_SUB_CATEGORIES_RESULTS,
+        ALLOWED_LANGUAGES,
+        ALLOW_ACCESS_MODE,
+        ALLOW_FRONTEND_SWITCHING,
+        ALLOW_MULTIPLE_REPORTS,
+        ALLOW_QUICK_PAYMENT_MOBILE,
+        ALLOW_VIEW_USER_AD,
+        ALLOW_VIEW_USER_WEB_SHOP,
+        ALWAYS_SHOW_INTERNATIONAL_PHONE_NUMBER,
+        API_URL,
+        APPLE_STORE_URL_MOBILE,
+        APPLICATION_DESCRIPTION,
+        APPLICATION_NAME,
+        APPLICATION_USERNAME,
+        APPLY_DEFAULT_USER_SEARCH_FILTERS_ON_PAYMENT,
+        AUTOCOMPLETE_RESULTS,
+        BANNER_ROTATE_SECONDS,
+        CAPTCHA_EFFECT,
+        CAPTCHA_ON_FORGOT_PASSWORD,
+        CAPTCHA_ON_PUBLIC_REGISTRATION,
+        CAPTCHA_PROVIDER,
+        CAPTCHA_RECAPTCHA_KEY,
+        CAPTCHA_RECAPTCHA_SECRET,
+        CAPTCHA_TEXT_COLOR,
+        CAPTCHA_TEXT_LENGTH,
+        COMMUNITY_MENU_LABEL,
+        COUNTRY,
+        CUSTOM_SESSION,
+        CUSTOM_SESSION_ENABLED,
+        CUSTOM_SESSION_SCRIPT,
+        CUSTOM_SESSION_SCRIPT_PARAMETERS,
+        DATE_FORMAT,
+        DEFAULT_ACCOUNT_HISTORY_PERIOD,
+        DEFAULT_CITY,
+        DEFAULT_FOR_NETWORK,
+        DEFAULT_LANGUAGE,
+        DEFAULT_MAP_LOCATION,
+        DEFAULT_MAP_ZOOM_MOBILE,
+        DEFAULT_MAP_ZOOM_WEB,
+        DEFAULT_REGION,
+        DEFAULT_USER_IMAGE,
+        DISTANCE_UNIT,
+        DYNA_OIDC_ALLOW_UNENCRYPTED_URIS,
+        DYNA_OIDC_CLIENTS,
+        DYNA_OIDC_ENABLED,
+        EMAIL_NAME,
+        EMAIL_REQUIRED,
+        EMAIL_UNIQUE,
+        EMAIL_VALIDATION,
+        ENABLE_BLUETOOTH_PRINTER_MOBILE,
+        ENABLE_SERVICES_LOG,
+        ERROR_DUPLICATE_LOCALE_IN_ALLOWED_LANGUAGES,
+        ERROR_INVALID_GROUPS_FOR_USER_SEARCH_FOR_GUEST,
+        ERROR_INVALID_PATH,
+        ERROR_REJECTED_RECAPTCHA_SECRET,
+        ERROR_ROOT_URL_CONTAINS_RESERVED_WORD,
+        FIREBASE_PRIVATE_KEY,
+        FORGOT_PASSWORD_MODE,
+        FORGOT_PASSWORD_SEND_MEDIUM,
+        FRONTEND,
+        FRONTEND_DASHBOARD_ACCOUNTS,
+        FRONTEND_DASHBOARD_ADS,
+        FRONTEND_DASHBOARD_USERS,
+        FRONTEND_MENU_BAR,
+        FRONTEND_MOBILE_LANDING_PAGE_HOME,
+        FRONTEND_MOBILE_MENU_TITLE,
+        FRONTEND_MOBILE_TITLE,
+        FRONTEND_TITLE,
+        GENERATED_USERNAME,
+        GENERATED_USERNAME_LENGTH,
+        GIVEN_VERY_BAD_REFS,
+        GROUPS_FOR_USER_DIRECTORY,
+        GROUPS_FOR_USER_SEARCH,
+        GROUPS_FOR_USER_SEARCH_IN_MENU,
+        GROUPS_FOR_VIEW_PROFILE,
+        GUESTS_MENU_TYPE,
+        GUEST_PROFILE_FIELDS,
+        HIDE_AD_OWNER_TO_GUESTS,
+        HIDE_AD_PRICE_TO_GUESTS,
+        INCLUDE_IN_SITEMAP,
+        INDIVIDUAL_DOCUMENT_DIRECTORY,
+        INVALID_AD_MAP_RESULT_TYPE,
+        INVALID_POS_PAYER_ATTEMPTS,
+        INVALID_TOTP_ATTEMPTS,
+        INVALID_USERNAME_ATTEMPTS,
+        INVALID_USER_MAP_RESULT_TYPE,
+        IP_GEOLOCATION,
+        IP_GEOLOCATION_EXPIRATION,
+        IP_GEOLOCATION_SCRIPT,
+        IP_GEOLOCATION_SCRIPT_PARAMETERS,
+        JPEG_QUALITY,
+        LAND_LINE_ENABLE_EXTENSION,
+        LAND_LINE_REQUIRED,
+        LARGE_SCREEN_REGISTRATION_WIZARD,
+        LINK_GENERATION,
+        LINK_GENERATION_SCRIPT,
+        LINK_GENERATION_SCRIPT_PARAMETERS,
+        LIST_SEPARATOR,
+        LOGIN_URL,
+        LOGOUT_URL,
+        LOG_SERVICES_FOR_GUESTS,
+        LOG_SERVICES_PARAMETERS,
+        LOG_SERVICES_RESULTS,
+        LOG_SERVICES_WRITES_ONLY,
+        MAP_BROWSER_API_KEY,
+        MAP_DIRECTORY_FIELD,
+        MAP_PREFERENCE_MOBILE,
+        MAP_SERVER_API_KEY,
+        MARKETPLACE_MENU_LABEL,
+        MAX_BLOCKED_USERS,
+        MAX_GUEST_TEMP_IMAGES,
+        MAX_IMAGE_DIMENSIONS,
+        MAX_LEFT_BANNERS,
+        MAX_LOG_ENTRIES,
+        MAX_MEDIUM_THUMB_DIMENSIONS,
+        MAX_PNG_SIZE,
+        MAX_RESULTS,
+        MAX_RESULTS_ON_MAP,
+        MAX_RIGHT_BANNERS,
+        MAX_SMALL_THUMB_DIMENSIONS,
+        MAX_TINY_THUMB_DIMENSIONS,
+        MAX_UPLOAD_SIZE,
+        MAX_USER_TEMP_IMAGES,
+        MEDIUM_SCREEN_REGISTRATION_WIZARD,
+        MOBILE_REQUIRED,
+        MOBILE_UNIQUE,
+        NAME_LABEL,
+        NOTIFICATION,
+        NOTIFICATION_SCRIPT,
+        NOTIFICATION_SCRIPT_PARAMETERS,
+        NOTIFY_LOGINS_ON_NEW_DEVICES,
+        NUMBER_FORMAT,
+        OUTBOUND_SMS,
+        PARENT,
+        PATH,
+        PHONE_NUMBER_HANDLING_SCRIPT,
+        PHONE_NUMBER_HANDLING_SCRIPT_PARAMETERS,
+        PLAY_STORE_URL_MOBILE,
+        POSSIBLE_INITIAL_GROUPS,
+        PRIVACY_CONTROLLED_PROFILE_FIELDS,
+        PROFILE_FIELDS_ACCOUNT_TITLE,
+        PROFILE_FIELDS_IN_ACCOUNT,
+        PROFILE_IMAGE_REQUIRED,
+        PROPERTY_LOCKED,
+        PROPERTY_NOT_DEFINED,
+        PROPERTY_UNLOCKED,
+        RECEIVED_VERY_BAD_REFS,
+        REGEX_FOR_USERNAME,
+        REMOTE_ADDRESS_BLOCK_TIME,
+        REMOTE_ADDRESS_BLOCK_TIME_BY_BLOCKED_USERS,
+        REQUIRED_ADDRESS,
+        REQUIRED_ADDRESS_FIELDS,
+        REQUIRE_SECURITY_QUESTION_ON_REGISTRATION,
+        ROOT_URL,
+        SECTION_CAPTCHA,
+        SKIP_PRODUCTS_VIEW,
+        SKIP_TOTAL_COUNT,
+        SMALL_SCREEN_REGISTRATION_WIZARD,
+        SMS_ASCII_ONLY,
+        SMS_ENABLED,
+        SMS_ENCODING,
+        SMS_GATEWAY_URL,
+        SMS_HEADERS,
+        SMS_MAX_MESSAGES_PER_MONTH,
+        SMS_MAX_MESSAGES_TO_UNREGISTERED,
+        SMS_PASSWORD,
+        SMS_POST_BODY,
+        SMS_REQUEST_TYPE,
+        SMS_SCRIPT,
+        SMS_SCRIPT_PARAMETERS,
+        SMS_USERNAME,
+        SMTP_CONFIGURATION,
+        SMTP_FROM_ADDRESS,
+        SMTP_HOST,
+        SMTP_MAX_RECIPIENTS,
+        SMTP_PASSWORD,
+        SMTP_PORT,
+        SMTP_SECURITY,
+        SMTP_USER,
+        TASKS_LOGGING,
+        TIME_FORMAT,
+        TIME_ZONE_ID,
+        USERNAME_LENGTH,
+        USERS_MENU_TYPE,
+        USERS_RESULT_TYPE,
+        USERS_SORT_ORDER,
+        USER_DATA_PRIVACY_ADDRESS,
+        USER_DATA_PRIVACY_EMAIL,
+        USER_DATA_PRIVACY_PHONE,
+        USER_FORMAT_FIELDS,
+        USER_FORMAT_FOR_MANAGERS,
+        USER_FORMAT_FOR_OTHERS,
+        USER_FORMAT_SEPARATOR,
+        USER_SEARCH_IN_MENU_MODE,
+        USE_LEFT_SPACE_FOR_GUESTS,
+        USE_MAP,
+        VISIBLE_AD_CATEGORIES,
+        VISIBLE_AD_CURRENCIES,
+        VISIBLE_AD_GROUPS,
+        VOUCHER_BUYING_MENU;
+    }
+
+    /**
+     * The keys of entity logs.
+     */
+    public enum EntityLogs implements MessageKey {
+        BY,
+        DATE,
+        DEFINED,
+        DELETED,
+        ENTITY_CREATED,
+        FIELD,
+        LOCKED,
+        NEW_VALUE,
+        NOT_APPLICABLE,
+        OLD_VALUE,
+        TYPE;
+    }
+
+    /**
+     * The keys of export formats.
+     */
+    public enum ExportFormats implements MessageKey {
+        BINARY,
+        CONTENT_TYPE,
+        CONTEXTS,
+        ENABLED,
+        ENCODING,
+        FILE_EXTENSION,
+        INVALID_CONTEXT,
+        SCRIPT,
+        SCRIPT_PARAMETERS;
+    }
+
+    /**
+     * The keys of extension points.
+     */
+    public enum ExtensionPoints implements MessageKey {
+        SCRIPT;
+    }
+
+    /**
+     * The keys of fields.
+     */
+    public enum Fields implements MessageKey {
+        ALLOWED_MIME_TYPES,
+        ALL_SELECTED_LABEL,
+        CONTROL,
+        DECIMAL_DIGITS,
+        DEFAULT_DATE_TODAY,
+        DEFAULT_VALUE,
+        DOCUMENT,
+        EXPANDED_CATEGORIES,
+        IGNORE_SANITIZER,
+        INFORMATION_TEXT,
+        LENGTH_CONSTRAINT,
+        LINKED_ENTITY_RECORD_TYPE,
+        LINKED_ENTITY_TYPE,
+        LOAD_VALUES_SCRIPT,
+        LOAD_VALUES_SCRIPT_PARAMETERS,
+        MAX_FILES,
+        MAX_WORD_SIZE,
+        NAME,
+        OTHER_MIME_TYPES,
+        PATTERN,
+        POSSIBLE_VALUE_CATEGORY,
+        POSSIBLE_VALUE_CUSTOM_FIELD,
+        POSSIBLE_VALUE_DEFAULT_ON_CREATION,
+        POSSIBLE_VALUE_DEFAULT_ON_SEARCH,
+        POSSIBLE_VALUE_ERROR_MORE_THAN_ONE_DEFAULT,
+        POSSIBLE_VALUE_VALUE,
+        PROCESS_AFTER_SCAN,
+        REQUIRED,
+        SHOW_QR_CODE_SCAN,
+        SIZE,
+        STORAGE_DIRECTORY,
+        TYPE,
+        UNIQUE,
+        VALIDATION_SCRIPT,
+        VALIDATION_SCRIPT_PARAMETERS,
+        VALUE_MATCH,
+        VALUE_RANGE;
+    }
+
+    /**
+     * The keys of images.
+     */
+    public enum Images implements MessageKey {
+        CONTENT,
+        DEFAULT_CATEGORY_NAME,
+        ERROR_CANNOT_REMOVE_PROFILE_IMAGE;
+    }
+
+    /**
+     * The keys of imports.
+     */
+    public enum Imports implements MessageKey {
+        CURRENCY,
+        ERROR_CANNOT_IMPORT_NFC,
+        ERROR_DATE_CONVERSION,
+        ERROR_GENERAL_REFERENCE_LEVEL,
+        ERROR_GENERAL_REFERENCE_TO_NOT_FOUND,
+        ERROR_GROUP_DISABLED,
+        ERROR_IMPORT_HEADERS_NOT_FOUND,
+        ERROR_INTERNAL_ERROR,
+        ERROR_INVALID_BOOLEAN_VALUE,
+        ERROR_INVALID_BROKER,
+        ERROR_INVALID_IMAGE_PATH,
+        ERROR_INVALID_NUMBER_FORMAT,
+        ERROR_INVALID_PRINCIPAL,
+        ERROR_INVALID_TRANSFER_TYPE,
+        ERROR_INVALID_VALUE,
+        ERROR_MAX_ITEMS_REACHED,
+        ERROR_MISSING_REQUIRED_IMPORT_HEADERS,
+        ERROR_POSSIBLE_VALUE_NOT_FOUND,
+        FILE,
+        GROUP,
+        INVALID_CUSTOM_FIELD,
+        INVALID_ENTITY,
+        INVALID_NUMBER_OF_CSV_FILES,
+        INVALID_USER,
+        IS_HIDDEN,
+        MISSING_GROUP,
+        RECORD_TYPE,
+        TOKENS_INVALID_TOKEN_TYPE,
+        TRANSFER_FROM_IS_REQUIRED,
+        TRANSFER_STATUS_FLOW_NOT_ALLOWED,
+        TRANSFER_STATUS_INVALID,
+        TRANSFER_TO_IS_REQUIRED,
+        TRANSFER_TYPE_IS_REQUIRED;
+    }
+
+    /**
+     * The keys of interceptors.
+     */
+    public enum Interceptors implements MessageKey {
+        ENABLED,
+        OPERATIONS,
+        SCRIPT,
+        SCRIPT_PARAMETERS,
+        SERVICES;
+    }
+
+    /**
+     * The keys of ip addresses.
+     */
+    public enum IpAddresses implements MessageKey {
+        ADDRESS,
+        BLOCKED_UNTIL,
+        BLOCK_TIME,
+        COMMENT,
+        ERRORS_CANNOT_DENY_OWN_ADDRESS,
+        STATUS;
+    }
+
+    /**
+     * The keys of languages.
+     */
+    public enum Languages implements MessageKey {
+        ERROR_MAX_LEVELS,
+        PARENT,
+        TEMPLATE;
+    }
+
+    /**
+     * The keys of licensing.
+     */
+    public enum Licensing implements MessageKey {
+        ERROR_LAST_ONLINE_UPDATE_TOO_OLD,
+        ERROR_LICENSE_EXPIRED,
+        ERROR_MAX_OPEN_VOUCHERS_REACHED,
+        ERROR_MAX_USERS_REACHED;
+    }
+
+    /**
+     * The keys of monitor.
+     */
+    public enum Monitor implements MessageKey {
+        ERROR_CAN_NOT_COLLECT_CLUSTER_MEMBER_DATA,
+        ERROR_CAN_NOT_COLLECT_CLUSTER_MEMBER_DATA_INTERRUPTED,
+        ERROR_CAN_NOT_GET_ARCHIVING_INFO,
+        REPORT_NAME,
+        SUMMARY_ARCHIVING_EXTERNAL_REVISION_UNKNOWN,
+        WARNINGS_INVALID_DB_POOL_SIZE;
+    }
+
+    /**
+     * The keys of networks.
+     */
+    public enum Networks implements MessageKey {
+        ERROR_CANNOT_DISABLE_DEFAULT,
+        ERROR_MAXIMUM_MANAGED_NETWORKS,
+        PARENT_CONFIGURATION;
+    }
+
+    /**
+     * The keys of operation fields.
+     */
+    public enum OperationFields implements MessageKey {
+        READONLY_IN_FORM;
+    }
+
+    /**
+     * The keys of operations.
+     */
+    public enum Operations implements MessageKey {
+        ACTIONS_ACTION_OPERATION,
+        ACTIONS_ERROR_INVALID_PARAMETERS,
+        ACTIONS_OWNER_OPERATION,
+        ACTIONS_VISIBILITY,
+        ADMIN_MENU,
+        ALLOW_EXPORT,
+        ALLOW_PRINT,
+        CHANNELS,
+        CLOSE_AFTER_SECONDS,
+        CONFIRMATION_TEXT,
+        CURRENCY_COLUMN,
+        CUSTOM_SUBMIT_LABEL,
+        ENABLED_FOR_ACTIVE_USERS,
+        ENABLED_FOR_PENDING_USERS,
+        ERROR_ACTIONS_NOT_SUPPORTED,
+        ERROR_SCRIPT_NOT_EXTERNAL_REDIRECT,
+        FRONTEND_MENU,
+        HAS_FILE_UPLOAD,
+        INFORMATION_TEXT,
+        LABEL,
+        MOBILE_ICON,
+        OPEN_DETAIL_IN_NEW_WINDOW,
+        PROFILE_SECTION,
+        RECORD_TYPES,
+        REQUIRE_CONFIRMATION_CREDENTIAL,
+        RESULT_INFORMATION_TEXT,
+        RESULT_TYPE,
+        ROW_ACTION,
+        ROW_LOCATION,
+        ROW_OPERATION,
+        ROW_PARAMETERS,
+        ROW_URL,
+        SCANNED_QR_CODE,
+        SCOPE,
+        SCRIPT,
+        SCRIPT_PARAMETERS,
+        SEARCH_AUTOMATICALLY,
+        SHOW_FORM,
+        SUBMIT_WITH_QR_CODE_SCAN,
+        SUBMIT_WITH_QR_CODE_SCAN_INVALID_FOR_RESULT_TYPE,
+        TRANSFER_TYPES,
+        USER_MENU;
+    }
+
+    /**
+     * The keys of profiling.
+     */
+    public enum Profiling implements MessageKey {
+        ERROR_NO_ENTRY_POINTS,
+        NAME_TEMPLATE;
+    }
+
+    /**
+     * The keys of recurring tasks.
+     */
+    public enum RecurringTasks implements MessageKey {
+        ACCOUNT_BALANCE_CLOSING,
+        ACCOUNT_BALANCE_VERIFICATION,
+        ADDRESS_LOCATING,
+        AD_EXPIRED_NOTIFICATION,
+        ARCHIVE_IMPORTS,
+        ARCHIVING,
+        BACKGROUND_TASK_EXECUTION,
+        CLEAN_ACCOUNT_BALANCES,
+        DB_SCHEMA_VERIFICATION,
+        DISPATCH_ARCHIVE_ACCOUNT_FEES,
+        DISPATCH_ARCHIVE_BULK_ACTIONS,
+        EXPIRE_EXTERNAL_PAYMENT,
+        EXPIRE_PENDING_AUTHORIZATION_PAYMENT,
+        EXPIRE_VOUCHERS,
+        EXPIRE_VOUCHERS_ACTIVATION,
+        INSTALLMENT_PROCESSING,
+        INSTANCE_UPDATE,
+        INTERNET_ADDRESS_RESOLUTION,
+        MOVE_USERS_TO_GROUP,
+        NOTIFY_USERS_ON_INCOMPLETE_REGISTRATIONS,
+        NOTIFY_VOUCHERS_ABOUT_TO_EXPIRE,
+        NOTIFY_VOUCHER_BUYING_ABOUT_TO_EXPIRE,
+        PAYMENT_REQUEST_PROCESSING,
+        PURGE_CUSTOM_TASK_LOGS,
+        PURGE_DEVICE_ACTIVATIONS,
+        PURGE_EXPIRED_PINS,
+        PURGE_EXPIRED_SCRIPT_STORAGES,
+        PURGE_EXTERNAL_OPERATION_EXECUTIONS,
+        PURGE_FAILED_PASSWORD_LOGS,
+        PURGE_FAILED_PRINCIPAL_LOGS,
+        PURGE_FCM_TOKENS,
+        PURGE_FORGOT_PASSWORD_REQUEST_LOGS,
+        PURGE_INVITE_TOKENS,
+        PURGE_IP_GEOLOCATIONS,
+        PURGE_LOGIN_LOGS,
+        PURGE_OIDC_AUTHORIZATIONS,
+        PURGE_OIDC_TOKENS,
+        PURGE_OLD_ERROR_LOGS,
+        PURGE_ORPHAN_DATA_TRANSLATIONS,
+        PURGE_OTPS,
+        PURGE_REMOTE_ADDRESS_BLOCKS,
+        PURGE_SESSIONS,
+        PURGE_TEMP_FILES,
+        PURGE_UNCONFIRMED_USERS,
+        PURGE_WIZARD_EXECUTIONS,
+        REMOVE_ARCHIVED_ENTITIES_FROM_INDEX_RECURRING_TASK,
+        RUN_CUSTOM,
+        SCHEDULED_ACCOUNT_FEES,
+        TICKET_PROCESSING,
+        TOKENS,
+        TRANSACTION_FEEDBACK_EXPIRATION_REMINDER,
+        TRANSACTION_FEEDBACK_EXPIRED,
+        TRANSACTION_FEEDBACK_REMINDER,
+        TRANSACTION_NOTIFICATION_PROCESSING,
+        TRANSFER_NOTIFICATION_PROCESSING;
+    }
+
+    /**
+     * The keys of reports.
+     */
+    public enum Reports implements MessageKey {
+        GROUPS,
+        GROUPS_REQUIRED,
+        PERIOD,
+        SYSTEM_AD_INFORMATION,
+        SYSTEM_AD_INFORMATION_ACTIVE_USERS_WITH_ADS,
+        SYSTEM_ERROR_MULTIPLE_REPORTS_NOT_ALLOWED,
+        SYSTEM_FILTERS_CURRENCY_RESULT,
+        SYSTEM_FILTERS_INFORMATION,
+        SYSTEM_FILTERS_NO_TRANSFER_TYPES,
+        SYSTEM_FILTERS_TRANSFER_TYPE_RESULT,
+        SYSTEM_HEADING,
+        SYSTEM_NUMBER_LOGINS,
+        SYSTEM_NUMBER_OF_ENABLED_USERS,
+        SYSTEM_NUMBER_OF_REMOVED_USERS,
+        SYSTEM_NUMBER_OF_USERS,
+        SYSTEM_NUMBER_OF_USERS_OVER_PERIOD,
+        SYSTEM_PERCENTAGE_NO_TRADE,
+        SYSTEM_PERIOD_BEGIN,
+        SYSTEM_PERIOD_END,
+        SYSTEM_PERIOD_NAME,
+        SYSTEM_PERIOD_RESULTS_GROSS_EXPENDITURE,
+        SYSTEM_PERIOD_RESULTS_GROSS_INCOME,
+        SYSTEM_PERIOD_RESULTS_NUMBER_INCOMING,
+        SYSTEM_PERIOD_RESULTS_NUMBER_OUTGOING,
+        SYSTEM_PERIOD_SPECIFY_OTHER,
+        SYSTEM_REFERENCES,
+        SYSTEM_REFERENCES_TOTAL,
+        SYSTEM_RESULTS,
+        SYSTEM_SYSTEM_ACCOUNTS,
+        SYSTEM_SYSTEM_ACCOUNT_BALANCE,
+        SYSTEM_TRANSFER_TYPES,
+        SYSTEM_USER_ACCOUNTS,
+        SYSTEM_USER_ACCOUNT_BALANCE,
+        SYSTEM_USER_GROUP_INFORMATION;
+    }
+
+    /**
+     * The keys of scheduled tasks.
+     */
+    public enum ScheduledTasks implements MessageKey {
+        DAY,
+        ERROR_ALREADY_RUNNING,
+        ERROR_INTERRUPTED_ON_SHUTDOWN,
+        HOUR,
+        PRIORITY,
+        PURGE_LOGS_DAYS,
+        RECURRENCE,
+        SCRIPT,
+        SCRIPT_PARAMETERS,
+        VERBOSE_LOG;
+    }
+
+    /**
+     * The keys of scripts.
+     */
+    public enum Scripts implements MessageKey {
+        DEPENDENCIES,
+        ERROR_CIRCULAR_DEPENDENCIES,
+        PARAMETERS,
+        RUN_AS_SYSTEM,
+        RUN_DONE_NO_RESULT,
+        RUN_SCRIPT,
+        TYPE;
+    }
+
+    /**
+     * The keys of setup.
+     */
+    public enum Setup implements MessageKey {
+        LICENSE_PASSWORD,
+        LICENSE_USERNAME;
+    }
+
+    /**
+     * The keys of sms operation configurations.
+     */
+    public enum SmsOperationConfigurations implements MessageKey {
+        ACCOUNT_TYPE,
+        ALIASES,
+        CHANNEL_CONFIGURATION,
+        ENABLED,
+        ERROR_INVALID_ALIAS_WORDS_COUNT,
+        GROUP,
+        HELP_MESSAGE,
+        NATURE,
+        PAYMENT_TYPE,
+        SCRIPT,
+        SEND_PAYMENT_REQUEST_EXPIRATION,
+        TEXT;
+    }
+
+    /**
+     * The keys of web services.
+     */
+    public enum WebServices implements MessageKey {
+        ERROR_UNIQUE_URL_MAPPINGS,
+        IP_WHITELIST,
+        METHOD,
+        PASSWORD,
+        PASSWORD_SET,
+        RUN_AS,
+        SCRIPT,
+        SCRIPT_PARAMETERS,
+        URL_MAPPINGS,
+        USERNAME;
+    }
+
+    /**
+     * The keys of wizard steps.
+     */
+    public enum WizardSteps implements MessageKey {
+        EXTERNAL_REDIRECT,
+        FIELDS,
+        FIELDS_ERROR_READ_ONLY_AND_VERIFICATION,
+        FIELDS_MARKER_READONLY,
+        FIELDS_MARKER_REQUIRE_VERIFICATION,
+        FIELD_VISIBILITY,
+        GROUPS,
+        INFORMATION_TEXT,
+        TITLE,
+        WIZARD;
+    }
+
+    /**
+     * The keys of wizards.
+     */
+    public enum Wizards implements MessageKey {
+        ADMIN_MENU,
+        CHANNELS,
+        EXECUTION_EMAIL_VERIFICATION,
+        EXECUTION_SMS_VERIFICATION,
+        INCOMPLETE_REGISTRATION_NOTIFICATION_BODY,
+        INCOMPLETE_REGISTRATION_NOTIFICATION_SUBJECT,
+        LABEL,
+        MOBILE_ICON,
+        NOTIFY_ON_INCOMPLETE_REGISTRATION,
+        PROFILE_SECTION,
+        RESULT_TYPE,
+        SCRIPT,
+        SCRIPT_PARAMETERS,
+        SHOW_PROGRESS,
+        TRANSITION,
+        USER_MENU;
+    }
+
+    private SystemKeys() {
+    }
+}

@@ -1,0 +1,33 @@
+package org.alnovel.model.system.configurations;
+
+import java.util.List;
+
+import org.alnovel.model.Bean;
+import org.alnovel.model.users.groups.GroupVO;
+
+/**
+ * Data for searching configuration.
+ */
+public class ConfigurationSearchData extends Bean {
+
+    private static final long serialVersionUID = 1L;
+
+    private List<GroupVO> groups;
+    private ConfigurationQuery query;
+
+    public List<GroupVO> getGroups() {
+        return groups;
+    }
+
+    public ConfigurationQuery getQuery() {
+        return query;
+    }
+
+    public void setGroups(final List<GroupVO> groups) {
+        this.groups = groups;
+    }
+
+    public void setQuery(final ConfigurationQuery query) {
+        this.query = query;
+    }
+}

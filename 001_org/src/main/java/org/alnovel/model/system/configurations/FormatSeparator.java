@@ -1,0 +1,10 @@
+package org.alnovel.model.system.configurations;
+
+/**
+ * The possible format separator values.
+ */
+public enum FormatSeparator {
+    COMMA,
+    DASH;
+
+}

@@ -1,0 +1,9 @@
+package org.alnovel.model.system.configurations;
+
+/**
+ * The possible frontend landing page values.
+ */
+public enum FrontendLandingPage {
+    HOME;
+
+}

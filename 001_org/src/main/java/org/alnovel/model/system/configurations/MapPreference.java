@@ -1,0 +1,9 @@
+package org.alnovel.model.system.configurations;
+
+/**
+ * The possible map preference values.
+ */
+public enum MapPreference {
+;
+
+}

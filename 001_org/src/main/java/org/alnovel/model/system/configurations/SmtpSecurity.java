@@ -1,0 +1,11 @@
+package org.alnovel.model.system.configurations;
+
+/**
+ * The possible smtp security values.
+ */
+public enum SmtpSecurity {
+    NONE,
+    SSL,
+    STARTTLS;
+
+}

@@ -1,0 +1,11 @@
+package org.alnovel.model.system.exportformats;
+
+/**
+ * The possible built in export format values.
+ */
+public enum BuiltInExportFormat {
+    CSV,
+    PDF,
+    XLSX;
+
+}

@@ -1,0 +1,26 @@
+package org.alnovel.model.system.exportformats;
+
+/**
+ * The possible export format context values.
+ */
+public enum ExportFormatContext {
+    ADVERTISEMENT_DETAILS,
+    CUSTOM_OPERATION,
+    ENTITY_LOGS,
+    INSTALLMENTS_OVERVIEW,
+    INSTALLMENTS_SEARCH,
+    ORDER_DETAILS,
+    RECORDS_OVERVIEW,
+    RECORDS_SEARCH,
+    SHARED_FIELDS_RECORDS_SEARCH,
+    TOKENS_SEARCH,
+    TRANSACTIONS_OVERVIEW,
+    TRANSACTIONS_SEARCH,
+    TRANS_DETAILS,
+    USERS_SEARCH,
+    USER_VOUCHERS_SEARCH,
+    VOUCHERS_SEARCH,
+    VOUCHER_DETAILS,
+    VOUCHER_TRANSACTION_DETAILS;
+
+}

@@ -1,0 +1,17 @@
+package org.alnovel.model.system.extensionpoints;
+
+/**
+ * The possible extension point nature values.
+ */
+public enum ExtensionPointNature {
+    AD,
+    AGREEMENT,
+    AUTHORIZATION,
+    IMPORT,
+    OPERATOR,
+    ORDER,
+    PHONE,
+    RECORD,
+    VOUCHER;
+
+}

@@ -1,0 +1,152 @@
+package org.alnovel.model.system.fields;
+
+import java.math.BigDecimal;
+import java.util.Date;
+import java.util.List;
+import java.util.Set;
+
+import org.alnovel.model.EntityDTO;
+import org.alnovel.model.ListProperty;
+import org.alnovel.model.Property;
+import org.alnovel.model.SetProperty;
+import org.alnovel.model.system.images.ImageVO;
+import org.alnovel.model.utils.RawFileVO;
+
+/**
+ * Data transfer object for custom field value.
+ */
+public class CustomFieldValueDTO extends EntityDTO {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Property<Boolean, CustomFieldValueDTO> BOOLEAN_VALUE = new Property<>(CustomFieldValueDTO.class, "booleanValue", Boolean.class);
+    public static final Property<Date, CustomFieldValueDTO> DATE_VALUE = new Property<>(CustomFieldValueDTO.class, "dateValue", Date.class);
+    public static final Property<BigDecimal, CustomFieldValueDTO> DECIMAL_VALUE = new Property<>(CustomFieldValueDTO.class, "decimalValue", BigDecimal.class);
+    public static final SetProperty<CustomFieldPossibleValueVO, CustomFieldValueDTO> ENUMERATED_VALUES = new SetProperty<>(CustomFieldValueDTO.class, "enumeratedValues", CustomFieldPossibleValueVO.class);
+    public static final Property<CustomFieldVO, CustomFieldValueDTO> FIELD = new Property<>(CustomFieldValueDTO.class, "field", CustomFieldVO.class);
+    public static final ListProperty<RawFileVO, CustomFieldValueDTO> FILE_VALUES = new ListProperty<>(CustomFieldValueDTO.class, "fileValues", RawFileVO.class);
+    public static final ListProperty<ImageVO, CustomFieldValueDTO> IMAGE_VALUES = new ListProperty<>(CustomFieldValueDTO.class, "imageValues", ImageVO.class);
+    public static final Property<Integer, CustomFieldValueDTO> INTEGER_VALUE = new Property<>(CustomFieldValueDTO.class, "integerValue", Integer.class);
+    public static final Property<LinkedEntityVO, CustomFieldValueDTO> LINKED_ENTITY_VALUE = new Property<>(CustomFieldValueDTO.class, "linkedEntityValue", LinkedEntityVO.class);
+    public static final Property<String, CustomFieldValueDTO> RICH_TEXT_VALUE = new Property<>(CustomFieldValueDTO.class, "richTextValue", String.class);
+    public static final Property<String, CustomFieldValueDTO> STRING_VALUE = new Property<>(CustomFieldValueDTO.class, "stringValue", String.class);
+    public static final Property<String, CustomFieldValueDTO> TEXT_VALUE = new Property<>(CustomFieldValueDTO.class, "textValue", String.class);
+
+    private boolean booleanValue;
+    private Date dateValue;
+    private BigDecimal decimalValue;
+    private Set<CustomFieldPossibleValueVO> enumeratedValues;
+    private CustomFieldVO field;
+    private List<RawFileVO> fileValues;
+    private List<ImageVO> imageValues;
+    private Integer integerValue;
+    private LinkedEntityVO linkedEntityValue;
+    private String referenceValue;
+    private String richTextValue;
+    private String stringValue;
+    private String textValue;
+
+    public Date getDateValue() {
+        return dateValue;
+    }
+
+    public BigDecimal getDecimalValue() {
+        return decimalValue;
+    }
+
+    public Set<CustomFieldPossibleValueVO> getEnumeratedValues() {
+        return enumeratedValues;
+    }
+
+    public CustomFieldVO getField() {
+        return field;
+    }
+
+    public List<RawFileVO> getFileValues() {
+        return fileValues;
+    }
+
+    public List<ImageVO> getImageValues() {
+        return imageValues;
+    }
+
+    public Integer getIntegerValue() {
+        return integerValue;
+    }
+
+    public LinkedEntityVO getLinkedEntityValue() {
+        return linkedEntityValue;
+    }
+
+    public String getReferenceValue() {
+        return referenceValue;
+    }
+
+    public String getRichTextValue() {
+        return richTextValue;
+    }
+
+    public String getStringValue() {
+        return stringValue;
+    }
+
+    public String getTextValue() {
+        return textValue;
+    }
+
+    public boolean isBooleanValue() {
+        return booleanValue;
+    }
+
+    public void setBooleanValue(final boolean booleanValue) {
+        this.booleanValue = booleanValue;
+    }
+
+    public void setDateValue(final Date dateValue) {
+        this.dateValue = dateValue;
+    }
+
+    public void setDecimalValue(final BigDecimal decimalValue) {
+        this.decimalValue = decimalValue;
+    }
+
+    public void setEnumeratedValues(final Set<CustomFieldPossibleValueVO> enumeratedValues) {
+        this.enumeratedValues = enumeratedValues;
+    }
+
+    public void setField(final CustomFieldVO field) {
+        this.field = field;
+    }
+
+    public void setFileValues(final List<RawFileVO> fileValues) {
+        this.fileValues = fileValues;
+    }
+
+    public void setImageValues(final List<ImageVO> imageValues) {
+        this.imageValues = imageValues;
+    }
+
+    public void setIntegerValue(final Integer integerValue) {
+        this.integerValue = integerValue;
+    }
+
+    public void setLinkedEntityValue(final LinkedEntityVO linkedEntityValue) {
+        this.linkedEntityValue = linkedEntityValue;
+    }
+
+    public void setReferenceValue(final String referenceValue) {
+        this.referenceValue = referenceValue;
+    }
+
+    public void setRichTextValue(final String richTextValue) {
+        this.richTextValue = richTextValue;
+    }
+
+    public void setStringValue(final String stringValue) {
+        this.stringValue = stringValue;
+    }
+
+    public void setTextValue(final String textValue) {
+        this.textValue = textValue;
+    }
+}

@@ -1,0 +1,8 @@
+package org.alnovel.model.system.fields;
+
+/**
+ * Common contract of custom field implementations.
+ */
+public interface ICustomField {
+
+}

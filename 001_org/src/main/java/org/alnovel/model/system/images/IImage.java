@@ -1,0 +1,8 @@
+package org.alnovel.model.system.images;
+
+/**
+ * Common contract of image implementations.
+ */
+public interface IImage {
+
+}

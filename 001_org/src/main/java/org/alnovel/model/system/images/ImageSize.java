@@ -1,0 +1,9 @@
+package org.alnovel.model.system.images;
+
+/**
+ * The possible image size values.
+ */
+public enum ImageSize {
+    SMALL;
+
+}

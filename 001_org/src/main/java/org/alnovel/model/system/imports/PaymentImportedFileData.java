@@ -1,0 +1,10 @@
+package org.alnovel.model.system.imports;
+
+/**
+ * Data of payment imported file.
+ */
+public class PaymentImportedFileData extends ImportedFileData {
+
+    private static final long serialVersionUID = 1L;
+
+}

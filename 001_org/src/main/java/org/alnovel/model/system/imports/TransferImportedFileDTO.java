@@ -1,0 +1,10 @@
+package org.alnovel.model.system.imports;
+
+/**
+ * Data transfer object for transfer imported file.
+ */
+public class TransferImportedFileDTO extends ImportedFileDTO {
+
+    private static final long serialVersionUID = 1L;
+
+}

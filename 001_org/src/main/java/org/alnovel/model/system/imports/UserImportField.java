@@ -1,0 +1,40 @@
+package org.alnovel.model.system.imports;
+
+/**
+ * The possible user import field values.
+ */
+public enum UserImportField implements ImportField {
+    ACCOUNT_CREDIT_LIMIT,
+    ACCOUNT_NUMBER,
+    ACCOUNT_UPPER_CREDIT_LIMIT,
+    ADDRESS_BUILDING_NUMBER,
+    ADDRESS_CITY,
+    ADDRESS_COMPLEMENT,
+    ADDRESS_COUNTRY,
+    ADDRESS_LINE1,
+    ADDRESS_LINE2,
+    ADDRESS_NAME,
+    ADDRESS_NEIGHBORHOOD,
+    ADDRESS_POBOX,
+    ADDRESS_PRIVATE,
+    ADDRESS_REGION,
+    ADDRESS_STREET,
+    ADDRESS_ZIP,
+    BROKER,
+    CREATION_DATE,
+    EMAIL,
+    GROUP,
+    IMAGES,
+    LANDLINE_NAME,
+    LANDLINE_NUMBER,
+    LANDLINE_PRIVATE,
+    MOBILE_NAME,
+    MOBILE_NUMBER,
+    MOBILE_PRIVATE,
+    NAME,
+    PASSWORD_DEFAULT,
+    PASSWORD_FORCE_CHANGE,
+    PASSWORD_VALUE,
+    USERNAME;
+
+}

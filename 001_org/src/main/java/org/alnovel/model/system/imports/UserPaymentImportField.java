@@ -1,0 +1,11 @@
+package org.alnovel.model.system.imports;
+
+/**
+ * The possible user payment import field values.
+ */
+public enum UserPaymentImportField implements ImportField {
+    AMOUNT,
+    DESCRIPTION,
+    USER;
+
+}

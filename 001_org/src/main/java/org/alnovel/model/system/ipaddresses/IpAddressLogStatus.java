@@ -1,0 +1,9 @@
+package org.alnovel.model.system.ipaddresses;
+
+/**
+ * The possible ip address log status values.
+ */
+public enum IpAddressLogStatus {
+    RESTORED;
+
+}

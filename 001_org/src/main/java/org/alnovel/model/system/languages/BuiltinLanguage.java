@@ -1,0 +1,9 @@
+package org.alnovel.model.system.languages;
+
+/**
+ * The possible builtin language values.
+ */
+public enum BuiltinLanguage {
+    EN;
+
+}

@@ -1,0 +1,9 @@
+package org.alnovel.model.system.monitor;
+
+/**
+ * The possible cache order by values.
+ */
+public enum CacheOrderBy {
+    NAME;
+
+}

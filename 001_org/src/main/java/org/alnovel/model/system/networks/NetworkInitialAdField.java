@@ -1,0 +1,9 @@
+package org.alnovel.model.system.networks;
+
+/**
+ * The possible network initial ad field values.
+ */
+public enum NetworkInitialAdField {
+;
+
+}

@@ -1,0 +1,9 @@
+package org.alnovel.model.system.networks;
+
+/**
+ * The possible network initial contact info field values.
+ */
+public enum NetworkInitialContactInfoField {
+    DESCRIPTION;
+
+}

@@ -1,0 +1,10 @@
+package org.alnovel.model.system.networks;
+
+/**
+ * The possible network order by values.
+ */
+public enum NetworkOrderBy {
+    DATE,
+    NAME;
+
+}

@@ -1,0 +1,51 @@
+package org.alnovel.model.system.networks;
+
+import java.util.List;
+
+import org.alnovel.model.Bean;
+import org.alnovel.model.system.languages.LanguageVO;
+
+/**
+ * Data of network with initial data.
+ */
+public class NetworkWithInitialDataData extends Bean {
+
+    private static final long serialVersionUID = 1L;
+
+    private BasicNetworkInitialDataDTO basicData;
+    private List<LanguageVO> languages;
+    private Object localizationData;
+    private NetworkData networkData;
+
+    public BasicNetworkInitialDataDTO getBasicData() {
+        return basicData;
+    }
+
+    public List<LanguageVO> getLanguages() {
+        return languages;
+    }
+
+    public Object getLocalizationData() {
+        return localizationData;
+    }
+
+    public NetworkData getNetworkData() {
+        return networkData;
+    }
+
+    public void setBasicData(final BasicNetworkInitialDataDTO basicData) {
+        this.basicData = basicData;
+    }
+
+    public void setLanguages(final List<LanguageVO> languages) {
+        this.languages = languages;
+    }
+
+    public void setLocalizationData(final Object localizationData) {
+        this.localizationData = localizationData;
+    }
+
+    public void setNetworkData(final NetworkData networkData) {
+        this.networkData = networkData;
+    }
+}

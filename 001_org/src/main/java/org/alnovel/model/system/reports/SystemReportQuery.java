@@ -1,0 +1,149 @@
+package org.alnovel.model.system.reports;
+
+import java.util.List;
+
+import org.alnovel.model.ListProperty;
+import org.alnovel.model.Property;
+import org.alnovel.model.QueryParameters;
+import org.alnovel.model.banking.currencies.CurrencyVO;
+import org.alnovel.model.banking.transfertypes.TransferTypeVO;
+import org.alnovel.model.users.groups.GroupVO;
+
+/**
+ * Query parameters for system report.
+ */
+public class SystemReportQuery extends QueryParameters {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Property<Boolean, SystemReportQuery> ADS = new Property<>(SystemReportQuery.class, "ads", Boolean.class);
+    public static final Property<Boolean, SystemReportQuery> EXPENDITURE = new Property<>(SystemReportQuery.class, "expenditure", Boolean.class);
+    public static final ListProperty<GroupVO, SystemReportQuery> GROUPS = new ListProperty<>(SystemReportQuery.class, "groups", GroupVO.class);
+    public static final Property<Boolean, SystemReportQuery> INCOME = new Property<>(SystemReportQuery.class, "income", Boolean.class);
+    public static final Property<Boolean, SystemReportQuery> NUMBER_LOGINS = new Property<>(SystemReportQuery.class, "numberLogins", Boolean.class);
+    public static final Property<Boolean, SystemReportQuery> PERCENTAGE_NOT_TRADING = new Property<>(SystemReportQuery.class, "percentageNotTrading", Boolean.class);
+    public static final Property<Object, SystemReportQuery> PERIOD = new Property<>(SystemReportQuery.class, "period", Object.class);
+    public static final Property<Boolean, SystemReportQuery> REFERENCES = new Property<>(SystemReportQuery.class, "references", Boolean.class);
+    public static final Property<Boolean, SystemReportQuery> SYSTEM_ACCOUNTS = new Property<>(SystemReportQuery.class, "systemAccounts", Boolean.class);
+    public static final ListProperty<TransferTypeVO, SystemReportQuery> TRANSFER_TYPES = new ListProperty<>(SystemReportQuery.class, "transferTypes", TransferTypeVO.class);
+    public static final Property<Boolean, SystemReportQuery> USER_ACCOUNTS = new Property<>(SystemReportQuery.class, "userAccounts", Boolean.class);
+    public static final Property<Boolean, SystemReportQuery> USER_GROUP_INFO = new Property<>(SystemReportQuery.class, "userGroupInfo", Boolean.class);
+
+    private boolean ads;
+    private CurrencyVO currency;
+    private boolean expenditure;
+    private List<GroupVO> groups;
+    private boolean income;
+    private boolean numberLogins;
+    private boolean percentageNotTrading;
+    private Object period;
+    private boolean references;
+    private boolean systemAccounts;
+    private List<TransferTypeVO> transferTypes;
+    private boolean userAccounts;
+    private boolean userGroupInfo;
+
+    public CurrencyVO getCurrency() {
+        return currency;
+    }
+
+    public List<GroupVO> getGroups() {
+        return groups;
+    }
+
+    public Object getPeriod() {
+        return period;
+    }
+
+    public List<TransferTypeVO> getTransferTypes() {
+        return transferTypes;
+    }
+
+    public boolean isAds() {
+        return ads;
+    }
+
+    public boolean isExpenditure() {
+        return expenditure;
+    }
+
+    public boolean isIncome() {
+        return income;
+    }
+
+    public boolean isNumberLogins() {
+        return numberLogins;
+    }
+
+    public boolean isPercentageNotTrading() {
+        return percentageNotTrading;
+    }
+
+    public boolean isReferences() {
+        return references;
+    }
+
+    public boolean isSystemAccounts() {
+        return systemAccounts;
+    }
+
+    public boolean isUserAccounts() {
+        return userAccounts;
+    }
+
+    public boolean isUserGroupInfo() {
+        return userGroupInfo;
+    }
+
+    public void setAds(final boolean ads) {
+        this.ads = ads;
+    }
+
+    public void setCurrency(final CurrencyVO currency) {
+        this.currency = currency;
+    }
+
+    public void setExpenditure(final boolean expenditure) {
+        this.expenditure = expenditure;
+    }
+
+    public void setGroups(final List<GroupVO> groups) {
+        this.groups = groups;
+    }
+
+    public void setIncome(final boolean income) {
+        this.income = income;
+    }
+
+    public void setNumberLogins(final boolean numberLogins) {
+        this.numberLogins = numberLogins;
+    }
+
+    public void setPercentageNotTrading(final boolean percentageNotTrading) {
+        this.percentageNotTrading = percentageNotTrading;
+    }
+
+    public void setPeriod(final Object period) {
+        this.period = period;
+    }
+
+    public void setReferences(final boolean references) {
+        this.references = references;
+    }
+
+    public void setSystemAccounts(final boolean systemAccounts) {
+        this.systemAccounts = systemAccounts;
+    }
+
+    public void setTransferTypes(final List<TransferTypeVO> transferTypes) {
+        this.transferTypes = transferTypes;
+    }
+
+    public void setUserAccounts(final boolean userAccounts) {
+        this.userAccounts = userAccounts;
+    }
+
+    public void setUserGroupInfo(final boolean userGroupInfo) {
+        this.userGroupInfo = userGroupInfo;
+    }
+}

@@ -1,0 +1,35 @@
+package org.alnovel.model.system.scripts;
+
+/**
+ * The possible custom script used in type values.
+ */
+public enum CustomScriptUsedInType {
+    ACCOUNT_FEE,
+    AD_FIELD,
+    BACKGROUND_TASK,
+    CHANNEL_CONFIGURATION,
+    CONTACT_FIELD,
+    CONTACT_INFO_FIELD,
+    DOCUMENT,
+    DOCUMENT_FIELD,
+    EXPORT_FORMAT,
+    MENU_ITEM,
+    MOBILE_PAGE,
+    OPERATION,
+    OPERATION_FIELD,
+    PASSWORD_TYPE,
+    RECORD_FIELD,
+    RECURRING_TASK,
+    SCRIPT,
+    SERVICE_INTERCEPTOR,
+    SMS_OPERATION,
+    TRANSACTION_FIELD,
+    TRANSFER_FEE,
+    TRANSFER_STATUS_FLOW,
+    USER_FIELD,
+    VOUCHER_FIELD,
+    VOUCHER_TEMPLATE,
+    WEB_SERVICE,
+    WIZARD_FIELD;
+
+}

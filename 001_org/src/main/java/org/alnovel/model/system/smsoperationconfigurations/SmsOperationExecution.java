@@ -1,0 +1,10 @@
+package org.alnovel.model.system.smsoperationconfigurations;
+
+/**
+ * The possible sms operation execution values.
+ */
+public enum SmsOperationExecution {
+    ONLY_BY_GUESTS,
+    ONLY_BY_REGISTERED_USERS;
+
+}

@@ -1,0 +1,24 @@
+package org.alnovel.model.system.webservices;
+
+import java.util.List;
+
+import org.alnovel.model.EntityData;
+import org.alnovel.model.system.scripts.CustomScriptVO;
+
+/**
+ * Data of custom web service.
+ */
+public class CustomWebServiceData extends EntityData<CustomWebServiceDTO> {
+
+    private static final long serialVersionUID = 1L;
+
+    private List<CustomScriptVO> scripts;
+
+    public List<CustomScriptVO> getScripts() {
+        return scripts;
+    }
+
+    public void setScripts(final List<CustomScriptVO> scripts) {
+        this.scripts = scripts;
+    }
+}

@@ -1,0 +1,10 @@
+package org.alnovel.model.system.webservices;
+
+/**
+ * The possible run as values.
+ */
+public enum RunAs {
+    GUEST_WITH_AUTHORIZATION,
+    USER;
+
+}

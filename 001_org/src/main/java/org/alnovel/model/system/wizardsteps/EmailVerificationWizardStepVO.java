@@ -1,0 +1,10 @@
+package org.alnovel.model.system.wizardsteps;
+
+/**
+ * Value object for email verification wizard step.
+ */
+public class EmailVerificationWizardStepVO extends CustomWizardStepVO {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,10 @@
+package org.alnovel.model.system.wizardsteps;
+
+/**
+ * Value object for phone verification wizard step.
+ */
+public class PhoneVerificationWizardStepVO extends CustomWizardStepVO {
+
+    private static final long serialVersionUID = 1L;
+
+}

@@ -1,0 +1,9 @@
+package org.alnovel.model.system.wizardsteps;
+
+/**
+ * The possible registration phone values.
+ */
+public enum RegistrationPhone {
+;
+
+}

@@ -1,0 +1,11 @@
+package org.alnovel.model.users.bulkactions;
+
+import org.alnovel.model.QueryParameters;
+
+/**
+ * Query parameters for searching bulk action.
+ */
+public class BulkActionQuery extends QueryParameters {
+
+    private static final long serialVersionUID = 1L;
+}

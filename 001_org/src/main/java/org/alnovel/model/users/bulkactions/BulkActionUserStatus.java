@@ -1,0 +1,18 @@
+package org.alnovel.model.users.bulkactions;
+
+/**
+ * The processing statuses of each user in a bulk action.
+ */
+public enum BulkActionUserStatus {
+
+    PENDING,
+
+    SUCCESS,
+
+    SKIPPED,
+
+    ERROR,
+
+    CANCELED;
+
+}

@@ -1,0 +1,108 @@
+package org.alnovel.model.users.dashboard;
+
+/**
+ * The kinds of quick access items.
+ */
+public enum QuickAccessType {
+
+    ACCOUNT,
+
+    AD_INTERESTS,
+
+    BALANCES_OVERVIEW,
+
+    BROKERED_USERS,
+
+    BUY_VOUCHER,
+
+    CONTACTS,
+
+    CREATE_AD,
+
+    CREATE_WEBSHOP_AD,
+
+    DOCUMENTS,
+
+    EDIT_PROFILE,
+
+    EXTERNAL_PAYMENTS,
+
+    HELP,
+
+    INVITE_USER,
+
+    MESSAGES,
+
+    MY_ADS,
+
+    MY_WEBSHOP,
+
+    NOTIFICATIONS,
+
+    OPERATION,
+
+    PASSWORDS,
+
+    PAYMENT_REQUESTS,
+
+    PAY_EXTERNAL_USER,
+
+    PAY_SELF,
+
+    PAY_SYSTEM,
+
+    PAY_USER,
+
+    PENDING_USERS,
+
+    POS,
+
+    PURCHASES,
+
+    RECEIVE_QR_PAYMENT,
+
+    RECORD,
+
+    REDEEM_VOUCHER,
+
+    REFERENCES,
+
+    REGISTER_USER,
+
+    REQUEST_PAYMENT_FROM_SYSTEM,
+
+    REQUEST_PAYMENT_FROM_USER,
+
+    SALES,
+
+    SCHEDULED_PAYMENTS,
+
+    SEARCH_ADS,
+
+    SEARCH_USERS,
+
+    SEND_MESSAGE,
+
+    SEND_VOUCHER,
+
+    SETTINGS,
+
+    SWITCH_FRONTEND,
+
+    SWITCH_THEME,
+
+    TOKEN,
+
+    TOP_UP_VOUCHER,
+
+    TRANSACTION_FEEDBACKS,
+
+    TRANSFERS_OVERVIEW,
+
+    VOUCHERS,
+
+    VOUCHER_TRANSACTIONS,
+
+    WIZARD;
+
+}

@@ -1,0 +1,7 @@
+package org.alnovel.model.users.users;
+
+/**
+ * Model class for data with basic profile fields.
+ */
+public interface DataWithBasicProfileFields {
+}

@@ -1,0 +1,12 @@
+package org.alnovel.model.users.users;
+
+/**
+ * Kinds of user activity that are recorded.
+ */
+public enum UserActivityType {
+
+    CUSTOMIZE_DASHBOARD_ACTIONS,
+
+    RESTORE_DASHBOARD_ACTIONS;
+
+}

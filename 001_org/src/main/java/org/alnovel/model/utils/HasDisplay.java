@@ -1,0 +1,9 @@
+package org.alnovel.model.utils;
+
+/**
+ * A model object which has a text displaying it.
+ */
+public interface HasDisplay {
+
+    String getDisplay();
+}

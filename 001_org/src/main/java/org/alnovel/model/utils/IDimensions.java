@@ -1,0 +1,11 @@
+package org.alnovel.model.utils;
+
+/**
+ * A width and a height.
+ */
+public interface IDimensions {
+
+    Integer getHeight();
+
+    Integer getWidth();
+}

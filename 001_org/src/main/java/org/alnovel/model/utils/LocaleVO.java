@@ -1,0 +1,44 @@
+package org.alnovel.model.utils;
+
+import org.alnovel.model.Bean;
+import org.alnovel.model.Property;
+
+/**
+ * A locale.
+ */
+public class LocaleVO extends Bean {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Property<String, LocaleVO> LANGUAGE = new Property<>(LocaleVO.class, "language", String.class);
+    public static final Property<String, LocaleVO> COUNTRY = new Property<>(LocaleVO.class, "country", String.class);
+    public static final Property<String, LocaleVO> VARIANT = new Property<>(LocaleVO.class, "variant", String.class);
+
+    private String language;
+    private String country;
+    private String variant;
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public String getVariant() {
+        return variant;
+    }
+
+    public void setCountry(final String country) {
+        this.country = country;
+    }
+
+    public void setLanguage(final String language) {
+        this.language = language;
+    }
+
+    public void setVariant(final String variant) {
+        this.variant = variant;
+    }
+}

@@ -1,0 +1,40 @@
+package org.alnovel.model.utils;
+
+/**
+ * The places in the user interface which a notification or an operation leads to.
+ */
+public enum Location {
+    ACCOUNT_HISTORY,
+    ADVERTISEMENT,
+    AD_QUESTION_ANSWERED,
+    ERROR_LOG,
+    EXTERNAL_PAYMENT,
+    FEEDBACK,
+    IMPORTS,
+    NETWORK,
+    NEW_TRANSACTION_FEEDBACK,
+    NEW_USER,
+    NOTIFICATIONS,
+    NOTIFICATION_SETTING,
+    ORDER,
+    ORDER_STOCK,
+    PASSWORD,
+    PAYMENT,
+    PAYMENT_REQUEST,
+    PUBLIC_USER_REGISTRATION,
+    RECURRING_PAYMENT,
+    REFERENCE,
+    SCHEDULED_PAYMENT,
+    SYSTEM_ALERT,
+    TICKET,
+    TOKEN,
+    TRANSACTION,
+    TRANSFER,
+    UNANSWERED_AD_QUESTION,
+    UNANSWERED_WEB_SHOP_QUESTION,
+    USER_ALERT,
+    USER_PROFILE,
+    VOUCHER,
+    VOUCHER_TRANSACTION,
+    VOUCHER_TYPE
+}

@@ -1,0 +1,36 @@
+package org.alnovel.model.utils;
+
+import org.alnovel.model.EntityDTO;
+import org.alnovel.model.EntityVO;
+import org.alnovel.model.Property;
+import org.alnovel.model.users.dashboard.QuickAccessType;
+
+/**
+ * A quick access item: its type and, for some types, the entity it leads to.
+ */
+public class QuickAccessDTO extends EntityDTO {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Property<QuickAccessType, QuickAccessDTO> TYPE = new Property<>(QuickAccessDTO.class, "type", QuickAccessType.class);
+    public static final Property<EntityVO, QuickAccessDTO> ENTITY = new Property<>(QuickAccessDTO.class, "entity", EntityVO.class);
+
+    private QuickAccessType type;
+    private EntityVO entity;
+
+    public EntityVO getEntity() {
+        return entity;
+    }
+
+    public QuickAccessType getType() {
+        return type;
+    }
+
+    public void setEntity(final EntityVO entity) {
+        this.entity = entity;
+    }
+
+    public void setType(final QuickAccessType type) {
+        this.type = type;
+    }
+}

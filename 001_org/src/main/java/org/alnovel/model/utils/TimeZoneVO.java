@@ -1,0 +1,34 @@
+package org.alnovel.model.utils;
+
+import org.alnovel.model.Bean;
+import org.alnovel.model.Property;
+
+/**
+ * A time zone.
+ */
+public class TimeZoneVO extends Bean {
+
+    private static final long serialVersionUID = 1L;
+
+    public static final Property<String, TimeZoneVO> ID = new Property<>(TimeZoneVO.class, "id", String.class);
+    public static final Property<String, TimeZoneVO> NAME = new Property<>(TimeZoneVO.class, "name", String.class);
+
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setId(final String id) {
+        this.id = id;
+    }
+
+    public void setName(final String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,15 @@
+package org.alnovel.model.utils;
+
+/**
+ * The kind of database transaction an invocation runs in.
+ */
+public enum TransactionLevel {
+    /** No transaction: a read-only connection in auto-commit mode */
+    READ_ONLY,
+
+    /** A read-only transaction */
+    READ_ONLY_TRANSACTION,
+
+    /** A read-write transaction */
+    READ_WRITE
+}

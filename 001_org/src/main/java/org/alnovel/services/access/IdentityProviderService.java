@@ -1,0 +1,12 @@
+package org.alnovel.services.access;
+
+import org.alnovel.model.access.identityproviders.IdentityProviderDTO;
+import org.alnovel.model.access.identityproviders.IdentityProviderData;
+import org.alnovel.model.access.identityproviders.IdentityProviderType;
+import org.alnovel.services.CRUDService;
+
+/**
+ * Service interface for IdentityProvider.
+ */
+public interface IdentityProviderService extends CRUDService<IdentityProviderDTO, IdentityProviderData, IdentityProviderType> {
+}

@@ -1,0 +1,19 @@
+package org.alnovel.services.access;
+
+import java.util.List;
+
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.access.principaltypes.PrincipalTypeDTO;
+import org.alnovel.model.access.principaltypes.PrincipalTypeData;
+import org.alnovel.model.access.principaltypes.PrincipalTypeNature;
+import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
+import org.alnovel.services.CRUDService;
+
+/**
+ * Service interface for PrincipalType.
+ */
+public interface PrincipalTypeService extends CRUDService<PrincipalTypeDTO, PrincipalTypeData, PrincipalTypeNature> {
+
+    List<PrincipalTypeVO> list() throws FrameworkException;
+
+}

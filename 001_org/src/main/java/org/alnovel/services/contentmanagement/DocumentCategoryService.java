@@ -1,0 +1,14 @@
+package org.alnovel.services.contentmanagement;
+
+import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryDTO;
+import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryData;
+import org.alnovel.services.CRUDService;
+import java.util.List;
+import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryVO;
+
+/**
+ * Service for document category.
+ */
+public interface DocumentCategoryService extends CRUDService<DocumentCategoryDTO, DocumentCategoryData, Void> {
+    List<DocumentCategoryVO> list();
+}

@@ -1,0 +1,14 @@
+package org.alnovel.services.marketplace;
+
+import org.alnovel.model.marketplace.fields.AdCustomFieldDTO;
+import org.alnovel.model.marketplace.fields.AdCustomFieldData;
+import org.alnovel.services.system.BaseCustomFieldService;
+import java.util.List;
+import org.alnovel.model.system.fields.CustomFieldVO;
+
+/**
+ * Service for ad custom field.
+ */
+public interface AdCustomFieldService extends BaseCustomFieldService<AdCustomFieldDTO, AdCustomFieldData, Void> {
+    List<CustomFieldVO> list();
+}

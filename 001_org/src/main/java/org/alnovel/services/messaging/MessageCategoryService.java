@@ -1,0 +1,14 @@
+package org.alnovel.services.messaging;
+
+import org.alnovel.model.messaging.messagecategories.MessageCategoryDTO;
+import org.alnovel.model.messaging.messagecategories.MessageCategoryData;
+import org.alnovel.services.CRUDService;
+import java.util.List;
+import org.alnovel.model.messaging.messagecategories.MessageCategoryVO;
+
+/**
+ * Service for message category.
+ */
+public interface MessageCategoryService extends CRUDService<MessageCategoryDTO, MessageCategoryData, Void> {
+    List<MessageCategoryVO> list();
+}

@@ -1,0 +1,13 @@
+package org.alnovel.services.users;
+
+import org.alnovel.model.users.operators.OperatorDTO;
+import org.alnovel.model.users.operators.OperatorData;
+import org.alnovel.model.users.operators.OperatorDataParams;
+import org.alnovel.services.CRUDService;
+
+/**
+ * Service for operators of users.
+ */
+public interface OperatorService extends CRUDService<OperatorDTO, OperatorData, OperatorDataParams> {
+
+}

@@ -1,0 +1,22 @@
+package org.alnovel.services.users;
+
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.users.products.ProductDTO;
+import org.alnovel.model.users.products.ProductData;
+import org.alnovel.model.users.products.ProductNature;
+import org.alnovel.model.users.products.ProductQuery;
+import org.alnovel.model.users.products.ProductSearchData;
+import org.alnovel.model.users.products.ProductVO;
+import org.alnovel.services.CRUDService;
+import org.alnovel.utils.Page;
+
+/**
+ * Service for products.
+ */
+public interface ProductService extends CRUDService<ProductDTO, ProductData, ProductNature> {
+
+    ProductSearchData getSearchData();
+
+    Page<ProductVO> search(ProductQuery params) throws FrameworkException;
+
+}

@@ -1,0 +1,12 @@
+package org.alnovel.services.users;
+
+import org.alnovel.model.users.usersections.UserSectionDTO;
+import org.alnovel.model.users.usersections.UserSectionData;
+import org.alnovel.services.CRUDService;
+
+/**
+ * Service for user sections.
+ */
+public interface UserSectionService extends CRUDService<UserSectionDTO, UserSectionData, Void> {
+
+}

@@ -1,0 +1,7 @@
+package org.alnovel.utils;
+
+/**
+ * A date, with or without time.
+ */
+public interface IDate {
+}

@@ -1,0 +1,28 @@
+package org.alnovel.impl;
+
+import javax.persistence.EntityManager;
+
+import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
+import org.springframework.beans.factory.annotation.Autowired;
+
+/**
+ * Base class for the server components that are not bound to a network: their queries go through
+ * the {@link RawEntityManagerHandler}, without network filters or access checks
+ */
+public abstract class AbstractGlobalServerComponent extends AbstractServerComponent {
+
+    @Autowired
+    protected RawEntityManagerHandler rawEntityManagerHandler;
+
+    @Override
+    protected RawEntityManagerHandler getBaseEntityManagerHandler() {
+        return rawEntityManagerHandler;
+    }
+
+    /**
+     * Returns the entity manager bound to the current transaction
+     */
+    protected EntityManager getEntityManager() {
+        return rawEntityManagerHandler.getEntityManager();
+    }
+}

@@ -1,0 +1,16 @@
+package org.alnovel.impl.access;
+
+import java.util.SortedSet;
+
+import org.alnovel.services.access.InitializationService;
+
+/**
+ * Local interface for Initialization.
+ */
+public interface InitializationServiceLocal extends InitializationService {
+
+    SortedSet<String> getSvgIconNames();
+
+    boolean isHideUserSearchInMenu();
+
+}

@@ -1,0 +1,17 @@
+package org.alnovel.impl.access;
+
+import org.alnovel.entities.access.UserAgent;
+import org.alnovel.entities.users.BasicUser;
+import org.alnovel.services.access.InternalAuthService;
+import org.alnovel.services.access.LoginDTO;
+
+/**
+ * Local interface for InternalAuth.
+ */
+public interface InternalAuthServiceLocal extends InternalAuthService {
+
+    UserAgent findUserAgent(BasicUser user, String agentId);
+
+    PerformLoginResult performLogin(LoginDTO dto);
+
+}

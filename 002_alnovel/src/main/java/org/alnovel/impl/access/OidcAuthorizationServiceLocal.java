@@ -1,0 +1,17 @@
+package org.alnovel.impl.access;
+
+import org.alnovel.entities.access.OidcAuthorization;
+import org.alnovel.model.access.oidcclients.Scope;
+import org.alnovel.model.access.oidcclients.ScopeVO;
+import org.alnovel.services.access.OidcAuthorizationService;
+
+/**
+ * Local interface for OidcAuthorization.
+ */
+public interface OidcAuthorizationServiceLocal extends OidcAuthorizationService {
+
+    boolean isSinglePayment(OidcAuthorization authorization);
+
+    ScopeVO toScopeVO(Scope scope, OidcAuthorization authorization);
+
+}

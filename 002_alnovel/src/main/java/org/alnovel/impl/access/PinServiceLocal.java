@@ -1,0 +1,27 @@
+package org.alnovel.impl.access;
+
+import java.util.function.Supplier;
+
+import org.alnovel.entities.NetworkedEntity;
+import org.alnovel.entities.access.Channel;
+import org.alnovel.entities.access.Pin;
+import org.alnovel.entities.system.ChannelAccessAccessor;
+import org.alnovel.model.access.pins.PinLocatorVO;
+import org.alnovel.utils.Pair;
+
+/**
+ * Local interface for Pin.
+ */
+public interface PinServiceLocal {
+
+    void checkPin(Pin pin, String raw, ChannelAccessAccessor accessor);
+
+    Pair<Pin, ChannelAccessAccessor> getIfActive(PinLocatorVO pinLocator, Channel channel);
+
+    Pin locatePin(PinLocatorVO pinLocator, boolean checkOwner);
+
+    <T extends NetworkedEntity> void relatedEntityRemoved(T entity, Supplier<T> alternativeEntitySupplier);
+
+    long removeExpired();
+
+}

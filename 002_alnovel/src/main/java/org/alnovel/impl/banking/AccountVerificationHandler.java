@@ -1,0 +1,8 @@
+package org.alnovel.impl.banking;
+
+/**
+ * The account verification handler.
+ */
+public interface AccountVerificationHandler {
+
+}

@@ -1,0 +1,8 @@
+package org.alnovel.impl.banking;
+
+/**
+ * The chargeback description filler.
+ */
+public interface ChargebackDescriptionFiller {
+
+}

@@ -1,0 +1,8 @@
+package org.alnovel.impl.banking;
+
+/**
+ * Data for from rates.
+ */
+public class FromRatesData {
+
+}

@@ -1,0 +1,8 @@
+package org.alnovel.impl.banking;
+
+/**
+ * The get transfer summary parameters.
+ */
+public class GetTransferSummaryParameters {
+
+}

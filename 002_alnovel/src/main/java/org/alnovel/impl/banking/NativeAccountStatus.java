@@ -1,0 +1,8 @@
+package org.alnovel.impl.banking;
+
+/**
+ * The native account status.
+ */
+public class NativeAccountStatus {
+
+}

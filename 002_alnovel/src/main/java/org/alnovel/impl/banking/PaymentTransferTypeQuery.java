@@ -1,0 +1,8 @@
+package org.alnovel.impl.banking;
+
+/**
+ * Query parameters for payment transfer type.
+ */
+public class PaymentTransferTypeQuery {
+
+}

@@ -1,0 +1,8 @@
+package org.alnovel.impl.banking;
+
+/**
+ * The rate handler testable.
+ */
+public interface RateHandlerTestable extends RateHandler {
+
+}

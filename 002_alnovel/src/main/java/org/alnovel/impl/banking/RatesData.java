@@ -1,0 +1,8 @@
+package org.alnovel.impl.banking;
+
+/**
+ * Data for rates.
+ */
+public class RatesData {
+
+}

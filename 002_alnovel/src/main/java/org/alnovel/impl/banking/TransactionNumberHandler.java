@@ -1,0 +1,8 @@
+package org.alnovel.impl.banking;
+
+/**
+ * The transaction number handler.
+ */
+public interface TransactionNumberHandler {
+
+}

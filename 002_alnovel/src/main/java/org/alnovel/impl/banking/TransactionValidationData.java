@@ -1,0 +1,8 @@
+package org.alnovel.impl.banking;
+
+/**
+ * Data for transaction validation.
+ */
+public class TransactionValidationData {
+
+}

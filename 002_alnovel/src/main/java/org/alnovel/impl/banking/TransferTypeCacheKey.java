@@ -1,0 +1,8 @@
+package org.alnovel.impl.banking;
+
+/**
+ * The transfer type cache key.
+ */
+public class TransferTypeCacheKey {
+
+}

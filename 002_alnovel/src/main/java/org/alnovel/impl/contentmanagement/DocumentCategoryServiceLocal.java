@@ -1,0 +1,17 @@
+package org.alnovel.impl.contentmanagement;
+
+import org.alnovel.entities.contentmanagement.DocumentCategory;
+import org.alnovel.impl.CRUDServiceLocal;
+import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryDTO;
+import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryData;
+import org.alnovel.services.contentmanagement.DocumentCategoryService;
+import java.util.List;
+
+/**
+ * Local extension of {@link DocumentCategoryService}, with the operations used by other services.
+ */
+public interface DocumentCategoryServiceLocal extends DocumentCategoryService, CRUDServiceLocal<DocumentCategory, DocumentCategoryDTO, DocumentCategoryData, Void> {
+    List<DocumentCategory> getDocumentCategoriesView();
+
+    List<DocumentCategory> getDocumentCategoriesManage();
+}

@@ -1,0 +1,11 @@
+package org.alnovel.impl.messaging;
+
+import org.alnovel.services.messaging.InviteService;
+import org.alnovel.entities.users.InviteToken;
+
+/**
+ * Local extension of {@link InviteService}, with the operations used by other services.
+ */
+public interface InviteServiceLocal extends InviteService {
+    InviteToken inviteToken(String token);
+}

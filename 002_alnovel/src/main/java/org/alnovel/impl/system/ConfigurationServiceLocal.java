@@ -1,0 +1,54 @@
+package org.alnovel.impl.system;
+
+import java.util.Collection;
+import java.util.List;
+
+import com.querydsl.core.types.Path;
+import org.alnovel.entities.contentmanagement.Theme;
+import org.alnovel.entities.system.Configuration;
+import org.alnovel.entities.system.Language;
+import org.alnovel.entities.system.Network;
+import org.alnovel.entities.users.Group;
+import org.alnovel.impl.CRUDServiceLocal;
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.contentmanagement.themes.ThemeUsage;
+import org.alnovel.model.system.configurations.ActiveConfigurationData;
+import org.alnovel.model.system.configurations.ConfigurationDTO;
+import org.alnovel.model.system.configurations.ConfigurationData;
+import org.alnovel.model.system.configurations.ConfigurationVO;
+import org.alnovel.model.users.addresses.AddressConfigurationData;
+import org.alnovel.model.users.phones.PhoneConfigurationData;
+import org.alnovel.services.system.ConfigurationService;
+
+/**
+ * Local interface of the configuration service, with the methods used by other implementation classes.
+ */
+public interface ConfigurationServiceLocal extends CRUDServiceLocal<Configuration, ConfigurationDTO, ConfigurationData, ConfigurationVO>, ConfigurationService {
+
+    Configuration createDefaultForNetwork(Network network) throws FrameworkException;
+
+    List<Configuration> getConfigurationTreePath(Configuration configuration);
+
+    List<Configuration> listAll();
+
+    List<Configuration> listByThemeUsage(Theme theme, ThemeUsage usage) throws FrameworkException;
+
+    List<Configuration> listVisible() throws FrameworkException;
+
+    void removeGroup(Group group);
+
+    <T> void setConfiguration(Configuration entity, Path<T> property, T value);
+
+    void setLocalization(Configuration config, Language language, String country, String timeZone) throws FrameworkException;
+
+    List<Configuration> sortByHierarchy(Collection<Configuration> configurations) throws FrameworkException;
+
+    <T extends ActiveConfigurationData> T toActiveConfiguration(Class<T> type, ConfigurationAccessor accessor) throws FrameworkException;
+
+    AddressConfigurationData toAddressConfiguration(ConfigurationAccessor accessor) throws FrameworkException;
+
+    PhoneConfigurationData toPhoneConfiguration(ConfigurationAccessor accessor) throws FrameworkException;
+
+    void updateSitemapLastModified(Configuration configuration) throws FrameworkException;
+
+}

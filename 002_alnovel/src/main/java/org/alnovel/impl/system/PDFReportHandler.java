@@ -1,0 +1,8 @@
+package org.alnovel.impl.system;
+
+/**
+ * Generates PDF reports.
+ */
+public interface PDFReportHandler {
+
+}

@@ -1,0 +1,8 @@
+package org.alnovel.impl.system.scriptbindings;
+
+/**
+ * Registry of the bindings available to scripts.
+ */
+public class ScriptBindingsRegistry {
+
+}

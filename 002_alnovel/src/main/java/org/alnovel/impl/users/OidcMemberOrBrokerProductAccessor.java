@@ -1,0 +1,72 @@
+package org.alnovel.impl.users;
+
+import java.util.List;
+import java.util.Set;
+
+import org.alnovel.entities.access.OidcAccessToken;
+import org.alnovel.entities.banking.PaymentTransferType;
+import org.alnovel.entities.users.BasicGroup;
+import org.alnovel.impl.utils.BooleanPropertiesHolder;
+import org.alnovel.model.access.Permission;
+import org.alnovel.model.messaging.notifications.UserNotificationType;
+import org.alnovel.model.users.products.AccountVisibility;
+import org.alnovel.model.users.products.UserProfileActivity;
+import org.alnovel.model.users.users.GroupVisibility;
+import org.alnovel.model.users.users.ProfileField;
+
+/**
+ * Implementation of {@link MemberOrBrokerProductAccessor} limited by an Oidc client authorization, which delegates the member or broker settings.
+ *
+ * @param <A> The type of the delegate accessor
+ */
+public class OidcMemberOrBrokerProductAccessor<A extends MemberOrBrokerProductAccessor> extends OidcProductAccessor<A> implements MemberOrBrokerProductAccessor {
+
+    public OidcMemberOrBrokerProductAccessor(final OidcAccessToken token, final A delegate, final Set<Permission> permissions) {
+        super(token, delegate, permissions);
+    }
+
+    @Override
+    public AccountVisibility getAccountVisibility() {
+        return delegate.getAccountVisibility();
+    }
+
+    @Override
+    public GroupVisibility getGroupVisibility() {
+        return delegate.getGroupVisibility();
+    }
+
+    @Override
+    public List<PaymentTransferType> getMakePosPaymentTypes() {
+        return delegate.getMakePosPaymentTypes();
+    }
+
+    @Override
+    public int getMaxOperators() {
+        return delegate.getMaxOperators();
+    }
+
+    @Override
+    public BooleanPropertiesHolder<UserNotificationType> getNotifications() {
+        return delegate.getNotifications();
+    }
+
+    @Override
+    public BooleanPropertiesHolder<ProfileField> getOperatorProfileFields() {
+        return delegate.getOperatorProfileFields();
+    }
+
+    @Override
+    public List<PaymentTransferType> getReceivePosPaymentTypes() {
+        return delegate.getReceivePosPaymentTypes();
+    }
+
+    @Override
+    public List<UserProfileActivity> getShowActivitiesInProfile() {
+        return delegate.getShowActivitiesInProfile();
+    }
+
+    @Override
+    public Set<? extends BasicGroup> getUserRegistrationGroups() {
+        return delegate.getUserRegistrationGroups();
+    }
+}

@@ -1,0 +1,20 @@
+package org.alnovel.impl.utils.notifications;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import org.alnovel.model.messaging.notifications.PersonalNotificationType;
+
+/**
+ * Binds a method of {@link PersonalNotificationsHandler} to the personal notification type it sends
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PersonalNotification {
+
+    PersonalNotificationType value();
+}

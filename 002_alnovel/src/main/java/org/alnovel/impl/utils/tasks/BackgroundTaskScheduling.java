@@ -1,0 +1,27 @@
+package org.alnovel.impl.utils.tasks;
+
+import org.alnovel.impl.InvocationContext;
+import org.alnovel.model.system.scheduledtasks.BackgroundTaskPriority;
+
+/**
+ * The scheduling of an execution of a {@link BackgroundTask} class, which runs with the priority of
+ * that task
+ */
+public class BackgroundTaskScheduling extends BaseBackgroundTaskScheduling<BackgroundTaskScheduling> {
+
+    private final Class<? extends BackgroundTask> taskClass;
+
+    public BackgroundTaskScheduling(final Class<? extends BackgroundTask> taskClass, final Object context, final String display) {
+        super(taskClass.getName(), context, display);
+        this.taskClass = taskClass;
+    }
+
+    @Override
+    public BackgroundTaskPriority getPriority() {
+        return InvocationContext.bean(taskClass).getPriority();
+    }
+
+    public Class<? extends BackgroundTask> getTaskClass() {
+        return taskClass;
+    }
+}

@@ -1,0 +1,8 @@
+package org.alnovel.security.banking;
+
+/**
+ * The transaction custom field possible value service security.
+ */
+public class TransactionCustomFieldPossibleValueServiceSecurity {
+
+}

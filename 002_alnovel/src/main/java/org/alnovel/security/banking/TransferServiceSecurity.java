@@ -1,0 +1,8 @@
+package org.alnovel.security.banking;
+
+/**
+ * The transfer service security.
+ */
+public class TransferServiceSecurity {
+
+}

@@ -1,0 +1,8 @@
+package org.alnovel.security.banking;
+
+/**
+ * The voucher custom field service security.
+ */
+public class VoucherCustomFieldServiceSecurity {
+
+}

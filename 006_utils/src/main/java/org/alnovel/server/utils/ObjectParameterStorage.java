@@ -1,0 +1,7 @@
+package org.alnovel.server.utils;
+
+/**
+ * Stores objects by name.
+ */
+public interface ObjectParameterStorage {
+}

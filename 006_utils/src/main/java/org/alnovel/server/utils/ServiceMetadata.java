@@ -1,0 +1,7 @@
+package org.alnovel.server.utils;
+
+/**
+ * The metadata of a service interface: its methods.
+ */
+public class ServiceMetadata {
+}

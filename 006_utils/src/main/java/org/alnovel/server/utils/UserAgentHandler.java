@@ -1,0 +1,7 @@
+package org.alnovel.server.utils;
+
+/**
+ * Parses user agent strings.
+ */
+public class UserAgentHandler {
+}
