@@ -4,14 +4,20 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
+import java.util.function.Consumer;
 
 import javax.persistence.Column;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.MappedSuperclass;
+import javax.persistence.PostLoad;
 import javax.persistence.Transient;
 import javax.xml.bind.annotation.XmlTransient;
 
@@ -41,10 +47,55 @@ public abstract class SimpleEntity implements IEntity, Serializable, Cloneable, 
     static final long serialVersionUID = 1L;
 
     /**
+     * Notified of every entity loaded from the database
+     */
+    private static volatile Consumer<SimpleEntity> loadListener;
+
+    /**
+     * Returns the unique identifiers of the given entities, skipping null entities and entities
+     * without identifier. Same as {@link #uniqueIds(Collection)}.
+     */
+    public static Set<Long> getUniqueIds(final Collection<? extends IEntity> entities) {
+        return uniqueIds(entities);
+    }
+
+    /**
      * Returns the identifier of the given entity, or null when the entity itself is null
      */
     public static Long id(final IEntity entity) {
         return entity == null ? null : entity.getId();
+    }
+
+    /**
+     * Returns the identifiers of the given entities, in the same order, skipping null entities and
+     * entities without identifier
+     */
+    public static List<Long> ids(final Collection<? extends IEntity> entities) {
+        final List<Long> ids = new ArrayList<>();
+        if (entities != null) {
+            for (final IEntity entity : entities) {
+                final Long id = id(entity);
+                if (id != null) {
+                    ids.add(id);
+                }
+            }
+        }
+        return ids;
+    }
+
+    /**
+     * Registers the listener notified of every entity loaded from the database
+     */
+    public static void register(final Consumer<SimpleEntity> listener) {
+        loadListener = listener;
+    }
+
+    /**
+     * Returns the unique identifiers of the given entities, in their order, skipping null entities
+     * and entities without identifier
+     */
+    public static Set<Long> uniqueIds(final Collection<? extends IEntity> entities) {
+        return new LinkedHashSet<>(ids(entities));
     }
 
     @Id
@@ -107,6 +158,13 @@ public abstract class SimpleEntity implements IEntity, Serializable, Cloneable, 
     }
 
     /**
+     * Returns whether this entity was already persisted, that is, has an identifier
+     */
+    public boolean isPersistent() {
+        return getId() != null;
+    }
+
+    /**
      * Returns whether this entity was not persisted yet, that is, has no identifier
      */
     public boolean isTransient() {
@@ -117,9 +175,27 @@ public abstract class SimpleEntity implements IEntity, Serializable, Cloneable, 
         _persistence_set_id(id);
     }
 
+    /**
+     * A short description: the simple class name and the identifier
+     */
+    public String toShortString() {
+        return getProxyClass(this).getSimpleName() + "#" + getId();
+    }
+
     @Override
     public String toString() {
         return getProxyClass(this).getSimpleName() + "#" + getId();
+    }
+
+    /**
+     * Notifies the registered listener that this entity was loaded
+     */
+    @PostLoad
+    protected void notifyLoaded() {
+        final Consumer<SimpleEntity> listener = loadListener;
+        if (listener != null) {
+            listener.accept(this);
+        }
     }
 
     /**

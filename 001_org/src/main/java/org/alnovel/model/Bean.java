@@ -128,7 +128,7 @@ public abstract class Bean implements Serializable {
         }
         final BeanDataAccessor accessor = dataAccessor();
         for (final Property property : properties()) {
-            if (backup.containsKey(property.getName())) {
+            if (backup.containsKey(property.getName()) && property.isWritable(this)) {
                 accessor.set(property, backup.get(property.getName()));
             }
         }
@@ -137,7 +137,7 @@ public abstract class Bean implements Serializable {
     /**
      * Sets the value of the given property
      */
-    public <T> void set(final Property<T, ?> property, final T value) {
+    public void set(final Property<?, ?> property, final Object value) {
         dataAccessor().set(property, value);
     }
 
@@ -148,8 +148,19 @@ public abstract class Bean implements Serializable {
         attributes.put(name, value);
     }
 
+    /**
+     * Shows the class name and the property values. Nested beans are shown by class name and id
+     * only, so that beans referring to each other don't recurse.
+     */
     @Override
     public String toString() {
-        return getClass().getSimpleName() + dataAccessor().toMap();
+        final Map<String, Object> values = dataAccessor().toMap();
+        values.replaceAll((name, value) -> {
+            if (value instanceof Bean) {
+                return value.getClass().getSimpleName() + (value instanceof EntityModel ? "#" + ((EntityModel) value).getId() : "");
+            }
+            return value;
+        });
+        return getClass().getSimpleName() + values;
     }
 }

@@ -12,6 +12,16 @@ public class ConfigurationEntityDTO extends NamedEntityDTO implements IInternalN
 
     private String internalName;
 
+    public ConfigurationEntityDTO() {
+    }
+
+    /**
+     * Creates an instance with the given property set
+     */
+    public <T> ConfigurationEntityDTO(final Property<T, ?> property, final T value) {
+        set(property, value);
+    }
+
     @Override
     public String getInternalName() {
         return internalName;

@@ -12,6 +12,20 @@ public class ConfigurationEntityVO extends NamedEntityVO implements IInternalNam
 
     private String internalName;
 
+    public ConfigurationEntityVO() {
+    }
+
+    public ConfigurationEntityVO(final Long id) {
+        setId(id);
+    }
+
+    /**
+     * Creates an instance with the given property set
+     */
+    public <T> ConfigurationEntityVO(final Property<T, ?> property, final T value) {
+        set(property, value);
+    }
+
     @Override
     public String getInternalName() {
         return internalName;

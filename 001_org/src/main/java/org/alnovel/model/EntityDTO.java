@@ -14,6 +14,16 @@ public class EntityDTO extends Bean implements EntityModel {
     private Long id;
     private Integer version;
 
+    public EntityDTO() {
+    }
+
+    /**
+     * Creates an instance with the given property set
+     */
+    public <T> EntityDTO(final Property<T, ?> property, final T value) {
+        set(property, value);
+    }
+
     @Override
     public Long getId() {
         return id;

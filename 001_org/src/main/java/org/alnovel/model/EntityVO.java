@@ -1,7 +1,6 @@
 package org.alnovel.model;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 import java.util.Objects;
 
@@ -23,19 +22,31 @@ public class EntityVO extends Bean implements EntityModel {
     }
 
     /**
-     * Returns the id of the given model object, or null when it is null
+     * Creates an instance with the given property set
      */
-    public static Long getId(final EntityModel model) {
-        return model == null ? null : model.getId();
+    public <T> EntityVO(final Property<T, ?> property, final T value) {
+        set(property, value);
     }
 
     /**
-     * Returns the ids of the given model objects, skipping nulls
+     * Returns the id of the given model object or entity, or null when it is null or has no id
      */
-    public static List<Long> getIds(final Iterable<? extends EntityModel> models) {
+    public static Long getId(final Object model) {
+        if (model instanceof EntityModel) {
+            return ((EntityModel) model).getId();
+        } else if (model instanceof IEntity) {
+            return ((IEntity) model).getId();
+        }
+        return null;
+    }
+
+    /**
+     * Returns the ids of the given model objects or entities, skipping nulls
+     */
+    public static List<Long> getIds(final Iterable<?> models) {
         final List<Long> ids = new ArrayList<>();
         if (models != null) {
-            for (final EntityModel model : models) {
+            for (final Object model : models) {
                 final Long id = getId(model);
                 if (id != null) {
                     ids.add(id);
@@ -46,16 +57,16 @@ public class EntityVO extends Bean implements EntityModel {
     }
 
     /**
-     * Same as {@link #getId(EntityModel)}
+     * Same as {@link #getId(Object)}
      */
-    public static Long id(final EntityModel model) {
+    public static Long id(final Object model) {
         return getId(model);
     }
 
     /**
      * Same as {@link #getIds(Iterable)}
      */
-    public static List<Long> ids(final Iterable<? extends EntityModel> models) {
+    public static List<Long> ids(final Iterable<?> models) {
         return getIds(models);
     }
 

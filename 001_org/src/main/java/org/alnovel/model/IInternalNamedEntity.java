@@ -6,6 +6,8 @@ package org.alnovel.model;
  */
 public interface IInternalNamedEntity {
 
+    Long getId();
+
     String getInternalName();
 
     void setInternalName(String internalName);

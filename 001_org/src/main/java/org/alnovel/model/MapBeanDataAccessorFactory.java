@@ -28,7 +28,9 @@ public class MapBeanDataAccessorFactory implements BeanDataAccessorFactory {
             public Map<String, Object> toMap() {
                 final Map<String, Object> map = newMap();
                 for (final Property<?, ?> property : bean.properties()) {
-                    map.put(property.getName(), get(property));
+                    if (property.isReadable(bean)) {
+                        map.put(property.getName(), get(property));
+                    }
                 }
                 return map;
             }

@@ -11,6 +11,16 @@ public class NamedEntityDTO extends EntityDTO implements INamedEntity {
 
     private String name;
 
+    public NamedEntityDTO() {
+    }
+
+    /**
+     * Creates an instance with the given property set
+     */
+    public <T> NamedEntityDTO(final Property<T, ?> property, final T value) {
+        set(property, value);
+    }
+
     @Override
     public String getName() {
         return name;

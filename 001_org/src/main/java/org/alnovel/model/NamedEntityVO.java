@@ -19,6 +19,13 @@ public class NamedEntityVO extends EntityVO implements INamedEntity {
         this.name = name;
     }
 
+    /**
+     * Creates an instance with the given property set
+     */
+    public <T> NamedEntityVO(final Property<T, ?> property, final T value) {
+        set(property, value);
+    }
+
     @Override
     public String getName() {
         return name;

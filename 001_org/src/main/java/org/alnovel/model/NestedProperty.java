@@ -69,6 +69,16 @@ public class NestedProperty<T, B> extends Property<T, B> {
         return (T) current;
     }
 
+    @Override
+    public boolean isReadable(final Object bean) {
+        return bean != null;
+    }
+
+    @Override
+    public boolean isWritable(final Object bean) {
+        return bean != null;
+    }
+
     /**
      * The properties in the path, from the one of the starting bean
      */

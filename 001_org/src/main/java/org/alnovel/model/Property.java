@@ -37,16 +37,22 @@ public class Property<T, B> implements Serializable {
     private final String name;
     private final Class<T> type;
     private final TextMode textMode;
+    private final TrimMode trimMode;
 
     public Property(final Class<B> beanType, final String name, final Class<T> type) {
         this(beanType, name, type, null);
     }
 
     public Property(final Class<B> beanType, final String name, final Class<T> type, final TextMode textMode) {
+        this(beanType, name, type, textMode, null);
+    }
+
+    public Property(final Class<B> beanType, final String name, final Class<T> type, final TextMode textMode, final TrimMode trimMode) {
         this.beanType = beanType;
         this.name = name;
         this.type = type;
         this.textMode = textMode;
+        this.trimMode = trimMode;
     }
 
     private static Accessor accessor(final Class<?> beanClass, final String name) {
@@ -165,6 +171,10 @@ public class Property<T, B> implements Serializable {
         return textMode;
     }
 
+    public TrimMode getTrimMode() {
+        return trimMode;
+    }
+
     public Class<T> getType() {
         return type;
     }
@@ -172,6 +182,28 @@ public class Property<T, B> implements Serializable {
     @Override
     public int hashCode() {
         return Objects.hash(beanType, name);
+    }
+
+    /**
+     * Whether this property can be read in the given bean
+     */
+    public boolean isReadable(final Object bean) {
+        if (bean == null) {
+            return false;
+        }
+        final Accessor accessor = accessor(bean.getClass(), name);
+        return accessor.getter != null || accessor.field != null;
+    }
+
+    /**
+     * Whether this property can be written in the given bean
+     */
+    public boolean isWritable(final Object bean) {
+        if (bean == null) {
+            return false;
+        }
+        final Accessor accessor = accessor(bean.getClass(), name);
+        return accessor.setter != null || accessor.field != null;
     }
 
     /**

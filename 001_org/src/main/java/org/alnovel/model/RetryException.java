@@ -10,7 +10,7 @@ public class RetryException extends DataAccessException {
 
     private static final long serialVersionUID = 1L;
 
-    private TransactionLevel level;
+    private TransactionLevel requiredLevel;
 
     public RetryException() {
         super();
@@ -33,13 +33,17 @@ public class RetryException extends DataAccessException {
      */
     public RetryException(final TransactionLevel level) {
         super("Retry with " + level);
-        this.level = level;
+        this.requiredLevel = level;
     }
 
     /**
      * The transaction level in which the retry should run, or null for the same level
      */
-    public TransactionLevel getLevel() {
-        return level;
+    public TransactionLevel getRequiredLevel() {
+        return requiredLevel;
+    }
+
+    public void setRequiredLevel(final TransactionLevel requiredLevel) {
+        this.requiredLevel = requiredLevel;
     }
 }

@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -92,6 +93,20 @@ public final class CollectionHelper {
      */
     public static <T> Stream<T> asStream(final Iterable<T> iterable) {
         return iterable == null ? Stream.empty() : StreamSupport.stream(iterable.spliterator(), false);
+    }
+
+    /**
+     * Returns a sequential stream over the remaining elements of the enumeration
+     */
+    public static <T> Stream<T> asStream(final Enumeration<T> enumeration) {
+        return enumeration == null ? Stream.empty() : asStream(enumeration.asIterator());
+    }
+
+    /**
+     * Returns a sequential stream over the elements of the array
+     */
+    public static <T> Stream<T> asStream(final T[] array) {
+        return array == null ? Stream.empty() : Arrays.stream(array);
     }
 
     /**

@@ -58,6 +58,13 @@ public enum ContentType {
         return null;
     }
 
+    /**
+     * Whether the content is binary, not text
+     */
+    public boolean isBinary() {
+        return !(mimeType.startsWith("text/") || this == JSON || this == JS || this == XML || this == SVG);
+    }
+
     public List<String> getExtensions() {
         return extensions;
     }

@@ -4,6 +4,7 @@ import java.io.Serializable;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
+import java.util.Date;
 import java.time.ZoneId;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -26,7 +27,7 @@ public class DateTime implements IDate, Serializable, Comparable<DateTime> {
     private final int minutes;
     private final int seconds;
     private final int milliseconds;
-    private final String timeZone;
+    private String timeZone;
 
     /**
      * Creates a date at the beginning of the day, without time zone. The month is zero-based.
@@ -106,6 +107,20 @@ public class DateTime implements IDate, Serializable, Comparable<DateTime> {
         }
     }
 
+    /**
+     * Whether this date is after the given one, both in the default time zone when they have none
+     */
+    public boolean after(final Date date) {
+        return date != null && toZonedDateTime(ZoneId.systemDefault()).toInstant().isAfter(date.toInstant());
+    }
+
+    /**
+     * Whether this date is after the other, both in the default time zone when they have none
+     */
+    public boolean after(final DateTime other) {
+        return other != null && toZonedDateTime(ZoneId.systemDefault()).toInstant().isAfter(other.toZonedDateTime(ZoneId.systemDefault()).toInstant());
+    }
+
     @Override
     public int compareTo(final DateTime other) {
         return toString().compareTo(other.toString());
@@ -180,6 +195,34 @@ public class DateTime implements IDate, Serializable, Comparable<DateTime> {
     @Override
     public int hashCode() {
         return Objects.hash(year, month, date, hours, minutes, seconds, milliseconds, timeZone);
+    }
+
+    /**
+     * Sets the time zone id or offset
+     */
+    public void setTimeZone(final String timeZone) {
+        this.timeZone = timeZone;
+    }
+
+    /**
+     * Returns the date only, as yyyy-MM-dd
+     */
+    public String toDateString() {
+        return String.format("%04d-%02d-%02d", year, month + 1, date);
+    }
+
+    /**
+     * Returns the date and time, ignoring the time zone
+     */
+    public LocalDateTime toLocalDateTime() {
+        return LocalDateTime.of(year, month + 1, date, hours, minutes, seconds, milliseconds * 1000000);
+    }
+
+    /**
+     * Returns this date and time with the offset of its time zone, or else of the given one
+     */
+    public OffsetDateTime toOffsetDateTime(final ZoneId defaultZone) {
+        return toZonedDateTime(defaultZone).toOffsetDateTime();
     }
 
     /**

@@ -28,6 +28,13 @@ public class MutableObject<T> implements Serializable {
         return value;
     }
 
+    /**
+     * Whether there is a value
+     */
+    public boolean isPresent() {
+        return value != null;
+    }
+
     public boolean isNull() {
         return value == null;
     }

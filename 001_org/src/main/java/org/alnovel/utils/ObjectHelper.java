@@ -67,6 +67,14 @@ public final class ObjectHelper {
     }
 
     /**
+     * Returns the value, or the value given by the supplier when the value is null. The supplier
+     * is only called when needed.
+     */
+    public static <T> T defaultValue(final T value, final Supplier<? extends T> defaultValue) {
+        return value == null ? defaultValue.get() : value;
+    }
+
+    /**
      * Whether both are null or they are equal
      */
     public static boolean equalsOrBothNull(final Object o1, final Object o2) {

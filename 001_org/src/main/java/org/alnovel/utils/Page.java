@@ -39,6 +39,13 @@ public interface Page<T> extends Iterable<T>, Serializable {
     boolean isHasNextPage();
 
     /**
+     * Whether the results may be incomplete, because a search engine didn't answer from all shards
+     */
+    default boolean isPartialData() {
+        return false;
+    }
+
+    /**
      * Whether this page has no items
      */
     default boolean isEmpty() {

@@ -16,22 +16,35 @@ public class PageImpl<T> implements Page<T> {
 
     private static final long serialVersionUID = 1L;
 
-    private final List<T> pageItems;
+    private List<T> pageItems;
     private final int pageSize;
     private final int currentPage;
     private final Integer totalCount;
     private final boolean hasNextPage;
+    private final boolean partialData;
 
     public PageImpl(final List<T> pageItems, final int pageSize, final int currentPage, final Integer totalCount) {
         this(pageItems, pageSize, currentPage, totalCount, totalCount != null && (currentPage + 1L) * pageSize < totalCount);
     }
 
     public PageImpl(final List<T> pageItems, final int pageSize, final int currentPage, final Integer totalCount, final boolean hasNextPage) {
+        this(pageItems, pageSize, currentPage, totalCount, hasNextPage, false);
+    }
+
+    public PageImpl(final List<T> pageItems, final int pageSize, final int currentPage, final Integer totalCount, final boolean hasNextPage, final boolean partialData) {
         this.pageItems = pageItems == null ? Collections.emptyList() : pageItems;
         this.pageSize = pageSize;
         this.currentPage = currentPage;
         this.totalCount = totalCount;
         this.hasNextPage = hasNextPage;
+        this.partialData = partialData;
+    }
+
+    /**
+     * A page with the same items, position and counts as the given one
+     */
+    public PageImpl(final Page<T> page) {
+        this(new ArrayList<>(page.getPageItems()), page.getPageSize(), page.getCurrentPage(), page.getTotalCount(), page.isHasNextPage(), page.isPartialData());
     }
 
     /**
@@ -73,7 +86,7 @@ public class PageImpl<T> implements Page<T> {
             return null;
         }
         final List<T> items = page.getPageItems().stream().map(transformer).collect(Collectors.toList());
-        return new PageImpl<>(items, page.getPageSize(), page.getCurrentPage(), page.getTotalCount(), page.isHasNextPage());
+        return new PageImpl<>(items, page.getPageSize(), page.getCurrentPage(), page.getTotalCount(), page.isHasNextPage(), page.isPartialData());
     }
 
     /**
@@ -113,6 +126,15 @@ public class PageImpl<T> implements Page<T> {
     @Override
     public boolean isHasNextPage() {
         return hasNextPage;
+    }
+
+    @Override
+    public boolean isPartialData() {
+        return partialData;
+    }
+
+    public void setPageItems(final List<T> pageItems) {
+        this.pageItems = pageItems == null ? Collections.emptyList() : pageItems;
     }
 
     @Override

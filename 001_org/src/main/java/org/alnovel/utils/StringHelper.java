@@ -533,8 +533,11 @@ public final class StringHelper {
         return sb.toString();
     }
 
-    public static String trim(final String string) {
-        return StringUtils.trim(string);
+    /**
+     * Returns the string of the object, trimmed, or null when the object is null
+     */
+    public static String trim(final Object object) {
+        return object == null ? null : StringUtils.trim(object.toString());
     }
 
     /**

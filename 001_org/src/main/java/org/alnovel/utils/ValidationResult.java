@@ -117,6 +117,16 @@ public class ValidationResult implements Serializable {
     }
 
     /**
+     * Throws a {@link org.alnovel.model.ValidationException} with this result when there is any
+     * error
+     */
+    public void throwIfHasErrors() {
+        if (hasErrors()) {
+            throw new org.alnovel.model.ValidationException(this);
+        }
+    }
+
+    /**
      * Whether there are no errors
      */
     public boolean isEmpty() {

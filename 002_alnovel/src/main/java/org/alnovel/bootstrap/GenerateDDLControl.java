@@ -1,7 +1,34 @@
 package org.alnovel.bootstrap;
 
 /**
- * Tells whether the DDL is being generated, in which case the application is not started.
+ * Tells the {@link DatabaseManager} that the database schema is only to be exported to a file, as
+ * when generating the DDL, instead of created or upgraded. Declared as a bean only by the tools
+ * which generate the DDL.
  */
-public final class GenerateDDLControl {
+public class GenerateDDLControl {
+
+    private boolean exportSchemaOnly;
+    private String exportSchemaToFile;
+
+    /**
+     * The file to which the schema is exported
+     */
+    public String getExportSchemaToFile() {
+        return exportSchemaToFile;
+    }
+
+    /**
+     * Whether the schema is only exported
+     */
+    public boolean isExportSchemaOnly() {
+        return exportSchemaOnly;
+    }
+
+    public void setExportSchemaOnly(final boolean exportSchemaOnly) {
+        this.exportSchemaOnly = exportSchemaOnly;
+    }
+
+    public void setExportSchemaToFile(final String exportSchemaToFile) {
+        this.exportSchemaToFile = exportSchemaToFile;
+    }
 }

@@ -1,10 +1,10 @@
 package org.alnovel.db;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,7 +151,7 @@ public class GenerateDDL {
         }
         try {
             return StringUtils.join(IOUtils.readLines(in, StandardCharsets.UTF_8), '\n');
-        } catch (IOException e) {
+        } catch (UncheckedIOException e) {
             throw new IllegalStateException("Couldn't read DDL file " + name, e);
         } finally {
             IOHelper.close(in);

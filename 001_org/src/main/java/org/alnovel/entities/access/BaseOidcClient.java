@@ -17,8 +17,10 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 import org.alnovel.entities.ConfigurationEntity;
+import org.alnovel.entities.banking.PaymentTransferType;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.Network;
+import org.alnovel.model.access.oidcclients.OidcClientNature;
 
 /**
  * Base of the OpenID Connect clients: the statically configured ones and the dynamically registered ones
@@ -87,6 +89,11 @@ public abstract class BaseOidcClient extends ConfigurationEntity implements Defi
         return network;
     }
 
+    /**
+     * @return The payment types this client may perform
+     */
+    public abstract Set<PaymentTransferType> getPayments();
+
     public String getPrivacyPolicyUrl() {
         return privacyPolicyUrl;
     }
@@ -151,5 +158,10 @@ public abstract class BaseOidcClient extends ConfigurationEntity implements Defi
     public void setWebsite(final String website) {
         this.website = website;
     }
+
+    /**
+     * @return Whether the client is statically configured or dynamically registered
+     */
+    public abstract OidcClientNature getNature();
 
 }

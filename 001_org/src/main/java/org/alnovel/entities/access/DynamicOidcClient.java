@@ -1,5 +1,7 @@
 package org.alnovel.entities.access;
 
+import java.util.Set;
+
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorValue;
@@ -7,6 +9,7 @@ import javax.persistence.Entity;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+import org.alnovel.entities.banking.PaymentTransferType;
 import org.alnovel.entities.system.Configuration;
 import org.alnovel.model.access.oidcclients.OidcClientNature;
 
@@ -73,6 +76,15 @@ public class DynamicOidcClient extends BaseOidcClient {
     @Override
     public OidcClientNature getNature() {
         return OidcClientNature.DYNAMIC;
+    }
+
+    /**
+     * Dynamically registered clients may perform the payment types allowed for them in the
+     * configuration where they were registered
+     */
+    @Override
+    public Set<PaymentTransferType> getPayments() {
+        return getConfiguration().getDynamicOidcClientConfiguration().getPayments();
     }
 
     public String getResponseTypes() {

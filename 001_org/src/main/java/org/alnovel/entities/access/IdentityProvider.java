@@ -21,6 +21,7 @@ import org.alnovel.entities.system.ChannelConfiguration;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.IdentityProviderImage;
+import org.alnovel.model.access.identityproviders.IdentityProviderProtocol;
 import org.alnovel.model.access.identityproviders.IdentityProviderType;
 
 /**
@@ -140,5 +141,10 @@ public abstract class IdentityProvider extends ConfigurationOrderableEntity impl
     public void setUsers(final Set<UserIdentityProvider> users) {
         this.users = users;
     }
+
+    /**
+     * @return The protocol used to communicate with the provider
+     */
+    public abstract IdentityProviderProtocol getProtocol();
 
 }

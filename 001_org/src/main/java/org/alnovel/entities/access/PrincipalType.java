@@ -76,4 +76,9 @@ public abstract class PrincipalType extends ConfigurationOrderableEntity impleme
         this.pin = pin;
     }
 
+    /**
+     * @return Whether principals of this type can receive external payments
+     */
+    public abstract boolean isUsedExternalPayment();
+
 }

@@ -19,10 +19,12 @@ import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
-import org.alnovel.entities.MaxScale;
+import org.alnovel.entities.CurrencyScale;
 import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.User;
+import org.alnovel.model.banking.accounts.AccountVO;
+import org.alnovel.model.banking.accounttypes.AccountTypeNature;
 
 /**
  * An account, either of a user or of the system
@@ -30,7 +32,7 @@ import org.alnovel.entities.users.User;
 @Entity
 @Table(name = "accounts")
 @DiscriminatorColumn(name = "subclass")
-public abstract class Account extends NetworkedEntity {
+public abstract class Account extends NetworkedEntity implements IAccount {
 
     private static final long serialVersionUID = 1L;
 
@@ -56,12 +58,12 @@ public abstract class Account extends NetworkedEntity {
 
     @Basic
     @Column(name = "archived_balance")
-    @MaxScale
+    @CurrencyScale
     private BigDecimal archivedBalance;
 
     @Basic
     @Column(name = "archived_reserved")
-    @MaxScale
+    @CurrencyScale
     private BigDecimal archivedReserved;
 
     @Basic
@@ -79,7 +81,7 @@ public abstract class Account extends NetworkedEntity {
 
     @Basic
     @Column(name = "credit_limit")
-    @MaxScale
+    @CurrencyScale
     private BigDecimal creditLimit;
 
     @Basic
@@ -97,7 +99,7 @@ public abstract class Account extends NetworkedEntity {
 
     @Basic
     @Column(name = "upper_credit_limit")
-    @MaxScale
+    @CurrencyScale
     private BigDecimal upperCreditLimit;
 
     @ManyToOne(fetch = FetchType.LAZY)
@@ -174,7 +176,7 @@ public abstract class Account extends NetworkedEntity {
     }
 
     public User getUser() {
-        return user;
+        return _persistence_get_user();
     }
 
     public void setAccountBalanceLimitLog(final List<AccountBalanceLimitLog> accountBalanceLimitLog) {
@@ -238,7 +240,57 @@ public abstract class Account extends NetworkedEntity {
     }
 
     public void setUser(final User user) {
+        _persistence_set_user(user);
+    }
+
+    // EclipseLink weaving support
+
+    public User _persistence_get_user() {
+        _persistence_checkFetched("user");
+        return user;
+    }
+
+    public void _persistence_set_user(final User user) {
+        _persistence_checkFetchedForSet("user");
+        _persistence_propertyChange("user", this.user, user);
         this.user = user;
+    }
+
+    /**
+     * The currency is that of the account type
+     */
+    @Override
+    public Currency getCurrency() {
+        final AccountType type = getType();
+        return type == null ? null : type.getCurrency();
+    }
+
+    /**
+     * @return Whether this is a user or a system account
+     */
+    public abstract AccountTypeNature getNature();
+
+    /**
+     * @return Whether the account is active, that is, can be used in payments
+     */
+    public abstract boolean isActive();
+
+    /**
+     * Sets the identifier of the current rates, as read by native queries. The column itself is
+     * written through {@link #setAccountRates(AccountRates)}.
+     */
+    @Override
+    public void setAccountRatesId(final Long accountRatesId) {
+        this.accountRatesId = accountRatesId;
+    }
+
+    /**
+     * Returns a reference to this account, holding only its identifier
+     */
+    public AccountVO toVORef() {
+        final AccountVO vo = new AccountVO();
+        vo.setId(getId());
+        return vo;
     }
 
 }

@@ -19,6 +19,7 @@ import javax.persistence.Table;
 
 import org.alnovel.entities.ConfigurationEntity;
 import org.alnovel.entities.system.Network;
+import org.alnovel.model.banking.accounttypes.AccountTypeLimitType;
 import org.alnovel.model.banking.accounttypes.AccountTypeNature;
 
 /**
@@ -169,5 +170,10 @@ public abstract class AccountType extends ConfigurationEntity {
     public void setTransferFilters(final Set<TransferFilter> transferFilters) {
         this.transferFilters = transferFilters;
     }
+
+    /**
+     * @return How the balance limits of accounts of this type are defined
+     */
+    public abstract AccountTypeLimitType getLimitType();
 
 }

@@ -17,6 +17,7 @@ import javax.persistence.TemporalType;
 import org.alnovel.entities.MaxScale;
 import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.system.Network;
+import org.alnovel.model.banking.accounts.AmountReservationNature;
 
 /**
  * An amount reserved in an account, which is not available for payments until released
@@ -64,7 +65,7 @@ public abstract class AmountReservation extends NetworkedEntity {
     }
 
     public Transaction getTransaction() {
-        return transaction;
+        return _persistence_get_transaction();
     }
 
     public void setAccount(final Account account) {
@@ -80,7 +81,25 @@ public abstract class AmountReservation extends NetworkedEntity {
     }
 
     public void setTransaction(final Transaction transaction) {
+        _persistence_set_transaction(transaction);
+    }
+
+    // EclipseLink weaving support
+
+    public Transaction _persistence_get_transaction() {
+        _persistence_checkFetched("transaction");
+        return transaction;
+    }
+
+    public void _persistence_set_transaction(final Transaction transaction) {
+        _persistence_checkFetchedForSet("transaction");
+        _persistence_propertyChange("transaction", this.transaction, transaction);
         this.transaction = transaction;
     }
+
+    /**
+     * @return The kind of reservation, matching the discriminator of each subclass
+     */
+    public abstract AmountReservationNature getNature();
 
 }

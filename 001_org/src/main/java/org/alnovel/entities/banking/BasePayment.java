@@ -15,6 +15,7 @@ import javax.persistence.OneToMany;
 
 import org.alnovel.entities.access.BaseOidcClient;
 import org.alnovel.entities.users.TransactionFeedback;
+import org.alnovel.utils.CollectionHelper;
 
 /**
  * Base of the payments: direct, scheduled and recurring
@@ -53,6 +54,13 @@ public abstract class BasePayment extends InternalTransaction {
         return authorizations;
     }
 
+    /**
+     * @return The feedback given on this payment, if any
+     */
+    public TransactionFeedback getFeedback() {
+        return CollectionHelper.first(getFeedbacks());
+    }
+
     public Set<TransactionFeedback> getFeedbacks() {
         return feedbacks;
     }
@@ -61,8 +69,22 @@ public abstract class BasePayment extends InternalTransaction {
         return oidcClient;
     }
 
+    /**
+     * @return The payment request this payment was created from, if any
+     */
+    public PaymentRequest getPaymentRequest() {
+        return CollectionHelper.first(getPaymentRequests());
+    }
+
     public Set<PaymentRequest> getPaymentRequests() {
         return paymentRequests;
+    }
+
+    /**
+     * @return The transfer type, which for payments is always a payment type
+     */
+    public PaymentTransferType getPaymentType() {
+        return (PaymentTransferType) getType();
     }
 
     public boolean isFeedbackExpirationNotified() {
@@ -79,6 +101,16 @@ public abstract class BasePayment extends InternalTransaction {
 
     public void setAuthorizations(final List<TransactionAuthorization> authorizations) {
         this.authorizations = authorizations;
+    }
+
+    /**
+     * Replaces the feedback given on this payment
+     */
+    public void setFeedback(final TransactionFeedback feedback) {
+        getFeedbacks().clear();
+        if (feedback != null) {
+            getFeedbacks().add(feedback);
+        }
     }
 
     public void setFeedbackExpirationNotified(final boolean feedbackExpirationNotified) {

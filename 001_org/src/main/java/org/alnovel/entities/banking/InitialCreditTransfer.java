@@ -1,11 +1,7 @@
 package org.alnovel.entities.banking;
 
-import javax.persistence.Basic;
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
-import javax.persistence.EnumType;
-import javax.persistence.Enumerated;
 
 import org.alnovel.model.banking.transfers.TransferNature;
 
@@ -18,17 +14,9 @@ public class InitialCreditTransfer extends Transfer {
 
     private static final long serialVersionUID = 1L;
 
-    @Basic
-    @Enumerated(EnumType.STRING)
-    @Column(name = "transfer_nature")
-    private TransferNature transferNature;
-
+    @Override
     public TransferNature getTransferNature() {
-        return transferNature;
-    }
-
-    public void setTransferNature(final TransferNature transferNature) {
-        this.transferNature = transferNature;
+        return TransferNature.INITIAL_CREDIT;
     }
 
 }

@@ -19,11 +19,13 @@ import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
-import org.alnovel.entities.MaxScale;
+import org.alnovel.entities.CurrencyScale;
 import org.alnovel.entities.NetworkedEntity;
+import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.model.banking.transactions.InstallmentStatus;
+import org.alnovel.utils.CollectionHelper;
 
 /**
  * An installment of a scheduled payment or an occurrence of a recurring payment
@@ -31,13 +33,13 @@ import org.alnovel.model.banking.transactions.InstallmentStatus;
 @Entity
 @Table(name = "installments")
 @DiscriminatorColumn(name = "subclass")
-public abstract class Installment extends NetworkedEntity {
+public abstract class Installment extends NetworkedEntity implements HasCurrencyAmount {
 
     private static final long serialVersionUID = 1L;
 
     @Basic
     @Column(name = "amount")
-    @MaxScale
+    @CurrencyScale
     private BigDecimal amount;
 
     @ManyToOne(fetch = FetchType.LAZY)
@@ -65,12 +67,22 @@ public abstract class Installment extends NetworkedEntity {
     @OneToMany(mappedBy = "installment")
     private Set<InstallmentTransfer> transfers = new HashSet<>();
 
+    @Override
     public BigDecimal getAmount() {
         return amount;
     }
 
     public BasicUser getBy() {
         return by;
+    }
+
+    /**
+     * The currency is that of the transaction this installment belongs to
+     */
+    @Override
+    public Currency getCurrency() {
+        final InternalTransaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getCurrency();
     }
 
     public Date getDueDate() {
@@ -92,6 +104,27 @@ public abstract class Installment extends NetworkedEntity {
 
     public InternalTransaction getTransaction() {
         return transaction;
+    }
+
+    /**
+     * @return The transfer which processed this installment, if processed
+     */
+    public InstallmentTransfer getTransfer() {
+        return CollectionHelper.first(getTransfers());
+    }
+
+    public Date getTransferDate() {
+        final InstallmentTransfer transfer = getTransfer();
+        return transfer == null ? null : transfer.getDate();
+    }
+
+    public Long getTransferId() {
+        return SimpleEntity.id(getTransfer());
+    }
+
+    public String getTransferTransactionNumber() {
+        final InstallmentTransfer transfer = getTransfer();
+        return transfer == null ? null : transfer.getTransactionNumber();
     }
 
     public Set<InstallmentTransfer> getTransfers() {
@@ -120,6 +153,16 @@ public abstract class Installment extends NetworkedEntity {
 
     public void setTransaction(final InternalTransaction transaction) {
         this.transaction = transaction;
+    }
+
+    /**
+     * Replaces the transfer which processed this installment
+     */
+    public void setTransfer(final InstallmentTransfer transfer) {
+        getTransfers().clear();
+        if (transfer != null) {
+            getTransfers().add(transfer);
+        }
     }
 
     public void setTransfers(final Set<InstallmentTransfer> transfers) {

@@ -8,6 +8,8 @@ import java.util.Set;
 import javax.persistence.Entity;
 import javax.persistence.OneToMany;
 
+import org.alnovel.utils.CollectionHelper;
+
 /**
  * A transaction between accounts of the system
  */
@@ -22,20 +24,42 @@ public abstract class InternalTransaction extends Transaction {
     @OneToMany(mappedBy = "transaction")
     private Set<VoucherTransaction> voucherTransactions = new HashSet<>();
 
-    public List<Installment> getInstallments() {
-        return installments;
+    /**
+     * @return The voucher redeem or top-up performed by this transaction, if any
+     */
+    public VoucherTransaction getVoucherTransaction() {
+        return CollectionHelper.first(getVoucherTransactions());
     }
 
     public Set<VoucherTransaction> getVoucherTransactions() {
         return voucherTransactions;
     }
 
-    public void setInstallments(final List<Installment> installments) {
-        this.installments = installments;
+    /**
+     * Replaces the voucher transaction performed by this transaction
+     */
+    public void setVoucherTransaction(final VoucherTransaction voucherTransaction) {
+        getVoucherTransactions().clear();
+        if (voucherTransaction != null) {
+            getVoucherTransactions().add(voucherTransaction);
+        }
     }
 
     public void setVoucherTransactions(final Set<VoucherTransaction> voucherTransactions) {
         this.voucherTransactions = voucherTransactions;
+    }
+
+    // EclipseLink weaving support
+
+    public List _persistence_get_installments() {
+        _persistence_checkFetched("installments");
+        return installments;
+    }
+
+    public void _persistence_set_installments(final List installments) {
+        _persistence_checkFetchedForSet("installments");
+        _persistence_propertyChange("installments", this.installments, installments);
+        this.installments = installments;
     }
 
 }

@@ -1,11 +1,7 @@
 package org.alnovel.entities.banking;
 
-import javax.persistence.Basic;
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
-import javax.persistence.EnumType;
-import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
@@ -25,25 +21,17 @@ public class PaymentTransfer extends Transfer {
     @JoinColumn(name = "payment_id")
     private Payment payment;
 
-    @Basic
-    @Enumerated(EnumType.STRING)
-    @Column(name = "transfer_nature")
-    private TransferNature transferNature;
-
     public Payment getPayment() {
         return payment;
     }
 
+    @Override
     public TransferNature getTransferNature() {
-        return transferNature;
+        return TransferNature.PAYMENT;
     }
 
     public void setPayment(final Payment payment) {
         this.payment = payment;
-    }
-
-    public void setTransferNature(final TransferNature transferNature) {
-        this.transferNature = transferNature;
     }
 
 }

@@ -17,6 +17,7 @@ import javax.persistence.TemporalType;
 import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.CurrencyScale;
 import org.alnovel.entities.system.Network;
+import org.alnovel.model.banking.rates.RateType;
 
 /**
  * Parameters of the balance rates of an account type
@@ -107,5 +108,10 @@ public abstract class RateParameters extends BaseEntity {
     public void setStartDate(final Date startDate) {
         this.startDate = startDate;
     }
+
+    /**
+     * @return Which rate these parameters are for
+     */
+    public abstract RateType getRateType();
 
 }

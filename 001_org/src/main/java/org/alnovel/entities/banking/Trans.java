@@ -5,6 +5,7 @@ import java.util.Date;
 import java.util.Set;
 
 import org.alnovel.entities.ProcessableForProxying;
+import org.alnovel.model.IEntity;
 import org.alnovel.entities.access.AccessClient;
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.users.User;
@@ -17,7 +18,7 @@ import org.alnovel.utils.StringHelper;
 /**
  * Common view over transactions. Offers from/to perspective helpers shared by all implementations.
  */
-public interface Trans extends HasTransactionNumber, HasCurrencyAmount, ProcessableForProxying {
+public interface Trans extends IEntity, HasTransactionNumber, HasCurrencyAmount, ProcessableForProxying {
 
     /**
      * Returns the access client which generated this transaction, if any.
@@ -166,6 +167,12 @@ public interface Trans extends HasTransactionNumber, HasCurrencyAmount, Processa
         // A blank id trims to null, so the result can still be null.
         return (String) ObjectHelper.defaultValue(getTransactionNumber(), () -> StringHelper.trimToNull(getId()));
     }
+
+    /**
+     * @return The number which identifies the transaction to users
+     */
+    @Override
+    String getTransactionNumber();
 
     TransferType getType();
 

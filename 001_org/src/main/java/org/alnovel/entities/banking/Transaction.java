@@ -20,17 +20,20 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 import org.alnovel.entities.BaseEntity;
-import org.alnovel.entities.MaxScale;
+import org.alnovel.entities.CurrencyScale;
 import org.alnovel.entities.access.AccessClient;
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.access.PrincipalType;
+import org.alnovel.entities.system.EntityWithCustomValues;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.Operator;
+import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.banking.transactions.PaymentCreationType;
 import org.alnovel.model.banking.transactions.TransactionAuthorizationStatus;
 import org.alnovel.model.banking.transactions.TransactionAuthorizationType;
 import org.alnovel.model.banking.transactions.TransactionNature;
+import org.alnovel.model.utils.Location;
 
 /**
  * A transaction performed by a user, which may generate transfers
@@ -38,7 +41,8 @@ import org.alnovel.model.banking.transactions.TransactionNature;
 @Entity
 @Table(name = "transactions")
 @DiscriminatorColumn(name = "subclass")
-public abstract class Transaction extends BaseEntity {
+public abstract class Transaction extends BaseEntity implements Trans,
+        EntityWithCustomValues<TransactionCustomField, TransactionCustomFieldPossibleValueCategory, TransactionCustomFieldPossibleValue, TransactionCustomFieldValue> {
 
     private static final long serialVersionUID = 1L;
 
@@ -48,7 +52,7 @@ public abstract class Transaction extends BaseEntity {
 
     @Basic
     @Column(name = "amount")
-    @MaxScale
+    @CurrencyScale
     private BigDecimal amount;
 
     @Basic
@@ -126,7 +130,7 @@ public abstract class Transaction extends BaseEntity {
 
     @Basic
     @Column(name = "show_to_receiver")
-    private boolean showToReceiver;
+    private Boolean showToReceiver;
 
     @Basic
     @Column(name = "status")
@@ -204,6 +208,15 @@ public abstract class Transaction extends BaseEntity {
         return from;
     }
 
+    /**
+     * @return The user or operator who performed the transaction, or else the owner of the source
+     *         account
+     */
+    public BasicUser getFromBasicUser() {
+        final BasicUser performer = getPerformer();
+        return performer != null ? performer : getFromUser();
+    }
+
     public Long getFromId() {
         return fromId;
     }
@@ -225,6 +238,13 @@ public abstract class Transaction extends BaseEntity {
         return nextAuthorizationLevel;
     }
 
+    /**
+     * @return The user or operator who performed the transaction
+     */
+    public BasicUser getPerformer() {
+        return getBy();
+    }
+
     public PrincipalType getPrincipalType() {
         return principalType;
     }
@@ -233,8 +253,32 @@ public abstract class Transaction extends BaseEntity {
         return receivedBy;
     }
 
+    /**
+     * @return The operator who received the payment on behalf of the destination user, if any
+     */
+    public BasicUser getReceiver() {
+        return getReceivedBy();
+    }
+
+    /**
+     * Returns the name given to the other side of the transaction, from the point of view of the
+     * given owner
+     */
+    public String getRelatedName(final InternalAccountOwner owner) {
+        return isDebit(owner) ? getToName() : getFromName();
+    }
+
     public Account getTo() {
         return to;
+    }
+
+    /**
+     * @return The operator who received the transaction, or else the owner of the destination
+     *         account
+     */
+    public BasicUser getToBasicUser() {
+        final BasicUser receiver = getReceiver();
+        return receiver != null ? receiver : getToUser();
     }
 
     public Long getToId() {
@@ -257,12 +301,29 @@ public abstract class Transaction extends BaseEntity {
         return type;
     }
 
+    /**
+     * @return Whether the transaction required and got authorization
+     */
+    public boolean isAuthorized() {
+        return getAuthorizationStatus() == TransactionAuthorizationStatus.AUTHORIZED;
+    }
+
+    /**
+     * @return Whether the transaction is awaiting authorization
+     */
+    public boolean isPendingAuthorization() {
+        return getAuthorizationStatus() == TransactionAuthorizationStatus.PENDING_AUTHORIZATION;
+    }
+
     public boolean isPendingNotification() {
         return pendingNotification;
     }
 
-    public boolean isShowToReceiver() {
-        return showToReceiver;
+    /**
+     * @return Whether the payment was received by an operator of the destination user
+     */
+    public boolean isReceived() {
+        return getReceivedBy() != null;
     }
 
     public void setAccessClient(final AccessClient accessClient) {
@@ -333,10 +394,6 @@ public abstract class Transaction extends BaseEntity {
         this.receivedBy = receivedBy;
     }
 
-    public void setShowToReceiver(final boolean showToReceiver) {
-        this.showToReceiver = showToReceiver;
-    }
-
     public void setTo(final Account to) {
         this.to = to;
     }
@@ -355,6 +412,62 @@ public abstract class Transaction extends BaseEntity {
 
     public void setType(final TransferType type) {
         this.type = type;
+    }
+
+    // EclipseLink weaving support
+
+    public Boolean _persistence_get_showToReceiver() {
+        _persistence_checkFetched("showToReceiver");
+        return showToReceiver;
+    }
+
+    public void _persistence_set_showToReceiver(final Boolean showToReceiver) {
+        _persistence_checkFetchedForSet("showToReceiver");
+        _persistence_propertyChange("showToReceiver", this.showToReceiver, showToReceiver);
+        this.showToReceiver = showToReceiver;
+    }
+
+    public String _persistence_get_status() {
+        _persistence_checkFetched("status");
+        return status;
+    }
+
+    public void _persistence_set_status(final String status) {
+        _persistence_checkFetchedForSet("status");
+        _persistence_propertyChange("status", this.status, status);
+        this.status = status;
+    }
+
+    /**
+     * The currency is that of the transfer type
+     */
+    @Override
+    public Currency getCurrency() {
+        final TransferType type = getType();
+        return type == null ? null : type.getCurrency();
+    }
+
+    @Override
+    public Class<TransactionCustomField> getCustomFieldClass() {
+        return TransactionCustomField.class;
+    }
+
+    @Override
+    public Class<TransactionCustomFieldValue> getCustomFieldValueClass() {
+        return TransactionCustomFieldValue.class;
+    }
+
+    /**
+     * @return Where in the application the transaction is shown
+     */
+    public abstract Location getLocation();
+
+    /**
+     * @return The date the transaction was processed. Transactions which are processed later
+     *         than created, such as authorized ones, return their own process date.
+     */
+    public Date getProcessDate() {
+        return getDate();
     }
 
 }

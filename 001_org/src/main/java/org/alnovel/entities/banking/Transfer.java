@@ -2,12 +2,16 @@ package org.alnovel.entities.banking;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.persistence.Basic;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.Entity;
@@ -23,6 +27,8 @@ import javax.persistence.TemporalType;
 
 import org.alnovel.entities.MaxScale;
 import org.alnovel.entities.NetworkedEntity;
+import org.alnovel.entities.access.AccessClient;
+import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.system.Network;
 import org.alnovel.model.banking.transfers.TransferNature;
 
@@ -32,7 +38,7 @@ import org.alnovel.model.banking.transfers.TransferNature;
 @Entity
 @Table(name = "transfers")
 @DiscriminatorColumn(name = "subclass")
-public abstract class Transfer extends NetworkedEntity {
+public abstract class Transfer extends NetworkedEntity implements Trans {
 
     private static final long serialVersionUID = 1L;
 
@@ -84,7 +90,7 @@ public abstract class Transfer extends NetworkedEntity {
     @Column(name = "pending_notification")
     private boolean pendingNotification;
 
-    @OneToMany(mappedBy = "transfer")
+    @OneToMany(mappedBy = "transfer", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<TransferTransferStatusFlow> statuses = new HashSet<>();
 
     @ManyToOne(fetch = FetchType.LAZY)
@@ -152,6 +158,18 @@ public abstract class Transfer extends NetworkedEntity {
         return parent;
     }
 
+    /**
+     * Returns the current status of this transfer in the given status flow, or null if none
+     */
+    public TransferStatus getStatus(final TransferStatusFlow flow) {
+        for (final TransferTransferStatusFlow status : getStatuses()) {
+            if (Objects.equals(flow, status.getFlow())) {
+                return status.getStatus();
+            }
+        }
+        return null;
+    }
+
     public Set<TransferTransferStatusFlow> getStatuses() {
         return statuses;
     }
@@ -216,6 +234,31 @@ public abstract class Transfer extends NetworkedEntity {
         this.pendingNotification = pendingNotification;
     }
 
+    /**
+     * Sets the status of this transfer in the given status flow. A null status removes the
+     * transfer from the flow.
+     */
+    public void setStatus(final TransferStatusFlow flow, final TransferStatus status) {
+        for (final Iterator<TransferTransferStatusFlow> it = getStatuses().iterator(); it.hasNext();) {
+            final TransferTransferStatusFlow current = it.next();
+            if (Objects.equals(flow, current.getFlow())) {
+                if (status == null) {
+                    it.remove();
+                } else {
+                    current.setStatus(status);
+                }
+                return;
+            }
+        }
+        if (status != null) {
+            final TransferTransferStatusFlow current = new TransferTransferStatusFlow();
+            current.setTransfer(this);
+            current.setFlow(flow);
+            current.setStatus(status);
+            getStatuses().add(current);
+        }
+    }
+
     public void setStatuses(final Set<TransferTransferStatusFlow> statuses) {
         this.statuses = statuses;
     }
@@ -235,5 +278,52 @@ public abstract class Transfer extends NetworkedEntity {
     public void setType(final TransferType type) {
         this.type = type;
     }
+
+    @Override
+    public AccessClient getAccessClient() {
+        final Transaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getAccessClient();
+    }
+
+    @Override
+    public Channel getChannel() {
+        final Transaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getChannel();
+    }
+
+    /**
+     * The currency is that of the transfer type
+     */
+    @Override
+    public Currency getCurrency() {
+        final TransferType type = getType();
+        return type == null ? null : type.getCurrency();
+    }
+
+    /**
+     * Transfers have the custom values of the transaction which generated them
+     */
+    @Override
+    public Set<TransactionCustomFieldValue> getCustomValues() {
+        final Transaction transaction = getTransaction();
+        return transaction == null ? Collections.emptySet() : transaction.getCustomValues();
+    }
+
+    @Override
+    public String getFromName() {
+        final Transaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getFromName();
+    }
+
+    @Override
+    public String getToName() {
+        final Transaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getToName();
+    }
+
+    /**
+     * @return The kind of this transfer, matching the discriminator of each subclass
+     */
+    public abstract TransferNature getTransferNature();
 
 }

@@ -106,7 +106,7 @@ public abstract class TransferType extends ConfigurationEntity {
     @Column(name = "value_for_empty_description")
     private String valueForEmptyDescription;
 
-    public DRateCreationValueForTransferType getDRateCreationValue() {
+    public DRateCreationValueForTransferType getdRateCreationValue() {
         return dRateCreationValue;
     }
 
@@ -163,6 +163,20 @@ public abstract class TransferType extends ConfigurationEntity {
         return valueForEmptyDescription;
     }
 
+    /**
+     * @return Whether the source account type is a system account type
+     */
+    public boolean isFromSystem() {
+        return getFrom() instanceof SystemAccountType;
+    }
+
+    /**
+     * @return Whether the source account type is a user account type
+     */
+    public boolean isFromUser() {
+        return getFrom() instanceof UserAccountType;
+    }
+
     public boolean isIgnoreAccountLimits() {
         return ignoreAccountLimits;
     }
@@ -179,7 +193,21 @@ public abstract class TransferType extends ConfigurationEntity {
         return notifyPaymentReceived;
     }
 
-    public void setDRateCreationValue(final DRateCreationValueForTransferType dRateCreationValue) {
+    /**
+     * @return Whether the destination account type is a system account type
+     */
+    public boolean isToSystem() {
+        return getTo() instanceof SystemAccountType;
+    }
+
+    /**
+     * @return Whether the destination account type is a user account type
+     */
+    public boolean isToUser() {
+        return getTo() instanceof UserAccountType;
+    }
+
+    public void setdRateCreationValue(final DRateCreationValueForTransferType dRateCreationValue) {
         this.dRateCreationValue = dRateCreationValue;
     }
 
@@ -242,5 +270,18 @@ public abstract class TransferType extends ConfigurationEntity {
     public void setValueForEmptyDescription(final String valueForEmptyDescription) {
         this.valueForEmptyDescription = valueForEmptyDescription;
     }
+
+    /**
+     * The currency is that of the source account type
+     */
+    public Currency getCurrency() {
+        final AccountType from = getFrom();
+        return from == null ? null : from.getCurrency();
+    }
+
+    /**
+     * @return Whether transfers of this type can be performed
+     */
+    public abstract boolean isEnabled();
 
 }

@@ -6,6 +6,8 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+import org.alnovel.model.banking.accounts.AmountReservationNature;
+
 /**
  * An amount reserved for a voucher
  */
@@ -25,6 +27,11 @@ public class VoucherAmountReservation extends AmountReservation {
 
     public void setVoucher(final Voucher voucher) {
         this.voucher = voucher;
+    }
+
+    @Override
+    public AmountReservationNature getNature() {
+        return AmountReservationNature.VOUCHER;
     }
 
 }

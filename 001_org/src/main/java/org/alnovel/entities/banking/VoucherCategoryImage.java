@@ -8,7 +8,6 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Transient;
 import javax.xml.bind.annotation.XmlTransient;
 
-import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
 
@@ -18,7 +17,7 @@ import org.alnovel.model.system.images.ImageNature;
  */
 @Entity
 @DiscriminatorValue("VOUCHER_CATEGORY_IMAGE")
-public class VoucherCategoryImage extends OwnedImage implements org.eclipse.persistence.internal.weaving.PersistenceWeaved, org.eclipse.persistence.internal.descriptors.PersistenceObject, org.eclipse.persistence.internal.weaving.PersistenceWeavedFetchGroups, org.eclipse.persistence.internal.weaving.PersistenceWeavedLazy, org.eclipse.persistence.internal.weaving.PersistenceWeavedChangeTracking {
+public class VoucherCategoryImage extends OwnedImage<VoucherCategory> implements org.eclipse.persistence.internal.weaving.PersistenceWeaved, org.eclipse.persistence.internal.descriptors.PersistenceObject, org.eclipse.persistence.internal.weaving.PersistenceWeavedFetchGroups, org.eclipse.persistence.internal.weaving.PersistenceWeavedLazy, org.eclipse.persistence.internal.weaving.PersistenceWeavedChangeTracking {
 
 	/**
 	 * Owning side of VoucherCategory.images: this column alone decides which category an image
@@ -45,15 +44,6 @@ public class VoucherCategoryImage extends OwnedImage implements org.eclipse.pers
 
 	public void setCategory(final VoucherCategory category) {
 		_persistence_set_voucherCategory(category);
-	}
-
-	/**
-	 * Any entity that is not a VoucherCategory throws ClassCastException. A null argument becomes
-	 * a null category.
-	 */
-	@Override
-	public void setCategory(final BaseEntity entity) {
-		setCategory((VoucherCategory) entity);
 	}
 
 	public void setVoucherCategory(final VoucherCategory voucherCategory) {

@@ -21,7 +21,7 @@ import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 @SuppressWarnings("serial")
 @Table(name = "voucher_custom_field_possible_values")
 @Entity
-public class VoucherCustomFieldPossibleValue extends CustomFieldPossibleValue {
+public class VoucherCustomFieldPossibleValue extends CustomFieldPossibleValue<VoucherCustomField, VoucherCustomFieldPossibleValueCategory, VoucherCustomFieldPossibleValue> {
 
     /**
      * Owning side of VoucherCustomField.possibleValues. field_id is required, so a value cannot be
@@ -61,23 +61,6 @@ public class VoucherCustomFieldPossibleValue extends CustomFieldPossibleValue {
 
     public void setField(final VoucherCustomField field) {
         this.field = field;
-    }
-
-    /**
-     * Narrows the generic setter. Any field that is not a VoucherCustomField throws
-     * ClassCastException.
-     */
-    @Override
-    public void setField(final CustomField field) {
-        setField((VoucherCustomField) field);
-    }
-
-    /**
-     * Same narrowing for categories. A category of another field type fails the cast.
-     */
-    @Override
-    public void setCategory(final CustomFieldPossibleValueCategory category) {
-        setCategory((VoucherCustomFieldPossibleValueCategory) category);
     }
 
 }

@@ -24,7 +24,7 @@ import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 @Entity
 @Table(name = "voucher_custom_field_value_cats")
 @Cacheable(true)
-public class VoucherCustomFieldPossibleValueCategory extends CustomFieldPossibleValueCategory {
+public class VoucherCustomFieldPossibleValueCategory extends CustomFieldPossibleValueCategory<VoucherCustomField, VoucherCustomFieldPossibleValueCategory, VoucherCustomFieldPossibleValue> {
 
     static final long serialVersionUID = 4877999557767201416L;
 
@@ -66,10 +66,4 @@ public class VoucherCustomFieldPossibleValueCategory extends CustomFieldPossible
         this.field = field;
     }
 
-    @Override
-    public void setField(final CustomField field) {
-        // Bridges the base-class setter. Passing a field that is not a VoucherCustomField throws
-        // ClassCastException instead of storing it.
-        setField((VoucherCustomField) field);
-    }
 }

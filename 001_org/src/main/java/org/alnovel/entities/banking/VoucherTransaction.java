@@ -19,12 +19,13 @@ import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
-import org.alnovel.entities.MaxScale;
+import org.alnovel.entities.CurrencyScale;
 import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.User;
 import org.alnovel.model.banking.vouchers.VoucherTransactionNature;
+import org.alnovel.utils.CollectionHelper;
 
 /**
  * A transaction (redeem, top-up or chargeback) over a voucher
@@ -32,13 +33,13 @@ import org.alnovel.model.banking.vouchers.VoucherTransactionNature;
 @Entity
 @Table(name = "voucher_transactions")
 @DiscriminatorColumn(name = "subclass")
-public abstract class VoucherTransaction extends NetworkedEntity {
+public abstract class VoucherTransaction extends NetworkedEntity implements HasCurrencyAmount {
 
     private static final long serialVersionUID = 1L;
 
     @Basic
     @Column(name = "amount")
-    @MaxScale
+    @CurrencyScale
     private BigDecimal amount;
 
     @OneToMany(mappedBy = "voucherTransaction")
@@ -78,8 +79,16 @@ public abstract class VoucherTransaction extends NetworkedEntity {
     @JoinColumn(name = "voucher_id")
     private Voucher voucher;
 
+    @Override
     public BigDecimal getAmount() {
         return amount;
+    }
+
+    /**
+     * @return The amount reserved by this voucher transaction, if any
+     */
+    public VoucherTransactionAmountReservation getAmountReservation() {
+        return CollectionHelper.first(getAmountReservations());
     }
 
     public Set<VoucherTransactionAmountReservation> getAmountReservations() {
@@ -92,6 +101,15 @@ public abstract class VoucherTransaction extends NetworkedEntity {
 
     public VoucherChargeback getChargedBackBy() {
         return chargedBackBy;
+    }
+
+    /**
+     * The currency is that of the voucher
+     */
+    @Override
+    public Currency getCurrency() {
+        final Voucher voucher = getVoucher();
+        return voucher == null ? null : voucher.getCurrency();
     }
 
     public Date getDate() {
@@ -115,6 +133,14 @@ public abstract class VoucherTransaction extends NetworkedEntity {
         return transactionId;
     }
 
+    /**
+     * @return The type of the voucher
+     */
+    public VoucherType getType() {
+        final Voucher voucher = getVoucher();
+        return voucher == null ? null : voucher.getType();
+    }
+
     public User getUser() {
         return user;
     }
@@ -125,6 +151,16 @@ public abstract class VoucherTransaction extends NetworkedEntity {
 
     public void setAmount(final BigDecimal amount) {
         this.amount = amount;
+    }
+
+    /**
+     * Replaces the amount reserved by this voucher transaction
+     */
+    public void setAmountReservation(final VoucherTransactionAmountReservation amountReservation) {
+        getAmountReservations().clear();
+        if (amountReservation != null) {
+            getAmountReservations().add(amountReservation);
+        }
     }
 
     public void setAmountReservations(final Set<VoucherTransactionAmountReservation> amountReservations) {

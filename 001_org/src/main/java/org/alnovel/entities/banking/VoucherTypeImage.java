@@ -6,7 +6,6 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
-import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
 
@@ -16,7 +15,7 @@ import org.alnovel.model.system.images.ImageNature;
 @Entity
 @DiscriminatorValue("VOUCHER_TYPE_IMAGE")
 @SuppressWarnings("serial")
-public class VoucherTypeImage extends OwnedImage {
+public class VoucherTypeImage extends OwnedImage<VoucherType> {
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "voucher_type_id")
@@ -40,15 +39,6 @@ public class VoucherTypeImage extends OwnedImage {
      */
     public void setCategory(final VoucherType voucherType) {
         setVoucherType(voucherType);
-    }
-
-    /**
-     * Generic entry point. The cast throws ClassCastException for any entity that is not a
-     * VoucherType.
-     */
-    @Override
-    public void setCategory(final BaseEntity group) {
-        setCategory((VoucherType) group);
     }
 
     public VoucherType getVoucherType() {

@@ -3,6 +3,7 @@ package org.alnovel.entities.contentmanagement;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.Transient;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 
@@ -21,12 +22,37 @@ public abstract class BaseHelpContent extends BaseStaticContent {
     @Column(name = "definition_type")
     private HelpContentDefinitionType definitionType;
 
+    /**
+     * The default content, kept once read
+     */
+    @Transient
+    private String originalContent;
+
     public HelpContentDefinitionType getDefinitionType() {
         return definitionType;
     }
 
+    /**
+     * @return The default help content, read from the application resources
+     */
+    public String getOriginalContent() {
+        return originalContent;
+    }
+
+    /**
+     * Help contents are customized when their definition type is custom
+     */
+    @Override
+    public boolean isCustomized() {
+        return getDefinitionType() == HelpContentDefinitionType.CUSTOM;
+    }
+
     public void setDefinitionType(final HelpContentDefinitionType definitionType) {
         this.definitionType = definitionType;
+    }
+
+    public void setOriginalContent(final String originalContent) {
+        this.originalContent = originalContent;
     }
 
 }

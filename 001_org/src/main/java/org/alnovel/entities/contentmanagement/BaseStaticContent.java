@@ -77,6 +77,14 @@ public abstract class BaseStaticContent extends BaseEntity {
         return lastModified;
     }
 
+    /**
+     * @return The last modification date in milliseconds, or null if never modified
+     */
+    public Long getLastModifiedMillis() {
+        final Date lastModified = getLastModified();
+        return lastModified == null ? null : lastModified.getTime();
+    }
+
     public StaticContentNature getNature() {
         return nature;
     }
@@ -85,6 +93,12 @@ public abstract class BaseStaticContent extends BaseEntity {
     public Network getNetwork() {
         return configuration.getNetwork();
     }
+
+    /**
+     * @return Whether this content was defined in its configuration, rather than inherited from
+     *         the parent configuration or taken from the default
+     */
+    public abstract boolean isCustomized();
 
     public void setConfiguration(final Configuration configuration) {
         this.configuration = configuration;

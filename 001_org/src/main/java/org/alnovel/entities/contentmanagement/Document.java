@@ -61,7 +61,7 @@ public abstract class Document extends NamedEntity implements DefinesNetwork {
     }
 
     public DocumentFile getFile() {
-        return file;
+        return _persistence_get_file();
     }
 
     public DocumentNature getNature() {
@@ -90,12 +90,30 @@ public abstract class Document extends NamedEntity implements DefinesNetwork {
     }
 
     public void setFile(final DocumentFile file) {
-        this.file = file;
+        _persistence_set_file(file);
     }
 
     @Override
     public void setNetwork(final Network network) {
         this.network = network;
     }
+
+    // EclipseLink weaving support
+
+    public DocumentFile _persistence_get_file() {
+        _persistence_checkFetched("file");
+        return file;
+    }
+
+    public void _persistence_set_file(final DocumentFile file) {
+        _persistence_checkFetchedForSet("file");
+        _persistence_propertyChange("file", this.file, file);
+        this.file = file;
+    }
+
+    /**
+     * @return Whether the document content is an uploaded file
+     */
+    public abstract boolean isHasFile();
 
 }

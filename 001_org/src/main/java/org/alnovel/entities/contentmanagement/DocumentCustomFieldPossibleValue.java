@@ -21,7 +21,7 @@ import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 @Entity
 @Table(name = "document_custom_field_possible_values")
 @Cacheable(true)
-public class DocumentCustomFieldPossibleValue extends CustomFieldPossibleValue {
+public class DocumentCustomFieldPossibleValue extends CustomFieldPossibleValue<DocumentCustomField, DocumentCustomFieldPossibleValueCategory, DocumentCustomFieldPossibleValue> {
 
     /**
      * Required owner; per onInsert = false, a DTO may set it when the value is created but not
@@ -62,20 +62,4 @@ public class DocumentCustomFieldPossibleValue extends CustomFieldPossibleValue {
         this.field = field;
     }
 
-    /**
-     * Generic setter from the base class; passing any other CustomField subtype throws a
-     * ClassCastException.
-     */
-    @Override
-    public void setField(final CustomField field) {
-        setField((DocumentCustomField) field);
-    }
-
-    /**
-     * Same narrowing cast as setField: only document field categories are accepted.
-     */
-    @Override
-    public void setCategory(final CustomFieldPossibleValueCategory category) {
-        setCategory((DocumentCustomFieldPossibleValueCategory) category);
-    }
 }

@@ -24,7 +24,7 @@ import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 @Cacheable(true)
 @Entity
 @Table(name = "document_custom_field_value_cats")
-public class DocumentCustomFieldPossibleValueCategory extends CustomFieldPossibleValueCategory {
+public class DocumentCustomFieldPossibleValueCategory extends CustomFieldPossibleValueCategory<DocumentCustomField, DocumentCustomFieldPossibleValueCategory, DocumentCustomFieldPossibleValue> {
 
     /**
      * Ties this category to a document custom field and to document possible values, instead of
@@ -66,15 +66,6 @@ public class DocumentCustomFieldPossibleValueCategory extends CustomFieldPossibl
 
     public void setField(final DocumentCustomField field) {
         this.field = field;
-    }
-
-    /**
-     * Narrows the generic setter. Passing a custom field that is not a DocumentCustomField throws
-     * ClassCastException.
-     */
-    @Override
-    public void setField(final CustomField field) {
-        setField((DocumentCustomField) field);
     }
 
 }

@@ -61,6 +61,14 @@ public abstract class MenuEntry extends ContentItem {
         return lastModified;
     }
 
+    /**
+     * @return The last modification date in milliseconds, or null if never modified
+     */
+    public Long getLastModifiedMillis() {
+        final Date lastModified = getLastModified();
+        return lastModified == null ? null : lastModified.getTime();
+    }
+
     public MenuEntryNature getNature() {
         return nature;
     }
@@ -70,11 +78,11 @@ public abstract class MenuEntry extends ContentItem {
     }
 
     public boolean isShowInClassicFrontend() {
-        return showInClassicFrontend;
+        return _persistence_get_showInClassicFrontend();
     }
 
     public boolean isShowInNewFrontend() {
-        return showInNewFrontend;
+        return _persistence_get_showInNewFrontend();
     }
 
     public void setGroup(final MenuGroup group) {
@@ -86,15 +94,39 @@ public abstract class MenuEntry extends ContentItem {
     }
 
     public void setShowInClassicFrontend(final boolean showInClassicFrontend) {
-        this.showInClassicFrontend = showInClassicFrontend;
+        _persistence_set_showInClassicFrontend(showInClassicFrontend);
     }
 
     public void setShowInNewFrontend(final boolean showInNewFrontend) {
-        this.showInNewFrontend = showInNewFrontend;
+        _persistence_set_showInNewFrontend(showInNewFrontend);
     }
 
     public void setSvgIcon(final String svgIcon) {
         this.svgIcon = svgIcon;
+    }
+
+    // EclipseLink weaving support
+
+    public boolean _persistence_get_showInClassicFrontend() {
+        _persistence_checkFetched("showInClassicFrontend");
+        return showInClassicFrontend;
+    }
+
+    public void _persistence_set_showInClassicFrontend(final boolean showInClassicFrontend) {
+        _persistence_checkFetchedForSet("showInClassicFrontend");
+        _persistence_propertyChange("showInClassicFrontend", this.showInClassicFrontend, showInClassicFrontend);
+        this.showInClassicFrontend = showInClassicFrontend;
+    }
+
+    public boolean _persistence_get_showInNewFrontend() {
+        _persistence_checkFetched("showInNewFrontend");
+        return showInNewFrontend;
+    }
+
+    public void _persistence_set_showInNewFrontend(final boolean showInNewFrontend) {
+        _persistence_checkFetchedForSet("showInNewFrontend");
+        _persistence_propertyChange("showInNewFrontend", this.showInNewFrontend, showInNewFrontend);
+        this.showInNewFrontend = showInNewFrontend;
     }
 
 }

@@ -6,7 +6,9 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.GeoLocatedAddress;
+import org.alnovel.model.users.addresses.AddressNature;
 
 /**
  * An address of an advertisement
@@ -27,6 +29,16 @@ public class AdAddress extends GeoLocatedAddress {
 
     public void setAd(final BasicAd ad) {
         this.ad = ad;
+    }
+
+    @Override
+    public AddressNature getNature() {
+        return AddressNature.AD;
+    }
+
+    @Override
+    public Network getNetwork() {
+        return ad.getNetwork();
     }
 
 }

@@ -6,7 +6,6 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
-import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
@@ -16,7 +15,7 @@ import org.alnovel.model.system.images.ImageNature;
  */
 @Entity
 @DiscriminatorValue("AD_CATEGORY_IMAGE")
-public class AdCategoryImage extends OwnedImage {
+public class AdCategoryImage extends OwnedImage<AdCategory> {
 
     static final long serialVersionUID = -6825337822592287121L;
 
@@ -45,12 +44,5 @@ public class AdCategoryImage extends OwnedImage {
     }
 
     /*--------------------- Methods for supporting images interface --------------------*/
-
-    @Override
-    public void setCategory(final BaseEntity category) {
-        // Called through the generic image interface. Any entity that is not an AdCategory fails
-        // this cast.
-        setCategory((AdCategory) category);
-    }
 
 }

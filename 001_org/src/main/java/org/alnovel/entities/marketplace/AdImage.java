@@ -8,7 +8,6 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Transient;
 import javax.xml.bind.annotation.XmlTransient;
 
-import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
 import org.eclipse.persistence.indirection.ValueHolder;
@@ -24,7 +23,7 @@ import org.eclipse.persistence.internal.weaving.PersistenceWeavedLazy;
  */
 @Entity
 @DiscriminatorValue("AD_IMAGE")
-public class AdImage extends OwnedImage implements PersistenceWeaved, PersistenceObject, PersistenceWeavedFetchGroups,
+public class AdImage extends OwnedImage<BasicAd> implements PersistenceWeaved, PersistenceObject, PersistenceWeavedFetchGroups,
 		PersistenceWeavedLazy, PersistenceWeavedChangeTracking {
 
 	/**
@@ -67,13 +66,7 @@ public class AdImage extends OwnedImage implements PersistenceWeaved, Persistenc
 	}
 
 	@Override
-	public void setCategory(final BaseEntity category) {
-		// Any category that is not a BasicAd fails this cast with ClassCastException.
-		setCategory((BasicAd) category);
-	}
-
-	@Override
-	public BaseEntity getCategory() {
+	public BasicAd getCategory() {
 		return getCategoryAd();
 	}
 

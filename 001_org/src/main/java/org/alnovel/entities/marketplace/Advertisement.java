@@ -1,11 +1,7 @@
 package org.alnovel.entities.marketplace;
 
-import javax.persistence.Basic;
-import javax.persistence.Column;
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
-import javax.persistence.EnumType;
-import javax.persistence.Enumerated;
 
 import org.alnovel.model.marketplace.advertisements.AdType;
 
@@ -18,29 +14,17 @@ public class Advertisement extends BasicAd {
 
     private static final long serialVersionUID = 1L;
 
-    @Basic
-    @Enumerated(EnumType.STRING)
-    @Column(name = "ad_type")
-    private AdType adType;
-
-    @Basic
-    @Column(name = "in_stock")
-    private boolean inStock;
-
+    @Override
     public AdType getAdType() {
-        return adType;
+        return AdType.ADVERTISEMENT;
     }
 
+    /**
+     * Simple advertisements have no stock control, so they are always available
+     */
+    @Override
     public boolean isInStock() {
-        return inStock;
-    }
-
-    public void setAdType(final AdType adType) {
-        this.adType = adType;
-    }
-
-    public void setInStock(final boolean inStock) {
-        this.inStock = inStock;
+        return true;
     }
 
 }

@@ -25,14 +25,18 @@ import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import javax.persistence.Transient;
 
-import org.alnovel.entities.MaxScale;
+import org.alnovel.entities.CurrencyScale;
 import org.alnovel.entities.NamedEntity;
 import org.alnovel.entities.banking.Currency;
+import org.alnovel.entities.banking.HasCurrency;
 import org.alnovel.entities.system.Network;
+import org.alnovel.entities.system.TempImage;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.users.UserAddress;
+import org.alnovel.entities.utils.CurrencyAmount;
 import org.alnovel.entities.utils.DatePeriod;
 import org.alnovel.model.marketplace.advertisements.AdStatus;
 import org.alnovel.model.marketplace.advertisements.AdType;
@@ -44,7 +48,7 @@ import org.alnovel.model.marketplace.advertisements.AdWebShopStockType;
 @Entity
 @Table(name = "ads")
 @DiscriminatorColumn(name = "subclass")
-public abstract class BasicAd extends NamedEntity {
+public abstract class BasicAd extends NamedEntity implements HasCurrency {
 
     private static final long serialVersionUID = 1L;
 
@@ -85,7 +89,7 @@ public abstract class BasicAd extends NamedEntity {
 
     @Basic
     @Enumerated(EnumType.STRING)
-    @Column(name = "discriminator")
+    @Column(name = "subclass", insertable = false, updatable = false)
     private AdType discriminator;
 
     @Basic
@@ -121,7 +125,7 @@ public abstract class BasicAd extends NamedEntity {
 
     @Basic
     @Column(name = "price_amount")
-    @MaxScale
+    @CurrencyScale
     private BigDecimal priceAmount;
 
     @ManyToOne(fetch = FetchType.LAZY)
@@ -129,16 +133,16 @@ public abstract class BasicAd extends NamedEntity {
     private Currency priceCurrency;
 
     @Embedded
-    @AttributeOverrides({ @AttributeOverride(name = "begin", column = @Column(name = "promotional_period_begin")), @AttributeOverride(name = "end", column = @Column(name = "promotional_period_end")) })
+    @AttributeOverrides({ @AttributeOverride(name = "begin", column = @Column(name = "begin_promotional_price_period")), @AttributeOverride(name = "end", column = @Column(name = "end_promotional_price_period")) })
     private DatePeriod promotionalPeriod;
 
     @Basic
     @Column(name = "promotional_price")
-    @MaxScale
+    @CurrencyScale
     private BigDecimal promotionalPrice;
 
     @Embedded
-    @AttributeOverrides({ @AttributeOverride(name = "begin", column = @Column(name = "publication_period_begin")), @AttributeOverride(name = "end", column = @Column(name = "publication_period_end")) })
+    @AttributeOverrides({ @AttributeOverride(name = "begin", column = @Column(name = "begin_publication_period")), @AttributeOverride(name = "end", column = @Column(name = "end_publication_period")) })
     private DatePeriod publicationPeriod;
 
     @OneToMany(mappedBy = "ad")
@@ -153,15 +157,42 @@ public abstract class BasicAd extends NamedEntity {
     @Column(name = "status")
     private AdStatus status;
 
+    /**
+     * Images uploaded for this advertisement, not yet assigned to it
+     */
+    @Transient
+    private List<TempImage> uploadedImages;
+
     @Basic
     @Column(name = "stock_quantity")
-    @MaxScale
+    @CurrencyScale
     protected BigDecimal stockQuantity;
 
     @Basic
     @Enumerated(EnumType.STRING)
     @Column(name = "stock_type")
     protected AdWebShopStockType stockType;
+
+    /**
+     * Returns the status an advertisement with the given data actually has: an active
+     * advertisement is scheduled before its publication period begins and expired after it ends,
+     * and a removed advertisement is disabled
+     */
+    public static AdStatus getActualStatus(final DatePeriod publicationPeriod, final Boolean removedFromOwner, final Date deletedDate, final AdStatus status) {
+        if (Boolean.TRUE.equals(removedFromOwner) || deletedDate != null) {
+            return AdStatus.DISABLED;
+        }
+        if (status == AdStatus.ACTIVE && publicationPeriod != null) {
+            final Date now = new Date();
+            if (publicationPeriod.getBegin() != null && now.before(publicationPeriod.getBegin())) {
+                return AdStatus.SCHEDULED;
+            }
+            if (publicationPeriod.getEnd() != null && now.after(publicationPeriod.getEnd())) {
+                return AdStatus.EXPIRED;
+            }
+        }
+        return status;
+    }
 
     public Set<AdAddress> getAdAddresses() {
         return adAddresses;
@@ -185,6 +216,22 @@ public abstract class BasicAd extends NamedEntity {
 
     public Date getCreationDate() {
         return creationDate;
+    }
+
+    @Override
+    public Currency getCurrency() {
+        return priceCurrency;
+    }
+
+    /**
+     * @return The promotional price when the promotional period is active, or else the regular
+     *         price
+     */
+    public CurrencyAmount getCurrentPrice() {
+        if (isPromotionalPeriodActive()) {
+            return CurrencyAmount.of(priceCurrency, promotionalPrice);
+        }
+        return getPrice();
     }
 
     public Set<AdCustomFieldValue> getCustomValues() {
@@ -232,6 +279,20 @@ public abstract class BasicAd extends NamedEntity {
         return owner;
     }
 
+    /**
+     * @return The status as stored, regardless of the publication period
+     */
+    public AdStatus getPersistedStatus() {
+        return status;
+    }
+
+    /**
+     * @return The regular price, with its currency
+     */
+    public CurrencyAmount getPrice() {
+        return CurrencyAmount.of(priceCurrency, priceAmount);
+    }
+
     public BigDecimal getPriceAmount() {
         return priceAmount;
     }
@@ -256,8 +317,11 @@ public abstract class BasicAd extends NamedEntity {
         return questions;
     }
 
+    /**
+     * @return The status of the advertisement, considering its publication period
+     */
     public AdStatus getStatus() {
-        return status;
+        return getActualStatus(publicationPeriod, removedFromOwner, deletedDate, status);
     }
 
     public BigDecimal getStockQuantity() {
@@ -268,12 +332,41 @@ public abstract class BasicAd extends NamedEntity {
         return stockType;
     }
 
+    /**
+     * @return The kind of advertisement, the same as {@link #getAdType()}
+     */
+    public AdType getType() {
+        return getAdType();
+    }
+
+    public List<TempImage> getUploadedImages() {
+        return uploadedImages;
+    }
+
+    /**
+     * @return Whether the users interested in this advertisement were already notified
+     */
+    public boolean isAdInterestNotified() {
+        return !getNotifiedAdInterests().isEmpty();
+    }
+
     public boolean isDoProcess() {
         return doProcess;
     }
 
     public boolean isExpirationNotified() {
         return expirationNotified;
+    }
+
+    public boolean isHidden() {
+        return status == AdStatus.HIDDEN;
+    }
+
+    /**
+     * @return Whether there is a promotional price for the current date
+     */
+    public boolean isPromotionalPeriodActive() {
+        return promotionalPrice != null && promotionalPeriod != null && promotionalPeriod.includes(new Date());
     }
 
     public boolean isRemovedFromOwner() {
@@ -352,6 +445,14 @@ public abstract class BasicAd extends NamedEntity {
         this.owner = owner;
     }
 
+    /**
+     * Sets the regular price and its currency
+     */
+    public void setPrice(final CurrencyAmount price) {
+        this.priceCurrency = price == null ? null : price.getCurrency();
+        this.priceAmount = price == null ? null : price.getAmount();
+    }
+
     public void setPriceAmount(final BigDecimal priceAmount) {
         this.priceAmount = priceAmount;
     }
@@ -390,6 +491,20 @@ public abstract class BasicAd extends NamedEntity {
 
     public void setStockType(final AdWebShopStockType stockType) {
         this.stockType = stockType;
+    }
+
+    /**
+     * @return Whether this is a simple advertisement or a webshop one
+     */
+    public abstract AdType getAdType();
+
+    /**
+     * @return Whether the advertised product is available
+     */
+    public abstract boolean isInStock();
+
+    public void setUploadedImages(final List<TempImage> uploadedImages) {
+        this.uploadedImages = uploadedImages;
     }
 
 }

@@ -52,6 +52,9 @@ public class QAdAddress extends EntityPathBase<AdAddress> {
 
     public final BooleanPath geocodeFailed;
 
+    // inherited
+    public final BooleanPath located;
+
     public final NumberPath<Long> id;
 
     /**
@@ -102,6 +105,7 @@ public class QAdAddress extends EntityPathBase<AdAddress> {
         this.complement = _super.complement;
         this.country = _super.country;
         this.geocodeFailed = _super.geocodeFailed;
+        this.located = _super.located;
         this.id = _super.id;
         this.name = _super.name;
         this.neighborhood = _super.neighborhood;

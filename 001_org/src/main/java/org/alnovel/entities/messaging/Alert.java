@@ -11,6 +11,8 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 import org.alnovel.entities.NetworkedEntity;
+import org.alnovel.model.messaging.alerts.AlertNature;
+import org.alnovel.model.messaging.alerts.AlertType;
 
 /**
  * Base of the alerts, raised for the system or for a user
@@ -106,5 +108,15 @@ public abstract class Alert extends NetworkedEntity {
     public void setRemoved(final boolean removed) {
         this.removed = removed;
     }
+
+    /**
+     * @return Whether this is a system or a user alert
+     */
+    public abstract AlertNature getNature();
+
+    /**
+     * @return What the alert is about
+     */
+    public abstract AlertType getType();
 
 }

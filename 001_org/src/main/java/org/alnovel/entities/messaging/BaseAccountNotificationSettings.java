@@ -8,12 +8,16 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.MappedSuperclass;
+import javax.persistence.Transient;
+import javax.xml.bind.annotation.XmlTransient;
 
 import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.MaxScale;
 import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.utils.DecimalRange;
+import org.eclipse.persistence.indirection.ValueHolder;
+import org.eclipse.persistence.indirection.WeavedAttributeValueHolderInterface;
 
 /**
  * Base of the per-account notification settings
@@ -33,7 +37,7 @@ public abstract class BaseAccountNotificationSettings extends BaseEntity {
     private DecimalRange paymentAmount;
 
     public UserAccountType getAccountType() {
-        return accountType;
+        return _persistence_get_accountType();
     }
 
     @Override
@@ -46,11 +50,73 @@ public abstract class BaseAccountNotificationSettings extends BaseEntity {
     }
 
     public void setAccountType(final UserAccountType accountType) {
-        this.accountType = accountType;
+        _persistence_set_accountType(accountType);
     }
 
     public void setPaymentAmount(final DecimalRange paymentAmount) {
         this.paymentAmount = paymentAmount;
+    }
+
+    // EclipseLink weaving support
+
+    @Transient
+    @XmlTransient
+    protected WeavedAttributeValueHolderInterface _persistence_accountType_vh;
+
+    protected void _persistence_initialize_accountType_vh() {
+        if (_persistence_accountType_vh == null) {
+            _persistence_accountType_vh = new ValueHolder(accountType);
+            _persistence_accountType_vh.setIsNewlyWeavedValueHolder(true);
+        }
+    }
+
+    public WeavedAttributeValueHolderInterface _persistence_get_accountType_vh() {
+        _persistence_initialize_accountType_vh();
+        if (_persistence_accountType_vh.isCoordinatedWithProperty() || _persistence_accountType_vh.isNewlyWeavedValueHolder()) {
+            final UserAccountType accountType = _persistence_get_accountType();
+            if (accountType != _persistence_accountType_vh.getValue()) {
+                _persistence_set_accountType(accountType);
+            }
+        }
+        return _persistence_accountType_vh;
+    }
+
+    public void _persistence_set_accountType_vh(final WeavedAttributeValueHolderInterface holder) {
+        _persistence_accountType_vh = holder;
+        if (holder.isInstantiated()) {
+            final UserAccountType accountType = _persistence_get_accountType();
+            final Object value = holder.getValue();
+            if (accountType != value) {
+                _persistence_set_accountType((UserAccountType) value);
+            }
+        } else {
+            this.accountType = null;
+        }
+    }
+
+    public UserAccountType _persistence_get_accountType() {
+        _persistence_checkFetched("accountType");
+        _persistence_initialize_accountType_vh();
+        accountType = (UserAccountType) _persistence_accountType_vh.getValue();
+        return accountType;
+    }
+
+    public void _persistence_set_accountType(final UserAccountType accountType) {
+        _persistence_checkFetchedForSet("accountType");
+        _persistence_initialize_accountType_vh();
+        this.accountType = (UserAccountType) _persistence_accountType_vh.getValue();
+        _persistence_propertyChange("accountType", this.accountType, accountType);
+        this.accountType = accountType;
+        _persistence_accountType_vh.setValue(accountType);
+    }
+
+    @Override
+    public Object _persistence_post_clone() {
+        super._persistence_post_clone();
+        if (_persistence_accountType_vh != null) {
+            _persistence_accountType_vh = (WeavedAttributeValueHolderInterface) _persistence_accountType_vh.clone();
+        }
+        return this;
     }
 
 }

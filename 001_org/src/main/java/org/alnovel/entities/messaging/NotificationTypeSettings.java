@@ -7,6 +7,8 @@ import javax.persistence.Entity;
 import javax.persistence.Table;
 
 import org.alnovel.entities.BaseEntity;
+import org.alnovel.entities.system.Network;
+import org.alnovel.model.messaging.notifications.INotificationType;
 
 /**
  * The settings of a user for a notification type
@@ -53,5 +55,23 @@ public abstract class NotificationTypeSettings extends BaseEntity {
     public void setNotifyBySms(final boolean notifyBySms) {
         this.notifyBySms = notifyBySms;
     }
+
+    /**
+     * The network is that of the settings this belongs to
+     */
+    @Override
+    public Network getNetwork() {
+        return getNotificationSettings().getNetwork();
+    }
+
+    /**
+     * @return The notification settings this belongs to
+     */
+    public abstract NotificationSettings getNotificationSettings();
+
+    /**
+     * @return The notification type these settings apply to
+     */
+    public abstract INotificationType getType();
 
 }

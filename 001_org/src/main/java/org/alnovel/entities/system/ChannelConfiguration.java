@@ -279,6 +279,13 @@ public class ChannelConfiguration extends BaseEntity implements ChannelSettingsA
     }
 
     /**
+     * @return The principal type selected by default to identify the user to pay
+     */
+    public PrincipalType getDefaultPaymentPrincipalType() {
+        return getPayment().getDefaultPrincipalType();
+    }
+
+    /**
      * Returns the default principal type to use when login on this channel.
      * Applies only to end-user channels
      */

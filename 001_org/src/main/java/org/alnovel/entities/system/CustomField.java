@@ -17,6 +17,8 @@ import javax.persistence.ManyToOne;
 import javax.persistence.MappedSuperclass;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import javax.persistence.Transient;
+import javax.xml.bind.annotation.XmlTransient;
 
 import org.alnovel.entities.ConfigurationOrderableEntity;
 import org.alnovel.entities.MaxScale;
@@ -30,6 +32,8 @@ import org.alnovel.model.system.fields.CustomFieldType;
 import org.alnovel.model.system.fields.LinkedEntityType;
 import org.alnovel.model.system.fields.ValueMatch;
 import org.alnovel.model.system.scripts.UsesScript;
+import org.eclipse.persistence.indirection.ValueHolder;
+import org.eclipse.persistence.indirection.WeavedAttributeValueHolderInterface;
 
 /**
  * A custom field, which adds custom values to an entity
@@ -245,7 +249,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
     }
 
     public RecordType getLinkedEntityRecordType() {
-        return linkedEntityRecordType;
+        return _persistence_get_linkedEntityRecordType();
     }
 
     public LinkedEntityType getLinkedEntityType() {
@@ -253,7 +257,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
     }
 
     public CustomScript getLoadValuesScript() {
-        return loadValuesScript;
+        return _persistence_get_loadValuesScript();
     }
 
     public String getLoadValuesScriptParameters() {
@@ -294,7 +298,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
     }
 
     public CustomScript getValidationScript() {
-        return validationScript;
+        return _persistence_get_validationScript();
     }
 
     public String getValidationScriptParameters() {
@@ -406,7 +410,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
     }
 
     public void setLinkedEntityRecordType(final RecordType linkedEntityRecordType) {
-        this.linkedEntityRecordType = linkedEntityRecordType;
+        _persistence_set_linkedEntityRecordType(linkedEntityRecordType);
     }
 
     public void setLinkedEntityType(final LinkedEntityType linkedEntityType) {
@@ -414,7 +418,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
     }
 
     public void setLoadValuesScript(final CustomScript loadValuesScript) {
-        this.loadValuesScript = loadValuesScript;
+        _persistence_set_loadValuesScript(loadValuesScript);
     }
 
     public void setLoadValuesScriptParameters(final String loadValuesScriptParameters) {
@@ -462,7 +466,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
     }
 
     public void setValidationScript(final CustomScript validationScript) {
-        this.validationScript = validationScript;
+        _persistence_set_validationScript(validationScript);
     }
 
     public void setValidationScriptParameters(final String validationScriptParameters) {
@@ -491,5 +495,175 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
      * The possible values, for single and multi selection fields
      */
     public abstract List<PV> getPossibleValues();
+
+    // EclipseLink weaving support
+
+    @Transient
+    @XmlTransient
+    protected WeavedAttributeValueHolderInterface _persistence_linkedEntityRecordType_vh;
+
+    protected void _persistence_initialize_linkedEntityRecordType_vh() {
+        if (_persistence_linkedEntityRecordType_vh == null) {
+            _persistence_linkedEntityRecordType_vh = new ValueHolder(linkedEntityRecordType);
+            _persistence_linkedEntityRecordType_vh.setIsNewlyWeavedValueHolder(true);
+        }
+    }
+
+    public WeavedAttributeValueHolderInterface _persistence_get_linkedEntityRecordType_vh() {
+        _persistence_initialize_linkedEntityRecordType_vh();
+        if (_persistence_linkedEntityRecordType_vh.isCoordinatedWithProperty() || _persistence_linkedEntityRecordType_vh.isNewlyWeavedValueHolder()) {
+            final RecordType linkedEntityRecordType = _persistence_get_linkedEntityRecordType();
+            if (linkedEntityRecordType != _persistence_linkedEntityRecordType_vh.getValue()) {
+                _persistence_set_linkedEntityRecordType(linkedEntityRecordType);
+            }
+        }
+        return _persistence_linkedEntityRecordType_vh;
+    }
+
+    public void _persistence_set_linkedEntityRecordType_vh(final WeavedAttributeValueHolderInterface holder) {
+        _persistence_linkedEntityRecordType_vh = holder;
+        if (holder.isInstantiated()) {
+            final RecordType linkedEntityRecordType = _persistence_get_linkedEntityRecordType();
+            final Object value = holder.getValue();
+            if (linkedEntityRecordType != value) {
+                _persistence_set_linkedEntityRecordType((RecordType) value);
+            }
+        } else {
+            this.linkedEntityRecordType = null;
+        }
+    }
+
+    public RecordType _persistence_get_linkedEntityRecordType() {
+        _persistence_checkFetched("linkedEntityRecordType");
+        _persistence_initialize_linkedEntityRecordType_vh();
+        linkedEntityRecordType = (RecordType) _persistence_linkedEntityRecordType_vh.getValue();
+        return linkedEntityRecordType;
+    }
+
+    public void _persistence_set_linkedEntityRecordType(final RecordType linkedEntityRecordType) {
+        _persistence_checkFetchedForSet("linkedEntityRecordType");
+        _persistence_initialize_linkedEntityRecordType_vh();
+        this.linkedEntityRecordType = (RecordType) _persistence_linkedEntityRecordType_vh.getValue();
+        _persistence_propertyChange("linkedEntityRecordType", this.linkedEntityRecordType, linkedEntityRecordType);
+        this.linkedEntityRecordType = linkedEntityRecordType;
+        _persistence_linkedEntityRecordType_vh.setValue(linkedEntityRecordType);
+    }
+
+    @Transient
+    @XmlTransient
+    protected WeavedAttributeValueHolderInterface _persistence_loadValuesScript_vh;
+
+    protected void _persistence_initialize_loadValuesScript_vh() {
+        if (_persistence_loadValuesScript_vh == null) {
+            _persistence_loadValuesScript_vh = new ValueHolder(loadValuesScript);
+            _persistence_loadValuesScript_vh.setIsNewlyWeavedValueHolder(true);
+        }
+    }
+
+    public WeavedAttributeValueHolderInterface _persistence_get_loadValuesScript_vh() {
+        _persistence_initialize_loadValuesScript_vh();
+        if (_persistence_loadValuesScript_vh.isCoordinatedWithProperty() || _persistence_loadValuesScript_vh.isNewlyWeavedValueHolder()) {
+            final CustomScript loadValuesScript = _persistence_get_loadValuesScript();
+            if (loadValuesScript != _persistence_loadValuesScript_vh.getValue()) {
+                _persistence_set_loadValuesScript(loadValuesScript);
+            }
+        }
+        return _persistence_loadValuesScript_vh;
+    }
+
+    public void _persistence_set_loadValuesScript_vh(final WeavedAttributeValueHolderInterface holder) {
+        _persistence_loadValuesScript_vh = holder;
+        if (holder.isInstantiated()) {
+            final CustomScript loadValuesScript = _persistence_get_loadValuesScript();
+            final Object value = holder.getValue();
+            if (loadValuesScript != value) {
+                _persistence_set_loadValuesScript((CustomScript) value);
+            }
+        } else {
+            this.loadValuesScript = null;
+        }
+    }
+
+    public CustomScript _persistence_get_loadValuesScript() {
+        _persistence_checkFetched("loadValuesScript");
+        _persistence_initialize_loadValuesScript_vh();
+        loadValuesScript = (CustomScript) _persistence_loadValuesScript_vh.getValue();
+        return loadValuesScript;
+    }
+
+    public void _persistence_set_loadValuesScript(final CustomScript loadValuesScript) {
+        _persistence_checkFetchedForSet("loadValuesScript");
+        _persistence_initialize_loadValuesScript_vh();
+        this.loadValuesScript = (CustomScript) _persistence_loadValuesScript_vh.getValue();
+        _persistence_propertyChange("loadValuesScript", this.loadValuesScript, loadValuesScript);
+        this.loadValuesScript = loadValuesScript;
+        _persistence_loadValuesScript_vh.setValue(loadValuesScript);
+    }
+
+    @Transient
+    @XmlTransient
+    protected WeavedAttributeValueHolderInterface _persistence_validationScript_vh;
+
+    protected void _persistence_initialize_validationScript_vh() {
+        if (_persistence_validationScript_vh == null) {
+            _persistence_validationScript_vh = new ValueHolder(validationScript);
+            _persistence_validationScript_vh.setIsNewlyWeavedValueHolder(true);
+        }
+    }
+
+    public WeavedAttributeValueHolderInterface _persistence_get_validationScript_vh() {
+        _persistence_initialize_validationScript_vh();
+        if (_persistence_validationScript_vh.isCoordinatedWithProperty() || _persistence_validationScript_vh.isNewlyWeavedValueHolder()) {
+            final CustomScript validationScript = _persistence_get_validationScript();
+            if (validationScript != _persistence_validationScript_vh.getValue()) {
+                _persistence_set_validationScript(validationScript);
+            }
+        }
+        return _persistence_validationScript_vh;
+    }
+
+    public void _persistence_set_validationScript_vh(final WeavedAttributeValueHolderInterface holder) {
+        _persistence_validationScript_vh = holder;
+        if (holder.isInstantiated()) {
+            final CustomScript validationScript = _persistence_get_validationScript();
+            final Object value = holder.getValue();
+            if (validationScript != value) {
+                _persistence_set_validationScript((CustomScript) value);
+            }
+        } else {
+            this.validationScript = null;
+        }
+    }
+
+    public CustomScript _persistence_get_validationScript() {
+        _persistence_checkFetched("validationScript");
+        _persistence_initialize_validationScript_vh();
+        validationScript = (CustomScript) _persistence_validationScript_vh.getValue();
+        return validationScript;
+    }
+
+    public void _persistence_set_validationScript(final CustomScript validationScript) {
+        _persistence_checkFetchedForSet("validationScript");
+        _persistence_initialize_validationScript_vh();
+        this.validationScript = (CustomScript) _persistence_validationScript_vh.getValue();
+        _persistence_propertyChange("validationScript", this.validationScript, validationScript);
+        this.validationScript = validationScript;
+        _persistence_validationScript_vh.setValue(validationScript);
+    }
+
+    @Override
+    public Object _persistence_post_clone() {
+        super._persistence_post_clone();
+        if (_persistence_linkedEntityRecordType_vh != null) {
+            _persistence_linkedEntityRecordType_vh = (WeavedAttributeValueHolderInterface) _persistence_linkedEntityRecordType_vh.clone();
+        }
+        if (_persistence_loadValuesScript_vh != null) {
+            _persistence_loadValuesScript_vh = (WeavedAttributeValueHolderInterface) _persistence_loadValuesScript_vh.clone();
+        }
+        if (_persistence_validationScript_vh != null) {
+            _persistence_validationScript_vh = (WeavedAttributeValueHolderInterface) _persistence_validationScript_vh.clone();
+        }
+        return this;
+    }
 
 }

@@ -17,6 +17,7 @@ import org.alnovel.entities.users.ContactInfoFieldValue;
 import org.alnovel.entities.users.RecordCustomFieldValue;
 import org.alnovel.entities.users.UserCustomFieldValue;
 import org.alnovel.entities.utils.RawFile;
+import org.alnovel.model.utils.RawFileNature;
 
 /**
  * A file stored as value of a custom field
@@ -147,6 +148,11 @@ public class CustomFieldValueFile extends RawFile implements DefinesNetwork {
 
     public void setVoucherValue(final VoucherCustomFieldValue voucherValue) {
         this.voucherValue = voucherValue;
+    }
+
+    @Override
+    public RawFileNature getNature() {
+        return RawFileNature.CUSTOM_FIELD_VALUE;
     }
 
 }

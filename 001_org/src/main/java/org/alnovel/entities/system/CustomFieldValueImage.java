@@ -16,6 +16,7 @@ import org.alnovel.entities.users.ContactCustomFieldValue;
 import org.alnovel.entities.users.ContactInfoFieldValue;
 import org.alnovel.entities.users.RecordCustomFieldValue;
 import org.alnovel.entities.users.UserCustomFieldValue;
+import org.alnovel.model.system.images.ImageNature;
 
 /**
  * An image stored as value of a custom field
@@ -146,6 +147,11 @@ public class CustomFieldValueImage extends Image implements DefinesNetwork {
 
     public void setVoucherValue(final VoucherCustomFieldValue voucherValue) {
         this.voucherValue = voucherValue;
+    }
+
+    @Override
+    public ImageNature getNature() {
+        return ImageNature.CUSTOM_FIELD_VALUE;
     }
 
 }

@@ -23,6 +23,7 @@ import javax.persistence.Table;
 import org.alnovel.entities.ConfigurationOrderableEntity;
 import org.alnovel.entities.users.AppMailingBulkAction;
 import org.alnovel.entities.utils.TimeInterval;
+import org.alnovel.model.system.wizards.CustomWizardNature;
 import org.alnovel.model.system.wizards.CustomWizardResultType;
 
 /**
@@ -86,7 +87,7 @@ public abstract class CustomWizard extends ConfigurationOrderableEntity implemen
     }
 
     public TimeInterval getIncompleteRegistrationNotifyInterval() {
-        return incompleteRegistrationNotifyInterval;
+        return _persistence_get_incompleteRegistrationNotifyInterval();
     }
 
     @Override
@@ -131,7 +132,7 @@ public abstract class CustomWizard extends ConfigurationOrderableEntity implemen
     }
 
     public void setIncompleteRegistrationNotifyInterval(final TimeInterval incompleteRegistrationNotifyInterval) {
-        this.incompleteRegistrationNotifyInterval = incompleteRegistrationNotifyInterval;
+        _persistence_set_incompleteRegistrationNotifyInterval(incompleteRegistrationNotifyInterval);
     }
 
     @Override
@@ -165,6 +166,24 @@ public abstract class CustomWizard extends ConfigurationOrderableEntity implemen
 
     public void setSvgIcon(final String svgIcon) {
         this.svgIcon = svgIcon;
+    }
+
+    /**
+     * @return The kind of wizard, matching the discriminator of each subclass
+     */
+    public abstract CustomWizardNature getNature();
+
+    // EclipseLink weaving support
+
+    public TimeInterval _persistence_get_incompleteRegistrationNotifyInterval() {
+        _persistence_checkFetched("incompleteRegistrationNotifyInterval");
+        return incompleteRegistrationNotifyInterval;
+    }
+
+    public void _persistence_set_incompleteRegistrationNotifyInterval(final TimeInterval incompleteRegistrationNotifyInterval) {
+        _persistence_checkFetchedForSet("incompleteRegistrationNotifyInterval");
+        _persistence_propertyChange("incompleteRegistrationNotifyInterval", this.incompleteRegistrationNotifyInterval, incompleteRegistrationNotifyInterval);
+        this.incompleteRegistrationNotifyInterval = incompleteRegistrationNotifyInterval;
     }
 
 }

@@ -10,6 +10,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import org.alnovel.entities.ConfigurationOrderableEntity;
+import org.alnovel.model.system.wizardsteps.CustomWizardStepNature;
 
 /**
  * A step of a custom wizard
@@ -85,5 +86,10 @@ public abstract class CustomWizardStep extends ConfigurationOrderableEntity {
     public void setWizard(final CustomWizard wizard) {
         this.wizard = wizard;
     }
+
+    /**
+     * @return The kind of step, matching the discriminator of each subclass
+     */
+    public abstract CustomWizardStepNature getNature();
 
 }

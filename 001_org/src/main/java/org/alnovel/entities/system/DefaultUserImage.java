@@ -6,6 +6,8 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+import org.alnovel.model.system.images.ImageNature;
+
 /**
  * The image shown for users which have none
  */
@@ -25,6 +27,16 @@ public class DefaultUserImage extends Image {
 
     public void setConfiguration(final Configuration configuration) {
         this.configuration = configuration;
+    }
+
+    @Override
+    public ImageNature getNature() {
+        return ImageNature.DEFAULT_USER;
+    }
+
+    @Override
+    public Network getNetwork() {
+        return configuration.getNetwork();
     }
 
 }

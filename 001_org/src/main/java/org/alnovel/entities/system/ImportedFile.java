@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Objects;
 import java.util.Set;
 
 import javax.persistence.Basic;
@@ -23,6 +24,8 @@ import javax.persistence.TemporalType;
 import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.users.User;
+import org.alnovel.model.system.imports.ImportField;
+import org.alnovel.model.system.imports.ImportType;
 import org.alnovel.model.system.imports.ImportedFileStatus;
 import org.alnovel.model.system.languages.ListSeparator;
 
@@ -300,6 +303,32 @@ public abstract class ImportedFile extends BaseEntity implements DefinesNetwork 
 
     public void setStoredFiles(final Set<ImportedStoredFile> storedFiles) {
         this.storedFiles = storedFiles;
+    }
+
+    /**
+     * @return What is imported by this file
+     */
+    public abstract ImportType getImportType();
+
+    /**
+     * Returns the field of this file for the given import field and id, or null if the file has
+     * no such column
+     */
+    public ImportedField getField(final ImportField importField, final String fieldId) {
+        return getField(importField.getName(), fieldId);
+    }
+
+    /**
+     * Returns the field of this file with the given name and id, or null if the file has no such
+     * column
+     */
+    public ImportedField getField(final String fieldName, final String fieldId) {
+        for (final ImportedField field : getFields()) {
+            if (Objects.equals(fieldName, field.getFieldName()) && Objects.equals(fieldId, field.getFieldId())) {
+                return field;
+            }
+        }
+        return null;
     }
 
 }

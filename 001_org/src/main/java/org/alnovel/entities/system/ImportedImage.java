@@ -6,7 +6,6 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
-import org.alnovel.entities.BaseEntity;
 import org.alnovel.model.system.images.ImageNature;
 
 /**
@@ -16,7 +15,7 @@ import org.alnovel.model.system.images.ImageNature;
 @Entity
 @DiscriminatorValue("IMPORTED_IMAGE")
 @SuppressWarnings("serial")
-public class ImportedImage extends OwnedImage {
+public class ImportedImage extends OwnedImage<ImportedFile> {
 
     /**
      * Not updatable: the file is written only on insert, and later changes here are not saved.
@@ -39,12 +38,4 @@ public class ImportedImage extends OwnedImage {
         this.importedFile = importedFile;
     }
 
-    /**
-     * Generic setter used through the base type. Any category that is not an ImportedFile fails
-     * with ClassCastException.
-     */
-    @Override
-    public void setCategory(final BaseEntity category) {
-        setCategory((ImportedFile) category);
-    }
 }

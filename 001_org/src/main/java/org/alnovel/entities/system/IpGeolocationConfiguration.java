@@ -164,7 +164,6 @@ public class IpGeolocationConfiguration implements Cloneable, PersistenceWeaved,
         this._persistence_set_scriptParameters(scriptParameters);
     }
 
-    @Override
     public Object _persistence_post_clone() {
         // Gives the clone its own holder, so loading or setting the script on the copy does not
         // change the original.

@@ -32,4 +32,13 @@ public abstract class OwnedImage<O extends BaseEntity> extends Image implements 
         this.order = order;
     }
 
+    /**
+     * The network is that of the owner
+     */
+    @Override
+    public Network getNetwork() {
+        final O category = getCategory();
+        return category == null ? null : category.getNetwork();
+    }
+
 }

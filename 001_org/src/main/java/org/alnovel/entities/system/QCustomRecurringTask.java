@@ -64,7 +64,7 @@ public class QCustomRecurringTask extends EntityPathBase<CustomRecurringTask> {
     public final StringPath scriptParameters;
 
     //inherited
-    public final QInteger version;
+    public final ext.java.lang.QInteger version;
 
     public QCustomRecurringTask(String variable) {
         this(CustomRecurringTask.class, PathMetadataFactory.forVariable(variable), INITS);

@@ -64,7 +64,7 @@ public class QCustomScheduledTask extends EntityPathBase<CustomScheduledTask> {
     public final StringPath scriptParameters;
 
     //inherited
-    public final QInteger version;
+    public final ext.java.lang.QInteger version;
 
     public QCustomScheduledTask(String variable) {
         this(CustomScheduledTask.class, PathMetadataFactory.forVariable(variable), INITS);

@@ -15,6 +15,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import org.alnovel.entities.ConfigurationEntity;
+import org.alnovel.model.system.smsoperationconfigurations.SmsOperationConfigurationNature;
 
 /**
  * Configuration of an operation which can be performed by SMS
@@ -79,5 +80,10 @@ public abstract class SmsOperationConfiguration extends ConfigurationEntity {
     public void setHelpMessage(final String helpMessage) {
         this.helpMessage = helpMessage;
     }
+
+    /**
+     * @return The kind of SMS operation, matching the discriminator of each subclass
+     */
+    public abstract SmsOperationConfigurationNature getNature();
 
 }

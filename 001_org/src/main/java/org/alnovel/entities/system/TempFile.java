@@ -16,6 +16,7 @@ import org.alnovel.entities.users.RecordCustomField;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.users.UserCustomField;
 import org.alnovel.entities.utils.RawFile;
+import org.alnovel.model.utils.RawFileNature;
 
 /**
  * A temporary file, uploaded before being used
@@ -134,6 +135,11 @@ public class TempFile extends RawFile implements DefinesNetwork {
 
     public void setUserCustomField(final UserCustomField userCustomField) {
         this.userCustomField = userCustomField;
+    }
+
+    @Override
+    public RawFileNature getNature() {
+        return RawFileNature.TEMP;
     }
 
 }

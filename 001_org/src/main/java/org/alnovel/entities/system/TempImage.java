@@ -19,6 +19,7 @@ import org.alnovel.entities.users.ContactInfoField;
 import org.alnovel.entities.users.RecordCustomField;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.users.UserCustomField;
+import org.alnovel.model.system.images.ImageNature;
 import org.alnovel.model.system.images.TempImageTarget;
 
 /**
@@ -175,6 +176,11 @@ public class TempImage extends Image implements DefinesNetwork {
 
     public void setVoucherCustomField(final VoucherCustomField voucherCustomField) {
         this.voucherCustomField = voucherCustomField;
+    }
+
+    @Override
+    public ImageNature getNature() {
+        return ImageNature.TEMP;
     }
 
 }

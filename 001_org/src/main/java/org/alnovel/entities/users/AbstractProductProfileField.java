@@ -14,6 +14,7 @@ import javax.persistence.Table;
 import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.model.users.users.BasicProfileField;
+import org.alnovel.model.users.users.ProfileField;
 
 /**
  * Base of the settings a product defines over a profile field, either basic or custom
@@ -63,6 +64,13 @@ public abstract class AbstractProductProfileField extends BaseEntity {
         return product;
     }
 
+    /**
+     * @return The profile field: either the basic or the custom one
+     */
+    public ProfileField getProfileField() {
+        return basicField != null ? basicField : customField;
+    }
+
     public boolean isEditable() {
         return editable;
     }
@@ -85,6 +93,19 @@ public abstract class AbstractProductProfileField extends BaseEntity {
 
     public void setProduct(final Product product) {
         this.product = product;
+    }
+
+    /**
+     * Sets the profile field, either a basic or a custom one, clearing the other
+     */
+    public void setProfileField(final ProfileField profileField) {
+        if (profileField instanceof BasicProfileField) {
+            this.basicField = (BasicProfileField) profileField;
+            this.customField = null;
+        } else {
+            this.basicField = null;
+            this.customField = (UserCustomField) profileField;
+        }
     }
 
     public void setVisible(final boolean visible) {

@@ -1,8 +1,11 @@
 package org.alnovel.entities.users;
 
+import java.util.Comparator;
 import java.util.Date;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
@@ -34,11 +37,14 @@ import org.alnovel.entities.messaging.NotificationSettings;
 import org.alnovel.entities.messaging.OutboundSms;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.Network;
+import org.alnovel.model.access.Role;
 import org.alnovel.model.access.SecurityQuestion;
+import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.system.configurations.Frontend;
 import org.alnovel.model.users.users.UserNature;
 import org.alnovel.model.users.users.UserRegistration;
 import org.alnovel.model.users.users.UserStatus;
+import org.alnovel.utils.CollectionHelper;
 
 /**
  * Base of the users and operators
@@ -46,11 +52,24 @@ import org.alnovel.model.users.users.UserStatus;
 @Entity
 @Table(name = "users")
 @DiscriminatorColumn(name = "subclass")
-public abstract class BasicUser extends BaseEntity implements DefinesNetwork {
+public abstract class BasicUser extends BaseEntity implements DefinesNetwork, InternalAccountOwner {
 
     private static final long serialVersionUID = 1L;
 
     @OneToMany(mappedBy = "basicUser")
+    @Basic
+    @Column(name = "short_display")
+    private String shortDisplay;
+
+    @Basic
+    @Column(name = "identity_provider_request_id")
+    private String identityProviderRequestId;
+
+    @Basic
+    @Temporal(TemporalType.TIMESTAMP)
+    @Column(name = "notifications_last_view_date")
+    private Date notificationsLastViewDate;
+
     private Set<UserActivity> activities = new HashSet<>();
 
     @Basic
@@ -568,6 +587,254 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork {
 
     public void setVisibilitySettings(final Set<UserAccountVisibilitySettings> visibilitySettings) {
         this.visibilitySettings = visibilitySettings;
+    }
+
+    /**
+     * @return The role which determines the permissions of this user
+     */
+    public abstract Role getMainRole();
+
+    /**
+     * @return The user itself, or the user an operator belongs to
+     */
+    public abstract User getUser();
+
+    /**
+     * @return Whether this is an administrator. Only users can be administrators.
+     */
+    public boolean isAdmin() {
+        return false;
+    }
+
+    /**
+     * @return Whether this is an operator without a group, which acts with the permissions of its
+     *         user
+     */
+    public boolean isAliasOperator() {
+        return false;
+    }
+
+    /**
+     * @return Whether this is a broker, or an operator of a broker
+     */
+    public abstract boolean isBroker();
+
+    /**
+     * @return Whether this is an administrator of all networks
+     */
+    public boolean isGlobalAdmin() {
+        return false;
+    }
+
+    /**
+     * @return Whether this is a member, or an operator of a member
+     */
+    public abstract boolean isMember();
+
+    /**
+     * @return Whether this is an administrator of a single network
+     */
+    public boolean isNetworkAdmin() {
+        return false;
+    }
+
+    /**
+     * @return Whether this is an operator
+     */
+    public boolean isOperator() {
+        return false;
+    }
+
+    /**
+     * @return Whether this is an operator in an operator group, which restricts its permissions
+     */
+    public boolean isRestrictedOperator() {
+        return false;
+    }
+
+    /**
+     * Registers a push notification token of this user
+     */
+    public void addFcmToken(final UserFcmToken token) {
+        getFcmTokens().add(token);
+    }
+
+    /**
+     * @return The activity record of this user, or null if none yet
+     */
+    public UserActivity getActivity() {
+        return CollectionHelper.first(getActivities());
+    }
+
+    /**
+     * The forgot password code is kept as the validation key, with the {@link ValidationKeyType#FORGOT_PASSWORD} type
+     */
+    public String getForgotPasswordCode() {
+        return getValidationKeyType() == ValidationKeyType.FORGOT_PASSWORD ? getValidationKey() : null;
+    }
+
+    public Date getForgotPasswordCodeDate() {
+        return getValidationKeyType() == ValidationKeyType.FORGOT_PASSWORD ? getValidationKeyDate() : null;
+    }
+
+    public String getIdentityProviderRequestId() {
+        return identityProviderRequestId;
+    }
+
+    /**
+     * @return The land-line phones of this user
+     */
+    public List<LandLinePhone> getLandLinePhones() {
+        return phonesOf(LandLinePhone.class);
+    }
+
+    /**
+     * @return The mobile phones of this user
+     */
+    public List<MobilePhone> getMobilePhones() {
+        return phonesOf(MobilePhone.class);
+    }
+
+    public Date getNotificationsLastViewDate() {
+        return notificationsLastViewDate;
+    }
+
+    /**
+     * @return The first land-line phone, or null if none
+     */
+    public LandLinePhone getPreferredLandLinePhone() {
+        return CollectionHelper.first(getLandLinePhones());
+    }
+
+    /**
+     * @return The first mobile phone enabled for SMS, or the first mobile phone, or null if none
+     */
+    public MobilePhone getPreferredMobilePhone() {
+        final List<MobilePhone> mobiles = getMobilePhones();
+        for (final MobilePhone mobile : mobiles) {
+            if (mobile.isEnabledForSms()) {
+                return mobile;
+            }
+        }
+        return CollectionHelper.first(mobiles);
+    }
+
+    /**
+     * @return The preferred mobile phone, or else the preferred land-line phone
+     */
+    public Phone getPreferredPhone() {
+        final Phone mobile = getPreferredMobilePhone();
+        return mobile != null ? mobile : getPreferredLandLinePhone();
+    }
+
+    public String getShortDisplay() {
+        return shortDisplay;
+    }
+
+    /**
+     * @return The current TOTP secret of this user, or null if none
+     */
+    public TotpSecret getTotpSecret() {
+        return CollectionHelper.first(getTotpSecrets());
+    }
+
+    /**
+     * @return Whether the user has a mobile phone which is enabled to receive SMS messages
+     */
+    public boolean hasMobileEnabledForSMS() {
+        return getMobilePhones().stream().anyMatch(MobilePhone::isEnabledForSms);
+    }
+
+    /**
+     * @return Whether the user has a verified mobile phone
+     */
+    public boolean hasVerifiedMobilePhone() {
+        return getMobilePhones().stream().anyMatch(MobilePhone::isVerified);
+    }
+
+    public boolean isActive() {
+        return getStatus() == UserStatus.ACTIVE;
+    }
+
+    public boolean isBlocked() {
+        return getStatus() == UserStatus.BLOCKED;
+    }
+
+    /**
+     * @return Whether the user has a pending e-mail change to validate
+     */
+    public boolean isPendingNewEmailValidation() {
+        return getNewEmail() != null && getValidationKeyType() == ValidationKeyType.EMAIL_CHANGE;
+    }
+
+    /**
+     * @return Whether the user registration is pending validation
+     */
+    public boolean isPendingValidation() {
+        return getStatus() == UserStatus.PENDING;
+    }
+
+    public boolean isPurged() {
+        return getStatus() == UserStatus.PURGED;
+    }
+
+    /**
+     * @return Whether the user was removed, either kept as removed or already purged
+     */
+    public boolean isRemoved() {
+        return getStatus() == UserStatus.REMOVED || getStatus() == UserStatus.PURGED;
+    }
+
+    /**
+     * Replaces the activity record of this user
+     */
+    public void setActivity(final UserActivity activity) {
+        getActivities().clear();
+        if (activity != null) {
+            getActivities().add(activity);
+        }
+    }
+
+    public void setForgotPasswordCode(final String code) {
+        setValidationKey(code);
+        setValidationKeyType(code == null ? null : ValidationKeyType.FORGOT_PASSWORD);
+    }
+
+    public void setForgotPasswordCodeDate(final Date date) {
+        setValidationKeyDate(date);
+    }
+
+    public void setIdentityProviderRequestId(final String identityProviderRequestId) {
+        this.identityProviderRequestId = identityProviderRequestId;
+    }
+
+    public void setNotificationsLastViewDate(final Date notificationsLastViewDate) {
+        this.notificationsLastViewDate = notificationsLastViewDate;
+    }
+
+    public void setShortDisplay(final String shortDisplay) {
+        this.shortDisplay = shortDisplay;
+    }
+
+    /**
+     * Replaces the TOTP secret of this user, or removes it when null
+     */
+    public void setTotpSecret(final TotpSecret totpSecret) {
+        getTotpSecrets().clear();
+        if (totpSecret != null) {
+            getTotpSecrets().add(totpSecret);
+        }
+    }
+
+    /**
+     * The phones of the given kind, in the order they were created
+     */
+    private <P extends Phone> List<P> phonesOf(final Class<P> type) {
+        return getPhones().stream()
+                .filter(type::isInstance)
+                .map(type::cast)
+                .sorted(Comparator.comparing(Phone::getId, Comparator.nullsLast(Comparator.<Long>naturalOrder())))
+                .collect(Collectors.toList());
     }
 
 }

@@ -160,6 +160,13 @@ public abstract class BulkAction extends BaseEntity implements DefinesNetwork {
         return successUsers;
     }
 
+    /**
+     * @return The number of users the action applies to, in any state
+     */
+    public int getTotalUsers() {
+        return sum(pendingUsers, successUsers, errorUsers, skippedUsers, canceledUsers);
+    }
+
     public Set<BulkActionUser> getUsers() {
         return users;
     }
@@ -227,6 +234,16 @@ public abstract class BulkAction extends BaseEntity implements DefinesNetwork {
 
     public void setUsers(final Set<BulkActionUser> users) {
         this.users = users;
+    }
+
+    private static int sum(final Integer... counts) {
+        int total = 0;
+        for (final Integer count : counts) {
+            if (count != null) {
+                total += count;
+            }
+        }
+        return total;
     }
 
 }

@@ -8,7 +8,6 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Transient;
 import javax.xml.bind.annotation.XmlTransient;
 
-import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
@@ -26,7 +25,7 @@ import org.eclipse.persistence.internal.weaving.PersistenceWeavedLazy;
 @Entity
 @DiscriminatorValue("CONTACT_INFO_IMAGE")
 @SuppressWarnings("all")
-public class ContactInfoImage extends OwnedImage implements PersistenceWeaved, PersistenceObject, PersistenceWeavedFetchGroups, PersistenceWeavedLazy, PersistenceWeavedChangeTracking {
+public class ContactInfoImage extends OwnedImage<ContactInfo> implements PersistenceWeaved, PersistenceObject, PersistenceWeavedFetchGroups, PersistenceWeavedLazy, PersistenceWeavedChangeTracking {
   /**
    * Lazy link to the owning contact info. The field is kept in step with
    * _persistence_contactInfo_vh by the accessors below, so read and write it through them.
@@ -75,14 +74,6 @@ public class ContactInfoImage extends OwnedImage implements PersistenceWeaved, P
   
   public void setContactInfo(final ContactInfo contactInfo) {
      this._persistence_set_contactInfo(contactInfo);
-  }
-  
-  /**
-   * {@inheritDoc}
-   */
-  @Override()
-  public void setCategory(final BaseEntity category) {
-    this.setCategory(((ContactInfo)category));
   }
   
   /**

@@ -23,6 +23,10 @@ public abstract class GeoLocatedAddress extends Address {
     private LatLong location;
 
     @Basic
+    @Column(name = "located")
+    private Boolean located;
+
+    @Basic
     @Column(name = "name")
     private String name;
 
@@ -38,8 +42,19 @@ public abstract class GeoLocatedAddress extends Address {
         return geocodeFailed;
     }
 
+    /**
+     * @return Whether the geographical location of this address was resolved
+     */
+    public boolean isLocated() {
+        return Boolean.TRUE.equals(located);
+    }
+
     public void setGeocodeFailed(final boolean geocodeFailed) {
         this.geocodeFailed = geocodeFailed;
+    }
+
+    public void setLocated(final boolean located) {
+        this.located = located;
     }
 
     public void setLocation(final LatLong location) {

@@ -10,6 +10,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.OneToMany;
 
+import org.alnovel.model.access.Role;
 import org.alnovel.model.users.users.UserStatus;
 
 /**
@@ -43,5 +44,10 @@ public abstract class Group extends BasicGroup {
     public void setUsers(final Set<User> users) {
         this.users = users;
     }
+
+    /**
+     * @return The role of the users in this group
+     */
+    public abstract Role getRole();
 
 }

@@ -6,7 +6,6 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
-import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.access.IdentityProvider;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.OwnedImage;
@@ -14,7 +13,7 @@ import org.alnovel.model.system.images.ImageNature;
 
 @Entity
 @DiscriminatorValue("IDENTITY_PROVIDER_IMAGE")
-public class IdentityProviderImage extends OwnedImage {
+public class IdentityProviderImage extends OwnedImage<IdentityProvider> {
     static final long serialVersionUID = 1721135761117811502L;
 
     @ManyToOne(fetch = FetchType.LAZY)
@@ -53,14 +52,6 @@ public class IdentityProviderImage extends OwnedImage {
 
     public void setIdentityProvider(final IdentityProvider identityProvider) {
         this.identityProvider = identityProvider;
-    }
-
-    /**
-     * Any entity other than an IdentityProvider fails the cast with ClassCastException.
-     */
-    @Override
-    public void setCategory(final BaseEntity entity) {
-        setCategory((IdentityProvider) entity);
     }
 
 }

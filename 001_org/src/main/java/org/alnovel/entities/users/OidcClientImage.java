@@ -6,7 +6,6 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
-import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.access.OidcClient;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.OwnedImage;
@@ -14,8 +13,7 @@ import org.alnovel.model.system.images.ImageNature;
 
 @Entity
 @DiscriminatorValue("OIDC_CLIENT_IMAGE")
-public class OidcClientImage extends OwnedImage {
-
+public class OidcClientImage extends OwnedImage<OidcClient> {
 
     static final long serialVersionUID = -5596615630506406049L;
 
@@ -35,27 +33,18 @@ public class OidcClientImage extends OwnedImage {
         return oidcClient.getNetwork();
     }
 
-
     public OidcClient getOidcClient() {
         return oidcClient;
     }
 
     @Override
-    public void setCategory(BaseEntity category) {
-        // Throws ClassCastException unless the category is an OidcClient, then delegates to the
-        // typed overload.
-        setCategory((OidcClient)category);
-    }
-
-    @Override
-    public BaseEntity getCategory(){
+    public OidcClient getCategory(){
         return getTypedCategory();
     }
 
     public OidcClient getTypedCategory() {
         return oidcClient;
     }
-
 
     /**
      * The category and the OIDC client share one field, so this method and setOidcClient are
@@ -64,7 +53,6 @@ public class OidcClientImage extends OwnedImage {
     public void setCategory(OidcClient category) {
         this.oidcClient = category;
     }
-
 
     public void setOidcClient(OidcClient oidcClient) {
         this.oidcClient = oidcClient;

@@ -23,6 +23,7 @@ import org.alnovel.entities.ConfigurationEntity;
 import org.alnovel.entities.access.Agreement;
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.access.PrincipalType;
+import org.alnovel.entities.banking.PaymentTransferType;
 import org.alnovel.entities.banking.TransactionCustomField;
 import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.banking.VoucherCustomField;
@@ -32,6 +33,8 @@ import org.alnovel.entities.system.CustomWebService;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.Network;
 import org.alnovel.model.access.Permission;
+import org.alnovel.model.access.Role;
+import org.alnovel.model.banking.transfertypes.TransferTypeDirection;
 import org.alnovel.model.users.products.ProductNature;
 import org.alnovel.model.users.products.UserGroupAccessibility;
 import org.alnovel.model.users.users.BasicProfileField;
@@ -42,7 +45,7 @@ import org.alnovel.model.users.users.BasicProfileField;
 @Entity
 @Table(name = "products")
 @DiscriminatorColumn(name = "subclass")
-public abstract class Product extends ConfigurationEntity implements DefinesNetwork {
+public abstract class Product extends ConfigurationEntity implements DefinesNetwork, IProduct {
 
     private static final long serialVersionUID = 1L;
 
@@ -537,6 +540,40 @@ public abstract class Product extends ConfigurationEntity implements DefinesNetw
 
     public void setVisibleVoucherFields(final Set<VoucherCustomField> visibleVoucherFields) {
         this.visibleVoucherFields = visibleVoucherFields;
+    }
+
+    /**
+     * Returns the given payment types which have the given direction
+     */
+    protected static Set<PaymentTransferType> filterPaymentTypes(final Set<PaymentTransferType> types, final TransferTypeDirection direction) {
+        final Set<PaymentTransferType> result = new HashSet<>();
+        if (types != null) {
+            for (final PaymentTransferType type : types) {
+                if (type.getDirection() == direction) {
+                    result.add(type);
+                }
+            }
+        }
+        return result;
+    }
+
+    /**
+     * The role is given by the kind of product
+     */
+    @Override
+    public Role getRole() {
+        final ProductNature nature = getNature();
+        if (nature == null) {
+            return null;
+        }
+        switch (nature) {
+            case ADMIN:
+                return Role.ADMIN;
+            case BROKER:
+                return Role.BROKER;
+            default:
+                return Role.MEMBER;
+        }
     }
 
 }

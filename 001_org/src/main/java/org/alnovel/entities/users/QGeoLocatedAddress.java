@@ -55,6 +55,8 @@ public class QGeoLocatedAddress extends EntityPathBase<GeoLocatedAddress> {
      */
     public final BooleanPath geocodeFailed = createBoolean("geocodeFailed");
 
+    public final BooleanPath located = createBoolean("located");
+
     // inherited
     public final NumberPath<Long> id;
 

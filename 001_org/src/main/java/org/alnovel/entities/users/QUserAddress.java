@@ -61,6 +61,9 @@ public class QUserAddress extends EntityPathBase<UserAddress> {
     // inherited
     public final BooleanPath geocodeFailed;
 
+    // inherited
+    public final BooleanPath located;
+
     public final BooleanPath hidden = createBoolean("hidden");
 
     // inherited
@@ -129,6 +132,7 @@ public class QUserAddress extends EntityPathBase<UserAddress> {
         this.complement = _super.complement;
         this.country = _super.country;
         this.geocodeFailed = _super.geocodeFailed;
+        this.located = _super.located;
         this.id = _super.id;
         this.name = _super.name;
         this.neighborhood = _super.neighborhood;

@@ -25,7 +25,7 @@ public class QUserRecord extends EntityPathBase<UserRecord> {
     protected QUser createdBy;
 
     //inherited
-    public final QDate creationDate;
+    public final ext.java.util.QDate creationDate;
 
     //inherited
     public final SetPath<RecordCustomFieldValue, QRecordCustomFieldValue> customValues;
@@ -34,7 +34,7 @@ public class QUserRecord extends EntityPathBase<UserRecord> {
     public final NumberPath<Long> id;
 
     //inherited
-    public final QDate lastModifiedDate;
+    public final ext.java.util.QDate lastModifiedDate;
 
     protected QUser modifiedBy;
 

@@ -1,5 +1,7 @@
 package org.alnovel.entities.users;
 
+import java.util.Comparator;
+
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.EnumType;
@@ -9,6 +11,7 @@ import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.MappedSuperclass;
 
+import org.alnovel.entities.ConfigurationEntity;
 import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.access.TokenPrincipalType;
 import org.alnovel.entities.system.CustomOperation;
@@ -20,7 +23,7 @@ import org.alnovel.model.users.dashboard.QuickAccessType;
  * An item shown in the quick access area of the dashboard
  */
 @MappedSuperclass
-public abstract class QuickAccess extends NetworkedEntity {
+public abstract class QuickAccess extends NetworkedEntity implements Comparable<QuickAccess> {
 
     private static final long serialVersionUID = 1L;
 
@@ -48,6 +51,36 @@ public abstract class QuickAccess extends NetworkedEntity {
     @Enumerated(EnumType.STRING)
     @Column(name = "type")
     private QuickAccessType type;
+
+
+    public QuickAccess() {
+    }
+
+    /**
+     * Creates a quick access of the given type, with no target entity
+     */
+    public QuickAccess(final QuickAccessType type) {
+        this.type = type;
+    }
+
+    /**
+     * Creates a quick access of the given type to the given entity, which is kept in the property
+     * for its kind: operation, wizard, record type or token type. Any other entity is kept by id.
+     */
+    public QuickAccess(final QuickAccessType type, final ConfigurationEntity entity) {
+        this(type);
+        if (entity instanceof CustomOperation) {
+            this.customOperation = (CustomOperation) entity;
+        } else if (entity instanceof CustomWizard) {
+            this.customWizard = (CustomWizard) entity;
+        } else if (entity instanceof RecordType) {
+            this.recordType = (RecordType) entity;
+        } else if (entity instanceof TokenPrincipalType) {
+            this.tokenType = (TokenPrincipalType) entity;
+        } else if (entity != null) {
+            this.entityId = String.valueOf(entity.getId());
+        }
+    }
 
     public CustomOperation getCustomOperation() {
         return customOperation;
@@ -100,6 +133,21 @@ public abstract class QuickAccess extends NetworkedEntity {
 
     public void setType(final QuickAccessType type) {
         this.type = type;
+    }
+
+    /**
+     * Orders by type, then by the accessed entity identifier
+     */
+    @Override
+    public int compareTo(final QuickAccess other) {
+        if (other == null) {
+            return -1;
+        }
+        final int c = Comparator.nullsLast(Comparator.<QuickAccessType>naturalOrder()).compare(getType(), other.getType());
+        if (c != 0) {
+            return c;
+        }
+        return Comparator.nullsLast(Comparator.<String>naturalOrder()).compare(getEntityId(), other.getEntityId());
     }
 
 }

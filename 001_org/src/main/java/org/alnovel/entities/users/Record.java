@@ -18,6 +18,7 @@ import javax.persistence.TemporalType;
 
 import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.Network;
+import org.alnovel.model.users.recordtypes.RecordTypeNature;
 
 /**
  * A record of a custom record type
@@ -106,5 +107,10 @@ public abstract class Record extends BaseEntity {
     public void setType(final RecordType type) {
         this.type = type;
     }
+
+    /**
+     * @return Whether this is a user or a system record
+     */
+    public abstract RecordTypeNature getNature();
 
 }

@@ -232,4 +232,20 @@ public abstract class RecordType extends ConfigurationEntity implements DefinesN
         this.useViewPage = useViewPage;
     }
 
+    /**
+     * Returns the order of the given field in this record type: its own order for fields of this
+     * type, or the order in which it is shared with this type for fields of other types
+     */
+    public Integer getOrder(final RecordCustomField field) {
+        if (equals(field.getRecordType())) {
+            return field.getOrder();
+        }
+        for (final RecordTypeSharedRecordField shared : getSharedFields()) {
+            if (field.equals(shared.getRecordField())) {
+                return shared.getOrder();
+            }
+        }
+        return field.getOrder();
+    }
+
 }

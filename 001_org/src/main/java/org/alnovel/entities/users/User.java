@@ -84,7 +84,13 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
      * Quick access entries of this user, deleted together with the user.
      */
     @OneToMany(mappedBy = "user", cascade = CascadeType.REMOVE)
-    private Set<UserQuickAccess> dashboardActions = new HashSet<UserQuickAccess>();
+    private Set<UserQuickAccess> quickAccess = new HashSet<UserQuickAccess>();
+
+    /**
+     * Dashboard actions chosen by this user, deleted together with the user.
+     */
+    @OneToMany(mappedBy = "user", cascade = CascadeType.REMOVE)
+    private Set<UserDashboardAction> dashboardActions = new HashSet<UserDashboardAction>();
 
     /**
      * Addresses of this user, deleted together with the user.
@@ -97,6 +103,14 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
      */
     @OneToMany(mappedBy = "user", cascade = CascadeType.REMOVE)
     private Set<UserAccount> accounts = new HashSet<UserAccount>();
+
+    /**
+     * When the user last viewed the messages
+     */
+    @Basic
+    @Temporal(TemporalType.TIMESTAMP)
+    @Column(name = "messages_last_view_date")
+    private Date messagesLastViewDate;
 
     /**
      * The date the user was activated
@@ -370,6 +384,10 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
         return acceptedAgreements;
     }
 
+    public Set<UserAccount> getAccounts() {
+        return accounts;
+    }
+
     public Date getActivationDate() {
         return activationDate;
     }
@@ -434,7 +452,7 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
         return contactInfos;
     }
 
-    public Set<UserQuickAccess> getDashboardActions() {
+    public Set<UserDashboardAction> getDashboardActions() {
         return dashboardActions;
     }
 
@@ -513,6 +531,10 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
         return getGroup().getRole();
     }
 
+    public Date getMessagesLastViewDate() {
+        return messagesLastViewDate;
+    }
+
     @Override
     public UserNature getNature() {
         return UserNature.USER;
@@ -550,6 +572,10 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
 
     public Set<AdQuestion> getQuestions() {
         return questions;
+    }
+
+    public Set<UserQuickAccess> getQuickAccess() {
+        return quickAccess;
     }
 
     public Set<Reference> getReferencesFrom() {
@@ -617,6 +643,13 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
     }
 
     /**
+     * @return Whether this user manages other users, as an administrator or a broker
+     */
+    public boolean isUserManager() {
+        return isAdmin() || isBroker();
+    }
+
+    /**
      * Keeps acceptedAgreementIds in step with the set: the IDs are sorted as numbers before
      * joining, so {12, 3, 7} becomes "3,7,12", and a null or empty set stores null. Changing the
      * returned set directly leaves the ID string stale, so replace it through this setter.
@@ -628,6 +661,10 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
         } else {
             this.acceptedAgreementIds = acceptedAgreements.stream().map(SimpleEntity::getId).sorted().map(id -> id.toString()).collect(Collectors.joining(","));
         }
+    }
+
+    public void setAccounts(final Set<UserAccount> accounts) {
+        this.accounts = accounts;
     }
 
     public void setActivationDate(final Date activationDate) {
@@ -678,7 +715,7 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
         this.contactInfos = contactInfos;
     }
 
-    public void setDashboardActions(final Set<UserQuickAccess> dashboardActions) {
+    public void setDashboardActions(final Set<UserDashboardAction> dashboardActions) {
         this.dashboardActions = dashboardActions;
     }
 
@@ -727,6 +764,10 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
         this.inviteToken = inviteToken;
     }
 
+    public void setMessagesLastViewDate(final Date messagesLastViewDate) {
+        this.messagesLastViewDate = messagesLastViewDate;
+    }
+
     public void setPhysicallyRemoving(final boolean physicallyRemoving) {
         this.physicallyRemoving = physicallyRemoving;
     }
@@ -737,6 +778,10 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
 
     public void setQuestions(final Set<AdQuestion> questions) {
         this.questions = questions;
+    }
+
+    public void setQuickAccess(final Set<UserQuickAccess> quickAccess) {
+        this.quickAccess = quickAccess;
     }
 
     public void setReferencesFrom(final Set<Reference> referencesFrom) {

@@ -6,7 +6,6 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
-import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
 
@@ -15,7 +14,7 @@ import org.alnovel.model.system.images.ImageNature;
  */
 @Entity
 @DiscriminatorValue("USER_IMAGE")
-public class UserImage extends OwnedImage {
+public class UserImage extends OwnedImage<User> {
 
     static final long serialVersionUID = 6262543037696091741L;
 
@@ -39,13 +38,6 @@ public class UserImage extends OwnedImage {
 
     public void setCategory(final User category) {
         setUser(category);
-    }
-
-    @Override
-    public void setCategory(final BaseEntity category) {
-        // Casts to User, so any other entity type throws ClassCastException; null passes through
-        // and clears the user.
-        setCategory((User) category);
     }
 
     public void setUser(final User user) {

@@ -9,4 +9,6 @@ public enum ValidationKeyType {
 
     EMAIL_CHANGE,
 
+    FORGOT_PASSWORD,
+
 }

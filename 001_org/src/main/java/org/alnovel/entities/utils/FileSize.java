@@ -55,10 +55,19 @@ public class FileSize implements IFileSize, Serializable, Cloneable {
         return Objects.equals(size, other.size) && unit == other.unit;
     }
 
+    /**
+     * The amount of units, the same as {@link #getSize()}
+     */
+    @Override
+    public Integer getAmount() {
+        return size;
+    }
+
     public Integer getSize() {
         return size;
     }
 
+    @Override
     public FileSizeUnit getUnit() {
         return unit;
     }
@@ -66,6 +75,17 @@ public class FileSize implements IFileSize, Serializable, Cloneable {
     @Override
     public int hashCode() {
         return Objects.hash(size, unit);
+    }
+
+    /**
+     * Returns whether both the amount and the unit are set, and the amount is not negative
+     */
+    public boolean isValid() {
+        return size != null && size >= 0 && unit != null;
+    }
+
+    public void setAmount(final Integer amount) {
+        this.size = amount;
     }
 
     public void setSize(final Integer size) {

@@ -123,7 +123,6 @@ public class RecurringTaskExecution implements EntityWithParameterStorageContext
 	 * Clears the listener, fetch group, session and primary key. The copy then starts detached
 	 * from the original's tracking state instead of reporting changes to the original's listener.
 	 */
-	@Override
 	public Object _persistence_post_clone() {
 		this._persistence_listener = null;
 		this._persistence_fetchGroup = null;

@@ -33,7 +33,7 @@ import org.eclipse.persistence.sessions.Session;
  */
 @SuppressWarnings("serial")
 @Embeddable
-public class TimeInterval implements ITimeInterval, Cloneable, PersistenceWeaved, PersistenceObject, FetchGroupTracker, PersistenceWeavedFetchGroups, ChangeTracker, PersistenceWeavedChangeTracking, PersistenceWeavedRest {
+public class TimeInterval implements ITimeInterval, Comparable<TimeInterval>, Cloneable, PersistenceWeaved, PersistenceObject, FetchGroupTracker, PersistenceWeavedFetchGroups, ChangeTracker, PersistenceWeavedChangeTracking, PersistenceWeavedRest {
 
     /**
      * The shared constants are frozen, so calling setAmount or setField on them throws. The frozen
@@ -90,6 +90,16 @@ public class TimeInterval implements ITimeInterval, Cloneable, PersistenceWeaved
     }
 
     /**
+     * Orders by duration, with an invalid interval before any valid one
+     */
+    @Override
+    public int compareTo(final TimeInterval other) {
+        final long millis = isValid() ? getMilliseconds() : -1;
+        final long otherMillis = other != null && other.isValid() ? other.getMilliseconds() : -1;
+        return Long.compare(millis, otherMillis);
+    }
+
+    /**
      * Two nulls in the same position count as equal, and the frozen flag is ignored. For example,
      * ONE_DAY equals new TimeInterval(1, TimeField.DAYS).
      */
@@ -134,6 +144,13 @@ public class TimeInterval implements ITimeInterval, Cloneable, PersistenceWeaved
     }
 
     /**
+     * Returns the duration in milliseconds. Months and years have their average duration.
+     */
+    public long getMilliseconds() {
+        return getField().getChronoUnit().getDuration().toMillis() * getAmount();
+    }
+
+    /**
      * Computed as amount * 100 + field ordinal, with -1 standing in for either value when it is
      * null. For example, amount 2 with ordinal 3 gives 203, and both null gives -101. This is
      * consistent with equals because it reads the same two values.
@@ -143,6 +160,13 @@ public class TimeInterval implements ITimeInterval, Cloneable, PersistenceWeaved
         return ((this.getAmount() == null ? -1
                 : this.getAmount()) * 100) + (this.getField() == null ? -1
                         : this.getField().ordinal());
+    }
+
+    /**
+     * Returns whether both the amount and the field are set, and the amount is not negative
+     */
+    public boolean isValid() {
+        return getAmount() != null && getAmount() >= 0 && getField() != null;
     }
 
     /**
@@ -175,7 +199,6 @@ public class TimeInterval implements ITimeInterval, Cloneable, PersistenceWeaved
     /**
      * Unlike the entity version, there is no primary key to clear here.
      */
-    @Override
     public Object _persistence_post_clone() {
         this._persistence_listener = null;
         this._persistence_fetchGroup = null;

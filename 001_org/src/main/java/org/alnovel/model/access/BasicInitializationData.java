@@ -1,11 +1,16 @@
 package org.alnovel.model.access;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.system.configurations.Frontend;
 import org.alnovel.model.system.languages.BuiltinLanguage;
 import org.alnovel.model.system.languages.DateFormat;
 import org.alnovel.model.system.languages.NumberFormat;
 import org.alnovel.model.system.languages.TimeFormat;
+import org.alnovel.model.system.licensing.BasicLicenseVO;
+import org.alnovel.model.utils.DimensionsDTO;
+import org.alnovel.model.utils.FileSizeDTO;
 import org.alnovel.model.utils.LatLongDTO;
+import org.alnovel.utils.DateTime;
 
 /**
  * The basic data a client needs to initialize.
@@ -40,9 +45,21 @@ public class BasicInitializationData extends Bean {
     private TimeFormat timeFormat;
     private String timeZoneId;
     private boolean useMap;
+    private String applicationCommitId;
+    private String applicationVersion;
+    private DateTime currentClientTime;
+    private Frontend frontend;
+    private BasicLicenseVO license;
+    private DimensionsDTO maxImageDimensions;
+    private FileSizeDTO maxUploadSize;
+    private String language;
 
     public String getApiUrl() {
         return apiUrl;
+    }
+
+    public String getApplicationCommitId() {
+        return applicationCommitId;
     }
 
     public String getApplicationDescription() {
@@ -55,6 +72,10 @@ public class BasicInitializationData extends Bean {
 
     public String getApplicationUsername() {
         return applicationUsername;
+    }
+
+    public String getApplicationVersion() {
+        return applicationVersion;
     }
 
     public BuiltinLanguage getBuiltinLanguage() {
@@ -73,6 +94,10 @@ public class BasicInitializationData extends Bean {
         return country;
     }
 
+    public DateTime getCurrentClientTime() {
+        return currentClientTime;
+    }
+
     public DateFormat getDateFormat() {
         return dateFormat;
     }
@@ -89,8 +114,16 @@ public class BasicInitializationData extends Bean {
         return defaultMapZoomWeb;
     }
 
+    public Frontend getFrontend() {
+        return frontend;
+    }
+
     public Integer getJpegQuality() {
         return jpegQuality;
+    }
+
+    public String getLanguage() {
+        return language;
     }
 
     public Long getLanguageId() {
@@ -105,8 +138,20 @@ public class BasicInitializationData extends Bean {
         return languageVersion;
     }
 
+    public BasicLicenseVO getLicense() {
+        return license;
+    }
+
     public String getMapBrowserApiKey() {
         return mapBrowserApiKey;
+    }
+
+    public DimensionsDTO getMaxImageDimensions() {
+        return maxImageDimensions;
+    }
+
+    public FileSizeDTO getMaxUploadSize() {
+        return maxUploadSize;
     }
 
     public NumberFormat getNumberFormat() {
@@ -149,6 +194,10 @@ public class BasicInitializationData extends Bean {
         this.apiUrl = apiUrl;
     }
 
+    public void setApplicationCommitId(final String applicationCommitId) {
+        this.applicationCommitId = applicationCommitId;
+    }
+
     public void setApplicationDescription(final String applicationDescription) {
         this.applicationDescription = applicationDescription;
     }
@@ -159,6 +208,10 @@ public class BasicInitializationData extends Bean {
 
     public void setApplicationUsername(final String applicationUsername) {
         this.applicationUsername = applicationUsername;
+    }
+
+    public void setApplicationVersion(final String applicationVersion) {
+        this.applicationVersion = applicationVersion;
     }
 
     public void setBuiltinLanguage(final BuiltinLanguage builtinLanguage) {
@@ -177,6 +230,10 @@ public class BasicInitializationData extends Bean {
         this.country = country;
     }
 
+    public void setCurrentClientTime(final DateTime currentClientTime) {
+        this.currentClientTime = currentClientTime;
+    }
+
     public void setDateFormat(final DateFormat dateFormat) {
         this.dateFormat = dateFormat;
     }
@@ -193,8 +250,16 @@ public class BasicInitializationData extends Bean {
         this.defaultMapZoomWeb = defaultMapZoomWeb;
     }
 
+    public void setFrontend(final Frontend frontend) {
+        this.frontend = frontend;
+    }
+
     public void setJpegQuality(final Integer jpegQuality) {
         this.jpegQuality = jpegQuality;
+    }
+
+    public void setLanguage(final String language) {
+        this.language = language;
     }
 
     public void setLanguageId(final Long languageId) {
@@ -209,8 +274,20 @@ public class BasicInitializationData extends Bean {
         this.languageVersion = languageVersion;
     }
 
+    public void setLicense(final BasicLicenseVO license) {
+        this.license = license;
+    }
+
     public void setMapBrowserApiKey(final String mapBrowserApiKey) {
         this.mapBrowserApiKey = mapBrowserApiKey;
+    }
+
+    public void setMaxImageDimensions(final DimensionsDTO maxImageDimensions) {
+        this.maxImageDimensions = maxImageDimensions;
+    }
+
+    public void setMaxUploadSize(final FileSizeDTO maxUploadSize) {
+        this.maxUploadSize = maxUploadSize;
     }
 
     public void setNumberFormat(final NumberFormat numberFormat) {

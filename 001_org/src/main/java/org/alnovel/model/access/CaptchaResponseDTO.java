@@ -9,4 +9,23 @@ public class CaptchaResponseDTO extends Bean {
 
     private static final long serialVersionUID = 1L;
 
+    private String challenge;
+    private String response;
+
+    public String getChallenge() {
+        return challenge;
+    }
+
+    public String getResponse() {
+        return response;
+    }
+
+    public void setChallenge(final String challenge) {
+        this.challenge = challenge;
+    }
+
+    public void setResponse(final String response) {
+        this.response = response;
+    }
+
 }

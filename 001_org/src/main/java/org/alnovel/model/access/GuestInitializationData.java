@@ -21,6 +21,7 @@ public class GuestInitializationData extends Bean {
     private List<InitialGroupVO> possibleInitialGroups;
     private CustomWizardVO smallScreenRegistrationWizard;
     private boolean useLeftSpace;
+    private boolean unauthorizedAddress;
 
     public String getCommunityMenuLabel() {
         return communityMenuLabel;
@@ -48,6 +49,10 @@ public class GuestInitializationData extends Bean {
 
     public CustomWizardVO getSmallScreenRegistrationWizard() {
         return smallScreenRegistrationWizard;
+    }
+
+    public boolean isUnauthorizedAddress() {
+        return unauthorizedAddress;
     }
 
     public boolean isUseLeftSpace() {
@@ -80,6 +85,10 @@ public class GuestInitializationData extends Bean {
 
     public void setSmallScreenRegistrationWizard(final CustomWizardVO smallScreenRegistrationWizard) {
         this.smallScreenRegistrationWizard = smallScreenRegistrationWizard;
+    }
+
+    public void setUnauthorizedAddress(final boolean unauthorizedAddress) {
+        this.unauthorizedAddress = unauthorizedAddress;
     }
 
     public void setUseLeftSpace(final boolean useLeftSpace) {

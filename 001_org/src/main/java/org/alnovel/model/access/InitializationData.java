@@ -1,11 +1,16 @@
 package org.alnovel.model.access;
 
+import java.util.List;
 import java.util.SortedSet;
 
+import org.alnovel.model.contentmanagement.contentitems.MenuEntryVO;
 import org.alnovel.model.system.configurations.MenuType;
 import org.alnovel.model.system.languages.ListSeparator;
 import org.alnovel.model.system.setup.SetupData;
+import org.alnovel.model.utils.DimensionsDTO;
 import org.alnovel.model.utils.DistanceUnit;
+import org.alnovel.model.utils.FileSizeDTO;
+import org.alnovel.model.utils.LocaleVO;
 
 /**
  * The data a client needs to initialize, for guests and logged users.
@@ -34,13 +39,36 @@ public class InitializationData extends BasicInitializationWithContentData {
     private SortedSet<String> svgIconNames;
     private boolean useMapDirectory;
     private UserInitializationData userData;
+    private List<LocaleVO> allowedLocales;
+    private LocaleVO currentLocale;
+    private LocaleVO defaultLocale;
+    private boolean development;
+    private String landlinePhoneExample;
+    private DimensionsDTO maxMediumThumbDimensions;
+    private DimensionsDTO maxSmallThumbDimensions;
+    private DimensionsDTO maxTinyThumbDimensions;
+    private FileSizeDTO maxUploadSize;
+    private List<MenuEntryVO> menuEntries;
+    private String mobilePhoneExample;
 
     public String getAccountNumberMask() {
         return accountNumberMask;
     }
 
+    public List<LocaleVO> getAllowedLocales() {
+        return allowedLocales;
+    }
+
     public Integer getAutocompleteResults() {
         return autocompleteResults;
+    }
+
+    public LocaleVO getCurrentLocale() {
+        return currentLocale;
+    }
+
+    public LocaleVO getDefaultLocale() {
+        return defaultLocale;
     }
 
     public DistanceUnit getDistanceUnit() {
@@ -49,6 +77,10 @@ public class InitializationData extends BasicInitializationWithContentData {
 
     public GuestInitializationData getGuestData() {
         return guestData;
+    }
+
+    public String getLandlinePhoneExample() {
+        return landlinePhoneExample;
     }
 
     public ListSeparator getListSeparator() {
@@ -63,6 +95,10 @@ public class InitializationData extends BasicInitializationWithContentData {
         return logoutUrl;
     }
 
+    public DimensionsDTO getMaxMediumThumbDimensions() {
+        return maxMediumThumbDimensions;
+    }
+
     public Integer getMaxResults() {
         return maxResults;
     }
@@ -71,8 +107,28 @@ public class InitializationData extends BasicInitializationWithContentData {
         return maxResultsOnMap;
     }
 
+    public DimensionsDTO getMaxSmallThumbDimensions() {
+        return maxSmallThumbDimensions;
+    }
+
+    public DimensionsDTO getMaxTinyThumbDimensions() {
+        return maxTinyThumbDimensions;
+    }
+
+    public FileSizeDTO getMaxUploadSize() {
+        return maxUploadSize;
+    }
+
+    public List<MenuEntryVO> getMenuEntries() {
+        return menuEntries;
+    }
+
     public MenuType getMenuType() {
         return menuType;
+    }
+
+    public String getMobilePhoneExample() {
+        return mobilePhoneExample;
     }
 
     public SetupData getSetupData() {
@@ -99,6 +155,10 @@ public class InitializationData extends BasicInitializationWithContentData {
         return canViewUserProfile;
     }
 
+    public boolean isDevelopment() {
+        return development;
+    }
+
     public boolean isGlobalMode() {
         return globalMode;
     }
@@ -119,6 +179,10 @@ public class InitializationData extends BasicInitializationWithContentData {
         this.accountNumberMask = accountNumberMask;
     }
 
+    public void setAllowedLocales(final List<LocaleVO> allowedLocales) {
+        this.allowedLocales = allowedLocales;
+    }
+
     public void setAutocompleteResults(final Integer autocompleteResults) {
         this.autocompleteResults = autocompleteResults;
     }
@@ -133,6 +197,18 @@ public class InitializationData extends BasicInitializationWithContentData {
 
     public void setCanViewUserProfile(final boolean canViewUserProfile) {
         this.canViewUserProfile = canViewUserProfile;
+    }
+
+    public void setCurrentLocale(final LocaleVO currentLocale) {
+        this.currentLocale = currentLocale;
+    }
+
+    public void setDefaultLocale(final LocaleVO defaultLocale) {
+        this.defaultLocale = defaultLocale;
+    }
+
+    public void setDevelopment(final boolean development) {
+        this.development = development;
     }
 
     public void setDistanceUnit(final DistanceUnit distanceUnit) {
@@ -151,6 +227,10 @@ public class InitializationData extends BasicInitializationWithContentData {
         this.hideUserSearchInMenu = hideUserSearchInMenu;
     }
 
+    public void setLandlinePhoneExample(final String landlinePhoneExample) {
+        this.landlinePhoneExample = landlinePhoneExample;
+    }
+
     public void setListSeparator(final ListSeparator listSeparator) {
         this.listSeparator = listSeparator;
     }
@@ -167,6 +247,10 @@ public class InitializationData extends BasicInitializationWithContentData {
         this.manageScripts = manageScripts;
     }
 
+    public void setMaxMediumThumbDimensions(final DimensionsDTO maxMediumThumbDimensions) {
+        this.maxMediumThumbDimensions = maxMediumThumbDimensions;
+    }
+
     public void setMaxResults(final Integer maxResults) {
         this.maxResults = maxResults;
     }
@@ -175,8 +259,28 @@ public class InitializationData extends BasicInitializationWithContentData {
         this.maxResultsOnMap = maxResultsOnMap;
     }
 
+    public void setMaxSmallThumbDimensions(final DimensionsDTO maxSmallThumbDimensions) {
+        this.maxSmallThumbDimensions = maxSmallThumbDimensions;
+    }
+
+    public void setMaxTinyThumbDimensions(final DimensionsDTO maxTinyThumbDimensions) {
+        this.maxTinyThumbDimensions = maxTinyThumbDimensions;
+    }
+
+    public void setMaxUploadSize(final FileSizeDTO maxUploadSize) {
+        this.maxUploadSize = maxUploadSize;
+    }
+
+    public void setMenuEntries(final List<MenuEntryVO> menuEntries) {
+        this.menuEntries = menuEntries;
+    }
+
     public void setMenuType(final MenuType menuType) {
         this.menuType = menuType;
+    }
+
+    public void setMobilePhoneExample(final String mobilePhoneExample) {
+        this.mobilePhoneExample = mobilePhoneExample;
     }
 
     public void setSetupData(final SetupData setupData) {

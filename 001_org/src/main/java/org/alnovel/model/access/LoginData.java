@@ -3,6 +3,7 @@ package org.alnovel.model.access;
 import java.util.List;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.access.devices.DeviceConfirmationVO;
 import org.alnovel.model.access.identityproviders.IdentityProviderVO;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
 import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
@@ -28,6 +29,7 @@ public class LoginData extends Bean {
     private CredentialInputDTO loginPasswordInput;
     private boolean pinActive;
     private List<PrincipalTypeInputVO> principalTypes;
+    private DeviceConfirmationVO deviceConfirmation;
 
     public PasswordTypeVO getAccessPasswordType() {
         return accessPasswordType;
@@ -39,6 +41,10 @@ public class LoginData extends Bean {
 
     public PrincipalTypeInputVO getDefaultPrincipalType() {
         return defaultPrincipalType;
+    }
+
+    public DeviceConfirmationVO getDeviceConfirmation() {
+        return deviceConfirmation;
     }
 
     public CaptchaInputDTO getForgotPasswordCaptchaInput() {
@@ -83,6 +89,10 @@ public class LoginData extends Bean {
 
     public void setDefaultPrincipalType(final PrincipalTypeInputVO defaultPrincipalType) {
         this.defaultPrincipalType = defaultPrincipalType;
+    }
+
+    public void setDeviceConfirmation(final DeviceConfirmationVO deviceConfirmation) {
+        this.deviceConfirmation = deviceConfirmation;
     }
 
     public void setForgotPasswordCaptchaInput(final CaptchaInputDTO forgotPasswordCaptchaInput) {

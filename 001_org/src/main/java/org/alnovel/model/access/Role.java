@@ -22,4 +22,11 @@ public enum Role {
         return new Role[] { ADMIN, BROKER, MEMBER, OPERATOR };
     }
 
+    /**
+     * Returns whether this is one of the basic roles
+     */
+    public boolean isBasic() {
+        return this == ADMIN || this == BROKER || this == MEMBER || this == OPERATOR;
+    }
+
 }

@@ -6,14 +6,21 @@ import org.alnovel.model.Bean;
 import org.alnovel.model.access.identityproviders.IdentityProviderVO;
 import org.alnovel.model.access.login.UserAuthVO;
 import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
+import org.alnovel.model.access.principaltypes.TokenPrincipalTypeVO;
 import org.alnovel.model.banking.accounts.AccountVO;
+import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryVO;
+import org.alnovel.model.contentmanagement.imagecategories.SystemImageCategoryVO;
+import org.alnovel.model.messaging.notifications.NotificationsStatusVO;
+import org.alnovel.model.system.configurations.ConfigurationDetailedVO;
 import org.alnovel.model.system.networks.NetworkVO;
 import org.alnovel.model.system.operations.RunnableCustomOperationVO;
 import org.alnovel.model.system.wizards.CustomWizardVO;
 import org.alnovel.model.users.records.RecordVO;
 import org.alnovel.model.users.recordtypes.SystemRecordTypeVO;
 import org.alnovel.model.users.recordtypes.UserRecordTypeVO;
+import org.alnovel.model.users.users.ProfileField;
 import org.alnovel.model.users.users.RegionalSettingsDTO;
+import org.alnovel.model.utils.UserMainMenu;
 
 /**
  * The initialization data for a logged user.
@@ -48,6 +55,36 @@ public class UserInitializationData extends Bean {
     private List<UserRecordTypeVO> userRecordTypes;
     private List<AccountVO> visibleAccounts;
     private List<CustomWizardVO> wizards;
+    private boolean allowFrontendSwitching;
+    private Integer cartItems;
+    private List<ConfigurationDetailedVO> configurations;
+    private List<DocumentCategoryVO> documentCategoryManage;
+    private List<DocumentCategoryVO> documentCategoryView;
+    private boolean hasAccountsToShowHide;
+    private boolean hasDocuments;
+    private boolean hasTotpEnabled;
+    private String licenseServerUrl;
+    private Integer maxCustomImages;
+    private Integer maxProfileImages;
+    private List<TokenPrincipalTypeVO> myTokenPrincipalTypes;
+    private List<ProfileField> myVisibleProfileFields;
+    private Integer newMessages;
+    private NotificationsStatusVO notificationsStatus;
+    private List<SystemImageCategoryVO> systemImageCategoriesManage;
+    private List<SystemImageCategoryVO> systemImageCategoriesView;
+    private List<TokenPrincipalTypeVO> userTokenPrincipalTypes;
+    private UserMainMenu voucherBuyingMenu;
+    private boolean voucherTopUpEnabled;
+    private boolean canSendMessage;
+    private boolean canViewMessages;
+
+    public Integer getCartItems() {
+        return cartItems;
+    }
+
+    public List<ConfigurationDetailedVO> getConfigurations() {
+        return configurations;
+    }
 
     public NetworkVO getCurrentNetwork() {
         return currentNetwork;
@@ -55,6 +92,14 @@ public class UserInitializationData extends Bean {
 
     public List<RunnableCustomOperationVO> getCustomOperations() {
         return customOperations;
+    }
+
+    public List<DocumentCategoryVO> getDocumentCategoryManage() {
+        return documentCategoryManage;
+    }
+
+    public List<DocumentCategoryVO> getDocumentCategoryView() {
+        return documentCategoryView;
     }
 
     public String getGlobalUrl() {
@@ -65,6 +110,18 @@ public class UserInitializationData extends Bean {
         return identityProviders;
     }
 
+    public String getLicenseServerUrl() {
+        return licenseServerUrl;
+    }
+
+    public Integer getMaxCustomImages() {
+        return maxCustomImages;
+    }
+
+    public Integer getMaxProfileImages() {
+        return maxProfileImages;
+    }
+
     public List<PrincipalTypeVO> getMyAccessClientTypes() {
         return myAccessClientTypes;
     }
@@ -73,8 +130,24 @@ public class UserInitializationData extends Bean {
         return myRecordTypes;
     }
 
+    public List<TokenPrincipalTypeVO> getMyTokenPrincipalTypes() {
+        return myTokenPrincipalTypes;
+    }
+
+    public List<ProfileField> getMyVisibleProfileFields() {
+        return myVisibleProfileFields;
+    }
+
     public List<NetworkVO> getNetworks() {
         return networks;
+    }
+
+    public Integer getNewMessages() {
+        return newMessages;
+    }
+
+    public NotificationsStatusVO getNotificationsStatus() {
+        return notificationsStatus;
     }
 
     public RegionalSettingsDTO getRegionalSettings() {
@@ -83,6 +156,14 @@ public class UserInitializationData extends Bean {
 
     public List<RecordVO> getSingleFormRecords() {
         return singleFormRecords;
+    }
+
+    public List<SystemImageCategoryVO> getSystemImageCategoriesManage() {
+        return systemImageCategoriesManage;
+    }
+
+    public List<SystemImageCategoryVO> getSystemImageCategoriesView() {
+        return systemImageCategoriesView;
     }
 
     public List<SystemRecordTypeVO> getSystemRecordTypes() {
@@ -101,12 +182,24 @@ public class UserInitializationData extends Bean {
         return userRecordTypes;
     }
 
+    public List<TokenPrincipalTypeVO> getUserTokenPrincipalTypes() {
+        return userTokenPrincipalTypes;
+    }
+
     public List<AccountVO> getVisibleAccounts() {
         return visibleAccounts;
     }
 
+    public UserMainMenu getVoucherBuyingMenu() {
+        return voucherBuyingMenu;
+    }
+
     public List<CustomWizardVO> getWizards() {
         return wizards;
+    }
+
+    public boolean isAllowFrontendSwitching() {
+        return allowFrontendSwitching;
     }
 
     public boolean isCanHaveContactInfos() {
@@ -115,6 +208,14 @@ public class UserInitializationData extends Bean {
 
     public boolean isCanSearchSharedRecordFields() {
         return canSearchSharedRecordFields;
+    }
+
+    public boolean isCanSendMessage() {
+        return canSendMessage;
+    }
+
+    public boolean isCanViewMessages() {
+        return canViewMessages;
     }
 
     public boolean isCanViewProducts() {
@@ -133,12 +234,24 @@ public class UserInitializationData extends Bean {
         return globalSystemAdmin;
     }
 
+    public boolean isHasAccountsToShowHide() {
+        return hasAccountsToShowHide;
+    }
+
+    public boolean isHasDocuments() {
+        return hasDocuments;
+    }
+
     public boolean isHasOperatorGroupsRequiringPaymentAuthorization() {
         return hasOperatorGroupsRequiringPaymentAuthorization;
     }
 
     public boolean isHasQuickAccessItems() {
         return hasQuickAccessItems;
+    }
+
+    public boolean isHasTotpEnabled() {
+        return hasTotpEnabled;
     }
 
     public boolean isHasTrustedDevices() {
@@ -153,6 +266,14 @@ public class UserInitializationData extends Bean {
         return restrictedOperatorRequiresAuthorization;
     }
 
+    public boolean isVoucherTopUpEnabled() {
+        return voucherTopUpEnabled;
+    }
+
+    public void setAllowFrontendSwitching(final boolean allowFrontendSwitching) {
+        this.allowFrontendSwitching = allowFrontendSwitching;
+    }
+
     public void setCanHaveContactInfos(final boolean canHaveContactInfos) {
         this.canHaveContactInfos = canHaveContactInfos;
     }
@@ -161,8 +282,24 @@ public class UserInitializationData extends Bean {
         this.canSearchSharedRecordFields = canSearchSharedRecordFields;
     }
 
+    public void setCanSendMessage(final boolean canSendMessage) {
+        this.canSendMessage = canSendMessage;
+    }
+
+    public void setCanViewMessages(final boolean canViewMessages) {
+        this.canViewMessages = canViewMessages;
+    }
+
     public void setCanViewProducts(final boolean canViewProducts) {
         this.canViewProducts = canViewProducts;
+    }
+
+    public void setCartItems(final Integer cartItems) {
+        this.cartItems = cartItems;
+    }
+
+    public void setConfigurations(final List<ConfigurationDetailedVO> configurations) {
+        this.configurations = configurations;
     }
 
     public void setCurrentNetwork(final NetworkVO currentNetwork) {
@@ -171,6 +308,14 @@ public class UserInitializationData extends Bean {
 
     public void setCustomOperations(final List<RunnableCustomOperationVO> customOperations) {
         this.customOperations = customOperations;
+    }
+
+    public void setDocumentCategoryManage(final List<DocumentCategoryVO> documentCategoryManage) {
+        this.documentCategoryManage = documentCategoryManage;
+    }
+
+    public void setDocumentCategoryView(final List<DocumentCategoryVO> documentCategoryView) {
+        this.documentCategoryView = documentCategoryView;
     }
 
     public void setGlobal(final boolean global) {
@@ -189,12 +334,24 @@ public class UserInitializationData extends Bean {
         this.globalUrl = globalUrl;
     }
 
+    public void setHasAccountsToShowHide(final boolean hasAccountsToShowHide) {
+        this.hasAccountsToShowHide = hasAccountsToShowHide;
+    }
+
+    public void setHasDocuments(final boolean hasDocuments) {
+        this.hasDocuments = hasDocuments;
+    }
+
     public void setHasOperatorGroupsRequiringPaymentAuthorization(final boolean hasOperatorGroupsRequiringPaymentAuthorization) {
         this.hasOperatorGroupsRequiringPaymentAuthorization = hasOperatorGroupsRequiringPaymentAuthorization;
     }
 
     public void setHasQuickAccessItems(final boolean hasQuickAccessItems) {
         this.hasQuickAccessItems = hasQuickAccessItems;
+    }
+
+    public void setHasTotpEnabled(final boolean hasTotpEnabled) {
+        this.hasTotpEnabled = hasTotpEnabled;
     }
 
     public void setHasTrustedDevices(final boolean hasTrustedDevices) {
@@ -205,6 +362,18 @@ public class UserInitializationData extends Bean {
         this.identityProviders = identityProviders;
     }
 
+    public void setLicenseServerUrl(final String licenseServerUrl) {
+        this.licenseServerUrl = licenseServerUrl;
+    }
+
+    public void setMaxCustomImages(final Integer maxCustomImages) {
+        this.maxCustomImages = maxCustomImages;
+    }
+
+    public void setMaxProfileImages(final Integer maxProfileImages) {
+        this.maxProfileImages = maxProfileImages;
+    }
+
     public void setMyAccessClientTypes(final List<PrincipalTypeVO> myAccessClientTypes) {
         this.myAccessClientTypes = myAccessClientTypes;
     }
@@ -213,8 +382,24 @@ public class UserInitializationData extends Bean {
         this.myRecordTypes = myRecordTypes;
     }
 
+    public void setMyTokenPrincipalTypes(final List<TokenPrincipalTypeVO> myTokenPrincipalTypes) {
+        this.myTokenPrincipalTypes = myTokenPrincipalTypes;
+    }
+
+    public void setMyVisibleProfileFields(final List<ProfileField> myVisibleProfileFields) {
+        this.myVisibleProfileFields = myVisibleProfileFields;
+    }
+
     public void setNetworks(final List<NetworkVO> networks) {
         this.networks = networks;
+    }
+
+    public void setNewMessages(final Integer newMessages) {
+        this.newMessages = newMessages;
+    }
+
+    public void setNotificationsStatus(final NotificationsStatusVO notificationsStatus) {
+        this.notificationsStatus = notificationsStatus;
     }
 
     public void setRegionalSettings(final RegionalSettingsDTO regionalSettings) {
@@ -233,6 +418,14 @@ public class UserInitializationData extends Bean {
         this.singleFormRecords = singleFormRecords;
     }
 
+    public void setSystemImageCategoriesManage(final List<SystemImageCategoryVO> systemImageCategoriesManage) {
+        this.systemImageCategoriesManage = systemImageCategoriesManage;
+    }
+
+    public void setSystemImageCategoriesView(final List<SystemImageCategoryVO> systemImageCategoriesView) {
+        this.systemImageCategoriesView = systemImageCategoriesView;
+    }
+
     public void setSystemRecordTypes(final List<SystemRecordTypeVO> systemRecordTypes) {
         this.systemRecordTypes = systemRecordTypes;
     }
@@ -249,8 +442,20 @@ public class UserInitializationData extends Bean {
         this.userRecordTypes = userRecordTypes;
     }
 
+    public void setUserTokenPrincipalTypes(final List<TokenPrincipalTypeVO> userTokenPrincipalTypes) {
+        this.userTokenPrincipalTypes = userTokenPrincipalTypes;
+    }
+
     public void setVisibleAccounts(final List<AccountVO> visibleAccounts) {
         this.visibleAccounts = visibleAccounts;
+    }
+
+    public void setVoucherBuyingMenu(final UserMainMenu voucherBuyingMenu) {
+        this.voucherBuyingMenu = voucherBuyingMenu;
+    }
+
+    public void setVoucherTopUpEnabled(final boolean voucherTopUpEnabled) {
+        this.voucherTopUpEnabled = voucherTopUpEnabled;
     }
 
     public void setWizards(final List<CustomWizardVO> wizards) {

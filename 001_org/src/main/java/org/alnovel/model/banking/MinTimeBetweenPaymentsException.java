@@ -1,10 +1,10 @@
 package org.alnovel.model.banking;
 
 /**
- * Thrown on min time between payments.
+ * Thrown when a payment is attempted before the minimum time between payments of its type has
+ * passed.
  */
 public class MinTimeBetweenPaymentsException extends TransferException {
 
     private static final long serialVersionUID = 1L;
-
 }

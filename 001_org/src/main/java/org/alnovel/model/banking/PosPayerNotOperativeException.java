@@ -1,10 +1,9 @@
 package org.alnovel.model.banking;
 
 /**
- * Thrown on pos payer not operative.
+ * Thrown when the payer of a POS payment is not able to perform payments.
  */
 public class PosPayerNotOperativeException extends TransferException {
 
     private static final long serialVersionUID = 1L;
-
 }

@@ -1,24 +1,38 @@
 package org.alnovel.model.banking;
 
 /**
- * The possible values of a trans search context.
+ * The contexts in which transfers, transactions or installments are searched, which determine,
+ * for example, which custom fields are shown.
  */
 public enum TransSearchContext {
 
-    INSTALLMENTS_OVERVIEW,
+    INSTALLMENTS_OVERVIEW(true),
 
-    PENDING_MY_AUTHORIZATION,
+    PENDING_MY_AUTHORIZATION(false),
 
-    SYSTEM_INSTALLMENTS,
+    SYSTEM_INSTALLMENTS(false),
 
-    SYSTEM_TRANSACTIONS,
+    SYSTEM_TRANSACTIONS(false),
 
-    TRANSACTIONS_OVERVIEW,
+    TRANSACTIONS_OVERVIEW(true),
 
-    TRANSFERS_OVERVIEW,
+    TRANSFERS_OVERVIEW(true),
 
-    USER_INSTALLMENTS,
+    USER_INSTALLMENTS(false),
 
-    USER_TRANSACTIONS;
+    USER_TRANSACTIONS(false);
+
+    private final boolean overview;
+
+    TransSearchContext(final boolean overview) {
+        this.overview = overview;
+    }
+
+    /**
+     * Whether this context searches over all accounts, and not over the accounts of an owner
+     */
+    public boolean isOverview() {
+        return overview;
+    }
 
 }

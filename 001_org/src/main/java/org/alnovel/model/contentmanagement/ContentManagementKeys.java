@@ -15,17 +15,23 @@ public class ContentManagementKeys {
         CONFIGURATION,
         MENU_CONTENT,
         MENU_CUSTOM_OPERATION,
+        MENU_NATURE_FLOATING_PAGE,
+        MENU_NATURE_GROUP,
+        MENU_NATURE_ITEM,
         MENU_POSITION,
         MENU_TITLE,
         MENU_TYPE,
         MENU_URL,
         MENU_WIZARD,
+        NAME,
         VISIBILITY;
     }
 
     public enum Documents implements MessageKey {
         CATEGORY,
         CONTENT,
+        NATURE_DYNAMIC,
+        NATURE_STATIC,
         USER;
     }
 
@@ -123,6 +129,7 @@ public class ContentManagementKeys {
     }
 
     public enum MobilePages implements MessageKey {
+        CONTENT,
         ERROR_CONTENT_OR_EXTERNAL_URL_REQUIRED,
         ICON,
         NAME,
@@ -132,6 +139,27 @@ public class ContentManagementKeys {
     public enum StaticContents implements MessageKey {
         CONTENT,
         HOME_TITLE,
+        NATURE_ADMIN_HELP,
+        NATURE_FOOTER,
+        NATURE_FRONTEND_DASHBOARD,
+        NATURE_FRONTEND_FOOTER,
+        NATURE_FRONTEND_HOME,
+        NATURE_GUEST_HOME,
+        NATURE_HEADER,
+        NATURE_HOME,
+        NATURE_LOGGED_USER_HOME,
+        NATURE_LOGIN_FOOTER,
+        NATURE_LOGIN_HEADER,
+        NATURE_MOBILE_HELP,
+        NATURE_MOBILE_POS_HELP,
+        NATURE_PAY_FOOTER,
+        NATURE_PAY_HEADER,
+        NATURE_USER_HELP,
+        NATURE_WELCOME,
+        TYPE_FRONTEND,
+        TYPE_MAIN_WEB,
+        TYPE_MOBILE,
+        TYPE_PAY,
         VARIABLE_EMAIL,
         VARIABLE_MESSAGE,
         VARIABLE_NO_REPLY,

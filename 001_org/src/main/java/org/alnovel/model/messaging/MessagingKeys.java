@@ -19,8 +19,12 @@ public class MessagingKeys {
     }
 
     public enum MailingLists implements MessageKey {
+        BODY,
         ERROR_MAX_RECIPIENTS_EXCEEDED,
-        TEST_EMAIL_SUBJECT;
+        ERROR_MISSING_RECIPIENTS,
+        SUBJECT,
+        TEST_EMAIL_SUBJECT,
+        TYPE;
     }
 
     public enum Messages implements MessageKey {
@@ -68,6 +72,9 @@ public class MessagingKeys {
         SMS_DENY_PAYMENT_REQUEST_RESPONSE,
         SMS_EXPIRED_PASSOWRD_ERROR,
         SMS_GENERAL_VALIDATION_ERROR,
+        SMS_HELP_PARAMETER_OPERATION_ALIAS,
+        SMS_HELP_RESPONSE_HELP_NOT_AVAILABLE,
+        SMS_HELP_RESPONSE_NOT_AVAILABLE_OPERATIONS,
         SMS_HELP_RESPONSE_OPERATION_SYNTAX,
         SMS_INVALID_OPERATION,
         SMS_INVALID_PARAMETER,

@@ -12,13 +12,24 @@ public class UsersKeys {
     }
 
     public enum Addresses implements MessageKey {
+        ADDRESS_LINE_1,
+        ADDRESS_LINE_2,
         ADVERTISEMENT,
+        BUILDING_NUMBER,
         CANNOT_DELETE,
+        CITY,
+        COMPLEMENT,
+        COUNTRY,
         DEFAULT,
         DEFAULT_ADDRESS_NAME,
         ERROR_CANNOT_HIDE,
         HIDDEN,
-        LOCATION;
+        LOCATION,
+        NEIGHBORHOOD,
+        PO_BOX,
+        REGION,
+        STREET,
+        ZIP;
     }
 
     public enum BulkActions implements MessageKey {
@@ -133,6 +144,7 @@ public class UsersKeys {
         MOBILE_DEFAULT_NAME,
         MOBILE_VERIFICATION_SMS,
         NUMBER,
+        TYPE_LANDLINE,
         TYPE_MOBILE,
         VERIFIED;
     }
@@ -538,6 +550,12 @@ public class UsersKeys {
         COMMENTS,
         FROM,
         LEVEL,
+        LEVEL_BAD,
+        LEVEL_GOOD,
+        LEVEL_NA,
+        LEVEL_NEUTRAL,
+        LEVEL_VERY_BAD,
+        LEVEL_VERY_GOOD,
         REPLY_COMMENTS,
         TO;
     }
@@ -571,6 +589,7 @@ public class UsersKeys {
     }
 
     public enum Users implements MessageKey {
+        ACCOUNT_NUMBER,
         ADDRESS,
         BROKERS,
         CANNOT_SKIP_EMAIL_VALIDATION_GENERATED_PASSWORDS_CREATED,

@@ -9,6 +9,7 @@ import java.util.Map;
 import org.alnovel.model.EntityVO;
 import org.alnovel.model.INamedEntity;
 import org.alnovel.model.banking.accounts.AccountOwner;
+import org.alnovel.model.banking.currencies.ICurrency;
 import org.alnovel.model.banking.rates.FormattableTimeBasedRate;
 import org.alnovel.model.contentmanagement.IBinaryFile;
 import org.alnovel.model.general.GeneralKeys;
@@ -23,6 +24,7 @@ import org.alnovel.utils.MessageFormat;
 import org.alnovel.utils.MessageKey;
 import org.alnovel.utils.StringHelper;
 import org.alnovel.utils.TranslationMessageSpecification;
+import org.apache.commons.beanutils.PropertyUtils;
 
 /**
  * Base of the formatters, which turn values into the strings shown to users. Subclasses supply the
@@ -116,7 +118,29 @@ public abstract class AbstractFormatter {
      * Formats an amount in a currency
      */
     public String format(final ICurrencyAmount amount) {
-        return amount == null ? "" : format(amount.getAmount(), BigDecimalHelper.MAX_SCALE);
+        if (amount == null) {
+            return "";
+        }
+        final Object currency = amount.getCurrency();
+        if (currency instanceof ICurrency) {
+            return format((ICurrency) currency, amount.getAmount());
+        }
+        return format(amount.getAmount(), BigDecimalHelper.MAX_SCALE);
+    }
+
+    /**
+     * Formats an amount with the precision of the currency, between its prefix and suffix
+     */
+    public String format(final ICurrency currency, final BigDecimal amount) {
+        if (amount == null) {
+            return "";
+        }
+        if (currency == null) {
+            return format(amount, BigDecimalHelper.MAX_SCALE);
+        }
+        final Object precision = read(currency, "precision");
+        final String number = format(amount, precision instanceof Number ? ((Number) precision).intValue() : BigDecimalHelper.MAX_SCALE);
+        return StringHelper.emptyIfNull((String) read(currency, "prefix")) + number + StringHelper.emptyIfNull((String) read(currency, "suffix"));
     }
 
     /**
@@ -179,13 +203,13 @@ public abstract class AbstractFormatter {
         if (size == null || size.getAmount() == null) {
             return "";
         }
-        final FileSizeUnit unit = size.getUnit() == null ? FileSizeUnit.BYTES : size.getUnit();
+        final FileSizeUnit unit = size.getUnit() == null ? FileSizeUnit.B : size.getUnit();
         final String symbol;
         switch (unit) {
-            case MEGA_BYTES:
+            case M:
                 symbol = "MB";
                 break;
-            case KILO_BYTES:
+            case K:
                 symbol = "KB";
                 break;
             default:
@@ -450,6 +474,14 @@ public abstract class AbstractFormatter {
      */
     protected String message(final MessageKey key, final Object... arguments) {
         return message(MessageFormat.PLAIN, key, arguments);
+    }
+
+    private static Object read(final Object bean, final String property) {
+        try {
+            return PropertyUtils.isReadable(bean, property) ? PropertyUtils.getProperty(bean, property) : null;
+        } catch (final ReflectiveOperationException e) {
+            throw new IllegalArgumentException("Cannot read " + property + " of " + bean.getClass().getName(), e);
+        }
     }
 
     private String formatDateLimit(final Object limit) {

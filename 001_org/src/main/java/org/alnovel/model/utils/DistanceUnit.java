@@ -21,6 +21,20 @@ public enum DistanceUnit {
     }
 
     /**
+     * Converts a distance in meters into this unit
+     */
+    public double fromMeters(final double meters) {
+        return meters / 1000D / kilometers;
+    }
+
+    /**
+     * Converts a distance in this unit into meters
+     */
+    public double toMeters(final double distance) {
+        return distance * kilometers * 1000D;
+    }
+
+    /**
      * The number of kilometers in one unit
      */
     public double getKilometers() {

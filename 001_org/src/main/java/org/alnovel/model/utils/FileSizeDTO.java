@@ -23,7 +23,7 @@ public class FileSizeDTO extends Bean implements IFileSize {
         if (amount == null) {
             return null;
         }
-        return amount * (unit == null ? FileSizeUnit.BYTES : unit).getBytes();
+        return amount * (unit == null ? FileSizeUnit.B : unit).getBytes();
     }
 
     public Integer getAmount() {

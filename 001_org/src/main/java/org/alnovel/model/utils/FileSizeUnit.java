@@ -4,9 +4,14 @@ package org.alnovel.model.utils;
  * The units of a file size.
  */
 public enum FileSizeUnit {
-    BYTES(1L),
-    KILO_BYTES(1024L),
-    MEGA_BYTES(1024L * 1024L);
+    /** Bytes */
+    B(1L),
+
+    /** Kilobytes */
+    K(1024L),
+
+    /** Megabytes */
+    M(1024L * 1024L);
 
     private final long bytes;
 

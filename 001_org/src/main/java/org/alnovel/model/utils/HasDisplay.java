@@ -6,4 +6,6 @@ package org.alnovel.model.utils;
 public interface HasDisplay {
 
     String getDisplay();
+
+    void setDisplay(String display);
 }

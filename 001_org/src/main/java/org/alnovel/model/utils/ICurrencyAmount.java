@@ -8,4 +8,10 @@ import java.math.BigDecimal;
 public interface ICurrencyAmount {
 
     BigDecimal getAmount();
+
+    /**
+     * The currency, of the type of the implementation: the entity for entities, the VO for model
+     * objects
+     */
+    <C> C getCurrency();
 }

@@ -16,6 +16,14 @@ public class ParameterVO extends Bean {
     private String name;
     private String value;
 
+    public ParameterVO() {
+    }
+
+    public ParameterVO(final String name, final String value) {
+        this.name = name;
+        this.value = value;
+    }
+
     public String getName() {
         return name;
     }

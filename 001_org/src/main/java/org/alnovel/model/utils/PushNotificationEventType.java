@@ -52,6 +52,9 @@ public final class PushNotificationEventType<T> implements Serializable {
     /** The user received a notification */
     public static final PushNotificationEventType<NewNotificationPushNotificationData> NEW_NOTIFICATION = new PushNotificationEventType<>("NEW_NOTIFICATION", NewNotificationPushNotificationData.class, false, null);
 
+    /** The permissions of the user changed */
+    public static final PushNotificationEventType<Void> PERMISSIONS_CHANGED = new PushNotificationEventType<>("PERMISSIONS_CHANGED", null, false, null);
+
     /** A payment awaits the user's authorization */
     public static final PushNotificationEventType<TransactionVO> PAYMENT_AUTHORIZATION = new PushNotificationEventType<>("PAYMENT_AUTHORIZATION", TransactionVO.class, false, null);
 

@@ -18,6 +18,16 @@ public class QuickAccessDTO extends EntityDTO {
     private QuickAccessType type;
     private EntityVO entity;
 
+    public QuickAccessDTO() {
+    }
+
+    /**
+     * Creates an instance with the given property set
+     */
+    public <T> QuickAccessDTO(final Property<T, ?> property, final T value) {
+        set(property, value);
+    }
+
     public EntityVO getEntity() {
         return entity;
     }

@@ -5,6 +5,8 @@ package org.alnovel.model.utils;
  */
 public enum RawFileNature {
     BULK_ACTION,
+    CUSTOM_FIELD_VALUE,
     DOCUMENT,
-    IMPORTED
+    IMPORTED,
+    TEMP
 }

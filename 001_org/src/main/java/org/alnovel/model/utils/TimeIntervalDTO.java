@@ -6,7 +6,7 @@ import org.alnovel.model.Property;
 /**
  * A time interval: an amount of a time unit.
  */
-public class TimeIntervalDTO extends Bean implements ITimeInterval {
+public class TimeIntervalDTO extends Bean implements ITimeInterval, Comparable<ITimeInterval> {
 
     private static final long serialVersionUID = 1L;
 
@@ -22,6 +22,14 @@ public class TimeIntervalDTO extends Bean implements ITimeInterval {
     public TimeIntervalDTO(final Integer amount, final TimeField field) {
         this.amount = amount;
         this.field = field;
+    }
+
+    /**
+     * Compares the approximate lengths of the intervals
+     */
+    @Override
+    public int compareTo(final ITimeInterval other) {
+        return Long.compare(ITimeInterval.toMillis(this), ITimeInterval.toMillis(other));
     }
 
     public Integer getAmount() {

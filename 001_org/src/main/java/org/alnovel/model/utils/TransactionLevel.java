@@ -11,5 +11,12 @@ public enum TransactionLevel {
     READ_ONLY_TRANSACTION,
 
     /** A read-write transaction */
-    READ_WRITE
+    READ_WRITE;
+
+    /**
+     * Whether the level doesn't allow writing
+     */
+    public boolean isReadOnly() {
+        return this != READ_WRITE;
+    }
 }

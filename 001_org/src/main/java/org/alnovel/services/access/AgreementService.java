@@ -10,7 +10,7 @@ import org.alnovel.model.access.agreements.AgreementVO;
 import org.alnovel.services.CRUDService;
 
 /**
- * Service interface for Agreement.
+ * Service for managing the agreements users must accept.
  */
 public interface AgreementService extends CRUDService<AgreementDTO, AgreementData, Void> {
 

@@ -8,7 +8,7 @@ import org.alnovel.model.access.channels.ChannelVO;
 import org.alnovel.services.CRUDService;
 
 /**
- * Service interface for Channel.
+ * Service for managing the channels through which the system is accessed.
  */
 public interface ChannelService extends CRUDService<ChannelDTO, ChannelData, Void> {
 

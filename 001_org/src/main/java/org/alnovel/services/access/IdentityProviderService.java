@@ -6,7 +6,7 @@ import org.alnovel.model.access.identityproviders.IdentityProviderType;
 import org.alnovel.services.CRUDService;
 
 /**
- * Service interface for IdentityProvider.
+ * Service for managing the identity providers users may log in with.
  */
 public interface IdentityProviderService extends CRUDService<IdentityProviderDTO, IdentityProviderData, IdentityProviderType> {
 }

@@ -9,7 +9,7 @@ import org.alnovel.model.users.users.HomeData;
 import org.alnovel.services.Service;
 
 /**
- * Service interface for Initialization.
+ * Service returning the data clients need to initialize.
  */
 public interface InitializationService extends Service {
 

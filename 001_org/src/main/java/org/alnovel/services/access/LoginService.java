@@ -3,7 +3,7 @@ package org.alnovel.services.access;
 import org.alnovel.services.Service;
 
 /**
- * Service interface for Login.
+ * Service for logging in.
  */
 public interface LoginService extends Service {
 }

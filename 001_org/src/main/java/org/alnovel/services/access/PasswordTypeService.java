@@ -8,7 +8,7 @@ import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
 import org.alnovel.services.CRUDService;
 
 /**
- * Service interface for PasswordType.
+ * Service for managing password types.
  */
 public interface PasswordTypeService extends CRUDService<PasswordTypeDTO, PasswordTypeData, Void> {
 

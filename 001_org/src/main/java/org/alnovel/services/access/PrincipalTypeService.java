@@ -10,7 +10,7 @@ import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
 import org.alnovel.services.CRUDService;
 
 /**
- * Service interface for PrincipalType.
+ * Service for managing principal types: the kinds of identifiers used to locate users.
  */
 public interface PrincipalTypeService extends CRUDService<PrincipalTypeDTO, PrincipalTypeData, PrincipalTypeNature> {
 

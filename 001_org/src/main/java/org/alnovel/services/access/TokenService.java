@@ -35,7 +35,7 @@ import org.alnovel.utils.DateTime;
 import org.alnovel.utils.Page;
 
 /**
- * Service interface for Token.
+ * Service for managing tokens, including NFC tags and devices.
  */
 public interface TokenService extends CRUDService<TokenDTO, TokenData, TokenDataParams> {
 

@@ -7,7 +7,7 @@ import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.services.Service;
 
 /**
- * Service interface for UserIdentityProvider.
+ * Service for the links between users and identity providers.
  */
 public interface UserIdentityProviderService extends Service {
 

@@ -11,4 +11,6 @@ import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryVO
  */
 public interface DocumentCategoryService extends CRUDService<DocumentCategoryDTO, DocumentCategoryData, Void> {
     List<DocumentCategoryVO> list();
+
+    void saveOrder(List<Long> categoryIds);
 }

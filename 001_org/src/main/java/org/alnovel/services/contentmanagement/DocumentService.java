@@ -15,6 +15,8 @@ import org.alnovel.model.ValidationException;
 import org.alnovel.model.contentmanagement.documents.ProcessDynamicDocumentDTO;
 import org.alnovel.model.contentmanagement.documents.DocumentQuery;
 import org.alnovel.utils.Page;
+import org.alnovel.model.EntityNotFoundException;
+import org.alnovel.server.utils.SerializableInputStream;
 
 /**
  * Service for document.
@@ -33,4 +35,10 @@ public interface DocumentService extends CRUDService<DocumentDTO, DocumentData, 
     String processDynamicDocument(ProcessDynamicDocumentDTO dto) throws ValidationException;
 
     Page<DocumentVO> search(DocumentQuery query);
+
+    SerializableInputStream readContent(DocumentVO document) throws EntityNotFoundException;
+
+    void saveFile(DocumentVO document, String contentType, String filename, SerializableInputStream in);
+
+    Long saveWithFile(DocumentDTO document, String contentType, String filename, SerializableInputStream in);
 }

@@ -5,6 +5,4 @@ package org.alnovel.services.system;
  */
 public interface CustomOperationFieldPossibleValueService extends BaseCustomFieldPossibleValueService {
 
-    boolean showDefaultOnSearch();
-
 }

@@ -11,13 +11,13 @@ import org.alnovel.model.users.bulkactions.BulkActionUserQuery;
 import org.alnovel.model.users.bulkactions.BulkActionUserVO;
 import org.alnovel.model.users.bulkactions.BulkActionVO;
 import org.alnovel.model.users.bulkactions.BulkActionsSearchData;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 import org.alnovel.utils.Page;
 
 /**
  * Service for bulk actions over users.
  */
-public interface BulkActionService extends CRUDService<BulkActionDTO, BulkActionData, BulkActionDataParams> {
+public interface BulkActionService extends CRUDWithConfirmationPasswordService<BulkActionDTO, BulkActionData, BulkActionDataParams> {
 
     int cancel(Long bulkActionId) throws FrameworkException;
 

@@ -5,12 +5,12 @@ import org.alnovel.model.users.contactinfos.ContactInfoDTO;
 import org.alnovel.model.users.contactinfos.ContactInfoData;
 import org.alnovel.model.users.contactinfos.ContactInfoListData;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 
 /**
  * Service for additional contact information of users.
  */
-public interface ContactInfoService extends CRUDService<ContactInfoDTO, ContactInfoData, UserLocatorVO> {
+public interface ContactInfoService extends CRUDWithConfirmationPasswordService<ContactInfoDTO, ContactInfoData, UserLocatorVO> {
 
     ContactInfoListData getContactInfoListData(UserLocatorVO locator, boolean includeCustomOperations) throws FrameworkException;
 

@@ -8,13 +8,13 @@ import org.alnovel.model.users.contacts.ContactQuery;
 import org.alnovel.model.users.contacts.ContactSearchData;
 import org.alnovel.model.users.contacts.ContactVO;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 import org.alnovel.utils.Page;
 
 /**
  * Service for contact lists of users.
  */
-public interface ContactService extends CRUDService<ContactDTO, ContactData, ContactDataParams> {
+public interface ContactService extends CRUDWithConfirmationPasswordService<ContactDTO, ContactData, ContactDataParams> {
 
     ContactSearchData getSearchData(UserLocatorVO owner) throws FrameworkException;
 

@@ -11,13 +11,13 @@ import org.alnovel.model.users.references.GeneralReferenceSearchData;
 import org.alnovel.model.users.references.ReferenceStatisticsParams;
 import org.alnovel.model.users.references.ReferenceStatisticsVO;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 import org.alnovel.utils.Page;
 
 /**
  * Service for general references between users.
  */
-public interface GeneralReferenceService extends CRUDService<GeneralReferenceDTO, GeneralReferenceData, GeneralReferenceDataParams> {
+public interface GeneralReferenceService extends CRUDWithConfirmationPasswordService<GeneralReferenceDTO, GeneralReferenceData, GeneralReferenceDataParams> {
 
     GeneralReferenceSearchData getSearchData(UserLocatorVO locator) throws FrameworkException;
 

@@ -10,13 +10,13 @@ import org.alnovel.model.users.groups.BasicGroupNature;
 import org.alnovel.model.users.groups.BasicGroupQuery;
 import org.alnovel.model.users.groups.BasicGroupVO;
 import org.alnovel.model.users.groups.GroupSearchData;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 import org.alnovel.utils.Page;
 
 /**
  * Service for groups and group sets.
  */
-public interface GroupService extends CRUDService<BasicGroupDTO, BasicGroupData, BasicGroupNature> {
+public interface GroupService extends CRUDWithConfirmationPasswordService<BasicGroupDTO, BasicGroupData, BasicGroupNature> {
 
     void changeConfiguration(BasicGroupVO basicGroupVO, ConfigurationVO configurationVO) throws FrameworkException;
 

@@ -3,11 +3,11 @@ package org.alnovel.services.users;
 import org.alnovel.model.users.operatorgroups.OperatorGroupDTO;
 import org.alnovel.model.users.operatorgroups.OperatorGroupData;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 
 /**
  * Service for operator groups.
  */
-public interface OperatorGroupService extends CRUDService<OperatorGroupDTO, OperatorGroupData, UserLocatorVO> {
+public interface OperatorGroupService extends CRUDWithConfirmationPasswordService<OperatorGroupDTO, OperatorGroupData, UserLocatorVO> {
 
 }

@@ -9,12 +9,12 @@ import org.alnovel.model.users.phones.PhoneDataParams;
 import org.alnovel.model.users.phones.PhoneListData;
 import org.alnovel.model.users.phones.PhoneVO;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 
 /**
  * Service for phones of users and operators.
  */
-public interface PhoneService extends CRUDService<PhoneDTO, PhoneData, PhoneDataParams> {
+public interface PhoneService extends CRUDWithConfirmationPasswordService<PhoneDTO, PhoneData, PhoneDataParams> {
 
     void disableForSms(Long id, String confirmationPassword) throws FrameworkException;
 

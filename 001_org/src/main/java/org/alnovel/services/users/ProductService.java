@@ -7,13 +7,13 @@ import org.alnovel.model.users.products.ProductNature;
 import org.alnovel.model.users.products.ProductQuery;
 import org.alnovel.model.users.products.ProductSearchData;
 import org.alnovel.model.users.products.ProductVO;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 import org.alnovel.utils.Page;
 
 /**
  * Service for products.
  */
-public interface ProductService extends CRUDService<ProductDTO, ProductData, ProductNature> {
+public interface ProductService extends CRUDWithConfirmationPasswordService<ProductDTO, ProductData, ProductNature> {
 
     ProductSearchData getSearchData();
 

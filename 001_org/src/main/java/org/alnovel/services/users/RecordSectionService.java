@@ -7,12 +7,12 @@ import org.alnovel.model.users.recordsections.RecordSectionDTO;
 import org.alnovel.model.users.recordsections.RecordSectionData;
 import org.alnovel.model.users.recordsections.RecordSectionVO;
 import org.alnovel.model.users.recordtypes.RecordTypeVO;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 
 /**
  * Service for sections of record types.
  */
-public interface RecordSectionService extends CRUDService<RecordSectionDTO, RecordSectionData, RecordTypeVO> {
+public interface RecordSectionService extends CRUDWithConfirmationPasswordService<RecordSectionDTO, RecordSectionData, RecordTypeVO> {
 
     List<RecordSectionVO> list(RecordTypeVO recordType) throws FrameworkException;
 

@@ -7,12 +7,12 @@ import org.alnovel.model.users.recordtypes.RecordTypeDTO;
 import org.alnovel.model.users.recordtypes.RecordTypeData;
 import org.alnovel.model.users.recordtypes.RecordTypeNature;
 import org.alnovel.model.users.recordtypes.RecordTypeVO;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 
 /**
  * Service for record types.
  */
-public interface RecordTypeService extends CRUDService<RecordTypeDTO, RecordTypeData, RecordTypeNature> {
+public interface RecordTypeService extends CRUDWithConfirmationPasswordService<RecordTypeDTO, RecordTypeData, RecordTypeNature> {
 
     List<RecordTypeVO> list();
 

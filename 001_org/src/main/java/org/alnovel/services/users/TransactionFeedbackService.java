@@ -20,13 +20,13 @@ import org.alnovel.model.users.references.TransactionFeedbackVO;
 import org.alnovel.model.users.references.TransactionsAwaitingFeedbackQuery;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.model.users.users.UserVO;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 import org.alnovel.utils.Page;
 
 /**
  * Service for feedbacks given on payments.
  */
-public interface TransactionFeedbackService extends CRUDService<TransactionFeedbackDTO, TransactionFeedbackData, TransactionVO> {
+public interface TransactionFeedbackService extends CRUDWithConfirmationPasswordService<TransactionFeedbackDTO, TransactionFeedbackData, TransactionVO> {
 
     Long comment(TransactionVO transaction, ReferenceLevel level, String comment) throws FrameworkException, IllegalActionException;
 

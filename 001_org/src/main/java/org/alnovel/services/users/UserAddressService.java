@@ -5,12 +5,12 @@ import org.alnovel.model.users.addresses.UserAddressData;
 import org.alnovel.model.users.addresses.UserAddressDataParams;
 import org.alnovel.model.users.addresses.UserAddressListData;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 
 /**
  * Service for addresses of users.
  */
-public interface UserAddressService extends CRUDService<UserAddressDTO, UserAddressData, UserAddressDataParams> {
+public interface UserAddressService extends CRUDWithConfirmationPasswordService<UserAddressDTO, UserAddressData, UserAddressDataParams> {
 
     UserAddressListData getAddressListData(UserLocatorVO userLocator);
 

@@ -28,13 +28,13 @@ import org.alnovel.model.users.users.UserWithRolesVO;
 import org.alnovel.model.users.users.ValidateRegistrationFieldParams;
 import org.alnovel.model.users.users.ViewProfileData;
 import org.alnovel.model.utils.FileInfo;
-import org.alnovel.services.CRUDService;
+import org.alnovel.services.CRUDWithConfirmationPasswordService;
 import org.alnovel.utils.Page;
 
 /**
  * Service for users.
  */
-public interface UserService extends CRUDService<UserDTO, UserData, UserDataParams> {
+public interface UserService extends CRUDWithConfirmationPasswordService<UserDTO, UserData, UserDataParams> {
 
     FileInfo exportUsers(ExportFormatVO format, UserQuery params) throws FrameworkException;
 

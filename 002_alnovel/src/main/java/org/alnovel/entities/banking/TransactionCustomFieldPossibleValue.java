@@ -16,7 +16,7 @@ import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 @Table(name = "transaction_custom_field_possible_values")
 @Cacheable
 @SuppressWarnings("serial")
-public class TransactionCustomFieldPossibleValue extends CustomFieldPossibleValue {
+public class TransactionCustomFieldPossibleValue extends CustomFieldPossibleValue<TransactionCustomField, TransactionCustomFieldPossibleValueCategory, TransactionCustomFieldPossibleValue> {
     /**
      * Every possible value must belong to a field. The join column is not nullable, so inserting a
      * value without a field fails in the database.

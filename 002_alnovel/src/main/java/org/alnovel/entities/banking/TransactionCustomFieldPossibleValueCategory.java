@@ -20,7 +20,7 @@ import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 @Table(name = "transaction_custom_field_value_cats")
 @Cacheable
 @SuppressWarnings("serial")
-public class TransactionCustomFieldPossibleValueCategory extends CustomFieldPossibleValueCategory {
+public class TransactionCustomFieldPossibleValueCategory extends CustomFieldPossibleValueCategory<TransactionCustomField, TransactionCustomFieldPossibleValueCategory, TransactionCustomFieldPossibleValue> {
 
     /**
      * Required: the join column is not nullable, so every category must belong to a field.

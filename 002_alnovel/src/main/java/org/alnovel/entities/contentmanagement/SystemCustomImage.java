@@ -8,7 +8,6 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Transient;
 import javax.xml.bind.annotation.XmlTransient;
 
-import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.CustomImage;
 import org.alnovel.model.system.images.ImageNature;
 import org.eclipse.persistence.indirection.ValueHolder;
@@ -24,7 +23,7 @@ import org.eclipse.persistence.internal.weaving.PersistenceWeavedLazy;
  */
 @Entity
 @DiscriminatorValue("SYSTEM_CUSTOM_IMAGE")
-public class SystemCustomImage extends CustomImage implements PersistenceWeaved, PersistenceObject,
+public class SystemCustomImage extends CustomImage<SystemImageCategory> implements PersistenceWeaved, PersistenceObject,
     PersistenceWeavedFetchGroups, PersistenceWeavedLazy, PersistenceWeavedChangeTracking {
   /**
    * Lazy many-to-one: the field may be null or stale until the holder loads, so it is only read
@@ -51,10 +50,6 @@ public class SystemCustomImage extends CustomImage implements PersistenceWeaved,
     this._persistence_set_category(category);
   }
   
-  @Override
-  public void setCategory(final BaseEntity category) {
-    this.setCategory(((SystemImageCategory) category));
-  }
   
   /**
    * Value holder for the lazily loaded category.

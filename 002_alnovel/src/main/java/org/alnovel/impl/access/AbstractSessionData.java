@@ -19,6 +19,7 @@ import org.alnovel.entities.system.ChannelAccessAccessor;
 import org.alnovel.entities.system.ChannelConfiguration;
 import org.alnovel.entities.system.ChannelSettingsAccessor;
 import org.alnovel.entities.system.Configuration;
+import org.alnovel.entities.system.CredentialsConfiguration;
 import org.alnovel.entities.system.InternetAddressList;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.PinChannelConfiguration;
@@ -33,7 +34,6 @@ import org.alnovel.impl.InvokerHandler;
 import org.alnovel.impl.system.ConfigurationAccessor;
 import org.alnovel.impl.users.ProductsAccessor;
 import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
-import org.alnovel.model.Availability;
 import org.alnovel.model.access.InvalidNetworkException;
 import org.alnovel.model.access.InvalidSessionDataException;
 import org.alnovel.model.access.Permission;
@@ -54,7 +54,7 @@ public abstract class AbstractSessionData implements SessionData {
 
     /**
      * Reads settings from two configurations. Confirmation settings come from the current channel:
-     * device availability, password, once per session, trusted device for login, and skipping for
+     * the confirmation credentials, once per session, trusted device for login, and skipping for
      * trusted devices. Every other setting comes from the access channel.
      */
     public class SessionDataChannelAccessAccessor implements ChannelAccessAccessor {
@@ -83,13 +83,8 @@ public abstract class AbstractSessionData implements SessionData {
         }
 
         @Override
-        public Availability getConfirmationDeviceAvailability() {
-            return channelConfiguration.getConfirmationDeviceAvailability();
-        }
-
-        @Override
-        public PasswordType getConfirmationPassword() {
-            return channelConfiguration.getConfirmationPassword();
+        public CredentialsConfiguration getConfirmation() {
+            return channelConfiguration.getConfirmation();
         }
 
         @Override
@@ -119,18 +114,18 @@ public abstract class AbstractSessionData implements SessionData {
         }
 
         @Override
-        public Availability getSecondaryDeviceAvailability() {
-            return accessChannelConfiguration.getSecondaryDeviceAvailability();
-        }
-
-        @Override
-        public PasswordType getSecondaryPassword() {
-            return accessChannelConfiguration.getSecondaryPassword();
+        public CredentialsConfiguration getLoginConfirmation() {
+            return accessChannelConfiguration.getLoginConfirmation();
         }
 
         @Override
         public TimeInterval getSessionTimeout() {
             return accessChannelConfiguration.getSessionTimeout();
+        }
+
+        @Override
+        public Integer getTrustedDeviceOnStartup() {
+            return accessChannelConfiguration.getTrustedDeviceOnStartup();
         }
 
         @Override

@@ -15,7 +15,7 @@ import org.alnovel.model.access.clients.AccessClientLocatorVO;
 import org.alnovel.model.access.clients.AccessClientStatus;
 
 /**
- * Local interface for AccessClient.
+ * Local interface of the access clients service: the clients used by external applications to access on behalf of users.
  */
 public interface AccessClientServiceLocal extends CRUDServiceLocal<AccessClient, AccessClientDTO, AccessClientData, AccessClientDataParams> {
 
@@ -28,5 +28,7 @@ public interface AccessClientServiceLocal extends CRUDServiceLocal<AccessClient,
     List<AccessClient> listVisible(User user, AccessClientStatus... status) throws FrameworkException;
 
     AccessClient locateAccessClient(AccessClientLocatorVO locator) throws FrameworkException;
+
+    void removeAll(User user);
 
 }

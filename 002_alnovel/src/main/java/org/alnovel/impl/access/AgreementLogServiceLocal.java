@@ -10,7 +10,7 @@ import org.alnovel.impl.utils.validation.Validator;
 import org.alnovel.model.access.agreements.AgreementVO;
 
 /**
- * Local interface for AgreementLog.
+ * Local interface of the service keeping the log of agreements accepted by users.
  */
 public interface AgreementLogServiceLocal {
 

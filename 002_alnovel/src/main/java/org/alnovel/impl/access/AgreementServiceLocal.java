@@ -7,7 +7,7 @@ import org.alnovel.model.access.agreements.AgreementData;
 import org.alnovel.services.access.AgreementService;
 
 /**
- * Local interface for Agreement.
+ * Local interface of the agreements service.
  */
 public interface AgreementServiceLocal extends AgreementService, CRUDServiceLocal<Agreement, AgreementDTO, AgreementData, Void> {
 

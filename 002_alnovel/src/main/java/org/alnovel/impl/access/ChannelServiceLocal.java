@@ -11,7 +11,7 @@ import org.alnovel.model.access.channels.ChannelVO;
 import org.alnovel.services.access.ChannelService;
 
 /**
- * Local interface for Channel.
+ * Local interface of the channels service.
  */
 public interface ChannelServiceLocal extends ChannelService, CRUDServiceLocal<Channel, ChannelDTO, ChannelData, Void> {
 
@@ -32,5 +32,7 @@ public interface ChannelServiceLocal extends ChannelService, CRUDServiceLocal<Ch
     Channel getWebServices() throws FrameworkException;
 
     List<Channel> listAll() throws FrameworkException;
+
+    Channel load(String internalName);
 
 }

@@ -46,7 +46,7 @@ public class ConfigurationHandlerImpl extends BaseNetworkedHandlerImpl implement
     private static final Set<String> initConfigurableProperties() {
         // Identity, hierarchy, URL and defined/locked bookkeeping properties are excluded. Every
         // other ConfigurationDTO property name counts as configurable.
-        final List<Property<ConfigurationDTO, ?>> ignoredProperties = Arrays.<Property<ConfigurationDTO, ?>>asList(ConfigurationDTO.ID, ConfigurationDTO.NAME, ConfigurationDTO.INTERNAL_NAME, ConfigurationDTO.DESCRIPTION, ConfigurationDTO.PARENT, ConfigurationDTO.DEFINE_ROOT_URL, ConfigurationDTO.ROOT_URL, ConfigurationDTO.PATH, ConfigurationDTO.DEFINED_PROPERTIES, ConfigurationDTO.LOCKED_PROPERTIES);
+        final List<Property<?, ?>> ignoredProperties = Arrays.<Property<?, ?>>asList(ConfigurationDTO.ID, ConfigurationDTO.NAME, ConfigurationDTO.INTERNAL_NAME, ConfigurationDTO.DESCRIPTION, ConfigurationDTO.PARENT, ConfigurationDTO.DEFINE_ROOT_URL, ConfigurationDTO.ROOT_URL, ConfigurationDTO.PATH, ConfigurationDTO.DEFINED_PROPERTIES, ConfigurationDTO.LOCKED_PROPERTIES);
         final Set<String> names = new HashSet<String>();
         final ConfigurationDTO dto = new ConfigurationDTO();
         for (final Property<ConfigurationDTO, ?> property : dto.properties()) {

@@ -22,6 +22,7 @@ import org.apache.commons.codec.binary.Hex;
 import org.apache.commons.lang3.StringUtils;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.access.AccessClient;
+import org.alnovel.entities.access.DeviceConfirmation;
 import org.alnovel.entities.access.PasswordType;
 import org.alnovel.entities.access.TrustedDevice;
 import org.alnovel.entities.banking.BasePayment;

@@ -6,7 +6,7 @@ import org.alnovel.impl.system.BaseOwnedImageServiceLocal;
 import org.alnovel.model.access.identityproviders.IdentityProviderVO;
 
 /**
- * Local interface for IdentityProviderImage.
+ * Local interface of the service for the images of identity providers.
  */
 public interface IdentityProviderImageServiceLocal extends BaseOwnedImageServiceLocal<IdentityProvider, IdentityProviderImage, IdentityProviderVO> {
 }

@@ -13,12 +13,14 @@ import org.alnovel.model.access.identityproviders.IdentityProviderVO;
 import org.alnovel.services.access.IdentityProviderService;
 
 /**
- * Local interface for IdentityProvider.
+ * Local interface of the identity providers service.
  */
 public interface IdentityProviderServiceLocal extends IdentityProviderService, CRUDServiceLocal<IdentityProvider, IdentityProviderDTO, IdentityProviderData, IdentityProviderType> {
 
     List<IdentityProviderVO> list() throws FrameworkException;
 
     List<IdentityProvider> listEnabled(BasicUser user);
+
+    void saveOrder(List<Long> ids);
 
 }

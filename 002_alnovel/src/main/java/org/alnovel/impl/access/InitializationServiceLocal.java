@@ -5,7 +5,7 @@ import java.util.SortedSet;
 import org.alnovel.services.access.InitializationService;
 
 /**
- * Local interface for Initialization.
+ * Local interface of the initialization service.
  */
 public interface InitializationServiceLocal extends InitializationService {
 

@@ -6,7 +6,7 @@ import org.alnovel.services.access.InternalAuthService;
 import org.alnovel.services.access.LoginDTO;
 
 /**
- * Local interface for InternalAuth.
+ * Local interface of the internal authentication service.
  */
 public interface InternalAuthServiceLocal extends InternalAuthService {
 

@@ -6,7 +6,7 @@ import org.alnovel.model.access.oidcclients.ScopeVO;
 import org.alnovel.services.access.OidcAuthorizationService;
 
 /**
- * Local interface for OidcAuthorization.
+ * Local interface of the service for authorizations given to OpenID Connect clients.
  */
 public interface OidcAuthorizationServiceLocal extends OidcAuthorizationService {
 

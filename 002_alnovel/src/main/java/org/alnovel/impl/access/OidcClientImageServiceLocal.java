@@ -6,7 +6,7 @@ import org.alnovel.impl.system.BaseOwnedImageServiceLocal;
 import org.alnovel.model.access.oidcclients.OidcClientVO;
 
 /**
- * Local interface for OidcClientImage.
+ * Local interface of the service for the images of OpenID Connect clients.
  */
 public interface OidcClientImageServiceLocal extends BaseOwnedImageServiceLocal<OidcClient, OidcClientImage, OidcClientVO> {
 }

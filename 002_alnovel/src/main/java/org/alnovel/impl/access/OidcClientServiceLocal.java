@@ -13,7 +13,7 @@ import org.alnovel.server.model.access.oidc.RegisterRequest;
 import org.alnovel.services.access.OidcClientService;
 
 /**
- * Local interface for OidcClient.
+ * Local interface of the OpenID Connect clients service.
  */
 public interface OidcClientServiceLocal extends OidcClientService, CRUDServiceLocal<BaseOidcClient, BaseOidcClientDTO, OidcClientData, Void> {
 

@@ -60,11 +60,6 @@ public interface PasswordServiceLocal extends PasswordService {
     PropertyAccess getPropertyAccess(org.alnovel.model.Property<?, ?> property, PasswordType passwordType, String inputBeanField);
 
     /**
-     * Returns the current status of a password
-     */
-    PasswordStatus getStatus(BasicUser user, PasswordType passwordType, boolean includeExpired);
-
-    /**
      * Returns the status and the allowed actions for a given user / password type
      */
     Pair<PasswordStatus, Set<PasswordAction>> getStatusAndActions(BasicUser principal, PasswordType passwordType);
@@ -93,4 +88,10 @@ public interface PasswordServiceLocal extends PasswordService {
      * Takes only the user, with no password type.
      */
     void updateUser(BasicUser user);
+
+    /**
+     * Returns the status of the given password as stored in the user, without loading the password
+     */
+    PasswordStatus getRedundantAccessPasswordStatus(BasicUser user, PasswordType type);
+
 }

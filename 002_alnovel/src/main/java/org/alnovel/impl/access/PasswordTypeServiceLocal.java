@@ -10,7 +10,7 @@ import org.alnovel.model.access.passwordtypes.PasswordTypeData;
 import org.alnovel.services.access.PasswordTypeService;
 
 /**
- * Local interface for PasswordType.
+ * Local interface of the password types service.
  */
 public interface PasswordTypeServiceLocal extends PasswordTypeService, CRUDServiceLocal<PasswordType, PasswordTypeDTO, PasswordTypeData, Void> {
 

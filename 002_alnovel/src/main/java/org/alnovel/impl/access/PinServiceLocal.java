@@ -6,11 +6,14 @@ import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.access.Pin;
 import org.alnovel.entities.system.ChannelAccessAccessor;
+import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.pins.PinLocatorVO;
+import org.alnovel.model.access.pins.UserPinsData;
+import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.utils.Pair;
 
 /**
- * Local interface for Pin.
+ * Local interface of the service for the PINs of devices.
  */
 public interface PinServiceLocal {
 
@@ -23,5 +26,7 @@ public interface PinServiceLocal {
     <T extends NetworkedEntity> void relatedEntityRemoved(T entity, Supplier<T> alternativeEntitySupplier);
 
     long removeExpired();
+
+    UserPinsData getData(UserLocatorVO locator) throws FrameworkException;
 
 }

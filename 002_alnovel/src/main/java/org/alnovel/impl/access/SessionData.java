@@ -1,6 +1,7 @@
 package org.alnovel.impl.access;
 
 import java.util.Set;
+import java.util.function.Consumer;
 
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.access.Channel;
@@ -138,6 +139,16 @@ public interface SessionData extends RoleContainer, DelegatingUserPrincipal {
 	}
 
 	/**
+	 * Runs the given consumer with the session data this one wraps, when it is of the given type
+	 */
+	default <T extends SessionData> void ifWraps(final Class<T> type, final Consumer<T> consumer) {
+		final SessionData unwrapped = unwrap();
+		if (type.isInstance(unwrapped)) {
+			consumer.accept(type.cast(unwrapped));
+		}
+	}
+
+	/**
 	 * @return hasPermission(permission) && getRequiredValue(permission) == value
 	 */
 	boolean hasRequiredValue(Permission permission, Object value);
@@ -182,6 +193,14 @@ public interface SessionData extends RoleContainer, DelegatingUserPrincipal {
 	}
 
 	boolean isScript();
+
+	/**
+	 * Returns whether the given user is the logged user, or the owner of the logged operator
+	 */
+	default boolean isSelf(final BasicUser user) {
+		final User loggedUser = getLoggedUser();
+		return loggedUser != null && user != null && loggedUser.equals(user.getUser());
+	}
 
 	boolean isSystem();
 

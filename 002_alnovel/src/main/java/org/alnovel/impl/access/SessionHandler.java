@@ -3,7 +3,9 @@ package org.alnovel.impl.access;
 import java.util.Collection;
 import java.util.Set;
 
+import org.alnovel.entities.access.AccessClient;
 import org.alnovel.entities.access.Channel;
+import org.alnovel.entities.access.OidcAccessToken;
 import org.alnovel.entities.access.Session;
 import org.alnovel.entities.access.SessionProperties;
 import org.alnovel.entities.system.Network;
@@ -93,6 +95,16 @@ public interface SessionHandler {
             return locateUserResult == null ? null : locateUserResult.getBasicUser();
         }
     }
+
+    /**
+     * Checks the access of an access client, identified by its token, through the given channel
+     */
+    AccessClient checkAccessClientAccess(boolean stateful, Network network, String internalName, String remoteAddress, String token);
+
+    /**
+     * Checks the access with an OpenID Connect access token, returning the token
+     */
+    OidcAccessToken checkOidcAccessToken(Network network, String remoteAddress, String value);
 
     UserCheckResult checkUserAccess(boolean stateful, boolean checkPassword, Network network, String internalChannelName, String remoteAddress, UserLocatorVO locator, String password, Set<Group> allowedGroups);
 

@@ -182,17 +182,19 @@ public class SessionHandlerImpl extends BaseGlobalHandlerImpl implements Session
     // PIN creation tokens for all sessions
     private SharedStorage<String, String> pinCreationTokenStorage;
 
-    public AccessClient checkAccessClientAccess(boolean stateful, Network network, String internalName, String clientId, String clientSecret) {
+    @Override
+    public AccessClient checkAccessClientAccess(boolean stateful, Network network, String internalName, String remoteAddress, String token) {
         Channel channel = getChannelAndCheckUsage(stateful, internalName);
-        AccessClient accessClient = accessClientService.findForAccess(network, clientId, clientSecret);
+        AccessClient accessClient = accessClientService.findForAccess(network, remoteAddress, token);
         checkUserAccess(accessClient, stateful, network, channel, null, null);
         return accessClient;
     }
 
-    public OidcAccessToken checkOidcAccessToken(Network network, String internalName, String value) {
+    @Override
+    public OidcAccessToken checkOidcAccessToken(Network network, String remoteAddress, String value) {
         // OIDC access is always checked as stateless on the built-in OIDC channel.
         Channel channel = getChannelAndCheckUsage(false, BuiltInChannel.OIDC.getInternalName());
-        OidcAccessToken accessToken = oidcService.findAccessToken(network, internalName, value);
+        OidcAccessToken accessToken = oidcService.findAccessToken(network, remoteAddress, value);
         checkUserAccess(accessToken.getAuthorization(), false, network, channel, null, null);
         return accessToken;
     }

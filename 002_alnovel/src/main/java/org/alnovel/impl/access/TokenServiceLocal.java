@@ -18,7 +18,7 @@ import org.alnovel.model.access.tokens.TokenDataParams;
 import org.alnovel.services.access.TokenService;
 
 /**
- * Local interface for Token.
+ * Local interface of the tokens service.
  */
 public interface TokenServiceLocal extends TokenService, CRUDServiceLocal<Token, TokenDTO, TokenData, TokenDataParams> {
 
@@ -39,5 +39,7 @@ public interface TokenServiceLocal extends TokenService, CRUDServiceLocal<Token,
     void personalizeNFCTag(NFCTagWithChallengeDTO dto, BasicUser user) throws FrameworkException, TokenAlreadyInUseException;
 
     void validateNFCChallenge(String hexChallenge) throws ValidationException;
+
+    void removeAll(BasicUser user);
 
 }

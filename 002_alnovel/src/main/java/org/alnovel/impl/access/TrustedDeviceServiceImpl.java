@@ -145,7 +145,7 @@ public class TrustedDeviceServiceImpl extends BaseServiceImpl implements Trusted
 
         if (otpData == null) {
             // No data present, so the device is trusted
-            dto = doActivate(createTrustedDevice(params.getName(), params.getPindId()));
+            dto = doActivate(createTrustedDevice(params.getName(), params.getPinId()));
         }
 
         final ActivateTrustedDeviceData result = new ActivateTrustedDeviceData();

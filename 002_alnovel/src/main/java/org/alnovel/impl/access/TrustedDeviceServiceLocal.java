@@ -7,7 +7,7 @@ import org.alnovel.entities.users.BasicUser;
 import org.alnovel.model.access.devices.DeviceActivationMode;
 
 /**
- * Local interface for TrustedDevice.
+ * Local interface of the trusted devices service.
  */
 public interface TrustedDeviceServiceLocal {
 

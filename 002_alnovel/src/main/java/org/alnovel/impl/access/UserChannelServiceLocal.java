@@ -8,7 +8,7 @@ import org.alnovel.entities.users.User;
 import org.alnovel.model.FrameworkException;
 
 /**
- * Local interface for UserChannel.
+ * Local interface of the service for the access of users to channels.
  */
 public interface UserChannelServiceLocal {
 

@@ -1,5 +1,6 @@
 package org.alnovel.impl.access;
 
+import java.util.List;
 import org.alnovel.entities.access.IdentityProvider;
 import org.alnovel.entities.access.UserIdentityProvider;
 import org.alnovel.entities.users.BasicUser;
@@ -21,4 +22,7 @@ public interface UserIdentityProviderServiceLocal extends UserIdentityProviderSe
      * Removes every identity provider link of the given user.
      */
     void removeAll(BasicUser u);
+
+    List<UserIdentityProvider> list(BasicUser user);
+
 }

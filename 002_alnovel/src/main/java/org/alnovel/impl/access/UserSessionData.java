@@ -29,6 +29,7 @@ import org.alnovel.entities.users.MobilePhone;
 import org.alnovel.entities.users.Operator;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.users.UserCustomFieldValue;
+import org.alnovel.entities.users.UserPrincipal;
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.impl.users.EmptyProductsAccessor;
 import org.alnovel.impl.users.GroupsHandlerInternal;

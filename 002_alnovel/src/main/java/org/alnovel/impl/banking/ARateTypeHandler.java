@@ -4,7 +4,7 @@ import org.alnovel.entities.banking.ARateParameters;
 import org.alnovel.model.banking.rates.ARateParametersDTO;
 
 /**
- * The A rate type handler.
+ * Handles the A-rate, which grows with the time elapsed since the units were emitted.
  */
 public interface ARateTypeHandler extends TimeBasedRateTypeHandler<ARateParameters, ARateParametersDTO> {
 

@@ -1,7 +1,7 @@
 package org.alnovel.impl.banking;
 
 /**
- * The A rate type handler testable.
+ * The A-rate handler as implemented, for use where the implementation is referenced directly.
  */
 public interface ARateTypeHandlerTestable extends ARateTypeHandler {
 

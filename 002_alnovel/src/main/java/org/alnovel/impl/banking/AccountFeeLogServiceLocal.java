@@ -11,6 +11,9 @@ import org.alnovel.entities.banking.AccountFeeLog;
 import org.alnovel.entities.banking.UserAccount;
 import org.alnovel.services.banking.AccountFeeLogService;
 
+import java.util.Set;
+import org.alnovel.entities.users.User;
+import org.alnovel.model.banking.accountfees.UserAccountFeeStatus;
 public interface AccountFeeLogServiceLocal extends AccountFeeLogService {
 
     /**
@@ -66,6 +69,10 @@ public interface AccountFeeLogServiceLocal extends AccountFeeLogService {
      * Marks the given execution as finished. getLastExecution is documented to return only
      * finished executions, so it will not report a log that has not gone through this step.
      */
-    void markFinished(AccountFeeLog log);
+    void markFinished(Long id);
+
+    int countUsers(AccountFeeLog accountFeeLog, Set<UserAccountFeeStatus> status);
+
+    UserAccount resolveAccount(AccountFeeLog log, User user);
 
 }

@@ -4,6 +4,7 @@ import java.util.Collection;
 
 import org.alnovel.entities.access.PrincipalType;
 import org.alnovel.entities.banking.Account;
+import org.alnovel.entities.banking.IAccount;
 import org.alnovel.model.banking.accounts.AccountOwner;
 import org.alnovel.model.banking.accounts.InternalAccountOwner;
 
@@ -22,7 +23,7 @@ public interface AccountHandler {
     /**
      * Returns the number of the given account
      */
-    String getAccountNumber(Account account);
+    String getAccountNumber(IAccount account);
 
     /**
      * Returns the system as a {@link InternalAccountOwner}. This method does not need security checks.

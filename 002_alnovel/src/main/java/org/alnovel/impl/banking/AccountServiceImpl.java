@@ -486,6 +486,12 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
     }
 
     @Override
+    public AdjustAccountsResult adjustAccounts(final User user) {
+        // Adjusting after a change of group or status grants no initial credit
+        return adjustAccounts(user, false);
+    }
+
+    @Override
     public AdjustAccountsResult adjustAccounts(User user, boolean withInitialCredit) {
         // A user whose status cannot own accounts gets an empty list. Then every active account is
         // disabled and nothing is created.
@@ -1858,7 +1864,10 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         // apart.
         toAccountTypes.addAll(allAccountTypes);
         fromAccountTypes.addAll(allAccountTypes);
-        return new RestrictedOperatorAccessibleAccounts(ownAccountTypes, toAccountTypes, fromAccountTypes);
+        // Each set of types is turned into the member's accounts of those types
+        final User member = operator.getUser();
+        final Function<Set<UserAccountType>, Set<Account>> accounts = types -> types.stream().map(type -> (Account) load(member, type)).collect(Collectors.toSet());
+        return new RestrictedOperatorAccessibleAccounts(accounts.apply(ownAccountTypes), accounts.apply(toAccountTypes), accounts.apply(fromAccountTypes));
     }
 
     @Override
@@ -2285,6 +2294,23 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         return this.<A>listAll(owner).stream()
                 .filter(account -> accountServiceSecurity.doHasAccess(account, false, null))
                 .collect(Collectors.toList());
+    }
+
+    @Override
+    public boolean hasAccess(final Account account) {
+        return accountServiceSecurity.doHasAccess(account, false, null);
+    }
+
+    /**
+     * The logged user's own accounts are visible as listed by {@link #listVisible(InternalAccountOwner)}, which also
+     * applies the accessibility and the visibility settings. Other accounts are visible when accessible.
+     */
+    @Override
+    public boolean hasVisibility(final Account account) {
+        if (account instanceof UserAccount && getSessionData().isSelf(((UserAccount) account).getUser())) {
+            return listVisible(((UserAccount) account).getUser()).contains(account);
+        }
+        return hasAccess(account);
     }
 
     @Override
@@ -4216,7 +4242,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
                 .orderBy(transfer.date.desc())
                 .limit(limit)
                 .stream(transfer)
-                .map(t -> new AccountHistoryEntry(account, t, false))
+                .map(t -> new AccountHistoryEntry(account, t))
                 .map(conversionHandler.convertingFunction(AccountHistoryEntryVO.class))
                 .collect(Collectors.toList());
     }

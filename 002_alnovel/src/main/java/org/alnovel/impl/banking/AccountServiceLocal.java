@@ -53,6 +53,20 @@ import org.alnovel.model.utils.PeriodPreselectorOptionData;
 import org.alnovel.model.utils.Transaction;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.services.banking.AccountService;
+import org.alnovel.utils.CollectionHelper;
+import org.alnovel.entities.banking.Ticket;
+import org.alnovel.entities.banking.TicketAmountReservation;
+import org.alnovel.entities.banking.UserAccountType;
+import org.alnovel.entities.banking.VoucherTransaction;
+import org.alnovel.entities.banking.VoucherTransactionAmountReservation;
+import org.alnovel.entities.banking.VoucherUnblockAmountReservation;
+import org.alnovel.entities.users.MemberProduct;
+import org.alnovel.model.banking.TransSearchContext;
+import org.alnovel.model.banking.accounts.AccountPermissionsData;
+import org.alnovel.model.banking.accounts.AccountVO;
+import org.alnovel.model.banking.transactions.AbstractTransQuery;
+import org.alnovel.model.system.fields.CustomFieldDetailedVO;
+import org.alnovel.server.model.app.FrontendDashboardAccountVO;
 
 /**
  * Implementation-side extension of AccountService. It covers balances and limits, amount
@@ -86,49 +100,118 @@ public interface AccountServiceLocal extends AccountService {
      */
     public static class AdjustAccountsResult {
         /**
-         * All three lists start as Collections.emptyList(), so an untouched result never returns
+         * All the lists start as Collections.emptyList(), so an untouched result never returns
          * null. Those defaults are immutable, though. Adding to them throws
          * UnsupportedOperationException, so a list must be replaced through its setter.
          */
-        private List<UserAccount> disposedAccounts = Collections.emptyList();
-        private List<UserAccount> createdAccounts = Collections.emptyList();
-        private List<UserAccount> activatedAccounts = Collections.emptyList();
+        private List<UserAccountType> disposedAccounts = Collections.emptyList();
+        private List<UserAccountType> createdAccounts = Collections.emptyList();
+        private List<UserAccountType> activatedAccounts = Collections.emptyList();
+        private List<Currency> disposedCurrencies = Collections.emptyList();
+        private List<String> newAccountNumbers = Collections.emptyList();
+        private int canceledOrders;
+        private int disabledAds;
+        private int disabledDeliveryMethods;
 
         /**
-         * Accounts that were traversed from BLOCKED or DISABLED to ACTIVE
+         * Types of the accounts that were traversed from BLOCKED or DISABLED to ACTIVE
          */
-        public List<UserAccount> getActivatedAccounts() {
+        public List<UserAccountType> getActivatedAccounts() {
             return activatedAccounts;
         }
 
         /**
-         * Accounts that were configured for the user (and was not already present) and created
+         * Number of orders canceled because their currency is no longer usable by the user
          */
-        public List<UserAccount> getCreatedAccounts() {
+        public int getCanceledOrders() {
+            return canceledOrders;
+        }
+
+        /**
+         * Types of the accounts that were configured for the user (and was not already present) and created
+         */
+        public List<UserAccountType> getCreatedAccounts() {
             return createdAccounts;
         }
 
         /**
-         * Accounts that were previously configured but no longer configured for the user, hence marked as disposed
+         * Number of advertisements disabled because their currency is no longer usable by the user
          */
-        public List<UserAccount> getDisposedAccounts() {
+        public int getDisabledAds() {
+            return disabledAds;
+        }
+
+        /**
+         * Number of delivery methods disabled because their currency is no longer usable by the user
+         */
+        public int getDisabledDeliveryMethods() {
+            return disabledDeliveryMethods;
+        }
+
+        /**
+         * Types of the accounts that were previously configured but no longer configured for the user, hence marked as disposed
+         */
+        public List<UserAccountType> getDisposedAccounts() {
             return disposedAccounts;
         }
 
         /**
-         * Like the other two setters, this stores the given reference without copying it. Passing
+         * Currencies of the disposed accounts in which the user has no other account
+         */
+        public List<Currency> getDisposedCurrencies() {
+            return disposedCurrencies;
+        }
+
+        /**
+         * Numbers given to accounts which had none
+         */
+        public List<String> getNewAccountNumbers() {
+            return newAccountNumbers;
+        }
+
+        /**
+         * Whether nothing was changed for the user
+         */
+        public boolean isEmptyResult() {
+            return CollectionHelper.isEmpty(disposedAccounts) && CollectionHelper.isEmpty(createdAccounts) && CollectionHelper.isEmpty(activatedAccounts)
+                    && CollectionHelper.isEmpty(disposedCurrencies) && CollectionHelper.isEmpty(newAccountNumbers)
+                    && canceledOrders == 0 && disabledAds == 0 && disabledDeliveryMethods == 0;
+        }
+
+        /**
+         * Like the other list setters, this stores the given reference without copying it. Passing
          * null replaces the empty default, and the getter then returns null.
          */
-        public void setActivatedAccounts(final List<UserAccount> activatedAccounts) {
+        public void setActivatedAccounts(final List<UserAccountType> activatedAccounts) {
             this.activatedAccounts = activatedAccounts;
         }
 
-        public void setCreatedAccounts(final List<UserAccount> createdAccounts) {
+        public void setCanceledOrders(final int canceledOrders) {
+            this.canceledOrders = canceledOrders;
+        }
+
+        public void setCreatedAccounts(final List<UserAccountType> createdAccounts) {
             this.createdAccounts = createdAccounts;
         }
 
-        public void setDisposedAccounts(final List<UserAccount> disposedAccounts) {
+        public void setDisabledAds(final int disabledAds) {
+            this.disabledAds = disabledAds;
+        }
+
+        public void setDisabledDeliveryMethods(final int disabledDeliveryMethods) {
+            this.disabledDeliveryMethods = disabledDeliveryMethods;
+        }
+
+        public void setDisposedAccounts(final List<UserAccountType> disposedAccounts) {
             this.disposedAccounts = disposedAccounts;
+        }
+
+        public void setDisposedCurrencies(final List<Currency> disposedCurrencies) {
+            this.disposedCurrencies = disposedCurrencies;
+        }
+
+        public void setNewAccountNumbers(final List<String> newAccountNumbers) {
+            this.newAccountNumbers = newAccountNumbers;
         }
     }
 
@@ -471,4 +554,51 @@ public interface AccountServiceLocal extends AccountService {
      * @param indexes The array containing the indexes to update, or null to update all
      */
     void updateBalance(Account account, BigDecimal balance, Long[] indexes);
+
+    AdjustAccountsResult adjustAccounts(User user, boolean withInitialCredit);
+
+    void applyQueryConstraints(AbstractTransQuery query);
+
+    void fillTransSearchData(ITransSearchData data, Account account, InternalAccountOwner owner, ExportFormatContext context, TransSearchContext transSearchContext);
+
+    Set<Long> getAccountIdsWithTransactions(Set<UserAccountType> accountTypes, User user);
+
+    FrontendDashboardAccountVO getFrontendDashbordAcccount(Account account, int lastTransfersCount);
+
+    AccountPermissionsData getPermissions(Account account) throws FrameworkException;
+
+    RestrictedOperatorAccessibleAccounts getRetrictedOperatorAccessibleAccounts();
+
+    List<Currency> listVisibleCurrencies(InternalAccountOwner owner);
+
+    <A extends AccountType> List<A> listVisibleTypes(InternalAccountOwner owner);
+
+    ChargebackDescriptionFiller newChargebackDescriptionFiller();
+
+    <Q extends AbstractTransQuery> Q newQuery(Class<Q> queryClass, List<CustomFieldDetailedVO> customFields);
+
+    VoucherTransactionAmountReservation processReservationIfNeeded(VoucherTransaction voucherTransaction) throws FrameworkException, InsufficientBalanceException;
+
+    VoucherAmountReservation reReserveAmountIfNeeded(Voucher voucher);
+
+    <A extends Account> A require(InternalAccountOwner owner, AccountType type);
+
+    VoucherUnblockAmountReservation reserveAmountForUnblocking(Voucher voucher);
+
+    List<PeriodPreselectorOptionData> resolvePreselectedPeriods(boolean skipArchivedPeriods);
+
+    void sendStatusPushNotification(Account account);
+
+    boolean shouldAdjustAccountsWhenAssigning(MemberProduct product);
+
+    TicketAmountReservation dereserveAmount(Ticket ticket);
+
+    /**
+     * Whether the logged user can access the given account
+     */
+    boolean hasAccess(Account account);
+
+    <A extends Account> A load(InternalAccountOwner owner, String type);
+
+    TicketAmountReservation reserveAmount(Ticket ticket);
 }

@@ -3,8 +3,12 @@ package org.alnovel.impl.banking;
 import org.alnovel.model.banking.transactions.BaseInstallmentQuery;
 
 /**
- * Parameters for build installment query.
+ * The parameters for building the database query of installments.
  */
 public class BuildInstallmentQueryParams extends BuildTransQueryParams<BaseInstallmentQuery> {
+
+    public BuildInstallmentQueryParams(final BaseInstallmentQuery params) {
+        super(params);
+    }
 
 }

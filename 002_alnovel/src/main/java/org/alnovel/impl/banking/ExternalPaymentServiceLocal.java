@@ -9,6 +9,8 @@ import org.alnovel.entities.users.User;
 import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.services.banking.ExternalPaymentService;
 
+import org.alnovel.model.banking.transactions.ExternalPaymentData;
+
 /**
  * Implementation-side extension of {@link ExternalPaymentService}.
  */
@@ -25,5 +27,9 @@ public interface ExternalPaymentServiceLocal extends ExternalPaymentService {
     boolean processExternalPayment(Long id, Long toUserId);
 
     int processExternalPayments(User user);
+
+    ExternalPaymentData getData(ExternalPayment payment);
+
+    ExternalPaymentData getData(Long id);
 
 }

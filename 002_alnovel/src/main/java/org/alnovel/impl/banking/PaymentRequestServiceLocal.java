@@ -5,6 +5,9 @@ import org.alnovel.entities.banking.UserAccount;
 import org.alnovel.entities.users.User;
 import org.alnovel.services.banking.PaymentRequestService;
 
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.banking.transactions.PaymentRequestData;
+
 /**
  * Implementation-side extension of {@link PaymentRequestService}.
  */
@@ -21,5 +24,9 @@ public interface PaymentRequestServiceLocal extends PaymentRequestService {
     void processScheduling(PaymentRequest request);
 
     void reopenFailed(PaymentRequest request);
+
+    PaymentRequestData getData(Long id) throws FrameworkException;
+
+    PaymentRequestData getData(PaymentRequest request);
 
 }

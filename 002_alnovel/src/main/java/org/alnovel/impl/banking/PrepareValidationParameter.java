@@ -5,7 +5,7 @@ import java.util.Collection;
 
 import org.alnovel.entities.access.Channel;
 import org.alnovel.impl.access.SessionData;
-import org.alnovel.impl.banking.PaymentServiceImpl.PaymentOperation;
+import org.alnovel.model.banking.transactions.PaymentCreationType;
 import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.banking.transactions.PerformBasePaymentDTO;
 import org.alnovel.model.banking.transactions.PerformInternalTransactionDTO;
@@ -27,14 +27,14 @@ public class PrepareValidationParameter {
         private PrepareValidationParameter parameter;
 
         public Builder(final PerformTransactionDTO performTransactionDTO, final LocateAccountOwnerResult from,
-                final LocateAccountOwnerResult to, final PaymentOperation paymentOperation) {
+                final LocateAccountOwnerResult to, final PaymentCreationType paymentOperation) {
             // The receiver session data is null with this constructor.
             this(performTransactionDTO, from, to, null, paymentOperation);
         }
 
         public Builder(final PerformTransactionDTO performTransactionDTO, final LocateAccountOwnerResult from,
                 final LocateAccountOwnerResult to, final SessionData receiverSessionData,
-                final PaymentOperation paymentOperation) {
+                final PaymentCreationType paymentOperation) {
             parameter = new PrepareValidationParameter(performTransactionDTO, from, to, receiverSessionData, paymentOperation);
         }
 
@@ -86,6 +86,11 @@ public class PrepareValidationParameter {
             return this;
         }
 
+        public Builder validateDescription(final boolean validateDescription) {
+            parameter.validateDescription = validateDescription;
+            return this;
+        }
+
         public Builder validateNFCChallenge(final boolean validateNFCChallenge) {
             parameter.validateNFCChallenge = validateNFCChallenge;
             return this;
@@ -96,7 +101,7 @@ public class PrepareValidationParameter {
     private LocateAccountOwnerResult from;
     private LocateAccountOwnerResult to;
     private SessionData receiverSessionData;
-    private PaymentOperation paymentOperation;
+    private PaymentCreationType paymentOperation;
     private Channel channel;
     private boolean isInternal;
     private String fromName;
@@ -109,16 +114,20 @@ public class PrepareValidationParameter {
     private boolean validateNFCChallenge;
     /**
      * The validate flags and the other boolean flags stay false unless set through the builder.
-     * fromRequired is the only one that starts true.
+     * fromRequired and validateDescription are the only ones that start true.
      */
     private boolean validateAmount;
     /**
      * The default value is true.
      */
     private boolean fromRequired = true;
+    /**
+     * The default value is true.
+     */
+    private boolean validateDescription = true;
 
     private PrepareValidationParameter(final PerformTransactionDTO performTransactionDTO, final LocateAccountOwnerResult from,
-            final LocateAccountOwnerResult to, final SessionData receiverSessionData, final PaymentOperation paymentOperation) {
+            final LocateAccountOwnerResult to, final SessionData receiverSessionData, final PaymentCreationType paymentOperation) {
         this.performTransactionDTO = performTransactionDTO;
         this.from = from;
         this.to = to;
@@ -168,7 +177,7 @@ public class PrepareValidationParameter {
         return null;
     }
 
-    public PaymentOperation getPaymentOperation() {
+    public PaymentCreationType getCreationType() {
         return paymentOperation;
     }
 
@@ -226,6 +235,10 @@ public class PrepareValidationParameter {
 
     public boolean isValidateCustomFields() {
         return validateCustomFields;
+    }
+
+    public boolean isValidateDescription() {
+        return validateDescription;
     }
 
     public boolean isValidateNFCChallenge() {

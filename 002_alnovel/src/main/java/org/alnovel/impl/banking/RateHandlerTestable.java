@@ -1,7 +1,7 @@
 package org.alnovel.impl.banking;
 
 /**
- * The rate handler testable.
+ * The rate handler as implemented, for use where the implementation is referenced directly.
  */
 public interface RateHandlerTestable extends RateHandler {
 

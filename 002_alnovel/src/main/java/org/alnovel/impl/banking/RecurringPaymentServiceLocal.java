@@ -8,6 +8,9 @@ import org.alnovel.entities.banking.UserAccount;
 import org.alnovel.model.banking.transactions.RecurringPaymentPreviewVO;
 import org.alnovel.services.banking.RecurringPaymentService;
 
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.banking.transactions.RecurringPaymentData;
+
 /**
  * Implementation-side extension of {@link RecurringPaymentService}.
  */
@@ -24,5 +27,9 @@ public interface RecurringPaymentServiceLocal extends RecurringPaymentService {
     RecurringPaymentPreviewVO previewAcceptPaymentRequest(PaymentRequest paymentRequest);
 
     InstallmentTransfer processOccurrence(RecurringPaymentOccurrence occurrence);
+
+    RecurringPaymentData getData(Long id) throws FrameworkException;
+
+    RecurringPaymentData getData(RecurringPayment payment);
 
 }

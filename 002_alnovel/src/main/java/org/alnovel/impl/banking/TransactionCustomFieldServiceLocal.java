@@ -12,6 +12,11 @@ import org.alnovel.model.banking.transactionfields.TransactionCustomFieldData;
 import org.alnovel.model.banking.transactions.AbstractTransQuery;
 import org.alnovel.services.banking.TransactionCustomFieldService;
 
+import org.alnovel.entities.banking.TransferType;
+import org.alnovel.model.EntityNotFoundException;
+import org.alnovel.model.banking.transfertypes.TransferTypeVO;
+import org.alnovel.model.system.fields.CustomFieldVO;
+
 /**
  * Implementation-side extension of {@link TransactionCustomFieldService}.
  */
@@ -28,5 +33,9 @@ public interface TransactionCustomFieldServiceLocal extends TransactionCustomFie
     List<TransactionCustomField> listVisibleForSearch(AbstractTransQuery query);
 
     TransSearchContext resolveTransSearchContext(AbstractTransQuery query);
+
+    List<TransactionCustomField> listRelated(TransferType transferType);
+
+    List<CustomFieldVO> listRelated(TransferTypeVO transferType) throws EntityNotFoundException;
 
 }

@@ -91,4 +91,6 @@ public interface TransactionServiceLocal extends TransactionService {
 
     void validatePaymentAmount(LocateAccountOwnerResult fromResult, LocateAccountOwnerResult toResult, PaymentTransferType type, BigDecimal amount, Date date) throws FrameworkException, TransferException;
 
+    void persist(Transaction transaction);
+
 }

@@ -9,6 +9,9 @@ import org.alnovel.model.banking.transferstatus.TransferStatusFlowDTO;
 import org.alnovel.model.banking.transferstatus.TransferStatusFlowData;
 import org.alnovel.services.banking.TransferStatusFlowService;
 
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.banking.transferstatus.TransferStatusFlowVO;
+
 /**
  * Implementation-side extension of {@link TransferStatusFlowService}.
  */
@@ -17,5 +20,7 @@ public interface TransferStatusFlowServiceLocal extends TransferStatusFlowServic
     List<TransferStatusFlow> listAll();
 
     List<TransferStatusFlow> listByAccountType(AccountType accountType);
+
+    List<TransferStatusFlowVO> list() throws FrameworkException;
 
 }

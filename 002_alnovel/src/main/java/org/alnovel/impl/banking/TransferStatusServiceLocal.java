@@ -12,6 +12,10 @@ import org.alnovel.model.banking.transferstatus.TransferStatusData;
 import org.alnovel.model.banking.transferstatus.TransferStatusFlowVO;
 import org.alnovel.services.banking.TransferStatusService;
 
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.banking.transferstatus.ChangeTransferStatusDTO;
+import org.alnovel.model.banking.transferstatus.TransferStatusDetailedVO;
+
 /**
  * Implementation-side extension of {@link TransferStatusService}.
  */
@@ -22,5 +26,9 @@ public interface TransferStatusServiceLocal extends TransferStatusService, CRUDS
     List<TransferStatus> getPossibleNext(Transfer transfer, TransferStatusFlow flow);
 
     void setInitialStatuses(Transfer transfer);
+
+    void changeStatus(ChangeTransferStatusDTO dto) throws FrameworkException;
+
+    List<TransferStatusDetailedVO> list(TransferStatusFlowVO vo) throws FrameworkException;
 
 }

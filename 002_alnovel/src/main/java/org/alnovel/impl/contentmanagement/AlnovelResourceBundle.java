@@ -21,6 +21,7 @@ import org.alnovel.impl.system.ConfigurationAccessor;
 import org.alnovel.impl.utils.formatting.FormatterImpl;
 import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
 import org.alnovel.model.app.AppSubmodule;
+import org.alnovel.model.contentmanagement.translations.CustomizedTranslation;
 import org.alnovel.model.contentmanagement.translations.TranslationKeyVO;
 import org.alnovel.model.contentmanagement.translations.TranslationQuery;
 import org.alnovel.model.system.languages.BuiltinLanguage;
@@ -179,14 +180,37 @@ public class AlnovelResourceBundle extends ResourceBundle {
     }
 
     /**
-     * Retrieves only the customized keys for this language
+     * Retrieves only the customized keys for this language, including the invalid ones
      */
-    public Map<String, String> getCustomizedKeys() {
+    public Map<String, CustomizedTranslation> getCustomizedKeys() {
         // Without a handler, no key counts as customized.
         if (translationHandler == null) {
             return Collections.emptyMap();
         } else {
             return translationHandler.getCustomizedKeys(languageId);
+        }
+    }
+
+    /**
+     * Returns the customization of the given key in this language, or null
+     */
+    public CustomizedTranslation getCustomizedTranslation(final String key) {
+        return getCustomizedKeys().get(key);
+    }
+
+    /**
+     * Returns the translation of the given key, with the customization of this language even when
+     * it is invalid
+     */
+    public String getEvenIfInvalid(final String key) {
+        final CustomizedTranslation customized = getCustomizedTranslation(key);
+        if (customized != null) {
+            return customized.getValue();
+        }
+        try {
+            return getString(key);
+        } catch (final MissingResourceException e) {
+            return null;
         }
     }
 
@@ -330,7 +354,7 @@ public class AlnovelResourceBundle extends ResourceBundle {
 
         // Filter by customized if requested
         if (params.isOnlyCustomized()) {
-            Map<String, String> customizedKeys = getCustomizedKeys();
+            Map<String, CustomizedTranslation> customizedKeys = getCustomizedKeys();
             result.removeIf(k -> !customizedKeys.containsKey(k.fullKey()));
         }
 
@@ -383,7 +407,7 @@ public class AlnovelResourceBundle extends ResourceBundle {
         // This language's customization wins; otherwise the whole parent chain decides, so
         // original values come from the last bundle in that chain. A null result makes getString
         // throw MissingResourceException.
-        String customizedValue = getCustomizedKeys().get(key);
+        String customizedValue = getCustomizedValues().get(key);
         if (customizedValue != null) {
             return customizedValue;
         }
@@ -391,6 +415,19 @@ public class AlnovelResourceBundle extends ResourceBundle {
             return parent.handleGetObject(key);
         }
         return getOriginalValue(key);
+    }
+
+    /**
+     * The values of the valid customizations of this language, by key
+     */
+    private Map<String, String> getCustomizedValues() {
+        final Map<String, String> values = new HashMap<String, String>();
+        getCustomizedKeys().forEach((key, customized) -> {
+            if (!customized.isInvalid()) {
+                values.put(key, customized.getValue());
+            }
+        });
+        return values;
     }
 
     private String findCustomizedValue(
@@ -432,7 +469,7 @@ public class AlnovelResourceBundle extends ResourceBundle {
         AlnovelResourceBundle currentBundle = this;
         // Order matters: findCustomizedValue takes the first match.
         while (currentBundle != null) {
-            allCustomizedKeys.add(currentBundle.getCustomizedKeys());
+            allCustomizedKeys.add(currentBundle.getCustomizedValues());
             currentBundle = currentBundle.getParent();
         }
         return allCustomizedKeys;

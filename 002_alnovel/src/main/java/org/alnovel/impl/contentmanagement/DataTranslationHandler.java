@@ -48,6 +48,12 @@ public interface DataTranslationHandler {
             throws FrameworkException;
 
     /**
+     * Returns the translated name for the given entity in the given language, with fallback to
+     * the entity's own value
+     */
+    String getValue(Language language, BaseEntity entity, String propertyName);
+
+    /**
      * Returns the translated name for the given entity in the given language
      * with fallback. If there is no translation and there is an underlying
      * method to retrieve the value, it is used. Otherwise null is returned

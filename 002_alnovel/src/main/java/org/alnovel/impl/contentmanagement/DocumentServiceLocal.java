@@ -17,12 +17,6 @@ import org.alnovel.model.FrameworkException;
 public interface DocumentServiceLocal extends DocumentService, CRUDServiceLocal<Document, DocumentDTO, DocumentData, DocumentDataParams> {
     boolean hasDocuments(User user);
 
-    SerializableInputStream readContent(DocumentVO documentVo);
-
-    void saveFile(DocumentVO documentVo, String contentType, String name, SerializableInputStream stream);
-
-    Long saveWithFile(DocumentDTO dto, String contentType, String name, SerializableInputStream stream);
-
     int getDocumentCount(User user);
 
     boolean hasIndividualDocuments(User user) throws FrameworkException;

@@ -1,11 +1,10 @@
 package org.alnovel.impl.contentmanagement;
 
-import com.querydsl.core.types.dsl.StringPath;
-
 import java.util.function.Supplier;
 
 import org.alnovel.AlnovelVersion;
 import org.alnovel.entities.BaseEntity;
+import org.alnovel.entities.contentmanagement.BaseHelpContent;
 import org.alnovel.entities.contentmanagement.BaseStaticContent;
 import org.alnovel.entities.contentmanagement.Theme;
 import org.alnovel.model.FrameworkException;
@@ -28,6 +27,18 @@ public interface InternalUiServiceLocal extends InternalUiService {
     public static boolean changed(final Supplier<BaseEntity> supplier, final VersionedVO param) {
         // Passing the running version makes only force, id and version decide.
         return changed(supplier, param, AlnovelVersion.get());
+    }
+
+    /**
+     * Like {@link #changed(Supplier, VersionedVO)}, and when the given param is an element result
+     * which carries the hash of the content the caller has, also checks whether the content hash
+     * differs from the given one
+     */
+    public static boolean changed(final Supplier<BaseEntity> supplier, final String contentHash, final VersionedVO param) {
+        if (changed(supplier, param)) {
+            return true;
+        }
+        return param instanceof TranslatableUIElementResultVO && !ObjectHelper.equalsOrBothNull(contentHash, ((TranslatableUIElementResultVO) param).getContentHash());
     }
 
     /**
@@ -61,10 +72,16 @@ public interface InternalUiServiceLocal extends InternalUiService {
     ThemeResultVO toThemeResultVO(Theme theme, boolean brandingTheme, VersionedVO param, String alnovelVersion);
 
     /**
+     * Returns a TranslatableUIElementResultVO for a help content, optionally checking the called
+     * version. A help content which uses the original help shows the original text
+     */
+    TranslatableUIElementResultVO toTranslatableUIElementResultVO(BaseHelpContent helpContent, TranslatableVersionedVO params);
+
+    /**
      * Returns a TranslatableUIElementResultVO optionally check the call version and updates the
      * <code>unchanged</code> boolean if appropriate
      */
-    TranslatableUIElementResultVO toTranslatableUIElementResultVO(BaseStaticContent entity, StringPath property, TranslatableVersionedVO params);
+    TranslatableUIElementResultVO toTranslatableUIElementResultVO(BaseStaticContent entity, TranslatableVersionedVO params);
 
     UiData getData(ThemeType themeType, boolean adminTheme, Long guestGroupId, PinLocatorVO pinToBeCheckedForLoginWizard, GetVersionedDataParams params);
 }

@@ -1,17 +1,48 @@
 package org.alnovel.impl.contentmanagement;
 
+import java.io.Serializable;
+import java.util.Objects;
+
+import org.alnovel.model.contentmanagement.themes.ThemeImageType;
+
 /**
- * Theme image cache key.
+ * The key of a cached theme image: the theme, the image type and the image name.
  */
-public class ThemeImageCacheKey {
+public class ThemeImageCacheKey implements Serializable {
 
-    private Long themeId;
+    private static final long serialVersionUID = 1L;
 
-    public Long getThemeId() {
-        return themeId;
+    private final Long themeId;
+    private final ThemeImageType type;
+    private final String name;
+
+    public ThemeImageCacheKey(final Long themeId, final ThemeImageType type, final String name) {
+        this.themeId = themeId;
+        this.type = type;
+        this.name = name;
     }
 
-    public void setThemeId(final Long themeId) {
-        this.themeId = themeId;
+    @Override
+    public boolean equals(final Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof ThemeImageCacheKey)) {
+            return false;
+        }
+        final ThemeImageCacheKey other = (ThemeImageCacheKey) obj;
+        return Objects.equals(themeId, other.themeId) && type == other.type && Objects.equals(name, other.name);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(themeId, type, name);
+    }
+
+    /**
+     * Returns whether this key is of the image with the given theme, type and name
+     */
+    public boolean matches(final Long themeId, final ThemeImageType type, final String name) {
+        return Objects.equals(this.themeId, themeId) && this.type == type && Objects.equals(this.name, name);
     }
 }

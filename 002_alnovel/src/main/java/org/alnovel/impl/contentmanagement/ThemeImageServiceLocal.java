@@ -4,9 +4,6 @@ import org.alnovel.entities.contentmanagement.ThemeImage;
 import org.alnovel.impl.system.BaseImageServiceLocal;
 import org.alnovel.model.contentmanagement.themes.NewThemeImageParams;
 import org.alnovel.services.contentmanagement.ThemeImageService;
-import org.alnovel.model.FrameworkException;
-import org.alnovel.model.contentmanagement.themes.ThemeImageVO;
-import org.alnovel.server.utils.SerializableInputStream;
 import java.io.InputStream;
 import org.alnovel.entities.contentmanagement.Theme;
 import org.alnovel.model.contentmanagement.themes.ThemeImageType;
@@ -15,7 +12,5 @@ import org.alnovel.model.contentmanagement.themes.ThemeImageType;
  * Local extension of {@link ThemeImageService}, with the operations used by other services.
  */
 public interface ThemeImageServiceLocal extends ThemeImageService, BaseImageServiceLocal<ThemeImage, NewThemeImageParams> {
-    ThemeImageVO save(NewThemeImageParams vo, String fileName, SerializableInputStream rawData, String contentType) throws FrameworkException;
-
     ThemeImage saveImage(Theme theme, ThemeImageType type, String fileName, InputStream rawData, String contentType);
 }

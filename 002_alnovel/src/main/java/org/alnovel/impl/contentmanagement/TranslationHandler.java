@@ -4,6 +4,7 @@ import java.util.Map;
 import java.util.ResourceBundle;
 
 import org.alnovel.entities.system.Language;
+import org.alnovel.model.contentmanagement.translations.CustomizedTranslation;
 import org.alnovel.model.system.languages.BuiltinLanguage;
 import org.alnovel.utils.MessageFormat;
 import org.alnovel.utils.MessageKey;
@@ -25,7 +26,7 @@ public interface TranslationHandler extends MessageProducer {
      * 
      * @param languageId the ID of the {@link Language} to get the keys
      */
-    Map<String, String> getCustomizedKeys(long languageId);
+    Map<String, CustomizedTranslation> getCustomizedKeys(long languageId);
 
     /**
      * Returns the resource bundle which has the original english values of all keys

@@ -1,12 +1,34 @@
 package org.alnovel.impl.marketplace;
 
-/**
- * Ad category cache key.
- */
-public class AdCategoryCacheKey {
+import java.io.Serializable;
+import java.util.Objects;
 
-    private Long languageId;
-    private Long networkId;
+/**
+ * The key of the cached ad categories: those of a network, translated to a language.
+ */
+public class AdCategoryCacheKey implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private final Long languageId;
+    private final Long networkId;
+
+    public AdCategoryCacheKey(final Long languageId, final Long networkId) {
+        this.languageId = languageId;
+        this.networkId = networkId;
+    }
+
+    @Override
+    public boolean equals(final Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof AdCategoryCacheKey)) {
+            return false;
+        }
+        final AdCategoryCacheKey other = (AdCategoryCacheKey) obj;
+        return Objects.equals(languageId, other.languageId) && Objects.equals(networkId, other.networkId);
+    }
 
     public Long getLanguageId() {
         return languageId;
@@ -16,11 +38,8 @@ public class AdCategoryCacheKey {
         return networkId;
     }
 
-    public void setLanguageId(final Long languageId) {
-        this.languageId = languageId;
-    }
-
-    public void setNetworkId(final Long networkId) {
-        this.networkId = networkId;
+    @Override
+    public int hashCode() {
+        return Objects.hash(languageId, networkId);
     }
 }

@@ -32,7 +32,5 @@ public interface AdCategoryServiceLocal extends AdCategoryService, CRUDServiceLo
      */
     List<AdCategory> listRoot(boolean onlyActive);
 
-    boolean test(AdCategoryCacheKey key);
-
     List<AdCategoryDetailedVO> listVisible(User user);
 }

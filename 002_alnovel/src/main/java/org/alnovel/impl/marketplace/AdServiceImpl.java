@@ -258,6 +258,12 @@ public class AdServiceImpl extends
 	}
 
 	@Override
+	public boolean canViewAddresses(final User owner) {
+		// The owner's addresses are offered to the owner himself and to his managers
+		return owner == null || owner.equals(getLoggedUser()) || isManagerOf(owner);
+	}
+
+	@Override
 	public void approve(@NotNull BasicAdVO adVO) throws FrameworkException {
 		BasicAd ad = conversionHandler.convert(BasicAd.class, adVO);
 
@@ -580,6 +586,33 @@ public class AdServiceImpl extends
 		data.setHideOwner(sessionData.isGuest() && sessionData.getConfiguration().isHideAdOwnerToGuests());
 		data.setHidePrice(sessionData.isGuest() && sessionData.getConfiguration().isHideAdPriceToGuests());
 		return data;
+	}
+
+	@Override
+	public boolean hasManageAccess(final AdType type, final User owner) {
+		final boolean isAd = type == AdType.ADVERTISEMENT;
+		return permission(owner)
+				.my(isAd ? Permission.MY_ADS_MANAGE : Permission.MY_WEB_SHOP_MANAGE)
+				.user(isAd ? Permission.USER_ADS_MANAGE : Permission.USER_WEB_SHOP_MANAGE)
+				.granted();
+	}
+
+	@Override
+	public boolean hasManageAccess(final BasicAd ad) {
+		return hasManageAccess(ad, ad.getPersistedStatus(), ad.getStatus(), ad.getType(), ad.getOwner());
+	}
+
+	@Override
+	public boolean hasManageAccess(final BasicAd ad, final AdStatus persistedStatus, final AdStatus status, final AdType type, final User owner) {
+		if (owner == null || ad != null && ad.getDeletedDate() != null || !hasManageAccess(type, owner)) {
+			return false;
+		}
+		if (persistedStatus == AdStatus.PENDING || status == AdStatus.PENDING) {
+			// An ad awaiting authorization is managed only by who may authorize it
+			return adServiceSecurity.canManagePendingAds(owner, type);
+		}
+		// A disabled ad is no longer managed by its owner
+		return !(persistedStatus == AdStatus.DISABLED && owner.equals(getLoggedUser()));
 	}
 
 	@PostConstruct
@@ -1199,7 +1232,7 @@ public class AdServiceImpl extends
 				}
 
 				User owner = userLocatorHandler.toUserOrCurrent(dto.getOwner());
-				List<AdCategoryVO> list = adCategoryService.listVisible(owner);
+				List<AdCategoryDetailedVO> list = adCategoryService.listVisible(owner);
 				for (AdCategoryVO vo : categories) {
 					if (!list.contains(vo)) {
 						return false;

@@ -7,6 +7,7 @@ import org.alnovel.model.marketplace.advertisements.AdDetailsData;
 import org.alnovel.model.marketplace.advertisements.BasicAdDTO;
 import org.alnovel.services.marketplace.AdService;
 import org.alnovel.entities.users.User;
+import org.alnovel.model.marketplace.advertisements.AdStatus;
 import org.alnovel.model.marketplace.advertisements.AdType;
 import java.util.Collection;
 import org.alnovel.entities.banking.Currency;
@@ -36,4 +37,12 @@ public interface AdServiceLocal extends AdService, CRUDServiceLocal<BasicAd, Bas
     void removeAll(User user, boolean removeContent);
 
     void removeAllFavorites(User user);
+
+    boolean canViewAddresses(User owner);
+
+    boolean hasManageAccess(AdType type, User owner);
+
+    boolean hasManageAccess(BasicAd ad);
+
+    boolean hasManageAccess(BasicAd ad, AdStatus persistedStatus, AdStatus status, AdType type, User owner);
 }

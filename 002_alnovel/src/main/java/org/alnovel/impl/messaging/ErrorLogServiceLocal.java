@@ -26,6 +26,4 @@ public interface ErrorLogServiceLocal extends ErrorLogService {
      * Deletes all error logs that are older than the cutoff date specified on the configuration
      */
     long deleteOldErrorLogs();
-
-    Long create(String method, String parameters, String stackTrace, Channel channel, BasicUser loggedUser);
 }

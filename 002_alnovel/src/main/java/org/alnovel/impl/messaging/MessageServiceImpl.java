@@ -103,6 +103,16 @@ public class MessageServiceImpl extends BaseServiceImpl implements MessageServic
     private MessageServiceSecurity messageServiceSecurity;
 
     @Override
+    public boolean canSendInviteMessage() {
+        return messageServiceSecurity.canSendInviteMessage();
+    }
+
+    @Override
+    public boolean canSendMessage(final User toUser) {
+        return messageServiceSecurity.canSendMessage(toUser);
+    }
+
+    @Override
     public int countNewMessages() {
         // Only the count is used here; the last view date is needed only by getMessagesStatus.
         return doCountNewMessages().getFirst();

@@ -3046,7 +3046,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 newValue = ObjectHelper.coalesce(vo.getId(), vo.getInternalName());
             } else if (newValue instanceof EntityVO) {
                 // Ensure the corresponding VO id is set
-                final EntityVO<?> linkedEntityVO = (EntityVO<?>) newValue;
+                final EntityVO linkedEntityVO = (EntityVO) newValue;
                 // The outer VO id fills a missing id on the inner entity VO.
                 if (linkedEntityVO.getId() == null && vo.getId() != null) {
                     linkedEntityVO.setId(vo.getId());
@@ -3059,7 +3059,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
             newValue = ((Number) newValue).longValue();
         } else if (newValue instanceof CharSequence) {
             // A string reference: only the part before the value separator is used
-            final EntityVO<?> linkedEntityVO = ModelHelper.voFromString(LinkedEntityTypeMapping.getVoType(linkedEntityType), StringUtils.substringBefore(newValue.toString(), CustomFieldHelper.VALUE_SEPARATOR));
+            final EntityVO linkedEntityVO = ModelHelper.voFromString(LinkedEntityTypeMapping.getVoType(linkedEntityType), StringUtils.substringBefore(newValue.toString(), CustomFieldHelper.VALUE_SEPARATOR));
             // Only the part before the separator is parsed. With preserveId the id is unmasked.
             if (preserveId && linkedEntityVO.getId() != null) {
                 linkedEntityVO.setId(applicationHandler.getIdMask().remove(linkedEntityVO.getId()));

@@ -3,13 +3,16 @@ package org.alnovel.impl.system;
 import java.util.List;
 
 import org.alnovel.entities.SimpleEntity;
+import org.alnovel.entities.system.EntityLog;
 import org.alnovel.entities.system.EntityPropertyLog;
 import org.alnovel.entities.users.BasicUser;
+import org.alnovel.impl.EntityLogDescriptor;
 import org.alnovel.impl.PropertyLogDescriptor;
 import org.alnovel.impl.utils.persistence.DBQuery;
 import org.alnovel.impl.utils.validation.PropertyAccess;
 import org.alnovel.model.EntityDTO;
 import org.alnovel.model.system.entitylogs.EntityLogEvent;
+import org.alnovel.model.system.entitylogs.EntityLogType;
 import org.alnovel.model.system.entitylogs.EntityPropertyLogQuery;
 import org.alnovel.utils.Pair;
 
@@ -42,4 +45,11 @@ public interface EntityLogHandler<E extends SimpleEntity, DTO extends EntityDTO>
 
     List<EntityPropertyLog> onBeforeLog(E previous, E current, List<EntityPropertyLog> properties, EntityLogEvent logEvent);
 
+    boolean canViewPropertiesLog(EntityLog log);
+
+    Class<E> getEntityClass();
+
+    EntityLogType getType();
+
+    EntityLogDescriptor<? extends DTO> resolveLogDescriptor(E entity);
 }

@@ -5,7 +5,7 @@ import java.util.Date;
 import org.alnovel.server.utils.SerializableInputStream;
 
 /**
- * Handles the information of this instance that is sent to the licence server.
+ * Keeps the licence of this instance up to date with the licence server.
  */
 public interface InstanceHandler {
 

@@ -3,9 +3,9 @@ package org.alnovel.impl.system;
 /**
  * Wraps an object with an accompanying label
  */
-public class LabeledData {
+public class LabeledData<T> {
     private Object label;
-    private Object data;
+    private T data;
 
     /**
      * Leaves label and data null until the setters are called.
@@ -13,12 +13,12 @@ public class LabeledData {
     public LabeledData() {
     }
 
-    public LabeledData(final Object label, final Object data) {
+    public LabeledData(final Object label, final T data) {
         this.label = label;
         this.data = data;
     }
 
-    public Object getData() {
+    public T getData() {
         return data;
     }
 
@@ -26,7 +26,7 @@ public class LabeledData {
         return label;
     }
 
-    public void setData(final Object data) {
+    public void setData(final T data) {
         this.data = data;
     }
 

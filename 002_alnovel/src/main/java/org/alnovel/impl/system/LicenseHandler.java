@@ -23,4 +23,14 @@ public interface LicenseHandler {
      * Reports an inconsistent balance to the license server
      */
     void reportInconsistentBalance(BalanceInconsistencyParameters parameters) throws LicenseServerOfflineException;
+
+    /**
+     * Checks whether the licence allows generating the given quantity of new vouchers
+     */
+    void checkNewVouchers(int quantity);
+
+    /**
+     * Reports to the licence server that the database schema differs from the expected one
+     */
+    void reportInconsistentDbSchema(DbSchemaInconsistencyParameters parameters) throws LicenseServerOfflineException;
 }

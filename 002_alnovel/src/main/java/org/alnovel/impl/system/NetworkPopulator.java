@@ -1456,7 +1456,7 @@ public class NetworkPopulator {
         Long fieldId = customFieldService.save(dto);
 
         if (dto.getType().isEnumerated()) {
-            List<T> list = field.getEnumeratedValues();
+            List<T> list = (List<T>) Arrays.asList(field.getEnumeratedValues());
             for (T enumerated : list) {
                 HasMessageKey enumeratedKey = (HasMessageKey) enumerated;
                 // Only values the field marks as default are saved with the default flag.

@@ -105,8 +105,8 @@ public class AdminProductConversionHandlerImpl extends UserManagementProductConv
         register(new ViewManagePermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_CONFIGURATION_VIEW, Permission.SYSTEM_CONFIGURATION_MANAGE,
                 AdminProductDTO.SYSTEM_CONFIGURATION, ActiveAdminProductsData.SYSTEM_CONFIGURATION,
                 Products.SYSTEM_CONFIGURATION));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SPECIFIC_CONFIGURATION_MANAGE, AdminProductDTO.MANAGE_SPECIFIC_CONFIGURATIONS, Products.MANAGE_SPECIFIC_CONFIGURATIONS));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SPECIFIC_CONFIGURATION_MANAGE_CONTENT, AdminProductDTO.MANAGE_CONTENT_SPECIFIC_CONFIGURATIONS, Products.MANAGE_CONTENT_SPECIFIC_CONFIGURATIONS));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SPECIFIC_CONFIGURATION_MANAGE, AdminProductDTO.MANAGE_SPECIFIC_CONFIGURATIONS, Products.MANAGE_SPECIFIC_CONFIGURATIONS));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SPECIFIC_CONFIGURATION_MANAGE_CONTENT, AdminProductDTO.MANAGE_CONTENT_SPECIFIC_CONFIGURATIONS, Products.MANAGE_CONTENT_SPECIFIC_CONFIGURATIONS));
         register(new ViewManagePermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.ACCOUNT_CONFIGURATION_VIEW, Permission.ACCOUNT_CONFIGURATION_MANAGE, AdminProductDTO.ACCOUNT_CONFIGURATION,
                 ActiveAdminProductsData.ACCOUNT_CONFIGURATION, Products.ACCOUNT_CONFIGURATION));
         register(new BooleanPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.ARCHIVED_ACCOUNTS_VIEW, AdminProductDTO.ARCHIVED_ACCOUNTS_VIEW,
@@ -137,8 +137,8 @@ public class AdminProductConversionHandlerImpl extends UserManagementProductConv
                 AdminProductDTO.SYSTEM_IMAGE_CATEGORIES, ActiveAdminProductsData.SYSTEM_IMAGE_CATEGORIES, Products.SYSTEM_IMAGE_CATEGORIES));
         register(new ViewManagePermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.DOCUMENT_CATEGORY_VIEW, Permission.DOCUMENT_CATEGORY_MANAGE,
                 AdminProductDTO.DOCUMENT_CATEGORIES, ActiveAdminProductsData.DOCUMENT_CATEGORIES, Products.DOCUMENT_CATEGORIES));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SYSTEM_ACCOUNTS_VIEW, AdminProductDTO.SYSTEM_ACCOUNTS, Products.SYSTEM_ACCOUNTS));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SYSTEM_PAYMENT_REQUESTS_SEND_TO_USER, AdminProductDTO.SYSTEM_PAYMENT_REQUESTS_SEND_TO_USER, Products.SYSTEM_PAYMENT_REQUESTS_SEND_TO_USER));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_ACCOUNTS_VIEW, AdminProductDTO.SYSTEM_ACCOUNTS, Products.SYSTEM_ACCOUNTS));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_PAYMENT_REQUESTS_SEND_TO_USER, AdminProductDTO.SYSTEM_PAYMENT_REQUESTS_SEND_TO_USER, Products.SYSTEM_PAYMENT_REQUESTS_SEND_TO_USER));
         // VIEW is registered through master(). The remaining operations are mapped through map(),
         // each to its own permission.
         register(new OperationPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData, PaymentRequestOperation>(AdminProductDTO.SYSTEM_PAYMENT_REQUESTS, ActiveAdminProductsData.SYSTEM_PAYMENT_REQUESTS, Products.SYSTEM_PAYMENT_REQUESTS).
@@ -207,10 +207,10 @@ public class AdminProductConversionHandlerImpl extends UserManagementProductConv
                 CollectionHelper.addOrRemove(permissions, ADMIN_AUTHORIZATIONS_MANAGE, manage);
             }
         });
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SYSTEM_PAYMENTS_PAY_TO_SYSTEM, AdminProductDTO.SYSTEM_TO_SYSTEM_PAYMENTS, Products.SYSTEM_TO_SYSTEM_PAYMENTS));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SYSTEM_PAYMENTS_PAY_TO_USER, AdminProductDTO.SYSTEM_TO_USER_PAYMENTS, Products.SYSTEM_TO_USER_PAYMENTS));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SYSTEM_EXTERNAL_PAYMENTS_PAY_TO_USER, AdminProductDTO.SYSTEM_TO_USER_EXTERNAL_PAYMENTS, Products.SYSTEM_TO_USER_EXTERNAL_PAYMENTS));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SYSTEM_PAYMENTS_CHARGEBACK, AdminProductDTO.CHARGEBACK_PAYMENTS_TO_SYSTEM, Products.CHARGEBACK_PAYMENTS_TO_SYSTEM));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_PAYMENTS_PAY_TO_SYSTEM, AdminProductDTO.SYSTEM_TO_SYSTEM_PAYMENTS, Products.SYSTEM_TO_SYSTEM_PAYMENTS));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_PAYMENTS_PAY_TO_USER, AdminProductDTO.SYSTEM_TO_USER_PAYMENTS, Products.SYSTEM_TO_USER_PAYMENTS));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_EXTERNAL_PAYMENTS_PAY_TO_USER, AdminProductDTO.SYSTEM_TO_USER_EXTERNAL_PAYMENTS, Products.SYSTEM_TO_USER_EXTERNAL_PAYMENTS));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_PAYMENTS_CHARGEBACK, AdminProductDTO.CHARGEBACK_PAYMENTS_TO_SYSTEM, Products.CHARGEBACK_PAYMENTS_TO_SYSTEM));
         register(new ViewManagePermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.ACCOUNT_FEE_LOGS_VIEW, Permission.ACCOUNT_FEE_LOGS_MANAGE, AdminProductDTO.ACCOUNT_FEE_CHARGES,
                 ActiveAdminProductsData.ACCOUNT_FEE_CHARGES, Products.ACCOUNT_FEE_CHARGES));
         register(new ViewManagePermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.VOUCHER_TYPES_VIEW, Permission.VOUCHER_TYPES_MANAGE, AdminProductDTO.VOUCHER_TYPES,
@@ -219,12 +219,12 @@ public class AdminProductConversionHandlerImpl extends UserManagementProductConv
                 ActiveAdminProductsData.NOTIFICATIONS, Products.NOTIFICATIONS));
         register(new ViewManagePermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.OIDC_CLIENTS_VIEW, Permission.OIDC_CLIENTS_MANAGE, AdminProductDTO.OIDC_CLIENTS,
                 ActiveAdminProductsData.OIDC_CLIENTS, Products.OIDC_CLIENTS));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.PRODUCTS_ASSIGN_TO_USER, AdminProductDTO.MANAGE_INDIVIDUAL_PRODUCTS, Products.MANAGE_INDIVIDUAL_PRODUCTS));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.PRODUCTS_ASSIGN_TO_USER, AdminProductDTO.MANAGE_INDIVIDUAL_PRODUCTS, Products.MANAGE_INDIVIDUAL_PRODUCTS));
         register(new BooleanPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.USER_ALERTS_VIEW, AdminProductDTO.USER_ALERTS,
                 ActiveAdminProductsData.USER_ALERTS, Products.USER_ALERTS));
         register(new BooleanPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.USERS_REGISTER, AdminProductDTO.USER_REGISTRATION,
                 ActiveAdminProductsData.USER_REGISTRATION, Products.USER_REGISTRATION));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.CONNECTED_USERS_LOGIN, AdminProductDTO.LOGIN_USER_PRINCIPAL_TYPES, Products.LOGIN_USER_PRINCIPAL_TYPES));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.CONNECTED_USERS_LOGIN, AdminProductDTO.LOGIN_USER_PRINCIPAL_TYPES, Products.LOGIN_USER_PRINCIPAL_TYPES));
         register(new OperationPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData, ImportOperation>(AdminProductDTO.IMPORTS, ActiveAdminProductsData.IMPORTS, Products.IMPORTS).
                 map(ImportOperation.IMPORT_USERS, Permission.IMPORT_USERS).
                 map(ImportOperation.IMPORT_ADS, Permission.IMPORT_ADS).
@@ -235,15 +235,15 @@ public class AdminProductConversionHandlerImpl extends UserManagementProductConv
                 map(ImportOperation.IMPORT_TOKENS, Permission.IMPORT_TOKENS));
         register(new ViewManagePermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.USER_GROUP_VIEW, Permission.USER_GROUP_MANAGE,
                 AdminProductDTO.USER_GROUP, ActiveAdminProductsData.USER_GROUP, Products.USER_GROUP));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SYSTEM_MESSAGES_VIEW, AdminProductDTO.VIEW_MESSAGES_SENT_TO_SYS_WITH_CAT, Products.VIEW_MESSAGES_SENT_TO_SYS_WITH_CAT));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SYSTEM_MESSAGES_MANAGE, AdminProductDTO.MANAGE_MESSAGES_SENT_TO_SYS_WITH_CAT, Products.MANAGE_MESSAGES_SENT_TO_SYS_WITH_CAT));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SYSTEM_MESSAGES_SEND_TO_USER, AdminProductDTO.SEND_MESSAGES_FROM_SYS_WITH_CAT, Products.SEND_MESSAGES_FROM_SYS_WITH_CAT));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_MESSAGES_VIEW, AdminProductDTO.VIEW_MESSAGES_SENT_TO_SYS_WITH_CAT, Products.VIEW_MESSAGES_SENT_TO_SYS_WITH_CAT));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_MESSAGES_MANAGE, AdminProductDTO.MANAGE_MESSAGES_SENT_TO_SYS_WITH_CAT, Products.MANAGE_MESSAGES_SENT_TO_SYS_WITH_CAT));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_MESSAGES_SEND_TO_USER, AdminProductDTO.SEND_MESSAGES_FROM_SYS_WITH_CAT, Products.SEND_MESSAGES_FROM_SYS_WITH_CAT));
         register(new BooleanPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_MESSAGES_SEND_TO_GROUPS, AdminProductDTO.SEND_MESSAGES_TO_GROUPS,
                 ActiveAdminProductsData.SEND_MESSAGES_TO_GROUPS, Products.SEND_MESSAGES_TO_GROUPS));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.APPLICATION_TRANSLATION_ENABLE, AdminProductDTO.APPLICATION_TRANSLATION, Products.APPLICATION_TRANSLATION));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SYSTEM_CUSTOM_IMAGES_VIEW, AdminProductDTO.SYSTEM_IMAGE_CATEGORIES_VIEW, Products.SYSTEM_IMAGE_CATEGORIES_VIEW));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.SYSTEM_CUSTOM_IMAGES_MANAGE, AdminProductDTO.SYSTEM_IMAGE_CATEGORIES_MANAGE, Products.SYSTEM_IMAGE_CATEGORIES_MANAGE));
-        register(new CollectionPermissionHandlerImpl<AdminProductDTO>(Permission.DOCUMENTS_MANAGE, AdminProductDTO.DOCUMENT_CATEGORY_MANAGE, Products.DOCUMENT_CATEGORY_MANAGE));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.APPLICATION_TRANSLATION_ENABLE, AdminProductDTO.APPLICATION_TRANSLATION, Products.APPLICATION_TRANSLATION));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_CUSTOM_IMAGES_VIEW, AdminProductDTO.SYSTEM_IMAGE_CATEGORIES_VIEW, Products.SYSTEM_IMAGE_CATEGORIES_VIEW));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.SYSTEM_CUSTOM_IMAGES_MANAGE, AdminProductDTO.SYSTEM_IMAGE_CATEGORIES_MANAGE, Products.SYSTEM_IMAGE_CATEGORIES_MANAGE));
+        register(new CollectionPermissionHandlerImpl<AdminProductDTO, ActiveAdminProductsData>(Permission.DOCUMENTS_MANAGE, AdminProductDTO.DOCUMENT_CATEGORY_MANAGE, Products.DOCUMENT_CATEGORY_MANAGE));
         // Voucher permissions are derived from the per-configuration voucher settings, not from a
         // single DTO flag.
         register(new PermissionHandler<AdminProductDTO, ActiveAdminProductsData>() {

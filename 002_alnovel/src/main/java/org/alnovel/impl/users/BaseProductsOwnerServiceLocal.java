@@ -1,5 +1,8 @@
 package org.alnovel.impl.users;
 
+import java.util.List;
+
+import javax.validation.constraints.NotNull;
 import org.alnovel.entities.users.ProductOwner;
 import org.alnovel.model.EntityNotFoundException;
 import org.alnovel.model.EntityVO;
@@ -7,6 +10,7 @@ import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.channels.ChannelVO;
 import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
 import org.alnovel.model.users.products.ActiveProductsData;
+import org.alnovel.model.users.products.ProductAssignmentLogVO;
 import org.alnovel.model.users.products.ProductVO;
 import org.alnovel.model.users.products.ProductsCollections;
 
@@ -18,6 +22,12 @@ public interface BaseProductsOwnerServiceLocal<O extends ProductOwner, VO extend
     boolean assign(ProductVO productVO, VO ownerVO) throws FrameworkException;
 
     ActiveProductsData getActiveProducts(VO ownerVO, ChannelVO channelVo, PrincipalTypeVO principalTypeVO) throws EntityNotFoundException;
+
+    D getData(O owner);
+
+    D getData(VO ownerVO);
+
+    List<ProductAssignmentLogVO> getLogs(VO ownerVO) throws FrameworkException;
 
     boolean unassign(ProductVO productVO, VO ownerVO) throws FrameworkException;
 

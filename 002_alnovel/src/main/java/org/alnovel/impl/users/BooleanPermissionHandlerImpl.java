@@ -10,7 +10,7 @@ import org.alnovel.model.users.products.ProductDTO;
 import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.MessageKey;
 
-public class BooleanPermissionHandlerImpl<P extends Product, DTO extends ProductDTO, AD extends ActiveProductsData> extends SingleOnePermissionPermissionHandlerImpl<Boolean, P, DTO, AD> {
+public class BooleanPermissionHandlerImpl<DTO extends ProductDTO, AD extends ActiveProductsData> extends SingleOnePermissionPermissionHandlerImpl<Boolean, Product, DTO, AD> {
 
     public BooleanPermissionHandlerImpl(final Permission permission, final Property<Boolean, ? super DTO> dtoProperty,
             final Property<Boolean, ? super AD> dataProperty, final MessageKey key) {

@@ -18,6 +18,7 @@ import org.alnovel.model.users.bulkactions.SmsMailingBulkActionDTO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.services.users.BulkActionService;
 import org.springframework.transaction.TransactionStatus;
+import org.alnovel.model.users.users.AbstractUserQuery;
 
 /**
  * Local interface for {@link BulkActionService}.
@@ -42,4 +43,24 @@ public interface BulkActionServiceLocal extends BulkActionService, CRUDServiceLo
 
     SendSMSResult sendTestSms(SmsMailingBulkActionDTO dto, UserVO userVO, String phoneNumber);
 
+    /**
+     * The name of the attribute of user queries which marks that only users with an e-mail are
+     * searched
+     */
+    String EMAIL_REQUIRED = "emailRequired";
+
+    /**
+     * Returns whether the given query searches only users with an e-mail, or null when it searches
+     * users with or without one
+     */
+    static Boolean getEmailRequired(final AbstractUserQuery query) {
+        return (Boolean) query.getAttribute(EMAIL_REQUIRED);
+    }
+
+    /**
+     * Marks the given query to search only users with an e-mail
+     */
+    static void setEmailRequired(final AbstractUserQuery query) {
+        query.setAttribute(EMAIL_REQUIRED, Boolean.TRUE);
+    }
 }

@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
 import org.alnovel.model.access.Permission;
 import org.alnovel.model.users.products.ActiveProductsData;
@@ -15,15 +16,16 @@ import org.alnovel.utils.MessageKey;
 /**
  * Permission handler for a set property, granting the permission when the set is not empty
  */
-public class CollectionPermissionHandlerImpl<T, DTO extends ProductDTO, AD extends ActiveProductsData> extends BasePermissionHandlerImpl<Set<T>, Set<T>, DTO, AD> {
+public class CollectionPermissionHandlerImpl<DTO extends ProductDTO, AD extends ActiveProductsData> extends BasePermissionHandlerImpl<Set<?>, Set<?>, DTO, AD> {
 
     /**
      * The single permission that this handler grants or revokes.
      */
     private final Permission permission;
 
-    public CollectionPermissionHandlerImpl(Permission permission, SetProperty<T, ? super DTO> dtoProperty, MessageKey label) {
-        super(dtoProperty, null, label);
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public CollectionPermissionHandlerImpl(Permission permission, SetProperty<?, ? super DTO> dtoProperty, MessageKey label) {
+        super((Property) dtoProperty, null, label);
         this.permission = permission;
     }
 

@@ -8,6 +8,8 @@ import org.alnovel.model.users.references.GeneralReferenceDTO;
 import org.alnovel.model.users.references.GeneralReferenceData;
 import org.alnovel.model.users.references.GeneralReferenceDataParams;
 import org.alnovel.services.users.GeneralReferenceService;
+import java.util.List;
+import org.alnovel.model.users.references.ReferenceLevel;
 
 /**
  * Local interface for {@link GeneralReferenceService}.
@@ -17,5 +19,9 @@ public interface GeneralReferenceServiceLocal extends GeneralReferenceService, C
     GeneralReference get(User from, User to) throws FrameworkException;
 
     boolean hasReferences(User owner) throws FrameworkException;
+
+    int countReceived(User user);
+
+    List<ReferenceLevel> getReferenceLevels();
 
 }

@@ -60,6 +60,14 @@ public class GroupListView<T extends BasicGroup, VO extends BasicGroupVO> {
         }
     }
 
+    /**
+     * Returns the groups of this view which the logged user has as the default filter of user
+     * searches
+     */
+    public Set<BasicGroupVO> defaultFilter() {
+        return groupsHandler.getDefaultGroupFilter(items, sorted());
+    }
+
     public boolean isEmpty() {
         return items.isEmpty();
     }

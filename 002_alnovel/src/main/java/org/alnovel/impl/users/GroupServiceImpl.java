@@ -822,4 +822,23 @@ public class GroupServiceImpl extends CRUDServiceImpl<BasicGroup, QBasicGroup, B
         return validator;
     }
 
+    /**
+     * A group can be managed with the permission to manage the user configuration, or with the
+     * permission to manage the accessible groups when the group is accessible
+     */
+    @Override
+    public boolean canManage(final BasicGroup group) {
+        return hasPermission(Permission.USER_CONFIGURATION_MANAGE)
+                || hasPermission(Permission.ACCESSIBLE_GROUPS_MANAGE) && groupsHandler.accessibles().basic().items().contains(group);
+    }
+
+    /**
+     * A group can be viewed with the permission to view the user configuration, or with the
+     * permission to view the accessible groups when the group is accessible
+     */
+    @Override
+    public boolean canView(final BasicGroup group) {
+        return hasPermission(Permission.USER_CONFIGURATION_VIEW)
+                || hasPermission(Permission.ACCESSIBLE_GROUPS_VIEW) && groupsHandler.accessibles().basic().items().contains(group);
+    }
 }

@@ -35,4 +35,8 @@ public interface GroupServiceLocal extends GroupService, CRUDServiceLocal<BasicG
 
     AdminGroup getSystemAdmins() throws FrameworkException;
 
+    boolean canManage(BasicGroup group);
+
+    boolean canView(BasicGroup group);
+
 }

@@ -170,4 +170,7 @@ public interface GroupsHandler extends GroupListViewFactoryAccessor {
 	 * Returns GroupListViewFactoryAccessor having only visible groups to the current logged in user
 	 */
 	GroupListViewFactoryAccessor visibles();
+
+    InitialGroupVO toInitialGroupVO(Group group);
+
 }

@@ -616,7 +616,7 @@ public class GroupsHandlerImpl extends BaseNetworkedHandlerImpl implements Group
             return addGroupSets ? normalizeBasicGroups(groups) : groups;
         }
 
-        List<GroupFilterDefault> defaultFilter = accessor.member().getGroupFilterDefault();
+        Set<GroupFilterDefault> defaultFilter = accessor.member().getGroupFilterDefault();
         if (CollectionHelper.isEmpty(defaultFilter) || defaultFilter.contains(GroupFilterDefault.ALL)) {
             Set<BasicGroup> groups = filtered != null ? (Set<BasicGroup>) filtered : getAccessibleBasicGroups(false);
             return addGroupSets ? normalizeBasicGroups(groups) : groups;
@@ -800,7 +800,7 @@ public class GroupsHandlerImpl extends BaseNetworkedHandlerImpl implements Group
                 default:
                     break;
             }
-            List<UserGroupAccessibility> userAccessibility = products.product().getUserGroupAccessibility();
+            Set<UserGroupAccessibility> userAccessibility = products.product().getUserGroupAccessibility();
             // ALL loads every basic group whose nature is not an admin group, so group sets are
             // included.
             if (userAccessibility.contains(UserGroupAccessibility.ALL)) {

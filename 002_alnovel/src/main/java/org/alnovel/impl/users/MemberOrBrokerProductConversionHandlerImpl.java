@@ -60,7 +60,7 @@ public class MemberOrBrokerProductConversionHandlerImpl extends
 				memberProductConversionHandler, MemberProductDTO.MY_OPERATORS);
 		// ENABLE is the master operation. MANAGE_OPERATORS and MANAGE_GROUPS only become
 		// permissions while ENABLE is also selected.
-		memberProductConversionHandler.register(new OperationPermissionHandlerImpl<MyOperatorsOperation, DTO, ActiveUserProductsData>(
+		memberProductConversionHandler.register(new OperationPermissionHandlerImpl<DTO, ActiveUserProductsData, MyOperatorsOperation>(
 				myOperatorsDTOProperty,
 				ActiveUserProductsData.MY_OPERATORS,
 				UsersKeys.Products.MY_OPERATORS).master(

@@ -220,7 +220,7 @@ public class MemberProductConversionHandlerImpl extends
 				UsersKeys.Products.USER_WEB_SHOP_VIEW));
 		register(new BooleanPermissionHandlerImpl<>(
 				Permission.MY_ADS_ENABLE, MemberProductDTO.MY_ADS_ENABLE, ActiveUserProductsData.MY_ADS_ENABLE, UsersKeys.Products.MY_ADS_ENABLE));
-		register(new BooleanPermissionHandlerImpl<MemberProduct, MemberProductDTO, ActiveUserProductsData>(Permission.MY_ADS_MANAGE, MemberProductDTO.MY_ADS_MANAGE, ActiveUserProductsData.MY_ADS_MANAGE, UsersKeys.Products.MY_ADS_MANAGE) {
+		register(new BooleanPermissionHandlerImpl<MemberProductDTO, ActiveUserProductsData>(Permission.MY_ADS_MANAGE, MemberProductDTO.MY_ADS_MANAGE, ActiveUserProductsData.MY_ADS_MANAGE, UsersKeys.Products.MY_ADS_MANAGE) {
 			@Override
 			public void writePermissions(final MemberProductDTO dto, final Collection<Permission> permissions) {
 				// Manage needs ads to be enabled as well. Manage on with enable off removes
@@ -228,7 +228,7 @@ public class MemberProductConversionHandlerImpl extends
 				CollectionHelper.addOrRemove(permissions, Permission.MY_ADS_MANAGE, dto.isMyAdsManage() && dto.isMyAdsEnable());
 			}
 		});
-		register(new BooleanPermissionHandlerImpl<MemberProduct, MemberProductDTO, ActiveUserProductsData>(Permission.MY_AD_QUESTIONS_ENABLE, MemberProductDTO.MY_AD_QUESTIONS_ENABLE, ActiveUserProductsData.MY_AD_QUESTIONS_ENABLE, UsersKeys.Products.MY_AD_QUESTIONS_ENABLE) {
+		register(new BooleanPermissionHandlerImpl<MemberProductDTO, ActiveUserProductsData>(Permission.MY_AD_QUESTIONS_ENABLE, MemberProductDTO.MY_AD_QUESTIONS_ENABLE, ActiveUserProductsData.MY_AD_QUESTIONS_ENABLE, UsersKeys.Products.MY_AD_QUESTIONS_ENABLE) {
 			@Override
 			public void writePermissions(final MemberProductDTO dto, final Collection<Permission> permissions) {
 				// Questions need all three of questions, manage and enable. Any one of them off
@@ -236,7 +236,7 @@ public class MemberProductConversionHandlerImpl extends
 				CollectionHelper.addOrRemove(permissions, Permission.MY_AD_QUESTIONS_ENABLE, dto.isMyAdQuestionsEnable() && dto.isMyAdsManage() && dto.isMyAdsEnable());
 			}
 		});
-		register(new BooleanPermissionHandlerImpl<MemberProduct, MemberProductDTO, ActiveUserProductsData>(Permission.MY_WEB_SHOP_QUESTIONS_ENABLE, MemberProductDTO.MY_WEB_SHOP_QUESTIONS_ENABLE, ActiveUserProductsData.MY_WEB_SHOP_QUESTIONS_ENABLE, UsersKeys.Products.MY_WEB_SHOP_QUESTIONS_ENABLE) {
+		register(new BooleanPermissionHandlerImpl<MemberProductDTO, ActiveUserProductsData>(Permission.MY_WEB_SHOP_QUESTIONS_ENABLE, MemberProductDTO.MY_WEB_SHOP_QUESTIONS_ENABLE, ActiveUserProductsData.MY_WEB_SHOP_QUESTIONS_ENABLE, UsersKeys.Products.MY_WEB_SHOP_QUESTIONS_ENABLE) {
 			@Override
 			public void writePermissions(final MemberProductDTO dto, final Collection<Permission> permissions) {
 				// Web shop questions follow the same three-flag rule as ad questions.
@@ -246,14 +246,14 @@ public class MemberProductConversionHandlerImpl extends
 		register(new BooleanPermissionHandlerImpl<>(
 				Permission.MY_WEB_SHOP_ENABLE, MemberProductDTO.MY_WEB_SHOP_ENABLE, ActiveUserProductsData.MY_WEB_SHOP_ENABLE,
 				UsersKeys.Products.MY_WEB_SHOP_ENABLE));
-		register(new BooleanPermissionHandlerImpl<MemberProduct, MemberProductDTO, ActiveUserProductsData>(Permission.MY_WEB_SHOP_MANAGE, MemberProductDTO.MY_WEB_SHOP_MANAGE, ActiveUserProductsData.MY_WEB_SHOP_MANAGE, UsersKeys.Products.MY_WEB_SHOP_MANAGE) {
+		register(new BooleanPermissionHandlerImpl<MemberProductDTO, ActiveUserProductsData>(Permission.MY_WEB_SHOP_MANAGE, MemberProductDTO.MY_WEB_SHOP_MANAGE, ActiveUserProductsData.MY_WEB_SHOP_MANAGE, UsersKeys.Products.MY_WEB_SHOP_MANAGE) {
 			@Override
 			public void writePermissions(final MemberProductDTO dto, final Collection<Permission> permissions) {
 				// Manage is only granted while the web shop itself is enabled.
 				CollectionHelper.addOrRemove(permissions, Permission.MY_WEB_SHOP_MANAGE, dto.isMyWebShopManage() && dto.isMyWebShopEnable());
 			}
 		});
-		register(new BooleanPermissionHandlerImpl<MemberProduct, MemberProductDTO, ActiveUserProductsData>(Permission.MY_AD_INTERESTS_ENABLE, MemberProductDTO.AD_INTERESTS, ActiveUserProductsData.AD_INTERESTS, UsersKeys.Products.AD_INTERESTS) {
+		register(new BooleanPermissionHandlerImpl<MemberProductDTO, ActiveUserProductsData>(Permission.MY_AD_INTERESTS_ENABLE, MemberProductDTO.AD_INTERESTS, ActiveUserProductsData.AD_INTERESTS, UsersKeys.Products.AD_INTERESTS) {
 			@Override
 			public void writePermissions(final MemberProductDTO dto, final Collection<Permission> permissions) {
 				// Interests are useless without seeing others' ads or web shop, so one of the two
@@ -261,7 +261,7 @@ public class MemberProductConversionHandlerImpl extends
 				CollectionHelper.addOrRemove(permissions, Permission.MY_AD_INTERESTS_ENABLE, dto.isAdInterests() && (dto.isUserAdsView() || dto.isUserWebShopView()));
 			}
 		});
-		register(new BooleanPermissionHandlerImpl<MemberProduct, MemberProductDTO, ActiveUserProductsData>(Permission.MY_FAVORITE_ADS_ENABLE, MemberProductDTO.MY_FAVORITE_ADS_ENABLE, ActiveUserProductsData.MY_FAVORITE_ADS_ENABLE, UsersKeys.Products.MY_FAVORITE_ADS_ENABLE) {
+		register(new BooleanPermissionHandlerImpl<MemberProductDTO, ActiveUserProductsData>(Permission.MY_FAVORITE_ADS_ENABLE, MemberProductDTO.MY_FAVORITE_ADS_ENABLE, ActiveUserProductsData.MY_FAVORITE_ADS_ENABLE, UsersKeys.Products.MY_FAVORITE_ADS_ENABLE) {
 			@Override
 			public void writePermissions(final MemberProductDTO dto, final Collection<Permission> permissions) {
 				// Favorites follow the same rule as interests: the flag plus ads view or web shop

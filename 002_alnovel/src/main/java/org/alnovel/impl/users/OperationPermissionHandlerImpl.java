@@ -22,7 +22,7 @@ import org.alnovel.utils.MessageKey;
  * Permission handler dealing with enum based user operations
  * 
  */
-public class OperationPermissionHandlerImpl<E extends Enum<E> & PermissionOperation, DTO extends ProductDTO, AD extends ActiveProductsData>
+public class OperationPermissionHandlerImpl<DTO extends ProductDTO, AD extends ActiveProductsData, E extends Enum<E> & PermissionOperation>
 		extends BasePermissionHandlerImpl<Set<E>, List<E>, DTO, AD> {
 
 	/**
@@ -50,12 +50,12 @@ public class OperationPermissionHandlerImpl<E extends Enum<E> & PermissionOperat
 		return new ArrayList<Permission>(mapping.values());
 	}
 
-	public OperationPermissionHandlerImpl<E, DTO, AD> map(final E operation, final Permission permission) {
+	public OperationPermissionHandlerImpl<DTO, AD, E> map(final E operation, final Permission permission) {
 		mapping.put(operation, permission);
 		return this;
 	}
 
-	public OperationPermissionHandlerImpl<E, DTO, AD> master(final E operation, final Permission permission) {
+	public OperationPermissionHandlerImpl<DTO, AD, E> master(final E operation, final Permission permission) {
 		master = operation;
 		return map(operation, permission);
 	}

@@ -15,6 +15,7 @@ import org.alnovel.model.users.operatorgroups.OperatorGroupDTO;
 import org.alnovel.model.users.operatorgroups.OperatorGroupData;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.services.users.OperatorGroupService;
+import org.alnovel.model.users.operatorgroups.OperatorGroupListData;
 
 /**
  * Local interface for {@link OperatorGroupService}.
@@ -36,5 +37,7 @@ public interface OperatorGroupServiceLocal extends OperatorGroupService, CRUDSer
     List<OperatorGroup> list(User user);
 
     List<PaymentTransferType> listPaymentTypesWithAuthorize(OperatorGroup group);
+
+    OperatorGroupListData getListData(UserLocatorVO userLocatorVO) throws FrameworkException;
 
 }

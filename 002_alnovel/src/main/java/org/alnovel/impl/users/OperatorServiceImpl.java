@@ -203,6 +203,20 @@ public class OperatorServiceImpl extends CRUDServiceImpl<Operator, QOperator, Op
         return false;
     }
 
+    /**
+     * Operators of a user are visible when the user has operators enabled and the session may view them.
+     */
+    @Override
+    public boolean canViewOperators(final User user) {
+        if (!productsHandler.getAccessor(user).memberOrBroker().hasPermission(Permission.MY_OPERATORS_ENABLE)) {
+            return false;
+        }
+        return permission(user)
+                .my(Permission.MY_OPERATORS_ENABLE)
+                .user(Permission.USER_OPERATORS_VIEW)
+                .granted();
+    }
+
     @Override
     public Object[] getExcludedPropertiesToEntity() {
         return EXCLUDED_PROPERTIES_TO_ENTITY;

@@ -18,6 +18,12 @@ import org.alnovel.model.users.operators.ViewOperatorProfileData;
 import org.alnovel.model.users.users.OperatorGroupAccountAccess;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.services.users.OperatorService;
+import org.alnovel.model.users.operators.OperatorQuery;
+import org.alnovel.model.users.operators.OperatorRegistrationDTO;
+import org.alnovel.model.users.operators.OperatorWithFieldsVO;
+import org.alnovel.model.users.operators.OperatorsSearchData;
+import org.alnovel.model.users.users.UserRegistrationResult;
+import org.alnovel.utils.Page;
 
 /**
  * Local interface for {@link OperatorService}.
@@ -27,6 +33,11 @@ public interface OperatorServiceLocal extends OperatorService, CRUDServiceLocal<
     OperatorGroupAccountAccess accountAccess(Account account);
 
     boolean canEditProfile(Operator operator);
+
+    /**
+     * Whether the session may view the operators of the given user.
+     */
+    boolean canViewOperators(User user);
 
     Object[] getExcludedPropertiesToEntity();
 
@@ -43,5 +54,11 @@ public interface OperatorServiceLocal extends OperatorService, CRUDServiceLocal<
     List<Operator> listAliases(User user) throws FrameworkException;
 
     void onRegistrationValidation(Operator operator);
+
+    OperatorsSearchData getSearchData(UserLocatorVO userVO) throws FrameworkException;
+
+    UserRegistrationResult register(OperatorRegistrationDTO dto) throws FrameworkException;
+
+    Page<OperatorWithFieldsVO> search(OperatorQuery query) throws FrameworkException;
 
 }

@@ -8,6 +8,7 @@ import org.alnovel.model.Property;
 import org.alnovel.model.access.Permission;
 import org.alnovel.model.users.products.ActiveProductsData;
 import org.alnovel.model.users.products.ProductDTO;
+import org.alnovel.model.access.Role;
 
 /**
  * Converts products of a kind between entity and DTO, and handles the settings of the kind which are stored as permissions.
@@ -36,4 +37,8 @@ public interface ProductConversionHandler<P extends Product, DTO extends Product
 
     P toEntity(DTO dto);
 
+    /**
+     * Returns the role of the users who have products of this kind
+     */
+    Role getRole();
 }

@@ -7,6 +7,7 @@ import com.querydsl.core.types.Path;
 import com.querydsl.core.types.dsl.BooleanPath;
 
 import org.alnovel.entities.users.Product;
+import org.alnovel.entities.users.QUserRecordType;
 import org.alnovel.entities.users.ProductMyRecordType;
 import org.alnovel.entities.users.QProductMyRecordType;
 import org.alnovel.entities.users.UserRecordType;
@@ -21,12 +22,12 @@ public class ProductMyRecordTypesPropertyResolver extends BasePropertyResolver<U
 
     @Override
     protected UserRecordType getKey(final ProductMyRecordType relationship) {
-        return relationship.getRecordType();
+        return (UserRecordType) relationship.getRecordType();
     }
 
     @Override
     protected Path<UserRecordType> getKeyPath() {
-        return $._super.recordType().as(org.alnovel.entities.users.QUserRecordType.class);
+        return $._super.recordType().as(QUserRecordType.class);
     }
 
     @Override

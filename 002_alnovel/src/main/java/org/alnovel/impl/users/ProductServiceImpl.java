@@ -633,7 +633,7 @@ public class ProductServiceImpl extends CRUDServiceImpl<Product, QProduct, Produ
         boolean broker = false;
         // The class depends on the role
         Class<? extends ActiveProductsData> dataClass;
-        List<Role> roles = accessor.product().getRoles();
+        Set<Role> roles = accessor.product().getRoles();
         // The admin role takes precedence. The broker flag is only evaluated for non-admin
         // products.
         if (roles.contains(Role.ADMIN)) {
@@ -645,7 +645,7 @@ public class ProductServiceImpl extends CRUDServiceImpl<Product, QProduct, Produ
         // Convert the product itself
         ActiveProductsData productActiveData = conversionHandler.convert(dataClass, accessor.product());
         // Fill "base" active data
-        List<Permission> permissions = accessor.product().getPermissions();
+        Set<Permission> permissions = accessor.product().getPermissions();
         Collection<ProductConversionHandler<?, ?, ?>> converters = getProductConvertersForActiveData(productActiveData);
         // Every converter whose active-data type matches fills the data, not just the first one,
         // so several converters can contribute permissions to one result.

@@ -10,6 +10,7 @@ import org.alnovel.entities.users.AdminProduct;
 import org.alnovel.entities.users.Product;
 import org.alnovel.entities.users.ProductSystemRecordType;
 import org.alnovel.entities.users.QProductSystemRecordType;
+import org.alnovel.entities.users.QSystemRecordType;
 import org.alnovel.entities.users.SystemRecordType;
 import org.alnovel.utils.CollectionHelper;
 
@@ -22,12 +23,12 @@ public class ProductSystemRecordTypesPropertyResolver extends BasePropertyResolv
 
     @Override
     protected SystemRecordType getKey(final ProductSystemRecordType relationship) {
-        return relationship.getRecordType();
+        return (SystemRecordType) relationship.getRecordType();
     }
 
     @Override
     protected Path<SystemRecordType> getKeyPath() {
-        return $._super.recordType().as(org.alnovel.entities.users.QSystemRecordType.class);
+        return $._super.recordType().as(QSystemRecordType.class);
     }
 
     @Override

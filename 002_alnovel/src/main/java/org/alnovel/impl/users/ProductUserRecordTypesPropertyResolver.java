@@ -7,6 +7,7 @@ import com.querydsl.core.types.Path;
 import com.querydsl.core.types.dsl.BooleanPath;
 
 import org.alnovel.entities.users.Product;
+import org.alnovel.entities.users.QUserRecordType;
 import org.alnovel.entities.users.ProductUserRecordType;
 import org.alnovel.entities.users.QProductUserRecordType;
 import org.alnovel.entities.users.UserManagementProduct;
@@ -22,12 +23,12 @@ public class ProductUserRecordTypesPropertyResolver extends BasePropertyResolver
 
     @Override
     protected UserRecordType getKey(final ProductUserRecordType relationship) {
-        return relationship.getRecordType();
+        return (UserRecordType) relationship.getRecordType();
     }
 
     @Override
     protected Path<UserRecordType> getKeyPath() {
-        return $._super.recordType().as(org.alnovel.entities.users.QUserRecordType.class);
+        return $._super.recordType().as(QUserRecordType.class);
     }
 
     @Override

@@ -149,9 +149,9 @@ public class ProductsAccessorInvocationHandlerImpl implements InvocationHandler,
         // Call with cache (if enabled)
 
         if (resolver == null || resolver.cacheResult()) {
-            // The key holds network, product ids, method name and the first argument, so overloads
-            // differing in other arguments share entries.
-            ProductsAccessorCacheKey key = new ProductsAccessorCacheKey(networkId, this.productIds, method.getName(), param);
+            // The key holds network, product ids and method name, so overloads and calls differing
+            // in arguments share entries.
+            ProductsAccessorCacheKey key = new ProductsAccessorCacheKey(networkId, this.productIds, method.getName());
             // The result is stored wrapped and unwrapped against the application context on each
             // read.
             return cache.get(key, () -> AccessorCacheValue.create(callable.call())).unwrap(applicationContext);

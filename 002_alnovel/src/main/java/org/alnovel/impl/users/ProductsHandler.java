@@ -8,6 +8,7 @@ import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.Product;
+import org.alnovel.impl.users.productresolvers.BooleanPropertiesResolver;
 
 /**
  * Resolves the products of users and groups into accessors of their settings.
@@ -23,5 +24,7 @@ public interface ProductsHandler {
     ProductsAccessor getAccessor(BasicUser user, Network network);
 
     ProductsAccessor getAccessorFor(Collection<Product> products, Channel channel, PrincipalType principalType);
+
+    <PR extends BooleanPropertiesResolver<?>> PR getPropertyResolver(Class<PR> resolverClass);
 
 }

@@ -98,7 +98,7 @@ public class PropertyAccessResolver {
             if (value != null) {
                 // Collection and array values are flattened into their elements, and a single
                 // value adds one element.
-                for (final Iterator<T> it = IteratorUtils.getIterator(value); it.hasNext();) {
+                for (final Iterator<T> it = (Iterator<T>) IteratorUtils.getIterator(value); it.hasNext();) {
                     values.add(it.next());
                 }
             }

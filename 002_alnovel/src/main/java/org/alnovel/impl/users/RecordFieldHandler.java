@@ -15,6 +15,8 @@ import org.alnovel.entities.users.UserRecordType;
 import org.alnovel.model.users.products.ProductRecordFieldDTO;
 import org.alnovel.model.users.recordfields.RecordFieldAction;
 import org.alnovel.model.users.records.RecordQuery;
+import java.util.Set;
+import org.alnovel.entities.users.User;
 
 /**
  * Handles the fields of record types: which of them may be viewed, created or edited, and their use in searches.
@@ -38,5 +40,7 @@ public interface RecordFieldHandler {
     void sortFieldValues(RecordType type, List<RecordCustomFieldValue> values);
 
     <PRT extends ProductRecordType> void toEntityProductRecordTypes(Product product, Collection<PRT> productTypes, Collection<? extends ProductRecordFieldDTO> fields, Class<PRT> type);
+
+    Set<RecordFieldAction> getFieldActions(RecordType recordType, User user, RecordCustomField field);
 
 }

@@ -16,6 +16,19 @@ import org.alnovel.model.users.records.RecordData;
 import org.alnovel.model.users.records.RecordDataParams;
 import org.alnovel.model.users.recordtypes.RecordTypeCountVO;
 import org.alnovel.services.users.RecordService;
+import javax.validation.constraints.NotNull;
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.QueryParseException;
+import org.alnovel.model.system.exportformats.ExportFormatVO;
+import org.alnovel.model.users.records.RecordQuery;
+import org.alnovel.model.users.records.RecordSearchData;
+import org.alnovel.model.users.records.RecordVO;
+import org.alnovel.model.users.records.SharedRecordFieldsSearchData;
+import org.alnovel.model.users.records.TiledRecordsData;
+import org.alnovel.model.users.recordtypes.RecordTypeVO;
+import org.alnovel.model.users.users.UserLocatorVO;
+import org.alnovel.model.utils.FileInfo;
+import org.alnovel.utils.Page;
 
 /**
  * Local interface for {@link RecordService}.
@@ -41,5 +54,17 @@ public interface RecordServiceLocal extends RecordService, CRUDServiceLocal<Reco
     List<SystemRecord> listSystem(SystemRecordType type);
 
     void purgeAll(User user);
+
+    FileInfo exportRecords(ExportFormatVO exportFormatVO, RecordQuery query);
+
+    RecordSearchData getSearchData(RecordTypeVO vo, UserLocatorVO userLocator);
+
+    SharedRecordFieldsSearchData getSharedFieldsSearchData();
+
+    TiledRecordsData getTiledRecordsData(RecordTypeVO vo, UserLocatorVO userLocator);
+
+    RecordVO loadVO(Long id) throws FrameworkException;
+
+    Page<RecordVO> search(RecordQuery query) throws QueryParseException;
 
 }

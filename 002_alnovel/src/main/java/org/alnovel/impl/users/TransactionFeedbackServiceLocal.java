@@ -11,6 +11,8 @@ import org.alnovel.model.banking.transactions.TransactionVO;
 import org.alnovel.model.users.references.TransactionFeedbackDTO;
 import org.alnovel.model.users.references.TransactionFeedbackData;
 import org.alnovel.services.users.TransactionFeedbackService;
+import org.alnovel.entities.users.User;
+import org.alnovel.model.EntityNotFoundException;
 
 /**
  * Local interface for {@link TransactionFeedbackService}.
@@ -24,5 +26,9 @@ public interface TransactionFeedbackServiceLocal extends TransactionFeedbackServ
     void notifyTransactionFeedback(PaymentTransferType type);
 
     void setFeedbackData(BasePayment payment, BasePaymentData data);
+
+    TransactionFeedback readPaymentAsSystemAndGetFeedback(TransactionVO vo) throws EntityNotFoundException;
+
+    int countReceived(User user);
 
 }

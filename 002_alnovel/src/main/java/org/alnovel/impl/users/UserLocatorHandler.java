@@ -10,6 +10,7 @@ import org.alnovel.entities.users.User;
 import org.alnovel.model.users.users.BasicUserVO;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.utils.StringHelper;
+import org.alnovel.impl.utils.conversion.VOFiller;
 
 /**
  * Interface used to locate users
@@ -98,5 +99,7 @@ public interface UserLocatorHandler {
          */
         void fill();
     }
+
+    VOFiller<BasicUserVO> newVOFiller();
 
 }

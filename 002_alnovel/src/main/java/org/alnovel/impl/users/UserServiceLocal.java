@@ -22,6 +22,7 @@ import org.alnovel.model.users.users.UserRegistrationResult;
 import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.services.users.UserService;
+import org.alnovel.model.users.users.ProfileTransactionActionsData;
 
 /**
  * Local interface for {@link UserService}
@@ -125,4 +126,9 @@ public interface UserServiceLocal extends UserService, CRUDServiceLocal<User, Us
      * UserValidationFields are checked.
      */
     public void validate(UserDTO user, UserRegistration type, UserValidationFields fields);
+
+    void fetchCollections(User user);
+
+    ProfileTransactionActionsData getProfileTransactionActionsData(User profiledUser);
+
 }

@@ -1373,7 +1373,7 @@ public class UserValidationServiceImpl extends BaseServiceImpl implements UserVa
         if (basicUser.getRegistrationConfirmationDate() == null) {
             basicUser.setRegistrationConfirmationDate(new Date());
         }
-        userStatusService.setInitialStatus(basicUser);
+        userStatusService.setInitialStatusOnEmailValidation(basicUser);
 
         boolean sendPendingActivationEmail = false;
         if (basicUser instanceof User) {

@@ -16,8 +16,8 @@ import org.alnovel.utils.MessageKey;
 /**
  * Maps a view/manage permission pair onto a single ViewManageOperation, in both directions.
  */
-public class ViewManagePermissionHandlerImpl<P extends Product, DTO extends ProductDTO, AD extends ActiveProductsData> extends
-		SinglePermissionHandlerImpl<ViewManageOperation, P, DTO, AD> {
+public class ViewManagePermissionHandlerImpl<DTO extends ProductDTO, AD extends ActiveProductsData> extends
+		SinglePermissionHandlerImpl<ViewManageOperation, Product, DTO, AD> {
 
 	private final Permission viewPermission;
 	private final Permission managePermission;

@@ -9,6 +9,7 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.regex.Pattern;
 
 import org.alnovel.entities.system.CustomScriptConfiguration;
@@ -189,6 +190,30 @@ public class PhoneNumberHandlerImpl extends BaseNetworkedHandlerImpl implements 
     private CustomScriptServiceLocal customScriptService;
 
     /**
+     * Both null are equal. Otherwise, numbers are equal when both have the same E.164 form.
+     */
+    @Override
+    public boolean equals(final PhoneNumberDescriptor phone1, final PhoneNumberDescriptor phone2) {
+        if (phone1 == null || phone2 == null) {
+            return phone1 == phone2;
+        }
+        return Objects.equals(phone1.toE164(), phone2.toE164());
+    }
+
+    /**
+     * Numbers of the configuration's country are shown in the national format, and the others in
+     * the international format.
+     */
+    @Override
+    public String format(final PhoneNumberDescriptor phone, final ConfigurationAccessor cfg) {
+        if (phone == null) {
+            return null;
+        }
+        final boolean national = phone.getCountryCode() == getCountryCode(cfg.getCountry());
+        return national ? phone.toNationalFormat() : phone.toInternationalFormat();
+    }
+
+    /**
      * Returns the calling code of the mapped region.
      */
     public int getCountryCode(final String country) {
@@ -281,9 +306,19 @@ public class PhoneNumberHandlerImpl extends BaseNetworkedHandlerImpl implements 
     }
 
     /**
+     * Returns the E.164 form of the given number, or the number as given when it can't be parsed.
+     */
+    @Override
+    public String tryNormalize(final String rawNumber, final ConfigurationAccessor cfg) {
+        final PhoneNumberDescriptor descriptor = parse(rawNumber, cfg);
+        return descriptor == null ? rawNumber : descriptor.toE164();
+    }
+
+    /**
      * Prefers the normalized number over the raw one, and parses with the configuration of the
      * phone's user.
      */
+    @Override
     public PhoneNumberDescriptor toDescriptor(final Phone phone) {
         return phone == null ? null : parse(ObjectHelper.defaultValue(phone.getNormalizedNumber(), phone.getRawNumber()), configurationHandler.getAccessor(phone.getUser()));
     }

@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.alnovel.entities.access.IdentityProvider;
 import org.alnovel.impl.access.IdentityProviderServiceLocal;
+import org.alnovel.impl.access.InternalIdentityProviderServiceLocal;
 import org.alnovel.impl.access.SessionData;
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.ValidationException;
@@ -30,6 +31,8 @@ public class IdentityProviderServiceSecurity extends SimpleConfigurationEntityCR
 
     @Autowired
     private IdentityProviderServiceLocal identityProviderService;
+    @Autowired
+    private InternalIdentityProviderServiceLocal internalIdentityProviderService;
 
     public IdentityProviderServiceSecurity() {
         super(IdentityProvider.class, Permission.SYSTEM_CONFIGURATION_VIEW, Permission.SYSTEM_CONFIGURATION_MANAGE);
@@ -69,7 +72,7 @@ public class IdentityProviderServiceSecurity extends SimpleConfigurationEntityCR
                 }
                 break;
         }
-        return identityProviderService.request(request);
+        return internalIdentityProviderService.request(request);
     }
 
     public void saveOrder(final List<Long> ids) throws FrameworkException {

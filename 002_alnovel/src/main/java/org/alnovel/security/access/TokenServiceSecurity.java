@@ -320,7 +320,7 @@ public class TokenServiceSecurity extends CRUDServiceSecurity<TokenDTO, Token, T
     }
 
     @Override
-    public void removeDeviceConfirmationForPersonalizeNFCTag(@NotNull final UserLocatorVO locator, @NotNull final TokenPrincipalTypeVO tokenTypeVO, final long deviceConfirmationId) throws FrameworkException {
+    public void removeDeviceConfirmationForPersonalizeNFCTag(@NotNull final UserLocatorVO locator, @NotNull final TokenPrincipalTypeVO tokenTypeVO, final String deviceConfirmationId) throws FrameworkException {
 
         BasicUser user = userLocatorHandler.locate(locator).getBasicUser();
         NFCTokenPrincipalType tokenType = conversionHandler.convert(NFCTokenPrincipalType.class, tokenTypeVO);
@@ -423,7 +423,7 @@ public class TokenServiceSecurity extends CRUDServiceSecurity<TokenDTO, Token, T
     }
 
     @Override
-    public DeviceConfirmationVO viewDeviceConfirmationForPersonalizeNFCTag(@NotNull final UserLocatorVO locator, @NotNull final TokenPrincipalTypeVO tokenTypeVO, final long deviceConfirmationId) throws FrameworkException {
+    public DeviceConfirmationVO viewDeviceConfirmationForPersonalizeNFCTag(@NotNull final UserLocatorVO locator, @NotNull final TokenPrincipalTypeVO tokenTypeVO, final String deviceConfirmationId) throws FrameworkException {
 
         BasicUser user = userLocatorHandler.locate(locator).getBasicUser();
         NFCTokenPrincipalType tokenType = conversionHandler.convert(NFCTokenPrincipalType.class, tokenTypeVO);

@@ -98,6 +98,10 @@ import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.DateTime;
 import org.alnovel.utils.Page;
 import org.alnovel.utils.PageImpl;
+import org.alnovel.entities.banking.SystemAccount;
+import org.alnovel.entities.banking.UserAccount;
+import org.alnovel.impl.users.ProductsAccessor;
+import org.alnovel.model.users.products.AccountAccessibility;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
@@ -364,6 +368,55 @@ public class AccountServiceSecurity extends BaseServiceSecurity implements Accou
             throw new PermissionDeniedException();
         }
         return accountService.getUserWithBalanceSearchData();
+    }
+
+    /**
+     * Whether the logged user can access the given account: a system account when its type is
+     * granted to the logged administrator, a user account of the logged user when its type is
+     * granted to the member, or of a managed user when the user management product grants access
+     * to its type. When the ids of the accounts with transactions are given, an own account whose
+     * type is accessible only if it has transactions must be among them. When requireVisible is
+     * set, the account must also be visible by the owner's visibility settings.
+     */
+    public boolean doHasAccess(final Account account, final boolean requireVisible, final Set<Long> accountIdsWithTransactions) {
+        if (account == null) {
+            return false;
+        }
+        final SessionData sessionData = getSessionData();
+        if (sessionData.isSystem()) {
+            return true;
+        }
+        final ProductsAccessor products = sessionData.getProducts();
+        final AccountType type = account.getType();
+        boolean access = false;
+        if (account instanceof SystemAccount) {
+            access = sessionData.isAdmin() && products.admin().getSystemAccounts().contains(type);
+        } else if (account instanceof UserAccount) {
+            final User owner = ((UserAccount) account).getUser();
+            if (sessionData.isSelf(owner)) {
+                access = products.member().getUserAccounts().contains(type)
+                        && (accountIdsWithTransactions == null
+                                || products.member((UserAccountType) type).getAccountAccessibility() != AccountAccessibility.ONLY_IF_TRANSACTIONS
+                                || accountIdsWithTransactions.contains(account.getId()));
+            } else if (sessionData.isManagerOf(owner)) {
+                access = products.userManagement().getUserAccountsAccess().contains(type);
+            }
+        }
+        return access && (!requireVisible || accountService.hasVisibility(account));
+    }
+
+    /**
+     * Whether the logged user can access the given account
+     */
+    public boolean hasAccess(final Account account) {
+        return doHasAccess(account, false, null);
+    }
+
+    /**
+     * Whether the given account is visible to the logged user
+     */
+    public boolean hasVisibility(final Account account) {
+        return accountService.hasVisibility(account);
     }
 
     public boolean isAccessible(Account account) {

@@ -39,7 +39,6 @@ import org.alnovel.impl.access.EntityCheck;
 import org.alnovel.impl.access.SessionData;
 import org.alnovel.impl.banking.AccountTypeServiceLocal;
 import org.alnovel.impl.banking.LocateAccountOwnerResult;
-import org.alnovel.impl.banking.PaymentServiceImpl;
 import org.alnovel.impl.banking.TransactionServiceLocal;
 import org.alnovel.impl.users.OperatorGroupServiceLocal;
 import org.alnovel.impl.users.OperatorServiceLocal;
@@ -59,6 +58,7 @@ import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.banking.authorizations.AuthorizationAction;
 import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.banking.transactions.BaseInstallmentQuery;
+import org.alnovel.model.banking.transactions.PaymentCreationType;
 import org.alnovel.model.banking.transactions.BasePaymentData;
 import org.alnovel.model.banking.transactions.BaseTransactionQuery;
 import org.alnovel.model.banking.transactions.CalculateInstallmentsDTO;
@@ -682,7 +682,7 @@ public class TransactionServiceSecurity extends BaseServiceSecurity implements T
         }
         if (paymentType == null) {
             // No payment type specified: resolve it automatically
-            paymentType = transactionService.resolvePaymentType(from.getInternalAccountOwner(), to.getInternalAccountOwner(), currency, sessionData.getChannel(), sessionData.getPrincipalType(), PaymentServiceImpl.PaymentOperation.PAYMENT);
+            paymentType = transactionService.resolvePaymentType(from.getInternalAccountOwner(), to.getInternalAccountOwner(), currency, sessionData.getChannel(), sessionData.getPrincipalType(), PaymentCreationType.DIRECT);
         }
         if (paymentType == null) {
             // Even after trying, could not resolve a payment type
@@ -706,7 +706,7 @@ public class TransactionServiceSecurity extends BaseServiceSecurity implements T
         User to = sessionData.getLoggedUser();
         PaymentTransferType paymentType = conversionHandler.convert(PaymentTransferType.class, type);
         if (paymentType == null) {
-            paymentType = transactionService.resolvePaymentType(from, to, currency, channelService.getPos(), fromResult.getPrincipalType(), PaymentServiceImpl.PaymentOperation.RECEIVE_PAYMENT);
+            paymentType = transactionService.resolvePaymentType(from, to, currency, channelService.getPos(), fromResult.getPrincipalType(), PaymentCreationType.POS);
         }
         if (paymentType == null || !paymentType.isFromUser() || !paymentType.isToUser()) {
             String message = message(GeneralKeys.Errors.REQUIRED, message(BankingKeys.Transactions.TYPE));

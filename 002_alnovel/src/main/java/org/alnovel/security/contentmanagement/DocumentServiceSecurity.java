@@ -240,7 +240,7 @@ public class DocumentServiceSecurity
 	/**
 	 * @return Whether the search should really be performed
 	 */
-	private boolean applyRestrictions(final DocumentQuery params) {
+	public boolean applyRestrictions(final DocumentQuery params) {
 		User user = conversionHandler.convert(User.class, params.getUser());
 		final SessionData sessionData = getSessionData();
 		final DocumentRange range = params.getDocumentRange();

@@ -85,6 +85,114 @@ public class AdServiceSecurity extends
 		adService.approve(adVO);
 	}
 
+	/**
+	 * Returns whether the logged user may activate (or schedule) his own ad. Without authorization
+	 * always; when ads require authorization, only an ad already authorized before
+	 */
+	public boolean canActivateMyAd(final boolean isNew, final boolean adRequiresAuthorization, final AdStatus persistedStatus) {
+		if (!adRequiresAuthorization) {
+			return true;
+		}
+		return !isNew && isAuthorized(persistedStatus);
+	}
+
+	/**
+	 * Returns whether the logged user may activate (or schedule) an ad of another user. When ads
+	 * require authorization, only with the pending ads permissions or for an ad already authorized
+	 * before
+	 */
+	public boolean canActivateUserAd(final boolean isNew, final boolean adRequiresAuthorization, final AdStatus persistedStatus,
+			final boolean hasPendingPermissions) {
+		if (!adRequiresAuthorization || hasPendingPermissions) {
+			return true;
+		}
+		return !isNew && isAuthorized(persistedStatus);
+	}
+
+	/**
+	 * Returns whether the logged user may hide or show the given ad
+	 */
+	public boolean canHideOrUnhideAd(final boolean adRequiresAuthorization, final BasicAd ad) {
+		return canHideOrUnhideAd(adRequiresAuthorization, ad.getStatus(), ad.getPersistedStatus(), ad.getOwner());
+	}
+
+	/**
+	 * Returns whether the logged user may hide or show an ad of the given owner: only a published
+	 * ad (active or hidden) is hidden or shown, by its owner or a manager of the owner. Hiding needs
+	 * no authorization, and showing again an ad which was authorized before neither
+	 */
+	public boolean canHideOrUnhideAd(final boolean adRequiresAuthorization, final AdStatus status, final AdStatus persistedStatus, final User owner) {
+		if (!ObjectHelper.isOneOf(persistedStatus, AdStatus.ACTIVE, AdStatus.HIDDEN)) {
+			return false;
+		}
+		return owner.equals(getLoggedUser()) || isManagerOf(owner);
+	}
+
+	/**
+	 * Returns whether the logged user may manage the pending ads of the given type of the given
+	 * owner, that is, authorize or reject them
+	 */
+	public boolean canManagePendingAds(final User owner, final AdType type) {
+		return permission(owner)
+				.user(type == AdType.ADVERTISEMENT ? Permission.USER_PENDING_ADS_MANAGE
+						: Permission.USER_PENDING_WEB_SHOP_MANAGE)
+				.granted();
+	}
+
+	/**
+	 * Returns whether the logged user may save the given ad as draft: a new ad or a draft, or an ad
+	 * which the logged user may set as draft
+	 */
+	public boolean canSaveAsDraft(final boolean adRequiresAuthorization, final BasicAd ad) {
+		if (ad.isTransient() || ad.getPersistedStatus() == AdStatus.DRAFT) {
+			return true;
+		}
+		return canSetAsDraft(adRequiresAuthorization, ad);
+	}
+
+	/**
+	 * Returns whether the logged user may set the given ad back as draft. The owner may unpublish
+	 * his own active or hidden ad when ads require authorization; otherwise the pending ads manage
+	 * permission over the owner is needed
+	 */
+	public boolean canSetAsDraft(final boolean adRequiresAuthorization, final BasicAd ad) {
+		final AdStatus status = ad.getPersistedStatus();
+		if (status == null || status == AdStatus.DRAFT) {
+			return false;
+		}
+		final boolean ownUserUnpublishingAd = ad.getOwner().equals(getLoggedUser())
+				&& adRequiresAuthorization
+				&& ObjectHelper.isOneOf(status, AdStatus.ACTIVE, AdStatus.HIDDEN);
+		if (ownUserUnpublishingAd) {
+			return adService.hasManageAccess(ad.getType(), ad.getOwner());
+		}
+		return canManagePendingAds(ad.getOwner(), ad.getType());
+	}
+
+	/**
+	 * Returns whether the logged user may submit the given draft for authorization
+	 */
+	public boolean canSubmitForAuthorization(final BasicAd ad) {
+		return ad.getPersistedStatus() == AdStatus.DRAFT
+				&& adService.adRequiresAuthorization(ad)
+				&& adService.hasManageAccess(ad.getType(), ad.getOwner());
+	}
+
+	/**
+	 * Returns whether the logged user may view and set the addresses of ads of the given owner
+	 */
+	public boolean canViewAddresses(final User owner) {
+		return adService.canViewAddresses(owner);
+	}
+
+	/**
+	 * Returns whether the logged user may view the notes given when the ad was rejected or set as
+	 * draft: its owner and the managers of the owner
+	 */
+	public boolean canViewAuthorizationNotes(final BasicAd ad) {
+		return ad.getOwner().equals(getLoggedUser()) || isManagerOf(ad.getOwner());
+	}
+
 	@Override
 	public boolean canPerformOperation(final BasicAd entity,
 			final CRUDOperation operation) {
@@ -276,6 +384,14 @@ public class AdServiceSecurity extends
 			dto.setPublicationPeriod(null);
 		}
 		return viewData;
+	}
+
+	/**
+	 * Returns whether the logged user may manage an ad of the given type and owner, with the given
+	 * statuses
+	 */
+	public boolean hasManageAccess(final BasicAd ad, final AdStatus persistedStatus, final AdStatus status, final AdType type, final User owner) {
+		return adService.hasManageAccess(ad, persistedStatus, status, type, owner);
 	}
 
 	@Override
@@ -578,4 +694,10 @@ public class AdServiceSecurity extends
 		}
 	}
 
+	/**
+	 * Whether an ad with the given status was authorized before
+	 */
+	private boolean isAuthorized(final AdStatus status) {
+		return ObjectHelper.isOneOf(status, AdStatus.ACTIVE, AdStatus.HIDDEN, AdStatus.SCHEDULED, AdStatus.EXPIRED);
+	}
 }

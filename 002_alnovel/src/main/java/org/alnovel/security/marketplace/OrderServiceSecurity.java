@@ -2,7 +2,9 @@ package org.alnovel.security.marketplace;
 
 import static org.alnovel.model.access.Permission.MY_WEB_SHOP_ENABLE;
 import static org.alnovel.model.access.Permission.USER_WEB_SHOP_PURCHASE;
+import static org.alnovel.model.access.Permission.USER_WEB_SHOP_PURCHASES_MANAGE;
 import static org.alnovel.model.access.Permission.USER_WEB_SHOP_PURCHASES_VIEW;
+import static org.alnovel.model.access.Permission.USER_WEB_SHOP_SALES_MANAGE;
 import static org.alnovel.model.access.Permission.USER_WEB_SHOP_SALES_VIEW;
 import static org.alnovel.model.marketplace.webshoporders.OrderStatus.DRAFT;
 import static org.alnovel.model.marketplace.webshoporders.OrderStatus.SHOPPING_CART;
@@ -206,6 +208,24 @@ public class OrderServiceSecurity extends CRUDServiceSecurity<OrderDTO, Order, O
         // For sales only the seller side is checked, otherwise only the buyer side.
         checkAccess(sales ? null : user, sales ? user : null);
         return orderService.getSearchData(userLocatorVO, sales);
+    }
+
+    /**
+     * Returns whether the logged user has the permission over the buyer of the given order: as the
+     * buyer himself, or as manager of the buyer, to view or to manage the purchases
+     */
+    public boolean hasBuyerPermission(final Order order, final boolean manage) {
+        return permissionOptionalValue(order.getBuyer()).my(USER_WEB_SHOP_PURCHASE)
+                .user(manage ? USER_WEB_SHOP_PURCHASES_MANAGE : USER_WEB_SHOP_PURCHASES_VIEW).granted();
+    }
+
+    /**
+     * Returns whether the logged user has the permission over the seller of the given order: as the
+     * seller himself, or as manager of the seller, to view or to manage the sales
+     */
+    public boolean hasSellerPermission(final Order order, final boolean manage) {
+        return permissionOptionalValue(order.getSeller()).my(MY_WEB_SHOP_ENABLE)
+                .user(manage ? USER_WEB_SHOP_SALES_MANAGE : USER_WEB_SHOP_SALES_VIEW).granted();
     }
 
     @Override

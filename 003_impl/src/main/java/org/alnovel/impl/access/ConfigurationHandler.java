@@ -47,6 +47,12 @@ public interface ConfigurationHandler {
             List<String> permissions);
 
     /**
+     * Returns a new {@link ConfigurationAccessor} for the given configuration and preferred
+     * locales, optionally limiting the languages to those of the logged user
+     */
+    ConfigurationAccessor getAccessor(Configuration configuration, List<String> locales, boolean limitLanguages);
+
+    /**
      * Get the configuration accessor for the given account
      */
     ConfigurationAccessor getAccessor(IAccount account);

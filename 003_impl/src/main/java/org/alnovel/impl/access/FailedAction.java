@@ -54,6 +54,22 @@ public enum FailedAction {
      */
     FAILED_TOTP(TimeInterval.ONE_DAY),
     /**
+     * Failed user totp activations
+     */
+    FAILED_TOTP_ACTIVATION(TimeInterval.ONE_DAY),
+    /**
+     * Failed access client activations
+     */
+    FAILED_ACCESS_CLIENT_ACTIVATION(TimeInterval.ONE_DAY),
+    /**
+     * Failed e-mail verifications by guests
+     */
+    FAILED_EMAIL_VERIFICATION_AS_GUEST(TimeInterval.ONE_HOUR),
+    /**
+     * Failed phone verifications by guests
+     */
+    FAILED_PHONE_VERIFICATION_AS_GUEST(TimeInterval.ONE_HOUR),
+    /**
      * Failed forgot password request
      */
     FORGOT_PASSWORD_REQUEST(TimeInterval.ONE_HOUR),
@@ -68,8 +84,8 @@ public enum FailedAction {
      */
     private SystemAlertType alertType;
     /**
-     * One hour for FAILED_PRINCIPAL, FAILED_PHONE_VERIFICATION and FORGOT_PASSWORD_REQUEST, and
-     * one day for all other constants.
+     * One hour for FAILED_PRINCIPAL, FAILED_PHONE_VERIFICATION, the guest verifications and
+     * FORGOT_PASSWORD_REQUEST, and one day for all other constants.
      */
     private TimeInterval countInterval;
 
@@ -88,6 +104,23 @@ public enum FailedAction {
     SystemAlertType alertType() {
         // May return null, so callers must check before raising an alert.
         return alertType;
+    }
+
+    /**
+     * Returns whether the failures are counted per remote address of guests, rather than per user
+     */
+    public boolean isForGuest() {
+        switch (this) {
+            case BLOCKED_USER:
+            case FAILED_EMAIL_VERIFICATION_AS_GUEST:
+            case FAILED_PHONE_VERIFICATION_AS_GUEST:
+            case FAILED_PRINCIPAL:
+            case FAILED_VOUCHER_INFO:
+            case FORGOT_PASSWORD_REQUEST:
+                return true;
+            default:
+                return false;
+        }
     }
 
     /**

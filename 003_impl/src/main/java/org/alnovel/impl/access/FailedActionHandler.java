@@ -107,4 +107,7 @@ public interface FailedActionHandler {
      */
     boolean recordVoucherPinFailure(
             final Voucher voucher, Integer failureLimit, Runnable runOnLimitReached);
+
+    boolean recordBlockedUserFailedAction(UserLocatorVO vo);
+
 }

@@ -85,9 +85,10 @@ public interface OtpHandler {
     RequestActivationResult sendForDeviceActivation(final TrustedDevice device, final MobilePhone mobilePhone);
 
     /**
-     * Send an OTP to reset the password, given a located user and some mobile phone destinations
+     * Send an OTP to reset the password, given a located user, some mobile phone destinations and
+     * the medium to send it
      */
-    Otp sendForForgotPassword(final LocateUserResult target, final List<MobilePhone> destinations);
+    Otp sendForForgotPassword(final LocateUserResult target, final List<MobilePhone> destinations, final SendMedium sendMedium);
 
     /**
      * Send a phone verification otp for the given phone

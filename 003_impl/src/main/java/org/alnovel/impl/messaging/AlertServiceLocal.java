@@ -18,9 +18,9 @@ public interface AlertServiceLocal extends AlertService {
     /**
      * Counts alerts bounded by the given date.
      */
-    Integer countSystemAlerts(Date until);
+    int countSystemAlerts(Date until);
 
-    Integer countUserAlerts(Date until);
+    int countUserAlerts(Date until);
 
     /**
      * The arguments are varargs and kept for later resolution by resolveArguments.

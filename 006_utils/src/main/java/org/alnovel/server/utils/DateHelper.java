@@ -244,29 +244,7 @@ public final class DateHelper {
      * and a year as 365
      */
     public static long getTime(final ITimeInterval interval) {
-        if (interval == null || interval.getField() == null || interval.getAmount() == null) {
-            return 0;
-        }
-        final long amount = interval.getAmount();
-        switch (interval.getField()) {
-            case MILLIS:
-                return amount;
-            case SECONDS:
-                return TimeUnit.SECONDS.toMillis(amount);
-            case MINUTES:
-                return TimeUnit.MINUTES.toMillis(amount);
-            case HOURS:
-                return TimeUnit.HOURS.toMillis(amount);
-            case DAYS:
-                return amount * MILLIS_PER_DAY;
-            case WEEKS:
-                return amount * 7 * MILLIS_PER_DAY;
-            case MONTHS:
-                return amount * 30 * MILLIS_PER_DAY;
-            case YEARS:
-            default:
-                return amount * 365 * MILLIS_PER_DAY;
-        }
+        return ITimeInterval.toMillis(interval);
     }
 
     /**

@@ -36,6 +36,7 @@ public class SerializableInputStream extends InputStream implements Serializable
     private transient File file;
     private transient boolean tempFile;
     private long length;
+    private boolean partialData;
     private transient InputStream delegate;
 
     public SerializableInputStream(final Blob blob) {
@@ -109,6 +110,55 @@ public class SerializableInputStream extends InputStream implements Serializable
     }
 
     /**
+     * Returns the file which holds the content, moving the content from memory to a temporary
+     * file when needed. The stream is read from the file from now on.
+     */
+    public File file() throws IOException {
+        if (file == null) {
+            file = newTempFile();
+            tempFile = true;
+            try (OutputStream out = new FileOutputStream(file)) {
+                out.write(bytes == null ? new byte[0] : bytes);
+            }
+            bytes = null;
+            delegate = null;
+        }
+        return file;
+    }
+
+    /**
+     * Copies the content to a new temporary file, which the caller is responsible for deleting
+     */
+    public File forceCopyToFile() throws IOException {
+        final File copy = newTempFile();
+        try (OutputStream out = new FileOutputStream(copy)) {
+            if (bytes != null) {
+                out.write(bytes);
+            } else if (file != null) {
+                try (InputStream in = new FileInputStream(file)) {
+                    in.transferTo(out);
+                }
+            }
+        }
+        return copy;
+    }
+
+    /**
+     * Returns a copy of the content
+     */
+    public byte[] forceCopyToBytes() throws IOException {
+        if (bytes != null) {
+            return bytes.clone();
+        }
+        if (file == null) {
+            return new byte[0];
+        }
+        try (InputStream in = new FileInputStream(file)) {
+            return in.readAllBytes();
+        }
+    }
+
+    /**
      * Whether the content is held in memory
      */
     public boolean isInMemory() {
@@ -116,10 +166,31 @@ public class SerializableInputStream extends InputStream implements Serializable
     }
 
     /**
+     * Whether the content may be incomplete, as when exported from data which was partial
+     */
+    public boolean isPartialData() {
+        return partialData;
+    }
+
+    /**
      * The length of the content, in bytes
      */
     public long length() {
         return length;
+    }
+
+    public void setPartialData(final boolean partialData) {
+        this.partialData = partialData;
+    }
+
+    /**
+     * Starts reading the content again from its beginning
+     */
+    public void reOpen() throws IOException {
+        if (delegate != null) {
+            delegate.close();
+            delegate = null;
+        }
     }
 
     @Override

@@ -26,7 +26,7 @@ public class VoucherQueryExtensions {
         final DateTimePath<Date> effectiveExpirationDate = FieldHelper.get(voucher, VoucherVO.EXPIRATION_DATE.getName());
         final EntityPath<?> pack = MethodHelper.invoke(voucher, VoucherVO.PACK.getName());
         final DateTimePath<Date> voucherPackExpirationDate = FieldHelper.get(pack, VoucherPackVO.EXPIRATION_DATE.getName());
-        return effectiveExpirationDate.coalesce(voucherPackExpirationDate).asDateTime();
+        return effectiveExpirationDate.coalesce(voucherPackExpirationDate);
     }
 
     /**

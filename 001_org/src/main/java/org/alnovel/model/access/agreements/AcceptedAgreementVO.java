@@ -1,6 +1,7 @@
 package org.alnovel.model.access.agreements;
 
 import org.alnovel.model.Bean;
+import org.alnovel.utils.DateTime;
 
 /**
  * An agreement a user has accepted, with the accepted version.
@@ -11,6 +12,7 @@ public class AcceptedAgreementVO extends Bean {
 
     private Integer acceptedVersion;
     private AgreementVO agreement;
+    private DateTime date;
 
     public Integer getAcceptedVersion() {
         return acceptedVersion;
@@ -20,12 +22,20 @@ public class AcceptedAgreementVO extends Bean {
         return agreement;
     }
 
+    public DateTime getDate() {
+        return date;
+    }
+
     public void setAcceptedVersion(final Integer acceptedVersion) {
         this.acceptedVersion = acceptedVersion;
     }
 
     public void setAgreement(final AgreementVO agreement) {
         this.agreement = agreement;
+    }
+
+    public void setDate(final DateTime date) {
+        this.date = date;
     }
 
 }

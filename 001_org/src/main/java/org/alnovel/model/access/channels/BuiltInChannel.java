@@ -1,9 +1,14 @@
 package org.alnovel.model.access.channels;
 
+import org.alnovel.utils.HasMessageKey;
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
  * The channels which always exist, with their internal names.
  */
-public enum BuiltInChannel {
+public enum BuiltInChannel implements HasMessageKey {
 
     EASY_INVOICE("easyInvoice", "Easy invoice"),
     MAIN("main", "Main web"),
@@ -39,6 +44,11 @@ public enum BuiltInChannel {
      */
     public String getDisplayName() {
         return displayName;
+    }
+
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.ACCESS, "channels.builtInChannel." + StringHelper.camelize(name()));
     }
 
     public String getInternalName() {

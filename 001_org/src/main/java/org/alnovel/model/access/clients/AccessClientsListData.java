@@ -18,6 +18,7 @@ public class AccessClientsListData extends Bean {
     private String informationMessage;
     private PrincipalTypeVO type;
     private UserVO user;
+    private boolean hasUnassigned;
 
     public List<AccessClientVO> getAccessClients() {
         return accessClients;
@@ -39,12 +40,20 @@ public class AccessClientsListData extends Bean {
         return canManage;
     }
 
+    public boolean isHasUnassigned() {
+        return hasUnassigned;
+    }
+
     public void setAccessClients(final List<AccessClientVO> accessClients) {
         this.accessClients = accessClients;
     }
 
     public void setCanManage(final boolean canManage) {
         this.canManage = canManage;
+    }
+
+    public void setHasUnassigned(final boolean hasUnassigned) {
+        this.hasUnassigned = hasUnassigned;
     }
 
     public void setInformationMessage(final String informationMessage) {

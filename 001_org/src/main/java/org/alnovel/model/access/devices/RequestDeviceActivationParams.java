@@ -14,6 +14,7 @@ public class RequestDeviceActivationParams extends Bean {
 
     public static final Property<SendMedium, RequestDeviceActivationParams> MEDIUM = new Property<>(RequestDeviceActivationParams.class, "medium", SendMedium.class);
     public static final Property<PhoneVO, RequestDeviceActivationParams> MOBILE_PHONE = new Property<>(RequestDeviceActivationParams.class, "mobilePhone", PhoneVO.class);
+    public static final Property<String, RequestDeviceActivationParams> NAME = new Property<>(RequestDeviceActivationParams.class, "name", String.class);
 
     private Long deviceId;
     private SendMedium medium;

@@ -10,6 +10,7 @@ public class TrustedDeviceActivationWithoutCodeParams extends Bean {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<String, TrustedDeviceActivationWithoutCodeParams> NAME = new Property<>(TrustedDeviceActivationWithoutCodeParams.class, "name", String.class);
     public static final Property<String, TrustedDeviceActivationWithoutCodeParams> USER_AGENT_ID = new Property<>(TrustedDeviceActivationWithoutCodeParams.class, "userAgentId", String.class);
 
     private String name;

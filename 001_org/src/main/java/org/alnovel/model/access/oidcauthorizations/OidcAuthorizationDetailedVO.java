@@ -19,6 +19,7 @@ public class OidcAuthorizationDetailedVO extends OidcAuthorizationVO {
 
     private CurrencyAmountDTO paymentAmount;
     private List<ScopeVO> scopes;
+    private boolean canRevoke;
 
     public OidcAuthorizationDetailedVO() {
     }
@@ -33,6 +34,14 @@ public class OidcAuthorizationDetailedVO extends OidcAuthorizationVO {
 
     public List<ScopeVO> getScopes() {
         return scopes;
+    }
+
+    public boolean isCanRevoke() {
+        return canRevoke;
+    }
+
+    public void setCanRevoke(final boolean canRevoke) {
+        this.canRevoke = canRevoke;
     }
 
     public void setPaymentAmount(final CurrencyAmountDTO paymentAmount) {

@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.access.oidcclients.OidcClientVO;
+import org.alnovel.model.users.groups.BasicGroupVO;
 
 /**
  * Data for searching authorizations of OpenID Connect clients.
@@ -14,9 +15,14 @@ public class OidcAuthorizationSearchData extends Bean {
 
     private List<OidcClientVO> clients;
     private OidcAuthorizationQuery query;
+    private List<BasicGroupVO> groups;
 
     public List<OidcClientVO> getClients() {
         return clients;
+    }
+
+    public List<BasicGroupVO> getGroups() {
+        return groups;
     }
 
     public OidcAuthorizationQuery getQuery() {
@@ -25,6 +31,10 @@ public class OidcAuthorizationSearchData extends Bean {
 
     public void setClients(final List<OidcClientVO> clients) {
         this.clients = clients;
+    }
+
+    public void setGroups(final List<BasicGroupVO> groups) {
+        this.groups = groups;
     }
 
     public void setQuery(final OidcAuthorizationQuery query) {

@@ -3,6 +3,7 @@ package org.alnovel.model.access.oidcclients;
 import java.util.List;
 
 import org.alnovel.model.EntityData;
+import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 import org.alnovel.model.banking.transfertypes.TransferTypeVO;
 
 /**
@@ -14,6 +15,11 @@ public class OidcClientData extends EntityData<BaseOidcClientDTO> {
 
     private List<TransferTypeVO> payments;
     private List<TransferTypeVO> tickets;
+    private List<AccountTypeVO> accounts;
+
+    public List<AccountTypeVO> getAccounts() {
+        return accounts;
+    }
 
     public List<TransferTypeVO> getPayments() {
         return payments;
@@ -21,6 +27,10 @@ public class OidcClientData extends EntityData<BaseOidcClientDTO> {
 
     public List<TransferTypeVO> getTickets() {
         return tickets;
+    }
+
+    public void setAccounts(final List<AccountTypeVO> accounts) {
+        this.accounts = accounts;
     }
 
     public void setPayments(final List<TransferTypeVO> payments) {

@@ -10,9 +10,18 @@ public class OidcClientSearchData extends Bean {
     private static final long serialVersionUID = 1L;
 
     private OidcClientQuery query;
+    private boolean canManage;
 
     public OidcClientQuery getQuery() {
         return query;
+    }
+
+    public boolean isCanManage() {
+        return canManage;
+    }
+
+    public void setCanManage(final boolean canManage) {
+        this.canManage = canManage;
     }
 
     public void setQuery(final OidcClientQuery query) {

@@ -5,6 +5,7 @@ import java.util.Set;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.access.passwordtypes.PasswordTypeDetailedVO;
+import org.alnovel.utils.DateTime;
 
 /**
  * The data of a password of a user: its status, the possible actions and the log.
@@ -18,9 +19,14 @@ public class PasswordData extends Bean {
     private boolean requireOldPasswordForChange;
     private PasswordStatus status;
     private PasswordTypeDetailedVO type;
+    private DateTime date;
 
     public Set<PasswordAction> getActions() {
         return actions;
+    }
+
+    public DateTime getDate() {
+        return date;
     }
 
     public List<PasswordLogVO> getLogs() {
@@ -41,6 +47,10 @@ public class PasswordData extends Bean {
 
     public void setActions(final Set<PasswordAction> actions) {
         this.actions = actions;
+    }
+
+    public void setDate(final DateTime date) {
+        this.date = date;
     }
 
     public void setLogs(final List<PasswordLogVO> logs) {

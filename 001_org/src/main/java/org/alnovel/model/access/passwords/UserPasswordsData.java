@@ -3,8 +3,10 @@ package org.alnovel.model.access.passwords;
 import java.util.List;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.access.pins.UserPinsData;
 import org.alnovel.model.access.totps.TotpSecretData;
 import org.alnovel.model.users.users.BasicUserVO;
+import org.alnovel.model.utils.SendMedium;
 
 /**
  * The passwords of a user.
@@ -18,6 +20,8 @@ public class UserPasswordsData extends Bean {
     private SetSecurityQuestionData securityQuestionData;
     private TotpSecretData totpSecret;
     private BasicUserVO user;
+    private List<SendMedium> sendMediums;
+    private UserPinsData pins;
 
     public CredentialInputDTO getConfirmationPasswordInput() {
         return confirmationPasswordInput;
@@ -27,8 +31,16 @@ public class UserPasswordsData extends Bean {
         return passwords;
     }
 
+    public UserPinsData getPins() {
+        return pins;
+    }
+
     public SetSecurityQuestionData getSecurityQuestionData() {
         return securityQuestionData;
+    }
+
+    public List<SendMedium> getSendMediums() {
+        return sendMediums;
     }
 
     public TotpSecretData getTotpSecret() {
@@ -47,8 +59,16 @@ public class UserPasswordsData extends Bean {
         this.passwords = passwords;
     }
 
+    public void setPins(final UserPinsData pins) {
+        this.pins = pins;
+    }
+
     public void setSecurityQuestionData(final SetSecurityQuestionData securityQuestionData) {
         this.securityQuestionData = securityQuestionData;
+    }
+
+    public void setSendMediums(final List<SendMedium> sendMediums) {
+        this.sendMediums = sendMediums;
     }
 
     public void setTotpSecret(final TotpSecretData totpSecret) {

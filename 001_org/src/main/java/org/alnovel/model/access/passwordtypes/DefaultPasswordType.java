@@ -1,9 +1,14 @@
 package org.alnovel.model.access.passwordtypes;
 
+import org.alnovel.utils.HasMessageKey;
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
  * The password types created with a new system, with their internal names.
  */
-public enum DefaultPasswordType {
+public enum DefaultPasswordType implements HasMessageKey {
 
     LOGIN_PASSWORD("loginPassword", "Login password"),
     ONE_TIME_PASSWORD("oneTimePassword", "One-time password"),
@@ -23,6 +28,11 @@ public enum DefaultPasswordType {
      */
     public String getDisplayName() {
         return displayName;
+    }
+
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.ACCESS, "passwordTypes.defaultPasswordType." + StringHelper.camelize(name()));
     }
 
     public String getInternalName() {

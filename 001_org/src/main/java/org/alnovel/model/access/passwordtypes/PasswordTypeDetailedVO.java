@@ -12,7 +12,6 @@ public class PasswordTypeDetailedVO extends PasswordTypeVO {
     private PasswordInputMethod inputMethod;
     private IntegerRangeDTO length;
     private boolean onlyNumeric;
-    private PasswordMode passwordMode;
 
     public PasswordTypeDetailedVO() {
     }
@@ -29,10 +28,6 @@ public class PasswordTypeDetailedVO extends PasswordTypeVO {
         return length;
     }
 
-    public PasswordMode getPasswordMode() {
-        return passwordMode;
-    }
-
     public boolean isOnlyNumeric() {
         return onlyNumeric;
     }
@@ -47,10 +42,6 @@ public class PasswordTypeDetailedVO extends PasswordTypeVO {
 
     public void setOnlyNumeric(final boolean onlyNumeric) {
         this.onlyNumeric = onlyNumeric;
-    }
-
-    public void setPasswordMode(final PasswordMode passwordMode) {
-        this.passwordMode = passwordMode;
     }
 
 }

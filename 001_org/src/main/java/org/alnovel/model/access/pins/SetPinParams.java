@@ -11,6 +11,7 @@ public class SetPinParams extends Bean {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<String, SetPinParams> NAME = new Property<>(SetPinParams.class, "name", String.class);
     public static final Property<NewCredentialsForPinManage, SetPinParams> NEW_AND_CURRENT_CREDENTIALS = new Property<>(SetPinParams.class, "newAndCurrentCredentials", NewCredentialsForPinManage.class);
 
     private AccessClientLocatorVO accessClient;

@@ -1,9 +1,14 @@
 package org.alnovel.model.access.principaltypes;
 
+import org.alnovel.utils.HasMessageKey;
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
  * The built-in principal types, with their internal names.
  */
-public enum ExistingBuiltInPrincipalType {
+public enum ExistingBuiltInPrincipalType implements HasMessageKey {
 
     ACCOUNT_NUMBER("accountNumber", "Account number"),
     EMAIL("email", "E-mail"),
@@ -36,6 +41,11 @@ public enum ExistingBuiltInPrincipalType {
      */
     public String getDisplayName() {
         return displayName;
+    }
+
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.ACCESS, "principalTypes.builtInPrincipalType." + StringHelper.camelize(name()));
     }
 
     public String getInternalName() {

@@ -9,6 +9,7 @@ public class PrincipalTypeInputVO extends PrincipalTypeVO {
 
     private String accountNumberMask;
     private String mobilePhoneExample;
+    private TokenType tokenType;
 
     public PrincipalTypeInputVO() {
     }
@@ -25,12 +26,20 @@ public class PrincipalTypeInputVO extends PrincipalTypeVO {
         return mobilePhoneExample;
     }
 
+    public TokenType getTokenType() {
+        return tokenType;
+    }
+
     public void setAccountNumberMask(final String accountNumberMask) {
         this.accountNumberMask = accountNumberMask;
     }
 
     public void setMobilePhoneExample(final String mobilePhoneExample) {
         this.mobilePhoneExample = mobilePhoneExample;
+    }
+
+    public void setTokenType(final TokenType tokenType) {
+        this.tokenType = tokenType;
     }
 
 }

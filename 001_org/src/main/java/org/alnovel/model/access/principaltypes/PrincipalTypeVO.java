@@ -9,11 +9,21 @@ public class PrincipalTypeVO extends ConfigurationEntityVO {
 
     private static final long serialVersionUID = 1L;
 
+    private PrincipalTypeNature nature;
+
     public PrincipalTypeVO() {
     }
 
     public PrincipalTypeVO(final Long id) {
         setId(id);
+    }
+
+    public PrincipalTypeNature getNature() {
+        return nature;
+    }
+
+    public void setNature(final PrincipalTypeNature nature) {
+        this.nature = nature;
     }
 
 }

@@ -1,7 +1,11 @@
 package org.alnovel.model.access.tokens;
 
+import java.util.List;
+
 import org.alnovel.model.Bean;
 import org.alnovel.model.access.principaltypes.TokenPrincipalTypeVO;
+import org.alnovel.model.system.exportformats.ExportFormatVO;
+import org.alnovel.model.users.groups.UserGroupVO;
 
 /**
  * Data for searching tokens of a type.
@@ -14,6 +18,16 @@ public class TokenSearchData extends Bean {
     private boolean create;
     private TokenQuery query;
     private TokenPrincipalTypeVO type;
+    private List<ExportFormatVO> exportFormats;
+    private List<UserGroupVO> groups;
+
+    public List<ExportFormatVO> getExportFormats() {
+        return exportFormats;
+    }
+
+    public List<UserGroupVO> getGroups() {
+        return groups;
+    }
 
     public TokenQuery getQuery() {
         return query;
@@ -37,6 +51,14 @@ public class TokenSearchData extends Bean {
 
     public void setCreate(final boolean create) {
         this.create = create;
+    }
+
+    public void setExportFormats(final List<ExportFormatVO> exportFormats) {
+        this.exportFormats = exportFormats;
+    }
+
+    public void setGroups(final List<UserGroupVO> groups) {
+        this.groups = groups;
     }
 
     public void setQuery(final TokenQuery query) {

@@ -4,6 +4,7 @@ import org.alnovel.model.Bean;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
 import org.alnovel.model.access.passwords.SendOtpData;
 import org.alnovel.model.users.users.BasicUserVO;
+import org.alnovel.utils.DateTime;
 
 /**
  * The data of the TOTP secret of a user.
@@ -19,6 +20,11 @@ public class TotpSecretData extends Bean {
     private SendOtpData sendVerificationCodeData;
     private TotpSecretStatus status;
     private BasicUserVO user;
+    private DateTime activationDate;
+
+    public DateTime getActivationDate() {
+        return activationDate;
+    }
 
     public CredentialInputDTO getConfirmationCredentials() {
         return confirmationCredentials;
@@ -46,6 +52,10 @@ public class TotpSecretData extends Bean {
 
     public boolean isCanRemove() {
         return canRemove;
+    }
+
+    public void setActivationDate(final DateTime activationDate) {
+        this.activationDate = activationDate;
     }
 
     public void setCanActivate(final boolean canActivate) {

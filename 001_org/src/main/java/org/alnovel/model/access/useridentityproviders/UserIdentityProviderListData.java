@@ -14,6 +14,8 @@ public class UserIdentityProviderListData extends Bean {
 
     private List<UserIdentityProviderVO> identityProviders;
     private BasicUserVO user;
+    private boolean canLink;
+    private boolean canManage;
 
     public List<UserIdentityProviderVO> getIdentityProviders() {
         return identityProviders;
@@ -21,6 +23,22 @@ public class UserIdentityProviderListData extends Bean {
 
     public BasicUserVO getUser() {
         return user;
+    }
+
+    public boolean isCanLink() {
+        return canLink;
+    }
+
+    public boolean isCanManage() {
+        return canManage;
+    }
+
+    public void setCanLink(final boolean canLink) {
+        this.canLink = canLink;
+    }
+
+    public void setCanManage(final boolean canManage) {
+        this.canManage = canManage;
     }
 
     public void setIdentityProviders(final List<UserIdentityProviderVO> identityProviders) {

@@ -1,7 +1,7 @@
 package org.alnovel.model.banking.accountfees;
 
 /**
- * The possible values of a account fee log status.
+ * The status of an execution of an account fee.
  */
 public enum AccountFeeLogStatus {
 
@@ -14,5 +14,13 @@ public enum AccountFeeLogStatus {
     RECHARGING_FAILED,
 
     RUNNING;
+
+    /**
+     * Whether the execution is still in progress: being prepared, running or recharging the
+     * failed users
+     */
+    public boolean isExecuting() {
+        return this == PREPARING || this == RUNNING || this == RECHARGING_FAILED;
+    }
 
 }

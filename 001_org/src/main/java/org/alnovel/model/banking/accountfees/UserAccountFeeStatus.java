@@ -1,7 +1,7 @@
 package org.alnovel.model.banking.accountfees;
 
 /**
- * The possible values of a user account fee status.
+ * The status of charging an account fee on a given user account.
  */
 public enum UserAccountFeeStatus {
 
@@ -12,5 +12,13 @@ public enum UserAccountFeeStatus {
     PENDING,
 
     SKIPPED;
+
+    /**
+     * Whether the user account needs no more processing: it was charged or skipped. A failed
+     * charge may still be charged again.
+     */
+    public boolean isFinished() {
+        return this == CHARGED || this == SKIPPED;
+    }
 
 }

@@ -5,11 +5,12 @@ import java.util.Set;
 import org.alnovel.model.SetProperty;
 import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 import org.alnovel.model.banking.currencies.CurrencyVO;
+import org.alnovel.model.banking.transactions.TransOverviewQuery;
 
 /**
  * Query parameters for account histories overview.
  */
-public class AccountHistoriesOverviewQuery extends BaseTransferQuery {
+public class AccountHistoriesOverviewQuery extends BaseTransferQuery implements TransOverviewQuery {
 
     private static final long serialVersionUID = 1L;
 

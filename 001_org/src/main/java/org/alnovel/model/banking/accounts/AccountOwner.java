@@ -1,7 +1,8 @@
 package org.alnovel.model.banking.accounts;
 
 /**
- * The account owner.
+ * Something which owns accounts or takes part in transfers: a user, the system or an external
+ * party.
  */
 public interface AccountOwner {
 

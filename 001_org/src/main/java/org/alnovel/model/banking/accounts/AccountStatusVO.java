@@ -4,25 +4,34 @@ import java.math.BigDecimal;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
+import org.alnovel.model.banking.rates.HasRates;
 
 /**
  * Value object for account status.
  */
-public class AccountStatusVO extends Bean {
+public class AccountStatusVO extends Bean implements HasRates {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<BigDecimal, AccountStatusVO> D_RATE = new Property<>(AccountStatusVO.class, "dRate", BigDecimal.class);
+    public static final Property<BigDecimal, AccountStatusVO> A_RATE = new Property<>(AccountStatusVO.class, "aRate", BigDecimal.class);
     public static final Property<Long, AccountStatusVO> ACCOUNT_ID = new Property<>(AccountStatusVO.class, "accountId", Long.class);
     public static final Property<BigDecimal, AccountStatusVO> AVAILABLE_BALANCE = new Property<>(AccountStatusVO.class, "availableBalance", BigDecimal.class);
     public static final Property<BigDecimal, AccountStatusVO> BALANCE = new Property<>(AccountStatusVO.class, "balance", BigDecimal.class);
     public static final Property<BigDecimal, AccountStatusVO> CREDIT_LIMIT = new Property<>(AccountStatusVO.class, "creditLimit", BigDecimal.class);
     public static final Property<BigDecimal, AccountStatusVO> UPPER_CREDIT_LIMIT = new Property<>(AccountStatusVO.class, "upperCreditLimit", BigDecimal.class);
 
+    private BigDecimal dRate;
+    private BigDecimal aRate;
     private Long accountId;
     private BigDecimal availableBalance;
     private BigDecimal balance;
     private BigDecimal creditLimit;
     private BigDecimal upperCreditLimit;
+
+    public BigDecimal getARate() {
+        return aRate;
+    }
 
     public Long getAccountId() {
         return accountId;
@@ -40,8 +49,16 @@ public class AccountStatusVO extends Bean {
         return creditLimit;
     }
 
+    public BigDecimal getDRate() {
+        return dRate;
+    }
+
     public BigDecimal getUpperCreditLimit() {
         return upperCreditLimit;
+    }
+
+    public void setARate(final BigDecimal aRate) {
+        this.aRate = aRate;
     }
 
     public void setAccountId(final Long accountId) {
@@ -58,6 +75,10 @@ public class AccountStatusVO extends Bean {
 
     public void setCreditLimit(final BigDecimal creditLimit) {
         this.creditLimit = creditLimit;
+    }
+
+    public void setDRate(final BigDecimal dRate) {
+        this.dRate = dRate;
     }
 
     public void setUpperCreditLimit(final BigDecimal upperCreditLimit) {

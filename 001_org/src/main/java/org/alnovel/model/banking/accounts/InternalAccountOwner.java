@@ -1,7 +1,7 @@
 package org.alnovel.model.banking.accounts;
 
 /**
- * The internal account owner.
+ * An account owner which holds accounts in the system: a user or the system itself.
  */
 public interface InternalAccountOwner extends AccountOwner {
 

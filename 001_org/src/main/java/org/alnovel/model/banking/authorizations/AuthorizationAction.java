@@ -1,16 +1,32 @@
 package org.alnovel.model.banking.authorizations;
 
+import org.alnovel.model.banking.BankingKeys;
+import org.alnovel.utils.MessageKey;
+
 /**
- * The possible values of a authorization action.
+ * The actions over a payment pending authorization.
  */
 public enum AuthorizationAction {
 
-    AUTHORIZED,
+    AUTHORIZED(BankingKeys.Authorizations.ACTION_AUTHORIZE),
 
-    CANCELED,
+    CANCELED(BankingKeys.Authorizations.ACTION_CANCEL),
 
-    DENIED,
+    DENIED(BankingKeys.Authorizations.ACTION_DENY),
 
-    EXPIRED;
+    EXPIRED(BankingKeys.Authorizations.ACTION_EXPIRE);
+
+    private final MessageKey actionKey;
+
+    AuthorizationAction(final MessageKey actionKey) {
+        this.actionKey = actionKey;
+    }
+
+    /**
+     * Returns the key of the message which names the action (authorize, deny, ...)
+     */
+    public MessageKey resolveMessageKeyForAction() {
+        return actionKey;
+    }
 
 }

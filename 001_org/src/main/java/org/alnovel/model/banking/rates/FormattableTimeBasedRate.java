@@ -1,11 +1,41 @@
 package org.alnovel.model.banking.rates;
 
-import org.alnovel.model.Bean;
+import java.io.Serializable;
+import java.math.BigDecimal;
+
+import org.alnovel.utils.MessageKey;
 
 /**
- * The formattable time based rate.
+ * A time based rate (A-rate or D-rate) to be formatted, optionally with the key of the message
+ * which describes it.
  */
-public class FormattableTimeBasedRate extends Bean {
+public class FormattableTimeBasedRate implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private final BigDecimal rate;
+    private final MessageKey messageKey;
+
+    public FormattableTimeBasedRate(final BigDecimal rate) {
+        this(rate, null);
+    }
+
+    public FormattableTimeBasedRate(final BigDecimal rate, final MessageKey messageKey) {
+        this.rate = rate;
+        this.messageKey = messageKey;
+    }
+
+    public MessageKey getMessageKey() {
+        return messageKey;
+    }
+
+    public BigDecimal getRate() {
+        return rate;
+    }
+
+    @Override
+    public String toString() {
+        return rate == null ? "" : rate.toPlainString();
+    }
+
 }

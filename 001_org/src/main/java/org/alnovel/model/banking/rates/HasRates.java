@@ -1,8 +1,18 @@
 package org.alnovel.model.banking.rates;
 
+import java.math.BigDecimal;
+
 /**
- * The has rates.
+ * Something which shows the A-rate and D-rate of a balance or amount.
  */
 public interface HasRates {
+
+    BigDecimal getARate();
+
+    BigDecimal getDRate();
+
+    void setARate(BigDecimal aRate);
+
+    void setDRate(BigDecimal dRate);
 
 }

@@ -11,11 +11,11 @@ public class RateParametersDTO extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Boolean, RateParametersDTO> ENABLED_ON_FORM = new Property<>(RateParametersDTO.class, "enabledOnForm", Boolean.class);
     public static final Property<CurrencyVO, RateParametersDTO> CURRENCY = new Property<>(RateParametersDTO.class, "currency", CurrencyVO.class);
+    public static final Property<Boolean, RateParametersDTO> ENABLED_ON_FORM = new Property<>(RateParametersDTO.class, "enabledOnForm", Boolean.class);
 
-    private boolean enabledOnForm;
     private CurrencyVO currency;
+    private boolean enabledOnForm;
 
     public CurrencyVO getCurrency() {
         return currency;

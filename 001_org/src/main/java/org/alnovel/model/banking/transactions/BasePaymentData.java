@@ -2,7 +2,6 @@ package org.alnovel.model.banking.transactions;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.authorizations.TransactionAuthorizationVO;
@@ -12,14 +11,13 @@ import org.alnovel.model.users.users.UserVO;
 /**
  * Data for base payment.
  */
-public class BasePaymentData extends Bean {
+public class BasePaymentData extends TransactionData {
 
     private static final long serialVersionUID = 1L;
 
     public static final Property<PaymentAuthorizationLevelData, BasePaymentData> AUTHORIZATION_LEVEL_DATA = new Property<>(BasePaymentData.class, "authorizationLevelData", PaymentAuthorizationLevelData.class);
     public static final Property<TransactionAuthorizationType, BasePaymentData> AUTHORIZATION_TYPE = new Property<>(BasePaymentData.class, "authorizationType", TransactionAuthorizationType.class);
     public static final ListProperty<UserVO, BasePaymentData> AUTHORIZING_BROKERS = new ListProperty<>(BasePaymentData.class, "authorizingBrokers", UserVO.class);
-    public static final Property<BasePaymentVO, BasePaymentData> TRANSACTION = new Property<>(BasePaymentData.class, "transaction", BasePaymentVO.class);
     public static final Property<Boolean, BasePaymentData> CAN_AUTHORIZE = new Property<>(BasePaymentData.class, "canAuthorize", Boolean.class);
     public static final Property<Boolean, BasePaymentData> CAN_CANCEL_AUTHORIZATION = new Property<>(BasePaymentData.class, "canCancelAuthorization", Boolean.class);
     public static final Property<Boolean, BasePaymentData> CAN_DENY = new Property<>(BasePaymentData.class, "canDeny", Boolean.class);
@@ -32,7 +30,6 @@ public class BasePaymentData extends Bean {
     private PaymentAuthorizationLevelData authorizationLevelData;
     private TransactionAuthorizationType authorizationType;
     private List<UserVO> authorizingBrokers;
-    private BasePaymentVO transaction;
     private boolean canAuthorize;
     private boolean canCancelAuthorization;
     private boolean canDeny;
@@ -60,10 +57,6 @@ public class BasePaymentData extends Bean {
 
     public TransactionFeedbackVO getFeedback() {
         return feedback;
-    }
-
-    public BasePaymentVO getTransaction() {
-        return transaction;
     }
 
     public boolean isCanAuthorize() {
@@ -132,9 +125,5 @@ public class BasePaymentData extends Bean {
 
     public void setFeedback(final TransactionFeedbackVO feedback) {
         this.feedback = feedback;
-    }
-
-    public void setTransaction(final BasePaymentVO transaction) {
-        this.transaction = transaction;
     }
 }

@@ -15,15 +15,15 @@ public class BasePaymentPreviewVO extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<AccountWithStatusVO, BasePaymentPreviewVO> FROM_ACCOUNT = new Property<>(BasePaymentPreviewVO.class, "fromAccount", AccountWithStatusVO.class);
-    public static final ListProperty<TransferFeePreviewVO, BasePaymentPreviewVO> FEES = new ListProperty<>(BasePaymentPreviewVO.class, "fees", TransferFeePreviewVO.class);
-    public static final Property<CurrencyAmountDTO, BasePaymentPreviewVO> MAIN_AMOUNT = new Property<>(BasePaymentPreviewVO.class, "mainAmount", CurrencyAmountDTO.class);
     public static final Property<CurrencyAmountDTO, BasePaymentPreviewVO> TOTAL_AMOUNT = new Property<>(BasePaymentPreviewVO.class, "totalAmount", CurrencyAmountDTO.class);
+    public static final Property<CurrencyAmountDTO, BasePaymentPreviewVO> MAIN_AMOUNT = new Property<>(BasePaymentPreviewVO.class, "mainAmount", CurrencyAmountDTO.class);
+    public static final ListProperty<TransferFeePreviewVO, BasePaymentPreviewVO> FEES = new ListProperty<>(BasePaymentPreviewVO.class, "fees", TransferFeePreviewVO.class);
+    public static final Property<AccountWithStatusVO, BasePaymentPreviewVO> FROM_ACCOUNT = new Property<>(BasePaymentPreviewVO.class, "fromAccount", AccountWithStatusVO.class);
 
-    private AccountWithStatusVO fromAccount;
-    private List<TransferFeePreviewVO> fees;
-    private CurrencyAmountDTO mainAmount;
     private CurrencyAmountDTO totalAmount;
+    private CurrencyAmountDTO mainAmount;
+    private List<TransferFeePreviewVO> fees;
+    private AccountWithStatusVO fromAccount;
 
     public List<TransferFeePreviewVO> getFees() {
         return fees;

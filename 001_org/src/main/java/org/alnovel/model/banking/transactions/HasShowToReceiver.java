@@ -1,8 +1,11 @@
 package org.alnovel.model.banking.transactions;
 
 /**
- * The has show to receiver.
+ * A transaction which may be shown to the receiver before it is processed, such as a scheduled or
+ * recurring payment.
  */
 public interface HasShowToReceiver {
+
+    boolean isShowToReceiver();
 
 }

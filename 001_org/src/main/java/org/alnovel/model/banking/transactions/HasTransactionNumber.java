@@ -1,8 +1,10 @@
 package org.alnovel.model.banking.transactions;
 
 /**
- * The has transaction number.
+ * Something identified by a transaction number.
  */
 public interface HasTransactionNumber {
+
+    String getTransactionNumber();
 
 }

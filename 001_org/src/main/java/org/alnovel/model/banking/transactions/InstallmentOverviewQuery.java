@@ -9,17 +9,17 @@ import org.alnovel.model.banking.currencies.CurrencyVO;
 /**
  * Query parameters for installment overview.
  */
-public class InstallmentOverviewQuery extends BaseInstallmentQuery {
+public class InstallmentOverviewQuery extends BaseInstallmentQuery implements TransOverviewQuery {
 
     private static final long serialVersionUID = 1L;
 
-    public static final SetProperty<CurrencyVO, InstallmentOverviewQuery> CURRENCIES = new SetProperty<>(InstallmentOverviewQuery.class, "currencies", CurrencyVO.class);
-    public static final SetProperty<AccountTypeVO, InstallmentOverviewQuery> FROM_ACCOUNTS = new SetProperty<>(InstallmentOverviewQuery.class, "fromAccounts", AccountTypeVO.class);
     public static final SetProperty<AccountTypeVO, InstallmentOverviewQuery> TO_ACCOUNTS = new SetProperty<>(InstallmentOverviewQuery.class, "toAccounts", AccountTypeVO.class);
+    public static final SetProperty<AccountTypeVO, InstallmentOverviewQuery> FROM_ACCOUNTS = new SetProperty<>(InstallmentOverviewQuery.class, "fromAccounts", AccountTypeVO.class);
+    public static final SetProperty<CurrencyVO, InstallmentOverviewQuery> CURRENCIES = new SetProperty<>(InstallmentOverviewQuery.class, "currencies", CurrencyVO.class);
 
-    private Set<CurrencyVO> currencies;
-    private Set<AccountTypeVO> fromAccounts;
     private Set<AccountTypeVO> toAccounts;
+    private Set<AccountTypeVO> fromAccounts;
+    private Set<CurrencyVO> currencies;
 
     public Set<CurrencyVO> getCurrencies() {
         return currencies;

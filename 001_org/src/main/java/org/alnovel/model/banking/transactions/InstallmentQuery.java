@@ -4,24 +4,24 @@ import java.util.Set;
 
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
-import org.alnovel.model.banking.accounts.InternalAccountOwner;
+import org.alnovel.model.banking.accounts.AccountOwner;
 import org.alnovel.model.banking.accounts.TransferDirection;
 import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 
 /**
  * Query parameters for installment.
  */
-public class InstallmentQuery extends BaseInstallmentQuery {
+public class InstallmentQuery extends BaseInstallmentQuery implements OwnedTransactionQuery {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<InternalAccountOwner, InstallmentQuery> OWNER = new Property<>(InstallmentQuery.class, "owner", InternalAccountOwner.class);
-    public static final SetProperty<AccountTypeVO, InstallmentQuery> ACCOUNT_TYPES = new SetProperty<>(InstallmentQuery.class, "accountTypes", AccountTypeVO.class);
+    public static final Property<AccountOwner, InstallmentQuery> OWNER = new Property<>(InstallmentQuery.class, "owner", AccountOwner.class);
     public static final Property<TransferDirection, InstallmentQuery> DIRECTION = new Property<>(InstallmentQuery.class, "direction", TransferDirection.class);
+    public static final SetProperty<AccountTypeVO, InstallmentQuery> ACCOUNT_TYPES = new SetProperty<>(InstallmentQuery.class, "accountTypes", AccountTypeVO.class);
 
-    private InternalAccountOwner owner;
-    private Set<AccountTypeVO> accountTypes;
+    private AccountOwner owner;
     private TransferDirection direction;
+    private Set<AccountTypeVO> accountTypes;
 
     public Set<AccountTypeVO> getAccountTypes() {
         return accountTypes;
@@ -31,7 +31,7 @@ public class InstallmentQuery extends BaseInstallmentQuery {
         return direction;
     }
 
-    public InternalAccountOwner getOwner() {
+    public AccountOwner getOwner() {
         return owner;
     }
 
@@ -43,7 +43,7 @@ public class InstallmentQuery extends BaseInstallmentQuery {
         this.direction = direction;
     }
 
-    public void setOwner(final InternalAccountOwner owner) {
+    public void setOwner(final AccountOwner owner) {
         this.owner = owner;
     }
 }

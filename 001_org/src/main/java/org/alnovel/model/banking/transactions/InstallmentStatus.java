@@ -1,20 +1,33 @@
 package org.alnovel.model.banking.transactions;
 
 /**
- * The possible values of a installment status.
+ * The status of an installment of a scheduled payment or of an occurrence of a recurring payment.
  */
 public enum InstallmentStatus {
 
-    BLOCKED,
+    BLOCKED(false),
 
-    CANCELED,
+    CANCELED(true),
 
-    FAILED,
+    FAILED(false),
 
-    PROCESSED,
+    PROCESSED(true),
 
-    SCHEDULED,
+    SCHEDULED(false),
 
-    SETTLED;
+    SETTLED(true);
+
+    private final boolean terminal;
+
+    InstallmentStatus(final boolean terminal) {
+        this.terminal = terminal;
+    }
+
+    /**
+     * Whether the installment will not be processed anymore
+     */
+    public boolean isTerminal() {
+        return terminal;
+    }
 
 }

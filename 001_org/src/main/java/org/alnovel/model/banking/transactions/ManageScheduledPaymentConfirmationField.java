@@ -1,12 +1,44 @@
 package org.alnovel.model.banking.transactions;
 
+import org.alnovel.model.access.devices.CreateDeviceConfirmationParams;
+import org.alnovel.model.access.devices.DeviceConfirmationField;
+import org.alnovel.model.access.devices.DeviceConfirmationFieldType;
+import org.alnovel.model.access.devices.DeviceConfirmationType;
+import org.alnovel.model.utils.ModelHelper;
+
 /**
- * The possible values of a manage scheduled payment confirmation field.
+ * The fields of a device confirmation for managing a scheduled payment.
  */
-public enum ManageScheduledPaymentConfirmationField {
+public enum ManageScheduledPaymentConfirmationField implements DeviceConfirmationField {
 
-    ACTION,
+    PAYMENT(DeviceConfirmationFieldType.TRANSACTION),
+    ACTION(DeviceConfirmationFieldType.SCHEDULED_PAYMENT_ACTION);
 
-    PAYMENT;
+    /**
+     * Returns the parameters for confirming managing a scheduled payment
+     */
+    public static CreateDeviceConfirmationParams confirmation(final ScheduledPaymentVO payment, final ScheduledPaymentAction action) {
+        return new CreateDeviceConfirmationParams(DeviceConfirmationType.MANAGE_SCHEDULED_PAYMENT)
+                .field(PAYMENT, ModelHelper.stringFromVO(payment))
+                .field(ACTION, action.name());
+    }
+
+    private final DeviceConfirmationFieldType type;
+    private final DeviceConfirmationField[] dependOn;
+
+    ManageScheduledPaymentConfirmationField(final DeviceConfirmationFieldType type, final DeviceConfirmationField... dependOn) {
+        this.type = type;
+        this.dependOn = dependOn;
+    }
+
+    @Override
+    public DeviceConfirmationField[] dependOn() {
+        return dependOn;
+    }
+
+    @Override
+    public DeviceConfirmationFieldType type() {
+        return type;
+    }
 
 }

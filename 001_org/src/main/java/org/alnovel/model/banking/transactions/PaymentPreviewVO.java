@@ -5,14 +5,17 @@ import java.math.BigDecimal;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
 import org.alnovel.model.banking.accounts.AccountVO;
+import org.alnovel.model.banking.rates.HasRates;
 
 /**
  * Value object for payment preview.
  */
-public class PaymentPreviewVO extends BaseInternalPaymentPreviewVO {
+public class PaymentPreviewVO extends BaseInternalPaymentPreviewVO implements HasRates {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<BigDecimal, PaymentPreviewVO> D_RATE = new Property<>(PaymentPreviewVO.class, "dRate", BigDecimal.class);
+    public static final Property<BigDecimal, PaymentPreviewVO> A_RATE = new Property<>(PaymentPreviewVO.class, "aRate", BigDecimal.class);
     public static final Property<CredentialInputDTO, PaymentPreviewVO> CONFIRMATION_PASSWORD_INPUT = new Property<>(PaymentPreviewVO.class, "confirmationPasswordInput", CredentialInputDTO.class);
     public static final Property<String, PaymentPreviewVO> CONFIRMATION_MESSAGE = new Property<>(PaymentPreviewVO.class, "confirmationMessage", String.class);
     public static final Property<PaymentVO, PaymentPreviewVO> PAYMENT = new Property<>(PaymentPreviewVO.class, "payment", PaymentVO.class);
@@ -22,6 +25,8 @@ public class PaymentPreviewVO extends BaseInternalPaymentPreviewVO {
     public static final Property<AccountVO, PaymentPreviewVO> TO_ACCOUNT = new Property<>(PaymentPreviewVO.class, "toAccount", AccountVO.class);
     public static final Property<BigDecimal, PaymentPreviewVO> TRANSFER_DRATE = new Property<>(PaymentPreviewVO.class, "transferDRate", BigDecimal.class);
 
+    private BigDecimal dRate;
+    private BigDecimal aRate;
     private CredentialInputDTO confirmationPasswordInput;
     private String confirmationMessage;
     private PaymentVO payment;
@@ -31,12 +36,20 @@ public class PaymentPreviewVO extends BaseInternalPaymentPreviewVO {
     private AccountVO toAccount;
     private BigDecimal transferDRate;
 
+    public BigDecimal getARate() {
+        return aRate;
+    }
+
     public String getConfirmationMessage() {
         return confirmationMessage;
     }
 
     public CredentialInputDTO getConfirmationPasswordInput() {
         return confirmationPasswordInput;
+    }
+
+    public BigDecimal getDRate() {
+        return dRate;
     }
 
     public PaymentVO getPayment() {
@@ -63,12 +76,20 @@ public class PaymentPreviewVO extends BaseInternalPaymentPreviewVO {
         return skipConfirmation;
     }
 
+    public void setARate(final BigDecimal aRate) {
+        this.aRate = aRate;
+    }
+
     public void setConfirmationMessage(final String confirmationMessage) {
         this.confirmationMessage = confirmationMessage;
     }
 
     public void setConfirmationPasswordInput(final CredentialInputDTO confirmationPasswordInput) {
         this.confirmationPasswordInput = confirmationPasswordInput;
+    }
+
+    public void setDRate(final BigDecimal dRate) {
+        this.dRate = dRate;
     }
 
     public void setPayment(final PaymentVO payment) {

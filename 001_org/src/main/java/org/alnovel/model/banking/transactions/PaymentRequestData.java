@@ -1,12 +1,11 @@
 package org.alnovel.model.banking.transactions;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 
 /**
  * Data for payment request.
  */
-public class PaymentRequestData extends Bean {
+public class PaymentRequestData extends TransactionData {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,9 +1,10 @@
 package org.alnovel.model.banking.transactions;
 
 import java.math.BigDecimal;
-import java.util.Collection;
+import java.util.List;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.banking.currencies.CurrencyVO;
@@ -17,17 +18,19 @@ public class PerformTransactionDTO extends Bean {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<String, PerformTransactionDTO> CONFIRMATION_PASSWORD = new Property<>(PerformTransactionDTO.class, "confirmationPassword", String.class);
     public static final Property<InternalAccountOwner, PerformTransactionDTO> OWNER = new Property<>(PerformTransactionDTO.class, "owner", InternalAccountOwner.class);
     public static final Property<BigDecimal, PerformTransactionDTO> AMOUNT = new Property<>(PerformTransactionDTO.class, "amount", BigDecimal.class);
     public static final Property<CurrencyVO, PerformTransactionDTO> CURRENCY = new Property<>(PerformTransactionDTO.class, "currency", CurrencyVO.class);
-    public static final Property<Collection<CustomFieldValueDTO>, PerformTransactionDTO> CUSTOM_VALUES = new Property(PerformTransactionDTO.class, "customValues", Collection.class);
+    public static final ListProperty<CustomFieldValueDTO, PerformTransactionDTO> CUSTOM_VALUES = new ListProperty<>(PerformTransactionDTO.class, "customValues", CustomFieldValueDTO.class);
     public static final Property<String, PerformTransactionDTO> DESCRIPTION = new Property<>(PerformTransactionDTO.class, "description", String.class);
     public static final Property<TransferTypeVO, PerformTransactionDTO> TYPE = new Property<>(PerformTransactionDTO.class, "type", TransferTypeVO.class);
 
+    private String confirmationPassword;
     private InternalAccountOwner owner;
     private BigDecimal amount;
     private CurrencyVO currency;
-    private Collection<CustomFieldValueDTO> customValues;
+    private List<CustomFieldValueDTO> customValues;
     private String description;
     private TransferTypeVO type;
 
@@ -35,11 +38,15 @@ public class PerformTransactionDTO extends Bean {
         return amount;
     }
 
+    public String getConfirmationPassword() {
+        return confirmationPassword;
+    }
+
     public CurrencyVO getCurrency() {
         return currency;
     }
 
-    public Collection<CustomFieldValueDTO> getCustomValues() {
+    public List<CustomFieldValueDTO> getCustomValues() {
         return customValues;
     }
 
@@ -59,11 +66,15 @@ public class PerformTransactionDTO extends Bean {
         this.amount = amount;
     }
 
+    public void setConfirmationPassword(final String confirmationPassword) {
+        this.confirmationPassword = confirmationPassword;
+    }
+
     public void setCurrency(final CurrencyVO currency) {
         this.currency = currency;
     }
 
-    public void setCustomValues(final Collection<CustomFieldValueDTO> customValues) {
+    public void setCustomValues(final List<CustomFieldValueDTO> customValues) {
         this.customValues = customValues;
     }
 

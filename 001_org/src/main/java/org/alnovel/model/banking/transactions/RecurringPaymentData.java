@@ -2,14 +2,13 @@ package org.alnovel.model.banking.transactions;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 
 /**
  * Data for recurring payment.
  */
-public class RecurringPaymentData extends Bean {
+public class RecurringPaymentData extends BasePaymentData {
 
     private static final long serialVersionUID = 1L;
 

@@ -3,14 +3,13 @@ package org.alnovel.model.banking.transactions;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 
 /**
  * Data for scheduled payment.
  */
-public class ScheduledPaymentData extends Bean {
+public class ScheduledPaymentData extends BasePaymentData {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,7 +1,7 @@
 package org.alnovel.model.banking.transactions;
 
 /**
- * The possible values of a scheduling type.
+ * How a payment (or the payment of a payment request) is scheduled.
  */
 public enum SchedulingType {
 
@@ -12,5 +12,12 @@ public enum SchedulingType {
     NOT_SCHEDULED,
 
     RECURRING;
+
+    /**
+     * Whether the payment becomes a scheduled payment, with one or more installments
+     */
+    public boolean useInstallments() {
+        return this == FUTURE_DATE || this == MULTIPLE_INSTALLMENTS;
+    }
 
 }

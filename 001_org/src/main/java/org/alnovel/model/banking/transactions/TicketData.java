@@ -6,17 +6,15 @@ import org.alnovel.model.Property;
 /**
  * Data for ticket.
  */
-public class TicketData extends Bean {
+public class TicketData extends TransactionData {
 
     private static final long serialVersionUID = 1L;
 
     public static final Property<Bean, TicketData> CONFIRMATION_PASSWORD_INPUT = new Property<>(TicketData.class, "confirmationPasswordInput", Bean.class);
-    public static final Property<TicketVO, TicketData> TRANSACTION = new Property<>(TicketData.class, "transaction", TicketVO.class);
     public static final Property<Boolean, TicketData> CAN_CANCEL = new Property<>(TicketData.class, "canCancel", Boolean.class);
     public static final Property<PaymentPreviewVO, TicketData> PAYMENT_PREVIEW = new Property<>(TicketData.class, "paymentPreview", PaymentPreviewVO.class);
 
     private Bean confirmationPasswordInput;
-    private TicketVO transaction;
     private boolean canCancel;
     private PaymentPreviewVO paymentPreview;
 
@@ -26,10 +24,6 @@ public class TicketData extends Bean {
 
     public PaymentPreviewVO getPaymentPreview() {
         return paymentPreview;
-    }
-
-    public TicketVO getTransaction() {
-        return transaction;
     }
 
     public boolean isCanCancel() {
@@ -46,9 +40,5 @@ public class TicketData extends Bean {
 
     public void setPaymentPreview(final PaymentPreviewVO paymentPreview) {
         this.paymentPreview = paymentPreview;
-    }
-
-    public void setTransaction(final TicketVO transaction) {
-        this.transaction = transaction;
     }
 }

@@ -1,7 +1,7 @@
 package org.alnovel.model.banking.transactions;
 
 /**
- * The possible values of a ticket status.
+ * The status of a ticket.
  */
 public enum TicketStatus implements TransactionStatus {
 
@@ -14,5 +14,12 @@ public enum TicketStatus implements TransactionStatus {
     OPEN,
 
     PROCESSED;
+
+    /**
+     * Whether the ticket cannot change anymore
+     */
+    public boolean isFinal() {
+        return this == CANCELED || this == EXPIRED || this == PROCESSED;
+    }
 
 }

@@ -14,21 +14,21 @@ public class TransVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<CurrencyAmountDTO, TransVO> CURRENCY_AMOUNT = new Property<>(TransVO.class, "currencyAmount", CurrencyAmountDTO.class);
     public static final Property<DateTime, TransVO> DATE = new Property<>(TransVO.class, "date", DateTime.class);
     public static final Property<String, TransVO> DISPLAY = new Property<>(TransVO.class, "display", String.class);
     public static final Property<AccountVO, TransVO> FROM = new Property<>(TransVO.class, "from", AccountVO.class);
     public static final Property<AccountVO, TransVO> TO = new Property<>(TransVO.class, "to", AccountVO.class);
     public static final Property<String, TransVO> TRANSACTION_NUMBER = new Property<>(TransVO.class, "transactionNumber", String.class);
     public static final Property<TransferTypeVO, TransVO> TYPE = new Property<>(TransVO.class, "type", TransferTypeVO.class);
-    public static final Property<CurrencyAmountDTO, TransVO> CURRENCY_AMOUNT = new Property<>(TransVO.class, "currencyAmount", CurrencyAmountDTO.class);
 
+    private CurrencyAmountDTO currencyAmount;
     private DateTime date;
     private String display;
     private AccountVO from;
     private AccountVO to;
     private String transactionNumber;
     private TransferTypeVO type;
-    private CurrencyAmountDTO currencyAmount;
 
     public CurrencyAmountDTO getCurrencyAmount() {
         return currencyAmount;

@@ -10,19 +10,19 @@ import org.alnovel.model.banking.currencies.CurrencyVO;
 /**
  * Query parameters for transaction overview.
  */
-public class TransactionOverviewQuery extends BaseTransactionQuery {
+public class TransactionOverviewQuery extends BaseTransactionQuery implements TransOverviewQuery {
 
     private static final long serialVersionUID = 1L;
 
-    public static final SetProperty<AccountTypeVO, TransactionOverviewQuery> FROM_ACCOUNTS = new SetProperty<>(TransactionOverviewQuery.class, "fromAccounts", AccountTypeVO.class);
     public static final SetProperty<AccountTypeVO, TransactionOverviewQuery> TO_ACCOUNTS = new SetProperty<>(TransactionOverviewQuery.class, "toAccounts", AccountTypeVO.class);
-    public static final Property<Boolean, TransactionOverviewQuery> PENDING_MY_AUTHORIZATION = new Property<>(TransactionOverviewQuery.class, "pendingMyAuthorization", Boolean.class);
+    public static final SetProperty<AccountTypeVO, TransactionOverviewQuery> FROM_ACCOUNTS = new SetProperty<>(TransactionOverviewQuery.class, "fromAccounts", AccountTypeVO.class);
     public static final SetProperty<CurrencyVO, TransactionOverviewQuery> CURRENCIES = new SetProperty<>(TransactionOverviewQuery.class, "currencies", CurrencyVO.class);
+    public static final Property<Boolean, TransactionOverviewQuery> PENDING_MY_AUTHORIZATION = new Property<>(TransactionOverviewQuery.class, "pendingMyAuthorization", Boolean.class);
 
-    private Set<AccountTypeVO> fromAccounts;
     private Set<AccountTypeVO> toAccounts;
-    private boolean pendingMyAuthorization;
+    private Set<AccountTypeVO> fromAccounts;
     private Set<CurrencyVO> currencies;
+    private boolean pendingMyAuthorization;
 
     public Set<CurrencyVO> getCurrencies() {
         return currencies;

@@ -4,24 +4,24 @@ import java.util.Set;
 
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
-import org.alnovel.model.banking.accounts.InternalAccountOwner;
+import org.alnovel.model.banking.accounts.AccountOwner;
 import org.alnovel.model.banking.accounts.TransferDirection;
 import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 
 /**
  * Query parameters for transaction.
  */
-public class TransactionQuery extends BaseTransactionQuery {
+public class TransactionQuery extends BaseTransactionQuery implements OwnedTransactionQuery {
 
     private static final long serialVersionUID = 1L;
 
-    public static final SetProperty<AccountTypeVO, TransactionQuery> ACCOUNT_TYPES = new SetProperty<>(TransactionQuery.class, "accountTypes", AccountTypeVO.class);
-    public static final Property<InternalAccountOwner, TransactionQuery> OWNER = new Property<>(TransactionQuery.class, "owner", InternalAccountOwner.class);
+    public static final Property<AccountOwner, TransactionQuery> OWNER = new Property<>(TransactionQuery.class, "owner", AccountOwner.class);
     public static final Property<TransferDirection, TransactionQuery> DIRECTION = new Property<>(TransactionQuery.class, "direction", TransferDirection.class);
+    public static final SetProperty<AccountTypeVO, TransactionQuery> ACCOUNT_TYPES = new SetProperty<>(TransactionQuery.class, "accountTypes", AccountTypeVO.class);
 
-    private Set<AccountTypeVO> accountTypes;
-    private InternalAccountOwner owner;
+    private AccountOwner owner;
     private TransferDirection direction;
+    private Set<AccountTypeVO> accountTypes;
 
     public Set<AccountTypeVO> getAccountTypes() {
         return accountTypes;
@@ -31,7 +31,7 @@ public class TransactionQuery extends BaseTransactionQuery {
         return direction;
     }
 
-    public InternalAccountOwner getOwner() {
+    public AccountOwner getOwner() {
         return owner;
     }
 
@@ -43,7 +43,7 @@ public class TransactionQuery extends BaseTransactionQuery {
         this.direction = direction;
     }
 
-    public void setOwner(final InternalAccountOwner owner) {
+    public void setOwner(final AccountOwner owner) {
         this.owner = owner;
     }
 }

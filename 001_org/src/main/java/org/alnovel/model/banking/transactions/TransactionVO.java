@@ -10,17 +10,17 @@ public class TransactionVO extends TransVO {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<AccountOwner, TransactionVO> PAYER = new Property<>(TransactionVO.class, "payer", AccountOwner.class);
     public static final Property<TransactionAuthorizationStatus, TransactionVO> AUTHORIZATION_STATUS = new Property<>(TransactionVO.class, "authorizationStatus", TransactionAuthorizationStatus.class);
     public static final Property<PaymentCreationType, TransactionVO> CREATION_TYPE = new Property<>(TransactionVO.class, "creationType", PaymentCreationType.class);
     public static final Property<String, TransactionVO> DESCRIPTION = new Property<>(TransactionVO.class, "description", String.class);
     public static final Property<TransactionNature, TransactionVO> NATURE = new Property<>(TransactionVO.class, "nature", TransactionNature.class);
-    public static final Property<AccountOwner, TransactionVO> PAYER = new Property<>(TransactionVO.class, "payer", AccountOwner.class);
 
+    private AccountOwner payer;
     private TransactionAuthorizationStatus authorizationStatus;
     private PaymentCreationType creationType;
     private String description;
     private TransactionNature nature;
-    private AccountOwner payer;
 
     public TransactionVO() {
     }

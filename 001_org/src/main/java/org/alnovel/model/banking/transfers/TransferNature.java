@@ -1,7 +1,7 @@
 package org.alnovel.model.banking.transfers;
 
 /**
- * The possible values of a transfer nature.
+ * The natures of transfers.
  */
 public enum TransferNature {
 
@@ -12,6 +12,8 @@ public enum TransferNature {
     CHARGEBACK,
 
     IMPORT,
+
+    INITIAL_CREDIT,
 
     INSTALLMENT,
 

@@ -1,7 +1,8 @@
 package org.alnovel.model.banking.voucherconfigurations;
 
 /**
- * The possible values of a voucher generation amount.
+ * When the amount of a generated voucher is set: on generation, on activation, or freely by top-ups
+ * (dynamic).
  */
 public enum VoucherGenerationAmount {
 
@@ -10,5 +11,12 @@ public enum VoucherGenerationAmount {
     DYNAMIC,
 
     GENERATION;
+
+    /**
+     * Whether the voucher gets its amount by top-ups
+     */
+    public boolean allowTopUp() {
+        return this == ACTIVATION || this == DYNAMIC;
+    }
 
 }

@@ -1,14 +1,29 @@
 package org.alnovel.model.banking.voucherconfigurations;
 
+import org.alnovel.model.banking.vouchers.VoucherStatus;
+
 /**
- * The possible values of a voucher generation status.
+ * The status in which vouchers are generated.
  */
 public enum VoucherGenerationStatus {
 
-    ACTIVE,
+    ACTIVE(VoucherStatus.OPEN),
 
-    BLOCKED,
+    BLOCKED(VoucherStatus.BLOCKED),
 
-    INACTIVE;
+    INACTIVE(VoucherStatus.INACTIVE);
+
+    private final VoucherStatus generatedVoucherStatus;
+
+    VoucherGenerationStatus(final VoucherStatus generatedVoucherStatus) {
+        this.generatedVoucherStatus = generatedVoucherStatus;
+    }
+
+    /**
+     * Returns the status of a voucher generated with this generation status
+     */
+    public VoucherStatus generatedVoucherStatus() {
+        return generatedVoucherStatus;
+    }
 
 }

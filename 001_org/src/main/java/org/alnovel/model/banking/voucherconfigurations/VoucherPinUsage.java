@@ -1,7 +1,8 @@
 package org.alnovel.model.banking.voucherconfigurations;
 
 /**
- * The possible values of a voucher pin usage.
+ * How the PIN of a voucher is used: never, to view the voucher information, or on redeems after
+ * the first one.
  */
 public enum VoucherPinUsage {
 
@@ -10,5 +11,12 @@ public enum VoucherPinUsage {
     NEVER,
 
     SUBSEQUENT;
+
+    /**
+     * Whether vouchers have a PIN at all
+     */
+    public boolean isEnabled() {
+        return this != NEVER;
+    }
 
 }

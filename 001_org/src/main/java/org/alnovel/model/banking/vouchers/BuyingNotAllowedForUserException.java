@@ -1,10 +1,9 @@
 package org.alnovel.model.banking.vouchers;
 
 /**
- * Thrown on buying not allowed for user.
+ * Thrown when the user is not allowed to buy vouchers of the type.
  */
 public class BuyingNotAllowedForUserException extends VoucherBuyingException {
 
     private static final long serialVersionUID = 1L;
-
 }

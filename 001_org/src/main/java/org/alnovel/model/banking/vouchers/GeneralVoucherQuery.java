@@ -3,7 +3,6 @@ package org.alnovel.model.banking.vouchers;
 import java.util.Set;
 
 import org.alnovel.model.Property;
-import org.alnovel.model.QueryParameters;
 import org.alnovel.model.SetProperty;
 import org.alnovel.model.banking.voucherconfigurations.VoucherConfigurationVO;
 import org.alnovel.model.banking.vouchertypes.VoucherTypeVO;
@@ -16,7 +15,7 @@ import org.alnovel.model.utils.DecimalRangeDTO;
 /**
  * Query parameters for general voucher.
  */
-public class GeneralVoucherQuery extends QueryParameters {
+public class GeneralVoucherQuery extends BasicVoucherQuery {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,14 +1,49 @@
 package org.alnovel.model.banking.vouchers;
 
+import java.math.BigDecimal;
+
+import org.alnovel.model.access.devices.CreateDeviceConfirmationParams;
+import org.alnovel.model.access.devices.DeviceConfirmationField;
+import org.alnovel.model.access.devices.DeviceConfirmationFieldType;
+import org.alnovel.model.access.devices.DeviceConfirmationType;
+import org.alnovel.model.banking.vouchertypes.VoucherTypeVO;
+import org.alnovel.model.utils.ModelHelper;
+
 /**
- * The possible values of a generate vouchers confirmation field.
+ * The fields of a device confirmation for generating vouchers.
  */
-public enum GenerateVouchersConfirmationField {
+public enum GenerateVouchersConfirmationField implements DeviceConfirmationField {
 
-    AMOUNT,
+    TYPE(DeviceConfirmationFieldType.VOUCHER_TYPE),
+    COUNT(DeviceConfirmationFieldType.INTEGER),
+    AMOUNT(DeviceConfirmationFieldType.CURRENCY_AMOUNT, TYPE);
 
-    COUNT,
+    /**
+     * Returns the parameters for confirming generating vouchers
+     */
+    public static CreateDeviceConfirmationParams confirmation(final BigDecimal amount, final int count, final VoucherTypeVO type) {
+        return new CreateDeviceConfirmationParams(DeviceConfirmationType.GENERATE_VOUCHERS)
+                .field(TYPE, ModelHelper.stringFromVO(type))
+                .field(COUNT, String.valueOf(count))
+                .field(AMOUNT, amount == null ? null : amount.toPlainString());
+    }
 
-    TYPE;
+    private final DeviceConfirmationFieldType type;
+    private final DeviceConfirmationField[] dependOn;
+
+    GenerateVouchersConfirmationField(final DeviceConfirmationFieldType type, final DeviceConfirmationField... dependOn) {
+        this.type = type;
+        this.dependOn = dependOn;
+    }
+
+    @Override
+    public DeviceConfirmationField[] dependOn() {
+        return dependOn;
+    }
+
+    @Override
+    public DeviceConfirmationFieldType type() {
+        return type;
+    }
 
 }

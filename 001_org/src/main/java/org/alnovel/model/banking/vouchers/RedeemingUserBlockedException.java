@@ -1,10 +1,9 @@
 package org.alnovel.model.banking.vouchers;
 
 /**
- * Thrown on redeeming user blocked.
+ * Thrown when the user was blocked from redeeming vouchers after too many failed attempts.
  */
 public class RedeemingUserBlockedException extends VoucherRedeemingException {
 
     private static final long serialVersionUID = 1L;
-
 }

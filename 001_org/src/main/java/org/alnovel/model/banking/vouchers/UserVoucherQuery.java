@@ -4,7 +4,6 @@ import java.util.EnumSet;
 import java.util.Set;
 
 import org.alnovel.model.Property;
-import org.alnovel.model.QueryParameters;
 import org.alnovel.model.SetProperty;
 import org.alnovel.model.banking.vouchertypes.VoucherTypeVO;
 import org.alnovel.model.users.users.UserLocatorVO;
@@ -14,7 +13,7 @@ import org.alnovel.model.utils.DecimalRangeDTO;
 /**
  * Query parameters for user voucher.
  */
-public class UserVoucherQuery extends QueryParameters {
+public class UserVoucherQuery extends BasicVoucherQuery {
 
     private static final long serialVersionUID = 1L;
 

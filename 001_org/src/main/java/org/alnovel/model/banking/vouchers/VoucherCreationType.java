@@ -1,7 +1,7 @@
 package org.alnovel.model.banking.vouchers;
 
 /**
- * The possible values of a voucher creation type.
+ * How vouchers were created: bought, sent (bought and sent by e-mail) or generated.
  */
 public enum VoucherCreationType {
 
@@ -10,5 +10,19 @@ public enum VoucherCreationType {
     GENERATED,
 
     SENT;
+
+    /**
+     * Whether the vouchers were bought by a user, either for themselves or to send
+     */
+    public boolean isBuy() {
+        return this == BOUGHT || this == SENT;
+    }
+
+    /**
+     * Whether the vouchers were generated
+     */
+    public boolean isGeneration() {
+        return this == GENERATED;
+    }
 
 }

@@ -1,7 +1,11 @@
 package org.alnovel.model.banking.vouchers;
 
+import java.util.Collections;
+import java.util.EnumSet;
+import java.util.Set;
+
 /**
- * The possible values of a voucher status.
+ * The status of a voucher.
  */
 public enum VoucherStatus {
 
@@ -20,5 +24,53 @@ public enum VoucherStatus {
     PENDING,
 
     REDEEMED;
+
+    private static final Set<VoucherStatus> ACTIVATABLE = Collections.unmodifiableSet(EnumSet.of(BLOCKED, INACTIVE));
+    private static final Set<VoucherStatus> ACTUALLY_OPEN = Collections.unmodifiableSet(EnumSet.of(BLOCKED, INACTIVE, OPEN));
+    private static final Set<VoucherStatus> EXPIRABLE = Collections.unmodifiableSet(EnumSet.of(BLOCKED, INACTIVE, OPEN, PENDING));
+    private static final Set<VoucherStatus> FINAL = Collections.unmodifiableSet(EnumSet.of(ACTIVATION_EXPIRED, CANCELED, EXPIRED, REDEEMED));
+
+    /**
+     * Returns the statuses of vouchers which still wait to be activated
+     */
+    public static Set<VoucherStatus> getActivatableStatuses() {
+        return ACTIVATABLE;
+    }
+
+    /**
+     * Returns the statuses of vouchers which exist and can still be used
+     */
+    public static Set<VoucherStatus> getActuallyOpenStatuses() {
+        return ACTUALLY_OPEN;
+    }
+
+    /**
+     * Returns the statuses of vouchers which expire when their expiration date passes
+     */
+    public static Set<VoucherStatus> getExpirableStatuses() {
+        return EXPIRABLE;
+    }
+
+    public boolean isActuallyOpen() {
+        return ACTUALLY_OPEN.contains(this);
+    }
+
+    public boolean isExpirable() {
+        return EXPIRABLE.contains(this);
+    }
+
+    /**
+     * Whether the voucher cannot be used anymore
+     */
+    public boolean isFinal() {
+        return FINAL.contains(this);
+    }
+
+    /**
+     * Whether a QR code with the token may be shown for a voucher in this status
+     */
+    public boolean isShowQrCode() {
+        return ACTUALLY_OPEN.contains(this);
+    }
 
 }

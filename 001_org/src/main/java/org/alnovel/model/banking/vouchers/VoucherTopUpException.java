@@ -3,10 +3,9 @@ package org.alnovel.model.banking.vouchers;
 import org.alnovel.model.FrameworkException;
 
 /**
- * Thrown on voucher top up.
+ * Base of the errors which prevent a voucher from being topped-up or activated.
  */
 public class VoucherTopUpException extends FrameworkException {
 
     private static final long serialVersionUID = 1L;
-
 }

@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.contentitems;
 public class BannerDetailedVO extends BannerVO {
 
     private static final long serialVersionUID = 1L;
+
+    public BannerDetailedVO() {
+    }
+
+    public BannerDetailedVO(final Long id) {
+        setId(id);
+    }
 }

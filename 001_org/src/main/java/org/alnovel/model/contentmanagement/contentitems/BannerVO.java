@@ -9,6 +9,13 @@ public class BannerVO extends ContentItemVO {
 
     private String content;
 
+    public BannerVO() {
+    }
+
+    public BannerVO(final Long id) {
+        setId(id);
+    }
+
     public String getContent() {
         return content;
     }

@@ -11,6 +11,13 @@ public class ContentItemVO extends EntityVO {
 
     private String internalName;
 
+    public ContentItemVO() {
+    }
+
+    public ContentItemVO(final Long id) {
+        setId(id);
+    }
+
     public String getInternalName() {
         return internalName;
     }

@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.contentitems;
 public class MenuEntryVO extends ContentItemVO {
 
     private static final long serialVersionUID = 1L;
+
+    public MenuEntryVO() {
+    }
+
+    public MenuEntryVO(final Long id) {
+        setId(id);
+    }
 }

@@ -11,6 +11,13 @@ public class MenuGroupDetailedVO extends MenuGroupVO {
 
     private List<MenuEntryVO> entries;
 
+    public MenuGroupDetailedVO() {
+    }
+
+    public MenuGroupDetailedVO(final Long id) {
+        setId(id);
+    }
+
     public List<MenuEntryVO> getEntries() {
         return entries;
     }

@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.contentitems;
 public class MenuGroupVO extends MenuEntryVO {
 
     private static final long serialVersionUID = 1L;
+
+    public MenuGroupVO() {
+    }
+
+    public MenuGroupVO(final Long id) {
+        setId(id);
+    }
 }

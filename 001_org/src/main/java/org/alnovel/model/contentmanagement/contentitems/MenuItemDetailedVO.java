@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.contentitems;
 public class MenuItemDetailedVO extends MenuItemVO {
 
     private static final long serialVersionUID = 1L;
+
+    public MenuItemDetailedVO() {
+    }
+
+    public MenuItemDetailedVO(final Long id) {
+        setId(id);
+    }
 }

@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.contentitems;
 public class MenuItemVO extends MenuEntryVO {
 
     private static final long serialVersionUID = 1L;
+
+    public MenuItemVO() {
+    }
+
+    public MenuItemVO(final Long id) {
+        setId(id);
+    }
 }

@@ -8,4 +8,11 @@ import org.alnovel.model.ConfigurationEntityVO;
 public class DocumentCategoryVO extends ConfigurationEntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public DocumentCategoryVO() {
+    }
+
+    public DocumentCategoryVO(final Long id) {
+        setId(id);
+    }
 }

@@ -8,4 +8,12 @@ public enum DocumentNature {
     DYNAMIC,
     STATIC,
     USER;
+
+    /**
+     * Returns whether documents of this nature hold an uploaded file. Dynamic documents are
+     * generated from their content instead.
+     */
+    public boolean supportFile() {
+        return this != DYNAMIC;
+    }
 }

@@ -17,7 +17,7 @@ public class DocumentQuery extends QueryParameters {
     private Set<UserVO> brokers;
     private Set<DocumentCategoryVO> categories;
     private DocumentRange documentRange;
-    private boolean enabled;
+    private Boolean enabled;
     private Set<BasicGroupVO> groups;
     private String keywords;
     private UserVO user;
@@ -34,6 +34,10 @@ public class DocumentQuery extends QueryParameters {
         return documentRange;
     }
 
+    public Boolean getEnabled() {
+        return enabled;
+    }
+
     public Set<BasicGroupVO> getGroups() {
         return groups;
     }
@@ -44,10 +48,6 @@ public class DocumentQuery extends QueryParameters {
 
     public UserVO getUser() {
         return user;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
     }
 
     public void setBrokers(final Set<UserVO> brokers) {
@@ -62,7 +62,7 @@ public class DocumentQuery extends QueryParameters {
         this.documentRange = documentRange;
     }
 
-    public void setEnabled(final boolean enabled) {
+    public void setEnabled(final Boolean enabled) {
         this.enabled = enabled;
     }
 

@@ -8,4 +8,11 @@ import org.alnovel.model.NamedEntityVO;
 public class DocumentVO extends NamedEntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public DocumentVO() {
+    }
+
+    public DocumentVO(final Long id) {
+        setId(id);
+    }
 }

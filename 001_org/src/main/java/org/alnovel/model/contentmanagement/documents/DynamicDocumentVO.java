@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.documents;
 public class DynamicDocumentVO extends DocumentVO {
 
     private static final long serialVersionUID = 1L;
+
+    public DynamicDocumentVO() {
+    }
+
+    public DynamicDocumentVO(final Long id) {
+        setId(id);
+    }
 }

@@ -1,9 +1,10 @@
 package org.alnovel.model.contentmanagement.documents;
 
-import java.util.Map;
+import java.util.List;
 
 import org.alnovel.model.Bean;
-import org.alnovel.model.MapProperty;
+import org.alnovel.model.ListProperty;
+import org.alnovel.model.system.fields.CustomFieldValueDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
 
 /**
@@ -13,17 +14,17 @@ public class ProcessDynamicDocumentDTO extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    public static final MapProperty<String, String> FORM_FIELDS = new MapProperty<>(ProcessDynamicDocumentDTO.class, "formFields", String.class, String.class);
+    public static final ListProperty<CustomFieldValueDTO, ProcessDynamicDocumentDTO> FORM_FIELDS = new ListProperty<>(ProcessDynamicDocumentDTO.class, "formFields", CustomFieldValueDTO.class);
 
     private DocumentVO document;
-    private Map<String, String> formFields;
+    private List<CustomFieldValueDTO> formFields;
     private UserLocatorVO user;
 
     public DocumentVO getDocument() {
         return document;
     }
 
-    public Map<String, String> getFormFields() {
+    public List<CustomFieldValueDTO> getFormFields() {
         return formFields;
     }
 
@@ -35,7 +36,7 @@ public class ProcessDynamicDocumentDTO extends Bean {
         this.document = document;
     }
 
-    public void setFormFields(final Map<String, String> formFields) {
+    public void setFormFields(final List<CustomFieldValueDTO> formFields) {
         this.formFields = formFields;
     }
 

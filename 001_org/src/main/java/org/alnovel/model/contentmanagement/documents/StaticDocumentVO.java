@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.documents;
 public class StaticDocumentVO extends DocumentVO {
 
     private static final long serialVersionUID = 1L;
+
+    public StaticDocumentVO() {
+    }
+
+    public StaticDocumentVO(final Long id) {
+        setId(id);
+    }
 }

@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.documents;
 public class UserDocumentVO extends DocumentVO {
 
     private static final long serialVersionUID = 1L;
+
+    public UserDocumentVO() {
+    }
+
+    public UserDocumentVO(final Long id) {
+        setId(id);
+    }
 }

@@ -11,6 +11,13 @@ public class SystemImageCategoryVO extends ConfigurationEntityVO {
 
     private boolean global;
 
+    public SystemImageCategoryVO() {
+    }
+
+    public SystemImageCategoryVO(final Long id) {
+        setId(id);
+    }
+
     public boolean isGlobal() {
         return global;
     }

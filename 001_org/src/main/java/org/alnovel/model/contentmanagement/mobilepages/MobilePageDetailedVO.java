@@ -9,6 +9,13 @@ public class MobilePageDetailedVO extends MobilePageVO {
 
     private String content;
 
+    public MobilePageDetailedVO() {
+    }
+
+    public MobilePageDetailedVO(final Long id) {
+        setId(id);
+    }
+
     public String getContent() {
         return content;
     }

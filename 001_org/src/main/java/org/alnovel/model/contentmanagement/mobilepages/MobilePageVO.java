@@ -8,4 +8,11 @@ import org.alnovel.model.NamedEntityVO;
 public class MobilePageVO extends NamedEntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public MobilePageVO() {
+    }
+
+    public MobilePageVO(final Long id) {
+        setId(id);
+    }
 }

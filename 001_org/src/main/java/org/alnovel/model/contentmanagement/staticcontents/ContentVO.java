@@ -14,6 +14,13 @@ public class ContentVO extends EntityVO {
 
     private String content;
 
+    public ContentVO() {
+    }
+
+    public ContentVO(final Long id) {
+        setId(id);
+    }
+
     public String getContent() {
         return content;
     }

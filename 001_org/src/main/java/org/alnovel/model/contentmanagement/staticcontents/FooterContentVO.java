@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.staticcontents;
 public class FooterContentVO extends ContentVO {
 
     private static final long serialVersionUID = 1L;
+
+    public FooterContentVO() {
+    }
+
+    public FooterContentVO(final Long id) {
+        setId(id);
+    }
 }

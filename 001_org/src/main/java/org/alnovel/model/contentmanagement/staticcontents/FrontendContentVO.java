@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.staticcontents;
 public class FrontendContentVO extends ContentVO {
 
     private static final long serialVersionUID = 1L;
+
+    public FrontendContentVO() {
+    }
+
+    public FrontendContentVO(final Long id) {
+        setId(id);
+    }
 }

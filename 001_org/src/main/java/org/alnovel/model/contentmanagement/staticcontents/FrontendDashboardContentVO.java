@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.staticcontents;
 public class FrontendDashboardContentVO extends ContentVO {
 
     private static final long serialVersionUID = 1L;
+
+    public FrontendDashboardContentVO() {
+    }
+
+    public FrontendDashboardContentVO(final Long id) {
+        setId(id);
+    }
 }

@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.staticcontents;
 public class HeaderContentVO extends ContentVO {
 
     private static final long serialVersionUID = 1L;
+
+    public HeaderContentVO() {
+    }
+
+    public HeaderContentVO(final Long id) {
+        setId(id);
+    }
 }

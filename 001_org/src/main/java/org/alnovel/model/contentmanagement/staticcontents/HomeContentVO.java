@@ -6,4 +6,11 @@ package org.alnovel.model.contentmanagement.staticcontents;
 public class HomeContentVO extends ContentVO {
 
     private static final long serialVersionUID = 1L;
+
+    public HomeContentVO() {
+    }
+
+    public HomeContentVO(final Long id) {
+        setId(id);
+    }
 }

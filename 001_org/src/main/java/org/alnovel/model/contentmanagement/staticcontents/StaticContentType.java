@@ -5,5 +5,6 @@ package org.alnovel.model.contentmanagement.staticcontents;
  */
 public enum StaticContentType {
 
+    MAIN,
     MOBILE;
 }

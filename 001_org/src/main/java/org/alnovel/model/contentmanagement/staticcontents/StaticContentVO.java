@@ -11,6 +11,13 @@ public class StaticContentVO extends EntityVO {
 
     private StaticContentNature nature;
 
+    public StaticContentVO() {
+    }
+
+    public StaticContentVO(final Long id) {
+        setId(id);
+    }
+
     public StaticContentNature getNature() {
         return nature;
     }

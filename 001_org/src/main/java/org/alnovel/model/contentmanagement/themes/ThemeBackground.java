@@ -3,7 +3,7 @@ package org.alnovel.model.contentmanagement.themes;
 /**
  * The possible theme background values.
  */
-public enum ThemeBackground {
+public enum ThemeBackground implements ThemeImageEnum {
 
     CAPTCHA;
 }

@@ -5,5 +5,8 @@ package org.alnovel.model.contentmanagement.themes;
  */
 public enum ThemeDefinitionType {
 
-    COLOR;
+    BOOLEAN,
+    COLOR,
+    GRADIENT,
+    TEXT;
 }

@@ -5,4 +5,8 @@ package org.alnovel.model.contentmanagement.themes;
  */
 public interface ThemeImageEnum {
 
+    /**
+     * The name of the item, as of the enum constant
+     */
+    String name();
 }

@@ -1,38 +1,23 @@
 package org.alnovel.model.contentmanagement.themes;
 
-import org.alnovel.model.EntityVO;
-import org.alnovel.utils.DateTime;
+import org.alnovel.model.system.images.ImageVO;
 
 /**
  * Value object for theme image.
  */
-public class ThemeImageVO extends EntityVO {
+public class ThemeImageVO extends ImageVO {
 
     private static final long serialVersionUID = 1L;
 
-    private String contentType;
     private boolean customized;
-    private int height;
-    private DateTime lastModified;
-    private String lastModifiedInMillis;
     private ThemeVO theme;
     private ThemeImageType type;
-    private int width;
 
-    public String getContentType() {
-        return contentType;
+    public ThemeImageVO() {
     }
 
-    public int getHeight() {
-        return height;
-    }
-
-    public DateTime getLastModified() {
-        return lastModified;
-    }
-
-    public String getLastModifiedInMillis() {
-        return lastModifiedInMillis;
+    public ThemeImageVO(final Long id) {
+        setId(id);
     }
 
     public ThemeVO getTheme() {
@@ -43,32 +28,12 @@ public class ThemeImageVO extends EntityVO {
         return type;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
     public boolean isCustomized() {
         return customized;
     }
 
-    public void setContentType(final String contentType) {
-        this.contentType = contentType;
-    }
-
     public void setCustomized(final boolean customized) {
         this.customized = customized;
-    }
-
-    public void setHeight(final int height) {
-        this.height = height;
-    }
-
-    public void setLastModified(final DateTime lastModified) {
-        this.lastModified = lastModified;
-    }
-
-    public void setLastModifiedInMillis(final String lastModifiedInMillis) {
-        this.lastModifiedInMillis = lastModifiedInMillis;
     }
 
     public void setTheme(final ThemeVO theme) {
@@ -77,9 +42,5 @@ public class ThemeImageVO extends EntityVO {
 
     public void setType(final ThemeImageType type) {
         this.type = type;
-    }
-
-    public void setWidth(final int width) {
-        this.width = width;
     }
 }

@@ -12,6 +12,13 @@ public class ThemeVO extends NamedEntityVO {
     private boolean builtin;
     private ThemeType type;
 
+    public ThemeVO() {
+    }
+
+    public ThemeVO(final Long id) {
+        setId(id);
+    }
+
     public ThemeType getType() {
         return type;
     }

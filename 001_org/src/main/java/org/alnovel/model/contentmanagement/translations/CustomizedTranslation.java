@@ -1,17 +1,17 @@
 package org.alnovel.model.contentmanagement.translations;
 
+import java.io.Serializable;
+
 /**
  * Customized translation.
  */
-public class CustomizedTranslation {
+public class CustomizedTranslation implements Serializable {
 
-    private Boolean invalid;
+    private static final long serialVersionUID = 1L;
+
+    private boolean invalid;
     private String sourceValue;
     private String value;
-
-    public Boolean getInvalid() {
-        return invalid;
-    }
 
     public String getSourceValue() {
         return sourceValue;
@@ -21,7 +21,11 @@ public class CustomizedTranslation {
         return value;
     }
 
-    public void setInvalid(final Boolean invalid) {
+    public boolean isInvalid() {
+        return invalid;
+    }
+
+    public void setInvalid(final boolean invalid) {
         this.invalid = invalid;
     }
 

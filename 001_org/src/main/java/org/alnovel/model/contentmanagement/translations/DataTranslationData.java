@@ -12,6 +12,7 @@ public class DataTranslationData extends Bean {
 
     private static final long serialVersionUID = 1L;
 
+    private boolean allowThymeleaf;
     private LanguageVO languageVO;
     private List<DataTranslationPropertyData> properties;
     private List<DataTranslationDTO> translations;
@@ -31,6 +32,14 @@ public class DataTranslationData extends Bean {
 
     public DataTranslationType getType() {
         return type;
+    }
+
+    public boolean isAllowThymeleaf() {
+        return allowThymeleaf;
+    }
+
+    public void setAllowThymeleaf(final boolean allowThymeleaf) {
+        this.allowThymeleaf = allowThymeleaf;
     }
 
     public void setLanguageVO(final LanguageVO languageVO) {

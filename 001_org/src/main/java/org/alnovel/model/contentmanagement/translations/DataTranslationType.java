@@ -1,72 +1,104 @@
 package org.alnovel.model.contentmanagement.translations;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.alnovel.utils.HasMessageKey;
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
  * The possible data translation type values.
  */
-public enum DataTranslationType {
+public enum DataTranslationType implements HasMessageKey {
 
-    ACCOUNT_FEES,
-    ACCOUNT_TYPES,
-    AD_CATEGORIES,
-    AD_FIELDS,
-    AD_FIELD_POSSIBLE_VALUES,
-    AD_FIELD_POSSIBLE_VALUE_CATEGORIES,
-    BANNERS,
-    CHANNEL,
-    CONFIGURATION,
-    CONTACT_FIELDS,
-    CONTACT_FIELD_POSSIBLE_VALUES,
-    CONTACT_FIELD_POSSIBLE_VALUE_CATEGORIES,
-    CONTACT_INFO_FIELDS,
-    CONTACT_INFO_FIELD_POSSIBLE_VALUES,
-    CONTACT_INFO_FIELD_POSSIBLE_VALUE_CATEGORIES,
-    CURRENCIES,
-    CUSTOM_OPERATIONS,
-    CUSTOM_OPERATION_FIELDS,
-    CUSTOM_OPERATION_FIELD_POSSIBLE_VALUES,
-    CUSTOM_OPERATION_FIELD_POSSIBLE_VALUE_CATEGORIES,
-    CUSTOM_WIZARDS,
-    CUSTOM_WIZARD_FIELDS,
-    CUSTOM_WIZARD_FIELD_POSSIBLE_VALUES,
-    CUSTOM_WIZARD_FIELD_POSSIBLE_VALUE_CATEGORIES,
-    CUSTOM_WIZARD_STEPS,
-    DOCUMENTS,
-    DOCUMENT_FIELDS,
-    DOCUMENT_FIELD_POSSIBLE_VALUES,
-    DOCUMENT_FIELD_POSSIBLE_VALUE_CATEGORIES,
-    EXPORT_FORMAT,
-    GROUPS,
-    IDENTITY_PROVIDER,
-    MENU_ENTRIES,
-    MESSAGE_CATEGORIES,
-    MOBILE_PAGES,
-    PASSWORD_TYPE,
-    PRINCIPAL_TYPE,
-    PRIVACY_CONTROLS,
-    PRODUCTS,
-    PROFILE_FIELDS,
-    PROFILE_FIELD_POSSIBLE_VALUES,
-    PROFILE_FIELD_POSSIBLE_VALUE_CATEGORIES,
-    RECORD_FIELDS,
-    RECORD_FIELD_POSSIBLE_VALUES,
-    RECORD_FIELD_POSSIBLE_VALUE_CATEGORIES,
-    RECORD_SECTIONS,
-    RECORD_TYPES,
-    SMS_TEXTS,
-    STATIC_CONTENT,
-    TRANSACTION_FIELDS,
-    TRANSACTION_FIELD_POSSIBLE_VALUES,
-    TRANSACTION_FIELD_POSSIBLE_VALUE_CATEGORIES,
-    TRANSFER_FEES,
-    TRANSFER_FILTERS,
-    TRANSFER_STATUSES,
-    TRANSFER_STATUS_FLOWS,
-    TRANSFER_TYPES,
-    USER_SECTIONS,
-    VOUCHER_CATEGORIES,
-    VOUCHER_CONFIGURATIONS,
-    VOUCHER_FIELDS,
-    VOUCHER_FIELD_POSSIBLE_VALUES,
-    VOUCHER_FIELD_POSSIBLE_VALUE_CATEGORIES,
-    VOUCHER_TYPES;
+    ACCOUNT_FEES(DataTranslationTypeGroup.BANKING),
+    ACCOUNT_TYPES(DataTranslationTypeGroup.BANKING),
+    AD_CATEGORIES(DataTranslationTypeGroup.MARKETPLACE),
+    AD_FIELDS(DataTranslationTypeGroup.MARKETPLACE),
+    AD_FIELD_POSSIBLE_VALUES(DataTranslationTypeGroup.MARKETPLACE),
+    AD_FIELD_POSSIBLE_VALUE_CATEGORIES(DataTranslationTypeGroup.MARKETPLACE),
+    BANNERS(DataTranslationTypeGroup.CONTENT_MANAGEMENT),
+    CHANNEL(DataTranslationTypeGroup.ACCESS),
+    CONFIGURATION(DataTranslationTypeGroup.SYSTEM),
+    CONTACT_FIELDS(DataTranslationTypeGroup.USERS),
+    CONTACT_FIELD_POSSIBLE_VALUES(DataTranslationTypeGroup.USERS),
+    CONTACT_FIELD_POSSIBLE_VALUE_CATEGORIES(DataTranslationTypeGroup.USERS),
+    CONTACT_INFO_FIELDS(DataTranslationTypeGroup.USERS),
+    CONTACT_INFO_FIELD_POSSIBLE_VALUES(DataTranslationTypeGroup.USERS),
+    CONTACT_INFO_FIELD_POSSIBLE_VALUE_CATEGORIES(DataTranslationTypeGroup.USERS),
+    CURRENCIES(DataTranslationTypeGroup.BANKING),
+    CUSTOM_OPERATIONS(DataTranslationTypeGroup.SYSTEM),
+    CUSTOM_OPERATION_FIELDS(DataTranslationTypeGroup.SYSTEM),
+    CUSTOM_OPERATION_FIELD_POSSIBLE_VALUES(DataTranslationTypeGroup.SYSTEM),
+    CUSTOM_OPERATION_FIELD_POSSIBLE_VALUE_CATEGORIES(DataTranslationTypeGroup.SYSTEM),
+    CUSTOM_WIZARDS(DataTranslationTypeGroup.SYSTEM),
+    CUSTOM_WIZARD_FIELDS(DataTranslationTypeGroup.SYSTEM),
+    CUSTOM_WIZARD_FIELD_POSSIBLE_VALUES(DataTranslationTypeGroup.SYSTEM),
+    CUSTOM_WIZARD_FIELD_POSSIBLE_VALUE_CATEGORIES(DataTranslationTypeGroup.SYSTEM),
+    CUSTOM_WIZARD_STEPS(DataTranslationTypeGroup.SYSTEM),
+    DOCUMENTS(DataTranslationTypeGroup.CONTENT_MANAGEMENT),
+    DOCUMENT_FIELDS(DataTranslationTypeGroup.CONTENT_MANAGEMENT),
+    DOCUMENT_FIELD_POSSIBLE_VALUES(DataTranslationTypeGroup.CONTENT_MANAGEMENT),
+    DOCUMENT_FIELD_POSSIBLE_VALUE_CATEGORIES(DataTranslationTypeGroup.CONTENT_MANAGEMENT),
+    EXPORT_FORMAT(DataTranslationTypeGroup.SYSTEM),
+    GROUPS(DataTranslationTypeGroup.USERS),
+    IDENTITY_PROVIDER(DataTranslationTypeGroup.ACCESS),
+    MENU_ENTRIES(DataTranslationTypeGroup.CONTENT_MANAGEMENT),
+    MESSAGE_CATEGORIES(DataTranslationTypeGroup.MESSAGING),
+    MOBILE_PAGES(DataTranslationTypeGroup.CONTENT_MANAGEMENT),
+    PASSWORD_TYPE(DataTranslationTypeGroup.ACCESS),
+    PRINCIPAL_TYPE(DataTranslationTypeGroup.ACCESS),
+    PRIVACY_CONTROLS(DataTranslationTypeGroup.USERS),
+    PRODUCTS(DataTranslationTypeGroup.USERS),
+    PROFILE_FIELDS(DataTranslationTypeGroup.USERS),
+    PROFILE_FIELD_POSSIBLE_VALUES(DataTranslationTypeGroup.USERS),
+    PROFILE_FIELD_POSSIBLE_VALUE_CATEGORIES(DataTranslationTypeGroup.USERS),
+    RECORD_FIELDS(DataTranslationTypeGroup.USERS),
+    RECORD_FIELD_POSSIBLE_VALUES(DataTranslationTypeGroup.USERS),
+    RECORD_FIELD_POSSIBLE_VALUE_CATEGORIES(DataTranslationTypeGroup.USERS),
+    RECORD_SECTIONS(DataTranslationTypeGroup.USERS),
+    RECORD_TYPES(DataTranslationTypeGroup.USERS),
+    SMS_TEXTS(DataTranslationTypeGroup.MESSAGING),
+    STATIC_CONTENT(DataTranslationTypeGroup.CONTENT_MANAGEMENT),
+    TRANSACTION_FIELDS(DataTranslationTypeGroup.BANKING),
+    TRANSACTION_FIELD_POSSIBLE_VALUES(DataTranslationTypeGroup.BANKING),
+    TRANSACTION_FIELD_POSSIBLE_VALUE_CATEGORIES(DataTranslationTypeGroup.BANKING),
+    TRANSFER_FEES(DataTranslationTypeGroup.BANKING),
+    TRANSFER_FILTERS(DataTranslationTypeGroup.BANKING),
+    TRANSFER_STATUSES(DataTranslationTypeGroup.BANKING),
+    TRANSFER_STATUS_FLOWS(DataTranslationTypeGroup.BANKING),
+    TRANSFER_TYPES(DataTranslationTypeGroup.BANKING),
+    USER_SECTIONS(DataTranslationTypeGroup.USERS),
+    VOUCHER_CATEGORIES(DataTranslationTypeGroup.BANKING),
+    VOUCHER_CONFIGURATIONS(DataTranslationTypeGroup.BANKING),
+    VOUCHER_FIELDS(DataTranslationTypeGroup.BANKING),
+    VOUCHER_FIELD_POSSIBLE_VALUES(DataTranslationTypeGroup.BANKING),
+    VOUCHER_FIELD_POSSIBLE_VALUE_CATEGORIES(DataTranslationTypeGroup.BANKING),
+    VOUCHER_TYPES(DataTranslationTypeGroup.BANKING);
+
+    /**
+     * Returns the types of the given group, in declaration order
+     */
+    public static List<DataTranslationType> getByGroup(final DataTranslationTypeGroup group) {
+        final List<DataTranslationType> result = new ArrayList<>();
+        for (final DataTranslationType type : values()) {
+            if (type.group == group) {
+                result.add(type);
+            }
+        }
+        return result;
+    }
+
+    private final DataTranslationTypeGroup group;
+
+    private DataTranslationType(final DataTranslationTypeGroup group) {
+        this.group = group;
+    }
+
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.CONTENT_MANAGEMENT, "dataTranslations.types." + StringHelper.camelize(name()));
+    }
 }

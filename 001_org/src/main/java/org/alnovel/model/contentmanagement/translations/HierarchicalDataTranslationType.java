@@ -10,11 +10,16 @@ public class HierarchicalDataTranslationType extends Bean {
     private static final long serialVersionUID = 1L;
 
     private DataTranslationTypeGroup group;
+    private String name;
     private HierarchicalDataTranslationType parent;
     private DataTranslationType type;
 
     public DataTranslationTypeGroup getGroup() {
         return group;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public HierarchicalDataTranslationType getParent() {
@@ -27,6 +32,10 @@ public class HierarchicalDataTranslationType extends Bean {
 
     public void setGroup(final DataTranslationTypeGroup group) {
         this.group = group;
+    }
+
+    public void setName(final String name) {
+        this.name = name;
     }
 
     public void setParent(final HierarchicalDataTranslationType parent) {

@@ -3,11 +3,12 @@ package org.alnovel.model.marketplace.addresses;
 import org.alnovel.model.EntityDTO;
 import org.alnovel.model.Property;
 import org.alnovel.model.marketplace.advertisements.BasicAdVO;
+import org.alnovel.model.users.addresses.AddressDTO;
 
 /**
  * Data used to create or edit ad address.
  */
-public class AdAddressDTO extends EntityDTO {
+public class AdAddressDTO extends AddressDTO {
 
     private static final long serialVersionUID = 1L;
 

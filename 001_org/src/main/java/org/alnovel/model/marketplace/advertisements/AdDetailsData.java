@@ -6,6 +6,7 @@ import org.alnovel.model.EntityData;
 import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.marketplace.categories.AdCategoryDetailedVO;
 import org.alnovel.model.marketplace.fields.AdCustomFieldActions;
+import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.model.users.addresses.AddressConfigurationData;
 import org.alnovel.model.users.addresses.AddressListData;
 import org.alnovel.model.users.addresses.UserAddressVO;
@@ -22,13 +23,17 @@ public class AdDetailsData extends EntityData<BasicAdDTO> {
     private List<UserAddressVO> addresses;
     private boolean adsRequireAuthorization;
     private boolean canCreateNew;
+    private boolean canHide;
+    private boolean canSaveAsDraft;
     private boolean canSetAddress;
+    private boolean canSubmitForAuthorization;
     private List<AdCategoryDetailedVO> categories;
     private List<CurrencyVO> currencies;
     private List<AdCustomFieldActions> customFieldActions;
     private int descriptionMaxLength;
     private boolean hideOwner;
     private boolean hidePrice;
+    private List<ImageVO> images;
     private int maxAddressesPerAd;
     private int maxCategoriesPerAd;
     private int maxImages;
@@ -63,6 +68,10 @@ public class AdDetailsData extends EntityData<BasicAdDTO> {
         return descriptionMaxLength;
     }
 
+    public List<ImageVO> getImages() {
+        return images;
+    }
+
     public int getMaxAddressesPerAd() {
         return maxAddressesPerAd;
     }
@@ -87,8 +96,20 @@ public class AdDetailsData extends EntityData<BasicAdDTO> {
         return canCreateNew;
     }
 
+    public boolean isCanHide() {
+        return canHide;
+    }
+
+    public boolean isCanSaveAsDraft() {
+        return canSaveAsDraft;
+    }
+
     public boolean isCanSetAddress() {
         return canSetAddress;
+    }
+
+    public boolean isCanSubmitForAuthorization() {
+        return canSubmitForAuthorization;
     }
 
     public boolean isHideOwner() {
@@ -123,8 +144,20 @@ public class AdDetailsData extends EntityData<BasicAdDTO> {
         this.canCreateNew = canCreateNew;
     }
 
+    public void setCanHide(final boolean canHide) {
+        this.canHide = canHide;
+    }
+
+    public void setCanSaveAsDraft(final boolean canSaveAsDraft) {
+        this.canSaveAsDraft = canSaveAsDraft;
+    }
+
     public void setCanSetAddress(final boolean canSetAddress) {
         this.canSetAddress = canSetAddress;
+    }
+
+    public void setCanSubmitForAuthorization(final boolean canSubmitForAuthorization) {
+        this.canSubmitForAuthorization = canSubmitForAuthorization;
     }
 
     public void setCategories(final List<AdCategoryDetailedVO> categories) {
@@ -149,6 +182,10 @@ public class AdDetailsData extends EntityData<BasicAdDTO> {
 
     public void setHidePrice(final boolean hidePrice) {
         this.hidePrice = hidePrice;
+    }
+
+    public void setImages(final List<ImageVO> images) {
+        this.images = images;
     }
 
     public void setMaxAddressesPerAd(final int maxAddressesPerAd) {

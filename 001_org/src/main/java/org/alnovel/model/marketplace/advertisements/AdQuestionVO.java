@@ -8,4 +8,11 @@ import org.alnovel.model.EntityVO;
 public class AdQuestionVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public AdQuestionVO() {
+    }
+
+    public AdQuestionVO(final Long id) {
+        setId(id);
+    }
 }

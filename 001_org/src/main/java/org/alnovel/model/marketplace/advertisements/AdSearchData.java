@@ -12,16 +12,19 @@ import org.alnovel.model.system.fields.CustomFieldDetailedVO;
 import org.alnovel.model.users.addresses.AddressQueryField;
 import org.alnovel.model.users.groups.BasicGroupVO;
 import org.alnovel.model.users.users.BasicProfileField;
+import org.alnovel.model.users.users.DataWithBasicProfileFields;
 import org.alnovel.model.utils.SearchByDistanceData;
 
 /**
  * Data for searching ad.
  */
-public class AdSearchData extends Bean {
+public class AdSearchData extends Bean implements DataWithBasicProfileFields {
 
     private static final long serialVersionUID = 1L;
 
+    private String accountNumberMask;
     private AdCategoryResultType adCategoriesResultType;
+    private AdInitialSearchType adInitialSearchType;
     private int adSubCategoriesResults;
     private List<AddressQueryField> addressFields;
     private List<CustomFieldDetailedVO> advancedViewAdCustomFields;
@@ -33,14 +36,23 @@ public class AdSearchData extends Bean {
     private List groups;
     private boolean hideOwner;
     private boolean hidePrice;
+    private String mobilePhoneExample;
     private List<BasicProfileField> profileFields;
     private BasicAdQuery query;
     private ResultType resultType;
     private SearchByDistanceData searchByDistanceData;
     private List<CustomFieldDetailedVO> simpleViewAdCustomFields;
 
+    public String getAccountNumberMask() {
+        return accountNumberMask;
+    }
+
     public AdCategoryResultType getAdCategoriesResultType() {
         return adCategoriesResultType;
+    }
+
+    public AdInitialSearchType getAdInitialSearchType() {
+        return adInitialSearchType;
     }
 
     public int getAdSubCategoriesResults() {
@@ -69,6 +81,10 @@ public class AdSearchData extends Bean {
 
     public List getGroups() {
         return groups;
+    }
+
+    public String getMobilePhoneExample() {
+        return mobilePhoneExample;
     }
 
     public List<BasicProfileField> getProfileFields() {
@@ -107,8 +123,16 @@ public class AdSearchData extends Bean {
         return hidePrice;
     }
 
+    public void setAccountNumberMask(final String accountNumberMask) {
+        this.accountNumberMask = accountNumberMask;
+    }
+
     public void setAdCategoriesResultType(final AdCategoryResultType adCategoriesResultType) {
         this.adCategoriesResultType = adCategoriesResultType;
+    }
+
+    public void setAdInitialSearchType(final AdInitialSearchType adInitialSearchType) {
+        this.adInitialSearchType = adInitialSearchType;
     }
 
     public void setAdSubCategoriesResults(final int adSubCategoriesResults) {
@@ -153,6 +177,10 @@ public class AdSearchData extends Bean {
 
     public void setHidePrice(final boolean hidePrice) {
         this.hidePrice = hidePrice;
+    }
+
+    public void setMobilePhoneExample(final String mobilePhoneExample) {
+        this.mobilePhoneExample = mobilePhoneExample;
     }
 
     public void setProfileFields(final List<BasicProfileField> profileFields) {

@@ -12,4 +12,11 @@ public enum AdStatus {
     HIDDEN,
     PENDING,
     SCHEDULED;
+
+    /**
+     * Returns whether an ad with this status is published and can be bought
+     */
+    public boolean isActive() {
+        return this == ACTIVE;
+    }
 }

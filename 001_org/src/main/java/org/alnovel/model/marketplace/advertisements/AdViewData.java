@@ -4,8 +4,10 @@ import java.util.List;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.banking.currencies.CurrencyVO;
+import org.alnovel.model.marketplace.categories.AdCategoryDetailedVO;
 import org.alnovel.model.messaging.messagecategories.MessageCategoryVO;
 import org.alnovel.model.system.exportformats.ExportFormatVO;
+import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.model.users.addresses.AddressConfigurationData;
 import org.alnovel.model.users.addresses.AddressListData;
 
@@ -22,8 +24,13 @@ public class AdViewData extends Bean {
     private boolean canAskQuestion;
     private boolean canBuy;
     private boolean canManageUser;
+    private boolean canSendMessage;
+    private boolean canSetAsDraft;
     private boolean canSetAsFavorite;
-    private List<Object> categories;
+    private boolean canSetHidden;
+    private boolean canSubmitForAuthorization;
+    private boolean canViewAuthorizationNotes;
+    private List<AdCategoryDetailedVO> categories;
     private List<CurrencyVO> currencies;
     private BasicAdDTO dto;
     private boolean editable;
@@ -31,6 +38,7 @@ public class AdViewData extends Bean {
     private boolean favorite;
     private boolean hideOwner;
     private boolean hidePrice;
+    private List<ImageVO> images;
     private int maxImages;
     private List<MessageCategoryVO> messageCategories;
     private List<AdQuestionVO> questions;
@@ -45,7 +53,7 @@ public class AdViewData extends Bean {
         return addressListData;
     }
 
-    public List<Object> getCategories() {
+    public List<AdCategoryDetailedVO> getCategories() {
         return categories;
     }
 
@@ -59,6 +67,10 @@ public class AdViewData extends Bean {
 
     public List<ExportFormatVO> getExportFormats() {
         return exportFormats;
+    }
+
+    public List<ImageVO> getImages() {
+        return images;
     }
 
     public int getMaxImages() {
@@ -89,8 +101,28 @@ public class AdViewData extends Bean {
         return canManageUser;
     }
 
+    public boolean isCanSendMessage() {
+        return canSendMessage;
+    }
+
+    public boolean isCanSetAsDraft() {
+        return canSetAsDraft;
+    }
+
     public boolean isCanSetAsFavorite() {
         return canSetAsFavorite;
+    }
+
+    public boolean isCanSetHidden() {
+        return canSetHidden;
+    }
+
+    public boolean isCanSubmitForAuthorization() {
+        return canSubmitForAuthorization;
+    }
+
+    public boolean isCanViewAuthorizationNotes() {
+        return canViewAuthorizationNotes;
     }
 
     public boolean isEditable() {
@@ -141,11 +173,31 @@ public class AdViewData extends Bean {
         this.canManageUser = canManageUser;
     }
 
+    public void setCanSendMessage(final boolean canSendMessage) {
+        this.canSendMessage = canSendMessage;
+    }
+
+    public void setCanSetAsDraft(final boolean canSetAsDraft) {
+        this.canSetAsDraft = canSetAsDraft;
+    }
+
     public void setCanSetAsFavorite(final boolean canSetAsFavorite) {
         this.canSetAsFavorite = canSetAsFavorite;
     }
 
-    public void setCategories(final List<Object> categories) {
+    public void setCanSetHidden(final boolean canSetHidden) {
+        this.canSetHidden = canSetHidden;
+    }
+
+    public void setCanSubmitForAuthorization(final boolean canSubmitForAuthorization) {
+        this.canSubmitForAuthorization = canSubmitForAuthorization;
+    }
+
+    public void setCanViewAuthorizationNotes(final boolean canViewAuthorizationNotes) {
+        this.canViewAuthorizationNotes = canViewAuthorizationNotes;
+    }
+
+    public void setCategories(final List<AdCategoryDetailedVO> categories) {
         this.categories = categories;
     }
 
@@ -175,6 +227,10 @@ public class AdViewData extends Bean {
 
     public void setHidePrice(final boolean hidePrice) {
         this.hidePrice = hidePrice;
+    }
+
+    public void setImages(final List<ImageVO> images) {
+        this.images = images;
     }
 
     public void setMaxImages(final int maxImages) {

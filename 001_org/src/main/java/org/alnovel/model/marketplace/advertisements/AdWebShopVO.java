@@ -27,6 +27,13 @@ public class AdWebShopVO extends BasicAdVO {
     private BigDecimal stockQuantity;
     private AdWebShopStockType stockType;
 
+    public AdWebShopVO() {
+    }
+
+    public AdWebShopVO(final Long id) {
+        setId(id);
+    }
+
     public Boolean getAllowDecimal() {
         return allowDecimal;
     }

@@ -6,4 +6,11 @@ package org.alnovel.model.marketplace.advertisements;
 public class AdvertisementVO extends BasicAdVO {
 
     private static final long serialVersionUID = 1L;
+
+    public AdvertisementVO() {
+    }
+
+    public AdvertisementVO(final Long id) {
+        setId(id);
+    }
 }

@@ -1,6 +1,5 @@
 package org.alnovel.model.marketplace.advertisements;
 
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -27,7 +26,7 @@ public class BasicAdQuery extends QueryParameters {
 
     public static final Property<TimeIntervalDTO, BasicAdQuery> PUBLISHED_SINCE = new Property<>(BasicAdQuery.class, "publishedSince", TimeIntervalDTO.class);
 
-    private List<CustomFieldValueForSearchDTO> adCustomValues;
+    private Set<CustomFieldValueForSearchDTO> adCustomValues;
     private AdAddressResult addressResult;
     private Set<UserVO> brokers;
     private AdCategoryVO category;
@@ -49,7 +48,7 @@ public class BasicAdQuery extends QueryParameters {
     private AdType type;
     private Map<BasicProfileField, String> userProfileFields;
 
-    public List<CustomFieldValueForSearchDTO> getAdCustomValues() {
+    public Set<CustomFieldValueForSearchDTO> getAdCustomValues() {
         return adCustomValues;
     }
 
@@ -133,7 +132,7 @@ public class BasicAdQuery extends QueryParameters {
         return returnEditable;
     }
 
-    public void setAdCustomValues(final List<CustomFieldValueForSearchDTO> adCustomValues) {
+    public void setAdCustomValues(final Set<CustomFieldValueForSearchDTO> adCustomValues) {
         this.adCustomValues = adCustomValues;
     }
 

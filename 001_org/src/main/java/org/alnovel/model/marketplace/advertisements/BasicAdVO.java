@@ -36,6 +36,7 @@ public class BasicAdVO extends NamedEntityVO {
     private DateTime creationDate;
     private BigDecimal currentPrice;
     private String description;
+    private boolean editable;
     private boolean favoriteForViewer;
     private ImageVO image;
     private UserVO owner;
@@ -45,6 +46,13 @@ public class BasicAdVO extends NamedEntityVO {
     private DatePeriodDTO publicationPeriod;
     private AdStatus status;
     private AdType type;
+
+    public BasicAdVO() {
+    }
+
+    public BasicAdVO(final Long id) {
+        setId(id);
+    }
 
     public UserAddressVO getAddress() {
         return address;
@@ -94,6 +102,10 @@ public class BasicAdVO extends NamedEntityVO {
         return type;
     }
 
+    public boolean isEditable() {
+        return editable;
+    }
+
     public boolean isFavoriteForViewer() {
         return favoriteForViewer;
     }
@@ -120,6 +132,10 @@ public class BasicAdVO extends NamedEntityVO {
 
     public void setDescription(final String description) {
         this.description = description;
+    }
+
+    public void setEditable(final boolean editable) {
+        this.editable = editable;
     }
 
     public void setFavoriteForViewer(final boolean favoriteForViewer) {

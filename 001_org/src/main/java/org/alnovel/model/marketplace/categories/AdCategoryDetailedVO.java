@@ -9,15 +9,22 @@ public class AdCategoryDetailedVO extends AdCategoryVO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<AdCategoryVO, AdCategoryDetailedVO> PARENT = new Property<>(AdCategoryDetailedVO.class, "parent", AdCategoryVO.class);
+    public static final Property<AdCategoryDetailedVO, AdCategoryDetailedVO> PARENT = new Property<>(AdCategoryDetailedVO.class, "parent", AdCategoryDetailedVO.class);
 
-    private AdCategoryVO parent;
+    private AdCategoryDetailedVO parent;
 
-    public AdCategoryVO getParent() {
+    public AdCategoryDetailedVO() {
+    }
+
+    public AdCategoryDetailedVO(final Long id) {
+        setId(id);
+    }
+
+    public AdCategoryDetailedVO getParent() {
         return parent;
     }
 
-    public void setParent(final AdCategoryVO parent) {
+    public void setParent(final AdCategoryDetailedVO parent) {
         this.parent = parent;
     }
 }

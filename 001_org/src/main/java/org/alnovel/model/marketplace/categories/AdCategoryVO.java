@@ -8,4 +8,11 @@ import org.alnovel.model.ConfigurationEntityVO;
 public class AdCategoryVO extends ConfigurationEntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public AdCategoryVO() {
+    }
+
+    public AdCategoryVO(final Long id) {
+        setId(id);
+    }
 }

@@ -8,4 +8,11 @@ import org.alnovel.model.NamedEntityVO;
 public class AdInterestVO extends NamedEntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public AdInterestVO() {
+    }
+
+    public AdInterestVO(final Long id) {
+        setId(id);
+    }
 }

@@ -8,4 +8,11 @@ import org.alnovel.model.NamedEntityVO;
 public class AdDeliveryMethodVO extends NamedEntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public AdDeliveryMethodVO() {
+    }
+
+    public AdDeliveryMethodVO(final Long id) {
+        setId(id);
+    }
 }

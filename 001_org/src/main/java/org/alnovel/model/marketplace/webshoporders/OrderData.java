@@ -9,6 +9,7 @@ import org.alnovel.model.marketplace.webshopdeliverymethods.AdDeliveryMethodVO;
 import org.alnovel.model.system.exportformats.ExportFormatVO;
 import org.alnovel.model.users.addresses.AddressConfigurationData;
 import org.alnovel.model.users.addresses.GeoLocatedAddressVO;
+import org.alnovel.model.users.addresses.UserAddressVO;
 
 /**
  * Data for order.
@@ -18,6 +19,7 @@ public class OrderData extends EntityData<OrderDTO> {
     private static final long serialVersionUID = 1L;
 
     private AddressConfigurationData buyerAddressConfiguration;
+    private List<UserAddressVO> buyerAddresses;
     private boolean canAccept;
     private boolean canReject;
     private boolean canSetDeliveryAddress;
@@ -37,6 +39,10 @@ public class OrderData extends EntityData<OrderDTO> {
 
     public AddressConfigurationData getBuyerAddressConfiguration() {
         return buyerAddressConfiguration;
+    }
+
+    public List<UserAddressVO> getBuyerAddresses() {
+        return buyerAddresses;
     }
 
     public List<CurrencyVO> getCurrencies() {
@@ -105,6 +111,10 @@ public class OrderData extends EntityData<OrderDTO> {
 
     public void setBuyerAddressConfiguration(final AddressConfigurationData buyerAddressConfiguration) {
         this.buyerAddressConfiguration = buyerAddressConfiguration;
+    }
+
+    public void setBuyerAddresses(final List<UserAddressVO> buyerAddresses) {
+        this.buyerAddresses = buyerAddresses;
     }
 
     public void setCanAccept(final boolean canAccept) {

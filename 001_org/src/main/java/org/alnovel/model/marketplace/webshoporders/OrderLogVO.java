@@ -8,4 +8,11 @@ import org.alnovel.model.EntityVO;
 public class OrderLogVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public OrderLogVO() {
+    }
+
+    public OrderLogVO(final Long id) {
+        setId(id);
+    }
 }

@@ -2,27 +2,26 @@ package org.alnovel.model.marketplace.webshoporders;
 
 import java.math.BigDecimal;
 
-import org.alnovel.model.Bean;
+import org.alnovel.model.EntityDTO;
 import org.alnovel.model.Property;
 import org.alnovel.model.marketplace.advertisements.AdWebShopVO;
 
 /**
  * Data used to create or edit order product.
  */
-public class OrderProductDTO extends Bean {
+public class OrderProductDTO extends EntityDTO {
 
     private static final long serialVersionUID = 1L;
 
     public static final Property<BigDecimal, OrderProductDTO> QUANTITY = new Property<>(OrderProductDTO.class, "quantity", BigDecimal.class);
 
-    private Long id;
+    private OrderVO order;
     private BigDecimal price;
     private AdWebShopVO product;
     private BigDecimal quantity;
-    private Integer version;
 
-    public Long getId() {
-        return id;
+    public OrderVO getOrder() {
+        return order;
     }
 
     public BigDecimal getPrice() {
@@ -37,12 +36,8 @@ public class OrderProductDTO extends Bean {
         return quantity;
     }
 
-    public Integer getVersion() {
-        return version;
-    }
-
-    public void setId(final Long id) {
-        this.id = id;
+    public void setOrder(final OrderVO order) {
+        this.order = order;
     }
 
     public void setPrice(final BigDecimal price) {
@@ -55,9 +50,5 @@ public class OrderProductDTO extends Bean {
 
     public void setQuantity(final BigDecimal quantity) {
         this.quantity = quantity;
-    }
-
-    public void setVersion(final Integer version) {
-        this.version = version;
     }
 }

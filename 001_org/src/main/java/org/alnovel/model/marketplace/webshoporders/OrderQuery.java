@@ -15,7 +15,7 @@ public class OrderQuery extends QueryParameters {
     private OrderCreationType creationType;
     private boolean includePendingByAdmin;
     private String number;
-    private boolean pendingByAdmin;
+    private Boolean pendingByAdmin;
     private DatePeriodDTO period;
     private String productNumber;
     private boolean sales;
@@ -32,6 +32,10 @@ public class OrderQuery extends QueryParameters {
 
     public String getNumber() {
         return number;
+    }
+
+    public Boolean getPendingByAdmin() {
+        return pendingByAdmin;
     }
 
     public DatePeriodDTO getPeriod() {
@@ -54,10 +58,6 @@ public class OrderQuery extends QueryParameters {
         return includePendingByAdmin;
     }
 
-    public boolean isPendingByAdmin() {
-        return pendingByAdmin;
-    }
-
     public boolean isSales() {
         return sales;
     }
@@ -78,7 +78,7 @@ public class OrderQuery extends QueryParameters {
         this.number = number;
     }
 
-    public void setPendingByAdmin(final boolean pendingByAdmin) {
+    public void setPendingByAdmin(final Boolean pendingByAdmin) {
         this.pendingByAdmin = pendingByAdmin;
     }
 

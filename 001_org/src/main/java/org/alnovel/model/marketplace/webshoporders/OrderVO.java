@@ -13,6 +13,13 @@ public class OrderVO extends EntityVO {
     private ImageVO image;
     private String number;
 
+    public OrderVO() {
+    }
+
+    public OrderVO(final Long id) {
+        setId(id);
+    }
+
     public ImageVO getImage() {
         return image;
     }

@@ -9,7 +9,7 @@ import org.alnovel.model.utils.TimeIntervalDTO;
 /**
  * Parameters for set delivery method.
  */
-public class SetDeliveryMethodParams extends Bean {
+public class SetDeliveryMethodParams extends OrderActionParams {
 
     private static final long serialVersionUID = 1L;
 
@@ -22,7 +22,6 @@ public class SetDeliveryMethodParams extends Bean {
     private BigDecimal deliveryPrice;
     private TimeIntervalDTO maxDeliveryTime;
     private TimeIntervalDTO minDeliveryTime;
-    private OrderVO order;
 
     public String getDeliveryMethodName() {
         return deliveryMethodName;
@@ -40,10 +39,6 @@ public class SetDeliveryMethodParams extends Bean {
         return minDeliveryTime;
     }
 
-    public OrderVO getOrder() {
-        return order;
-    }
-
     public void setDeliveryMethodName(final String deliveryMethodName) {
         this.deliveryMethodName = deliveryMethodName;
     }
@@ -58,9 +53,5 @@ public class SetDeliveryMethodParams extends Bean {
 
     public void setMinDeliveryTime(final TimeIntervalDTO minDeliveryTime) {
         this.minDeliveryTime = minDeliveryTime;
-    }
-
-    public void setOrder(final OrderVO order) {
-        this.order = order;
     }
 }

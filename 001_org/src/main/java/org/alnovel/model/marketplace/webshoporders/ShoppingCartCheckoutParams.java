@@ -2,7 +2,6 @@ package org.alnovel.model.marketplace.webshoporders;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
-import org.alnovel.model.access.passwords.CredentialInputDTO;
 import org.alnovel.model.banking.transfertypes.TransferTypeVO;
 import org.alnovel.model.marketplace.webshopdeliverymethods.AdDeliveryMethodVO;
 import org.alnovel.model.users.addresses.AddressDTO;
@@ -10,23 +9,21 @@ import org.alnovel.model.users.addresses.AddressDTO;
 /**
  * Parameters for shopping cart checkout.
  */
-public class ShoppingCartCheckoutParams extends Bean {
+public class ShoppingCartCheckoutParams extends OrderActionParams {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<CredentialInputDTO, ShoppingCartCheckoutParams> CONFIRMATION_PASSWORD = new Property<>(ShoppingCartCheckoutParams.class, "confirmationPassword", CredentialInputDTO.class);
+    public static final Property<String, ShoppingCartCheckoutParams> CONFIRMATION_PASSWORD = new Property<>(ShoppingCartCheckoutParams.class, "confirmationPassword", String.class);
     public static final Property<AddressDTO, ShoppingCartCheckoutParams> DELIVERY_ADDRESS = new Property<>(ShoppingCartCheckoutParams.class, "deliveryAddress", AddressDTO.class);
     public static final Property<AdDeliveryMethodVO, ShoppingCartCheckoutParams> DELIVERY_METHOD = new Property<>(ShoppingCartCheckoutParams.class, "deliveryMethod", AdDeliveryMethodVO.class);
     public static final Property<TransferTypeVO, ShoppingCartCheckoutParams> PAYMENT_TYPE = new Property<>(ShoppingCartCheckoutParams.class, "paymentType", TransferTypeVO.class);
 
-    private CredentialInputDTO confirmationPassword;
+    private String confirmationPassword;
     private AddressDTO deliveryAddress;
     private AdDeliveryMethodVO deliveryMethod;
-    private OrderVO order;
     private TransferTypeVO paymentType;
-    private String remarks;
 
-    public CredentialInputDTO getConfirmationPassword() {
+    public String getConfirmationPassword() {
         return confirmationPassword;
     }
 
@@ -38,19 +35,11 @@ public class ShoppingCartCheckoutParams extends Bean {
         return deliveryMethod;
     }
 
-    public OrderVO getOrder() {
-        return order;
-    }
-
     public TransferTypeVO getPaymentType() {
         return paymentType;
     }
 
-    public String getRemarks() {
-        return remarks;
-    }
-
-    public void setConfirmationPassword(final CredentialInputDTO confirmationPassword) {
+    public void setConfirmationPassword(final String confirmationPassword) {
         this.confirmationPassword = confirmationPassword;
     }
 
@@ -62,15 +51,7 @@ public class ShoppingCartCheckoutParams extends Bean {
         this.deliveryMethod = deliveryMethod;
     }
 
-    public void setOrder(final OrderVO order) {
-        this.order = order;
-    }
-
     public void setPaymentType(final TransferTypeVO paymentType) {
         this.paymentType = paymentType;
-    }
-
-    public void setRemarks(final String remarks) {
-        this.remarks = remarks;
     }
 }

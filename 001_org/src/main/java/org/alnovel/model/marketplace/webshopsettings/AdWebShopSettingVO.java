@@ -8,4 +8,11 @@ import org.alnovel.model.EntityVO;
 public class AdWebShopSettingVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public AdWebShopSettingVO() {
+    }
+
+    public AdWebShopSettingVO(final Long id) {
+        setId(id);
+    }
 }

@@ -8,4 +8,21 @@ import org.alnovel.model.EntityVO;
 public class AlertVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    private String text;
+
+    public AlertVO() {
+    }
+
+    public AlertVO(final Long id) {
+        setId(id);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(final String text) {
+        this.text = text;
+    }
 }

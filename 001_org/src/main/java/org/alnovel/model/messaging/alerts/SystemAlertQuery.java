@@ -16,7 +16,7 @@ public class SystemAlertQuery extends QueryParameters {
     private DatePeriodDTO datePeriod;
     private NetworkVO network;
     private Boolean onlyGlobal;
-    private boolean removed;
+    private Boolean removed;
     private Set<SystemAlertType> types;
 
     public DatePeriodDTO getDatePeriod() {
@@ -31,12 +31,12 @@ public class SystemAlertQuery extends QueryParameters {
         return onlyGlobal;
     }
 
-    public Set<SystemAlertType> getTypes() {
-        return types;
+    public Boolean getRemoved() {
+        return removed;
     }
 
-    public boolean isRemoved() {
-        return removed;
+    public Set<SystemAlertType> getTypes() {
+        return types;
     }
 
     public void setDatePeriod(final DatePeriodDTO datePeriod) {
@@ -51,7 +51,7 @@ public class SystemAlertQuery extends QueryParameters {
         this.onlyGlobal = onlyGlobal;
     }
 
-    public void setRemoved(final boolean removed) {
+    public void setRemoved(final Boolean removed) {
         this.removed = removed;
     }
 

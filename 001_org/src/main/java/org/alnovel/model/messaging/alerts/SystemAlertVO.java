@@ -6,4 +6,11 @@ package org.alnovel.model.messaging.alerts;
 public class SystemAlertVO extends AlertVO {
 
     private static final long serialVersionUID = 1L;
+
+    public SystemAlertVO() {
+    }
+
+    public SystemAlertVO(final Long id) {
+        setId(id);
+    }
 }

@@ -17,7 +17,7 @@ public class UserAlertQuery extends QueryParameters {
     private Set<UserVO> brokers;
     private DatePeriodDTO datePeriod;
     private Set<BasicGroupVO> groups;
-    private boolean removed;
+    private Boolean removed;
     private Set<UserAlertType> types;
     private UserVO user;
 
@@ -33,16 +33,16 @@ public class UserAlertQuery extends QueryParameters {
         return groups;
     }
 
+    public Boolean getRemoved() {
+        return removed;
+    }
+
     public Set<UserAlertType> getTypes() {
         return types;
     }
 
     public UserVO getUser() {
         return user;
-    }
-
-    public boolean isRemoved() {
-        return removed;
     }
 
     public void setBrokers(final Set<UserVO> brokers) {
@@ -57,7 +57,7 @@ public class UserAlertQuery extends QueryParameters {
         this.groups = groups;
     }
 
-    public void setRemoved(final boolean removed) {
+    public void setRemoved(final Boolean removed) {
         this.removed = removed;
     }
 

@@ -1,9 +1,13 @@
 package org.alnovel.model.messaging.alerts;
 
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
- * The possible user alert type values.
+ * The types of alerts about a user.
  */
-public enum UserAlertType {
+public enum UserAlertType implements AlertType {
 
     CUSTOM,
     GIVEN_VERY_BAD_REFS,
@@ -22,4 +26,14 @@ public enum UserAlertType {
     PASSWORD_TEMPORARILY_BLOCKED,
     RECEIVED_VERY_BAD_REFS,
     SCHEDULED_PAYMENT_FAILED;
+
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.MESSAGING, "alerts.user." + StringHelper.camelize(name()));
+    }
+
+    @Override
+    public MessageKey keyForText() {
+        return MessageKey.of(Module.MESSAGING, "alerts.user." + StringHelper.camelize(name()) + "Text");
+    }
 }

@@ -6,4 +6,11 @@ package org.alnovel.model.messaging.alerts;
 public class UserAlertVO extends AlertVO {
 
     private static final long serialVersionUID = 1L;
+
+    public UserAlertVO() {
+    }
+
+    public UserAlertVO(final Long id) {
+        setId(id);
+    }
 }

@@ -6,4 +6,11 @@ package org.alnovel.model.messaging.errorlogs;
 public class ErrorLogDetailedVO extends ErrorLogVO {
 
     private static final long serialVersionUID = 1L;
+
+    public ErrorLogDetailedVO() {
+    }
+
+    public ErrorLogDetailedVO(final Long id) {
+        setId(id);
+    }
 }

@@ -2,6 +2,7 @@ package org.alnovel.model.messaging.errorlogs;
 
 import org.alnovel.model.QueryParameters;
 import org.alnovel.model.system.networks.NetworkVO;
+import org.alnovel.model.system.scheduledtasks.CustomBackgroundTaskVO;
 import org.alnovel.model.users.users.BasicUserVO;
 import org.alnovel.model.utils.DatePeriodDTO;
 
@@ -12,15 +13,15 @@ public class ErrorLogQuery extends QueryParameters {
 
     private static final long serialVersionUID = 1L;
 
-    private String customBackgroundTask;
+    private CustomBackgroundTaskVO customBackgroundTask;
     private DatePeriodDTO date;
     private BasicUserVO loggedUser;
     private NetworkVO network;
     private Boolean onlyGlobal;
     private String remoteAddress;
-    private boolean removed;
+    private Boolean removed;
 
-    public String getCustomBackgroundTask() {
+    public CustomBackgroundTaskVO getCustomBackgroundTask() {
         return customBackgroundTask;
     }
 
@@ -44,11 +45,11 @@ public class ErrorLogQuery extends QueryParameters {
         return remoteAddress;
     }
 
-    public boolean isRemoved() {
+    public Boolean getRemoved() {
         return removed;
     }
 
-    public void setCustomBackgroundTask(final String customBackgroundTask) {
+    public void setCustomBackgroundTask(final CustomBackgroundTaskVO customBackgroundTask) {
         this.customBackgroundTask = customBackgroundTask;
     }
 
@@ -72,7 +73,7 @@ public class ErrorLogQuery extends QueryParameters {
         this.remoteAddress = remoteAddress;
     }
 
-    public void setRemoved(final boolean removed) {
+    public void setRemoved(final Boolean removed) {
         this.removed = removed;
     }
 }

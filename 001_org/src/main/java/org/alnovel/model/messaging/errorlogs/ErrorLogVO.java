@@ -13,6 +13,13 @@ public class ErrorLogVO extends EntityVO {
     private String method;
     private NetworkVO network;
 
+    public ErrorLogVO() {
+    }
+
+    public ErrorLogVO(final Long id) {
+        setId(id);
+    }
+
     public String getMethod() {
         return method;
     }

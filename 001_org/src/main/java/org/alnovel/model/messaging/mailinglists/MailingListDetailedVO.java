@@ -13,6 +13,13 @@ public class MailingListDetailedVO extends MailingListVO {
     private Integer totalFailed;
     private Integer totalSent;
 
+    public MailingListDetailedVO() {
+    }
+
+    public MailingListDetailedVO(final Long id) {
+        setId(id);
+    }
+
     public DateTime getProcessedAt() {
         return processedAt;
     }

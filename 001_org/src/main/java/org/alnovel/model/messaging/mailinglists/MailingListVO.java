@@ -8,4 +8,11 @@ import org.alnovel.model.EntityVO;
 public class MailingListVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public MailingListVO() {
+    }
+
+    public MailingListVO(final Long id) {
+        setId(id);
+    }
 }

@@ -8,4 +8,11 @@ import org.alnovel.model.NamedEntityVO;
 public class MessageCategoryVO extends NamedEntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public MessageCategoryVO() {
+    }
+
+    public MessageCategoryVO(final Long id) {
+        setId(id);
+    }
 }

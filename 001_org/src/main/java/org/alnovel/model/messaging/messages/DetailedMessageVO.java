@@ -9,6 +9,13 @@ public class DetailedMessageVO extends MessageVO {
 
     private int replyPosition;
 
+    public DetailedMessageVO() {
+    }
+
+    public DetailedMessageVO(final Long id) {
+        setId(id);
+    }
+
     public int getReplyPosition() {
         return replyPosition;
     }

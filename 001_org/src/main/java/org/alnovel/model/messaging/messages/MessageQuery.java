@@ -17,7 +17,7 @@ public class MessageQuery extends QueryParameters {
     private MessageDestination destination;
     private String keywords;
     private MessageBox messageBox;
-    private boolean onlyUnread;
+    private Boolean onlyUnread;
     private DatePeriodDTO period;
     private UserVO user;
 
@@ -41,16 +41,16 @@ public class MessageQuery extends QueryParameters {
         return messageBox;
     }
 
+    public Boolean getOnlyUnread() {
+        return onlyUnread;
+    }
+
     public DatePeriodDTO getPeriod() {
         return period;
     }
 
     public UserVO getUser() {
         return user;
-    }
-
-    public boolean isOnlyUnread() {
-        return onlyUnread;
     }
 
     public void setCategory(final MessageCategoryVO category) {
@@ -73,7 +73,7 @@ public class MessageQuery extends QueryParameters {
         this.messageBox = messageBox;
     }
 
-    public void setOnlyUnread(final boolean onlyUnread) {
+    public void setOnlyUnread(final Boolean onlyUnread) {
         this.onlyUnread = onlyUnread;
     }
 

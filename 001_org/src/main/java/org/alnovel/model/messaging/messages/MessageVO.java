@@ -13,6 +13,13 @@ public class MessageVO extends EntityVO {
 
     private Date date;
 
+    public MessageVO() {
+    }
+
+    public MessageVO(final Long id) {
+        setId(id);
+    }
+
     public Date getDate() {
         return date;
     }

@@ -20,6 +20,7 @@ public class SendMessageData extends Bean {
     private SendMessageDTO dto;
     private int maxRecipients;
     private List<GroupVO> possibleGroups;
+    private String repliedBody;
     private DateTime repliedDate;
     private UserVO repliedFrom;
     private String repliedSubject;
@@ -43,6 +44,10 @@ public class SendMessageData extends Bean {
 
     public List<GroupVO> getPossibleGroups() {
         return possibleGroups;
+    }
+
+    public String getRepliedBody() {
+        return repliedBody;
     }
 
     public DateTime getRepliedDate() {
@@ -79,6 +84,10 @@ public class SendMessageData extends Bean {
 
     public void setPossibleGroups(final List<GroupVO> possibleGroups) {
         this.possibleGroups = possibleGroups;
+    }
+
+    public void setRepliedBody(final String repliedBody) {
+        this.repliedBody = repliedBody;
     }
 
     public void setRepliedDate(final DateTime repliedDate) {

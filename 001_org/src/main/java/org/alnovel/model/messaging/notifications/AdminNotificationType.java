@@ -1,22 +1,40 @@
 package org.alnovel.model.messaging.notifications;
 
-/**
- * The possible admin notification type values.
- */
-public enum AdminNotificationType {
+import org.alnovel.model.access.Role;
 
-    AD_PENDING_AUTHORIZATION,
-    APPLICATION_ERROR,
-    EXTERNAL_PAYMENT_EXPIRED,
-    EXTERNAL_PAYMENT_PERFORMED_FAILED,
-    GENERATED_VOUCHERS_ABOUT_TO_EXPIRE,
-    GENERATED_VOUCHERS_EXPIRED,
-    NETWORK_CREATED,
-    PAYMENT_AWAITING_AUTHORIZATION,
-    PAYMENT_PERFORMED,
-    SYSTEM_ALERT,
-    USER_ALERT,
-    USER_IMPORT_REGISTRATION,
-    USER_REGISTRATION,
-    VOUCHER_BUYING_ABOUT_TO_EXPIRE;
+/**
+ * The notifications an administrator may receive.
+ */
+public enum AdminNotificationType implements INotificationType {
+
+    AD_PENDING_AUTHORIZATION(NotificationEntityType.AD),
+    APPLICATION_ERROR(NotificationEntityType.ERROR_LOG),
+    EXTERNAL_PAYMENT_EXPIRED(NotificationEntityType.TRANSACTION),
+    EXTERNAL_PAYMENT_PERFORMED_FAILED(NotificationEntityType.TRANSACTION),
+    GENERATED_VOUCHERS_ABOUT_TO_EXPIRE(null),
+    GENERATED_VOUCHERS_EXPIRED(null),
+    NETWORK_CREATED(null),
+    PAYMENT_AWAITING_AUTHORIZATION(NotificationEntityType.TRANSACTION),
+    PAYMENT_PERFORMED(NotificationEntityType.TRANSACTION),
+    SYSTEM_ALERT(null),
+    USER_ALERT(NotificationEntityType.USER),
+    USER_IMPORT_REGISTRATION(NotificationEntityType.USER),
+    USER_REGISTRATION(NotificationEntityType.USER),
+    VOUCHER_BUYING_ABOUT_TO_EXPIRE(null);
+
+    private final NotificationEntityType notificationEntityType;
+
+    private AdminNotificationType(final NotificationEntityType notificationEntityType) {
+        this.notificationEntityType = notificationEntityType;
+    }
+
+    @Override
+    public NotificationEntityType getNotificationEntityType() {
+        return notificationEntityType;
+    }
+
+    @Override
+    public Role getRole() {
+        return Role.ADMIN;
+    }
 }

@@ -1,11 +1,39 @@
 package org.alnovel.model.messaging.notifications;
 
-/**
- * The possible brokering notification type values.
- */
-public enum BrokeringNotificationType {
+import org.alnovel.model.access.Role;
 
-    AD_PENDING_AUTHORIZATION,
-    MEMBER_ASSIGNED,
-    MEMBER_UNASSIGNED;
+/**
+ * The notifications a broker may receive about his brokered users.
+ */
+public enum BrokeringNotificationType implements UserNotificationType {
+
+    AD_PENDING_AUTHORIZATION(NotificationEntityType.AD),
+    MEMBER_ASSIGNED(NotificationEntityType.USER),
+    MEMBER_UNASSIGNED(NotificationEntityType.USER);
+
+    private final NotificationEntityType notificationEntityType;
+
+    private BrokeringNotificationType(final NotificationEntityType notificationEntityType) {
+        this.notificationEntityType = notificationEntityType;
+    }
+
+    @Override
+    public NotificationEntityType getNotificationEntityType() {
+        return notificationEntityType;
+    }
+
+    @Override
+    public OperatorNotificationPropagation getPropagation() {
+        return OperatorNotificationPropagation.OWNER_ONLY;
+    }
+
+    @Override
+    public Role getRole() {
+        return Role.BROKER;
+    }
+
+    @Override
+    public NotificationRootType getRootType() {
+        return NotificationRootType.BROKERING;
+    }
 }

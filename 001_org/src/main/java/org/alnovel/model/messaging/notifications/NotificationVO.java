@@ -8,4 +8,11 @@ import org.alnovel.model.EntityVO;
 public class NotificationVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
+
+    public NotificationVO() {
+    }
+
+    public NotificationVO(final Long id) {
+        setId(id);
+    }
 }

@@ -1,12 +1,40 @@
 package org.alnovel.model.messaging.notifications;
 
-/**
- * The possible personal notification type values.
- */
-public enum PersonalNotificationType {
+import org.alnovel.model.access.Role;
 
-    BROKER_ASSIGNED,
-    BROKER_UNASSIGNED,
-    MAX_SMS_PER_MONTH_REACHED,
-    PASSWORD_STATUS_CHANGED;
+/**
+ * The notifications a user may receive about himself.
+ */
+public enum PersonalNotificationType implements UserNotificationType {
+
+    BROKER_ASSIGNED(NotificationEntityType.USER),
+    BROKER_UNASSIGNED(NotificationEntityType.USER),
+    MAX_SMS_PER_MONTH_REACHED(null),
+    PASSWORD_STATUS_CHANGED(null);
+
+    private final NotificationEntityType notificationEntityType;
+
+    private PersonalNotificationType(final NotificationEntityType notificationEntityType) {
+        this.notificationEntityType = notificationEntityType;
+    }
+
+    @Override
+    public NotificationEntityType getNotificationEntityType() {
+        return notificationEntityType;
+    }
+
+    @Override
+    public OperatorNotificationPropagation getPropagation() {
+        return OperatorNotificationPropagation.OWNER_ONLY;
+    }
+
+    @Override
+    public Role getRole() {
+        return Role.MEMBER;
+    }
+
+    @Override
+    public NotificationRootType getRootType() {
+        return NotificationRootType.PERSONAL;
+    }
 }

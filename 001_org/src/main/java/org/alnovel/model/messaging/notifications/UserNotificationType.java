@@ -1,8 +1,18 @@
 package org.alnovel.model.messaging.notifications;
 
 /**
- * Contract of user notification type.
+ * The type of a notification which a user receives. The types are grouped by
+ * {@link NotificationRootType}, each group an enum implementing this interface.
  */
-public interface UserNotificationType {
+public interface UserNotificationType extends INotificationType {
 
+    /**
+     * How notifications of this type reach the operators of the user
+     */
+    OperatorNotificationPropagation getPropagation();
+
+    /**
+     * The group this type belongs to
+     */
+    NotificationRootType getRootType();
 }

@@ -5,26 +5,26 @@ import java.util.List;
 import org.alnovel.model.Bean;
 import org.alnovel.model.banking.transfertypes.TransferTypeVO;
 import org.alnovel.model.banking.voucherconfigurations.VoucherConfigurationVO;
+import org.alnovel.model.messaging.alerts.SystemAlertType;
+import org.alnovel.model.messaging.alerts.UserAlertType;
 import org.alnovel.model.messaging.messagecategories.MessageCategoryVO;
 import org.alnovel.model.users.groups.GroupVO;
 
 /**
  * Data for admin notification settings.
  */
-public class AdminNotificationSettingsData extends Bean {
+public class AdminNotificationSettingsData extends NotificationSettingsData {
 
     private static final long serialVersionUID = 1L;
 
-    private boolean emailAllowed;
     private List<TransferTypeVO> externalPayments;
     private List<MessageCategoryVO> messageCategories;
-    private List<Object> newPendingPayments;
+    private List<TransferTypeVO> newPendingPayments;
     private List<GroupVO> newUsers;
     private AdminNotificationSettingsDTO notificationSettings;
-    private List<Object> payments;
-    private boolean smsAllowed;
-    private List<Object> systemAlerts;
-    private List<Object> userAlerts;
+    private List<TransferTypeVO> payments;
+    private List<SystemAlertType> systemAlerts;
+    private List<UserAlertType> userAlerts;
     private List<VoucherConfigurationVO> voucherConfigurations;
 
     public List<TransferTypeVO> getExternalPayments() {
@@ -35,7 +35,7 @@ public class AdminNotificationSettingsData extends Bean {
         return messageCategories;
     }
 
-    public List<Object> getNewPendingPayments() {
+    public List<TransferTypeVO> getNewPendingPayments() {
         return newPendingPayments;
     }
 
@@ -47,32 +47,20 @@ public class AdminNotificationSettingsData extends Bean {
         return notificationSettings;
     }
 
-    public List<Object> getPayments() {
+    public List<TransferTypeVO> getPayments() {
         return payments;
     }
 
-    public List<Object> getSystemAlerts() {
+    public List<SystemAlertType> getSystemAlerts() {
         return systemAlerts;
     }
 
-    public List<Object> getUserAlerts() {
+    public List<UserAlertType> getUserAlerts() {
         return userAlerts;
     }
 
     public List<VoucherConfigurationVO> getVoucherConfigurations() {
         return voucherConfigurations;
-    }
-
-    public boolean isEmailAllowed() {
-        return emailAllowed;
-    }
-
-    public boolean isSmsAllowed() {
-        return smsAllowed;
-    }
-
-    public void setEmailAllowed(final boolean emailAllowed) {
-        this.emailAllowed = emailAllowed;
     }
 
     public void setExternalPayments(final List<TransferTypeVO> externalPayments) {
@@ -83,7 +71,7 @@ public class AdminNotificationSettingsData extends Bean {
         this.messageCategories = messageCategories;
     }
 
-    public void setNewPendingPayments(final List<Object> newPendingPayments) {
+    public void setNewPendingPayments(final List<TransferTypeVO> newPendingPayments) {
         this.newPendingPayments = newPendingPayments;
     }
 
@@ -95,19 +83,15 @@ public class AdminNotificationSettingsData extends Bean {
         this.notificationSettings = notificationSettings;
     }
 
-    public void setPayments(final List<Object> payments) {
+    public void setPayments(final List<TransferTypeVO> payments) {
         this.payments = payments;
     }
 
-    public void setSmsAllowed(final boolean smsAllowed) {
-        this.smsAllowed = smsAllowed;
-    }
-
-    public void setSystemAlerts(final List<Object> systemAlerts) {
+    public void setSystemAlerts(final List<SystemAlertType> systemAlerts) {
         this.systemAlerts = systemAlerts;
     }
 
-    public void setUserAlerts(final List<Object> userAlerts) {
+    public void setUserAlerts(final List<UserAlertType> userAlerts) {
         this.userAlerts = userAlerts;
     }
 

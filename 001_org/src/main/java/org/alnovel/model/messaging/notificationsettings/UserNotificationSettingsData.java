@@ -6,18 +6,16 @@ import org.alnovel.model.Property;
 /**
  * Data for user notification settings.
  */
-public class UserNotificationSettingsData extends Bean {
+public class UserNotificationSettingsData extends NotificationSettingsData {
 
     private static final long serialVersionUID = 1L;
 
     public static final Property<UserNotificationSettingsDTO, UserNotificationSettingsData> NOTIFICATION_SETTINGS = new Property<>(UserNotificationSettingsData.class, "notificationSettings", UserNotificationSettingsDTO.class);
 
     private boolean appAllowed;
-    private boolean emailAllowed;
     private boolean emailMailingsAllowed;
     private boolean forwardAllowed;
     private UserNotificationSettingsDTO notificationSettings;
-    private boolean smsAllowed;
     private boolean smsMailingsAllowed;
 
     public UserNotificationSettingsDTO getNotificationSettings() {
@@ -28,10 +26,6 @@ public class UserNotificationSettingsData extends Bean {
         return appAllowed;
     }
 
-    public boolean isEmailAllowed() {
-        return emailAllowed;
-    }
-
     public boolean isEmailMailingsAllowed() {
         return emailMailingsAllowed;
     }
@@ -40,20 +34,12 @@ public class UserNotificationSettingsData extends Bean {
         return forwardAllowed;
     }
 
-    public boolean isSmsAllowed() {
-        return smsAllowed;
-    }
-
     public boolean isSmsMailingsAllowed() {
         return smsMailingsAllowed;
     }
 
     public void setAppAllowed(final boolean appAllowed) {
         this.appAllowed = appAllowed;
-    }
-
-    public void setEmailAllowed(final boolean emailAllowed) {
-        this.emailAllowed = emailAllowed;
     }
 
     public void setEmailMailingsAllowed(final boolean emailMailingsAllowed) {
@@ -66,10 +52,6 @@ public class UserNotificationSettingsData extends Bean {
 
     public void setNotificationSettings(final UserNotificationSettingsDTO notificationSettings) {
         this.notificationSettings = notificationSettings;
-    }
-
-    public void setSmsAllowed(final boolean smsAllowed) {
-        this.smsAllowed = smsAllowed;
     }
 
     public void setSmsMailingsAllowed(final boolean smsMailingsAllowed) {

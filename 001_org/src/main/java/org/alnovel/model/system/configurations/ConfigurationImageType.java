@@ -1,13 +1,22 @@
 package org.alnovel.model.system.configurations;
 
+import org.alnovel.utils.HasMessageKey;
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
- * The possible configuration image type values.
+ * The images of a configuration, such as logos and icons.
  */
-public enum ConfigurationImageType {
+public enum ConfigurationImageType implements HasMessageKey {
     APP_LOGO,
     MASKABLE_LOGO,
     PAY_LOGO,
     REPORTS_LOGO,
     SHORTCUT_ICON;
 
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.SYSTEM, "configurations.image." + StringHelper.camelize(name()));
+    }
 }

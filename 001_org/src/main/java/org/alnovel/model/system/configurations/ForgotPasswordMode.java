@@ -1,10 +1,16 @@
 package org.alnovel.model.system.configurations;
 
 /**
- * The possible forgot password mode values.
+ * How users can recover a forgotten password.
  */
 public enum ForgotPasswordMode {
     DISABLED,
     SECURITY_QUESTION;
 
+    /**
+     * Whether the option to recover a forgotten password is offered
+     */
+    public boolean showForgotPassword() {
+        return this != DISABLED;
+    }
 }

@@ -4,6 +4,7 @@ import java.util.Date;
 
 import org.alnovel.model.EntityVO;
 import org.alnovel.model.Property;
+import org.alnovel.model.marketplace.advertisements.AdType;
 import org.alnovel.model.users.users.BasicUserVO;
 
 /**
@@ -17,7 +18,7 @@ public class EntityLogVO extends EntityVO {
     public static final Property<Date, EntityLogVO> DATE = new Property<>(EntityLogVO.class, "date", Date.class);
     public static final Property<EntityLogType, EntityLogVO> TYPE = new Property<>(EntityLogVO.class, "type", EntityLogType.class);
 
-    private Object adType;
+    private AdType adType;
     private BasicUserVO by;
     private Long channelConfigurationChannelId;
     private Long channelConfigurationConfigurationId;
@@ -26,7 +27,7 @@ public class EntityLogVO extends EntityVO {
     private Long ownerEntityId;
     private EntityLogType type;
 
-    public Object getAdType() {
+    public AdType getAdType() {
         return adType;
     }
 
@@ -58,7 +59,7 @@ public class EntityLogVO extends EntityVO {
         return type;
     }
 
-    public void setAdType(final Object adType) {
+    public void setAdType(final AdType adType) {
         this.adType = adType;
     }
 

@@ -1,6 +1,6 @@
 package org.alnovel.model.system.entitylogs;
 
-import java.util.Set;
+import java.util.List;
 
 import org.alnovel.model.QueryParameters;
 import org.alnovel.model.system.networks.NetworkVO;
@@ -27,7 +27,7 @@ public class EntityPropertyLogQuery extends QueryParameters {
     private DatePeriodDTO period;
     private SystemRecordTypeVO recordType;
     private EntityLogType type;
-    private Set<EntityLogTypeFilter> typeFilters;
+    private List<EntityLogType> typeFilters;
     private BasicUserVO user;
 
     public BasicUserVO getBy() {
@@ -74,7 +74,7 @@ public class EntityPropertyLogQuery extends QueryParameters {
         return type;
     }
 
-    public Set<EntityLogTypeFilter> getTypeFilters() {
+    public List<EntityLogType> getTypeFilters() {
         return typeFilters;
     }
 
@@ -134,7 +134,7 @@ public class EntityPropertyLogQuery extends QueryParameters {
         this.type = type;
     }
 
-    public void setTypeFilters(final Set<EntityLogTypeFilter> typeFilters) {
+    public void setTypeFilters(final List<EntityLogType> typeFilters) {
         this.typeFilters = typeFilters;
     }
 

@@ -1,9 +1,13 @@
 package org.alnovel.model.system.extensionpoints;
 
 /**
- * The possible ad extension point event values.
+ * The events on which ad extension points run.
  */
 public enum AdExtensionPointEvent implements ExtensionPointEvent {
 ;
 
+    @Override
+    public ExtensionPointNature nature() {
+        return ExtensionPointNature.AD;
+    }
 }

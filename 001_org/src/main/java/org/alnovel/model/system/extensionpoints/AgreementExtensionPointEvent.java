@@ -1,10 +1,14 @@
 package org.alnovel.model.system.extensionpoints;
 
 /**
- * The possible agreement extension point event values.
+ * The events on which agreement extension points run.
  */
 public enum AgreementExtensionPointEvent implements ExtensionPointEvent {
     ACCEPT,
     REJECT;
 
+    @Override
+    public ExtensionPointNature nature() {
+        return ExtensionPointNature.AGREEMENT;
+    }
 }

@@ -1,7 +1,7 @@
 package org.alnovel.model.system.extensionpoints;
 
 /**
- * The possible authorization extension point event values.
+ * The events on which authorization extension points run.
  */
 public enum AuthorizationExtensionPointEvent implements ExtensionPointEvent {
     AUTHORIZE,
@@ -9,4 +9,8 @@ public enum AuthorizationExtensionPointEvent implements ExtensionPointEvent {
     DENY,
     EXPIRE;
 
+    @Override
+    public ExtensionPointNature nature() {
+        return ExtensionPointNature.AUTHORIZATION;
+    }
 }

@@ -12,6 +12,10 @@ public enum ExtensionPointNature {
     ORDER,
     PHONE,
     RECORD,
+    TRANSACTION,
+    TRANSFER,
+    USER,
+    USER_ADDRESS,
     VOUCHER;
 
 }

@@ -1,11 +1,15 @@
 package org.alnovel.model.system.extensionpoints;
 
 /**
- * The possible import extension point event values.
+ * The events on which import extension points run.
  */
 public enum ImportExtensionPointEvent implements ExtensionPointEvent {
     FILE_STATUS_CHANGED,
     LINE_PROCESSED,
     LINE_READ;
 
+    @Override
+    public ExtensionPointNature nature() {
+        return ExtensionPointNature.IMPORT;
+    }
 }

@@ -1,7 +1,7 @@
 package org.alnovel.model.system.extensionpoints;
 
 /**
- * The possible operator extension point event values.
+ * The events on which operator extension points run.
  */
 public enum OperatorExtensionPointEvent implements ExtensionPointEvent {
     CHANGE_GROUP,
@@ -9,4 +9,8 @@ public enum OperatorExtensionPointEvent implements ExtensionPointEvent {
     CREATE,
     UPDATE;
 
+    @Override
+    public ExtensionPointNature nature() {
+        return ExtensionPointNature.OPERATOR;
+    }
 }

@@ -1,9 +1,13 @@
 package org.alnovel.model.system.extensionpoints;
 
 /**
- * The possible phone extension point event values.
+ * The events on which phone extension points run.
  */
 public enum PhoneExtensionPointEvent implements ExtensionPointEvent {
 ;
 
+    @Override
+    public ExtensionPointNature nature() {
+        return ExtensionPointNature.PHONE;
+    }
 }

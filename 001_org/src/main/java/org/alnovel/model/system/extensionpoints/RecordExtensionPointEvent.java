@@ -1,9 +1,13 @@
 package org.alnovel.model.system.extensionpoints;
 
 /**
- * The possible record extension point event values.
+ * The events on which record extension points run.
  */
 public enum RecordExtensionPointEvent implements ExtensionPointEvent {
 ;
 
+    @Override
+    public ExtensionPointNature nature() {
+        return ExtensionPointNature.RECORD;
+    }
 }

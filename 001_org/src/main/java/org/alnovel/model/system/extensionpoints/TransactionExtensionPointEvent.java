@@ -1,7 +1,7 @@
 package org.alnovel.model.system.extensionpoints;
 
 /**
- * The possible transaction extension point event values.
+ * The events on which transaction extension points run.
  */
 public enum TransactionExtensionPointEvent implements ExtensionPointEvent {
     CHANGE_STATUS,
@@ -11,4 +11,8 @@ public enum TransactionExtensionPointEvent implements ExtensionPointEvent {
     PREVIEW,
     SEND_REQUEST;
 
+    @Override
+    public ExtensionPointNature nature() {
+        return ExtensionPointNature.TRANSACTION;
+    }
 }

@@ -1,11 +1,15 @@
 package org.alnovel.model.system.extensionpoints;
 
 /**
- * The possible transfer extension point event values.
+ * The events on which transfer extension points run.
  */
 public enum TransferExtensionPointEvent implements ExtensionPointEvent {
     CHANGE_STATUS,
     CHARGEBACK,
     CREATE;
 
+    @Override
+    public ExtensionPointNature nature() {
+        return ExtensionPointNature.TRANSFER;
+    }
 }

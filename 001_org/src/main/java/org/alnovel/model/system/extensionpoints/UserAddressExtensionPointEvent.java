@@ -1,9 +1,13 @@
 package org.alnovel.model.system.extensionpoints;
 
 /**
- * The possible user address extension point event values.
+ * The events on which user address extension points run.
  */
 public enum UserAddressExtensionPointEvent implements ExtensionPointEvent {
 ;
 
+    @Override
+    public ExtensionPointNature nature() {
+        return ExtensionPointNature.USER_ADDRESS;
+    }
 }

@@ -1,7 +1,7 @@
 package org.alnovel.model.system.extensionpoints;
 
 /**
- * The possible user extension point event values.
+ * The events on which user extension points run.
  */
 public enum UserExtensionPointEvent implements ExtensionPointEvent {
     ACTIVATE,
@@ -10,4 +10,8 @@ public enum UserExtensionPointEvent implements ExtensionPointEvent {
     CREATE,
     UPDATE;
 
+    @Override
+    public ExtensionPointNature nature() {
+        return ExtensionPointNature.USER;
+    }
 }

@@ -1,7 +1,7 @@
 package org.alnovel.model.system.fields;
 
 /**
- * The possible custom field control values.
+ * The controls that display a custom field.
  */
 public enum CustomFieldControl {
     SINGLE_SELECTION,

@@ -5,12 +5,19 @@ import org.alnovel.model.ConfigurationEntityVO;
 /**
  * Value object for custom field.
  */
-public class CustomFieldVO extends ConfigurationEntityVO {
+public class CustomFieldVO extends ConfigurationEntityVO implements ICustomField {
 
     private static final long serialVersionUID = 1L;
 
     private CustomFieldNature nature;
     private CustomFieldType type;
+
+    public CustomFieldVO() {
+    }
+
+    public CustomFieldVO(final Long id) {
+        super(id);
+    }
 
     public CustomFieldNature getNature() {
         return nature;

@@ -1,52 +1,53 @@
 package org.alnovel.model.system.fields;
 
 import java.math.BigDecimal;
-import java.util.Date;
 import java.util.List;
-import java.util.Set;
 
 import org.alnovel.model.EntityDTO;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
-import org.alnovel.model.SetProperty;
 import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.model.utils.RawFileVO;
+import org.alnovel.utils.DateTime;
 
 /**
  * Data transfer object for custom field value.
  */
-public class CustomFieldValueDTO extends EntityDTO {
+public class CustomFieldValueDTO extends EntityDTO implements ICustomFieldValue<CustomFieldVO, CustomFieldPossibleValueVO, DynamicFieldValueVO, LinkedEntityVO<?>> {
 
     private static final long serialVersionUID = 1L;
 
     public static final Property<Boolean, CustomFieldValueDTO> BOOLEAN_VALUE = new Property<>(CustomFieldValueDTO.class, "booleanValue", Boolean.class);
-    public static final Property<Date, CustomFieldValueDTO> DATE_VALUE = new Property<>(CustomFieldValueDTO.class, "dateValue", Date.class);
+    public static final Property<DateTime, CustomFieldValueDTO> DATE_VALUE = new Property<>(CustomFieldValueDTO.class, "dateValue", DateTime.class);
     public static final Property<BigDecimal, CustomFieldValueDTO> DECIMAL_VALUE = new Property<>(CustomFieldValueDTO.class, "decimalValue", BigDecimal.class);
-    public static final SetProperty<CustomFieldPossibleValueVO, CustomFieldValueDTO> ENUMERATED_VALUES = new SetProperty<>(CustomFieldValueDTO.class, "enumeratedValues", CustomFieldPossibleValueVO.class);
+    public static final ListProperty<CustomFieldPossibleValueVO, CustomFieldValueDTO> ENUMERATED_VALUES = new ListProperty<>(CustomFieldValueDTO.class, "enumeratedValues", CustomFieldPossibleValueVO.class);
     public static final Property<CustomFieldVO, CustomFieldValueDTO> FIELD = new Property<>(CustomFieldValueDTO.class, "field", CustomFieldVO.class);
     public static final ListProperty<RawFileVO, CustomFieldValueDTO> FILE_VALUES = new ListProperty<>(CustomFieldValueDTO.class, "fileValues", RawFileVO.class);
     public static final ListProperty<ImageVO, CustomFieldValueDTO> IMAGE_VALUES = new ListProperty<>(CustomFieldValueDTO.class, "imageValues", ImageVO.class);
     public static final Property<Integer, CustomFieldValueDTO> INTEGER_VALUE = new Property<>(CustomFieldValueDTO.class, "integerValue", Integer.class);
-    public static final Property<LinkedEntityVO, CustomFieldValueDTO> LINKED_ENTITY_VALUE = new Property<>(CustomFieldValueDTO.class, "linkedEntityValue", LinkedEntityVO.class);
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static final Property<LinkedEntityVO<?>, CustomFieldValueDTO> LINKED_ENTITY_VALUE = new Property(CustomFieldValueDTO.class, "linkedEntityValue", LinkedEntityVO.class);
     public static final Property<String, CustomFieldValueDTO> RICH_TEXT_VALUE = new Property<>(CustomFieldValueDTO.class, "richTextValue", String.class);
     public static final Property<String, CustomFieldValueDTO> STRING_VALUE = new Property<>(CustomFieldValueDTO.class, "stringValue", String.class);
     public static final Property<String, CustomFieldValueDTO> TEXT_VALUE = new Property<>(CustomFieldValueDTO.class, "textValue", String.class);
 
     private boolean booleanValue;
-    private Date dateValue;
+    private DateTime dateValue;
     private BigDecimal decimalValue;
-    private Set<CustomFieldPossibleValueVO> enumeratedValues;
+    private List<DynamicFieldValueVO> dynamicValues;
+    private CustomFieldPossibleValueVO enumeratedValue;
+    private List<CustomFieldPossibleValueVO> enumeratedValues;
     private CustomFieldVO field;
     private List<RawFileVO> fileValues;
     private List<ImageVO> imageValues;
     private Integer integerValue;
-    private LinkedEntityVO linkedEntityValue;
+    private LinkedEntityVO<?> linkedEntityValue;
     private String referenceValue;
     private String richTextValue;
     private String stringValue;
     private String textValue;
 
-    public Date getDateValue() {
+    public DateTime getDateValue() {
         return dateValue;
     }
 
@@ -54,7 +55,15 @@ public class CustomFieldValueDTO extends EntityDTO {
         return decimalValue;
     }
 
-    public Set<CustomFieldPossibleValueVO> getEnumeratedValues() {
+    public List<DynamicFieldValueVO> getDynamicValues() {
+        return dynamicValues;
+    }
+
+    public CustomFieldPossibleValueVO getEnumeratedValue() {
+        return enumeratedValue;
+    }
+
+    public List<CustomFieldPossibleValueVO> getEnumeratedValues() {
         return enumeratedValues;
     }
 
@@ -74,7 +83,7 @@ public class CustomFieldValueDTO extends EntityDTO {
         return integerValue;
     }
 
-    public LinkedEntityVO getLinkedEntityValue() {
+    public LinkedEntityVO<?> getLinkedEntityValue() {
         return linkedEntityValue;
     }
 
@@ -102,7 +111,7 @@ public class CustomFieldValueDTO extends EntityDTO {
         this.booleanValue = booleanValue;
     }
 
-    public void setDateValue(final Date dateValue) {
+    public void setDateValue(final DateTime dateValue) {
         this.dateValue = dateValue;
     }
 
@@ -110,7 +119,15 @@ public class CustomFieldValueDTO extends EntityDTO {
         this.decimalValue = decimalValue;
     }
 
-    public void setEnumeratedValues(final Set<CustomFieldPossibleValueVO> enumeratedValues) {
+    public void setDynamicValues(final List<DynamicFieldValueVO> dynamicValues) {
+        this.dynamicValues = dynamicValues;
+    }
+
+    public void setEnumeratedValue(final CustomFieldPossibleValueVO enumeratedValue) {
+        this.enumeratedValue = enumeratedValue;
+    }
+
+    public void setEnumeratedValues(final List<CustomFieldPossibleValueVO> enumeratedValues) {
         this.enumeratedValues = enumeratedValues;
     }
 
@@ -130,7 +147,7 @@ public class CustomFieldValueDTO extends EntityDTO {
         this.integerValue = integerValue;
     }
 
-    public void setLinkedEntityValue(final LinkedEntityVO linkedEntityValue) {
+    public void setLinkedEntityValue(final LinkedEntityVO<?> linkedEntityValue) {
         this.linkedEntityValue = linkedEntityValue;
     }
 

@@ -6,7 +6,7 @@ import org.alnovel.model.Property;
 /**
  * Value object for dynamic field value.
  */
-public class DynamicFieldValueVO extends Bean {
+public class DynamicFieldValueVO extends Bean implements IDynamicFieldValue {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,8 +1,13 @@
 package org.alnovel.model.system.fields;
 
 /**
- * Common contract of has value match types.
+ * Something searched by keywords whose values are matched in a given way.
  */
 public interface HasValueMatch {
+
+    /**
+     * How the values are matched when searching
+     */
+    ValueMatch getValueMatch();
 
 }

@@ -1,8 +1,10 @@
 package org.alnovel.model.system.fields;
 
 /**
- * Common contract of custom field implementations.
+ * A custom field, as an entity or as a value object.
  */
 public interface ICustomField {
+
+    Long getId();
 
 }

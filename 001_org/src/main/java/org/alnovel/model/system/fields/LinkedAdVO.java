@@ -1,23 +1,24 @@
 package org.alnovel.model.system.fields;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.marketplace.advertisements.BasicAdVO;
 
 /**
  * Value object for linked ad.
  */
-public class LinkedAdVO extends LinkedEntityVO {
+public class LinkedAdVO extends LinkedEntityVO<BasicAdVO> {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, LinkedAdVO> AD = new Property<>(LinkedAdVO.class, "ad", Object.class);
+    public static final Property<BasicAdVO, LinkedAdVO> AD = new Property<>(LinkedAdVO.class, "ad", BasicAdVO.class);
 
-    private Object ad;
+    private BasicAdVO ad;
 
-    public Object getAd() {
+    public BasicAdVO getAd() {
         return ad;
     }
 
-    public void setAd(final Object ad) {
+    public void setAd(final BasicAdVO ad) {
         this.ad = ad;
     }
 }

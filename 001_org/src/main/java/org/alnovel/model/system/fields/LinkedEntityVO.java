@@ -1,21 +1,19 @@
 package org.alnovel.model.system.fields;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.EntityVO;
 
 /**
- * Value object for linked entity.
+ * The value of a custom field that links to an entity: the entity id, its display and, when the
+ * logged user may see it, the entity itself, in a property of each subclass.
+ * @param <T> The type of the entity value object
  */
-public class LinkedEntityVO extends Bean {
+public class LinkedEntityVO<T extends Bean> extends EntityVO {
 
     private static final long serialVersionUID = 1L;
 
-    private Long id;
     private String internalName;
     private String name;
-
-    public Long getId() {
-        return id;
-    }
 
     public String getInternalName() {
         return internalName;
@@ -23,10 +21,6 @@ public class LinkedEntityVO extends Bean {
 
     public String getName() {
         return name;
-    }
-
-    public void setId(final Long id) {
-        this.id = id;
     }
 
     public void setInternalName(final String internalName) {

@@ -6,7 +6,7 @@ import org.alnovel.model.users.records.RecordVO;
 /**
  * Value object for linked record.
  */
-public class LinkedRecordVO extends LinkedEntityVO {
+public class LinkedRecordVO extends LinkedEntityVO<RecordVO> {
 
     private static final long serialVersionUID = 1L;
 

@@ -6,7 +6,7 @@ import org.alnovel.model.banking.transactions.TransactionVO;
 /**
  * Value object for linked transaction.
  */
-public class LinkedTransactionVO extends LinkedEntityVO {
+public class LinkedTransactionVO extends LinkedEntityVO<TransactionVO> {
 
     private static final long serialVersionUID = 1L;
 

@@ -6,7 +6,7 @@ import org.alnovel.model.banking.transfers.TransferVO;
 /**
  * Value object for linked transfer.
  */
-public class LinkedTransferVO extends LinkedEntityVO {
+public class LinkedTransferVO extends LinkedEntityVO<TransferVO> {
 
     private static final long serialVersionUID = 1L;
 

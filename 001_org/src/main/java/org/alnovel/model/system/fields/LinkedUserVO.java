@@ -6,7 +6,7 @@ import org.alnovel.model.users.users.UserVO;
 /**
  * Value object for linked user.
  */
-public class LinkedUserVO extends LinkedEntityVO {
+public class LinkedUserVO extends LinkedEntityVO<UserVO> {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,7 +1,7 @@
 package org.alnovel.model.system.images;
 
 /**
- * The possible image nature values.
+ * The kinds of image, by what the image belongs to.
  */
 public enum ImageNature {
     AD,
@@ -23,4 +23,10 @@ public enum ImageNature {
     VOUCHER_TEMPLATE,
     VOUCHER_TYPE;
 
+    /**
+     * Whether images of this nature are stored exactly as uploaded, instead of being resized
+     */
+    public boolean keepOriginalContent() {
+        return this == CONFIGURATION || this == SYSTEM_CUSTOM || this == THEME || this == USER_CUSTOM || this == VOUCHER_TEMPLATE;
+    }
 }

@@ -28,6 +28,13 @@ public class ImageVO extends EntityVO {
     private ImageNature nature;
     private Integer width;
 
+    public ImageVO() {
+    }
+
+    public ImageVO(final Long id) {
+        super(id);
+    }
+
     public String getContentType() {
         return contentType;
     }

@@ -1,7 +1,11 @@
 package org.alnovel.model.system.imports;
 
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
- * The possible ad import field values.
+ * The fields of the files that import ads. The column of each field is named after it, in camel case.
  */
 public enum AdImportField implements ImportField {
     CATEGORIES,
@@ -18,4 +22,13 @@ public enum AdImportField implements ImportField {
     TITLE,
     USER;
 
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.SYSTEM, "imports.adImportField." + getName());
+    }
+
+    @Override
+    public String getName() {
+        return StringHelper.camelize(name());
+    }
 }

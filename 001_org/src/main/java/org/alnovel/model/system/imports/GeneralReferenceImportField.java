@@ -1,7 +1,11 @@
 package org.alnovel.model.system.imports;
 
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
- * The possible general reference import field values.
+ * The fields of the files that import general references. The column of each field is named after it, in camel case.
  */
 public enum GeneralReferenceImportField implements ImportField {
     COMMENTS,
@@ -10,4 +14,13 @@ public enum GeneralReferenceImportField implements ImportField {
     LEVEL,
     TO;
 
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.SYSTEM, "imports.generalReferenceImportField." + getName());
+    }
+
+    @Override
+    public String getName() {
+        return StringHelper.camelize(name());
+    }
 }

@@ -1,7 +1,7 @@
 package org.alnovel.model.system.imports;
 
 /**
- * The possible imported file status values.
+ * The statuses of an imported file.
  */
 public enum ImportedFileStatus {
     ABORTED,
@@ -14,4 +14,10 @@ public enum ImportedFileStatus {
     READING_ZIP,
     READY;
 
+    /**
+     * Whether the file is in a status it no longer leaves by processing
+     */
+    public boolean isFinal() {
+        return this == ABORTED || this == ARCHIVED || this == IMPORTED || this == INTERNAL_ERROR || this == INVALID;
+    }
 }

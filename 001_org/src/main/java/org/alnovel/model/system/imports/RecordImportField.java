@@ -1,7 +1,11 @@
 package org.alnovel.model.system.imports;
 
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
- * The possible record import field values.
+ * The fields of the files that import records. The column of each field is named after it, in camel case.
  */
 public enum RecordImportField implements ImportField {
     CREATED_BY,
@@ -10,4 +14,13 @@ public enum RecordImportField implements ImportField {
     LAST_MODIFIED_BY,
     USER;
 
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.SYSTEM, "imports.recordImportField." + getName());
+    }
+
+    @Override
+    public String getName() {
+        return StringHelper.camelize(name());
+    }
 }

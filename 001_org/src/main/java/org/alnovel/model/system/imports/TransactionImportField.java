@@ -1,7 +1,11 @@
 package org.alnovel.model.system.imports;
 
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
- * The possible transaction import field values.
+ * The fields of the files that import transactions. The column of each field is named after it, in camel case.
  */
 public enum TransactionImportField implements ImportField {
     AMOUNT,
@@ -13,4 +17,13 @@ public enum TransactionImportField implements ImportField {
     TO_NAME,
     TYPE;
 
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.SYSTEM, "imports.transactionImportField." + getName());
+    }
+
+    @Override
+    public String getName() {
+        return StringHelper.camelize(name());
+    }
 }

@@ -1,7 +1,7 @@
 package org.alnovel.model.system.imports;
 
 import org.alnovel.model.Property;
-import org.alnovel.model.banking.transfertypes.PaymentTransferTypeDTO;
+import org.alnovel.model.banking.transfertypes.TransferTypeVO;
 import org.alnovel.model.users.users.UserVO;
 
 /**
@@ -11,12 +11,12 @@ public class UserPaymentImportedFileDTO extends PaymentImportedFileDTO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<PaymentTransferTypeDTO, UserPaymentImportedFileDTO> PAYMENT_TYPE = new Property<>(UserPaymentImportedFileDTO.class, "paymentType", PaymentTransferTypeDTO.class);
+    public static final Property<TransferTypeVO, UserPaymentImportedFileDTO> PAYMENT_TYPE = new Property<>(UserPaymentImportedFileDTO.class, "paymentType", TransferTypeVO.class);
 
-    private PaymentTransferTypeDTO paymentType;
+    private TransferTypeVO paymentType;
     private UserVO user;
 
-    public PaymentTransferTypeDTO getPaymentType() {
+    public TransferTypeVO getPaymentType() {
         return paymentType;
     }
 
@@ -24,7 +24,7 @@ public class UserPaymentImportedFileDTO extends PaymentImportedFileDTO {
         return user;
     }
 
-    public void setPaymentType(final PaymentTransferTypeDTO paymentType) {
+    public void setPaymentType(final TransferTypeVO paymentType) {
         this.paymentType = paymentType;
     }
 

@@ -1,9 +1,55 @@
 package org.alnovel.model.system.languages;
 
 /**
- * The possible builtin language values.
+ * The languages whose translations come with the application, used as templates of the languages
+ * of each configuration.
  */
 public enum BuiltinLanguage {
-    EN;
+    EN("English", "en", null);
 
+    private final String displayName;
+    private final String isoLanguage;
+    private final String isoCountry;
+
+    BuiltinLanguage(final String displayName, final String isoLanguage, final String isoCountry) {
+        this.displayName = displayName;
+        this.isoLanguage = isoLanguage;
+        this.isoCountry = isoCountry;
+    }
+
+    /**
+     * The name of the language, in the language itself
+     */
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    /**
+     * The ISO 3166 code of the country of this language variant, or null when it has none
+     */
+    public String getIsoCountry() {
+        return isoCountry;
+    }
+
+    /**
+     * The ISO 639 code of the language
+     */
+    public String getIsoLanguage() {
+        return isoLanguage;
+    }
+
+    /**
+     * The locale of this language, with language and country separated by an underscore, as in
+     * <code>pt_BR</code>
+     */
+    public String getLocale() {
+        return getLocale('_');
+    }
+
+    /**
+     * The locale of this language, with language and country separated by the given character
+     */
+    public String getLocale(final char separator) {
+        return isoCountry == null ? isoLanguage : isoLanguage + separator + isoCountry;
+    }
 }

@@ -11,10 +11,10 @@ public class RecurringTaskQuery extends QueryParameters {
     private static final long serialVersionUID = 1L;
 
     private boolean onlyRunning;
-    private Object orderBy;
+    private RecurringTaskOrderBy orderBy;
     private RecurringTaskRecurrence recurrence;
 
-    public Object getOrderBy() {
+    public RecurringTaskOrderBy getOrderBy() {
         return orderBy;
     }
 
@@ -30,7 +30,7 @@ public class RecurringTaskQuery extends QueryParameters {
         this.onlyRunning = onlyRunning;
     }
 
-    public void setOrderBy(final Object orderBy) {
+    public void setOrderBy(final RecurringTaskOrderBy orderBy) {
         this.orderBy = orderBy;
     }
 

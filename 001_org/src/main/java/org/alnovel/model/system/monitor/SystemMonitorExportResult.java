@@ -1,6 +1,7 @@
 package org.alnovel.model.system.monitor;
 
 import org.alnovel.model.Bean;
+import org.alnovel.server.utils.SerializableInputStream;
 
 /**
  * Holds system monitor export result.
@@ -9,10 +10,10 @@ public class SystemMonitorExportResult extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    private Object reportContent;
+    private SerializableInputStream reportContent;
     private String reportName;
 
-    public Object getReportContent() {
+    public SerializableInputStream getReportContent() {
         return reportContent;
     }
 
@@ -20,7 +21,7 @@ public class SystemMonitorExportResult extends Bean {
         return reportName;
     }
 
-    public void setReportContent(final Object reportContent) {
+    public void setReportContent(final SerializableInputStream reportContent) {
         this.reportContent = reportContent;
     }
 

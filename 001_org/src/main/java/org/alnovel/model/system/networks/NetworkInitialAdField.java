@@ -1,9 +1,73 @@
 package org.alnovel.model.system.networks;
 
-/**
- * The possible network initial ad field values.
- */
-public enum NetworkInitialAdField {
-;
+import org.alnovel.model.marketplace.fields.AdCustomFieldSearchVisibility;
+import org.alnovel.model.system.fields.CustomFieldControl;
+import org.alnovel.model.system.fields.CustomFieldSize;
+import org.alnovel.model.system.fields.CustomFieldType;
+import org.alnovel.model.system.fields.ValueMatch;
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
 
+/**
+ * The advertisement fields that can be created with the initial data of a new network.
+ */
+public enum NetworkInitialAdField implements InitialCustomField {
+    ;
+
+    private final CustomFieldType type;
+    private final CustomFieldControl control;
+    private final CustomFieldSize size;
+    private final ValueMatch valueMatch;
+    private final AdCustomFieldSearchVisibility searchVisibility;
+    private final boolean required;
+    private final Enum<?>[] enumeratedValues;
+
+    NetworkInitialAdField(final CustomFieldType type, final CustomFieldControl control, final CustomFieldSize size, final ValueMatch valueMatch, final AdCustomFieldSearchVisibility searchVisibility, final boolean required, final Enum<?>... enumeratedValues) {
+        this.type = type;
+        this.control = control;
+        this.size = size;
+        this.valueMatch = valueMatch;
+        this.searchVisibility = searchVisibility;
+        this.required = required;
+        this.enumeratedValues = enumeratedValues;
+    }
+
+    @Override
+    public CustomFieldControl getControl() {
+        return control;
+    }
+
+    @Override
+    public Enum<?>[] getEnumeratedValues() {
+        return enumeratedValues;
+    }
+
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.SYSTEM, "networks.initialData.networkInitialAdField." + StringHelper.camelize(name()));
+    }
+
+    @Override
+    public CustomFieldSize getSize() {
+        return size;
+    }
+
+    @Override
+    public CustomFieldType getType() {
+        return type;
+    }
+
+    public AdCustomFieldSearchVisibility getSearchVisibility() {
+        return searchVisibility;
+    }
+
+    public boolean isRequired() {
+        return required;
+    }
+
+    @Override
+    public ValueMatch valueMatch() {
+        return valueMatch;
+    }
 }

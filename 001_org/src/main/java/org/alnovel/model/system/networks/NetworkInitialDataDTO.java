@@ -7,7 +7,7 @@ import java.util.Set;
 import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 import org.alnovel.model.messaging.messagecategories.MessageCategoryVO;
-import org.alnovel.model.system.languages.BuiltinLanguage;
+import org.alnovel.model.system.languages.LanguageVO;
 import org.alnovel.model.users.products.SpecificConfigurationAccess;
 import org.alnovel.model.users.references.ReferenceNature;
 
@@ -27,7 +27,7 @@ public class NetworkInitialDataDTO extends Bean {
     public static final Property<String, NetworkInitialDataDTO> COUNTRY = new Property<>(NetworkInitialDataDTO.class, "country", String.class);
     public static final Property<String, NetworkInitialDataDTO> CURRENCY_NAME = new Property<>(NetworkInitialDataDTO.class, "currencyName", String.class);
     public static final Property<String, NetworkInitialDataDTO> CURRENCY_SYMBOL = new Property<>(NetworkInitialDataDTO.class, "currencySymbol", String.class);
-    public static final Property<BuiltinLanguage, NetworkInitialDataDTO> LANGUAGE = new Property<>(NetworkInitialDataDTO.class, "language", BuiltinLanguage.class);
+    public static final Property<LanguageVO, NetworkInitialDataDTO> LANGUAGE = new Property<>(NetworkInitialDataDTO.class, "language", LanguageVO.class);
     public static final Property<String, NetworkInitialDataDTO> SYSTEM_ACCOUNT = new Property<>(NetworkInitialDataDTO.class, "systemAccount", String.class);
     public static final Property<String, NetworkInitialDataDTO> TIME_ZONE_ID = new Property<>(NetworkInitialDataDTO.class, "timeZoneId", String.class);
     public static final Property<String, NetworkInitialDataDTO> UNLIMITED_ACCOUNT = new Property<>(NetworkInitialDataDTO.class, "unlimitedAccount", String.class);
@@ -56,7 +56,7 @@ public class NetworkInitialDataDTO extends Bean {
     private BigDecimal defaultCreditLimit;
     private String defaultRegion;
     private BigDecimal initialCredit;
-    private BuiltinLanguage language;
+    private LanguageVO language;
     private List<MessageCategoryVO> messageCategories;
     private Set<NetworkInitialRecord> records;
     private boolean setupBrokers;
@@ -130,7 +130,7 @@ public class NetworkInitialDataDTO extends Bean {
         return initialCredit;
     }
 
-    public BuiltinLanguage getLanguage() {
+    public LanguageVO getLanguage() {
         return language;
     }
 
@@ -286,7 +286,7 @@ public class NetworkInitialDataDTO extends Bean {
         this.initialCredit = initialCredit;
     }
 
-    public void setLanguage(final BuiltinLanguage language) {
+    public void setLanguage(final LanguageVO language) {
         this.language = language;
     }
 

@@ -1,9 +1,69 @@
 package org.alnovel.model.system.networks;
 
-/**
- * The possible network initial profile field values.
- */
-public enum NetworkInitialProfileField {
-;
+import org.alnovel.model.system.fields.CustomFieldControl;
+import org.alnovel.model.system.fields.CustomFieldSize;
+import org.alnovel.model.system.fields.CustomFieldType;
+import org.alnovel.model.system.fields.ValueMatch;
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
 
+/**
+ * The user profile fields that can be created with the initial data of a new network.
+ */
+public enum NetworkInitialProfileField implements InitialCustomField {
+    ;
+
+    private final CustomFieldType type;
+    private final CustomFieldControl control;
+    private final CustomFieldSize size;
+    private final ValueMatch valueMatch;
+    private final String oidcClaim;
+    private final Enum<?>[] enumeratedValues;
+
+    NetworkInitialProfileField(final CustomFieldType type, final CustomFieldControl control, final CustomFieldSize size, final ValueMatch valueMatch, final String oidcClaim, final Enum<?>... enumeratedValues) {
+        this.type = type;
+        this.control = control;
+        this.size = size;
+        this.valueMatch = valueMatch;
+        this.oidcClaim = oidcClaim;
+        this.enumeratedValues = enumeratedValues;
+    }
+
+    @Override
+    public CustomFieldControl getControl() {
+        return control;
+    }
+
+    @Override
+    public Enum<?>[] getEnumeratedValues() {
+        return enumeratedValues;
+    }
+
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.SYSTEM, "networks.initialData.networkInitialProfileField." + StringHelper.camelize(name()));
+    }
+
+    @Override
+    public CustomFieldSize getSize() {
+        return size;
+    }
+
+    @Override
+    public CustomFieldType getType() {
+        return type;
+    }
+
+    /**
+     * The OpenID Connect claim that holds the value of this field, or null when there is none
+     */
+    public String getOidcClaim() {
+        return oidcClaim;
+    }
+
+    @Override
+    public ValueMatch valueMatch() {
+        return valueMatch;
+    }
 }

@@ -11,6 +11,13 @@ public class CustomOperationVO extends ConfigurationEntityVO {
 
     private String label;
 
+    public CustomOperationVO() {
+    }
+
+    public CustomOperationVO(final Long id) {
+        super(id);
+    }
+
     public String getLabel() {
         return label;
     }

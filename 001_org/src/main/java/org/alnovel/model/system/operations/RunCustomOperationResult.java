@@ -22,15 +22,19 @@ public class RunCustomOperationResult extends Bean {
     private Long autoRunActionId;
     private CustomOperationVO backTo;
     private List<PageResultColumn> columns;
+    private String content;
     private int currentPage;
     private FileInfo fileDownload;
     private boolean hasNextPage;
+    private String notification;
+    private NotificationLevel notificationLevel;
     private int pageCount;
     private int pageSize;
     private CustomOperationResultType resultType;
     private List<String> rows;
     private String title;
     private Integer totalCount;
+    private String url;
 
     public Object getActions() {
         return actions;
@@ -48,12 +52,24 @@ public class RunCustomOperationResult extends Bean {
         return columns;
     }
 
+    public String getContent() {
+        return content;
+    }
+
     public int getCurrentPage() {
         return currentPage;
     }
 
     public FileInfo getFileDownload() {
         return fileDownload;
+    }
+
+    public String getNotification() {
+        return notification;
+    }
+
+    public NotificationLevel getNotificationLevel() {
+        return notificationLevel;
     }
 
     public int getPageCount() {
@@ -80,6 +96,10 @@ public class RunCustomOperationResult extends Bean {
         return totalCount;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public boolean isHasNextPage() {
         return hasNextPage;
     }
@@ -100,6 +120,10 @@ public class RunCustomOperationResult extends Bean {
         this.columns = columns;
     }
 
+    public void setContent(final String content) {
+        this.content = content;
+    }
+
     public void setCurrentPage(final int currentPage) {
         this.currentPage = currentPage;
     }
@@ -110,6 +134,14 @@ public class RunCustomOperationResult extends Bean {
 
     public void setHasNextPage(final boolean hasNextPage) {
         this.hasNextPage = hasNextPage;
+    }
+
+    public void setNotification(final String notification) {
+        this.notification = notification;
+    }
+
+    public void setNotificationLevel(final NotificationLevel notificationLevel) {
+        this.notificationLevel = notificationLevel;
     }
 
     public void setPageCount(final int pageCount) {
@@ -134,43 +166,6 @@ public class RunCustomOperationResult extends Bean {
 
     public void setTotalCount(final Integer totalCount) {
         this.totalCount = totalCount;
-    }
-
-    private String notification;
-    private NotificationLevel notificationLevel;
-    private String content;
-    private String url;
-
-    public String getContent() {
-        return content;
-    }
-
-    public Boolean getHasNextPage() {
-        return hasNextPage;
-    }
-
-    public String getNotification() {
-        return notification;
-    }
-
-    public NotificationLevel getNotificationLevel() {
-        return notificationLevel;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public void setContent(final String content) {
-        this.content = content;
-    }
-
-    public void setNotification(final String notification) {
-        this.notification = notification;
-    }
-
-    public void setNotificationLevel(final NotificationLevel notificationLevel) {
-        this.notificationLevel = notificationLevel;
     }
 
     public void setUrl(final String url) {

@@ -1,12 +1,22 @@
 package org.alnovel.model.system.scripts;
 
 /**
- * The possible custom wizard script function values.
+ * The functions of the scripts of custom wizards.
  */
 public enum CustomWizardScriptFunction implements ScriptFunction {
-    CALLBACK,
-    EXTERNAL_REDIRECT,
-    START,
-    TRANSITION;
+    CALLBACK(false),
+    EXTERNAL_REDIRECT(false),
+    START(false),
+    TRANSITION(false);
 
+    private final boolean required;
+
+    CustomWizardScriptFunction(final boolean required) {
+        this.required = required;
+    }
+
+    @Override
+    public boolean required() {
+        return required;
+    }
 }

@@ -1,10 +1,20 @@
 package org.alnovel.model.system.scripts;
 
 /**
- * The possible extension point script function values.
+ * The functions of the scripts of extension points.
  */
 public enum ExtensionPointScriptFunction implements ScriptFunction {
-    SAVED,
-    VALIDATED;
+    SAVED(false),
+    VALIDATED(false);
 
+    private final boolean required;
+
+    ExtensionPointScriptFunction(final boolean required) {
+        this.required = required;
+    }
+
+    @Override
+    public boolean required() {
+        return required;
+    }
 }

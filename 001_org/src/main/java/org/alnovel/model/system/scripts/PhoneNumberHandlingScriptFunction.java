@@ -1,10 +1,20 @@
 package org.alnovel.model.system.scripts;
 
 /**
- * The possible phone number handling script function values.
+ * The functions of the scripts of the scripts that handle phone numbers.
  */
 public enum PhoneNumberHandlingScriptFunction implements ScriptFunction {
-    EXAMPLE,
-    PARSE;
+    EXAMPLE(false),
+    PARSE(true);
 
+    private final boolean required;
+
+    PhoneNumberHandlingScriptFunction(final boolean required) {
+        this.required = required;
+    }
+
+    @Override
+    public boolean required() {
+        return required;
+    }
 }

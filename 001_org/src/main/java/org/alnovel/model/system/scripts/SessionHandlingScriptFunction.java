@@ -1,13 +1,23 @@
 package org.alnovel.model.system.scripts;
 
 /**
- * The possible session handling script function values.
+ * The functions of the scripts of the scripts that handle sessions.
  */
 public enum SessionHandlingScriptFunction implements ScriptFunction {
-    LOGIN,
-    LOGOUT,
-    RESOLVE,
-    SEARCH,
-    SET_PROPERTIES;
+    LOGIN(false),
+    LOGOUT(false),
+    RESOLVE(true),
+    SEARCH(false),
+    SET_PROPERTIES(false);
 
+    private final boolean required;
+
+    SessionHandlingScriptFunction(final boolean required) {
+        this.required = required;
+    }
+
+    @Override
+    public boolean required() {
+        return required;
+    }
 }

@@ -1,7 +1,7 @@
 package org.alnovel.model.system.wizards;
 
 /**
- * The possible custom wizard nature values.
+ * The kinds of custom wizard: where the wizard is started and what it is for.
  */
 public enum CustomWizardNature {
     MENU,
@@ -9,4 +9,10 @@ public enum CustomWizardNature {
     SYSTEM,
     USER;
 
+    /**
+     * Whether the wizard is started from a menu item
+     */
+    public boolean isRelatedToMenu() {
+        return this == MENU;
+    }
 }

@@ -11,6 +11,13 @@ public class CustomWizardVO extends ConfigurationEntityVO {
 
     private String label;
 
+    public CustomWizardVO() {
+    }
+
+    public CustomWizardVO(final Long id) {
+        super(id);
+    }
+
     public String getLabel() {
         return label;
     }

@@ -3,8 +3,8 @@ package org.alnovel.model.system.wizardsteps;
 import org.alnovel.model.EntityVO;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueVO;
-import org.alnovel.model.system.wizardfields.CustomWizardFieldDTO;
-import org.alnovel.model.users.fields.UserCustomFieldVO;
+import org.alnovel.model.users.phones.PhoneNature;
+import org.alnovel.model.users.users.BasicProfileField;
 
 /**
  * Value object for form fields wizard step field.
@@ -13,24 +13,24 @@ public class FormFieldsWizardStepFieldVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<UserCustomFieldVO, FormFieldsWizardStepFieldVO> CUSTOM_PROFILE_FIELD = new Property<>(FormFieldsWizardStepFieldVO.class, "customProfileField", UserCustomFieldVO.class);
-    public static final Property<CustomWizardFieldDTO, FormFieldsWizardStepFieldVO> WIZARD_FIELD = new Property<>(FormFieldsWizardStepFieldVO.class, "wizardField", CustomWizardFieldDTO.class);
+    public static final Property<String, FormFieldsWizardStepFieldVO> CUSTOM_PROFILE_FIELD = new Property<>(FormFieldsWizardStepFieldVO.class, "customProfileField", String.class);
+    public static final Property<String, FormFieldsWizardStepFieldVO> WIZARD_FIELD = new Property<>(FormFieldsWizardStepFieldVO.class, "wizardField", String.class);
 
-    private Object basicProfileField;
-    private UserCustomFieldVO customProfileField;
+    private BasicProfileField basicProfileField;
+    private String customProfileField;
     private Object identity;
     private String internalName;
-    private Object phoneNature;
+    private PhoneNature phoneNature;
     private boolean readOnly;
     private CustomFieldValueVO readOnlyFieldValue;
-    private Object type;
-    private CustomWizardFieldDTO wizardField;
+    private CustomWizardStepFieldDefinitionType type;
+    private String wizardField;
 
-    public Object getBasicProfileField() {
+    public BasicProfileField getBasicProfileField() {
         return basicProfileField;
     }
 
-    public UserCustomFieldVO getCustomProfileField() {
+    public String getCustomProfileField() {
         return customProfileField;
     }
 
@@ -42,7 +42,7 @@ public class FormFieldsWizardStepFieldVO extends EntityVO {
         return internalName;
     }
 
-    public Object getPhoneNature() {
+    public PhoneNature getPhoneNature() {
         return phoneNature;
     }
 
@@ -50,11 +50,11 @@ public class FormFieldsWizardStepFieldVO extends EntityVO {
         return readOnlyFieldValue;
     }
 
-    public Object getType() {
+    public CustomWizardStepFieldDefinitionType getType() {
         return type;
     }
 
-    public CustomWizardFieldDTO getWizardField() {
+    public String getWizardField() {
         return wizardField;
     }
 
@@ -62,11 +62,11 @@ public class FormFieldsWizardStepFieldVO extends EntityVO {
         return readOnly;
     }
 
-    public void setBasicProfileField(final Object basicProfileField) {
+    public void setBasicProfileField(final BasicProfileField basicProfileField) {
         this.basicProfileField = basicProfileField;
     }
 
-    public void setCustomProfileField(final UserCustomFieldVO customProfileField) {
+    public void setCustomProfileField(final String customProfileField) {
         this.customProfileField = customProfileField;
     }
 
@@ -78,7 +78,7 @@ public class FormFieldsWizardStepFieldVO extends EntityVO {
         this.internalName = internalName;
     }
 
-    public void setPhoneNature(final Object phoneNature) {
+    public void setPhoneNature(final PhoneNature phoneNature) {
         this.phoneNature = phoneNature;
     }
 
@@ -90,11 +90,11 @@ public class FormFieldsWizardStepFieldVO extends EntityVO {
         this.readOnlyFieldValue = readOnlyFieldValue;
     }
 
-    public void setType(final Object type) {
+    public void setType(final CustomWizardStepFieldDefinitionType type) {
         this.type = type;
     }
 
-    public void setWizardField(final CustomWizardFieldDTO wizardField) {
+    public void setWizardField(final String wizardField) {
         this.wizardField = wizardField;
     }
 }

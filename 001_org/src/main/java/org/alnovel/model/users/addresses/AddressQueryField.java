@@ -1,22 +1,35 @@
 package org.alnovel.model.users.addresses;
 
 /**
- * The address fields that can be used as search filters.
+ * The address fields that can be used as search filters. The lines, street, building number and complement are searched together as the address.
  */
 public enum AddressQueryField {
 
-    ADDRESS,
+    ADDRESS("address"),
 
-    ZIP,
+    ZIP("zip"),
 
-    PO_BOX,
+    PO_BOX("poBox"),
 
-    NEIGHBORHOOD,
+    NEIGHBORHOOD("neighborhood"),
 
-    CITY,
+    CITY("city"),
 
-    REGION,
+    REGION("region"),
 
-    COUNTRY;
+    COUNTRY("country");
+
+    private final String internalName;
+
+    private AddressQueryField(final String internalName) {
+        this.internalName = internalName;
+    }
+
+    /**
+     * Returns the name under which this field is searched
+     */
+    public String internalName() {
+        return internalName;
+    }
 
 }

@@ -1,6 +1,7 @@
 package org.alnovel.model.users.bulkactions;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.Property;
 
 /**
  * Data for a app mailing preview.
@@ -8,4 +9,26 @@ import org.alnovel.model.Bean;
 public class AppMailingPreviewData extends Bean {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Property<String, AppMailingPreviewData> TITLE = new Property<>(AppMailingPreviewData.class, "title", String.class);
+    public static final Property<String, AppMailingPreviewData> BODY = new Property<>(AppMailingPreviewData.class, "body", String.class);
+
+    private String title;
+    private String body;
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setBody(final String body) {
+        this.body = body;
+    }
+
+    public void setTitle(final String title) {
+        this.title = title;
+    }
 }

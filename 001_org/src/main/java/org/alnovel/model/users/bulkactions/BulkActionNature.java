@@ -58,6 +58,13 @@ public enum BulkActionNature {
     }
 
     /**
+     * Returns the natures of mailing lists
+     */
+    public static EnumSet<BulkActionNature> mailings() {
+        return EnumSet.copyOf(byUsage(BulkActionUsage.MAILING_LIST));
+    }
+
+    /**
      * Returns whether bulk actions of this nature are for mailing lists or for general use
      */
     public BulkActionUsage getUsage() {

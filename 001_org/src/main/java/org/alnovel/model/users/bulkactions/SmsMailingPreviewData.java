@@ -1,6 +1,7 @@
 package org.alnovel.model.users.bulkactions;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.Property;
 
 /**
  * Data for a sms mailing preview.
@@ -8,4 +9,16 @@ import org.alnovel.model.Bean;
 public class SmsMailingPreviewData extends Bean {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Property<String, SmsMailingPreviewData> MESSAGE = new Property<>(SmsMailingPreviewData.class, "message", String.class);
+
+    private String message;
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(final String message) {
+        this.message = message;
+    }
 }

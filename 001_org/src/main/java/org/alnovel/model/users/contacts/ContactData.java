@@ -1,6 +1,13 @@
 package org.alnovel.model.users.contacts;
 
+import java.util.List;
+import java.util.Set;
+
 import org.alnovel.model.EntityData;
+import org.alnovel.model.ListProperty;
+import org.alnovel.model.Property;
+import org.alnovel.model.SetProperty;
+import org.alnovel.model.system.fields.CustomFieldDetailedVO;
 
 /**
  * Data for a contact.
@@ -8,4 +15,26 @@ import org.alnovel.model.EntityData;
 public class ContactData extends EntityData<ContactDTO> {
 
     private static final long serialVersionUID = 1L;
+
+    public static final ListProperty<CustomFieldDetailedVO, ContactData> CUSTOM_FIELDS = new ListProperty<>(ContactData.class, "customFields", CustomFieldDetailedVO.class);
+    public static final SetProperty<Long, ContactData> EDITABLE_CUSTOM_FIELD_IDS = new SetProperty<>(ContactData.class, "editableCustomFieldIds", Long.class);
+
+    private List<CustomFieldDetailedVO> customFields;
+    private Set<Long> editableCustomFieldIds;
+
+    public List<CustomFieldDetailedVO> getCustomFields() {
+        return customFields;
+    }
+
+    public Set<Long> getEditableCustomFieldIds() {
+        return editableCustomFieldIds;
+    }
+
+    public void setCustomFields(final List<CustomFieldDetailedVO> customFields) {
+        this.customFields = customFields;
+    }
+
+    public void setEditableCustomFieldIds(final Set<Long> editableCustomFieldIds) {
+        this.editableCustomFieldIds = editableCustomFieldIds;
+    }
 }

@@ -1,5 +1,6 @@
 package org.alnovel.model.users.fields;
 
+import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
 
 /**
@@ -8,4 +9,16 @@ import org.alnovel.model.system.fields.CustomFieldValueDTO;
 public class UserCustomFieldValueDTO extends CustomFieldValueDTO {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Property<Boolean, UserCustomFieldValueDTO> HIDDEN = new Property<>(UserCustomFieldValueDTO.class, "hidden", Boolean.class);
+
+    private boolean hidden;
+
+    public boolean isHidden() {
+        return hidden;
+    }
+
+    public void setHidden(final boolean hidden) {
+        this.hidden = hidden;
+    }
 }

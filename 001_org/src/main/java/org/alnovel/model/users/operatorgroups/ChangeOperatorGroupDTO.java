@@ -1,6 +1,9 @@
 package org.alnovel.model.users.operatorgroups;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.Property;
+import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.operators.OperatorVO;
 
 /**
  * Data transfer object of a change operator group.
@@ -8,4 +11,36 @@ import org.alnovel.model.Bean;
 public class ChangeOperatorGroupDTO extends Bean {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Property<OperatorVO, ChangeOperatorGroupDTO> OPERATOR = new Property<>(ChangeOperatorGroupDTO.class, "operator", OperatorVO.class);
+    public static final Property<GroupVO, ChangeOperatorGroupDTO> GROUP = new Property<>(ChangeOperatorGroupDTO.class, "group", GroupVO.class);
+    public static final Property<String, ChangeOperatorGroupDTO> COMMENT = new Property<>(ChangeOperatorGroupDTO.class, "comment", String.class);
+
+    private OperatorVO operator;
+    private GroupVO group;
+    private String comment;
+
+    public String getComment() {
+        return comment;
+    }
+
+    public GroupVO getGroup() {
+        return group;
+    }
+
+    public OperatorVO getOperator() {
+        return operator;
+    }
+
+    public void setComment(final String comment) {
+        this.comment = comment;
+    }
+
+    public void setGroup(final GroupVO group) {
+        this.group = group;
+    }
+
+    public void setOperator(final OperatorVO operator) {
+        this.operator = operator;
+    }
 }

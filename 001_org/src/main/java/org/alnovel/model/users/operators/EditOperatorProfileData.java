@@ -1,5 +1,11 @@
 package org.alnovel.model.users.operators;
 
+import java.util.List;
+
+import org.alnovel.model.ListProperty;
+import org.alnovel.model.Property;
+import org.alnovel.model.users.phones.PhoneListData;
+import org.alnovel.model.users.products.UserProfileFieldActions;
 import org.alnovel.model.users.users.BasicUserEditProfileData;
 
 /**
@@ -8,4 +14,46 @@ import org.alnovel.model.users.users.BasicUserEditProfileData;
 public class EditOperatorProfileData extends BasicUserEditProfileData<OperatorDTO> {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Property<String, EditOperatorProfileData> DISPLAY = new Property<>(EditOperatorProfileData.class, "display", String.class);
+    public static final ListProperty<UserProfileFieldActions, EditOperatorProfileData> PROFILE_FIELD_ACTIONS = new ListProperty<>(EditOperatorProfileData.class, "profileFieldActions", UserProfileFieldActions.class);
+    public static final Property<String, EditOperatorProfileData> EMAIL_PENDING_VALIDATION = new Property<>(EditOperatorProfileData.class, "emailPendingValidation", String.class);
+    public static final Property<PhoneListData, EditOperatorProfileData> PHONE_LIST_DATA = new Property<>(EditOperatorProfileData.class, "phoneListData", PhoneListData.class);
+
+    private String display;
+    private List<UserProfileFieldActions> profileFieldActions;
+    private String emailPendingValidation;
+    private PhoneListData phoneListData;
+
+    public String getDisplay() {
+        return display;
+    }
+
+    public String getEmailPendingValidation() {
+        return emailPendingValidation;
+    }
+
+    public PhoneListData getPhoneListData() {
+        return phoneListData;
+    }
+
+    public List<UserProfileFieldActions> getProfileFieldActions() {
+        return profileFieldActions;
+    }
+
+    public void setDisplay(final String display) {
+        this.display = display;
+    }
+
+    public void setEmailPendingValidation(final String emailPendingValidation) {
+        this.emailPendingValidation = emailPendingValidation;
+    }
+
+    public void setPhoneListData(final PhoneListData phoneListData) {
+        this.phoneListData = phoneListData;
+    }
+
+    public void setProfileFieldActions(final List<UserProfileFieldActions> profileFieldActions) {
+        this.profileFieldActions = profileFieldActions;
+    }
 }

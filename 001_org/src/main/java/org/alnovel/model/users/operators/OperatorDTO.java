@@ -1,6 +1,12 @@
 package org.alnovel.model.users.operators;
 
+import java.util.List;
+
+import org.alnovel.model.ListProperty;
+import org.alnovel.model.Property;
+import org.alnovel.model.system.fields.CustomFieldValueDTO;
 import org.alnovel.model.users.users.BasicUserDTO;
+import org.alnovel.model.users.users.UserVO;
 
 /**
  * Data transfer object of a operator.
@@ -8,4 +14,36 @@ import org.alnovel.model.users.users.BasicUserDTO;
 public class OperatorDTO extends BasicUserDTO {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Property<UserVO, OperatorDTO> USER = new Property<>(OperatorDTO.class, "user", UserVO.class);
+    public static final ListProperty<CustomFieldValueDTO, OperatorDTO> CUSTOM_VALUES = new ListProperty<>(OperatorDTO.class, "customValues", CustomFieldValueDTO.class);
+    public static final Property<String, OperatorDTO> NAME = new Property<>(OperatorDTO.class, "name", String.class);
+
+    private UserVO user;
+    private List<CustomFieldValueDTO> customValues;
+    private String name;
+
+    public List<CustomFieldValueDTO> getCustomValues() {
+        return customValues;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public UserVO getUser() {
+        return user;
+    }
+
+    public void setCustomValues(final List<CustomFieldValueDTO> customValues) {
+        this.customValues = customValues;
+    }
+
+    public void setName(final String name) {
+        this.name = name;
+    }
+
+    public void setUser(final UserVO user) {
+        this.user = user;
+    }
 }

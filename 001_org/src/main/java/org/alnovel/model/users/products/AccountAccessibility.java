@@ -11,4 +11,11 @@ public enum AccountAccessibility {
 
     NEVER;
 
+    /**
+     * Returns whether an account with the given accessibility may be accessible
+     */
+    public static boolean isAccessible(final AccountAccessibility accessibility) {
+        return accessibility != null && accessibility != NEVER;
+    }
+
 }

@@ -1,7 +1,7 @@
 package org.alnovel.model.users.recordtypes;
 
 /**
- * The layouts of record search results.
+ * The layouts of record search results. With a single form, each owner has a single record of the type.
  */
 public enum RecordTypeResultsLayout {
 
@@ -10,5 +10,12 @@ public enum RecordTypeResultsLayout {
     TILED,
 
     SINGLE_FORM;
+
+    /**
+     * Returns whether each owner may have more than one record of a type with this layout
+     */
+    public boolean isAllowMultiple() {
+        return this != SINGLE_FORM;
+    }
 
 }

@@ -1,6 +1,7 @@
 package org.alnovel.model.users.users;
 
 import org.alnovel.model.EntityData;
+import org.alnovel.model.Property;
 
 /**
  * Data for a basic user edit profile.
@@ -8,4 +9,16 @@ import org.alnovel.model.EntityData;
 public class BasicUserEditProfileData<DTO extends BasicUserDTO> extends EntityData<DTO> {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Property<Boolean, BasicUserEditProfileData> EDITABLE = new Property<>(BasicUserEditProfileData.class, "editable", Boolean.class);
+
+    private boolean editable;
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public void setEditable(final boolean editable) {
+        this.editable = editable;
+    }
 }

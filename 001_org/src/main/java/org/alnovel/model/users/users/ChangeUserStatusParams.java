@@ -1,6 +1,7 @@
 package org.alnovel.model.users.users;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.Property;
 
 /**
  * Parameters for a change user status.
@@ -8,4 +9,36 @@ import org.alnovel.model.Bean;
 public class ChangeUserStatusParams extends Bean {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Property<UserVO, ChangeUserStatusParams> USER = new Property<>(ChangeUserStatusParams.class, "user", UserVO.class);
+    public static final Property<UserStatus, ChangeUserStatusParams> STATUS = new Property<>(ChangeUserStatusParams.class, "status", UserStatus.class);
+    public static final Property<String, ChangeUserStatusParams> COMMENT = new Property<>(ChangeUserStatusParams.class, "comment", String.class);
+
+    private UserVO user;
+    private UserStatus status;
+    private String comment;
+
+    public String getComment() {
+        return comment;
+    }
+
+    public UserStatus getStatus() {
+        return status;
+    }
+
+    public UserVO getUser() {
+        return user;
+    }
+
+    public void setComment(final String comment) {
+        this.comment = comment;
+    }
+
+    public void setStatus(final UserStatus status) {
+        this.status = status;
+    }
+
+    public void setUser(final UserVO user) {
+        this.user = user;
+    }
 }

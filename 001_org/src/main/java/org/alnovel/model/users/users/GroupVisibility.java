@@ -1,7 +1,7 @@
 package org.alnovel.model.users.users;
 
 /**
- * Which group of other users can be seen.
+ * Which group of other users can be seen: none, the group, or the group and its group set.
  */
 public enum GroupVisibility {
 
@@ -10,5 +10,12 @@ public enum GroupVisibility {
     GROUP,
 
     GROUP_SET;
+
+    /**
+     * Returns whether the group set of other users can be seen, which also gives their group
+     */
+    public boolean isGroupSetVisible() {
+        return this == GROUP_SET;
+    }
 
 }

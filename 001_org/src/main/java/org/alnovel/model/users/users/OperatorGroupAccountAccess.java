@@ -1,7 +1,7 @@
 package org.alnovel.model.users.users;
 
 /**
- * The access an operator group has to an account.
+ * The access an operator group has to the payments of an account.
  */
 public enum OperatorGroupAccountAccess {
 
@@ -14,5 +14,19 @@ public enum OperatorGroupAccountAccess {
     OUTGOING_PAYMENTS,
 
     ALL_PAYMENTS;
+
+    /**
+     * Returns whether incoming payments of the account can be seen
+     */
+    public boolean allowsIncoming() {
+        return this == INCOMING_PAYMENTS || this == ALL_PAYMENTS;
+    }
+
+    /**
+     * Returns whether outgoing payments of the account can be seen
+     */
+    public boolean allowsOutgoing() {
+        return this == OUTGOING_PAYMENTS || this == ALL_PAYMENTS;
+    }
 
 }

@@ -5,6 +5,10 @@ package org.alnovel.model.users.users;
  */
 public enum UserActivityType {
 
+    MESSAGE,
+
+    NOTIFICATION,
+
     CUSTOMIZE_DASHBOARD_ACTIONS,
 
     RESTORE_DASHBOARD_ACTIONS;

@@ -19,4 +19,12 @@ public enum UserSearchContext {
 
     PENDING;
 
+    /**
+     * Returns whether users can be filtered by group in this context. Contacts are the logged
+     * user's own, so they are not filtered by group.
+     */
+    public boolean allowFilterByGroup() {
+        return this != CONTACTS;
+    }
+
 }

@@ -17,4 +17,11 @@ public enum UserStatus {
 
     PURGED;
 
+    /**
+     * Returns whether a user with this status no longer exists for the system: removed or purged
+     */
+    public boolean isRemoved() {
+        return this == REMOVED || this == PURGED;
+    }
+
 }

@@ -1,6 +1,7 @@
 package org.alnovel.model.users.users;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.Property;
 
 /**
  * Result of a user validation.
@@ -8,4 +9,16 @@ import org.alnovel.model.Bean;
 public class UserValidationResult extends Bean {
 
     private static final long serialVersionUID = 1L;
+
+    public static final Property<Boolean, UserValidationResult> ACTIVE = new Property<>(UserValidationResult.class, "active", Boolean.class);
+
+    private boolean active;
+
+    public boolean isActive() {
+        return active;
+    }
+
+    public void setActive(final boolean active) {
+        this.active = active;
+    }
 }

@@ -514,9 +514,9 @@ public class ConversionHandlerImpl extends BaseNetworkedHandlerImpl implements C
                 hasWriteMethod = true;
                 propertyType = propertyDef.getType();
                 if (propertyDef instanceof ListProperty) {
-                    typeArguments = Collections.<Class<?>> singletonList(((ListProperty<?>) propertyDef).getElementType());
+                    typeArguments = Collections.<Class<?>> singletonList(((ListProperty<?, ?>) propertyDef).getElementType());
                 } else if (propertyDef instanceof SetProperty) {
-                    typeArguments = Collections.<Class<?>> singletonList(((SetProperty<?>) propertyDef).getElementType());
+                    typeArguments = Collections.<Class<?>> singletonList(((SetProperty<?, ?>) propertyDef).getElementType());
                 } else if ((Object) propertyDef instanceof PageProperty) {
                     typeArguments = Collections.<Class<?>> singletonList(((PageProperty<?>) (Object) propertyDef).getElementType());
                 } else if (propertyDef instanceof MapProperty) {

@@ -254,7 +254,7 @@ public class FormatterImpl extends AbstractFormatter {
     }
 
     @Override
-    public String format(final ICustomFieldValue<?, ?> customFieldValue) {
+    public String format(final ICustomFieldValue<?, ?, ?, ?> customFieldValue) {
         // Custom field entities get type-aware formatting, and other implementations go to the
         // superclass.
         if (customFieldValue instanceof CustomFieldValue<?, ?, ?, ?>) {
@@ -847,5 +847,23 @@ public class FormatterImpl extends AbstractFormatter {
             timeFormat.setLenient(false);
         }
         return timeFormat;
+    }
+
+    /**
+     * Removes the minus sign of a formatted zero, such as "-0.00"
+     */
+    private String fixSignIfZero(final String formatted) {
+        if (formatted != null && formatted.startsWith("-")
+                && formatted.substring(1).chars().noneMatch(c -> Character.isDigit(c) && c != '0')) {
+            return formatted.substring(1);
+        }
+        return formatted;
+    }
+
+    /**
+     * Formats a period given its formatted begin and end, either of which may be missing
+     */
+    private String formatPeriod(final String begin, final String end) {
+        return formatRange(begin, end);
     }
 }

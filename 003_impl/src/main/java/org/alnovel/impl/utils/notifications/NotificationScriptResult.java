@@ -23,6 +23,8 @@ public class NotificationScriptResult {
     private String sms;
     private String title;
     private FcmNotificationScriptResult fcm;
+    private boolean skip;
+    private boolean preventNavigation;
 
     /**
      * Falls back to the supplier when no body was set; the same applies to sms and title.
@@ -43,12 +45,34 @@ public class NotificationScriptResult {
         return StringHelper.defaultValue(title, defaultValue);
     }
 
+    /**
+     * Whether the notification links to no page, even if its type has one
+     */
+    public boolean isPreventNavigation() {
+        return preventNavigation;
+    }
+
+    /**
+     * Whether the notification is not sent at all
+     */
+    public boolean isSkip() {
+        return skip;
+    }
+
     public void setBody(final String body) {
         this.body = body;
     }
 
     public void setFcm(final FcmNotificationScriptResult fcm) {
         this.fcm = fcm;
+    }
+
+    public void setPreventNavigation(final boolean preventNavigation) {
+        this.preventNavigation = preventNavigation;
+    }
+
+    public void setSkip(final boolean skip) {
+        this.skip = skip;
     }
 
     public void setSms(final String sms) {

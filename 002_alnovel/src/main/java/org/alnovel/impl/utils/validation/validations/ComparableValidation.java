@@ -3,6 +3,7 @@ package org.alnovel.impl.utils.validation.validations;
 import java.math.BigDecimal;
 import java.util.Date;
 
+import org.alnovel.impl.utils.formatting.BigDecimalFormattable;
 import org.alnovel.impl.utils.validation.ValidationError;
 import org.alnovel.model.utils.ICurrencyAmount;
 import org.alnovel.utils.IDate;
@@ -10,8 +11,8 @@ import org.alnovel.utils.IDate;
 /**
  * Compares the property value with another value, accepting the value according to the sign of
  * the comparison: negative when the value is lower, zero when equal and positive when greater.
- * Numbers are compared by their decimal value, currency amounts by their amount and dates as
- * dates. Empty values, and any value when the other one is null, are not validated.
+ * Numbers (also formattable ones) are compared by their decimal value, currency amounts by their
+ * amount and dates as dates. Empty values, and any value when the other one is null, are not validated.
  */
 public class ComparableValidation extends BasePropertyValidation {
 
@@ -54,6 +55,8 @@ public class ComparableValidation extends BasePropertyValidation {
     private Object normalize(final Object value) {
         if (value instanceof ICurrencyAmount) {
             return normalize(((ICurrencyAmount) value).getAmount());
+        } else if (value instanceof BigDecimalFormattable) {
+            return ((BigDecimalFormattable) value).getValue();
         } else if (value instanceof BigDecimal) {
             return value;
         } else if (value instanceof Number) {

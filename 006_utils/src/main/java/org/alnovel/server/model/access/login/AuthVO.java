@@ -3,6 +3,7 @@ package org.alnovel.server.model.access.login;
 import java.util.Set;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.access.CredentialType;
 import org.alnovel.model.access.Role;
 import org.alnovel.model.access.clients.AccessClientVO;
 import org.alnovel.model.access.identityproviders.IdentityProviderNotLinkReason;
@@ -11,6 +12,7 @@ import org.alnovel.model.access.pins.PinInputDTO;
 import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
 import org.alnovel.model.system.configurations.ConfigurationVO;
 import org.alnovel.model.system.languages.LanguageVO;
+import org.alnovel.model.users.groups.GroupVO;
 import org.alnovel.model.users.users.BasicUserVO;
 
 /**
@@ -38,6 +40,12 @@ public class AuthVO extends Bean {
     private String sessionToken;
     private boolean trustedSession;
     private BasicUserVO user;
+    private GroupVO group;
+    private boolean totpEnabled;
+    private boolean unauthorizedAddress;
+    private boolean expiredPassword;
+    private Set<CredentialType> loginConfirmation;
+    private boolean pendingAgreements;
 
     public AccessClientVO getAccessClient() {
         return accessClient;
@@ -51,6 +59,10 @@ public class AuthVO extends Bean {
         return configurationVersion;
     }
 
+    public GroupVO getGroup() {
+        return group;
+    }
+
     public IdentityProviderNotLinkReason getIdentityProviderNotLinkReason() {
         return identityProviderNotLinkReason;
     }
@@ -61,6 +73,10 @@ public class AuthVO extends Bean {
 
     public Integer getLanguageVersion() {
         return languageVersion;
+    }
+
+    public Set<CredentialType> getLoginConfirmation() {
+        return loginConfirmation;
     }
 
     public PasswordTypeVO getPasswordType() {
@@ -103,12 +119,28 @@ public class AuthVO extends Bean {
         return everAcceptedAgreements;
     }
 
+    public boolean isExpiredPassword() {
+        return expiredPassword;
+    }
+
     public boolean isGlobal() {
         return global;
     }
 
+    public boolean isPendingAgreements() {
+        return pendingAgreements;
+    }
+
+    public boolean isTotpEnabled() {
+        return totpEnabled;
+    }
+
     public boolean isTrustedSession() {
         return trustedSession;
+    }
+
+    public boolean isUnauthorizedAddress() {
+        return unauthorizedAddress;
     }
 
     public void setAccessClient(final AccessClientVO accessClient) {
@@ -127,8 +159,16 @@ public class AuthVO extends Bean {
         this.everAcceptedAgreements = everAcceptedAgreements;
     }
 
+    public void setExpiredPassword(final boolean expiredPassword) {
+        this.expiredPassword = expiredPassword;
+    }
+
     public void setGlobal(final boolean global) {
         this.global = global;
+    }
+
+    public void setGroup(final GroupVO group) {
+        this.group = group;
     }
 
     public void setIdentityProviderNotLinkReason(final IdentityProviderNotLinkReason identityProviderNotLinkReason) {
@@ -143,8 +183,16 @@ public class AuthVO extends Bean {
         this.languageVersion = languageVersion;
     }
 
+    public void setLoginConfirmation(final Set<CredentialType> loginConfirmation) {
+        this.loginConfirmation = loginConfirmation;
+    }
+
     public void setPasswordType(final PasswordTypeVO passwordType) {
         this.passwordType = passwordType;
+    }
+
+    public void setPendingAgreements(final boolean pendingAgreements) {
+        this.pendingAgreements = pendingAgreements;
     }
 
     public void setPermissions(final PermissionsVO permissions) {
@@ -175,8 +223,16 @@ public class AuthVO extends Bean {
         this.sessionToken = sessionToken;
     }
 
+    public void setTotpEnabled(final boolean totpEnabled) {
+        this.totpEnabled = totpEnabled;
+    }
+
     public void setTrustedSession(final boolean trustedSession) {
         this.trustedSession = trustedSession;
+    }
+
+    public void setUnauthorizedAddress(final boolean unauthorizedAddress) {
+        this.unauthorizedAddress = unauthorizedAddress;
     }
 
     public void setUser(final BasicUserVO user) {

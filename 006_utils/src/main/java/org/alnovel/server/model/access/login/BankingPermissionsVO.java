@@ -26,6 +26,7 @@ public class BankingPermissionsVO extends Bean {
     private boolean searchGeneralTransfers;
     private boolean searchUsersWithBalances;
     private TicketsPermissionsVO tickets;
+    private boolean accountVisibilitySettings;
 
     public List<AccountPermissionsVO> getAccounts() {
         return accounts;
@@ -53,6 +54,10 @@ public class BankingPermissionsVO extends Bean {
 
     public TicketsPermissionsVO getTickets() {
         return tickets;
+    }
+
+    public boolean isAccountVisibilitySettings() {
+        return accountVisibilitySettings;
     }
 
     public boolean isSearchGeneralAuthorizedPayments() {
@@ -85,6 +90,10 @@ public class BankingPermissionsVO extends Bean {
 
     public boolean isSearchUsersWithBalances() {
         return searchUsersWithBalances;
+    }
+
+    public void setAccountVisibilitySettings(final boolean accountVisibilitySettings) {
+        this.accountVisibilitySettings = accountVisibilitySettings;
     }
 
     public void setAccounts(final List<AccountPermissionsVO> accounts) {

@@ -15,6 +15,8 @@ public class PaymentRequestsPermissionsVO extends Bean {
     private boolean sendToSystem;
     private boolean sendToUser;
     private boolean view;
+    private boolean reject;
+    private boolean reschedule;
 
     public boolean isAccept() {
         return accept;
@@ -26,6 +28,14 @@ public class PaymentRequestsPermissionsVO extends Bean {
 
     public boolean isChangeExpiration() {
         return changeExpiration;
+    }
+
+    public boolean isReject() {
+        return reject;
+    }
+
+    public boolean isReschedule() {
+        return reschedule;
     }
 
     public boolean isSendToSystem() {
@@ -50,6 +60,14 @@ public class PaymentRequestsPermissionsVO extends Bean {
 
     public void setChangeExpiration(final boolean changeExpiration) {
         this.changeExpiration = changeExpiration;
+    }
+
+    public void setReject(final boolean reject) {
+        this.reject = reject;
+    }
+
+    public void setReschedule(final boolean reschedule) {
+        this.reschedule = reschedule;
     }
 
     public void setSendToSystem(final boolean sendToSystem) {

@@ -12,6 +12,9 @@ public class RecordPermissionsVO extends Bean {
 
     private Long singleId;
     private RecordTypeVO type;
+    private boolean create;
+    private boolean remove;
+    private boolean update;
 
     public Long getSingleId() {
         return singleId;
@@ -21,12 +24,36 @@ public class RecordPermissionsVO extends Bean {
         return type;
     }
 
+    public boolean isCreate() {
+        return create;
+    }
+
+    public boolean isRemove() {
+        return remove;
+    }
+
+    public boolean isUpdate() {
+        return update;
+    }
+
+    public void setCreate(final boolean create) {
+        this.create = create;
+    }
+
+    public void setRemove(final boolean remove) {
+        this.remove = remove;
+    }
+
     public void setSingleId(final Long singleId) {
         this.singleId = singleId;
     }
 
     public void setType(final RecordTypeVO type) {
         this.type = type;
+    }
+
+    public void setUpdate(final boolean update) {
+        this.update = update;
     }
 
 }

@@ -14,6 +14,7 @@ public class ScheduledPaymentsPermissionsVO extends Bean {
     private boolean process;
     private boolean settle;
     private boolean view;
+    private boolean unblock;
 
     public boolean isBlock() {
         return block;
@@ -29,6 +30,10 @@ public class ScheduledPaymentsPermissionsVO extends Bean {
 
     public boolean isSettle() {
         return settle;
+    }
+
+    public boolean isUnblock() {
+        return unblock;
     }
 
     public boolean isView() {
@@ -49,6 +54,10 @@ public class ScheduledPaymentsPermissionsVO extends Bean {
 
     public void setSettle(final boolean settle) {
         this.settle = settle;
+    }
+
+    public void setUnblock(final boolean unblock) {
+        this.unblock = unblock;
     }
 
     public void setView(final boolean view) {

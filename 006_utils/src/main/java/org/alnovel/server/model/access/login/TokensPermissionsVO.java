@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.access.principaltypes.TokenPermissionsVO;
+import org.alnovel.model.access.principaltypes.TokenPrincipalTypeVO;
 
 /**
  * The permissions over tokens of the logged user.
@@ -14,9 +15,14 @@ public class TokensPermissionsVO extends Bean {
 
     private List<TokenPermissionsVO> my;
     private List<TokenPermissionsVO> user;
+    private List<TokenPrincipalTypeVO> personalizeNfcTokensAsMember;
 
     public List<TokenPermissionsVO> getMy() {
         return my;
+    }
+
+    public List<TokenPrincipalTypeVO> getPersonalizeNfcTokensAsMember() {
+        return personalizeNfcTokensAsMember;
     }
 
     public List<TokenPermissionsVO> getUser() {
@@ -25,6 +31,10 @@ public class TokensPermissionsVO extends Bean {
 
     public void setMy(final List<TokenPermissionsVO> my) {
         this.my = my;
+    }
+
+    public void setPersonalizeNfcTokensAsMember(final List<TokenPrincipalTypeVO> personalizeNfcTokensAsMember) {
+        this.personalizeNfcTokensAsMember = personalizeNfcTokensAsMember;
     }
 
     public void setUser(final List<TokenPermissionsVO> user) {

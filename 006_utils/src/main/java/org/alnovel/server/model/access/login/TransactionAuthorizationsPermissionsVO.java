@@ -12,6 +12,7 @@ public class TransactionAuthorizationsPermissionsVO extends Bean {
     private boolean authorize;
     private boolean cancel;
     private boolean view;
+    private boolean deny;
 
     public boolean isAuthorize() {
         return authorize;
@@ -19,6 +20,10 @@ public class TransactionAuthorizationsPermissionsVO extends Bean {
 
     public boolean isCancel() {
         return cancel;
+    }
+
+    public boolean isDeny() {
+        return deny;
     }
 
     public boolean isView() {
@@ -31,6 +36,10 @@ public class TransactionAuthorizationsPermissionsVO extends Bean {
 
     public void setCancel(final boolean cancel) {
         this.cancel = cancel;
+    }
+
+    public void setDeny(final boolean deny) {
+        this.deny = deny;
     }
 
     public void setView(final boolean view) {

@@ -15,9 +15,15 @@ public class UsersPermissionsVO extends Bean {
     private boolean registerAsMember;
     private boolean viewPending;
     private boolean viewProfile;
+    private boolean map;
+    private boolean search;
 
     public boolean isManagePending() {
         return managePending;
+    }
+
+    public boolean isMap() {
+        return map;
     }
 
     public boolean isRegisterAsAdmin() {
@@ -32,6 +38,10 @@ public class UsersPermissionsVO extends Bean {
         return registerAsMember;
     }
 
+    public boolean isSearch() {
+        return search;
+    }
+
     public boolean isViewPending() {
         return viewPending;
     }
@@ -44,6 +54,10 @@ public class UsersPermissionsVO extends Bean {
         this.managePending = managePending;
     }
 
+    public void setMap(final boolean map) {
+        this.map = map;
+    }
+
     public void setRegisterAsAdmin(final boolean registerAsAdmin) {
         this.registerAsAdmin = registerAsAdmin;
     }
@@ -54,6 +68,10 @@ public class UsersPermissionsVO extends Bean {
 
     public void setRegisterAsMember(final boolean registerAsMember) {
         this.registerAsMember = registerAsMember;
+    }
+
+    public void setSearch(final boolean search) {
+        this.search = search;
     }
 
     public void setViewPending(final boolean viewPending) {

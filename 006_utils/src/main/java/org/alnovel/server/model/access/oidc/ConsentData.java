@@ -6,6 +6,7 @@ import org.alnovel.model.Bean;
 import org.alnovel.model.access.oidcclients.BaseOidcClientDTO;
 import org.alnovel.model.access.oidcclients.ScopeVO;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
+import org.alnovel.model.system.configurations.ConfigurationImageVO;
 
 /**
  * The data for the consent page of an OpenID Connect authorization.
@@ -24,9 +25,16 @@ public class ConsentData extends Bean {
     private String resourceCacheKey;
     private List<ScopeVO> scopes;
     private boolean singlePayment;
+    private ConfigurationImageVO applicationLogo;
+    private String locale;
+    private ConfigurationImageVO shortcutIcon;
 
     public String getAccountType() {
         return accountType;
+    }
+
+    public ConfigurationImageVO getApplicationLogo() {
+        return applicationLogo;
     }
 
     public String getApplicationName() {
@@ -45,6 +53,10 @@ public class ConsentData extends Bean {
         return expiresAfter;
     }
 
+    public String getLocale() {
+        return locale;
+    }
+
     public String getLoginHint() {
         return loginHint;
     }
@@ -61,12 +73,20 @@ public class ConsentData extends Bean {
         return scopes;
     }
 
+    public ConfigurationImageVO getShortcutIcon() {
+        return shortcutIcon;
+    }
+
     public boolean isSinglePayment() {
         return singlePayment;
     }
 
     public void setAccountType(final String accountType) {
         this.accountType = accountType;
+    }
+
+    public void setApplicationLogo(final ConfigurationImageVO applicationLogo) {
+        this.applicationLogo = applicationLogo;
     }
 
     public void setApplicationName(final String applicationName) {
@@ -85,6 +105,10 @@ public class ConsentData extends Bean {
         this.expiresAfter = expiresAfter;
     }
 
+    public void setLocale(final String locale) {
+        this.locale = locale;
+    }
+
     public void setLoginHint(final String loginHint) {
         this.loginHint = loginHint;
     }
@@ -99,6 +123,10 @@ public class ConsentData extends Bean {
 
     public void setScopes(final List<ScopeVO> scopes) {
         this.scopes = scopes;
+    }
+
+    public void setShortcutIcon(final ConfigurationImageVO shortcutIcon) {
+        this.shortcutIcon = shortcutIcon;
     }
 
     public void setSinglePayment(final boolean singlePayment) {

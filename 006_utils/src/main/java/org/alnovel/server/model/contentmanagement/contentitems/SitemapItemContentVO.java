@@ -11,6 +11,7 @@ public class SitemapItemContentVO extends Bean {
 
     private static final long serialVersionUID = 1L;
 
+    private String content;
     private String description;
     private Map<String, String> fields;
     private String footer;
@@ -19,6 +20,10 @@ public class SitemapItemContentVO extends Bean {
     private String lastModifiedMillis;
     private String title;
     private SitemapItemType type;
+
+    public String getContent() {
+        return content;
+    }
 
     public String getDescription() {
         return description;
@@ -50,6 +55,10 @@ public class SitemapItemContentVO extends Bean {
 
     public SitemapItemType getType() {
         return type;
+    }
+
+    public void setContent(final String content) {
+        this.content = content;
     }
 
     public void setDescription(final String description) {
