@@ -1,5 +1,7 @@
 package org.alnovel.model;
 
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -17,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * with a getter and setter named after the property: {@link #get(Property)} and
  * {@link #set(Property, Object)} go through them. A bean also carries attributes, which are not
  * properties but marks set while the bean is processed, and can keep a backup of its property
- * values.
+ * values. Listeners can be told of the changes of a property made through
+ * {@link #set(Property, Object)}, or fired by a subclass.
  */
 public abstract class Bean implements Serializable {
 
@@ -28,6 +31,7 @@ public abstract class Bean implements Serializable {
     private transient Map<String, Object> attributes;
     private transient Map<String, Object> backup;
     private transient BeanDataAccessor dataAccessor;
+    private transient PropertyChangeSupport propertyChangeSupport;
 
     /**
      * Collects the public static Property constants of the type, its superclasses and interfaces,
@@ -63,10 +67,44 @@ public abstract class Bean implements Serializable {
     }
 
     /**
+     * Adds a listener which is told of each change of the given property
+     */
+    public void addPropertyChangeListener(final Property<?, ?> property, final PropertyChangeListener listener) {
+        if (propertyChangeSupport == null) {
+            propertyChangeSupport = new PropertyChangeSupport(this);
+        }
+        propertyChangeSupport.addPropertyChangeListener(property.getName(), listener);
+    }
+
+    /**
      * Stores a copy of the current property values, so they can be set back by {@link #restore()}
      */
     public void backup() {
         backup = new HashMap<>(dataAccessor().toMap());
+    }
+
+    /**
+     * Copies the values of this bean's fields to the given bean. Only the fields declared in the
+     * classes which both beans share are copied, so the target may be of a superclass or subclass.
+     */
+    public void copyPropertiesTo(final Bean target) {
+        for (Class<?> type = getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            if (!type.isInstance(target)) {
+                continue;
+            }
+            for (final Field field : type.getDeclaredFields()) {
+                final int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers)) {
+                    continue;
+                }
+                field.setAccessible(true);
+                try {
+                    field.set(target, field.get(this));
+                } catch (final IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 
     /**
@@ -77,6 +115,16 @@ public abstract class Bean implements Serializable {
             dataAccessor = BeanDataAccessorFactory.Instance.get().create(this);
         }
         return dataAccessor;
+    }
+
+    /**
+     * Tells the listeners of the property that its value has changed. Nothing is told when both
+     * values are equal.
+     */
+    protected void firePropertyChange(final Property<?, ?> property, final Object oldValue, final Object newValue) {
+        if (propertyChangeSupport != null) {
+            propertyChangeSupport.firePropertyChange(property.getName(), oldValue, newValue);
+        }
     }
 
     /**
@@ -119,6 +167,15 @@ public abstract class Bean implements Serializable {
     }
 
     /**
+     * Removes a listener added by {@link #addPropertyChangeListener(Property, PropertyChangeListener)}
+     */
+    public void removePropertyChangeListener(final Property<?, ?> property, final PropertyChangeListener listener) {
+        if (propertyChangeSupport != null) {
+            propertyChangeSupport.removePropertyChangeListener(property.getName(), listener);
+        }
+    }
+
+    /**
      * Sets back the property values stored by the last {@link #backup()}. Does nothing if there
      * is no backup.
      */
@@ -135,10 +192,12 @@ public abstract class Bean implements Serializable {
     }
 
     /**
-     * Sets the value of the given property
+     * Sets the value of the given property, telling the listeners of the property of the change
      */
     public void set(final Property<?, ?> property, final Object value) {
+        final Object oldValue = propertyChangeSupport != null && propertyChangeSupport.hasListeners(property.getName()) ? dataAccessor().get(property) : null;
         dataAccessor().set(property, value);
+        firePropertyChange(property, oldValue, value);
     }
 
     public void setAttribute(final String name, final Object value) {

@@ -31,6 +31,22 @@ public class ConfigurationEntityVO extends NamedEntityVO implements IInternalNam
         return internalName;
     }
 
+    /**
+     * Returns whether this VO refers to the given entity: by id when this VO has one, else by
+     * internal name
+     */
+    public boolean matches(final Object entity) {
+        if (entity == null) {
+            return false;
+        }
+        final Long id = getId();
+        if (id != null) {
+            return id.equals(EntityVO.getId(entity));
+        }
+        return internalName != null && entity instanceof IInternalNamedEntity
+                && internalName.equals(((IInternalNamedEntity) entity).getInternalName());
+    }
+
     @Override
     public void setInternalName(final String internalName) {
         this.internalName = internalName;

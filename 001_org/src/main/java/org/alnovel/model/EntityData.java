@@ -8,7 +8,8 @@ import org.alnovel.model.system.entitylogs.EntityLogType;
 
 /**
  * The data for editing an entity: the DTO with the current values, the confirmation password
- * input required to save, the translated values and the type of the entity log.
+ * input required to save, the translated values, the type of the entity log, and whether the
+ * entity can be edited and removed and its history log viewed.
  *
  * @param <DTO> The DTO type
  */
@@ -21,6 +22,9 @@ public class EntityData<DTO extends EntityDTO> extends Bean {
     private Map<String, DataTranslationPropertyType> translatedPropertyTypes;
     private Map<String, String> translatedValues;
     private EntityLogType logType;
+    private boolean editable;
+    private boolean removable;
+    private boolean canViewHistoryLog;
 
     public CredentialInputDTO getConfirmationPasswordInput() {
         return confirmationPasswordInput;
@@ -42,6 +46,22 @@ public class EntityData<DTO extends EntityDTO> extends Bean {
         return translatedValues;
     }
 
+    public boolean isCanViewHistoryLog() {
+        return canViewHistoryLog;
+    }
+
+    public boolean isEditable() {
+        return editable;
+    }
+
+    public boolean isRemovable() {
+        return removable;
+    }
+
+    public void setCanViewHistoryLog(final boolean canViewHistoryLog) {
+        this.canViewHistoryLog = canViewHistoryLog;
+    }
+
     public void setConfirmationPasswordInput(final CredentialInputDTO confirmationPasswordInput) {
         this.confirmationPasswordInput = confirmationPasswordInput;
     }
@@ -50,8 +70,16 @@ public class EntityData<DTO extends EntityDTO> extends Bean {
         this.dto = dto;
     }
 
+    public void setEditable(final boolean editable) {
+        this.editable = editable;
+    }
+
     public void setLogType(final EntityLogType logType) {
         this.logType = logType;
+    }
+
+    public void setRemovable(final boolean removable) {
+        this.removable = removable;
     }
 
     public void setTranslatedPropertyTypes(final Map<String, DataTranslationPropertyType> translatedPropertyTypes) {

@@ -8,7 +8,7 @@ import java.util.Objects;
  * Base of the value objects which stand for an entity. Two entity VOs of the same class are equal
  * when they have the same id.
  */
-public class EntityVO extends Bean implements EntityModel {
+public class EntityVO extends Bean implements EntityModel, IEntity {
 
     private static final long serialVersionUID = 1L;
 

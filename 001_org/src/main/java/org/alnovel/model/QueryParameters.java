@@ -28,6 +28,14 @@ public class QueryParameters extends Bean {
         return skipTotalCount;
     }
 
+    /**
+     * Asks for the total count only: the first page, with no results
+     */
+    public void setCountOnly() {
+        currentPage = 0;
+        pageSize = 0;
+    }
+
     public void setCurrentPage(final Integer currentPage) {
         this.currentPage = currentPage;
     }
@@ -38,5 +46,13 @@ public class QueryParameters extends Bean {
 
     public void setSkipTotalCount(final boolean skipTotalCount) {
         this.skipTotalCount = skipTotalCount;
+    }
+
+    /**
+     * Asks for all results at once: the first page, with a page size of {@link Integer#MAX_VALUE}
+     */
+    public void setUnlimited() {
+        currentPage = 0;
+        pageSize = Integer.MAX_VALUE;
     }
 }

@@ -6,6 +6,10 @@ package org.alnovel.model;
 public enum TrimMode {
     /** Leading and trailing white space are removed */
     BOTH,
+    /** Only leading white space is removed */
+    LEADING,
+    /** Only trailing white space is removed */
+    TRAILING,
 
     /** The value is kept as is */
     NONE

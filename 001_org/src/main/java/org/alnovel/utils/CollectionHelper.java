@@ -205,10 +205,11 @@ public final class CollectionHelper {
     }
 
     /**
-     * Turns nested maps into a single map, whose keys are the paths of keys joined by the separator
+     * Turns nested maps into a single map of strings, whose keys are the paths of keys joined by the
+     * separator. Values which are not maps are kept as strings; null values stay null.
      */
-    public static Map<String, Object> flattenKeys(final Map<?, ?> map, final String separator) {
-        final Map<String, Object> result = new LinkedHashMap<>();
+    public static Map<String, String> flattenKeys(final Map<?, ?> map, final String separator) {
+        final Map<String, String> result = new LinkedHashMap<>();
         flattenKeys(result, null, map, separator);
         return result;
     }
@@ -402,7 +403,7 @@ public final class CollectionHelper {
         }
     }
 
-    private static void flattenKeys(final Map<String, Object> result, final String prefix, final Map<?, ?> map, final String separator) {
+    private static void flattenKeys(final Map<String, String> result, final String prefix, final Map<?, ?> map, final String separator) {
         if (map == null) {
             return;
         }
@@ -411,7 +412,7 @@ public final class CollectionHelper {
             if (entry.getValue() instanceof Map) {
                 flattenKeys(result, key, (Map<?, ?>) entry.getValue(), separator);
             } else {
-                result.put(key, entry.getValue());
+                result.put(key, entry.getValue() == null ? null : entry.getValue().toString());
             }
         }
     }

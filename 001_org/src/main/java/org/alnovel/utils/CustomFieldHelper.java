@@ -132,11 +132,11 @@ public final class CustomFieldHelper {
 
     /**
      * Sets the value of the custom field value, converted to the type of the property for the type
-     * of its field
+     * of its field. Returns the custom field value.
      */
-    public static void setCustomFieldValue(final Object customFieldValue, final Object value) {
+    public static <T> T setCustomFieldValue(final T customFieldValue, final Object value) {
         if (customFieldValue == null) {
-            return;
+            return null;
         }
         final CustomFieldType type = fieldType(read(customFieldValue, "field"));
         if (type == null) {
@@ -151,6 +151,7 @@ public final class CustomFieldHelper {
         } catch (final ReflectiveOperationException e) {
             throw new IllegalArgumentException("Cannot set " + property + " of " + customFieldValue.getClass().getName(), e);
         }
+        return customFieldValue;
     }
 
     /**

@@ -16,17 +16,17 @@ import java.util.Objects;
  * and milliseconds, with the time zone when it is known. Written and parsed in ISO 8601, such as
  * 2020-05-31T10:20:30.000-03:00, or 2020-05-31 for a date only.
  */
-public class DateTime implements IDate, Serializable, Comparable<DateTime> {
+public class DateTime implements IDate, Serializable, Cloneable, Comparable<DateTime> {
 
     private static final long serialVersionUID = 1L;
 
-    private final int year;
-    private final int month;
-    private final int date;
-    private final int hours;
-    private final int minutes;
-    private final int seconds;
-    private final int milliseconds;
+    private int year;
+    private int month;
+    private int date;
+    private int hours;
+    private int minutes;
+    private int seconds;
+    private int milliseconds;
     private String timeZone;
 
     /**
@@ -108,6 +108,18 @@ public class DateTime implements IDate, Serializable, Comparable<DateTime> {
     }
 
     /**
+     * Adds the given number of days (subtracts, when negative) to this date, keeping the time and
+     * the time zone. Returns this date.
+     */
+    public DateTime add(final int days) {
+        final LocalDateTime result = toLocalDateTime().plusDays(days);
+        year = result.getYear();
+        month = result.getMonthValue() - 1;
+        date = result.getDayOfMonth();
+        return this;
+    }
+
+    /**
      * Whether this date is after the given one, both in the default time zone when they have none
      */
     public boolean after(final Date date) {
@@ -119,6 +131,18 @@ public class DateTime implements IDate, Serializable, Comparable<DateTime> {
      */
     public boolean after(final DateTime other) {
         return other != null && toZonedDateTime(ZoneId.systemDefault()).toInstant().isAfter(other.toZonedDateTime(ZoneId.systemDefault()).toInstant());
+    }
+
+    /**
+     * Returns a copy of this date, which can be changed without changing this one
+     */
+    @Override
+    public DateTime clone() {
+        try {
+            return (DateTime) super.clone();
+        } catch (final CloneNotSupportedException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

@@ -17,6 +17,7 @@ import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.function.Supplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -145,6 +146,13 @@ public final class StringHelper {
      */
     public static String defaultValue(final String value, final String defaultValue) {
         return isBlank(value) ? defaultValue : value;
+    }
+
+    /**
+     * Returns the value, or the value given by the supplier when the value is blank
+     */
+    public static String defaultValue(final String value, final Supplier<String> defaultValue) {
+        return isBlank(value) ? defaultValue.get() : value;
     }
 
     /**
@@ -446,6 +454,15 @@ public final class StringHelper {
             return null;
         }
         return asciiOnly(string).replaceAll("[^A-Za-z0-9._-]+", "_");
+    }
+
+    /**
+     * Shuffles the characters of the builder, in place
+     */
+    public static void shuffle(final StringBuilder builder, final Random random) {
+        if (builder != null) {
+            builder.replace(0, builder.length(), shuffle(builder.toString(), random));
+        }
     }
 
     /**

@@ -51,4 +51,11 @@ public enum WeekDay {
     public int getCalendarValue() {
         return ordinal() + Calendar.SUNDAY;
     }
+
+    /**
+     * Returns the short English name of this day, such as Mon
+     */
+    public String toShortString() {
+        return name().charAt(0) + name().substring(1, 3).toLowerCase();
+    }
 }

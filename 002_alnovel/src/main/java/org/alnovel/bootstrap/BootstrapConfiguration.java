@@ -11,6 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.orm.jpa.JpaTransactionManager;
 import org.springframework.orm.jpa.vendor.EclipseLinkJpaVendorAdapter;
 import org.springframework.transaction.PlatformTransactionManager;
@@ -53,6 +54,12 @@ public class BootstrapConfiguration {
         final EclipseLinkJpaVendorAdapter vendorAdapter = new EclipseLinkJpaVendorAdapter();
         emfb.setJpaVendorAdapter(vendorAdapter);
         return emfb;
+    }
+
+    @Bean
+    public JdbcTemplate jdbcTemplate() {
+        // Plain JDBC goes through the same data source, so it joins the current transaction.
+        return new JdbcTemplate(dataSource);
     }
 
     @Bean

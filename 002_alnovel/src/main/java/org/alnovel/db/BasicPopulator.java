@@ -334,7 +334,8 @@ public class BasicPopulator extends AbstractDatabasePopulator {
         // entities already held here show the link without reloading.
         groupProductsService.assign(new ProductVO(product.getId()), new BasicGroupVO(group.getId()));
         group.getProducts().add(product);
-        product.getGroups().add(group);
+        // The groups of a product are typed by product kind (admin products hold admin groups)
+        ((Set<BasicGroup>) product.getGroups()).add(group);
     }
 
     protected void createGlobalAdmin() {

@@ -204,6 +204,10 @@ public class AbstractNetworkedServerComponent extends AbstractServerComponent {
         return conversionHandler.toDateTime(date);
     }
 
+    protected void validate(final Validator validator, final Object object) {
+        validate(validator, object, null);
+    }
+
     protected void validate(Validator validator, Object object, String prefix) {
         validationHandler.validate(validator, object, prefix);
     }

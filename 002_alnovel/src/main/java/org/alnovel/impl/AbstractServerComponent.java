@@ -10,6 +10,7 @@ import java.util.function.Consumer;
 
 import javassist.util.proxy.Proxy;
 
+import org.alnovel.entities.ProcessableForDataTranslation;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.alnovel.entities.SimpleEntity;
@@ -87,8 +88,15 @@ public abstract class AbstractServerComponent {
         return dataTranslationProxy(object, lang, new IdentityHashMap<Object, Proxy>());
     }
 
+    /**
+     * Objects which can't hold data translations are returned as they are
+     */
+    @SuppressWarnings("unchecked")
     protected <E> E dataTranslationProxy(final E object, final Language lang, final IdentityHashMap<Object, Proxy> cache) {
-        return DataTranslationProxy.proxy(object, dataTranslationHandler, lang, cache);
+        if (object instanceof ProcessableForDataTranslation) {
+            return (E) DataTranslationProxy.proxy((ProcessableForDataTranslation) object, dataTranslationHandler, lang, cache);
+        }
+        return object;
     }
 
     protected JPADeleteClause delete(final EntityPath<?> target) {
@@ -109,6 +117,14 @@ public abstract class AbstractServerComponent {
 
     protected DBQuery<?> from(final EntityPath<?>... entities) {
         return getBaseEntityManagerHandler().from(entities);
+    }
+
+    /**
+     * Returns a query over a single entity, typed by that entity
+     */
+    @SuppressWarnings("unchecked")
+    protected <E> DBQuery<E> from(final EntityPath<E> entity) {
+        return (DBQuery<E>) getBaseEntityManagerHandler().from(entity);
     }
 
     protected DBQuery<?> fromCacheable(final EntityPath<?> entity) {
@@ -233,6 +249,14 @@ public abstract class AbstractServerComponent {
 
     protected DBQuery<?> subQuery(final EntityPath<?>... entities) {
         return getBaseEntityManagerHandler().subQuery(entities);
+    }
+
+    /**
+     * Returns a sub query over a single entity, typed by that entity
+     */
+    @SuppressWarnings("unchecked")
+    protected <E> DBQuery<E> subQuery(final EntityPath<E> entity) {
+        return (DBQuery<E>) getBaseEntityManagerHandler().subQuery(entity);
     }
 
     protected JPAUpdateClause update(final EntityPath<?> target) {

@@ -2,7 +2,7 @@ package org.alnovel.impl;
 
 import java.util.Set;
 
-import org.alnovel.entities.BaseEntity;
+import org.alnovel.entities.SimpleEntity;
 import org.alnovel.model.EntityDTO;
 import org.alnovel.model.EntityData;
 import org.alnovel.services.CRUDService;
@@ -10,7 +10,7 @@ import org.alnovel.services.CRUDService;
 /**
  * DP is the parameter type that newEntity turns into a new entity.
  */
-public interface CRUDServiceLocal<E extends BaseEntity, DTO extends EntityDTO, D extends EntityData<DTO>, DP>
+public interface CRUDServiceLocal<E extends SimpleEntity, DTO extends EntityDTO, D extends EntityData<DTO>, DP>
         extends CRUDService<DTO, D, DP> {
 
     <T extends E> T find(Long id);

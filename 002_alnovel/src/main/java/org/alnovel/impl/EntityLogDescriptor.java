@@ -42,9 +42,9 @@ public class EntityLogDescriptor<B extends Bean> {
     private Function<Property<?, ?>, PropertyAccess> nestedAccessMapper;
     private MessageKey nestedPropertyLabelKey;
 
-    private Class<B> beanType;
+    private Class<? extends B> beanType;
 
-    public EntityLogDescriptor(Class<B> beanType) {
+    public EntityLogDescriptor(Class<? extends B> beanType) {
         this.beanType = beanType;
         // The instance is created only to read its property names, so beanType must be
         // instantiable by ClassHelper.
@@ -138,7 +138,7 @@ public class EntityLogDescriptor<B extends Bean> {
         return properties;
     }
 
-    public EntityLogDescriptor<B> ignore(Property<?, ? super B> property) {
+    public EntityLogDescriptor<B> ignore(Property<?, ?> property) {
         return ignore(property.getName());
     }
 
@@ -154,15 +154,15 @@ public class EntityLogDescriptor<B extends Bean> {
         return !missingProperties.contains(property.getName());
     }
 
-    public <N extends Bean> EntityLogDescriptor<N> nested(Property<N, ? super B> property) {
+    public <N extends Bean> EntityLogDescriptor<N> nested(Property<N, ?> property) {
         return nested(property, (MessageKey) null);
     }
 
-    public <N extends Bean> EntityLogDescriptor<N> nested(Property<N, ? super B> property, MessageKey nestedKey) {
+    public <N extends Bean> EntityLogDescriptor<N> nested(Property<N, ?> property, MessageKey nestedKey) {
         return nested(property, nestedKey, p -> toAccess(p));
     }
 
-    public <N extends Bean> EntityLogDescriptor<N> nested(Property<N, ? super B> property, MessageKey nestedKey, Function<Property<?, ?>, PropertyAccess> accessMapper) {
+    public <N extends Bean> EntityLogDescriptor<N> nested(Property<N, ?> property, MessageKey nestedKey, Function<Property<?, ?>, PropertyAccess> accessMapper) {
         return new EntityLogDescriptor<>(property, nestedKey, accessMapper, this);
     }
 
@@ -170,7 +170,7 @@ public class EntityLogDescriptor<B extends Bean> {
      * Inside a nested descriptor, the value is read through the nested path. Only the property's
      * own name is removed from this descriptor's pending set.
      */
-    public EntityLogDescriptor<B> property(Property<?, ? super B> property, MessageKey key) {
+    public EntityLogDescriptor<B> property(Property<?, ?> property, MessageKey key) {
         PropertyAccess access;
         Object label;
         if (nestedBeanProperty != null) {
@@ -190,7 +190,7 @@ public class EntityLogDescriptor<B extends Bean> {
         return ignore(access.getPropertyName());
     }
 
-    public EntityLogDescriptor<B> propertyOrIgnore(Property<?, ? super B> property, MessageKey key, boolean enabled) {
+    public EntityLogDescriptor<B> propertyOrIgnore(Property<?, ?> property, MessageKey key, boolean enabled) {
         if (enabled) {
             return property(property, key);
         }
@@ -202,15 +202,15 @@ public class EntityLogDescriptor<B extends Bean> {
      * here.
      */
     public <R extends EntityDTO> TablePropertyLogDescriptor<R, B> tableProperty(CollectionPathBase<?, ?, ?> collectionPath, Object label) {
-        return new TablePropertyLogDescriptor<>(this, toAccess(collectionPath)).label(label);
+        return new TablePropertyLogDescriptor<R, B>(this, toAccess(collectionPath)).label(label);
     }
 
-    public <R extends EntityDTO> TablePropertyLogDescriptor<R, B> tableProperty(IterableProperty<R, ?, ? super B> tableProperty, Object label) {
+    public <R extends EntityDTO> TablePropertyLogDescriptor<R, B> tableProperty(IterableProperty<R, ?, ?> tableProperty, Object label) {
         return tableProperty(toAccess(tableProperty), label);
     }
 
     public <R extends EntityDTO> TablePropertyLogDescriptor<R, B> tableProperty(PropertyAccess tablePropertyAccess, Object label) {
-        return new TablePropertyLogDescriptor<>(this, tablePropertyAccess).label(label);
+        return new TablePropertyLogDescriptor<R, B>(this, tablePropertyAccess).label(label);
     }
 
     /**

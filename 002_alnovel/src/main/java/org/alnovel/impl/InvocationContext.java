@@ -36,6 +36,8 @@ import org.alnovel.impl.utils.cluster.ClusterHandler;
 import org.alnovel.impl.utils.formatting.FormatterImpl;
 import org.alnovel.impl.utils.persistence.CacheFlusher;
 import org.alnovel.impl.utils.tasks.PollingTask;
+import org.alnovel.impl.utils.tasks.RecurringTask;
+import org.alnovel.impl.utils.tasks.RecurringTaskHandlerImplementor;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.server.utils.CallableRunnable;
 import org.alnovel.server.utils.PropertyHelper;
@@ -242,6 +244,7 @@ public final class InvocationContext {
 	private Map<LockKey, Lock> acquiredLocks;
 	private TreeMap<CacheType<?, ?>, CacheOperation> cacheOperations;
 	private Set<PollingTask> pollingTasksToAwake;
+	private Set<RecurringTask> recurringTasksToAwake;
 	private List<Runnable> beforeEndListeners;
 	private List<TransactionEndListener> commitListeners;
 	private List<TransactionEndListener> rollbackListeners;
@@ -464,8 +467,37 @@ public final class InvocationContext {
 		addTransactionEndListener(requiresTransaction, false, callback);
 	}
 
+	/**
+	 * Like {@link #addTransactionEndListener(boolean, Runnable)}, but the callback receives whether the transaction was
+	 * committed (true) or rolled back (false)
+	 */
+	public void addTransactionEndListener(final boolean requiresTransaction, final Consumer<Boolean> callback) {
+		addTransactionEndListener(requiresTransaction, false, callback);
+	}
+
+	/**
+	 * Like {@link #addTransactionEndListener(boolean, boolean, Runnable)}, but the callback receives whether the
+	 * transaction was committed (true) or rolled back (false)
+	 */
+	public void addTransactionEndListener(final boolean requiresTransaction, final boolean afterAwakingPollingTasks, final Consumer<Boolean> callback) {
+		addCommitListener(requiresTransaction, afterAwakingPollingTasks, () -> callback.accept(true));
+		addRollbackListener(requiresTransaction, afterAwakingPollingTasks, () -> callback.accept(false));
+	}
+
 	public ApplicationContext applicationContext() {
 		return applicationContext;
+	}
+
+	/**
+	 * Registers a recurring task to be awaked after the transaction completes
+	 *
+	 * @param recurringTask A {@link RecurringTask}
+	 */
+	public void awakeRecurringTask(final RecurringTask recurringTask) {
+		if (recurringTasksToAwake == null) {
+			recurringTasksToAwake = new HashSet<RecurringTask>();
+		}
+		recurringTasksToAwake.add(recurringTask);
 	}
 
 	/**
@@ -523,6 +555,14 @@ public final class InvocationContext {
 			}
 			pollingTasksToAwake = null;
 		}
+		if (recurringTasksToAwake != null) {
+			if (context.recurringTasksToAwake == null) {
+				context.recurringTasksToAwake = recurringTasksToAwake;
+			} else {
+				context.recurringTasksToAwake.addAll(recurringTasksToAwake);
+			}
+			recurringTasksToAwake = null;
+		}
 		if (beforeEndListeners != null) {
 			if (context.beforeEndListeners == null) {
 				context.beforeEndListeners = beforeEndListeners;
@@ -579,7 +619,7 @@ public final class InvocationContext {
 	 * Evict the cache of all elements with the given key predicate
 	 */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public <K extends Serializable> void evictCacheKeyPredicate(final CacheType<K, ?> type, final SerializablePredicate<K> predicate) {
+	public <K extends Serializable> void evictCacheKeyPredicate(final CacheType<K, ?> type, final SerializablePredicate<? super K> predicate) {
 		addCacheOperation(type, new CacheOperation((SerializablePredicate) predicate));
 	}
 
@@ -812,6 +852,11 @@ public final class InvocationContext {
 		// Cleared even when the set was empty, so a later release never awakes the same tasks
 		// again.
 		pollingTasksToAwake = null;
+		if (CollectionHelper.isNotEmpty(recurringTasksToAwake)) {
+			final RecurringTaskHandlerImplementor recurringTaskHandler = applicationContext.getBean(RecurringTaskHandlerImplementor.class);
+			recurringTasksToAwake.forEach(recurringTaskHandler::awakeNow);
+		}
+		recurringTasksToAwake = null;
 	}
 
 	private void notifyEndListeners(final boolean commit, final boolean afterAwakingPollingTasks) {

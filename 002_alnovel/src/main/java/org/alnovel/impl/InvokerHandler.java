@@ -1,8 +1,9 @@
 package org.alnovel.impl;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.Future;
+import java.util.function.Consumer;
 
 import javax.persistence.EntityNotFoundException;
 import javax.persistence.OptimisticLockException;
@@ -19,6 +20,7 @@ import org.alnovel.server.utils.ExceptionHelper;
 import org.springframework.dao.ConcurrencyFailureException;
 import org.springframework.dao.DataAccessException;
 import org.springframework.dao.DataIntegrityViolationException;
+import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.support.TransactionCallback;
 
 /**
@@ -29,7 +31,7 @@ public interface InvokerHandler {
 	/**
 	 * Returns the current executor service
 	 */
-	ExecutorService getExecutorService();
+	ScheduledExecutorService getExecutorService();
 
 	/**
 	 * Runs a given callable in an authenticated session, without a transaction, returning its result
@@ -54,6 +56,12 @@ public interface InvokerHandler {
 	 * Runs the given runner in an authenticated session, within a new transaction
 	 */
 	<T> T runAsInTransaction(SessionData sessionData, TransactionLevel level, TransactionCallback<T> callback);
+
+	/**
+	 * Submits the given callback to run in an authenticated session, within a new transaction, in another thread,
+	 * without waiting for it
+	 */
+	void submitAsInParallelTransaction(SessionData sessionData, TransactionLevel level, Consumer<TransactionStatus> callback);
 
 	/**
 	 * Translate a given throwable to a proper Alnovel exception.

@@ -684,6 +684,7 @@ public class ServiceInvokerHandlerImpl extends BaseGlobalHandlerImpl implements 
      * method share one interceptor list. Without a network, or with no interceptors, a no-op
      * accessor is returned.
      */
+    @Override
     public ServiceInterceptorsAccessor resolveInterceptors(final Network network, final Class<? extends Service> serviceClass, final Method operation,
                                                            final ServiceInterceptorContext context) {
         if (network == null) {
@@ -695,7 +696,7 @@ public class ServiceInvokerHandlerImpl extends BaseGlobalHandlerImpl implements 
         });
 
         @SuppressWarnings("unchecked")
-        final List<ServiceInterceptor> interceptors = cached.unwrap(getApplicationContext());
+        final List<ServiceInterceptor> interceptors = (List<ServiceInterceptor>) cached.unwrap(getApplicationContext());
         if (CollectionHelper.isEmpty(interceptors)) {
             return NOOP_ACCESSOR;
         }

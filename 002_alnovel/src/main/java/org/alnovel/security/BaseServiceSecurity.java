@@ -13,6 +13,7 @@ import org.alnovel.impl.access.EntityCheck;
 import org.alnovel.impl.access.EntityCheckRegistry;
 import org.alnovel.model.EntityVO;
 import org.alnovel.model.IInternalNamedEntity;
+import org.alnovel.model.access.Permission;
 import org.alnovel.model.access.PermissionDeniedException;
 import org.alnovel.model.access.oidcclients.Scope;
 import org.alnovel.model.users.users.IUser;
@@ -43,10 +44,26 @@ public abstract class BaseServiceSecurity extends AbstractNetworkedServerCompone
 	}
 
 	/**
+	 * Returns whether the logged user manages the given user
+	 */
+	protected boolean canManage(final BasicUser user) {
+		return getSessionData().manages(user);
+	}
+
+	/**
 	 * Checks if the user is a guest. If not, throws a PermissionDeniedException
 	 */
 	protected void checkGuest() {
 		if (!isGuest()) {
+			throw new PermissionDeniedException();
+		}
+	}
+
+	/**
+	 * Checks if the logged user has any of the given permissions. If not, throws a PermissionDeniedException
+	 */
+	protected void checkPermission(final Permission... permissions) {
+		if (!hasPermission(permissions)) {
 			throw new PermissionDeniedException();
 		}
 	}
@@ -82,7 +99,7 @@ public abstract class BaseServiceSecurity extends AbstractNetworkedServerCompone
 		// Entity types without internal names are never checked, even when a name is given. A null
 		// name is skipped too.
 		if (IInternalNamedEntity.class.isAssignableFrom(entityType) && internalName != null) {
-			entityManagerHandler.find(entityType, internalName);
+			entityManagerHandler.find(entityType.asSubclass(IInternalNamedEntity.class), internalName);
 		}
 	}
 
@@ -96,12 +113,34 @@ public abstract class BaseServiceSecurity extends AbstractNetworkedServerCompone
 	}
 
 	/**
+	 * Checks if the logged user manages the given user, returning it
+	 * @throws PermissionDeniedException if the user is null or not managed by the logged user
+	 */
+	protected BasicUser checkManagesUser(final BasicUser user) {
+		if (user == null || !getSessionData().manages(user)) {
+			throw new PermissionDeniedException();
+		}
+		return user;
+	}
+
+	/**
 	 * Check if the logged user manages the given user
 	 */
 	protected BasicUser checkManagesUser(final IUser user) {
 		// Resolves the reference to a BasicUser first, then delegates to the overload taking a
 		// BasicUser.
 		return checkManagesUser(getUser(user));
+	}
+
+	/**
+	 * Checks if the logged user relates to the given user, returning it
+	 * @throws PermissionDeniedException if the user is null or not related to the logged user
+	 */
+	protected BasicUser checkRelatesToUser(final BasicUser user) {
+		if (user == null || !getSessionData().relatesTo(user)) {
+			throw new PermissionDeniedException();
+		}
+		return user;
 	}
 
 	/**
@@ -185,6 +224,20 @@ public abstract class BaseServiceSecurity extends AbstractNetworkedServerCompone
 			final UserLocatorVO locator = conversionHandler.convert(UserLocatorVO.class, user);
 			return userLocatorHandler.locate(locator).getBasicUser();
 		}
+	}
+
+	/**
+	 * Returns whether the logged user relates to the given user
+	 */
+	protected boolean isRelatedToUser(final BasicUser user) {
+		return getSessionData().relatesTo(user);
+	}
+
+	/**
+	 * Returns whether the logged user is a manager (administrator or broker) of the given user
+	 */
+	protected boolean isUserManagerOf(final BasicUser user) {
+		return isManagerOf(user);
 	}
 
 	/**

@@ -2,10 +2,12 @@ package org.alnovel.security;
 
 import java.io.Serializable;
 import java.util.Collection;
+import java.util.Objects;
 import java.util.function.Predicate;
 
 import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.ConfigurationEntity;
+import org.alnovel.entities.HasNetwork;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.impl.CRUDServiceLocal;
 import org.alnovel.impl.InvocationContext;
@@ -21,7 +23,7 @@ import org.alnovel.model.EntityNotFoundException;
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.access.PermissionDeniedException;
-import org.alnovel.model.access.passwords.PasswordInputDTO;
+import org.alnovel.model.access.passwords.CredentialInputDTO;
 import org.alnovel.model.users.products.ViewManageOperation;
 import org.alnovel.security.system.EntityLogServiceSecurity;
 import org.alnovel.services.CRUDWithConfirmationPasswordService;
@@ -179,7 +181,7 @@ public abstract class CRUDServiceSecurity<DTO extends EntityDTO, E extends BaseE
 	}
 
 	@Override
-	public final PasswordInputDTO getConfirmationPasswordInputForRemove(final Long id) throws FrameworkException {
+	public final CredentialInputDTO getConfirmationPasswordInputForRemove(final Long id) throws FrameworkException {
 		// The permission check runs before delegating, so a denied caller never reaches the
 		// implementation.
 		checkOperation(find(id), CRUDOperation.DELETE);
@@ -403,6 +405,24 @@ public abstract class CRUDServiceSecurity<DTO extends EntityDTO, E extends BaseE
 		});
 		// A null result counts as denied.
 		return Boolean.TRUE.equals(result);
+	}
+
+	/**
+	 * Returns whether the given entity belongs to the network of the current session. Entities without network belong
+	 * to every network.
+	 */
+	private boolean inSameNetwork(final E entity) {
+		if (!(entity instanceof HasNetwork)) {
+			return true;
+		}
+		return Objects.equals(((HasNetwork) entity).getNetwork(), getSessionData().getNetwork());
+	}
+
+	/**
+	 * Returns whether the given entity is global (has no network) or belongs to the network of the current session
+	 */
+	private boolean inSameNetworkOrGlobal(final E entity) {
+		return !(entity instanceof HasNetwork) || ((HasNetwork) entity).getNetwork() == null || inSameNetwork(entity);
 	}
 
 }

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -131,12 +130,5 @@ public class ScssCompiler {
             }
             variables.put(name, value);
         }
-    }
-
-    /**
-     * Keeps the order in which the entries were added
-     */
-    static <K, V> Map<K, V> orderedMap() {
-        return new LinkedHashMap<>();
     }
 }

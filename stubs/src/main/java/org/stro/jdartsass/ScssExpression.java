@@ -57,6 +57,8 @@ class ScssExpression {
      */
     Args arguments() {
         final Args args = new Args();
+        // Within arguments, a slash between numbers divides
+        parens++;
         skipSpace();
         while (pos < src.length()) {
             final int start = pos;

@@ -15,14 +15,18 @@ import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
+import javax.persistence.Transient;
 
 import org.alnovel.entities.ConfigurationOrderableEntity;
 import org.alnovel.entities.system.ChannelConfiguration;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.Network;
+import org.alnovel.entities.system.ImageOwner;
+import org.alnovel.entities.system.TempImage;
 import org.alnovel.entities.users.IdentityProviderImage;
 import org.alnovel.model.access.identityproviders.IdentityProviderProtocol;
 import org.alnovel.model.access.identityproviders.IdentityProviderType;
+import org.alnovel.utils.CollectionHelper;
 
 /**
  * An external identity provider, which users may use to log in or register
@@ -30,9 +34,15 @@ import org.alnovel.model.access.identityproviders.IdentityProviderType;
 @Entity
 @Table(name = "identity_providers")
 @DiscriminatorColumn(name = "subclass")
-public abstract class IdentityProvider extends ConfigurationOrderableEntity implements DefinesNetwork {
+public abstract class IdentityProvider extends ConfigurationOrderableEntity implements DefinesNetwork, ImageOwner<IdentityProvider, IdentityProviderImage> {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * An image uploaded for the provider, not yet stored as its image
+     */
+    @Transient
+    private TempImage uploadedImage;
 
     @Basic
     @Column(name = "background_color")
@@ -80,8 +90,12 @@ public abstract class IdentityProvider extends ConfigurationOrderableEntity impl
         return channelConfigurations;
     }
 
-    public Set<IdentityProviderImage> getImages() {
-        return images;
+    /**
+     * An identity provider has a single image, the first one of the images set
+     */
+    @Override
+    public IdentityProviderImage getImage() {
+        return CollectionHelper.first(images);
     }
 
     @Override
@@ -95,6 +109,10 @@ public abstract class IdentityProvider extends ConfigurationOrderableEntity impl
 
     public IdentityProviderType getType() {
         return type;
+    }
+
+    public TempImage getUploadedImage() {
+        return uploadedImage;
     }
 
     public Set<UserIdentityProvider> getUsers() {
@@ -121,8 +139,12 @@ public abstract class IdentityProvider extends ConfigurationOrderableEntity impl
         this.enabled = enabled;
     }
 
-    public void setImages(final Set<IdentityProviderImage> images) {
-        this.images = images;
+    /**
+     * Replaces the images set by one holding the given image only
+     */
+    @Override
+    public void setImage(final IdentityProviderImage image) {
+        this.images = image == null ? new HashSet<>() : CollectionHelper.asSet(image);
     }
 
     @Override
@@ -136,6 +158,10 @@ public abstract class IdentityProvider extends ConfigurationOrderableEntity impl
 
     public void setType(final IdentityProviderType type) {
         this.type = type;
+    }
+
+    public void setUploadedImage(final TempImage uploadedImage) {
+        this.uploadedImage = uploadedImage;
     }
 
     public void setUsers(final Set<UserIdentityProvider> users) {

@@ -19,6 +19,7 @@ import org.alnovel.entities.NamedEntity;
 import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicUser;
+import org.alnovel.entities.users.DelegatingMutableUserPrincipal;
 import org.alnovel.entities.users.MobilePhone;
 import org.alnovel.entities.users.UserCustomFieldValue;
 
@@ -27,7 +28,7 @@ import org.alnovel.entities.users.UserCustomFieldValue;
  */
 @Entity
 @Table(name = "pins")
-public class Pin extends NamedEntity {
+public class Pin extends NamedEntity implements DelegatingMutableUserPrincipal {
 
     private static final long serialVersionUID = 1L;
 
@@ -90,16 +91,28 @@ public class Pin extends NamedEntity {
     @Column(name = "value")
     private String value;
 
+    @Override
     public AccessClient getAccessClient() {
         return accessClient;
     }
 
+    @Override
     public UserAccountType getAccountType() {
         return accountType;
     }
 
+    @Override
+    public BasicUser getBasicUser() {
+        return user;
+    }
+
     public Channel getChannel() {
         return channel;
+    }
+
+    @Override
+    public UserCustomFieldValue getCustomFieldValue() {
+        return userCustomFieldvalue;
     }
 
     public Date getDate() {
@@ -110,6 +123,7 @@ public class Pin extends NamedEntity {
         return failedLogs;
     }
 
+    @Override
     public MobilePhone getMobilePhone() {
         return mobilePhone;
     }
@@ -127,6 +141,7 @@ public class Pin extends NamedEntity {
         return pinPrincipal;
     }
 
+    @Override
     public PrincipalType getPrincipalType() {
         return principalType;
     }
@@ -135,10 +150,12 @@ public class Pin extends NamedEntity {
         return sessions;
     }
 
+    @Override
     public Token getToken() {
         return token;
     }
 
+    @Override
     public TrustedDevice getTrustedDevice() {
         return trustedDevice;
     }
@@ -155,16 +172,28 @@ public class Pin extends NamedEntity {
         return value;
     }
 
+    @Override
     public void setAccessClient(final AccessClient accessClient) {
         this.accessClient = accessClient;
     }
 
+    @Override
     public void setAccountType(final UserAccountType accountType) {
         this.accountType = accountType;
     }
 
+    @Override
+    public void setBasicUser(final BasicUser value) {
+        this.user = value;
+    }
+
     public void setChannel(final Channel channel) {
         this.channel = channel;
+    }
+
+    @Override
+    public void setCustomFieldValue(final UserCustomFieldValue value) {
+        this.userCustomFieldvalue = value;
     }
 
     public void setDate(final Date date) {
@@ -175,6 +204,7 @@ public class Pin extends NamedEntity {
         this.failedLogs = failedLogs;
     }
 
+    @Override
     public void setMobilePhone(final MobilePhone mobilePhone) {
         this.mobilePhone = mobilePhone;
     }
@@ -187,6 +217,7 @@ public class Pin extends NamedEntity {
         this.pinPrincipal = pinPrincipal;
     }
 
+    @Override
     public void setPrincipalType(final PrincipalType principalType) {
         this.principalType = principalType;
     }
@@ -195,10 +226,12 @@ public class Pin extends NamedEntity {
         this.sessions = sessions;
     }
 
+    @Override
     public void setToken(final Token token) {
         this.token = token;
     }
 
+    @Override
     public void setTrustedDevice(final TrustedDevice trustedDevice) {
         this.trustedDevice = trustedDevice;
     }

@@ -21,6 +21,7 @@ import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicUser;
+import org.alnovel.entities.users.DelegatingMutableUserPrincipal;
 import org.alnovel.entities.users.MobilePhone;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.users.UserCustomFieldValue;
@@ -32,7 +33,7 @@ import org.alnovel.server.model.access.login.SessionSource;
  */
 @Entity
 @Table(name = "sessions")
-public class Session extends NetworkedEntity {
+public class Session extends NetworkedEntity implements DelegatingMutableUserPrincipal {
 
     private static final long serialVersionUID = 1L;
 
@@ -114,14 +115,17 @@ public class Session extends NetworkedEntity {
     @JoinColumn(name = "user_id")
     private User user;
 
+    @Override
     public AccessClient getAccessClient() {
         return accessClient;
     }
 
+    @Override
     public UserAccountType getAccountType() {
         return accountType;
     }
 
+    @Override
     public BasicUser getBasicUser() {
         return basicUser;
     }
@@ -134,6 +138,7 @@ public class Session extends NetworkedEntity {
         return creationDate;
     }
 
+    @Override
     public UserCustomFieldValue getCustomFieldValue() {
         return customFieldValue;
     }
@@ -142,6 +147,7 @@ public class Session extends NetworkedEntity {
         return identityProvider;
     }
 
+    @Override
     public MobilePhone getMobilePhone() {
         return mobilePhone;
     }
@@ -155,8 +161,16 @@ public class Session extends NetworkedEntity {
         return pin;
     }
 
+    @Override
     public PrincipalType getPrincipalType() {
         return principalType;
+    }
+
+    /**
+     * @return The session properties, backed by this session
+     */
+    public SessionProperties getProperties() {
+        return new SessionProperties(this);
     }
 
     public String getRemoteAddress() {
@@ -175,10 +189,12 @@ public class Session extends NetworkedEntity {
         return source;
     }
 
+    @Override
     public Token getToken() {
         return token;
     }
 
+    @Override
     public TrustedDevice getTrustedDevice() {
         return trustedDevice;
     }
@@ -195,16 +211,29 @@ public class Session extends NetworkedEntity {
         return pendingLoginConfirmation;
     }
 
+    /**
+     * @return Whether the session still awaits the login confirmation, formerly known as the
+     *         secondary password
+     */
+    public boolean isPendingSecondaryPassword() {
+        return isPendingLoginConfirmation();
+    }
+
+    @Override
     public void setAccessClient(final AccessClient accessClient) {
         this.accessClient = accessClient;
     }
 
+    @Override
     public void setAccountType(final UserAccountType accountType) {
         this.accountType = accountType;
     }
 
+    @Override
     public void setBasicUser(final BasicUser basicUser) {
         this.basicUser = basicUser;
+        // The user is the logged user itself, or the owner of the logged operator
+        this.user = basicUser == null ? null : basicUser.getUser();
     }
 
     public void setChannel(final Channel channel) {
@@ -219,6 +248,7 @@ public class Session extends NetworkedEntity {
         this.creationDate = creationDate;
     }
 
+    @Override
     public void setCustomFieldValue(final UserCustomFieldValue customFieldValue) {
         this.customFieldValue = customFieldValue;
     }
@@ -227,6 +257,7 @@ public class Session extends NetworkedEntity {
         this.identityProvider = identityProvider;
     }
 
+    @Override
     public void setMobilePhone(final MobilePhone mobilePhone) {
         this.mobilePhone = mobilePhone;
     }
@@ -239,6 +270,7 @@ public class Session extends NetworkedEntity {
         this.pin = pin;
     }
 
+    @Override
     public void setPrincipalType(final PrincipalType principalType) {
         this.principalType = principalType;
     }
@@ -259,16 +291,21 @@ public class Session extends NetworkedEntity {
         this.source = source;
     }
 
+    @Override
     public void setToken(final Token token) {
         this.token = token;
     }
 
+    @Override
     public void setTrustedDevice(final TrustedDevice trustedDevice) {
         this.trustedDevice = trustedDevice;
     }
 
-    public void setUser(final User user) {
-        this.user = user;
+    /**
+     * Sets the logged user or operator, the same as {@link #setBasicUser(BasicUser)}
+     */
+    public void setUser(final BasicUser user) {
+        setBasicUser(user);
     }
 
 }

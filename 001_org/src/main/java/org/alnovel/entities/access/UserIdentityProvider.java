@@ -19,6 +19,7 @@ import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicUser;
+import org.alnovel.entities.users.DelegatingMutableUserPrincipal;
 import org.alnovel.entities.users.MobilePhone;
 import org.alnovel.entities.users.UserCustomFieldValue;
 import org.alnovel.model.access.useridentityproviders.UserIdentityProviderStatus;
@@ -28,9 +29,17 @@ import org.alnovel.model.access.useridentityproviders.UserIdentityProviderStatus
  */
 @Entity
 @Table(name = "user_identity_providers")
-public class UserIdentityProvider extends NetworkedEntity implements DefinesNetwork {
+public class UserIdentityProvider extends NetworkedEntity implements DefinesNetwork, DelegatingMutableUserPrincipal {
 
     private static final long serialVersionUID = 1L;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "trusted_device_id")
+    private TrustedDevice trustedDevice;
+
+    @ManyToOne(fetch = FetchType.LAZY)
+    @JoinColumn(name = "access_client_id")
+    private AccessClient accessClient;
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "account_type_id")
@@ -90,14 +99,22 @@ public class UserIdentityProvider extends NetworkedEntity implements DefinesNetw
     @JoinColumn(name = "token_id")
     private Token token;
 
+    @Override
+    public AccessClient getAccessClient() {
+        return accessClient;
+    }
+
+    @Override
     public UserAccountType getAccountType() {
         return accountType;
     }
 
+    @Override
     public BasicUser getBasicUser() {
         return basicUser;
     }
 
+    @Override
     public UserCustomFieldValue getCustomFieldValue() {
         return customFieldValue;
     }
@@ -122,6 +139,7 @@ public class UserIdentityProvider extends NetworkedEntity implements DefinesNetw
         return linkRemoteAddress;
     }
 
+    @Override
     public MobilePhone getMobilePhone() {
         return mobilePhone;
     }
@@ -135,6 +153,7 @@ public class UserIdentityProvider extends NetworkedEntity implements DefinesNetw
         return network;
     }
 
+    @Override
     public PrincipalType getPrincipalType() {
         return principalType;
     }
@@ -143,18 +162,32 @@ public class UserIdentityProvider extends NetworkedEntity implements DefinesNetw
         return status;
     }
 
+    @Override
     public Token getToken() {
         return token;
     }
 
+    @Override
+    public TrustedDevice getTrustedDevice() {
+        return trustedDevice;
+    }
+
+    @Override
+    public void setAccessClient(final AccessClient value) {
+        this.accessClient = value;
+    }
+
+    @Override
     public void setAccountType(final UserAccountType accountType) {
         this.accountType = accountType;
     }
 
+    @Override
     public void setBasicUser(final BasicUser basicUser) {
         this.basicUser = basicUser;
     }
 
+    @Override
     public void setCustomFieldValue(final UserCustomFieldValue customFieldValue) {
         this.customFieldValue = customFieldValue;
     }
@@ -179,6 +212,7 @@ public class UserIdentityProvider extends NetworkedEntity implements DefinesNetw
         this.linkRemoteAddress = linkRemoteAddress;
     }
 
+    @Override
     public void setMobilePhone(final MobilePhone mobilePhone) {
         this.mobilePhone = mobilePhone;
     }
@@ -192,6 +226,7 @@ public class UserIdentityProvider extends NetworkedEntity implements DefinesNetw
         this.network = network;
     }
 
+    @Override
     public void setPrincipalType(final PrincipalType principalType) {
         this.principalType = principalType;
     }
@@ -200,8 +235,14 @@ public class UserIdentityProvider extends NetworkedEntity implements DefinesNetw
         this.status = status;
     }
 
+    @Override
     public void setToken(final Token token) {
         this.token = token;
+    }
+
+    @Override
+    public void setTrustedDevice(final TrustedDevice value) {
+        this.trustedDevice = value;
     }
 
 }

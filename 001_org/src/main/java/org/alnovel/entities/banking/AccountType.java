@@ -28,7 +28,7 @@ import org.alnovel.model.banking.accounttypes.AccountTypeNature;
 @Entity
 @Table(name = "account_types")
 @DiscriminatorColumn(name = "subclass")
-public abstract class AccountType extends ConfigurationEntity {
+public abstract class AccountType extends ConfigurationEntity implements HasCurrency {
 
     private static final long serialVersionUID = 1L;
 
@@ -78,6 +78,7 @@ public abstract class AccountType extends ConfigurationEntity {
     @OneToMany(mappedBy = "accountType")
     private Set<TransferFilter> transferFilters = new HashSet<>();
 
+    @Override
     public Currency getCurrency() {
         return currency;
     }

@@ -14,7 +14,7 @@ import org.alnovel.utils.CollectionHelper;
  * A transaction created by importing a file
  */
 @Entity
-@DiscriminatorValue("IMPORT_TRANSACTION")
+@DiscriminatorValue("IMPORT")
 public class ImportTransaction extends InternalTransaction {
 
     private static final long serialVersionUID = 1L;

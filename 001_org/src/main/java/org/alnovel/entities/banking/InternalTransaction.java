@@ -8,6 +8,7 @@ import java.util.Set;
 import javax.persistence.Entity;
 import javax.persistence.OneToMany;
 
+import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.utils.CollectionHelper;
 
 /**
@@ -23,6 +24,15 @@ public abstract class InternalTransaction extends Transaction {
 
     @OneToMany(mappedBy = "transaction")
     private Set<VoucherTransaction> voucherTransactions = new HashSet<>();
+
+    /**
+     * The destination of internal transactions is always an account, so its owner is an internal one
+     */
+    @Override
+    public InternalAccountOwner getToOwner() {
+        final Account to = getTo();
+        return to == null ? null : to.getOwner();
+    }
 
     /**
      * @return The voucher redeem or top-up performed by this transaction, if any

@@ -77,6 +77,15 @@ public abstract class RateParameters extends BaseEntity {
         return startDate;
     }
 
+    /**
+     * @return Whether these parameters apply now: their start date has passed and the end date,
+     *         if any, has not
+     */
+    public boolean isActual() {
+        final Date now = new Date();
+        return (startDate == null || !startDate.after(now)) && (endDate == null || endDate.after(now));
+    }
+
     public boolean isMarkedForResetting() {
         return markedForResetting;
     }

@@ -239,10 +239,12 @@ public abstract class Transaction extends BaseEntity implements Trans,
     }
 
     /**
-     * @return The user or operator who performed the transaction
+     * @return The user or operator who performed the transaction, or else the owner of the source
+     *         account
      */
     public BasicUser getPerformer() {
-        return getBy();
+        final BasicUser by = getBy();
+        return by != null ? by : getFromUser();
     }
 
     public PrincipalType getPrincipalType() {
@@ -254,10 +256,12 @@ public abstract class Transaction extends BaseEntity implements Trans,
     }
 
     /**
-     * @return The operator who received the payment on behalf of the destination user, if any
+     * @return The operator who received the payment on behalf of the destination user, or else the
+     *         owner of the destination account
      */
     public BasicUser getReceiver() {
-        return getReceivedBy();
+        final Operator receivedBy = getReceivedBy();
+        return receivedBy != null ? receivedBy : getToUser();
     }
 
     /**

@@ -25,11 +25,13 @@ import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
+import org.alnovel.entities.utils.RatedEntity;
 import org.alnovel.entities.MaxScale;
 import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.access.AccessClient;
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.system.Network;
+import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.banking.transfers.TransferNature;
 
 /**
@@ -38,7 +40,7 @@ import org.alnovel.model.banking.transfers.TransferNature;
 @Entity
 @Table(name = "transfers")
 @DiscriminatorColumn(name = "subclass")
-public abstract class Transfer extends NetworkedEntity implements Trans {
+public abstract class Transfer extends NetworkedEntity implements Trans, RatedEntity {
 
     private static final long serialVersionUID = 1L;
 
@@ -176,6 +178,15 @@ public abstract class Transfer extends NetworkedEntity implements Trans {
 
     public Account getTo() {
         return to;
+    }
+
+    /**
+     * The destination of a transfer is always an account, so its owner is an internal one
+     */
+    @Override
+    public InternalAccountOwner getToOwner() {
+        final Account to = getTo();
+        return to == null ? null : to.getOwner();
     }
 
     public Long getToId() {

@@ -33,7 +33,7 @@ import org.alnovel.model.banking.transfertypes.TransferTypeNature;
 @Entity
 @Table(name = "transfer_types")
 @DiscriminatorColumn(name = "subclass")
-public abstract class TransferType extends ConfigurationEntity {
+public abstract class TransferType extends ConfigurationEntity implements HasCurrency {
 
     private static final long serialVersionUID = 1L;
 

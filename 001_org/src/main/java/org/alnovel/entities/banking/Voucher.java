@@ -26,6 +26,7 @@ import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.CurrencyScale;
 import org.alnovel.entities.system.EntityWithCustomValues;
 import org.alnovel.entities.system.Network;
+import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.utils.CurrencyAmount;
 import org.alnovel.model.banking.voucherconfigurations.VoucherPinUsage;
@@ -278,6 +279,30 @@ public class Voucher extends BaseEntity implements HasCurrencyAmount, EntityWith
         }
 
         return VoucherPinStatusForRedeem.REQUIRED;
+    }
+
+    /**
+     * @return The payment which redeemed this voucher, when redeemed at once
+     */
+    public Payment getRedeem() {
+        final VoucherRedeem redeem = getSingleRedeem();
+        return redeem != null && redeem.getTransaction() instanceof Payment ? (Payment) redeem.getTransaction() : null;
+    }
+
+    /**
+     * @return Who performed the redeem of this voucher, when redeemed at once
+     */
+    public BasicUser getRedeemBy() {
+        final VoucherRedeem redeem = getSingleRedeem();
+        return redeem == null ? null : redeem.getBy();
+    }
+
+    /**
+     * @return The user who redeemed this voucher, when redeemed at once
+     */
+    public User getRedeemer() {
+        final VoucherRedeem redeem = getSingleRedeem();
+        return redeem == null ? null : redeem.getUser();
     }
 
     public Payment getRefund() {

@@ -7,7 +7,7 @@ import javax.persistence.Entity;
  * Help content shown to administrators
  */
 @Entity
-@DiscriminatorValue("ADMIN")
+@DiscriminatorValue("ADMIN_HELP")
 public class AdminHelpContent extends BaseHelpContent {
 
     private static final long serialVersionUID = 1L;

@@ -13,6 +13,7 @@ import javax.persistence.Table;
 
 import org.alnovel.entities.system.CustomScript;
 import org.alnovel.model.contentmanagement.contentitems.BannerNature;
+import org.alnovel.model.system.scripts.CustomScriptUsedInType;
 
 /**
  * A banner shown on the user interface
@@ -20,7 +21,7 @@ import org.alnovel.model.contentmanagement.contentitems.BannerNature;
 @Entity
 @Table(name = "banners")
 @DiscriminatorColumn(name = "subclass")
-public abstract class Banner extends ContentItem {
+public abstract class Banner extends ContentItem implements HasContentScript {
 
     private static final long serialVersionUID = 1L;
 
@@ -59,6 +60,11 @@ public abstract class Banner extends ContentItem {
 
     public BannerNature getNature() {
         return nature;
+    }
+
+    @Override
+    public CustomScriptUsedInType getScriptUsedInType() {
+        return CustomScriptUsedInType.BANNER;
     }
 
     public boolean isThemed() {

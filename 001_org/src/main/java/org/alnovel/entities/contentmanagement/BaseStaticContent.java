@@ -20,6 +20,7 @@ import org.alnovel.entities.system.Configuration;
 import org.alnovel.entities.system.CustomScript;
 import org.alnovel.entities.system.Network;
 import org.alnovel.model.contentmanagement.staticcontents.StaticContentNature;
+import org.alnovel.model.system.scripts.CustomScriptUsedInType;
 
 /**
  * Base of the static contents defined in a configuration
@@ -27,7 +28,7 @@ import org.alnovel.model.contentmanagement.staticcontents.StaticContentNature;
 @Entity
 @Table(name = "static_contents")
 @DiscriminatorColumn(name = "subclass")
-public abstract class BaseStaticContent extends BaseEntity {
+public abstract class BaseStaticContent extends BaseEntity implements HasContentScript {
 
     private static final long serialVersionUID = 1L;
 
@@ -87,6 +88,11 @@ public abstract class BaseStaticContent extends BaseEntity {
 
     public StaticContentNature getNature() {
         return nature;
+    }
+
+    @Override
+    public CustomScriptUsedInType getScriptUsedInType() {
+        return CustomScriptUsedInType.STATIC_CONTENT;
     }
 
     @Override

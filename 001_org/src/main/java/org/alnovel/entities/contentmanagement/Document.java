@@ -32,7 +32,7 @@ public abstract class Document extends NamedEntity implements DefinesNetwork {
 
     @Basic
     @Enumerated(EnumType.STRING)
-    @Column(name = "discriminator")
+    @Column(name = "subclass", insertable = false, updatable = false)
     private DocumentNature discriminator;
 
     @Basic
@@ -51,6 +51,14 @@ public abstract class Document extends NamedEntity implements DefinesNetwork {
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "network_id")
     private Network network;
+
+    /**
+     * @return The category of the document. Only shared documents have a category, so this returns
+     *         null for individual documents.
+     */
+    public DocumentCategory getCategory() {
+        return null;
+    }
 
     public String getDescription() {
         return description;

@@ -7,7 +7,7 @@ import javax.persistence.Entity;
  * Home page content shown to logged users
  */
 @Entity
-@DiscriminatorValue("LOGGED_USER")
+@DiscriminatorValue("LOGGED_USER_HOME")
 public class LoggedUserHomeContent extends BaseHomeContent {
 
     private static final long serialVersionUID = 1L;

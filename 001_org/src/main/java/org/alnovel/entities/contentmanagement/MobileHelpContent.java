@@ -7,7 +7,7 @@ import javax.persistence.Entity;
  * Help content shown in the mobile application
  */
 @Entity
-@DiscriminatorValue("MOBILE")
+@DiscriminatorValue("MOBILE_HELP")
 public class MobileHelpContent extends BaseHelpContent {
 
     private static final long serialVersionUID = 1L;

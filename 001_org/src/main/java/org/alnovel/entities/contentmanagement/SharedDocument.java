@@ -23,6 +23,7 @@ public abstract class SharedDocument extends Document {
     @Column(name = "internal_name")
     private String internalName;
 
+    @Override
     public DocumentCategory getCategory() {
         return category;
     }

@@ -7,7 +7,7 @@ import javax.persistence.Entity;
  * Help content shown to users
  */
 @Entity
-@DiscriminatorValue("USER")
+@DiscriminatorValue("USER_HELP")
 public class UserHelpContent extends BaseHelpContent {
 
     private static final long serialVersionUID = 1L;

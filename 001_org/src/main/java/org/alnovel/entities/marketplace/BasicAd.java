@@ -31,6 +31,8 @@ import org.alnovel.entities.CurrencyScale;
 import org.alnovel.entities.NamedEntity;
 import org.alnovel.entities.banking.Currency;
 import org.alnovel.entities.banking.HasCurrency;
+import org.alnovel.entities.system.EntityWithCustomValues;
+import org.alnovel.entities.system.ImageOwner;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.TempImage;
 import org.alnovel.entities.users.BasicUser;
@@ -48,7 +50,7 @@ import org.alnovel.model.marketplace.advertisements.AdWebShopStockType;
 @Entity
 @Table(name = "ads")
 @DiscriminatorColumn(name = "subclass")
-public abstract class BasicAd extends NamedEntity implements HasCurrency {
+public abstract class BasicAd extends NamedEntity implements HasCurrency, ImageOwner<BasicAd, AdImage>, EntityWithCustomValues<AdCustomField, AdCustomFieldPossibleValueCategory, AdCustomFieldPossibleValue, AdCustomFieldValue> {
 
     private static final long serialVersionUID = 1L;
 
@@ -67,7 +69,7 @@ public abstract class BasicAd extends NamedEntity implements HasCurrency {
     private String authorizationNotes;
 
     @ManyToMany
-    @JoinTable(name = "ads_categories", joinColumns = @JoinColumn(name = "basic_ad_id"), inverseJoinColumns = @JoinColumn(name = "ad_category_id"))
+    @JoinTable(name = "ads_categories", joinColumns = @JoinColumn(name = "ad_id"), inverseJoinColumns = @JoinColumn(name = "category_id"))
     private Set<AdCategory> categories = new HashSet<>();
 
     @Basic
@@ -101,7 +103,7 @@ public abstract class BasicAd extends NamedEntity implements HasCurrency {
     private boolean expirationNotified;
 
     @ManyToMany
-    @JoinTable(name = "ads_favorite_for", joinColumns = @JoinColumn(name = "basic_ad_id"), inverseJoinColumns = @JoinColumn(name = "basic_user_id"))
+    @JoinTable(name = "users_favorite_ads", joinColumns = @JoinColumn(name = "ad_id"), inverseJoinColumns = @JoinColumn(name = "user_id"))
     private Set<BasicUser> favoriteFor = new HashSet<>();
 
     @ManyToOne(fetch = FetchType.LAZY)
@@ -224,14 +226,24 @@ public abstract class BasicAd extends NamedEntity implements HasCurrency {
     }
 
     /**
-     * @return The promotional price when the promotional period is active, or else the regular
-     *         price
+     * @return The promotional price amount when the promotional period is active, or else the
+     *         regular price amount
      */
-    public CurrencyAmount getCurrentPrice() {
+    public BigDecimal getCurrentPrice() {
         if (isPromotionalPeriodActive()) {
-            return CurrencyAmount.of(priceCurrency, promotionalPrice);
+            return promotionalPrice;
         }
-        return getPrice();
+        return priceAmount;
+    }
+
+    @Override
+    public Class<AdCustomField> getCustomFieldClass() {
+        return AdCustomField.class;
+    }
+
+    @Override
+    public Class<AdCustomFieldValue> getCustomFieldValueClass() {
+        return AdCustomFieldValue.class;
     }
 
     public Set<AdCustomFieldValue> getCustomValues() {

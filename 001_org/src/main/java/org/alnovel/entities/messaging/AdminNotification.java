@@ -23,6 +23,7 @@ public class AdminNotification extends Notification {
     @Column(name = "type")
     private AdminNotificationType type;
 
+    @Override
     public AdminNotificationType getType() {
         return type;
     }

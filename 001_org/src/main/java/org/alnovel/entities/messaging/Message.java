@@ -64,11 +64,11 @@ public abstract class Message extends NetworkedEntity implements DefinesNetwork 
     private Network network;
 
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "owner_id")
+    @JoinColumn(name = "owner_user_id")
     private User owner;
 
     @Basic
-    @Column(name = "read")
+    @Column(name = "is_read")
     private boolean read;
 
     @Basic
@@ -77,7 +77,7 @@ public abstract class Message extends NetworkedEntity implements DefinesNetwork 
     private Date removedAt;
 
     @Basic
-    @Column(name = "replied")
+    @Column(name = "is_replied")
     private boolean replied;
 
     @Basic
@@ -127,6 +127,13 @@ public abstract class Message extends NetworkedEntity implements DefinesNetwork 
 
     public boolean isRead() {
         return read;
+    }
+
+    /**
+     * @return Whether the message was removed by its owner
+     */
+    public boolean isRemoved() {
+        return getRemovedAt() != null;
     }
 
     public boolean isReplied() {

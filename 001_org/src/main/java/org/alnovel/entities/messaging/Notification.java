@@ -18,6 +18,7 @@ import javax.persistence.TemporalType;
 import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicUser;
+import org.alnovel.model.messaging.notifications.INotificationType;
 import org.alnovel.model.utils.Location;
 
 /**
@@ -192,5 +193,10 @@ public abstract class Notification extends NetworkedEntity {
     public void setUser(final BasicUser user) {
         this.user = user;
     }
+
+    /**
+     * @return The type of the notification
+     */
+    public abstract INotificationType getType();
 
 }

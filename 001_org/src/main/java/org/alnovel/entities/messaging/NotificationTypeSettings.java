@@ -22,37 +22,37 @@ public abstract class NotificationTypeSettings extends BaseEntity {
 
     @Basic
     @Column(name = "notify_by_email")
-    private boolean notifyByEmail;
+    private Boolean notifyByEmail;
 
     @Basic
     @Column(name = "notify_by_internal")
-    private boolean notifyByInternal;
+    private Boolean notifyByInternal;
 
     @Basic
     @Column(name = "notify_by_sms")
-    private boolean notifyBySms;
+    private Boolean notifyBySms;
 
-    public boolean isNotifyByEmail() {
+    public Boolean getNotifyByEmail() {
         return notifyByEmail;
     }
 
-    public boolean isNotifyByInternal() {
+    public Boolean getNotifyByInternal() {
         return notifyByInternal;
     }
 
-    public boolean isNotifyBySms() {
+    public Boolean getNotifyBySms() {
         return notifyBySms;
     }
 
-    public void setNotifyByEmail(final boolean notifyByEmail) {
+    public void setNotifyByEmail(final Boolean notifyByEmail) {
         this.notifyByEmail = notifyByEmail;
     }
 
-    public void setNotifyByInternal(final boolean notifyByInternal) {
+    public void setNotifyByInternal(final Boolean notifyByInternal) {
         this.notifyByInternal = notifyByInternal;
     }
 
-    public void setNotifyBySms(final boolean notifyBySms) {
+    public void setNotifyBySms(final Boolean notifyBySms) {
         this.notifyBySms = notifyBySms;
     }
 

@@ -2,6 +2,7 @@ package org.alnovel.entities.messaging;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
+import javax.persistence.Convert;
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 
@@ -18,8 +19,10 @@ public class UserNotification extends Notification {
 
     @Basic
     @Column(name = "type")
+    @Convert(converter = UserNotificationTypeConverter.class)
     private UserNotificationType type;
 
+    @Override
     public UserNotificationType getType() {
         return type;
     }

@@ -1,5 +1,6 @@
 package org.alnovel.entities.system;
 
+import org.alnovel.model.system.scripts.UsesScript;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.FetchType;
@@ -17,7 +18,7 @@ import org.eclipse.persistence.indirection.WeavedAttributeValueHolderInterface;
  * Base of the tasks implemented by custom scripts
  */
 @MappedSuperclass
-public abstract class BaseCustomTask extends ConfigurationEntity implements DefinesNetwork {
+public abstract class BaseCustomTask extends ConfigurationEntity implements DefinesNetwork, UsesScript {
 
     private static final long serialVersionUID = 1L;
 

@@ -30,6 +30,8 @@ import org.alnovel.model.system.fields.CustomFieldNature;
 import org.alnovel.model.system.fields.CustomFieldSize;
 import org.alnovel.model.system.fields.CustomFieldType;
 import org.alnovel.model.system.fields.LinkedEntityType;
+import org.alnovel.model.system.fields.ICustomField;
+import org.alnovel.model.system.fields.HasValueMatch;
 import org.alnovel.model.system.fields.ValueMatch;
 import org.alnovel.model.system.scripts.UsesScript;
 import org.eclipse.persistence.indirection.ValueHolder;
@@ -40,7 +42,7 @@ import org.eclipse.persistence.indirection.WeavedAttributeValueHolderInterface;
  */
 @MappedSuperclass
 public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>> extends ConfigurationOrderableEntity
-        implements UsesScript {
+        implements UsesScript, ICustomField, HasValueMatch {
 
     private static final long serialVersionUID = 1L;
 
@@ -68,7 +70,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
 
     @Basic
     @Column(name = "default_boolean_value")
-    private boolean defaultBooleanValue;
+    private Boolean defaultBooleanValue;
 
     @Basic
     @Column(name = "default_date_today")
@@ -159,7 +161,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
 
     @Basic
     @Column(name = "show_qr_code_scan")
-    private boolean showQrCodeScan;
+    private Boolean showQrCodeScan;
 
     @Basic
     @Enumerated(EnumType.STRING)
@@ -309,12 +311,27 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
         return valueMatch;
     }
 
-    public boolean isDefaultBooleanValue() {
+    public Boolean getDefaultBooleanValue() {
         return defaultBooleanValue;
+    }
+
+    /**
+     * @return Whether the field can be used to filter searches. Files and images cannot.
+     */
+    public boolean isAllowedAsSearchFilter() {
+        final CustomFieldType type = getType();
+        return type != null && type != CustomFieldType.FILE && type != CustomFieldType.IMAGE;
     }
 
     public boolean isDefaultDateToday() {
         return defaultDateToday;
+    }
+
+    /**
+     * @return Whether values of this field are searched by exact match
+     */
+    public boolean isExactMatch() {
+        return getValueMatch() == ValueMatch.EXACT;
     }
 
     public boolean isExpandedCategories() {
@@ -329,7 +346,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
         return required;
     }
 
-    public boolean isShowQrCodeScan() {
+    public Boolean getShowQrCodeScan() {
         return showQrCodeScan;
     }
 
@@ -357,7 +374,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
         this.decimalValueRange = decimalValueRange;
     }
 
-    public void setDefaultBooleanValue(final boolean defaultBooleanValue) {
+    public void setDefaultBooleanValue(final Boolean defaultBooleanValue) {
         this.defaultBooleanValue = defaultBooleanValue;
     }
 
@@ -445,7 +462,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
         this.required = required;
     }
 
-    public void setShowQrCodeScan(final boolean showQrCodeScan) {
+    public void setShowQrCodeScan(final Boolean showQrCodeScan) {
         this.showQrCodeScan = showQrCodeScan;
     }
 

@@ -79,6 +79,37 @@ public class CustomFieldValueImage extends Image implements DefinesNetwork {
         return contactValue;
     }
 
+    /**
+     * Returns the custom field value this belongs to, whichever its kind
+     */
+    public CustomFieldValue<?, ?, ?, ?> getCustomFieldValue() {
+        if (adValue != null) {
+            return adValue;
+        }
+        if (contactInfoValue != null) {
+            return contactInfoValue;
+        }
+        if (contactValue != null) {
+            return contactValue;
+        }
+        if (recordValue != null) {
+            return recordValue;
+        }
+        if (transactionValue != null) {
+            return transactionValue;
+        }
+        if (userValue != null) {
+            return userValue;
+        }
+        if (voucherPackValue != null) {
+            return voucherPackValue;
+        }
+        if (voucherValue != null) {
+            return voucherValue;
+        }
+        return null;
+    }
+
     @Override
     public Network getNetwork() {
         return network;
@@ -118,6 +149,20 @@ public class CustomFieldValueImage extends Image implements DefinesNetwork {
 
     public void setContactValue(final ContactCustomFieldValue contactValue) {
         this.contactValue = contactValue;
+    }
+
+    /**
+     * Sets the custom field value this belongs to, in the property for its kind
+     */
+    public void setCustomFieldValue(final CustomFieldValue<?, ?, ?, ?> value) {
+        this.adValue = value instanceof AdCustomFieldValue ? (AdCustomFieldValue) value : null;
+        this.contactInfoValue = value instanceof ContactInfoFieldValue ? (ContactInfoFieldValue) value : null;
+        this.contactValue = value instanceof ContactCustomFieldValue ? (ContactCustomFieldValue) value : null;
+        this.recordValue = value instanceof RecordCustomFieldValue ? (RecordCustomFieldValue) value : null;
+        this.transactionValue = value instanceof TransactionCustomFieldValue ? (TransactionCustomFieldValue) value : null;
+        this.userValue = value instanceof UserCustomFieldValue ? (UserCustomFieldValue) value : null;
+        this.voucherPackValue = value instanceof VoucherPackCustomFieldValue ? (VoucherPackCustomFieldValue) value : null;
+        this.voucherValue = value instanceof VoucherCustomFieldValue ? (VoucherCustomFieldValue) value : null;
     }
 
     @Override

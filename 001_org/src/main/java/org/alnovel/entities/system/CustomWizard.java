@@ -1,5 +1,7 @@
 package org.alnovel.entities.system;
 
+import org.alnovel.model.system.scripts.CustomScriptUsedInType;
+import org.alnovel.model.system.scripts.UsesScript;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -32,7 +34,7 @@ import org.alnovel.model.system.wizards.CustomWizardResultType;
 @Entity
 @Table(name = "custom_wizards")
 @DiscriminatorColumn(name = "subclass")
-public abstract class CustomWizard extends ConfigurationOrderableEntity implements DefinesNetwork {
+public abstract class CustomWizard extends ConfigurationOrderableEntity implements DefinesNetwork, UsesScript {
 
     private static final long serialVersionUID = 1L;
 
@@ -105,6 +107,11 @@ public abstract class CustomWizard extends ConfigurationOrderableEntity implemen
 
     public String getScriptParameters() {
         return scriptParameters;
+    }
+
+    @Override
+    public CustomScriptUsedInType getScriptUsedInType() {
+        return CustomScriptUsedInType.WIZARD;
     }
 
     public List<CustomWizardStep> getSteps() {

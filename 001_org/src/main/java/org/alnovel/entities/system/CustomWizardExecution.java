@@ -14,28 +14,38 @@ import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import javax.persistence.Transient;
 
 import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.access.AccessClient;
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.access.Otp;
+import org.alnovel.entities.access.OtpOwner;
 import org.alnovel.entities.access.PrincipalType;
 import org.alnovel.entities.access.Token;
 import org.alnovel.entities.access.TrustedDevice;
 import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.users.BasicUser;
+import org.alnovel.entities.users.DelegatingMutableUserPrincipal;
 import org.alnovel.entities.users.MobilePhone;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.users.UserCustomFieldValue;
+import org.alnovel.utils.ParameterStorage;
 
 /**
  * An execution of a custom wizard, holding its current state
  */
 @Entity
 @Table(name = "custom_wizard_executions")
-public class CustomWizardExecution extends NetworkedEntity implements DefinesNetwork {
+public class CustomWizardExecution extends NetworkedEntity implements DefinesNetwork, DelegatingMutableUserPrincipal, EntityWithParameterStorageContext, OtpOwner {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * The storage of the wizard parameters, backed by the context
+     */
+    @Transient
+    private ParameterStorage storage;
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "access_client_id")
@@ -109,22 +119,31 @@ public class CustomWizardExecution extends NetworkedEntity implements DefinesNet
     @JoinColumn(name = "wizard_id")
     private CustomWizard wizard;
 
+    @Override
     public AccessClient getAccessClient() {
         return accessClient;
     }
 
+    @Override
     public UserAccountType getAccountType() {
         return accountType;
+    }
+
+    @Override
+    public BasicUser getBasicUser() {
+        return loggedUser;
     }
 
     public Channel getChannel() {
         return channel;
     }
 
+    @Override
     public String getContext() {
         return context;
     }
 
+    @Override
     public UserCustomFieldValue getCustomFieldValue() {
         return customFieldValue;
     }
@@ -141,6 +160,7 @@ public class CustomWizardExecution extends NetworkedEntity implements DefinesNet
         return loggedUser;
     }
 
+    @Override
     public MobilePhone getMobilePhone() {
         return mobilePhone;
     }
@@ -150,10 +170,28 @@ public class CustomWizardExecution extends NetworkedEntity implements DefinesNet
         return network;
     }
 
+    /**
+     * Must match the "wizardExecution" property on Otp that setAsOwnerFor assigns and that the
+     * otps mapping names
+     */
+    @Override
+    public String getOtpOwnerPathName() {
+        return "wizardExecution";
+    }
+
+    /**
+     * The user the wizard runs for, null while a registration wizard has not created it yet
+     */
+    @Override
+    public BasicUser getOtpUser() {
+        return getUser();
+    }
+
     public Set<Otp> getOtps() {
         return otps;
     }
 
+    @Override
     public PrincipalType getPrincipalType() {
         return principalType;
     }
@@ -162,10 +200,16 @@ public class CustomWizardExecution extends NetworkedEntity implements DefinesNet
         return remoteAddress;
     }
 
+    public ParameterStorage getStorage() {
+        return storage;
+    }
+
+    @Override
     public Token getToken() {
         return token;
     }
 
+    @Override
     public TrustedDevice getTrustedDevice() {
         return trustedDevice;
     }
@@ -182,22 +226,36 @@ public class CustomWizardExecution extends NetworkedEntity implements DefinesNet
         return notified;
     }
 
+    @Override
     public void setAccessClient(final AccessClient accessClient) {
         this.accessClient = accessClient;
     }
 
+    @Override
     public void setAccountType(final UserAccountType accountType) {
         this.accountType = accountType;
+    }
+
+    @Override
+    public void setAsOwnerFor(final Otp otp) {
+        otp.setWizardExecution(this);
+    }
+
+    @Override
+    public void setBasicUser(final BasicUser value) {
+        this.loggedUser = value;
     }
 
     public void setChannel(final Channel channel) {
         this.channel = channel;
     }
 
+    @Override
     public void setContext(final String context) {
         this.context = context;
     }
 
+    @Override
     public void setCustomFieldValue(final UserCustomFieldValue customFieldValue) {
         this.customFieldValue = customFieldValue;
     }
@@ -214,6 +272,7 @@ public class CustomWizardExecution extends NetworkedEntity implements DefinesNet
         this.loggedUser = loggedUser;
     }
 
+    @Override
     public void setMobilePhone(final MobilePhone mobilePhone) {
         this.mobilePhone = mobilePhone;
     }
@@ -231,6 +290,7 @@ public class CustomWizardExecution extends NetworkedEntity implements DefinesNet
         this.otps = otps;
     }
 
+    @Override
     public void setPrincipalType(final PrincipalType principalType) {
         this.principalType = principalType;
     }
@@ -239,10 +299,16 @@ public class CustomWizardExecution extends NetworkedEntity implements DefinesNet
         this.remoteAddress = remoteAddress;
     }
 
+    public void setStorage(final ParameterStorage storage) {
+        this.storage = storage;
+    }
+
+    @Override
     public void setToken(final Token token) {
         this.token = token;
     }
 
+    @Override
     public void setTrustedDevice(final TrustedDevice trustedDevice) {
         this.trustedDevice = trustedDevice;
     }

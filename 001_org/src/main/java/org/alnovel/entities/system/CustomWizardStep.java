@@ -1,5 +1,6 @@
 package org.alnovel.entities.system;
 
+import org.alnovel.entities.contentmanagement.HasContentScript;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
@@ -10,6 +11,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import org.alnovel.entities.ConfigurationOrderableEntity;
+import org.alnovel.model.system.scripts.CustomScriptUsedInType;
 import org.alnovel.model.system.wizardsteps.CustomWizardStepNature;
 
 /**
@@ -18,7 +20,7 @@ import org.alnovel.model.system.wizardsteps.CustomWizardStepNature;
 @Entity
 @Table(name = "custom_wizard_steps")
 @DiscriminatorColumn(name = "subclass")
-public abstract class CustomWizardStep extends ConfigurationOrderableEntity {
+public abstract class CustomWizardStep extends ConfigurationOrderableEntity implements HasContentScript {
 
     private static final long serialVersionUID = 1L;
 
@@ -42,12 +44,25 @@ public abstract class CustomWizardStep extends ConfigurationOrderableEntity {
     @JoinColumn(name = "wizard_id")
     private CustomWizard wizard;
 
+    /**
+     * Returns this step as the given kind of step
+     */
+    @SuppressWarnings("unchecked")
+    public <S extends CustomWizardStep> S cast() {
+        return (S) this;
+    }
+
     public CustomScript getContentScript() {
         return contentScript;
     }
 
     public String getContentScriptParameters() {
         return contentScriptParameters;
+    }
+
+    @Override
+    public CustomScriptUsedInType getScriptUsedInType() {
+        return CustomScriptUsedInType.WIZARD_STEP;
     }
 
     public String getInformationText() {

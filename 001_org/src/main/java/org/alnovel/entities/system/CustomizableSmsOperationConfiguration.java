@@ -16,11 +16,11 @@ public abstract class CustomizableSmsOperationConfiguration extends SmsOperation
     @Column(name = "is_log_plain_sms")
     private boolean isLogPlainSms;
 
-    public boolean isIsLogPlainSms() {
+    public boolean isLogPlainSms() {
         return isLogPlainSms;
     }
 
-    public void setIsLogPlainSms(final boolean isLogPlainSms) {
+    public void setLogPlainSms(final boolean isLogPlainSms) {
         this.isLogPlainSms = isLogPlainSms;
     }
 

@@ -27,6 +27,13 @@ public class DynamicFieldValue implements Serializable, Comparable<DynamicFieldV
     public DynamicFieldValue() {
     }
 
+    /**
+     * Creates a dynamic value from a plain text, used both as value and label
+     */
+    public DynamicFieldValue(final String value) {
+        this(value, value);
+    }
+
     public DynamicFieldValue(final String value, final String label) {
         this.value = value;
         this.label = label;

@@ -1,5 +1,7 @@
 package org.alnovel.entities.system;
 
+import org.alnovel.model.system.scripts.CustomScriptUsedInType;
+import org.alnovel.model.system.scripts.UsesScript;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
@@ -20,7 +22,7 @@ import org.alnovel.model.system.extensionpoints.ExtensionPointNature;
 @Entity
 @Table(name = "extension_points")
 @DiscriminatorColumn(name = "subclass")
-public abstract class ExtensionPoint extends NamedEntity implements DefinesNetwork {
+public abstract class ExtensionPoint extends NamedEntity implements DefinesNetwork, UsesScript {
 
     private static final long serialVersionUID = 1L;
 
@@ -60,6 +62,11 @@ public abstract class ExtensionPoint extends NamedEntity implements DefinesNetwo
 
     public String getScriptParameters() {
         return scriptParameters;
+    }
+
+    @Override
+    public CustomScriptUsedInType getScriptUsedInType() {
+        return CustomScriptUsedInType.EXTENSION_POINT;
     }
 
     public boolean isEnabled() {

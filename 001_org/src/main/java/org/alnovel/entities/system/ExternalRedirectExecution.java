@@ -20,6 +20,7 @@ import org.alnovel.entities.access.Token;
 import org.alnovel.entities.access.TrustedDevice;
 import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.users.BasicUser;
+import org.alnovel.entities.users.DelegatingMutableUserPrincipal;
 import org.alnovel.entities.users.MobilePhone;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.users.UserCustomFieldValue;
@@ -29,7 +30,7 @@ import org.alnovel.entities.users.UserCustomFieldValue;
  */
 @Entity
 @Table(name = "external_redirect_executions")
-public class ExternalRedirectExecution extends NetworkedEntity {
+public class ExternalRedirectExecution extends NetworkedEntity implements DelegatingMutableUserPrincipal, EntityWithParameterStorageContext {
 
     private static final long serialVersionUID = 1L;
 
@@ -94,22 +95,31 @@ public class ExternalRedirectExecution extends NetworkedEntity {
     @Column(name = "verification_token")
     private String verificationToken;
 
+    @Override
     public AccessClient getAccessClient() {
         return accessClient;
     }
 
+    @Override
     public UserAccountType getAccountType() {
         return accountType;
+    }
+
+    @Override
+    public BasicUser getBasicUser() {
+        return loggedUser;
     }
 
     public Channel getChannel() {
         return channel;
     }
 
+    @Override
     public String getContext() {
         return context;
     }
 
+    @Override
     public UserCustomFieldValue getCustomFieldValue() {
         return customFieldValue;
     }
@@ -122,6 +132,7 @@ public class ExternalRedirectExecution extends NetworkedEntity {
         return loggedUser;
     }
 
+    @Override
     public MobilePhone getMobilePhone() {
         return mobilePhone;
     }
@@ -135,6 +146,7 @@ public class ExternalRedirectExecution extends NetworkedEntity {
         return operation;
     }
 
+    @Override
     public PrincipalType getPrincipalType() {
         return principalType;
     }
@@ -143,10 +155,12 @@ public class ExternalRedirectExecution extends NetworkedEntity {
         return remoteAddress;
     }
 
+    @Override
     public Token getToken() {
         return token;
     }
 
+    @Override
     public TrustedDevice getTrustedDevice() {
         return trustedDevice;
     }
@@ -159,22 +173,31 @@ public class ExternalRedirectExecution extends NetworkedEntity {
         return verificationToken;
     }
 
+    @Override
     public void setAccessClient(final AccessClient accessClient) {
         this.accessClient = accessClient;
     }
 
+    @Override
     public void setAccountType(final UserAccountType accountType) {
         this.accountType = accountType;
+    }
+
+    @Override
+    public void setBasicUser(final BasicUser value) {
+        this.loggedUser = value;
     }
 
     public void setChannel(final Channel channel) {
         this.channel = channel;
     }
 
+    @Override
     public void setContext(final String context) {
         this.context = context;
     }
 
+    @Override
     public void setCustomFieldValue(final UserCustomFieldValue customFieldValue) {
         this.customFieldValue = customFieldValue;
     }
@@ -187,6 +210,7 @@ public class ExternalRedirectExecution extends NetworkedEntity {
         this.loggedUser = loggedUser;
     }
 
+    @Override
     public void setMobilePhone(final MobilePhone mobilePhone) {
         this.mobilePhone = mobilePhone;
     }
@@ -195,6 +219,7 @@ public class ExternalRedirectExecution extends NetworkedEntity {
         this.operation = operation;
     }
 
+    @Override
     public void setPrincipalType(final PrincipalType principalType) {
         this.principalType = principalType;
     }
@@ -203,10 +228,12 @@ public class ExternalRedirectExecution extends NetworkedEntity {
         this.remoteAddress = remoteAddress;
     }
 
+    @Override
     public void setToken(final Token token) {
         this.token = token;
     }
 
+    @Override
     public void setTrustedDevice(final TrustedDevice trustedDevice) {
         this.trustedDevice = trustedDevice;
     }

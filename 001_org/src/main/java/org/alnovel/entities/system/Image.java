@@ -24,7 +24,7 @@ public abstract class Image extends StoredFile {
     private Integer height;
 
     @Basic
-    @Column(name = "key")
+    @Column(name = "url_key")
     private String key;
 
     @Basic

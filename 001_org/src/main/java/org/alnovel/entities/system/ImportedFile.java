@@ -28,6 +28,7 @@ import org.alnovel.model.system.imports.ImportField;
 import org.alnovel.model.system.imports.ImportType;
 import org.alnovel.model.system.imports.ImportedFileStatus;
 import org.alnovel.model.system.languages.ListSeparator;
+import org.alnovel.utils.CollectionHelper;
 
 /**
  * A file being imported
@@ -35,7 +36,7 @@ import org.alnovel.model.system.languages.ListSeparator;
 @Entity
 @Table(name = "imported_files")
 @DiscriminatorColumn(name = "subclass")
-public abstract class ImportedFile extends BaseEntity implements DefinesNetwork {
+public abstract class ImportedFile extends BaseEntity implements DefinesNetwork, ImageOwner<ImportedFile, ImportedImage> {
 
     private static final long serialVersionUID = 1L;
 
@@ -159,6 +160,15 @@ public abstract class ImportedFile extends BaseEntity implements DefinesNetwork 
         return ignoredFields;
     }
 
+    /**
+     * The main image is the first one
+     */
+    @Override
+    public ImportedImage getImage() {
+        return CollectionHelper.first(getImages());
+    }
+
+    @Override
     public List<ImportedImage> getImages() {
         return images;
     }
@@ -204,6 +214,13 @@ public abstract class ImportedFile extends BaseEntity implements DefinesNetwork 
         return status;
     }
 
+    /**
+     * @return The stored file being imported
+     */
+    public ImportedStoredFile getStoredFile() {
+        return CollectionHelper.first(getStoredFiles());
+    }
+
     public Set<ImportedStoredFile> getStoredFiles() {
         return storedFiles;
     }
@@ -244,8 +261,24 @@ public abstract class ImportedFile extends BaseEntity implements DefinesNetwork 
         this.fileName = fileName;
     }
 
-    public void setIgnoredFields(final String ignoredFields) {
-        this.ignoredFields = ignoredFields;
+    /**
+     * Stores the header labels of the columns which aren't import fields, and so were ignored,
+     * separated by commas
+     */
+    public void setIgnoredFields(final List<String> ignoredFields) {
+        this.ignoredFields = CollectionHelper.isEmpty(ignoredFields) ? null : String.join(", ", ignoredFields);
+    }
+
+    /**
+     * Sets the first image of this imported file. Without an image, the first remaining one stays
+     * the main image.
+     */
+    @Override
+    public void setImage(final ImportedImage image) {
+        if (image != null) {
+            getImages().remove(image);
+            getImages().add(0, image);
+        }
     }
 
     public void setImages(final List<ImportedImage> images) {
@@ -301,6 +334,16 @@ public abstract class ImportedFile extends BaseEntity implements DefinesNetwork 
         this.status = status;
     }
 
+    /**
+     * Replaces the stored file being imported
+     */
+    public void setStoredFile(final ImportedStoredFile storedFile) {
+        getStoredFiles().clear();
+        if (storedFile != null) {
+            getStoredFiles().add(storedFile);
+        }
+    }
+
     public void setStoredFiles(final Set<ImportedStoredFile> storedFiles) {
         this.storedFiles = storedFiles;
     }
@@ -316,6 +359,14 @@ public abstract class ImportedFile extends BaseEntity implements DefinesNetwork 
      */
     public ImportedField getField(final ImportField importField, final String fieldId) {
         return getField(importField.getName(), fieldId);
+    }
+
+    /**
+     * Returns the field of this file with the given name and without id (a field which is not a
+     * custom field), or null if the file has no such column
+     */
+    public ImportedField getField(final String fieldName) {
+        return getField(fieldName, null);
     }
 
     /**

@@ -13,7 +13,7 @@ import org.alnovel.model.system.wizards.CustomWizardNature;
  * A wizard started from a menu item
  */
 @Entity
-@DiscriminatorValue("MENU_ITEM_WIZARD")
+@DiscriminatorValue("MENU")
 public class MenuItemWizard extends WizardWithChannels {
 
     private static final long serialVersionUID = 1L;

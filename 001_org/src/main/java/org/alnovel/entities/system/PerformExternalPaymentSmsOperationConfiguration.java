@@ -13,7 +13,7 @@ import org.alnovel.model.system.smsoperationconfigurations.SmsOperationConfigura
  * Configuration of the SMS operation which performs an external payment
  */
 @Entity
-@DiscriminatorValue("PERFORM_EXTERNAL")
+@DiscriminatorValue("PERFORM_EXTERNAL_PAYMENT")
 public class PerformExternalPaymentSmsOperationConfiguration extends PaymentSmsOperationConfiguration {
 
     private static final long serialVersionUID = 1L;

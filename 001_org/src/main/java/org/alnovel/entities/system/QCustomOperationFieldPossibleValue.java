@@ -15,7 +15,7 @@ import com.querydsl.core.types.dsl.StringPath;
 @SuppressWarnings("all")
 public class QCustomOperationFieldPossibleValue extends EntityPathBase<CustomOperationFieldPossibleValue> {
 
-    private static final long serialVersionUID = -2087652733L;
+    private static final long serialVersionUID = -1214858494L;
 
     private static final PathInits INITS = PathInits.DIRECT2;
 

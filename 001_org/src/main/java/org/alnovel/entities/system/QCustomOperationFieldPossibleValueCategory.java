@@ -15,7 +15,7 @@ import com.querydsl.core.types.dsl.StringPath;
 @SuppressWarnings("all")
 public class QCustomOperationFieldPossibleValueCategory extends EntityPathBase<CustomOperationFieldPossibleValueCategory> {
 
-    private static final long serialVersionUID = -1437361578L;
+    private static final long serialVersionUID = -95991553L;
 
     private static final PathInits INITS = PathInits.DIRECT2;
 
@@ -26,7 +26,7 @@ public class QCustomOperationFieldPossibleValueCategory extends EntityPathBase<C
     //inherited
     public final StringPath description;
 
-    protected QCustomField field;
+    protected QCustomOperationField field;
 
     //inherited
     public final NumberPath<Long> id;
@@ -76,9 +76,9 @@ public class QCustomOperationFieldPossibleValueCategory extends EntityPathBase<C
         this.version = _super.version;
     }
 
-    public QCustomField field() {
+    public QCustomOperationField field() {
         if (field == null) {
-            field = new QCustomField(forProperty("field"));
+            field = new QCustomOperationField(forProperty("field"));
         }
         return field;
     }

@@ -79,6 +79,31 @@ public class TempFile extends RawFile implements DefinesNetwork {
         return contactInfoField;
     }
 
+    /**
+     * Returns the custom field this belongs to, whichever its kind
+     */
+    public CustomField<?, ?, ?> getCustomField() {
+        if (adCustomField != null) {
+            return adCustomField;
+        }
+        if (contactCustomField != null) {
+            return contactCustomField;
+        }
+        if (contactInfoField != null) {
+            return contactInfoField;
+        }
+        if (recordCustomField != null) {
+            return recordCustomField;
+        }
+        if (transactionCustomField != null) {
+            return transactionCustomField;
+        }
+        if (userCustomField != null) {
+            return userCustomField;
+        }
+        return null;
+    }
+
     public String getGuestKey() {
         return guestKey;
     }
@@ -114,6 +139,18 @@ public class TempFile extends RawFile implements DefinesNetwork {
 
     public void setContactInfoField(final ContactInfoField contactInfoField) {
         this.contactInfoField = contactInfoField;
+    }
+
+    /**
+     * Sets the custom field this belongs to, in the property for its kind
+     */
+    public void setCustomField(final CustomField<?, ?, ?> value) {
+        this.adCustomField = value instanceof AdCustomField ? (AdCustomField) value : null;
+        this.contactCustomField = value instanceof ContactCustomField ? (ContactCustomField) value : null;
+        this.contactInfoField = value instanceof ContactInfoField ? (ContactInfoField) value : null;
+        this.recordCustomField = value instanceof RecordCustomField ? (RecordCustomField) value : null;
+        this.transactionCustomField = value instanceof TransactionCustomField ? (TransactionCustomField) value : null;
+        this.userCustomField = value instanceof UserCustomField ? (UserCustomField) value : null;
     }
 
     public void setGuestKey(final String guestKey) {

@@ -96,6 +96,34 @@ public class TempImage extends Image implements DefinesNetwork {
         return contactInfoField;
     }
 
+    /**
+     * Returns the custom field this belongs to, whichever its kind
+     */
+    public CustomField<?, ?, ?> getCustomField() {
+        if (adCustomField != null) {
+            return adCustomField;
+        }
+        if (contactCustomField != null) {
+            return contactCustomField;
+        }
+        if (contactInfoField != null) {
+            return contactInfoField;
+        }
+        if (recordCustomField != null) {
+            return recordCustomField;
+        }
+        if (transactionCustomField != null) {
+            return transactionCustomField;
+        }
+        if (userCustomField != null) {
+            return userCustomField;
+        }
+        if (voucherCustomField != null) {
+            return voucherCustomField;
+        }
+        return null;
+    }
+
     public String getGuestKey() {
         return guestKey;
     }
@@ -143,6 +171,19 @@ public class TempImage extends Image implements DefinesNetwork {
 
     public void setContactInfoField(final ContactInfoField contactInfoField) {
         this.contactInfoField = contactInfoField;
+    }
+
+    /**
+     * Sets the custom field this belongs to, in the property for its kind
+     */
+    public void setCustomField(final CustomField<?, ?, ?> value) {
+        this.adCustomField = value instanceof AdCustomField ? (AdCustomField) value : null;
+        this.contactCustomField = value instanceof ContactCustomField ? (ContactCustomField) value : null;
+        this.contactInfoField = value instanceof ContactInfoField ? (ContactInfoField) value : null;
+        this.recordCustomField = value instanceof RecordCustomField ? (RecordCustomField) value : null;
+        this.transactionCustomField = value instanceof TransactionCustomField ? (TransactionCustomField) value : null;
+        this.userCustomField = value instanceof UserCustomField ? (UserCustomField) value : null;
+        this.voucherCustomField = value instanceof VoucherCustomField ? (VoucherCustomField) value : null;
     }
 
     public void setGuestKey(final String guestKey) {

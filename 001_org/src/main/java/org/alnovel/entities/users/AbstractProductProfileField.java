@@ -2,14 +2,12 @@ package org.alnovel.entities.users;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
-import javax.persistence.DiscriminatorColumn;
-import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.Table;
+import javax.persistence.MappedSuperclass;
 
 import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.Network;
@@ -19,9 +17,7 @@ import org.alnovel.model.users.users.ProfileField;
 /**
  * Base of the settings a product defines over a profile field, either basic or custom
  */
-@Entity
-@Table(name = "abstract_product_profile_fields")
-@DiscriminatorColumn(name = "subclass")
+@MappedSuperclass
 public abstract class AbstractProductProfileField extends BaseEntity {
 
     private static final long serialVersionUID = 1L;

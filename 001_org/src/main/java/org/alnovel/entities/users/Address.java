@@ -8,6 +8,7 @@ import javax.persistence.Table;
 
 import org.alnovel.entities.BaseEntity;
 import org.alnovel.model.users.addresses.AddressNature;
+import org.alnovel.model.users.addresses.IAddress;
 
 /**
  * Base of the postal addresses, of users, advertisements and orders
@@ -15,7 +16,7 @@ import org.alnovel.model.users.addresses.AddressNature;
 @Entity
 @Table(name = "addresses")
 @DiscriminatorColumn(name = "subclass")
-public abstract class Address extends BaseEntity {
+public abstract class Address extends BaseEntity implements IAddress {
 
     private static final long serialVersionUID = 1L;
 

@@ -13,4 +13,15 @@ public class AddressContactInfo extends BaseContactInfo {
 
     private static final long serialVersionUID = 1L;
 
+    public AddressContactInfo() {
+    }
+
+    /**
+     * Creates a contact info for the given address, belonging to the address's user
+     */
+    public AddressContactInfo(final UserAddress address) {
+        setAddress(address);
+        setUser(address.getUser());
+    }
+
 }

@@ -14,6 +14,7 @@ import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 import org.alnovel.entities.NamedEntity;
+import org.alnovel.entities.system.EntityWithCustomValues;
 import org.alnovel.entities.system.Network;
 
 /**
@@ -22,7 +23,7 @@ import org.alnovel.entities.system.Network;
 @Entity
 @Table(name = "contact_infos")
 @DiscriminatorColumn(name = "subclass")
-public abstract class BaseContactInfo extends NamedEntity {
+public abstract class BaseContactInfo extends NamedEntity implements EntityWithCustomValues<ContactInfoField, ContactInfoFieldPossibleValueCategory, ContactInfoFieldPossibleValue, ContactInfoFieldValue> {
 
     private static final long serialVersionUID = 1L;
 
@@ -55,6 +56,16 @@ public abstract class BaseContactInfo extends NamedEntity {
 
     public UserAddress getAddress() {
         return address;
+    }
+
+    @Override
+    public Class<ContactInfoField> getCustomFieldClass() {
+        return ContactInfoField.class;
+    }
+
+    @Override
+    public Class<ContactInfoFieldValue> getCustomFieldValueClass() {
+        return ContactInfoFieldValue.class;
     }
 
     public Set<ContactInfoFieldValue> getCustomValues() {

@@ -15,6 +15,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
+import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
@@ -22,25 +23,35 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 import org.alnovel.entities.BaseEntity;
+import org.alnovel.entities.access.AccessClient;
+import org.alnovel.entities.access.BuiltinPrincipalTypeResolver;
 import org.alnovel.entities.access.Otp;
+import org.alnovel.entities.access.OtpOwner;
 import org.alnovel.entities.access.Password;
 import org.alnovel.entities.access.Pin;
+import org.alnovel.entities.access.PrincipalType;
 import org.alnovel.entities.access.Token;
 import org.alnovel.entities.access.TotpSecret;
+import org.alnovel.entities.access.TrustedDevice;
 import org.alnovel.entities.access.UserAgent;
 import org.alnovel.entities.access.UserFailedActionLog;
 import org.alnovel.entities.access.UserIdentityProvider;
+import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.banking.UserAccountVisibilitySettings;
 import org.alnovel.entities.marketplace.BasicAd;
 import org.alnovel.entities.messaging.Notification;
 import org.alnovel.entities.messaging.NotificationSettings;
 import org.alnovel.entities.messaging.OutboundSms;
 import org.alnovel.entities.system.DefinesNetwork;
+import org.alnovel.entities.system.EntityWithCustomValues;
 import org.alnovel.entities.system.Network;
+import org.alnovel.entities.utils.UserPrincipals;
 import org.alnovel.model.access.Role;
 import org.alnovel.model.access.SecurityQuestion;
+import org.alnovel.model.access.principaltypes.ExistingBuiltInPrincipalType;
 import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.system.configurations.Frontend;
+import org.alnovel.model.users.users.IUser;
 import org.alnovel.model.users.users.UserNature;
 import org.alnovel.model.users.users.UserRegistration;
 import org.alnovel.model.users.users.UserStatus;
@@ -52,11 +63,10 @@ import org.alnovel.utils.CollectionHelper;
 @Entity
 @Table(name = "users")
 @DiscriminatorColumn(name = "subclass")
-public abstract class BasicUser extends BaseEntity implements DefinesNetwork, InternalAccountOwner {
+public abstract class BasicUser extends BaseEntity implements DefinesNetwork, IUser, InternalAccountOwner, UserPrincipal, RoleContainer, OtpOwner, EntityWithCustomValues<UserCustomField, UserCustomFieldPossibleValueCategory, UserCustomFieldPossibleValue, UserCustomFieldValue> {
 
     private static final long serialVersionUID = 1L;
 
-    @OneToMany(mappedBy = "basicUser")
     @Basic
     @Column(name = "short_display")
     private String shortDisplay;
@@ -70,6 +80,7 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork, In
     @Column(name = "notifications_last_view_date")
     private Date notificationsLastViewDate;
 
+    @OneToMany(mappedBy = "basicUser")
     private Set<UserActivity> activities = new HashSet<>();
 
     @Basic
@@ -103,7 +114,7 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork, In
     @OneToMany(mappedBy = "user")
     private Set<UserFailedActionLog> failedActionLogs = new HashSet<>();
 
-    @OneToMany(mappedBy = "owner")
+    @ManyToMany(mappedBy = "favoriteFor")
     private Set<BasicAd> favoriteAds = new HashSet<>();
 
     @OneToMany(mappedBy = "user")
@@ -239,12 +250,48 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork, In
     @OneToMany(mappedBy = "user")
     private Set<UserAccountVisibilitySettings> visibilitySettings = new HashSet<>();
 
+    /**
+     * The user itself is not located by an access client
+     */
+    @Override
+    public AccessClient getAccessClient() {
+        return null;
+    }
+
+    @Override
+    public UserAccountType getAccountType() {
+        return null;
+    }
+
     public Set<UserActivity> getActivities() {
         return activities;
     }
 
+    /**
+     * A user is its own principal
+     */
+    @Override
+    public BasicUser getBasicUser() {
+        return this;
+    }
+
     public Date getCreationDate() {
         return creationDate;
+    }
+
+    @Override
+    public Class<UserCustomField> getCustomFieldClass() {
+        return UserCustomField.class;
+    }
+
+    @Override
+    public UserCustomFieldValue getCustomFieldValue() {
+        return null;
+    }
+
+    @Override
+    public Class<UserCustomFieldValue> getCustomFieldValueClass() {
+        return UserCustomFieldValue.class;
     }
 
     public Set<UserCustomFieldValue> getCustomValues() {
@@ -295,6 +342,11 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork, In
         return loginHistory;
     }
 
+    @Override
+    public MobilePhone getMobilePhone() {
+        return null;
+    }
+
     public String getName() {
         return name;
     }
@@ -320,6 +372,20 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork, In
         return operatorUserId;
     }
 
+    /**
+     * Must match the "user" property on Otp that setAsOwnerFor assigns and that the otps mapping
+     * names
+     */
+    @Override
+    public String getOtpOwnerPathName() {
+        return "user";
+    }
+
+    @Override
+    public BasicUser getOtpUser() {
+        return this;
+    }
+
     public Set<Otp> getOtps() {
         return otps;
     }
@@ -342,6 +408,20 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork, In
 
     public Set<Pin> getPins() {
         return pins;
+    }
+
+    /**
+     * As its own principal, a user is identified by its login name, like
+     * {@link UserPrincipals#username(BasicUser)}
+     */
+    @Override
+    public String getPrincipal() {
+        return getUsername();
+    }
+
+    @Override
+    public PrincipalType getPrincipalType() {
+        return BuiltinPrincipalTypeResolver.resolve(ExistingBuiltInPrincipalType.USERNAME);
     }
 
     public BasicUser getRegisteredBy() {
@@ -372,12 +452,22 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork, In
         return statusLogs;
     }
 
+    @Override
+    public Token getToken() {
+        return null;
+    }
+
     public Set<Token> getTokens() {
         return tokens;
     }
 
     public Set<TotpSecret> getTotpSecrets() {
         return totpSecrets;
+    }
+
+    @Override
+    public TrustedDevice getTrustedDevice() {
+        return null;
     }
 
     public Set<UserAgent> getUserAgents() {
@@ -416,8 +506,21 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork, In
         return sendActivationEmail;
     }
 
+    /**
+     * Administrators and brokers manage other users
+     */
+    @Override
+    public boolean isUserManager() {
+        return isAdmin() || isBroker();
+    }
+
     public void setActivities(final Set<UserActivity> activities) {
         this.activities = activities;
+    }
+
+    @Override
+    public void setAsOwnerFor(final Otp otp) {
+        otp.setUser(this);
     }
 
     public void setCreationDate(final Date creationDate) {

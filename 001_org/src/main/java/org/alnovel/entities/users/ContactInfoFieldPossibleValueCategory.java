@@ -3,13 +3,13 @@ package org.alnovel.entities.users;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
+import javax.persistence.Table;
 
 import org.alnovel.entities.OwnerEntity;
 import org.alnovel.entities.ReadOnlyFromDTO;
@@ -21,7 +21,7 @@ import org.alnovel.model.contentmanagement.translations.DataTranslationType;
  * A category of possible values of a contact information custom field
  */
 @Entity
-@DiscriminatorValue("CONTACT_INFO")
+@Table(name = "contact_info_field_value_cats")
 public class ContactInfoFieldPossibleValueCategory extends CustomFieldPossibleValueCategory<ContactInfoField, ContactInfoFieldPossibleValueCategory, ContactInfoFieldPossibleValue> {
 
     private static final long serialVersionUID = 1L;

@@ -393,4 +393,13 @@ public class OperatorGroup extends NamedEntity {
 	public void setVoucherTransactions(final boolean voucherTransactions) {
 		this.voucherTransactions = voucherTransactions;
 	}
+
+	/**
+	 * Whether operators in this group may redeem vouchers, which is part of performing voucher
+	 * transactions
+	 */
+	public boolean isRedeemVouchers() {
+		return isVoucherTransactions();
+	}
+
 }

@@ -1,6 +1,7 @@
 package org.alnovel.entities.users;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 import javax.persistence.Basic;
@@ -38,6 +39,8 @@ import org.alnovel.model.banking.transfertypes.TransferTypeDirection;
 import org.alnovel.model.users.products.ProductNature;
 import org.alnovel.model.users.products.UserGroupAccessibility;
 import org.alnovel.model.users.users.BasicProfileField;
+import org.alnovel.model.users.users.ProfileField;
+import org.alnovel.utils.CollectionHelper;
 
 /**
  * A product, which grants permissions to the users or groups it is assigned to
@@ -341,6 +344,16 @@ public abstract class Product extends ConfigurationEntity implements DefinesNetw
         return simpleUserSearchCustomProfileFields;
     }
 
+    /**
+     * @return The profile fields, basic and custom, shown in the simple user search
+     */
+    public Set<ProfileField> getSimpleUserSearchProfileFields() {
+        final Set<ProfileField> fields = new LinkedHashSet<>();
+        fields.addAll(CollectionHelper.orEmpty(getSimpleUserSearchBasicProfileFields()));
+        fields.addAll(CollectionHelper.orEmpty(getSimpleUserSearchCustomProfileFields()));
+        return fields;
+    }
+
     public Set<ProductTransferStatusFlow> getTransferStatusFlows() {
         return transferStatusFlows;
     }
@@ -504,6 +517,24 @@ public abstract class Product extends ConfigurationEntity implements DefinesNetw
 
     public void setSimpleUserSearchCustomProfileFields(final Set<UserCustomField> simpleUserSearchCustomProfileFields) {
         this.simpleUserSearchCustomProfileFields = simpleUserSearchCustomProfileFields;
+    }
+
+    /**
+     * Sets the profile fields shown in the simple user search, keeping the basic and the custom
+     * ones apart
+     */
+    public void setSimpleUserSearchProfileFields(final Set<ProfileField> fields) {
+        final Set<BasicProfileField> basic = new HashSet<>();
+        final Set<UserCustomField> custom = new HashSet<>();
+        for (final ProfileField field : CollectionHelper.orEmpty(fields)) {
+            if (field instanceof BasicProfileField) {
+                basic.add((BasicProfileField) field);
+            } else if (field instanceof UserCustomField) {
+                custom.add((UserCustomField) field);
+            }
+        }
+        setSimpleUserSearchBasicProfileFields(basic);
+        setSimpleUserSearchCustomProfileFields(custom);
     }
 
     public void setTransferStatusFlows(final Set<ProductTransferStatusFlow> transferStatusFlows) {

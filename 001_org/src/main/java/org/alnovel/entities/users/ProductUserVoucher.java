@@ -17,8 +17,19 @@ public abstract class ProductUserVoucher extends ProductVoucher {
     private boolean viewTransactions;
 
     @Basic
+    @Column(name = "view_bought")
+    private boolean viewBought;
+
+    @Basic
     @Column(name = "view_vouchers")
     private boolean viewVouchers;
+
+    /**
+     * @return Whether vouchers bought by the users may be viewed
+     */
+    public boolean isViewBought() {
+        return viewBought;
+    }
 
     public boolean isViewTransactions() {
         return viewTransactions;
@@ -26,6 +37,10 @@ public abstract class ProductUserVoucher extends ProductVoucher {
 
     public boolean isViewVouchers() {
         return viewVouchers;
+    }
+
+    public void setViewBought(final boolean viewBought) {
+        this.viewBought = viewBought;
     }
 
     public void setViewTransactions(final boolean viewTransactions) {

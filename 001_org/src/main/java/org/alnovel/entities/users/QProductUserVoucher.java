@@ -63,6 +63,8 @@ public class QProductUserVoucher extends EntityPathBase<ProductUserVoucher> {
 
     public final BooleanPath viewTransactions = createBoolean("viewTransactions");
 
+    public final BooleanPath viewBought = createBoolean("viewBought");
+
     public final BooleanPath viewVouchers = createBoolean("viewVouchers");
 
     public QProductUserVoucher(String variable) {

@@ -1,6 +1,7 @@
 package org.alnovel.entities.users;
 
 import java.util.Comparator;
+import java.util.Objects;
 
 import javax.persistence.Basic;
 import javax.persistence.Column;
@@ -26,6 +27,41 @@ import org.alnovel.model.users.dashboard.QuickAccessType;
 public abstract class QuickAccess extends NetworkedEntity implements Comparable<QuickAccess> {
 
     private static final long serialVersionUID = 1L;
+
+    /**
+     * @return The accessed entity: the operation, wizard, record type or token type, whichever
+     *         is set
+     */
+    public ConfigurationEntity getEntity() {
+        if (customOperation != null) {
+            return customOperation;
+        } else if (customWizard != null) {
+            return customWizard;
+        } else if (recordType != null) {
+            return recordType;
+        } else {
+            return tokenType;
+        }
+    }
+
+    /**
+     * Returns whether this quick access has the same type and entity as the given one
+     */
+    public boolean matches(final QuickAccess other) {
+        return other != null && matches(other.getType(), other.getEntity());
+    }
+
+    /**
+     * Returns whether this quick access is of the given type, to the given entity
+     */
+    public boolean matches(final QuickAccessType type, final ConfigurationEntity entity) {
+        return getType() == type && Objects.equals(getEntity(), entity);
+    }
+
+    /**
+     * Orders quick accesses by their natural order: by type, then by the accessed entity
+     */
+    public static final Comparator<QuickAccess> COMPARATOR = Comparator.nullsLast(Comparator.<QuickAccess>naturalOrder());
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "custom_operation_id")
@@ -64,22 +100,11 @@ public abstract class QuickAccess extends NetworkedEntity implements Comparable<
     }
 
     /**
-     * Creates a quick access of the given type to the given entity, which is kept in the property
-     * for its kind: operation, wizard, record type or token type. Any other entity is kept by id.
+     * Creates a quick access of the given type to the given entity
      */
     public QuickAccess(final QuickAccessType type, final ConfigurationEntity entity) {
         this(type);
-        if (entity instanceof CustomOperation) {
-            this.customOperation = (CustomOperation) entity;
-        } else if (entity instanceof CustomWizard) {
-            this.customWizard = (CustomWizard) entity;
-        } else if (entity instanceof RecordType) {
-            this.recordType = (RecordType) entity;
-        } else if (entity instanceof TokenPrincipalType) {
-            this.tokenType = (TokenPrincipalType) entity;
-        } else if (entity != null) {
-            this.entityId = String.valueOf(entity.getId());
-        }
+        setEntity(entity);
     }
 
     public CustomOperation getCustomOperation() {
@@ -117,6 +142,19 @@ public abstract class QuickAccess extends NetworkedEntity implements Comparable<
 
     public void setCustomWizard(final CustomWizard customWizard) {
         this.customWizard = customWizard;
+    }
+
+    /**
+     * Sets the accessed entity, in the property for its kind: operation, wizard, record type or
+     * token type. Any other entity is kept by its identifier.
+     */
+    public void setEntity(final ConfigurationEntity entity) {
+        this.customOperation = entity instanceof CustomOperation ? (CustomOperation) entity : null;
+        this.customWizard = entity instanceof CustomWizard ? (CustomWizard) entity : null;
+        this.recordType = entity instanceof RecordType ? (RecordType) entity : null;
+        this.tokenType = entity instanceof TokenPrincipalType ? (TokenPrincipalType) entity : null;
+        final boolean known = this.customOperation != null || this.customWizard != null || this.recordType != null || this.tokenType != null;
+        this.entityId = entity == null || known ? null : String.valueOf(entity.getId());
     }
 
     public void setEntityId(final String entityId) {

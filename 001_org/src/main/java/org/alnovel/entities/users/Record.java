@@ -17,6 +17,7 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 import org.alnovel.entities.BaseEntity;
+import org.alnovel.entities.system.EntityWithCustomValues;
 import org.alnovel.entities.system.Network;
 import org.alnovel.model.users.recordtypes.RecordTypeNature;
 
@@ -26,7 +27,7 @@ import org.alnovel.model.users.recordtypes.RecordTypeNature;
 @Entity
 @Table(name = "records")
 @DiscriminatorColumn(name = "subclass")
-public abstract class Record extends BaseEntity {
+public abstract class Record extends BaseEntity implements EntityWithCustomValues<RecordCustomField, RecordCustomFieldPossibleValueCategory, RecordCustomFieldPossibleValue, RecordCustomFieldValue> {
 
     private static final long serialVersionUID = 1L;
 
@@ -61,6 +62,16 @@ public abstract class Record extends BaseEntity {
 
     public Date getCreationDate() {
         return creationDate;
+    }
+
+    @Override
+    public Class<RecordCustomField> getCustomFieldClass() {
+        return RecordCustomField.class;
+    }
+
+    @Override
+    public Class<RecordCustomFieldValue> getCustomFieldValueClass() {
+        return RecordCustomFieldValue.class;
     }
 
     public Set<RecordCustomFieldValue> getCustomValues() {

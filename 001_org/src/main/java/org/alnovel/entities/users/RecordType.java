@@ -131,8 +131,32 @@ public abstract class RecordType extends ConfigurationEntity implements DefinesN
         return pluralName;
     }
 
+    /**
+     * Returns how the given field of another record type is shared with this type, or null if it
+     * is not shared with it
+     */
+    public RecordTypeSharedRecordField getRecordTypeSharedField(final RecordCustomField field) {
+        for (final RecordTypeSharedRecordField shared : getSharedFields()) {
+            if (field.equals(shared.getRecordField())) {
+                return shared;
+            }
+        }
+        return null;
+    }
+
     public RecordTypeResultsLayout getResultsLayout() {
         return resultsLayout;
+    }
+
+    /**
+     * Returns the section where the given field is shown in this record type
+     */
+    public RecordSection getSection(final RecordCustomField field) {
+        if (equals(field.getRecordType())) {
+            return field.getSection();
+        }
+        final RecordTypeSharedRecordField shared = getRecordTypeSharedField(field);
+        return shared == null ? null : shared.getSection();
     }
 
     public List<RecordSection> getSections() {
@@ -200,6 +224,21 @@ public abstract class RecordType extends ConfigurationEntity implements DefinesN
         this.nowrapLabels = nowrapLabels;
     }
 
+    /**
+     * Sets the order of the given field in this record type: its own order for fields of this
+     * type, or the order in which it is shared for fields of other types
+     */
+    public void setOrder(final RecordCustomField field, final int order) {
+        if (equals(field.getRecordType())) {
+            field.setOrder(order);
+            return;
+        }
+        final RecordTypeSharedRecordField shared = getRecordTypeSharedField(field);
+        if (shared != null) {
+            shared.setOrder(order);
+        }
+    }
+
     public void setPluralName(final String pluralName) {
         this.pluralName = pluralName;
     }
@@ -240,12 +279,8 @@ public abstract class RecordType extends ConfigurationEntity implements DefinesN
         if (equals(field.getRecordType())) {
             return field.getOrder();
         }
-        for (final RecordTypeSharedRecordField shared : getSharedFields()) {
-            if (field.equals(shared.getRecordField())) {
-                return shared.getOrder();
-            }
-        }
-        return field.getOrder();
+        final RecordTypeSharedRecordField shared = getRecordTypeSharedField(field);
+        return shared == null ? field.getOrder() : shared.getOrder();
     }
 
 }

@@ -42,6 +42,13 @@ public class UserActivity extends NetworkedEntity {
     @Temporal(TemporalType.TIMESTAMP)
     private Date      messageAlert;
 
+    /**
+     * Whether the user has chosen which dashboard actions to show
+     */
+    @Basic
+    @Column(name = "customized_dashboard_actions")
+    private boolean   customizedDashboardActions;
+
     public Date getMessageAlert() {
         return messageAlert;
     }
@@ -59,6 +66,14 @@ public class UserActivity extends NetworkedEntity {
 
     public BasicUser getUser() {
         return basicUser;
+    }
+
+    public boolean isCustomizedDashboardActions() {
+        return customizedDashboardActions;
+    }
+
+    public void setCustomizedDashboardActions(final boolean customizedDashboardActions) {
+        this.customizedDashboardActions = customizedDashboardActions;
     }
 
     public void setMessageAlert(final Date messageAlert) {

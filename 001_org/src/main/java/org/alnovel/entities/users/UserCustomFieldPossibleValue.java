@@ -1,10 +1,10 @@
 package org.alnovel.entities.users;
 
-import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
+import javax.persistence.Table;
 
 import org.alnovel.entities.OwnerEntity;
 import org.alnovel.entities.ReadOnlyFromDTO;
@@ -15,7 +15,7 @@ import org.alnovel.model.contentmanagement.translations.DataTranslationType;
  * A possible value of a user custom field
  */
 @Entity
-@DiscriminatorValue("USER")
+@Table(name = "user_custom_field_possible_values")
 public class UserCustomFieldPossibleValue extends CustomFieldPossibleValue<UserCustomField, UserCustomFieldPossibleValueCategory, UserCustomFieldPossibleValue> {
 
     private static final long serialVersionUID = 1L;

@@ -22,6 +22,7 @@ import org.alnovel.entities.system.CustomOperation;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.DirectWizard;
 import org.alnovel.entities.system.Network;
+import org.alnovel.model.banking.transfertypes.TransferTypeDirection;
 
 /**
  * A product which grants permissions to manage users
@@ -50,10 +51,6 @@ public abstract class UserManagementProduct extends Product implements DefinesNe
     @Column(name = "include_balances_in_export_users_csv")
     private boolean includeBalancesInExportUsersCSV;
 
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "network_id")
-    private Network network;
-
     @ManyToMany
     @JoinTable(name = "products_payments_as_user", joinColumns = @JoinColumn(name = "user_management_product_id"), inverseJoinColumns = @JoinColumn(name = "payment_transfer_type_id"))
     private Set<PaymentTransferType> paymentsAsUser = new HashSet<>();
@@ -68,10 +65,6 @@ public abstract class UserManagementProduct extends Product implements DefinesNe
 
     @OneToMany(mappedBy = "product")
     private Set<ProductUserAccessClient> userAccessClients = new HashSet<>();
-
-    @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "user_account_id")
-    private UserAccountType userAccount;
 
     @ManyToMany
     @JoinTable(name = "products_user_accounts_access", joinColumns = @JoinColumn(name = "user_management_product_id"), inverseJoinColumns = @JoinColumn(name = "user_account_type_id"))
@@ -121,11 +114,6 @@ public abstract class UserManagementProduct extends Product implements DefinesNe
         return externalPaymentsAsUser;
     }
 
-    @Override
-    public Network getNetwork() {
-        return network;
-    }
-
     public Set<PaymentTransferType> getPaymentsAsUser() {
         return paymentsAsUser;
     }
@@ -138,12 +126,16 @@ public abstract class UserManagementProduct extends Product implements DefinesNe
         return requestPaymentsAsUser;
     }
 
-    public Set<ProductUserAccessClient> getUserAccessClients() {
-        return userAccessClients;
+    public Set<PaymentTransferType> getSelfPaymentsAsUser() {
+        return filterPaymentTypes(paymentsAsUser, TransferTypeDirection.USER_TO_SELF);
     }
 
-    public UserAccountType getUserAccount() {
-        return userAccount;
+    public Set<PaymentTransferType> getSystemPaymentsAsUser() {
+        return filterPaymentTypes(paymentsAsUser, TransferTypeDirection.USER_TO_SYSTEM);
+    }
+
+    public Set<ProductUserAccessClient> getUserAccessClients() {
+        return userAccessClients;
     }
 
     public Set<UserAccountType> getUserAccountsAccess() {
@@ -164,6 +156,18 @@ public abstract class UserManagementProduct extends Product implements DefinesNe
 
     public Set<UserProductPasswordAction> getUserPasswordActions() {
         return userPasswordActions;
+    }
+
+    public Set<PaymentTransferType> getUserPaymentRequestsSendToSystem() {
+        return filterPaymentTypes(requestPaymentsAsUser, TransferTypeDirection.SYSTEM_TO_USER);
+    }
+
+    public Set<PaymentTransferType> getUserPaymentRequestsSendToUser() {
+        return filterPaymentTypes(requestPaymentsAsUser, TransferTypeDirection.USER_TO_USER);
+    }
+
+    public Set<PaymentTransferType> getUserPaymentsAsUser() {
+        return filterPaymentTypes(paymentsAsUser, TransferTypeDirection.USER_TO_USER);
     }
 
     public Set<ProductUserRecordType> getUserRecordTypes() {
@@ -206,11 +210,6 @@ public abstract class UserManagementProduct extends Product implements DefinesNe
         this.includeBalancesInExportUsersCSV = includeBalancesInExportUsersCSV;
     }
 
-    @Override
-    public void setNetwork(final Network network) {
-        this.network = network;
-    }
-
     public void setPaymentsAsUser(final Set<PaymentTransferType> paymentsAsUser) {
         this.paymentsAsUser = paymentsAsUser;
     }
@@ -225,10 +224,6 @@ public abstract class UserManagementProduct extends Product implements DefinesNe
 
     public void setUserAccessClients(final Set<ProductUserAccessClient> userAccessClients) {
         this.userAccessClients = userAccessClients;
-    }
-
-    public void setUserAccount(final UserAccountType userAccount) {
-        this.userAccount = userAccount;
     }
 
     public void setUserAccountsAccess(final Set<UserAccountType> userAccountsAccess) {

@@ -33,6 +33,14 @@ public class UserRecord extends Record {
         return RecordTypeNature.USER;
     }
 
+    /**
+     * The type of a user record is always a user record type
+     */
+    @Override
+    public UserRecordType getType() {
+        return (UserRecordType) super.getType();
+    }
+
     public User getUser() {
         return user;
     }

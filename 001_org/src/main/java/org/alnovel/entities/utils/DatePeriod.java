@@ -14,6 +14,7 @@ import javax.persistence.TemporalType;
 
 import org.alnovel.model.utils.IDatePeriod;
 import org.alnovel.model.utils.TimeField;
+import org.alnovel.utils.Pair;
 
 /**
  * A period between two dates, both inclusive. A null begin or end leaves that side open.
@@ -131,6 +132,13 @@ public class DatePeriod implements IDatePeriod, Serializable, Cloneable {
      */
     public DatePeriod(final DatePeriod period) {
         this(period == null ? null : period.getBegin(), period == null ? null : period.getEnd());
+    }
+
+    /**
+     * Creates a period from a pair of dates: the first one is the begin and the second one the end
+     */
+    public DatePeriod(final Pair<Date, Date> range) {
+        this(range == null ? null : range.getFirst(), range == null ? null : range.getSecond());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package org.alnovel.model.access;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.system.configurations.ConfigurationImageVO;
 import org.alnovel.model.system.configurations.Frontend;
 import org.alnovel.model.system.languages.BuiltinLanguage;
 import org.alnovel.model.system.languages.DateFormat;
@@ -53,6 +54,7 @@ public class BasicInitializationData extends Bean {
     private DimensionsDTO maxImageDimensions;
     private FileSizeDTO maxUploadSize;
     private String language;
+    private ConfigurationImageVO shortcutIcon;
 
     public String getApiUrl() {
         return apiUrl;
@@ -164,6 +166,10 @@ public class BasicInitializationData extends Bean {
 
     public String getRootUrl() {
         return rootUrl;
+    }
+
+    public ConfigurationImageVO getShortcutIcon() {
+        return shortcutIcon;
     }
 
     public Long getThemeId() {
@@ -300,6 +306,10 @@ public class BasicInitializationData extends Bean {
 
     public void setRootUrl(final String rootUrl) {
         this.rootUrl = rootUrl;
+    }
+
+    public void setShortcutIcon(final ConfigurationImageVO shortcutIcon) {
+        this.shortcutIcon = shortcutIcon;
     }
 
     public void setThemeId(final Long themeId) {

@@ -8,6 +8,7 @@ public enum MobileOperation {
     ACCEPT_TICKET,
     BUY_VOUCHER,
     CARD_FORMAT,
+    CARD_INITIALIZE,
     CARD_PERSONALIZE,
     CARD_PERSONALIZE_SELF,
     CARD_READ,

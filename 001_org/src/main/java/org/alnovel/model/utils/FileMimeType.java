@@ -1,8 +1,16 @@
 package org.alnovel.model.utils;
 
 /**
- * Groups of file types which can be allowed for upload.
+ * Special values among the MIME types allowed for upload in a file field.
  */
-public enum FileMimeType {
-    OTHERS
+public final class FileMimeType {
+
+    /**
+     * Selected among the allowed MIME types when the field also allows the other MIME types it
+     * lists
+     */
+    public static final String OTHERS = "others";
+
+    private FileMimeType() {
+    }
 }

@@ -200,6 +200,13 @@ public final class ModelHelper {
     }
 
     /**
+     * Whether the period is null or has neither begin nor end
+     */
+    public static boolean isEmpty(final IDatePeriod period) {
+        return period == null || (period.getBegin() == null && period.getEnd() == null);
+    }
+
+    /**
      * Whether the time interval is null or lacks its amount or unit
      */
     public static boolean isEmpty(final ITimeInterval interval) {

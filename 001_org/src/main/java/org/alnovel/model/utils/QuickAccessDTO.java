@@ -1,7 +1,7 @@
 package org.alnovel.model.utils;
 
 import org.alnovel.model.EntityDTO;
-import org.alnovel.model.EntityVO;
+import org.alnovel.model.ConfigurationEntityVO;
 import org.alnovel.model.Property;
 import org.alnovel.model.users.dashboard.QuickAccessType;
 
@@ -13,10 +13,10 @@ public class QuickAccessDTO extends EntityDTO {
     private static final long serialVersionUID = 1L;
 
     public static final Property<QuickAccessType, QuickAccessDTO> TYPE = new Property<>(QuickAccessDTO.class, "type", QuickAccessType.class);
-    public static final Property<EntityVO, QuickAccessDTO> ENTITY = new Property<>(QuickAccessDTO.class, "entity", EntityVO.class);
+    public static final Property<ConfigurationEntityVO, QuickAccessDTO> ENTITY = new Property<>(QuickAccessDTO.class, "entity", ConfigurationEntityVO.class);
 
     private QuickAccessType type;
-    private EntityVO entity;
+    private ConfigurationEntityVO entity;
 
     public QuickAccessDTO() {
     }
@@ -28,7 +28,7 @@ public class QuickAccessDTO extends EntityDTO {
         set(property, value);
     }
 
-    public EntityVO getEntity() {
+    public ConfigurationEntityVO getEntity() {
         return entity;
     }
 
@@ -36,7 +36,7 @@ public class QuickAccessDTO extends EntityDTO {
         return type;
     }
 
-    public void setEntity(final EntityVO entity) {
+    public void setEntity(final ConfigurationEntityVO entity) {
         this.entity = entity;
     }
 

@@ -18,6 +18,13 @@ public class RawFileVO extends EntityVO {
     private String contentType;
     private Long length;
 
+    public RawFileVO() {
+    }
+
+    public RawFileVO(final Long id) {
+        super(id);
+    }
+
     public String getContentType() {
         return contentType;
     }

@@ -18,7 +18,7 @@ public class RequestInfo extends Bean {
 
         private final RequestInfo request = new RequestInfo();
 
-        private RequestInfoBuilder() {
+        public RequestInfoBuilder() {
         }
 
         public RequestInfoBuilder authorization(final AuthorizationData authorization) {
@@ -47,13 +47,21 @@ public class RequestInfo extends Bean {
          * Copies everything from the given request
          */
         public RequestInfoBuilder copy(final RequestInfo other) {
+            return copy(other, false);
+        }
+
+        /**
+         * Copies everything from the given request. A deep copy holds its own copies of the
+         * headers, parameters and binary body, so it doesn't share them with the given request.
+         */
+        public RequestInfoBuilder copy(final RequestInfo other, final boolean deep) {
             request.method = other.method;
             request.uri = other.uri;
-            request.headers = other.headers;
-            request.parameters = other.parameters;
+            request.headers = deep ? new MapParameterStorage(other.headers) : other.headers;
+            request.parameters = deep ? new MapParameterStorage(other.parameters) : other.parameters;
             request.authorization = other.authorization;
             request.stringBody = other.stringBody;
-            request.binaryBody = other.binaryBody;
+            request.binaryBody = deep && other.binaryBody != null ? other.binaryBody.clone() : other.binaryBody;
             return this;
         }
 

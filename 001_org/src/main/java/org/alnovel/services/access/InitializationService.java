@@ -23,4 +23,6 @@ public interface InitializationService extends Service {
 
     String getResourceCacheKey() throws FrameworkException;
 
+    void ping() throws FrameworkException;
+
 }

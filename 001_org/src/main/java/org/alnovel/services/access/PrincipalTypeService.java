@@ -7,6 +7,8 @@ import org.alnovel.model.access.principaltypes.PrincipalTypeDTO;
 import org.alnovel.model.access.principaltypes.PrincipalTypeData;
 import org.alnovel.model.access.principaltypes.PrincipalTypeNature;
 import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
+import org.alnovel.model.access.principaltypes.TokenPermissionsVO;
+import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.services.CRUDService;
 
 /**
@@ -15,5 +17,7 @@ import org.alnovel.services.CRUDService;
 public interface PrincipalTypeService extends CRUDService<PrincipalTypeDTO, PrincipalTypeData, PrincipalTypeNature> {
 
     List<PrincipalTypeVO> list() throws FrameworkException;
+
+    List<TokenPermissionsVO> listUserTokenPermissions(UserLocatorVO locator) throws FrameworkException;
 
 }

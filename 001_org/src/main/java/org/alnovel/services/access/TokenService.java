@@ -49,6 +49,10 @@ public interface TokenService extends CRUDService<TokenDTO, TokenData, TokenData
 
     void block(Long id);
 
+    void cancel(Long id);
+
+    void cancelNFCToken(TokenActionDTO dto);
+
     DeviceConfirmationVO createDeviceConfirmationForPersonalizeNFCTag(UserLocatorVO userLocatorVO, TokenPrincipalTypeVO tokenType) throws FrameworkException;
 
     SerializableInputStream deviceConfirmationBarcodeForPersonalizeNFCTag(UserLocatorVO userLocatorVO, TokenPrincipalTypeVO tokenType, DeviceConfirmationBarcodeParams params) throws FrameworkException;

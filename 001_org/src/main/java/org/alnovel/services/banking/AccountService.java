@@ -18,7 +18,7 @@ import org.alnovel.model.banking.accounts.AccountHistoryData;
 import org.alnovel.model.banking.accounts.AccountHistoryEntryVO;
 import org.alnovel.model.banking.accounts.AccountHistoryOverviewEntryVO;
 import org.alnovel.model.banking.accounts.AccountHistoryQuery;
-import org.alnovel.model.banking.accounts.AccountHistoryStatusVO;
+import org.alnovel.model.banking.accounts.AccountWithHistoryStatusVO;
 import org.alnovel.model.banking.accounts.AccountLimitsOverviewData;
 import org.alnovel.model.banking.accounts.AccountPaymentAmountLimitDTO;
 import org.alnovel.model.banking.accounts.AccountPaymentAmountLimitVO;
@@ -68,7 +68,7 @@ public interface AccountService extends Service {
 
     AccountHistoryData getAccountHistoryData(AccountVO account, RateVisibility rateVisibility);
 
-    AccountHistoryStatusVO getAccountHistoryStatus(AccountHistoryQuery params) throws FrameworkException;
+    AccountWithHistoryStatusVO getAccountHistoryStatus(AccountHistoryQuery params) throws FrameworkException;
 
     AccountLimitsOverviewData getAccountPaymentAmountLimitsOverviewData() throws FrameworkException;
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.alnovel.model.banking.authorizationroles.AuthorizationRoleDTO;
 import org.alnovel.model.banking.authorizationroles.AuthorizationRoleData;
-import org.alnovel.model.banking.authorizationroles.AuthorizationRoleVO;
+import org.alnovel.model.banking.authorizationroles.AuthorizationRoleDetailedVO;
 import org.alnovel.services.CRUDService;
 
 /**
@@ -12,6 +12,6 @@ import org.alnovel.services.CRUDService;
  */
 public interface AuthorizationRoleService extends CRUDService<AuthorizationRoleDTO, AuthorizationRoleData, Void> {
 
-    List<AuthorizationRoleVO> list();
+    List<AuthorizationRoleDetailedVO> list();
 
 }

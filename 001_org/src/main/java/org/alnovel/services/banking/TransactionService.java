@@ -1,5 +1,7 @@
 package org.alnovel.services.banking;
 
+import java.math.BigDecimal;
+
 import javax.validation.constraints.NotNull;
 
 import org.alnovel.model.FrameworkException;
@@ -40,6 +42,11 @@ import org.alnovel.utils.Page;
  * Service interface for transaction.
  */
 public interface TransactionService extends Service {
+
+    /**
+     * Transaction amounts must be lower than this value
+     */
+    BigDecimal MAX_TRANSACTION_AMOUNT_EXCLUSIVE = BigDecimal.TEN.pow(15);
 
     DeviceConfirmationVO createDeviceConfirmationForReceive(@NotNull PerformInternalTransactionDTO parameters) throws FrameworkException;
 
@@ -83,7 +90,7 @@ public interface TransactionService extends Service {
 
     TransactionVO loadByTransactionNumber(String transactionNumber) throws FrameworkException;
 
-    void removeDeviceConfirmationForReceive(long deviceConfirmationId, @NotNull PerformInternalTransactionDTO parameters) throws FrameworkException;
+    void removeDeviceConfirmationForReceive(String deviceConfirmationId, @NotNull PerformInternalTransactionDTO parameters) throws FrameworkException;
 
     void requestNewOTPForReceive(PerformInternalTransactionDTO parameters, SendMedium medium) throws FrameworkException, SmsSendingException;
 
@@ -95,6 +102,6 @@ public interface TransactionService extends Service {
 
     Page<TransactionResultVO> searchOverview(TransactionOverviewQuery query) throws FrameworkException;
 
-    DeviceConfirmationVO viewDeviceConfirmationForReceive(long deviceConfirmationId, @NotNull PerformInternalTransactionDTO parameters) throws FrameworkException;
+    DeviceConfirmationVO viewDeviceConfirmationForReceive(String deviceConfirmationId, @NotNull PerformInternalTransactionDTO parameters) throws FrameworkException;
 
 }

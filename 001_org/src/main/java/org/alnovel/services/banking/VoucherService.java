@@ -12,11 +12,11 @@ import org.alnovel.model.banking.vouchers.ChangeVoucherExpirationDateDTO;
 import org.alnovel.model.banking.vouchers.CreateVoucherDataParams;
 import org.alnovel.model.banking.vouchers.GenerateVouchersDTO;
 import org.alnovel.model.banking.vouchers.GenerateVouchersData;
-import org.alnovel.model.banking.vouchers.InitialRedeemVoucherData;
+import org.alnovel.model.banking.vouchers.InitialVoucherUserData;
 import org.alnovel.model.banking.vouchers.RedeemVoucherDTO;
 import org.alnovel.model.banking.vouchers.RedeemVoucherData;
-import org.alnovel.model.banking.vouchers.RedeemVoucherDataParams;
-import org.alnovel.model.banking.vouchers.RedeemVoucherResult;
+import org.alnovel.model.banking.vouchers.VoucherTransactionDataParams;
+import org.alnovel.model.banking.vouchers.VoucherTransactionResultVO;
 import org.alnovel.model.banking.vouchers.VoucherBarcodeParams;
 import org.alnovel.model.banking.vouchers.VoucherData;
 import org.alnovel.model.banking.vouchers.VoucherPackWithIdsVO;
@@ -60,9 +60,9 @@ public interface VoucherService extends Service {
 
     GenerateVouchersData getGenerateData(CreateVoucherDataParams params) throws FrameworkException;
 
-    RedeemVoucherData getRedeemData(RedeemVoucherDataParams params) throws FrameworkException;
+    RedeemVoucherData getRedeemData(VoucherTransactionDataParams params) throws FrameworkException;
 
-    InitialRedeemVoucherData getRedeemInitialData(UserLocatorVO userVO) throws FrameworkException;
+    InitialVoucherUserData getRedeemInitialData(UserLocatorVO userVO) throws FrameworkException;
 
     VouchersSearchData getSearchData(VoucherSearchContext context, UserLocatorVO locator) throws FrameworkException;
 
@@ -70,7 +70,7 @@ public interface VoucherService extends Service {
 
     VoucherVO loadByToken(String token) throws FrameworkException;
 
-    RedeemVoucherResult redeem(RedeemVoucherDTO params) throws FrameworkException;
+    VoucherTransactionResultVO redeem(RedeemVoucherDTO params) throws FrameworkException;
 
     Page<VoucherVO> search(VoucherQuery params) throws FrameworkException;
 

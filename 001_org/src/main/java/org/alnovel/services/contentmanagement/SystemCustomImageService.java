@@ -6,5 +6,6 @@ import org.alnovel.services.Service;
  * Service for system custom image.
  */
 public interface SystemCustomImageService extends Service {
+
     void onApplicationUpgradeInitialization();
 }

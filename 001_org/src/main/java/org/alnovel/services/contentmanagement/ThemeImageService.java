@@ -1,18 +1,20 @@
 package org.alnovel.services.contentmanagement;
 
-import org.alnovel.services.Service;
-import org.alnovel.model.contentmanagement.themes.ThemeImageType;
-import org.alnovel.model.contentmanagement.themes.ThemeImageVO;
+import java.util.Collection;
 import java.util.List;
 import java.util.Set;
+
 import org.alnovel.model.EntityNotFoundException;
-import java.util.Collection;
 import org.alnovel.model.FrameworkException;
+import org.alnovel.model.contentmanagement.themes.ThemeImageType;
+import org.alnovel.model.contentmanagement.themes.ThemeImageVO;
+import org.alnovel.services.Service;
 
 /**
  * Service for theme image.
  */
 public interface ThemeImageService extends Service {
+
     ThemeImageVO getImageVO(Long themeId, ThemeImageType imageType, String name);
 
     List<ThemeImageVO> list(Long themeId, Set<ThemeImageType> types);

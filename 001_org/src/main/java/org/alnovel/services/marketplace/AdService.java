@@ -1,29 +1,27 @@
 package org.alnovel.services.marketplace;
 
+import org.alnovel.model.EntityNotFoundException;
+import org.alnovel.model.FrameworkException;
 import org.alnovel.model.marketplace.advertisements.AdDataParams;
 import org.alnovel.model.marketplace.advertisements.AdDetailsData;
-import org.alnovel.model.marketplace.advertisements.BasicAdDTO;
-import org.alnovel.services.CRUDService;
-import org.alnovel.model.marketplace.advertisements.BasicAdQuery;
-import org.alnovel.model.marketplace.advertisements.BasicAdVO;
-import org.alnovel.utils.Page;
-import org.alnovel.model.FrameworkException;
-import org.alnovel.model.system.exportformats.ExportFormatVO;
-import org.alnovel.model.utils.FileInfo;
 import org.alnovel.model.marketplace.advertisements.AdSearchData;
 import org.alnovel.model.marketplace.advertisements.AdType;
-import org.alnovel.model.marketplace.advertisements.UserAdsSearchData;
-import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.model.EntityNotFoundException;
 import org.alnovel.model.marketplace.advertisements.AdViewData;
-import java.util.Set;
-import org.alnovel.model.marketplace.categories.AdCategoryVO;
-import org.alnovel.model.marketplace.advertisements.UserFavoriteAdsListData;
+import org.alnovel.model.marketplace.advertisements.BasicAdDTO;
+import org.alnovel.model.marketplace.advertisements.BasicAdQuery;
+import org.alnovel.model.marketplace.advertisements.BasicAdVO;
+import org.alnovel.model.marketplace.advertisements.UserAdsSearchData;
+import org.alnovel.model.system.exportformats.ExportFormatVO;
+import org.alnovel.model.users.users.UserLocatorVO;
+import org.alnovel.model.utils.FileInfo;
+import org.alnovel.services.CRUDService;
+import org.alnovel.utils.Page;
 
 /**
  * Service for ad.
  */
 public interface AdService extends CRUDService<BasicAdDTO, AdDetailsData, AdDataParams> {
+
     Page<BasicAdVO> search(BasicAdQuery query);
 
     void approve(BasicAdVO adVO) throws FrameworkException;
@@ -46,9 +44,4 @@ public interface AdService extends CRUDService<BasicAdDTO, AdDetailsData, AdData
 
     void submitForAuthorization(BasicAdVO adVO);
 
-    Set<AdCategoryVO> getCategories(Long id);
-
-    UserFavoriteAdsListData getFavoritesListData(UserLocatorVO userVO) throws FrameworkException;
-
-    void markAsFavorite(BasicAdVO adVO, boolean add);
 }

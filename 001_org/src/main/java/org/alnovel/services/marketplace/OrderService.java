@@ -1,40 +1,42 @@
 package org.alnovel.services.marketplace;
 
-import org.alnovel.model.marketplace.webshoporders.OrderDTO;
-import org.alnovel.model.marketplace.webshoporders.OrderData;
-import org.alnovel.model.marketplace.webshoporders.OrderDataParams;
-import org.alnovel.services.CRUDService;
+import java.math.BigDecimal;
+
+import org.alnovel.model.DataAccessException;
+import org.alnovel.model.EntityNotFoundException;
 import org.alnovel.model.FrameworkException;
+import org.alnovel.model.IllegalActionException;
+import org.alnovel.model.ValidationException;
 import org.alnovel.model.access.PasswordException;
 import org.alnovel.model.banking.TransferException;
-import org.alnovel.model.marketplace.webshoporders.AcceptOrderParams;
-import org.alnovel.model.marketplace.webshoporders.OrderStatus;
-import java.math.BigDecimal;
+import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.marketplace.CannotBuyException;
 import org.alnovel.model.marketplace.OutOfStockException;
 import org.alnovel.model.marketplace.advertisements.BasicAdVO;
-import org.alnovel.model.marketplace.webshoporders.ShoppingCartDTO;
+import org.alnovel.model.marketplace.webshoporders.AcceptOrderParams;
+import org.alnovel.model.marketplace.webshoporders.OrderDTO;
+import org.alnovel.model.marketplace.webshoporders.OrderData;
+import org.alnovel.model.marketplace.webshoporders.OrderDataParams;
+import org.alnovel.model.marketplace.webshoporders.OrderQuery;
+import org.alnovel.model.marketplace.webshoporders.OrderSearchData;
+import org.alnovel.model.marketplace.webshoporders.OrderStatus;
 import org.alnovel.model.marketplace.webshoporders.OrderVO;
-import org.alnovel.model.banking.currencies.CurrencyVO;
-import org.alnovel.model.users.users.UserLocatorVO;
+import org.alnovel.model.marketplace.webshoporders.RejectOrderParams;
+import org.alnovel.model.marketplace.webshoporders.SetDeliveryMethodParams;
 import org.alnovel.model.marketplace.webshoporders.ShoppingCartCheckoutParams;
 import org.alnovel.model.marketplace.webshoporders.ShoppingCartCheckoutResult;
+import org.alnovel.model.marketplace.webshoporders.ShoppingCartDTO;
 import org.alnovel.model.system.exportformats.ExportFormatVO;
+import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.model.utils.FileInfo;
-import org.alnovel.model.marketplace.webshoporders.OrderSearchData;
-import org.alnovel.model.IllegalActionException;
-import org.alnovel.model.marketplace.webshoporders.RejectOrderParams;
-import org.alnovel.model.marketplace.webshoporders.OrderQuery;
+import org.alnovel.services.CRUDService;
 import org.alnovel.utils.Page;
-import org.alnovel.model.marketplace.webshoporders.SetDeliveryMethodParams;
-import org.alnovel.model.DataAccessException;
-import org.alnovel.model.EntityNotFoundException;
-import org.alnovel.model.ValidationException;
 
 /**
  * Service for order.
  */
 public interface OrderService extends CRUDService<OrderDTO, OrderData, OrderDataParams> {
+
     int countCartItems() throws FrameworkException;
 
     OrderStatus accept(AcceptOrderParams params) throws FrameworkException, TransferException, PasswordException;

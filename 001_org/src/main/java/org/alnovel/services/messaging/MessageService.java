@@ -1,22 +1,24 @@
 package org.alnovel.services.messaging;
 
-import org.alnovel.services.Service;
+import java.util.Set;
+
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.messaging.messages.MessageData;
-import org.alnovel.model.messaging.messages.MessagesStatusVO;
+import org.alnovel.model.messaging.messages.MessageQuery;
 import org.alnovel.model.messaging.messages.MessageSearchData;
+import org.alnovel.model.messaging.messages.MessageVO;
+import org.alnovel.model.messaging.messages.MessagesStatusVO;
+import org.alnovel.model.messaging.messages.SendMessageDTO;
 import org.alnovel.model.messaging.messages.SendMessageData;
 import org.alnovel.model.users.users.UserLocatorVO;
-import java.util.Set;
-import org.alnovel.model.messaging.messages.MessageQuery;
-import org.alnovel.model.messaging.messages.MessageVO;
+import org.alnovel.services.Service;
 import org.alnovel.utils.Page;
-import org.alnovel.model.messaging.messages.SendMessageDTO;
 
 /**
  * Service for message.
  */
 public interface MessageService extends Service {
+
     int countNewMessages();
 
     int countUnreadMessages();

@@ -17,4 +17,5 @@ public interface CaptchaService extends Service {
 
     SerializableInputStream readImage(String challenge, BasicGroupVO group, DimensionsDTO size) throws FrameworkException;
 
+    String generate() throws FrameworkException;
 }

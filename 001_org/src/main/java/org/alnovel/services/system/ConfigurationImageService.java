@@ -22,4 +22,5 @@ public interface ConfigurationImageService extends BaseImageService<NewConfigura
 
     void removeByConfigurationAndType(ConfigurationVO configurationVO, ConfigurationImageType type) throws FrameworkException;
 
+    ConfigurationImageVO load(Long id) throws FrameworkException;
 }

@@ -21,4 +21,9 @@ public interface RawFileService extends Service {
 
     void saveName(Long id, String name) throws FrameworkException;
 
+    RawFileVO load(Long id) throws FrameworkException;
+
+    void remove(Long id) throws FrameworkException;
+
+    void removeAll(List<Long> ids);
 }

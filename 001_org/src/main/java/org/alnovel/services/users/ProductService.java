@@ -6,7 +6,7 @@ import org.alnovel.model.users.products.ProductData;
 import org.alnovel.model.users.products.ProductNature;
 import org.alnovel.model.users.products.ProductQuery;
 import org.alnovel.model.users.products.ProductSearchData;
-import org.alnovel.model.users.products.ProductVO;
+import org.alnovel.model.users.products.ProductWithUserAccountVO;
 import org.alnovel.services.CRUDWithConfirmationPasswordService;
 import org.alnovel.utils.Page;
 
@@ -17,6 +17,6 @@ public interface ProductService extends CRUDWithConfirmationPasswordService<Prod
 
     ProductSearchData getSearchData();
 
-    Page<ProductVO> search(ProductQuery params) throws FrameworkException;
+    Page<ProductWithUserAccountVO> search(ProductQuery params) throws FrameworkException;
 
 }

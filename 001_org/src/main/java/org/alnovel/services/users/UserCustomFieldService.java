@@ -2,9 +2,9 @@ package org.alnovel.services.users;
 
 import java.util.List;
 
-import org.alnovel.model.system.fields.CustomFieldVO;
 import org.alnovel.model.users.fields.UserCustomFieldDTO;
 import org.alnovel.model.users.fields.UserCustomFieldData;
+import org.alnovel.model.users.fields.UserCustomFieldVO;
 import org.alnovel.services.system.BaseCustomFieldService;
 
 /**
@@ -12,6 +12,6 @@ import org.alnovel.services.system.BaseCustomFieldService;
  */
 public interface UserCustomFieldService extends BaseCustomFieldService<UserCustomFieldDTO, UserCustomFieldData, Void> {
 
-    List<CustomFieldVO> list();
+    List<UserCustomFieldVO> list();
 
 }

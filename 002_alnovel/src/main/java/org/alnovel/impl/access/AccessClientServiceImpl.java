@@ -698,7 +698,7 @@ public class AccessClientServiceImpl extends CRUDServiceImpl<AccessClient, QAcce
         // A maximum of zero or less means no limit. Removed clients are not counted: with a
         // maximum of 2, one active and one unassigned client make the count 2 and creation fails.
         if (max > 0) {
-            Long num = from($)
+            long num = from($)
                     .where($.user().eq(user), $.type().eq(type), $.status.ne(AccessClientStatus.REMOVED))
                     .count($.id);
             if (num >= max) {

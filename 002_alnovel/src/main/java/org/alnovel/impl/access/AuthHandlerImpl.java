@@ -3,14 +3,15 @@ package org.alnovel.impl.access;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
 
 import javax.annotation.PostConstruct;
 
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.AdminGroup;
+import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.Group;
 import org.alnovel.entities.users.GroupSet;
@@ -200,13 +201,13 @@ public class AuthHandlerImpl extends BaseNetworkedHandlerImpl implements AuthHan
         } else {
             // Non-admin users are matched by user group accessibility. SPECIFIC accepts either the
             // user's group or its group set.
-            List<UserGroupAccessibility> userGroupAccessibility = productsAccessor.product().getUserGroupAccessibility();
+            Set<UserGroupAccessibility> userGroupAccessibility = productsAccessor.product().getUserGroupAccessibility();
             if (userGroupAccessibility.contains(UserGroupAccessibility.ALL)) {
                 return true;
             }
             if (userGroupAccessibility.contains(UserGroupAccessibility.SPECIFIC)) {
                 UserGroup userGroup = (UserGroup) admUser.getGroup();
-                List<Object> accessibleUserGroups = productsAccessor.product().getAccessibleUserGroups();
+                Set<BasicGroup> accessibleUserGroups = productsAccessor.product().getAccessibleUserGroups();
                 return accessibleUserGroups.contains(userGroup) || accessibleUserGroups.contains(userGroup.getGroupSet());
             }
         }
@@ -381,7 +382,7 @@ public class AuthHandlerImpl extends BaseNetworkedHandlerImpl implements AuthHan
             }
 
             // Check for user group accessibility
-            List<UserGroupAccessibility> userGroupAccessibility = productAccessor.getUserGroupAccessibility();
+            Set<UserGroupAccessibility> userGroupAccessibility = productAccessor.getUserGroupAccessibility();
             if (userGroupAccessibility.contains(UserGroupAccessibility.ALL)) {
                 return true;
             }
@@ -394,7 +395,7 @@ public class AuthHandlerImpl extends BaseNetworkedHandlerImpl implements AuthHan
                 return true;
             }
             if (userGroupAccessibility.contains(UserGroupAccessibility.SPECIFIC)) {
-                List<Object> groupSetOrUserGroup = productAccessor.getAccessibleUserGroups();
+                Set<BasicGroup> groupSetOrUserGroup = productAccessor.getAccessibleUserGroups();
                 if (groupSetOrUserGroup.contains(groupFrom) || groupSetOrUserGroup.contains(groupSetFrom)) {
                     return true;
                 }

@@ -3,6 +3,7 @@ package org.alnovel.impl.access;
 import java.util.List;
 
 import org.alnovel.entities.access.Channel;
+import org.alnovel.entities.system.Network;
 import org.alnovel.impl.CRUDServiceLocal;
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.channels.ChannelDTO;
@@ -34,5 +35,7 @@ public interface ChannelServiceLocal extends ChannelService, CRUDServiceLocal<Ch
     List<Channel> listAll() throws FrameworkException;
 
     Channel load(String internalName);
+
+    Channel find(String internalName, Network network) throws FrameworkException;
 
 }

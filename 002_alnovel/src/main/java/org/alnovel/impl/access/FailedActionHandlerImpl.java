@@ -129,7 +129,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
     public void clearGuestFailures(final FailedAction action, final String remoteAddress) {
         runInReadWriteOrSubmit(() -> {
             QGuestFailedActionLog log = QGuestFailedActionLog.guestFailedActionLog;
-            Class<?> clazz = mappings.get(action);
+            Class clazz = mappings.get(action);
             delete(log).where(log.remoteAddress.eq(remoteAddress), log.instanceOf(clazz)).execute();
         });
     }
@@ -161,7 +161,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
         final BasicUser finalUser = user == null ? getLoggedBasicUser() : user;
         runInReadWriteOrSubmit(() -> {
             QUserFailedActionLog log = QUserFailedActionLog.userFailedActionLog;
-            Class<?> clazz = mappings.get(action);
+            Class clazz = mappings.get(action);
             delete(log).where(log.user().eq(finalUser), log.instanceOf(clazz)).execute();
         });
     }
@@ -213,7 +213,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
 
     public int countUserFailures(final FailedAction action, final BasicUser user) {
         QUserFailedActionLog log = QUserFailedActionLog.userFailedActionLog;
-        Class<?> clazz = mappings.get(action);
+        Class clazz = mappings.get(action);
 
         Date since = DateHelper.subtract(new Date(), action.countInterval());
         DBQuery query = from(log).where(log.user().eq(user), log.instanceOf(clazz), log.date.after(since));

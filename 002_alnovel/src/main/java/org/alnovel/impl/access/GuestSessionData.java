@@ -127,7 +127,7 @@ public class GuestSessionData extends AbstractSessionData {
 
     @Override
     public boolean manages(final BasicUser user) {
-        if (publicRegisteredUserId != null && publicRegisteredUserId.equals(SimpleEntity.getId(user))) {
+        if (publicRegisteredUserId != null && publicRegisteredUserId.equals(SimpleEntity.id(user))) {
             return true;
         }
         return false;

@@ -124,13 +124,13 @@ public class IdentityProviderClient {
         return result;
     }
 
-    public IndirectClient<?> newClient() {
+    public IndirectClient newClient() {
         // This check runs before the type switch, so any provider type without a client id fails
         // with IllegalStateException.
         if (StringHelper.isBlank(key)) {
             throw new IllegalStateException("No clientId for identity provider " + internalName);
         }
-        IndirectClient<?> client = null;
+        IndirectClient client = null;
         switch (type) {
             case FACEBOOK:
                 FacebookClient facebook = new FacebookClient(key, secret);

@@ -9,8 +9,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import org.apache.commons.collections4.BidiMap;
-import org.apache.commons.collections4.bidimap.DualHashBidiMap;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.access.IdentityProvider;
@@ -37,6 +35,8 @@ import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.AccessKeys;
 import org.alnovel.model.access.identityproviders.IdentityProviderDTO;
 import org.alnovel.model.access.identityproviders.IdentityProviderData;
+import org.alnovel.model.access.identityproviders.IdentityProviderRequest;
+import org.alnovel.model.access.identityproviders.IdentityProviderRequestResult;
 import org.alnovel.model.access.identityproviders.IdentityProviderType;
 import org.alnovel.model.access.identityproviders.IdentityProviderVO;
 import org.alnovel.model.access.identityproviders.OAuthIdentityProviderDTO;
@@ -52,6 +52,8 @@ import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.ObjectHelper;
 import org.alnovel.utils.Pair;
 import org.alnovel.utils.StringHelper;
+import org.apache.commons.collections4.BidiMap;
+import org.apache.commons.collections4.bidimap.DualHashBidiMap;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
@@ -198,6 +200,14 @@ public class IdentityProviderServiceImpl
             result.setImage((ImageVO) conversionHandler.convert(ImageVO.class, entity.getUploadedImage()));
         }
         return result;
+    }
+
+    /**
+     * Requests are handled by the internal identity provider service, which runs the protocol.
+     */
+    @Override
+    public IdentityProviderRequestResult request(final IdentityProviderRequest request) {
+        return internalIdentityProviderService.request(request);
     }
 
     @Override

@@ -98,6 +98,7 @@ import org.alnovel.model.users.recordtypes.RecordTypeVO;
 import org.alnovel.model.users.users.BasicProfileField;
 import org.alnovel.model.users.users.BasicUserVO;
 import org.alnovel.model.users.users.OperatorGroupAccountAccess;
+import org.alnovel.model.users.users.ProfileField;
 import org.alnovel.model.users.users.ProfileFieldAction;
 import org.alnovel.model.utils.FieldSelector;
 import org.alnovel.model.utils.FileInfo;
@@ -351,7 +352,7 @@ public class InternalAuthServiceImpl extends BaseServiceImpl implements Internal
                 // The device context is validated before anything runs under it, so an
                 // inconsistent context fails before a session is created.
                 context.checkConsistency();
-                result = invokerHandler.runAs(context, supplier);
+                result = invokerHandler.runAs(context, supplier::get);
             } catch (final LoginException | InvalidSessionDataException e) {
                 throw e;
             } catch (final InvalidDeviceConfirmationException e) {
@@ -578,7 +579,7 @@ public class InternalAuthServiceImpl extends BaseServiceImpl implements Internal
         // way the caller's field selector, and with it the "permissions" choice, still applies.
         final SessionData sessionData = SessionDataFactory.stateful(session, getSessionData().getRequestData());
         final Supplier<AuthVO> supplier = this::getAuthVO;
-        return invokerHandler.runAs(sessionData, supplier);
+        return invokerHandler.runAs(sessionData, supplier::get);
     }
 
     /**
@@ -657,7 +658,7 @@ public class InternalAuthServiceImpl extends BaseServiceImpl implements Internal
             pp.setLandLineRequired(conf.isLandLineRequired());
             pp.setMobileRequired(conf.isMobileRequired());
             pp.setProfileImageRequired(conf.isProfileImageRequired());
-            final List<BasicProfileField> basicProfileFieldActonEdit = profileFieldHandler.getFieldsByAction(loggedBasicUser, ProfileFieldAction.EDIT);
+            final List<ProfileField> basicProfileFieldActonEdit = profileFieldHandler.getFieldsByAction(loggedBasicUser, ProfileFieldAction.EDIT);
             pp.setManagePhones(basicProfileFieldActonEdit.contains(BasicProfileField.PHONE));
             pp.setManageAddresses(basicProfileFieldActonEdit.contains(BasicProfileField.ADDRESS));
             pp.setManageImages(basicProfileFieldActonEdit.contains(BasicProfileField.IMAGE));

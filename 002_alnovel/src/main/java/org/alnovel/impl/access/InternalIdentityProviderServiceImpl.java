@@ -73,6 +73,7 @@ import org.alnovel.model.general.GeneralKeys;
 import org.alnovel.model.system.SystemKeys;
 import org.alnovel.model.system.channelconfigurations.RegistrationWithIdentityProviders;
 import org.alnovel.model.system.fields.CustomFieldType;
+import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.model.system.images.NewTempImageParams;
 import org.alnovel.model.system.images.TempImageTarget;
 import org.alnovel.model.users.UsersKeys;
@@ -180,7 +181,7 @@ public class InternalIdentityProviderServiceImpl extends BaseServiceImpl impleme
 			int attempts = 0;
 			while (attempts < 5 && profile == null) {
 				try {
-					profile = client.getUserProfile(credentials, webContext, sessionStore).get();
+					profile = (CommonProfile) client.getUserProfile(credentials, webContext, sessionStore).get();
 				} catch (TechnicalException e1) {
 					if (ExceptionHelper.findCause(e1, SocketTimeoutException.class) != null) {
 						attempts++;
@@ -439,7 +440,7 @@ public class InternalIdentityProviderServiceImpl extends BaseServiceImpl impleme
 						params.setTarget(TempImageTarget.USER_REGISTRATION);
 
 			            ServerImageHelper.ImageType imageType = ServerImageHelper.ImageType.getByContent(tempFile);
-			            String tempImage = tempImageService.save(params, "profile", inputStream, imageType.getContentType());
+			            ImageVO tempImage = tempImageService.save(params, "profile", inputStream, imageType.getContentType());
 			            result.setImage(tempImage);
 					} catch (Exception e) {
 						// Ignore

@@ -42,6 +42,7 @@ import org.alnovel.entities.access.OidcAccessToken;
 import org.alnovel.entities.access.OidcAuthorization;
 import org.alnovel.entities.access.OidcClientAccessor;
 import org.alnovel.entities.access.OidcKeys;
+import org.alnovel.entities.access.PrincipalType;
 import org.alnovel.entities.access.QOidcAccessToken;
 import org.alnovel.entities.access.QOidcAuthorization;
 import org.alnovel.entities.access.QOidcKeys;
@@ -1263,7 +1264,7 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
             // The payee is located as system, using the system channel's principal types. Any
             // lookup failure becomes invalid_scope.
             parameters.to = toStr == null ? null : ((LocateUserResult) invokerHandler.runAs(systemData, () -> {
-                final Set<String> principalTypes = systemData.getChannelAccessAccessor().getPrincipalTypes();
+                final Set<PrincipalType> principalTypes = systemData.getChannelAccessAccessor().getPrincipalTypes();
                 final UserLocatorVO locatorVO = new UserLocatorVO((Property) UserLocatorVO.PRINCIPAL, toStr);
                 try {
                     return userLocatorHandler.locate(locatorVO, Collections.emptySet(), principalTypes, null);

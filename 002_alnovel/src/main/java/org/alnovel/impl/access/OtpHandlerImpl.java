@@ -1,5 +1,7 @@
 package org.alnovel.impl.access;
 
+import com.querydsl.core.types.dsl.EntityPathBase;
+
 import java.util.Collections;
 import java.util.Date;
 import java.util.EnumSet;
@@ -359,7 +361,7 @@ public class OtpHandlerImpl extends BaseNetworkedHandlerImpl implements OtpHandl
             data.setEmail(sessionUser.getEmail());
             data.getSendMediums().add(SendMedium.EMAIL);
         }
-        final List<MobilePhone> userPhones = phoneService.listByUser(sessionUser, PhoneNature.MOBILE);
+        final List<Phone> userPhones = phoneService.listByUser(sessionUser, PhoneNature.MOBILE);
         if (available.contains(SendMedium.SMS) && !CollectionHelper.isEmpty(userPhones)) {
             data.setMobilePhones(conversionHandler.convertList(PhoneVO.class, userPhones));
             data.getSendMediums().add(SendMedium.SMS);
@@ -373,7 +375,7 @@ public class OtpHandlerImpl extends BaseNetworkedHandlerImpl implements OtpHandl
     public boolean hasAvailableSendMediums() {
         final BasicUser sessionUser = getLoggedBasicUser();
         final Set<SendMedium> available = getAvailableSendMediums();
-        final List<MobilePhone> userPhones = phoneService.listByUser(sessionUser, PhoneNature.MOBILE);
+        final List<Phone> userPhones = phoneService.listByUser(sessionUser, PhoneNature.MOBILE);
         // SMS only counts when the user actually has a mobile phone.
         if (available.contains(SendMedium.SMS) && CollectionHelper.isEmpty(userPhones)) {
             available.remove(SendMedium.SMS);
@@ -587,7 +589,7 @@ public class OtpHandlerImpl extends BaseNetworkedHandlerImpl implements OtpHandl
                 if (mobilePhone != null && !mobilePhone.isVerified()) {
                     // The phone was not validated before, but now that the activation code was filled, mark the
                     // phone as validated
-                    final MobilePhoneDTO mobilePhoneDTO = phoneService.load(mobilePhone.getId());
+                    final MobilePhoneDTO mobilePhoneDTO = (MobilePhoneDTO) phoneService.load(mobilePhone.getId());
                     mobilePhoneDTO.setVerified(true);
                     phoneService.save(mobilePhoneDTO);
                 }
@@ -642,7 +644,7 @@ public class OtpHandlerImpl extends BaseNetworkedHandlerImpl implements OtpHandl
      * users, phones, devices and wizard executions.
      */
     private DBQuery<?> queryForTypeAndOwner(final OtpType type, final OtpOwner owner) {
-        return entityManagerHandler.from($).where($.type.eq(type), owner.resolveOwnerPath($).eq(owner));
+        return entityManagerHandler.from($).where($.type.eq(type), ((EntityPathBase<OtpOwner>) owner.resolveOwnerPath($)).eq(owner));
     }
 
 }

@@ -39,6 +39,13 @@ public final class SessionDataFactory {
         /**
          * Sets the access channel, which by default is the same as the channel
          */
+        public DirectBuilder accessChannel(final BuiltInChannel accessChannel) {
+            return accessChannel(accessChannel.getInternalName());
+        }
+
+        /**
+         * Sets the access channel, which by default is the same as the channel
+         */
         public DirectBuilder accessChannel(final String accessChannel) {
             this.accessChannel = accessChannel;
             return this;

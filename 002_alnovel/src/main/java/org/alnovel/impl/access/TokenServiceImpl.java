@@ -378,7 +378,7 @@ public class TokenServiceImpl extends CRUDServiceImpl<Token, QToken, TokenDTO, T
     public void generateOnRegistrationTokens(final BasicUser user) {
         // For each type enabled in the user's products and marked to generate on creation, creates
         // a token with a random value from the type's mask and activates it.
-        BooleanPropertiesHolder<TokenPrincipalType, QProductMyTokenType> myTokenTypes = productsHandler.getAccessor(user).member().getMyTokenTypes();
+        BooleanPropertiesHolder<TokenPrincipalType> myTokenTypes = productsHandler.getAccessor(user).member().getMyTokenTypes();
         myTokenTypes.keys().stream().
                 filter(t -> myTokenTypes.get(t).isSet(QProductMyTokenType.productMyTokenType.enable)).
                 filter(TokenPrincipalType::isGenerateOnUserCreation).
@@ -1363,7 +1363,7 @@ public class TokenServiceImpl extends CRUDServiceImpl<Token, QToken, TokenDTO, T
         if (user == null || type == null) {
             return false;
         }
-        BooleanPropertiesHolder<TokenPrincipalType, QProductMyTokenType> myTokensAccessor = productsHandler.getAccessor(user).member().getMyTokenTypes();
+        BooleanPropertiesHolder<TokenPrincipalType> myTokensAccessor = productsHandler.getAccessor(user).member().getMyTokenTypes();
         return myTokensAccessor.isSet(type, QProductMyTokenType.productMyTokenType.enable);
     }
 

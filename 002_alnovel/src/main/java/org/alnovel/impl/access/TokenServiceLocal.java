@@ -11,7 +11,6 @@ import org.alnovel.model.ValidationException;
 import org.alnovel.model.access.TokenAlreadyInUseException;
 import org.alnovel.model.access.principaltypes.TokenType;
 import org.alnovel.model.access.tokens.NFCTagWithChallengeDTO;
-import org.alnovel.model.access.tokens.TokenActionDTO;
 import org.alnovel.model.access.tokens.TokenDTO;
 import org.alnovel.model.access.tokens.TokenData;
 import org.alnovel.model.access.tokens.TokenDataParams;
@@ -22,11 +21,9 @@ import org.alnovel.services.access.TokenService;
  */
 public interface TokenServiceLocal extends TokenService, CRUDServiceLocal<Token, TokenDTO, TokenData, TokenDataParams> {
 
-    void cancel(Long id);
+    void cancel(Token token);
 
     void cancelAll(BasicUser user);
-
-    void cancelNFCToken(TokenActionDTO dto);
 
     long expireTokens();
 

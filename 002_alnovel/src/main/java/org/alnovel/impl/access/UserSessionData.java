@@ -265,7 +265,7 @@ public abstract class UserSessionData extends AbstractSessionData {
                     return network.getAdministrators();
                 }
             }
-            groupId = SimpleEntity.getId(loggedBasicUser.getUser().getGroup());
+            groupId = SimpleEntity.id(loggedBasicUser.getUser().getGroup());
         }
         return getRawEntityManagerHandler().find(Group.class, groupId);
     }
@@ -484,7 +484,7 @@ public abstract class UserSessionData extends AbstractSessionData {
     protected final Long doGetConfigurationId() {
         // The configuration follows getGroup(), so a global user in a network uses the
         // administrators group's configuration.
-        return SimpleEntity.getId(getGroup().getConfiguration());
+        return SimpleEntity.id(getGroup().getConfiguration());
     }
 
     /**

@@ -42,7 +42,7 @@ public interface AccountFeeLogServiceLocal extends AccountFeeLogService {
     /**
      * Charge a batch of fees
      */
-    boolean chargeBatch(List<Long> userAflIds);
+    void chargeBatch(List<Long> userAflIds);
 
     /**
      * Returns the last finished execution for the given account fee

@@ -39,6 +39,11 @@ public class AccountHistoryEntry implements Trans, ProcessableForDataTranslation
      */
     private Account account;
     private Transfer transfer;
+    /**
+     * Whether the amount is signed from the account's point of view, that is, negative when the
+     * account is the debited side. True unless given otherwise.
+     */
+    private boolean signedAmount = true;
 
     /**
      * No-argument form. Both fields stay null until the setters are called.
@@ -49,6 +54,14 @@ public class AccountHistoryEntry implements Trans, ProcessableForDataTranslation
     public AccountHistoryEntry(final Account account, final Transfer transfer) {
         this.account = account;
         this.transfer = transfer;
+    }
+
+    /**
+     * Also tells whether the amount is signed, or always the positive transfer amount
+     */
+    public AccountHistoryEntry(final Account account, final Transfer transfer, final boolean signedAmount) {
+        this(account, transfer);
+        this.signedAmount = signedAmount;
     }
 
     @Override
@@ -70,7 +83,7 @@ public class AccountHistoryEntry implements Trans, ProcessableForDataTranslation
         // Amounts are signed from this account's point of view. A 12.50 transfer from this account
         // reads -12.50, and one to it reads 12.50. A transfer whose from and to both equal this
         // account is shown as a debit.
-        if (account.equals(transfer.getFrom())) {
+        if (signedAmount && account.equals(transfer.getFrom())) {
             amount = amount.negate();
         }
         return amount;
@@ -121,6 +134,11 @@ public class AccountHistoryEntry implements Trans, ProcessableForDataTranslation
     @Override
     public Account getFrom() {
         return transfer.getFrom();
+    }
+
+    @Override
+    public String getFromName() {
+        return transfer.getFromName();
     }
 
     @Override
@@ -181,6 +199,11 @@ public class AccountHistoryEntry implements Trans, ProcessableForDataTranslation
     @Override
     public Account getTo() {
         return transfer.getTo();
+    }
+
+    @Override
+    public String getToName() {
+        return transfer.getToName();
     }
 
     public Transaction getTransaction() {

@@ -1539,6 +1539,25 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 		return response;
 	}
 
+    @Override
+    public List<Account> getAccountsByCurrency(final Currency currency) {
+        return from(a).where(a.type().currency().eq(currency)).list(a);
+    }
+
+    /**
+     * Sums the available balances of the owner's accounts of the given type
+     */
+    @Override
+    public BigDecimal getAvailableBalanceByAccountType(final InternalAccountOwner owner, final AccountType accountType) {
+        BigDecimal total = BigDecimal.ZERO;
+        for (final Account account : this.<Account>listAll(owner)) {
+            if (account.getType().equals(accountType)) {
+                total = total.add(BigDecimalHelper.zeroWhenNull(getAvailableBalance(account, null)));
+            }
+        }
+        return total;
+    }
+
 	@Override
 	public BigDecimal getAvailableBalance(Account account, Date date) {
 		final AccountStatusVO status = getAccountStatus(account, date, RateVisibility.NOT);
@@ -1829,10 +1848,14 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         if (!sessionData.isRestrictedOperator()) {
             return null;
         }
-        Operator operator = sessionData.getLoggedOperator();
+        return getRetrictedOperatorAccessibleAccounts(sessionData.getLoggedOperator().getGroup());
+    }
+
+    @Override
+    public RestrictedOperatorAccessibleAccounts getRetrictedOperatorAccessibleAccounts(final OperatorGroup group) {
+        SessionData sessionData = getSessionData();
         // Copies into a set so that membership can be checked with contains.
         Set<UserAccountType> accessibleAccountTypes = new HashSet<>(sessionData.getProducts().member().getUserAccounts());
-        OperatorGroup group = operator.getGroup();
         Set<UserAccountType> ownAccountTypes = new HashSet<>();
         Set<UserAccountType> toAccountTypes = new HashSet<>();
         Set<UserAccountType> fromAccountTypes = new HashSet<>();
@@ -1865,7 +1888,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         toAccountTypes.addAll(allAccountTypes);
         fromAccountTypes.addAll(allAccountTypes);
         // Each set of types is turned into the member's accounts of those types
-        final User member = operator.getUser();
+        final User member = group.getUser();
         final Function<Set<UserAccountType>, Set<Account>> accounts = types -> types.stream().map(type -> (Account) load(member, type)).collect(Collectors.toSet());
         return new RestrictedOperatorAccessibleAccounts(accounts.apply(ownAccountTypes), accounts.apply(toAccountTypes), accounts.apply(fromAccountTypes));
     }
@@ -2235,6 +2258,16 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         }
     }
 
+    /**
+     * The accounts listed by {@link #listAll(InternalAccountOwner)}, except system accounts
+     */
+    @Override
+    public <A extends Account> List<A> list(final InternalAccountOwner owner) {
+        return this.<A>listAll(owner).stream()
+                .filter(account -> !(account instanceof SystemAccount))
+                .collect(Collectors.toList());
+    }
+
     @Override
     public <A extends Account> List<A> listVisible(InternalAccountOwner owner) {
         SessionData sessionData = getSessionData();
@@ -2294,6 +2327,29 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         return this.<A>listAll(owner).stream()
                 .filter(account -> accountServiceSecurity.doHasAccess(account, false, null))
                 .collect(Collectors.toList());
+    }
+
+    /**
+     * Whether any of the logged user's own accounts is accessible
+     */
+    @Override
+    public boolean hasAccessibleAccounts() {
+        final User user = getSessionData().getLoggedUser();
+        return user != null && this.<Account>listAll(user).stream().anyMatch(this::hasAccess);
+    }
+
+    /**
+     * Whether the logged user has own visible accounts
+     */
+    @Override
+    public boolean hasVisibleAccounts() {
+        final User user = getSessionData().getLoggedUser();
+        return user != null && hasVisibleAccounts(user);
+    }
+
+    @Override
+    public boolean hasVisibleAccounts(final InternalAccountOwner owner) {
+        return !listVisible(owner).isEmpty();
     }
 
     @Override
@@ -2854,7 +2910,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 
         List<PeriodPreselectorOptionData> periodOptions = new ArrayList<>();
         for (PredefinedPeriodData predefinedPeriod : predefinedPeriods) {
-            Pair<DateTime, DateTime> range = DateHelper.createPeriod(predefinedPeriod, timeZone);
+            Pair<Date, Date> range = DateHelper.createPeriod(predefinedPeriod, timeZone);
             DatePeriod period = new DatePeriod(range);
             // When archived periods are skipped, a period that begins before the archiving date is
             // left out, since its data would be only partly in this database.
@@ -3976,7 +4032,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         NumberExpression<Long> totalTransfers = t.count();
         // Absolute values are summed, so debits and credits both add to the total.
         NumberExpression<BigDecimal> totalAmount = t.amount.abs().sum();
-        DBQuery dbQuery = transferQueryHandler.build((BuildTransQueryParams) new BuildTransferQueryParams(account, query));
+        DBQuery dbQuery = transferQueryHandler.build(new BuildTransferQueryParams(account, query));
         // Ordering is dropped because the query only returns aggregates.
         dbQuery.getMetadata().clearOrderBy();
         Tuple tuple = dbQuery.singleResult(totalTransfers, totalAmount);
@@ -4259,7 +4315,8 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
      * Results are cached in the invocation context
      */
     @SuppressWarnings("unchecked")
-    private <A extends Account> List<A> listAll(final InternalAccountOwner owner) {
+    @Override
+    public <A extends Account> List<A> listAll(final InternalAccountOwner owner) {
         final LocateAccountOwnerResult result = accountHandler.locateOrCurrent(owner, true);
         final InvocationContext context = InvocationContext.ensure();
 

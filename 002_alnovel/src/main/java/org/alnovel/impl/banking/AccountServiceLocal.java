@@ -15,6 +15,7 @@ import org.alnovel.entities.banking.BasePayment;
 import org.alnovel.entities.banking.Currency;
 import org.alnovel.entities.banking.ExternalPayment;
 import org.alnovel.entities.banking.ExternalPaymentAmountReservation;
+import org.alnovel.entities.banking.IAccount;
 import org.alnovel.entities.banking.InstallmentAmountReservation;
 import org.alnovel.entities.banking.OrderAmountReservation;
 import org.alnovel.entities.banking.PendingAuthorizationAmountReservation;
@@ -39,6 +40,8 @@ import org.alnovel.model.FrameworkException;
 import org.alnovel.model.IllegalActionException;
 import org.alnovel.model.LockAcquisitionException;
 import org.alnovel.model.banking.InsufficientBalanceException;
+import org.alnovel.model.banking.accounts.AccountHistoryQuery;
+import org.alnovel.model.banking.accounts.AccountHistoryStatusVO;
 import org.alnovel.model.banking.accounts.AccountOwner;
 import org.alnovel.model.banking.accounts.AccountStatusVO;
 import org.alnovel.model.banking.accounts.AccountWithStatusVO;
@@ -291,7 +294,7 @@ public interface AccountServiceLocal extends AccountService {
      * @param context If set, filters by the value of the given {@link ExportFormatContext}
      */
     void fillTransSearchData(ITransSearchData transSearchData, Account account,
-            InternalAccountOwner filterBy, ExportFormatContext context);
+            InternalAccountOwner filterBy, ExportFormatContext context, TransSearchContext transSearchContext);
 
     /**
      * Find the account with the given number
@@ -445,7 +448,7 @@ public interface AccountServiceLocal extends AccountService {
     /**
      * Returns whether this account is active
      */
-    boolean isActive(Account account);
+    boolean isActive(IAccount account);
 
     /**
      * Retrieves a list of {@link Account} for the given owner. Does not include system accounts, and returns all user accounts
@@ -488,7 +491,7 @@ public interface AccountServiceLocal extends AccountService {
     /**
      * Publishes a status for the given account
      */
-    void publishStatusChange(Account from);
+    void sendStatusPushNotification(Account account);
 
     /**
      * Removes cached last closed account balances which are after given transfer
@@ -539,7 +542,7 @@ public interface AccountServiceLocal extends AccountService {
      * Resolves the preselectable periods for periods preselectors. It will consider all user accounts data which the current
      * user (or the administrator) can access
      */
-    List<PeriodPreselectorOptionData> resolvePreselectedPeriods();
+    List<PeriodPreselectorOptionData> resolvePreselectedPeriods(boolean skipArchivedPeriods);
 
     /**
      * Converts an {@link Account} to an {@link AccountWithStatusVO}
@@ -559,7 +562,6 @@ public interface AccountServiceLocal extends AccountService {
 
     void applyQueryConstraints(AbstractTransQuery query);
 
-    void fillTransSearchData(ITransSearchData data, Account account, InternalAccountOwner owner, ExportFormatContext context, TransSearchContext transSearchContext);
 
     Set<Long> getAccountIdsWithTransactions(Set<UserAccountType> accountTypes, User user);
 
@@ -585,18 +587,14 @@ public interface AccountServiceLocal extends AccountService {
 
     VoucherUnblockAmountReservation reserveAmountForUnblocking(Voucher voucher);
 
-    List<PeriodPreselectorOptionData> resolvePreselectedPeriods(boolean skipArchivedPeriods);
-
-    void sendStatusPushNotification(Account account);
-
     boolean shouldAdjustAccountsWhenAssigning(MemberProduct product);
 
     TicketAmountReservation dereserveAmount(Ticket ticket);
 
     /**
-     * Whether the logged user can access the given account
+     * Returns the status of the given account for the period of the given history query
      */
-    boolean hasAccess(Account account);
+    AccountHistoryStatusVO getAccountHistoryStatus(Account account, AccountHistoryQuery query);
 
     <A extends Account> A load(InternalAccountOwner owner, String type);
 

@@ -1,11 +1,14 @@
 package org.alnovel.impl.banking;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.EnumSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.collections4.BidiMap;
@@ -154,6 +157,21 @@ public class AccountTypeServiceImpl extends
         // Any other user (not self, not managed, not requested by the system) sees no account
         // types.
         return Collections.emptyList();
+    }
+
+    /**
+     * Lists the account types the logged user can access for any owner: the system accounts of the
+     * logged administrator, the own user accounts of the logged member and the user accounts the
+     * logged user can access as a manager of other users
+     */
+    @Override
+    public List<AccountType> listAllAccessible() {
+        final ProductsAccessor products = getSessionData().getProducts();
+        final Set<AccountType> result = new LinkedHashSet<>();
+        result.addAll(products.admin().getSystemAccounts());
+        result.addAll(products.member().getUserAccounts());
+        result.addAll(products.userManagement().getUserAccountsAccess());
+        return new ArrayList<>(result);
     }
 
     @Override

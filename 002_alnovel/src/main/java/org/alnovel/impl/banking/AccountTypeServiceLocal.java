@@ -28,4 +28,6 @@ public interface AccountTypeServiceLocal extends AccountTypeService, CRUDService
 
     <T> Page<T> search(Class<T> resultClass, AccountTypeQuery query);
 
+    List<AccountType> listAllAccessible();
+
 }

@@ -62,7 +62,7 @@ public class CurrencyEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Curre
                 .ignore(DRateParametersDTO.CURRENCY)
                 .ignore(DRateParametersDTO.END_DATE)
                 .ignore(DRateParametersDTO.START_DATE)
-                .addNested()
+                .<CurrencyDTO> addNested()
                 .ignore(CurrencyDTO.TRANSACTION_NUMBER_ENABLED)
                 ;
     }

@@ -2,6 +2,7 @@ package org.alnovel.impl.banking;
 
 import com.querydsl.core.types.EntityPath;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -69,7 +70,7 @@ public class CurrencyServiceImpl extends CRUDServiceImpl<Currency, QCurrency, Cu
     private AccountServiceLocal accountService;
 
     public CurrencyServiceImpl() {
-        super(Currency.class, (EntityPath) QCurrency.currency, CurrencyDTO.class);
+        super(Currency.class, QCurrency.currency, CurrencyDTO.class);
     }
 
     @SuppressWarnings("unchecked")
@@ -84,13 +85,44 @@ public class CurrencyServiceImpl extends CRUDServiceImpl<Currency, QCurrency, Cu
         return from().orderBy($.name.asc()).list($);
     }
 
+    /**
+     * Lists the currencies of the accounts visible to the given user, in which the user can
+     * publish advertisements. When other currencies are included, the currencies in which the
+     * logged member's products allow viewing and creating advertisements are added, as long as
+     * they are granted.
+     */
+    @Override
+    public List<Currency> listForAds(final User user, final boolean includeOtherCurrencies) {
+        List<Currency> result = new ArrayList<>(accountService.listVisibleCurrencies(user));
+        final SessionData sessionData = getSessionData();
+        if (includeOtherCurrencies && sessionData.isMember()) {
+            final List<Currency> otherCurrencies = new ArrayList<>(sessionData.getProducts().member().getViewAdsInOtherCurrencies());
+            // Only granted currencies are kept
+            otherCurrencies.retainAll(sessionData.getProducts().grantedCurrencies());
+            if (!otherCurrencies.isEmpty()) {
+                final Set<Currency> curSet = new HashSet<>(result);
+                curSet.addAll(otherCurrencies);
+                result = CollectionHelper.sort(curSet);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Lists the currencies in which the given user can view the advertisements of others
+     */
+    @Override
+    public List<Currency> listForViewingAds(final User user) {
+        return listForAds(user, true);
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public List<Currency> listForAds(final User user) {
         SessionData sessionData = getSessionData();
         // Always filter by the profile settings (or the logged user settings, if profile
         // is not present)
-        List<Currency> filterIds = user == null ? sessionData.getConfiguration().getVisibleAdCurrencies() : configurationHandler.getAccessor(user)
+        Set<Currency> filterIds = user == null ? sessionData.getConfiguration().getVisibleAdCurrencies() : configurationHandler.getAccessor(user)
                 .getVisibleAdCurrencies();
         List<Currency> result = null;
         if (sessionData.isGuest()) {
@@ -112,7 +144,7 @@ public class CurrencyServiceImpl extends CRUDServiceImpl<Currency, QCurrency, Cu
             // First of all use accounts which are visible to the logged user
             result = (List<Currency>) accountService.listVisibleCurrencies(sessionData.getLoggedUser());
             //  Also include currencies where member can view and create ads in other currencies.
-            final List<Currency> viewAdsInOtherCurrencies = sessionData.getProducts().member().getViewAdsInOtherCurrencies();
+            final List<Currency> viewAdsInOtherCurrencies = new ArrayList<>(sessionData.getProducts().member().getViewAdsInOtherCurrencies());
             // Only members take this merge. Admins and guests use the granted currencies directly.
             if (!viewAdsInOtherCurrencies.isEmpty()) {
                 // Remove not granted currency ads

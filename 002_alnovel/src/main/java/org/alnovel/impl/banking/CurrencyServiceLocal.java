@@ -19,4 +19,8 @@ public interface CurrencyServiceLocal extends CurrencyService, CRUDServiceLocal<
 
     List<Currency> listForAds(User user);
 
+    List<Currency> listForAds(User user, boolean includeOtherCurrencies);
+
+    List<Currency> listForViewingAds(User user);
+
 }

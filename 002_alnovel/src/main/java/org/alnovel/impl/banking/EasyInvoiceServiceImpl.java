@@ -131,12 +131,12 @@ public class EasyInvoiceServiceImpl extends BaseServiceImpl implements EasyInvoi
         validate(validator, payment, "barcode");
 
         // Custom values are passed to the link generator as references keyed by their field.
-        final Map<TransactionCustomField, Object> customValues = new HashMap<TransactionCustomField, Object>();
+        final Map<TransactionCustomField, String> customValues = new HashMap<TransactionCustomField, String>();
         if (CollectionHelper.isNotEmpty(payment.getCustomValues())) {
             payment.getCustomValues().forEach(customValue -> {
                 TransactionCustomField transactionCustomField = conversionHandler.convert(TransactionCustomField.class, customValue.getField());
                 Object customFieldValue = customFieldValueHandler.getValue(transactionCustomField, customValue, true);
-                Object reference = customFieldValueHandler.toReference(transactionCustomField, customFieldValue);
+                String reference = customFieldValueHandler.toReference(transactionCustomField, customFieldValue);
                 customValues.put(transactionCustomField, reference);
             });
         }
@@ -307,7 +307,7 @@ public class EasyInvoiceServiceImpl extends BaseServiceImpl implements EasyInvoi
             throw blocked ? new RemoteAddressBlockedException() : exception;
         }
         final User user = to.getUser();
-        final Collection<AccountType> types;
+        final Collection<? extends AccountType> types;
         // A locator that points to one account limits the receiver to that account's type;
         // otherwise all of the user's account types count.
         if (to.getAccount() != null) {

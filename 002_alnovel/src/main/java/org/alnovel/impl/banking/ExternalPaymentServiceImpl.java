@@ -50,6 +50,7 @@ import org.alnovel.impl.utils.persistence.NetworkPathRegistry;
 import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
 import org.alnovel.impl.utils.sms.OutboundSmsHandler;
 import org.alnovel.impl.utils.tasks.BackgroundTaskHandler;
+import org.alnovel.impl.utils.tasks.BackgroundTaskScheduling;
 import org.alnovel.impl.utils.validation.Validator;
 import org.alnovel.impl.utils.validation.validations.BaseEntityValidation;
 import org.alnovel.model.FrameworkException;
@@ -250,7 +251,7 @@ public class ExternalPaymentServiceImpl extends BaseServiceImpl implements Exter
                 .map(PaymentTransferType::getFrom)
                 .collect(Collectors.toSet()).stream()
                 .sorted()
-                .map(account -> accountService.load(accountOwner, account))
+                .map(account -> accountService.<Account> load(accountOwner, account))
                 .map(account -> accountService.toAccountWithStatus(account, null, null, false))
                 .collect(Collectors.toList()));
         return data;
@@ -557,7 +558,7 @@ public class ExternalPaymentServiceImpl extends BaseServiceImpl implements Exter
                 cancel(externalPayment, null, false);
             } else {
                 // The destination user is different, schedule the background task
-                ExternalPaymentBackgroundTask task = ExternalPaymentBackgroundTask.scheduling(externalPayment, user);
+                BackgroundTaskScheduling task = ExternalPaymentBackgroundTask.scheduling(externalPayment, user);
                 // Processing is deferred to a background task per payment, so this method does not
                 // move any money itself.
                 backgroundTaskHandler.schedule(task);
@@ -689,7 +690,7 @@ public class ExternalPaymentServiceImpl extends BaseServiceImpl implements Exter
      */
     private List<ExternalPayment> getExternalPaymentsToProcess(final User user) {
         QPrincipalType qPrincipalType = QPrincipalType.principalType;
-        DBQuery query = from($)
+        DBQuery<?> query = from($)
                 .leftJoin(qPrincipalType)
                 .on($.toPrincipalType().eq(qPrincipalType))
                 .where($.status.eq(ExternalPaymentStatus.PENDING.name()));

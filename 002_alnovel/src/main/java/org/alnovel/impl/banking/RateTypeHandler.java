@@ -35,6 +35,11 @@ public interface RateTypeHandler<T, R extends RateParameters, D extends RatePara
 
     T convert(BigDecimal rate, Date date);
 
+    /**
+     * Converts the raw rate to the rate at the given date
+     */
+    BigDecimal convert(T rawRate, Date date);
+
     void copy(HasRates source, HasRates destination);
 
     BigDecimal getCreationValue(Currency currency, Date date);

@@ -24,6 +24,7 @@ import org.alnovel.entities.banking.RecurringPaymentOccurrence;
 import org.alnovel.entities.banking.TransactionCustomField;
 import org.alnovel.entities.banking.TransactionCustomFieldValue;
 import org.alnovel.entities.banking.UserAccount;
+import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.Operator;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.utils.TimeInterval;
@@ -207,12 +208,12 @@ public class RecurringPaymentServiceImpl extends BaseServiceImpl implements Recu
         RecurringPayment payment = occurrence.getRecurringPayment();
         ExtensionPointAccessor extensionPointAccessor = transactionService.setStatusAndGetExtensionPoint(occurrence, InstallmentStatus.FAILED);
         if (payment.isFromUser()) {
-            final User performer = payment.getPerformer();
+            final BasicUser performer = payment.getPerformer();
             notificationHandler.user(performer).account().recurringPaymentFailed(occurrence, occurrence.getNumber(), occurrence.getCurrencyAmount(), payment.getType(), payment.getToOwner());
         }
         // The receiver is told only when the payment is visible to them.
         if (payment.isToUser() && payment.isShowToReceiver()) {
-            final User receiver = payment.getReceiver();
+            final BasicUser receiver = payment.getReceiver();
             notificationHandler.user(receiver).account().incomingRecurringPaymentFailed(occurrence, occurrence.getNumber(), occurrence.getCurrencyAmount(), payment.getType(), payment.getFromOwner());
         }
         extensionPointAccessor.fireSaved();
@@ -762,7 +763,7 @@ public class RecurringPaymentServiceImpl extends BaseServiceImpl implements Recu
 
     private void notifyReceiver(final RecurringPayment payment) {
         if (shouldNotifyReceiver(payment)) {
-            User receiver = payment.getReceiver();
+            BasicUser receiver = payment.getReceiver();
             notificationHandler.user(receiver).account().incomingRecurringPaymentReceived(payment, payment.getCurrencyAmount(), payment.getType(), payment.getFromOwner());
         }
     }

@@ -3,16 +3,21 @@ package org.alnovel.impl.banking;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Consumer;
 
 import org.alnovel.entities.SimpleEntity;
+import org.alnovel.entities.banking.Account;
+import org.alnovel.entities.banking.AccountType;
 import org.alnovel.entities.banking.AuthorizationLevel;
 import org.alnovel.entities.banking.BasePayment;
 import org.alnovel.entities.banking.PaymentTransferType;
+import org.alnovel.entities.banking.QAuthorizationLevel;
 import org.alnovel.entities.banking.QBasePayment;
+import org.alnovel.entities.banking.QPaymentTransferType;
 import org.alnovel.entities.banking.QTransactionAuthorization;
 import org.alnovel.entities.banking.Transaction;
 import org.alnovel.entities.banking.TransactionAuthorization;
@@ -41,6 +46,7 @@ import org.alnovel.model.IllegalActionException;
 import org.alnovel.model.access.CredentialUsage;
 import org.alnovel.model.access.Permission;
 import org.alnovel.model.banking.BankingKeys;
+import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.banking.authorizations.AuthorizationAction;
 import org.alnovel.model.banking.authorizations.TransactionAuthorizationDTO;
 import org.alnovel.model.banking.transactions.ManageTransactionAuthorizationConfirmationField;
@@ -181,6 +187,36 @@ public class TransactionAuthorizationServiceImpl extends BaseServiceImpl impleme
 		} else {
 			return null;
 		}
+	}
+
+	@Override
+	public List<AccountType> listAccountTypes(final InternalAccountOwner accountOwner) {
+		final List<AccountType> ownerTypes = new ArrayList<>();
+		for (final Account account : accountService.<Account> list(accountOwner)) {
+			ownerTypes.add(account.getType());
+		}
+		if (ownerTypes.isEmpty()) {
+			return ownerTypes;
+		}
+		// The owner authorizes, as payer, payments from its accounts and, as receiver, payments to
+		// them, on the levels of payment types which require authorization
+		final QAuthorizationLevel l = QAuthorizationLevel.authorizationLevel;
+		final QPaymentTransferType pt = QPaymentTransferType.paymentTransferType;
+		final List<AuthorizationLevel> levels = from(l).join(l.transferType(), pt)
+				.where(pt.requiresAuthorization.isTrue(), l.payer.isTrue().or(l.receiver.isTrue()))
+				.list(l);
+		final Set<AccountType> result = new HashSet<>();
+		for (final AuthorizationLevel level : levels) {
+			final PaymentTransferType type = level.getTransferType();
+			if (level.isPayer()) {
+				result.add(type.getFrom());
+			}
+			if (level.isReceiver()) {
+				result.add(type.getTo());
+			}
+		}
+		ownerTypes.retainAll(result);
+		return ownerTypes;
 	}
 
 	@Override

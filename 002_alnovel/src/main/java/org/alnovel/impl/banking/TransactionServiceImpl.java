@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -112,6 +113,7 @@ import org.alnovel.model.IllegalActionException;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.access.CredentialUsage;
 import org.alnovel.model.access.Permission;
+import org.alnovel.model.access.PermissionDeniedException;
 import org.alnovel.model.access.channels.BuiltInChannel;
 import org.alnovel.model.access.channels.IdentificationMethod;
 import org.alnovel.model.access.devices.DeviceConfirmationBarcodeParams;
@@ -1212,7 +1214,7 @@ public class TransactionServiceImpl extends BaseServiceImpl implements Transacti
                 .map(TransferType::getFrom)
                 .distinct()
                 .sorted()
-                .map(type -> accountService.load(from, type))
+                .map(type -> accountService.<Account> load(from, type))
                 .map(account -> accountService.toAccountWithStatus(account, null, null, rateVisible))
                 .collect(Collectors.toList()));
 
@@ -1402,6 +1404,77 @@ public class TransactionServiceImpl extends BaseServiceImpl implements Transacti
      * is not restricted. The from side uses the located account, or all visible accounts of the
      * owner. The to side is limited only when a specific account was located.
      */
+    /**
+     * Checks that payments can be performed from one party to the other, with at least one payment
+     * type between them
+     */
+    @Override
+    public void check(final LocateAccountOwnerResult from, final LocateAccountOwnerResult to) {
+        check(from, to, null);
+    }
+
+    /**
+     * Checks that payments can be performed from one party to the other with the given type, or, when
+     * no type is given, with at least one payment type between them. Throws PermissionDeniedException
+     * otherwise.
+     */
+    @Override
+    public void check(final LocateAccountOwnerResult from, final LocateAccountOwnerResult to, final TransferType type) {
+        final List<PaymentTransferType> paymentTypes = listPaymentTypes(from, to, null, false);
+        if (type == null ? paymentTypes.isEmpty() : !paymentTypes.contains(type)) {
+            throw new PermissionDeniedException();
+        }
+    }
+
+    /**
+     * The same as {@link #check(LocateAccountOwnerResult, LocateAccountOwnerResult, TransferType)},
+     * but as the system, so the restrictions of the logged user (channel, operator group) don't
+     * apply
+     */
+    @Override
+    public void checkIgnoringSessionData(final LocateAccountOwnerResult from, final LocateAccountOwnerResult to, final TransferType type) {
+        invokerHandler.runAs(SessionDataFactory.system(), () -> {
+            check(from, to, type);
+            return null;
+        });
+    }
+
+    /**
+     * Returns the natures of the transactions of the given owner the logged user can view. With no
+     * owner, the natures of the transactions of any owner (an overview).
+     */
+    @Override
+    public Set<TransactionNature> getVisibleNatures(final InternalAccountOwner owner) {
+        final Set<TransactionNature> natures = EnumSet.noneOf(TransactionNature.class);
+        for (final TransactionNature nature : TransactionNature.values()) {
+            if (isAccessible(owner, nature)) {
+                natures.add(nature);
+            }
+        }
+        return natures;
+    }
+
+    /**
+     * Whether the logged user can view the transactions of the given nature of the owner. Natures
+     * without a view permission of their own (payments, chargebacks) are visible with the account.
+     */
+    @Override
+    public boolean isAccessible(final AccountOwner owner, final TransactionNature nature) {
+        switch (nature) {
+            case SCHEDULED_PAYMENT:
+            case RECURRING_PAYMENT:
+                return hasViewPermission(owner, Permission.MY_SCHEDULED_PAYMENTS_VIEW, Permission.USER_SCHEDULED_PAYMENTS_VIEW, Permission.SYSTEM_SCHEDULED_PAYMENTS_VIEW);
+            case PAYMENT_REQUEST:
+                return hasViewPermission(owner, Permission.MY_PAYMENT_REQUESTS_VIEW, Permission.USER_PAYMENT_REQUESTS_VIEW, Permission.SYSTEM_PAYMENT_REQUESTS_VIEW);
+            case TICKET:
+                return hasViewPermission(owner, Permission.MY_PAYMENT_TICKETS_VIEW, Permission.USER_PAYMENT_TICKETS_VIEW, null);
+            case EXTERNAL_PAYMENT:
+                return hasViewPermission(owner, Permission.MY_EXTERNAL_PAYMENTS_VIEW, Permission.USER_EXTERNAL_PAYMENTS_VIEW, Permission.SYSTEM_EXTERNAL_PAYMENTS_VIEW);
+            default:
+                return true;
+        }
+    }
+
     @Override
     public List<PaymentTransferType> listPaymentTypes(final LocateAccountOwnerResult fromResult, final LocateAccountOwnerResult toResult, final Currency currency, final boolean pos) {
         final SessionData sessionData = getSessionData();
@@ -2644,5 +2717,27 @@ public class TransactionServiceImpl extends BaseServiceImpl implements Transacti
             // Return not found when the user status is not valid to own accounts
             throw new EntityNotFoundException(User.class);
         }
+    }
+
+    /**
+     * Whether the logged user has the view permission for the owner: the system permission for the
+     * system, the "my" permission for the logged user and the "user" permission for managed users.
+     * With no owner, either the system or the user permission is enough.
+     */
+    private boolean hasViewPermission(final AccountOwner owner, final Permission my, final Permission user, final Permission system) {
+        final SessionData sessionData = getSessionData();
+        if (owner == null) {
+            return system != null && sessionData.hasPermission(system) || sessionData.hasPermission(user);
+        }
+        if (!(owner instanceof InternalAccountOwner)) {
+            return false;
+        }
+        final LocateAccountOwnerResult result = accountHandler.locate((InternalAccountOwner) owner);
+        if (result.isSystem()) {
+            return system != null && sessionData.hasPermission(system);
+        } else if (result.isUser()) {
+            return permission(result.getUser()).my(my).user(user).granted();
+        }
+        return false;
     }
 }

@@ -38,6 +38,9 @@ import org.alnovel.model.users.operators.OperatorVO;
 import org.alnovel.services.banking.TransactionService;
 import org.alnovel.utils.Pair;
 
+import java.util.Set;
+import org.alnovel.model.banking.transactions.TransactionNature;
+
 /**
  * Implementation-side extension of {@link TransactionService}.
  */
@@ -92,5 +95,15 @@ public interface TransactionServiceLocal extends TransactionService {
     void validatePaymentAmount(LocateAccountOwnerResult fromResult, LocateAccountOwnerResult toResult, PaymentTransferType type, BigDecimal amount, Date date) throws FrameworkException, TransferException;
 
     void persist(Transaction transaction);
+
+    void check(LocateAccountOwnerResult from, LocateAccountOwnerResult to);
+
+    void check(LocateAccountOwnerResult from, LocateAccountOwnerResult to, TransferType type);
+
+    void checkIgnoringSessionData(LocateAccountOwnerResult from, LocateAccountOwnerResult to, TransferType type);
+
+    Set<TransactionNature> getVisibleNatures(InternalAccountOwner owner);
+
+    boolean isAccessible(AccountOwner owner, TransactionNature nature);
 
 }

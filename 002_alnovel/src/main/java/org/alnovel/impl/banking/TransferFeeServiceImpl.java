@@ -443,7 +443,7 @@ public class TransferFeeServiceImpl extends
                             .positiveNonZero(original);
                 }
                 if (amountRange.getMax() != null) {
-                    org.alnovel.impl.utils.validation.Property<BigDecimal> maxProperty = validator
+                    org.alnovel.impl.utils.validation.Property maxProperty = validator
                             .property(NestedProperty.nested(TransferFeeDTO.AMOUNT_RANGE, DecimalRangeDTO.MAX), org.alnovel.model.banking.BankingKeys.TransferFees.LOWER_THAN_AMOUNT_VALUE)
                             .positiveNonZero(original);
                     if (amountRange.getMin() != null) {
@@ -482,7 +482,7 @@ public class TransferFeeServiceImpl extends
                         return null;
                     });
             if (!scriptType) {
-                org.alnovel.impl.utils.validation.Property<BigDecimal> amount = validator.property(TransferFeeDTO.AMOUNT, org.alnovel.model.banking.BankingKeys.TransferFees.AMOUNT);
+                org.alnovel.impl.utils.validation.Property amount = validator.property(TransferFeeDTO.AMOUNT, org.alnovel.model.banking.BankingKeys.TransferFees.AMOUNT);
                 amount.required();
                 if (dto.getChargeMode() == TransferFeeChargeMode.FIXED) {
                     // A fixed fee is charged in the currency of the generated type, so it is

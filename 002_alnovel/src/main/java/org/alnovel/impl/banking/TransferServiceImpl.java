@@ -96,6 +96,7 @@ import org.alnovel.model.system.exportformats.ExportFormatVO;
 import org.alnovel.model.system.extensionpoints.TransferExtensionPointEvent;
 import org.alnovel.model.utils.FieldSelector;
 import org.alnovel.model.utils.FileInfo;
+import org.alnovel.security.banking.TransferServiceSecurity;
 import org.alnovel.server.utils.DateHelper;
 import org.alnovel.services.banking.TransactionService;
 import org.alnovel.utils.BigDecimalHelper;
@@ -119,6 +120,8 @@ public class TransferServiceImpl extends BaseServiceImpl implements TransferServ
     private LockHandler lockHandler;
     @Autowired
     private TransactionNumberHandler transactionNumberHandler;
+    @Autowired
+    private TransferServiceSecurity transferServiceSecurity;
     @Autowired
     private TransactionServiceLocal transactionService;
     @Autowired
@@ -257,6 +260,13 @@ public class TransferServiceImpl extends BaseServiceImpl implements TransferServ
         }
     }
 
+    /**
+     * Whether the logged user can see the given transfer
+     */
+    public boolean isVisible(final Transfer transfer) {
+        return transferServiceSecurity.isVisible(transfer);
+    }
+
     @Override
     public TransferData getData(final Transfer transfer, final boolean includeDetails) throws FrameworkException {
         final Transaction transaction = transfer.getTransaction();
@@ -382,7 +392,7 @@ public class TransferServiceImpl extends BaseServiceImpl implements TransferServ
         final QTransfer transfer = QTransfer.transfer;
         // Only root incoming transfers that are neither charged back nor chargebacks decide the
         // cutoff.
-        final DBQuery query = from(transfer).where(transfer.to().eq(account), transfer.parent().isNull());
+        final DBQuery<?> query = from(transfer).where(transfer.to().eq(account), transfer.parent().isNull());
         final QChargebackTransfer chargebackTransfer = QChargebackTransfer.chargebackTransfer;
         final DBQuery chargebackSubQuery = subQuery(chargebackTransfer).where(chargebackTransfer.id.eq(transfer.id));
         query.where(transfer.chargedBackBy().isNull(), chargebackSubQuery.notExists());
@@ -409,7 +419,7 @@ public class TransferServiceImpl extends BaseServiceImpl implements TransferServ
         }
         final QTransfer transfer = QTransfer.transfer;
         // Both period bounds are exclusive.
-        final DBQuery query = from(transfer).where(transfer.from().eq(account).or(transfer.to().eq(account)),
+        final DBQuery<?> query = from(transfer).where(transfer.from().eq(account).or(transfer.to().eq(account)),
                 transfer.date.after(period.getBegin()), transfer.date.before(period.getEnd()));
         // Excluded transfers are those charged back and those that are chargebacks themselves.
         if (!includeChargedBack) {
@@ -425,7 +435,7 @@ public class TransferServiceImpl extends BaseServiceImpl implements TransferServ
         final QTransfer transfer = QTransfer.transfer;
         // Only the parameters that are set restrict the query. The result is the count and the
         // summed amount.
-        final DBQuery query = from(transfer);
+        final DBQuery<?> query = from(transfer);
         if (QueryHelper.useParameter(params.getFromAccount())) {
             query.where(transfer.from().eq(params.getFromAccount()));
         }
@@ -611,7 +621,7 @@ public class TransferServiceImpl extends BaseServiceImpl implements TransferServ
                       final TransferType type, final InternalAccountOwner fromOwner, final InternalAccountOwner toOwner, final BigDecimal amount) {
         // Owners are resolved to their accounts through the type's origin and destination account
         // types.
-        fill(transfer, transactionNumber, type, accountService.require(fromOwner, type.getFrom()), accountService.require(toOwner, type.getTo()), amount);
+        fill(transfer, transactionNumber, type, accountService.<Account> require(fromOwner, type.getFrom()), accountService.<Account> require(toOwner, type.getTo()), amount);
 
     }
 

@@ -59,4 +59,6 @@ public interface TransferServiceLocal {
 
     void notifyTransferReceived(Transfer transfer);
 
+    boolean isVisible(Transfer transfer);
+
 }

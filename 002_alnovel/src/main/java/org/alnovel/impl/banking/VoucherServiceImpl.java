@@ -74,9 +74,13 @@ import org.alnovel.model.banking.vouchers.VoucherBarcodeParams;
 import org.alnovel.model.banking.vouchers.VoucherCreationType;
 import org.alnovel.model.banking.vouchers.VoucherInfoVO;
 import org.alnovel.model.banking.vouchers.VoucherPackWithIdsVO;
+import org.alnovel.model.banking.vouchers.VoucherQuery;
+import org.alnovel.model.banking.vouchers.VoucherSearchContext;
 import org.alnovel.model.banking.vouchers.VoucherStatus;
 import org.alnovel.model.banking.vouchers.VoucherTransactionVO;
 import org.alnovel.model.banking.vouchers.VoucherVO;
+import org.alnovel.model.banking.vouchers.VouchersResultsWithSummaryVO;
+import org.alnovel.model.banking.vouchers.VouchersSearchData;
 import org.alnovel.model.contentmanagement.ContentManagementKeys;
 import org.alnovel.model.messaging.MessagingKeys;
 import org.alnovel.model.system.exportformats.ExportFormatContext;
@@ -794,6 +798,22 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
         }
     }
 
+    /**
+     * Whether the logged user is an operator who may only see the redeems performed by themselves:
+     * one whose group doesn't allow the voucher transactions of the member
+     */
+    public boolean isOnlyOwnRedeems() {
+        final SessionData sessionData = getSessionData();
+        return sessionData.getLoggedOperator() != null && !sessionData.getLoggedOperator().getGroup().isVoucherTransactions();
+    }
+
+    /**
+     * Finds the voucher with the given token among the configurations visible to the given user
+     */
+    public Voucher findByToken(final String token, final User user) {
+        return findByToken(token, voucherConfigurationService.listVisible(user, true, false));
+    }
+
     @Override
     public Voucher findByToken(final String token, final Collection<VoucherConfiguration> configurations) {
         // Without configurations no voucher can match, so this fails as not found.
@@ -869,11 +889,19 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
         return token;
     }
 
+    /**
+     * Exports the vouchers matching a voucher query, as the general search would find them
+     */
+    @Override
+    public FileInfo exportVouchers(@NotNull final ExportFormatVO format, @NotNull final VoucherQuery query, final boolean markPrinted) throws FrameworkException {
+        return exportVouchers(format, toGeneralQuery(query), markPrinted);
+    }
+
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public List<VouchersSummaryVO> generalSearchSummary(final GeneralVoucherQuery params) throws FrameworkException {
         // Totals per currency and status across every match. Ordering and paging are dropped
         // because they would conflict with the grouping and cut rows from the totals.
-        final DBQuery q = createGeneralQuery(params, true);
+        final DBQuery<?> q = createGeneralQuery(params, true);
         final NumberPath<Long> currencyId = p.type().configuration().currency().id;
         final NumberExpression<Long> cAll = $.id.count();
         // A voucher without its own amount falls back to its pack's amount.
@@ -1736,6 +1764,50 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
         return sendPin(findForRedeeming(params, user), false);
     }
 
+    /**
+     * Searches vouchers with a voucher query, as a general search in which the redeemer filters
+     * are the filters by the user and the performer of the voucher transactions
+     */
+    @Override
+    public Page<VoucherVO> search(final VoucherQuery query) throws FrameworkException {
+        return searchGeneral(toGeneralQuery(query));
+    }
+
+    /**
+     * The vouchers found by {@link #search(VoucherQuery)}, with the totals per currency and status
+     */
+    @Override
+    public VouchersResultsWithSummaryVO searchWithSummary(final VoucherQuery query) throws FrameworkException {
+        final GeneralVoucherQuery generalQuery = toGeneralQuery(query);
+        final VouchersResultsWithSummaryVO result = new VouchersResultsWithSummaryVO();
+        result.setVouchers(searchGeneral(generalQuery));
+        result.setSummary(generalSearchSummary(generalQuery));
+        return result;
+    }
+
+    /**
+     * The data for searching vouchers: of all users for the general context, else of the given
+     * user (or the logged user)
+     */
+    @Override
+    public VouchersSearchData getSearchData(final VoucherSearchContext context, final UserLocatorVO locator) throws FrameworkException {
+        if (context == null || context == VoucherSearchContext.GENERAL) {
+            return getGeneralSearchData();
+        }
+        return getUserVouchersSearchData(locator);
+    }
+
+    /**
+     * The voucher types the given user (or the logged user) can buy, as listed in the data for
+     * buying vouchers
+     */
+    @Override
+    public List<VoucherTypeDetailedVO> listTypesForBuy(final UserLocatorVO locator) throws FrameworkException {
+        final CreateVoucherDataParams params = new CreateVoucherDataParams();
+        params.setUser(locator);
+        return getBuyData(params).getTypes();
+    }
+
     @Override
     public Page<VoucherVO> searchGeneral(@NotNull final GeneralVoucherQuery query) throws FrameworkException {
         return createGeneralQuery(query, true).page(VoucherVO.class, query, $);
@@ -1750,7 +1822,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
 
         final DBQuery dbQuery = from(t).where(t.voucher().eq(voucher)).orderBy(t.date.desc());
         // Hide some fields, more of them in case it's a gift
-        final List<String> fieldsToExclude = new ArrayList<String>();
+        final List<Object> fieldsToExclude = new ArrayList<Object>();
         // The linked transaction is always hidden in the info view. For gifts, the user and
         // performer are hidden too.
         fieldsToExclude.add(VoucherTransactionVO.TRANSACTION);
@@ -1816,7 +1888,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
         Page<VoucherTransaction> page = query.page(params, t);
 
         // When a specific voucher, and that voucher is a gift and we're searching by another non manager, exclude all voucher related fields
-        final List<String> fieldsToExclude = new ArrayList<String>();
+        final List<Object> fieldsToExclude = new ArrayList<Object>();
         // Gift details stay visible to managers of the buyer. Other users viewing a specific gift
         // voucher get them hidden.
         if (voucher != null && Boolean.TRUE.equals(voucher.getPack().getGift()) && !getSessionData().isManagerOf(voucher.getPack().getBuyer())) {
@@ -2350,6 +2422,32 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
                 throw new MaxTotalOpenAmountException(current, max);
             }
         }
+    }
+
+    /**
+     * Returns a general voucher query with the filters and the page of the given voucher query
+     */
+    private GeneralVoucherQuery toGeneralQuery(final VoucherQuery query) {
+        final GeneralVoucherQuery generalQuery = new GeneralVoucherQuery();
+        generalQuery.setCurrentPage(query.getCurrentPage());
+        generalQuery.setPageSize(query.getPageSize());
+        generalQuery.setSkipTotalCount(query.isSkipTotalCount());
+        generalQuery.setBuyer(query.getBuyer());
+        generalQuery.setBuyerGroups(query.getBuyerGroups());
+        generalQuery.setConfigurations(query.getConfigurations());
+        generalQuery.setTypes(query.getTypes());
+        generalQuery.setTransactionUser(query.getRedeemer());
+        generalQuery.setTransactionUserGroups(query.getRedeemerGroups());
+        generalQuery.setTransactionBy(query.getRedeemBy());
+        return generalQuery;
+    }
+
+    /**
+     * Throws the given throwable as it is, checked or not, without declaring it
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(final Throwable thrown) throws T {
+        throw (T) thrown;
     }
 
     /**

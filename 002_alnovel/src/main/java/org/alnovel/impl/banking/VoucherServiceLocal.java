@@ -8,6 +8,7 @@ import org.alnovel.entities.banking.Payment;
 import org.alnovel.entities.banking.Voucher;
 import org.alnovel.entities.banking.VoucherChargeback;
 import org.alnovel.entities.banking.VoucherConfiguration;
+import org.alnovel.entities.users.User;
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.CaptchaResponseDTO;
 import org.alnovel.model.banking.TransferException;
@@ -50,6 +51,8 @@ public interface VoucherServiceLocal extends VoucherService {
 
     Voucher findByToken(String token, Collection<VoucherConfiguration> configurations);
 
+    Voucher findByToken(String token, User user);
+
     String formatMobilePhone(Voucher voucher);
 
     String formatToken(Voucher voucher);
@@ -89,5 +92,7 @@ public interface VoucherServiceLocal extends VoucherService {
     VoucherTransactionResultVO topUp(@NotNull TopUpVoucherDTO params) throws FrameworkException, VoucherTopUpException, TransferException;
 
     void validate(SendVoucherDTO dto);
+
+    boolean isOnlyOwnRedeems();
 
 }

@@ -411,7 +411,7 @@ public class VoucherTypeServiceImpl extends CRUDServiceImpl<VoucherType, QVouche
         QVoucherCategory voucherCategory = QVoucherCategory.voucherCategory;
         // $.id.isNotNull() stands in as an always-true condition when a filter is off. The left
         // join keeps types without a category, and those sort last within their configuration.
-        return from($).leftJoin($.category(), (Path) voucherCategory).where(new Predicate[] { $.configuration().in(configurations), onlyEnabled ? $.enabled.isTrue() : $.id.isNotNull(),
+        return from($).leftJoin($.category(), voucherCategory).where(new Predicate[] { $.configuration().in(configurations), onlyEnabled ? $.enabled.isTrue() : $.id.isNotNull(),
                 onlyValid ? $.expirationDate.isNull().or($.expirationDate.future()) : $.id.isNotNull(), allowBuying == null ? $.id.isNotNull() : $.allowBuying.eq(allowBuying) }).orderBy(new OrderSpecifier[] {
                 $.configuration().name.asc(), voucherCategory.order.asc().nullsLast(), $.name.asc() }).list($);
     }

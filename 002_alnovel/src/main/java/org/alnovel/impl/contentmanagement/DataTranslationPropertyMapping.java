@@ -1,7 +1,6 @@
 package org.alnovel.impl.contentmanagement;
 
 import com.querydsl.core.types.dsl.StringPath;
-
 import org.alnovel.model.contentmanagement.translations.DataTranslationPropertyType;
 import org.alnovel.server.utils.PropertyHelper;
 import org.alnovel.utils.MessageKey;

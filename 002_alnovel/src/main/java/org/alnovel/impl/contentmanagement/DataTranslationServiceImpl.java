@@ -106,7 +106,7 @@ public class DataTranslationServiceImpl extends BaseServiceImpl implements DataT
         data.setProperties(propertyDatas);
 
         // Add entity translations
-        final CloseableIterator<BaseEntity> iterator = queryWithNetworkFilter(getSessionData().getNetwork(), mapping).orderBy(mapping.getOrderBy()).iterate(mapping.getPath());
+        final CloseableIterator<BaseEntity> iterator = queryWithNetworkFilter(getSessionData().getNetwork(), mapping).orderBy(mapping.getOrderBy()).iterate((EntityPath<BaseEntity>) mapping.getPath());
         // The iterator holds an open cursor, so it is closed in finally even when building a DTO
         // fails.
         try {
@@ -280,7 +280,7 @@ public class DataTranslationServiceImpl extends BaseServiceImpl implements DataT
         final Set<Long> ids = new HashSet<Long>();
         // Correlated subquery: it links the mapped entity's id to the translation's entityId for
         // the notExists check.
-        final JPAQuery tempQuery = new JPAQuery().from(mapping.getPath()).where(mapping.getIdPath().eq(dataTranslation.entityId));
+        final JPAQuery tempQuery = new JPAQuery<>().from(mapping.getPath()).where(mapping.getIdPath().eq(dataTranslation.entityId));
 
         try (CloseableIterator<DataTranslation> iterator = rawEntityManagerHandler.from(dataTranslation).where(dataTranslation.type.eq(mapping.getType()), tempQuery.notExists()).iterate(dataTranslation)) {
             while (iterator.hasNext()) {

@@ -11,13 +11,13 @@ import org.alnovel.model.FrameworkException;
 import org.alnovel.model.TranslatableUIElementResultVO;
 import org.alnovel.model.TranslatableVersionedVO;
 import org.alnovel.model.VersionedVO;
-import org.alnovel.model.contentmanagement.ThemeResultVO;
-import org.alnovel.services.contentmanagement.InternalUiService;
-import org.alnovel.utils.ObjectHelper;
 import org.alnovel.model.access.pins.PinLocatorVO;
 import org.alnovel.model.contentmanagement.GetVersionedDataParams;
+import org.alnovel.model.contentmanagement.ThemeResultVO;
 import org.alnovel.model.contentmanagement.themes.ThemeType;
 import org.alnovel.server.model.contentmanagement.UiData;
+import org.alnovel.services.contentmanagement.InternalUiService;
+import org.alnovel.utils.ObjectHelper;
 
 public interface InternalUiServiceLocal extends InternalUiService {
 

@@ -34,6 +34,10 @@ public class ThemeImageCacheKey implements Serializable {
         return Objects.equals(themeId, other.themeId) && type == other.type && Objects.equals(name, other.name);
     }
 
+    public Long getThemeId() {
+        return themeId;
+    }
+
     @Override
     public int hashCode() {
         return Objects.hash(themeId, type, name);

@@ -1114,7 +1114,7 @@ public class ThemeServiceImpl extends CRUDServiceImpl<Theme, QTheme, ThemeDTO, T
     }
 
     private Theme findByFileName(String fileName) {
-        DBQuery q = from();
+        DBQuery<?> q = from();
         if (QueryHelper.useParameter(fileName)) {
             q.where(QTheme.theme.fileName.eq(fileName));
         }
@@ -1122,7 +1122,7 @@ public class ThemeServiceImpl extends CRUDServiceImpl<Theme, QTheme, ThemeDTO, T
     }
 
     private Theme findByName(String name) {
-        DBQuery q = from();
+        DBQuery<?> q = from();
         if (QueryHelper.useParameter(name)) {
             q.where(QTheme.theme.name.eq(name));
         }

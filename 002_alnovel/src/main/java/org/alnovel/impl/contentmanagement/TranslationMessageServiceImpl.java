@@ -294,7 +294,7 @@ public class TranslationMessageServiceImpl extends BaseServiceImpl implements Tr
 	 */
 	private void save(Language language, String key, String value) {
 		QTranslationMessage tMessage = QTranslationMessage.translationMessage;
-		DBQuery query = from(tMessage);
+		DBQuery<?> query = from(tMessage);
 		query.where(tMessage.key.eq(key));
 		query.where(tMessage.language().id.eq(language.getId()));
 		TranslationMessage message = query.singleResult(TranslationMessage.class, tMessage);

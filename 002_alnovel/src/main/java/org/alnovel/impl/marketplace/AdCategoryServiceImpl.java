@@ -2,6 +2,7 @@ package org.alnovel.impl.marketplace;
 
 import java.util.List;
 import java.util.Objects;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import javax.annotation.PostConstruct;
@@ -127,7 +128,7 @@ public class AdCategoryServiceImpl extends
 						adCategoriesCacheProducer(query));
 		final List<AdCategoryDetailedVO> categories = cacheValue.unwrap(getApplicationContext());
 
-		final List<AdCategoryVO> visible;
+		final Set<AdCategory> visible;
 		// An admin looking at another user gets that user's visible categories. A non-admin gets
 		// the session's or the given user's. An admin with no user, or looking at themselves, gets
 		// null, which means no filtering.

@@ -3,13 +3,13 @@ package org.alnovel.impl.marketplace;
 import java.util.List;
 
 import org.alnovel.entities.marketplace.AdCategory;
+import org.alnovel.entities.users.User;
 import org.alnovel.impl.CRUDServiceLocal;
 import org.alnovel.model.marketplace.categories.AdCategoryDTO;
 import org.alnovel.model.marketplace.categories.AdCategoryData;
+import org.alnovel.model.marketplace.categories.AdCategoryDetailedVO;
 import org.alnovel.model.marketplace.categories.AdCategoryVO;
 import org.alnovel.services.marketplace.AdCategoryService;
-import org.alnovel.entities.users.User;
-import org.alnovel.model.marketplace.categories.AdCategoryDetailedVO;
 
 /**
  * Local extension of the ad category service, adding cache flushing and lookups on top of the

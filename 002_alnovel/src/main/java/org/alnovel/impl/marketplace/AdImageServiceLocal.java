@@ -10,5 +10,6 @@ import org.alnovel.services.marketplace.AdImageService;
  * Local extension of {@link AdImageService}, with the operations used by other services.
  */
 public interface AdImageServiceLocal extends AdImageService, BaseOwnedImageServiceLocal<BasicAd, AdImage, BasicAdVO> {
+
     void addImage(BasicAd owner, AdImage image);
 }

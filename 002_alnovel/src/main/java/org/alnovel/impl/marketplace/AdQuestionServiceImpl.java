@@ -73,6 +73,12 @@ public class AdQuestionServiceImpl extends BaseServiceImpl implements AdQuestion
     }
 
     @Override
+    public boolean canManageQuestionsAsBuyer(final AdType adType) {
+        // Questions are asked by logged users who may view the ads of the type
+        return getLoggedUser() != null && hasPermission(adType == AdType.ADVERTISEMENT ? Permission.USER_ADS_VIEW : Permission.USER_WEB_SHOP_VIEW);
+    }
+
+    @Override
     public boolean isQuestionsEnabled(final AdType adType, final User user) {
         final MemberProductAccessor productsAccessor = productsHandler.getAccessor(user).member();
         if (adType == AdType.ADVERTISEMENT) {

@@ -129,6 +129,7 @@ import org.alnovel.model.system.fields.ModelWithCustomValues;
 import org.alnovel.model.system.scripts.LoadValuesScriptFunction;
 import org.alnovel.model.users.addresses.AdAddressResult;
 import org.alnovel.model.users.users.BasicProfileField;
+import org.alnovel.model.users.users.ProfileField;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.users.users.UserVO;
@@ -1499,7 +1500,7 @@ public class AdServiceImpl extends
 		data.setSimpleViewAdCustomFields(simpleFields);
 		data.setAdvancedViewAdCustomFields(advancedFields);
 		data.setCurrencies(conversionHandler.convertList(CurrencyVO.class, currencyService.listForAds(owner)));
-		List<BasicProfileField> profileFields = profileFieldHandler.getSearchFilters(ProfileFieldSearchContext.AD_FILTER, onlyBroker, vars);
+		List<ProfileField> profileFields = profileFieldHandler.getSearchFilters(ProfileFieldSearchContext.AD_FILTER, onlyBroker, vars);
 		data.setProfileFields(profileFields);
 		if (profileFields.contains(BasicProfileField.ADDRESS)) {
 			data.setAddressFields(profileFieldHandler.getAddressQueryFields());

@@ -1,25 +1,33 @@
 package org.alnovel.impl.marketplace;
 
+import java.util.Collection;
+import java.util.List;
+import java.util.Set;
+
+import org.alnovel.entities.banking.Currency;
+import org.alnovel.entities.marketplace.AdWebShop;
 import org.alnovel.entities.marketplace.BasicAd;
+import org.alnovel.entities.users.User;
 import org.alnovel.impl.CRUDServiceLocal;
+import org.alnovel.model.FrameworkException;
 import org.alnovel.model.marketplace.advertisements.AdDataParams;
 import org.alnovel.model.marketplace.advertisements.AdDetailsData;
-import org.alnovel.model.marketplace.advertisements.BasicAdDTO;
-import org.alnovel.services.marketplace.AdService;
-import org.alnovel.entities.users.User;
 import org.alnovel.model.marketplace.advertisements.AdStatus;
 import org.alnovel.model.marketplace.advertisements.AdType;
-import java.util.Collection;
-import org.alnovel.entities.banking.Currency;
-import java.util.List;
-import org.alnovel.server.model.contentmanagement.contentitems.SitemapItemVO;
+import org.alnovel.model.marketplace.advertisements.BasicAdDTO;
 import org.alnovel.model.marketplace.advertisements.BasicAdQuery;
-import org.alnovel.entities.marketplace.AdWebShop;
+import org.alnovel.model.marketplace.advertisements.BasicAdVO;
+import org.alnovel.model.marketplace.advertisements.UserFavoriteAdsListData;
+import org.alnovel.model.marketplace.categories.AdCategoryVO;
+import org.alnovel.model.users.users.UserLocatorVO;
+import org.alnovel.server.model.contentmanagement.contentitems.SitemapItemVO;
+import org.alnovel.services.marketplace.AdService;
 
 /**
  * Local extension of {@link AdService}, with the operations used by other services.
  */
 public interface AdServiceLocal extends AdService, CRUDServiceLocal<BasicAd, BasicAdDTO, AdDetailsData, AdDataParams> {
+
     Integer getAdvertisementsCount(User owner, AdType adType);
 
     int disableNotInCurrencies(User owner, Collection<Currency> currencies);
@@ -45,4 +53,10 @@ public interface AdServiceLocal extends AdService, CRUDServiceLocal<BasicAd, Bas
     boolean hasManageAccess(BasicAd ad);
 
     boolean hasManageAccess(BasicAd ad, AdStatus persistedStatus, AdStatus status, AdType type, User owner);
+
+    void markAsFavorite(BasicAdVO adVO, boolean add);
+
+    UserFavoriteAdsListData getFavoritesListData(UserLocatorVO userVO) throws FrameworkException;
+
+    Set<AdCategoryVO> getCategories(Long id);
 }

@@ -79,7 +79,7 @@ public class AlertServiceImpl extends BaseServiceImpl implements AlertServiceLoc
     @Override
     public int countSystemAlerts(final Date afterDate) {
         final QSystemAlert alert = QSystemAlert.systemAlert;
-        DBQuery query = from(alert);
+        DBQuery<?> query = from(alert);
         if (afterDate != null) {
             query.where(alert.date.after(afterDate));
         }
@@ -95,7 +95,7 @@ public class AlertServiceImpl extends BaseServiceImpl implements AlertServiceLoc
         }
 
         final QUserAlert alert = QUserAlert.userAlert;
-        DBQuery query = from(alert);
+        DBQuery<?> query = from(alert);
         query.where(alert.user().group().in(users.items()));
         if (afterDate != null) {
             query.where(alert.date.after(afterDate));

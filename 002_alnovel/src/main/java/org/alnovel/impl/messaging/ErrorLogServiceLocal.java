@@ -26,4 +26,5 @@ public interface ErrorLogServiceLocal extends ErrorLogService {
      * Deletes all error logs that are older than the cutoff date specified on the configuration
      */
     long deleteOldErrorLogs();
+
 }

@@ -120,7 +120,7 @@ public class MailingListServiceImpl extends BaseServiceImpl implements MailingLi
                 Set<BasicGroup> accessibleGroups = groupsHandler.accessibles().basicUsers().items();
 
                 query.where(ml.toGroups.isEmpty().or(ml.toGroups.any().in(accessibleGroups)));
-                query.where(ml.toUsers.isEmpty().or(ml.toUsers.any().group().in(accessibleGroups)));
+                query.where(ml.toUsers.isEmpty().or(ml.toUsers.any().group()._super.in(accessibleGroups)));
             } else {
                 // Other users see only the lists they sent themselves.
                 query.where(ml.sentBy().eq(loggedUser));

@@ -1,7 +1,7 @@
 package org.alnovel.impl.messaging;
 
-import org.alnovel.services.messaging.MessageService;
 import org.alnovel.entities.users.User;
+import org.alnovel.services.messaging.MessageService;
 
 /**
  * Local extension of {@link MessageService}, with the operations used by other services.

@@ -84,7 +84,7 @@ public class AdsSubReportsHandlerImpl extends SubReportsHandlerImpl implements A
             }
 
             // Base criteria
-            DBQuery qtyQuery = from(qHistory).where(
+            DBQuery<?> qtyQuery = from(qHistory).where(
                     // Ad must be under ad post date
                     qHistory.ad().creationDate.loe(date),
                     // Ad must not be removed
@@ -195,7 +195,7 @@ public class AdsSubReportsHandlerImpl extends SubReportsHandlerImpl implements A
     private BooleanExpression getGroupHistorySubQueryClause(final QUser member, final Set<? extends Group> groups, final DateTime dateTime) {
         QUserGroupLog hentry = QUserGroupLog.userGroupLog;
         // The subquery is tied to the outer query's user through the member equality below.
-        DBQuery subQuery = getBaseMemberQuery(groups, dateTime, QueryType.DBSUBQUERY);
+        DBQuery<?> subQuery = getBaseMemberQuery(groups, dateTime, QueryType.DBSUBQUERY);
 
         return subQuery.where(hentry.user().eq(member)).exists();
     }

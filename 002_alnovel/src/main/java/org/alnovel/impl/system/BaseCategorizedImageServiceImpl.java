@@ -69,7 +69,7 @@ public abstract class BaseCategorizedImageServiceImpl<I extends Image & ICategor
     public List<I> listByCategory(C category) {
         // Only images whose category id equals the given category's id. Subclasses may narrow this
         // further in customizeListByCategoryQuery.
-        DBQuery<I> query = from($).where(((NumberPath<Long>) FieldHelper.get(categoryPath, "id")).eq(category.getId()));
+        DBQuery<?> query = from($).where(((NumberPath<Long>) FieldHelper.get(categoryPath, "id")).eq(category.getId()));
         customizeListByCategoryQuery(query, category);
         return query.list($);
     }
@@ -91,7 +91,7 @@ public abstract class BaseCategorizedImageServiceImpl<I extends Image & ICategor
         lock(category);
         NumberPath<Long> idPath = (NumberPath<Long>) FieldHelper.get($, "id");
         NumberPath<Long> catIdPath = (NumberPath<Long>) FieldHelper.get(categoryPath, "id");
-        DBQuery<Long> query = from($).where(catIdPath.eq(category.getId()));
+        DBQuery<?> query = from($).where(catIdPath.eq(category.getId()));
         // Each id goes through remove, so the active-category check and lock in remove apply to
         // every image.
         return (int) processBatch(query.iterate(idPath), this::remove);
@@ -112,7 +112,7 @@ public abstract class BaseCategorizedImageServiceImpl<I extends Image & ICategor
     protected int count(C category) throws FrameworkException {
         NumberPath<Long> idPath = (NumberPath<Long>) FieldHelper.get($, "id");
         NumberPath<Long> catIdPath = (NumberPath<Long>) FieldHelper.get(categoryPath, "id");
-        DBQuery<Long> query = from($).where(catIdPath.eq(category.getId()));
+        DBQuery<?> query = from($).where(catIdPath.eq(category.getId()));
         return query.count(idPath);
     }
 

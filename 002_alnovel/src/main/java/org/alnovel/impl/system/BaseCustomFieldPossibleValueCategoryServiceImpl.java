@@ -64,7 +64,7 @@ public abstract class BaseCustomFieldPossibleValueCategoryServiceImpl<CF extends
         CF field = conversionHandler.convert(customFieldClass, fieldVO);
         // A null field filters on a null category id, which matches no stored row, so the result
         // is empty.
-        DBQuery<C> query = from().where(field == null ? entityMetadata.getIdPath().isNull() : fieldIdPath.eq(field.getId())).orderBy(orderPath.asc());
+        DBQuery<?> query = from().where(field == null ? entityMetadata.getIdPath().isNull() : fieldIdPath.eq(field.getId())).orderBy(orderPath.asc());
         return query.list(CustomFieldPossibleValueCategoryVO.class, $);
     }
 

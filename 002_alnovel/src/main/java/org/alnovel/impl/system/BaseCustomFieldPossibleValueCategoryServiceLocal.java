@@ -14,4 +14,6 @@ import org.alnovel.services.system.BaseCustomFieldPossibleValueCategoryService;
  */
 public interface BaseCustomFieldPossibleValueCategoryServiceLocal<CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>> extends BaseCustomFieldPossibleValueCategoryService, CRUDServiceLocal<C, CustomFieldPossibleValueCategoryDTO, CustomFieldPossibleValueCategoryData, CustomFieldVO> {
 
+    Class<CF> getCustomFieldClass();
+
 }

@@ -162,7 +162,7 @@ public abstract class BaseCustomFieldPossibleValueServiceImpl<CF extends CustomF
         Long categoryId = possibleValue.getCategory() != null ? possibleValue.getCategory().getId() : null;
         // Ordering is per group: values of the same field with the same category, or with no
         // category, sorted by order.
-        List<CustomFieldPossibleValue> values = from().where(categoryId == null ? categoryPath.isNull() : categoryIdPath.eq(categoryId), fieldIdPath.eq(possibleValue.getField().getId())).orderBy(orderPath.asc()).list($);
+        List<? extends CustomFieldPossibleValue> values = from().where(categoryId == null ? categoryPath.isNull() : categoryIdPath.eq(categoryId), fieldIdPath.eq(possibleValue.getField().getId())).orderBy(orderPath.asc()).list($);
         int currentPos = values.indexOf(possibleValue);
 
         // First and last can be moved no further
@@ -237,7 +237,7 @@ public abstract class BaseCustomFieldPossibleValueServiceImpl<CF extends CustomF
         // value of the same field.
         if (singleSelection && entity.isDefaultValue()) {
             // Remove the default values of others possible values
-            List<CustomFieldPossibleValue> possibleValues = from().where(entityMetadata.getIdPath().ne(entity.getId()), defaultValuePath.isTrue(), fieldIdPath.eq(customField.getId())).list($);
+            List<? extends CustomFieldPossibleValue> possibleValues = from().where(entityMetadata.getIdPath().ne(entity.getId()), defaultValuePath.isTrue(), fieldIdPath.eq(customField.getId())).list($);
             for (CustomFieldPossibleValue value : possibleValues) {
                 value.setDefaultValue(false);
             }

@@ -25,10 +25,10 @@ BaseCustomImageServiceImpl<I extends CustomImage<C>,
     public BaseCustomImageServiceImpl(final ImageNature nature,
                                       final Class<I> imageClass,
                                       final Class<C> entityClass,
-                                      final A path,
+                                      final EntityPath<I> path,
                                       final EntityPath<C> memberPath) {
-
-        super(nature, imageClass, entityClass, path, memberPath);
+        // The paths are typed loosely, as subclasses pass the Q instances cast to their raw type
+        super(nature, imageClass, entityClass, (A) path, memberPath);
     }
 
     /**

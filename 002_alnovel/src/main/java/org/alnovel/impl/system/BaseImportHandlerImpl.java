@@ -28,6 +28,7 @@ import org.alnovel.model.MaxItemsException;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.banking.TransferException;
 import org.alnovel.model.banking.currencies.CurrencyVO;
+import org.alnovel.utils.MessageKey;
 import org.alnovel.model.general.GeneralKeys.Errors;
 import org.alnovel.model.system.SystemKeys.Imports;
 import org.alnovel.model.system.imports.ImportField;
@@ -61,6 +62,7 @@ public abstract class BaseImportHandlerImpl<DTO extends ImportedFileDTO, D exten
     @Autowired
     protected ImportServiceLocal importService;
     private final Map<String, ImportField> importFields;
+    private final List<ImportField> searchFields;
     @Autowired
     private ApplicationHandler applicationHandler;
     @Autowired
@@ -70,6 +72,7 @@ public abstract class BaseImportHandlerImpl<DTO extends ImportedFileDTO, D exten
         // Collectors.toMap throws IllegalStateException on a duplicate key, so every ImportField
         // passed in must have a unique name. The resulting map cannot be modified.
         this.importFields = Collections.unmodifiableMap(Arrays.stream(importFields).collect(Collectors.toMap(ImportField::getName, a -> a)));
+        this.searchFields = Collections.unmodifiableList(Arrays.asList(importFields));
     }
 
     @Override
@@ -84,9 +87,35 @@ public abstract class BaseImportHandlerImpl<DTO extends ImportedFileDTO, D exten
         return message(field.getMessageKey());
     }
 
+    /**
+     * By default the field keeps the name it has in the imported file. Handlers whose fields need
+     * conversion, such as address fields, override this.
+     */
+    @Override
+    public String fieldName(final ImportedLine importedLine, final String name, final String value) {
+        return name;
+    }
+
     @Override
     public void finishImport(IF file) {
         // To be overriden when needed
+    }
+
+    /**
+     * No field identifies an entity by default. Handlers whose entities can be identified by some
+     * of the imported fields override this.
+     */
+    @Override
+    public List<String> getKeywordFields() {
+        return Collections.emptyList();
+    }
+
+    /**
+     * Every import field of this handler, in the order they were given to the constructor.
+     */
+    @Override
+    public List<ImportField> getSearchImportedLineFields() {
+        return searchFields;
     }
 
     @Override
@@ -95,7 +124,7 @@ public abstract class BaseImportHandlerImpl<DTO extends ImportedFileDTO, D exten
         // Listed fields that the file has no ImportedField for are dropped, so the result may be
         // shorter than doGetFieldsInList.
         return fields.stream()
-                .map(file::getField)
+                .map(field -> file.getField(field, null))
                 .filter(Objects::nonNull)
                 .collect(Collectors.toList());
     }
@@ -160,7 +189,7 @@ public abstract class BaseImportHandlerImpl<DTO extends ImportedFileDTO, D exten
                     entityId = enfe.getKey();
                 }
                 // A blank identifier selects the message that names only the entity type.
-                String key = StringHelper.isBlank(entityId) ? Errors.ENTITY_NOT_FOUND : Errors.ENTITY_NOT_FOUND_KEY;
+                MessageKey key = StringHelper.isBlank(entityId) ? Errors.ENTITY_NOT_FOUND : Errors.ENTITY_NOT_FOUND_KEY;
                 return message(key, enfe.getEntityType(), entityId);
             }
         } catch (TransferException e) {

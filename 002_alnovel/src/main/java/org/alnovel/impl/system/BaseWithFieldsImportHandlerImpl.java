@@ -161,7 +161,7 @@ public abstract class BaseWithFieldsImportHandlerImpl<CF extends CustomField<?, 
                     Object modelValue = parseCustomFieldValue(line, customField);
                     if (modelValue != null) {
                         CustomFieldValueDTO cfDto = getCustomFieldValueDto(modelValue, customField, line);
-                        entity.getCustomValues().add(cfDto);
+                        entity.getCustomValues().add((DTO) cfDto);
                     }
 
                 });

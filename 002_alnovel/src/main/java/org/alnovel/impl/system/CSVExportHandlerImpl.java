@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
+import java.util.Collection;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -19,7 +20,6 @@ import org.alnovel.entities.utils.CurrencyAmount;
 import org.alnovel.impl.utils.formatting.FormatterImpl;
 import org.alnovel.model.system.exportformats.BuiltInExportFormat;
 import org.alnovel.server.utils.AlnovelProperties;
-import org.alnovel.server.utils.DataIterator;
 import org.alnovel.server.utils.SerializableInputStream;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -36,7 +36,7 @@ public class CSVExportHandlerImpl extends TabularExportHandlerImpl {
     }
 
     @Override
-    protected SerializableInputStream build(ExportParameters params, List<Column<Object>> columns) {
+    protected SerializableInputStream build(ExportParameters params, List<Column> columns) {
 
         int cols = columns.size();
         ConfigurationAccessor cfg = getSessionData().getConfiguration();
@@ -50,7 +50,7 @@ public class CSVExportHandlerImpl extends TabularExportHandlerImpl {
             // After the header is written, this array is reused as the buffer for each row. Every
             // column is overwritten per row, so its length must equal the column count.
             final String[] headerText = columns.stream().map(Column::getName).collect(Collectors.toList()).toArray(new String[cols]);
-            final DataIterator<?> iterator = params.getEntities();
+            final Collection<Object> iterator = params.getEntities();
             try (ICSVWriter writer = new CSVWriterBuilder(new PrintWriter(tmpFile)).withParser(parser).build()) {
 
                 writer.writeNext(headerText);
@@ -80,7 +80,7 @@ public class CSVExportHandlerImpl extends TabularExportHandlerImpl {
             final SerializableInputStream result = new SerializableInputStream(tmpFile);
             // The iterator's partial flag is read only after all batches have been written and the
             // writer has closed.
-            result.setPartialData(iterator.isPartialData());
+            result.setPartialData(params.isPartialData());
             return result;
         } catch (IOException e) {
             // The temporary file is deleted only on an I/O failure; on success it backs the

@@ -228,6 +228,14 @@ public class CaptchaServiceImpl extends BaseServiceImpl implements CaptchaServic
 
     private final URI RECAPTCHA_VERIFY = URI.create("https://www.google.com/recaptcha/api/siteverify");
 
+    /**
+     * Generates a new challenge without removing any previous one.
+     */
+    @Override
+    public String generate() throws FrameworkException {
+        return generate(null);
+    }
+
     @Override
     public String generate(final String oldChallenge) throws FrameworkException {
         if (StringHelper.isNotBlank(oldChallenge)) {

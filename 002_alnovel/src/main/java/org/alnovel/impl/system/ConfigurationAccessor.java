@@ -69,7 +69,7 @@ import org.alnovel.model.system.configurations.FrontendQuickAccessType;
 import org.alnovel.model.system.configurations.MapPreference;
 import org.alnovel.model.system.configurations.MenuType;
 import org.alnovel.model.system.configurations.ResultType;
-import org.alnovel.model.system.configurations.UserDataPrivacyConfiguration;
+import org.alnovel.model.utils.FieldVisibility;
 import org.alnovel.model.system.configurations.UserSearchInMenuMode;
 import org.alnovel.model.system.languages.DateFormat;
 import org.alnovel.model.system.languages.ListSeparator;
@@ -164,11 +164,11 @@ public interface ConfigurationAccessor {
 
     DefaultAccountHistoryPeriod getDefaultAccountHistoryPeriod();
 
-    UserDataPrivacyConfiguration getDefaultAddressPrivacy();
+    FieldVisibility getDefaultAddressPrivacy();
 
     String getDefaultCity();
 
-    UserDataPrivacyConfiguration getDefaultEmailPrivacy();
+    FieldVisibility getDefaultEmailPrivacy();
 
     Language getDefaultLanguage();
 
@@ -178,7 +178,7 @@ public interface ConfigurationAccessor {
 
     int getDefaultMapZoomWeb();
 
-    UserDataPrivacyConfiguration getDefaultPhonePrivacy();
+    FieldVisibility getDefaultPhonePrivacy();
 
     String getDefaultRegion();
 

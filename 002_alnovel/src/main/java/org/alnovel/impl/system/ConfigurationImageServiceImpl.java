@@ -26,6 +26,7 @@ import org.alnovel.impl.utils.InputOutputProcessingHandler;
 import org.alnovel.impl.utils.RichTextHandlerImpl;
 import org.alnovel.impl.utils.cache.AccessorCacheValue;
 import org.alnovel.impl.utils.cache.CacheHandler;
+import org.alnovel.impl.utils.cache.Cache;
 import org.alnovel.impl.utils.cache.CacheType;
 import org.alnovel.impl.utils.cache.MapAccessorCacheValue;
 import org.alnovel.impl.utils.persistence.NetworkPathRegistry;
@@ -307,7 +308,8 @@ public class ConfigurationImageServiceImpl extends
 
 		final Configuration configurationToUse = configuration;
 		ConfigurationImageCacheKey cacheKey = new ConfigurationImageCacheKey(configurationToUse.getId(), type);
-		MapAccessorCacheValue cached = (MapAccessorCacheValue) cacheHandler.getCache(CacheType.CONFIGURATION_IMAGES).get(cacheKey,
+		// The cache holds the image data map, wrapped in an accessor cache value
+		MapAccessorCacheValue cached = (MapAccessorCacheValue) ((Cache) cacheHandler.getCache(CacheType.CONFIGURATION_IMAGES)).get(cacheKey,
 				() -> AccessorCacheValue.create((Map) invokerHandler.getExecutorService().submit(
 						() -> (Map) invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY_TRANSACTION,
 								status -> {

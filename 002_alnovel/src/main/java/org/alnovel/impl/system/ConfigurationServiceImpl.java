@@ -396,7 +396,7 @@ public class ConfigurationServiceImpl extends CRUDServiceImpl<Configuration, QCo
 
     @Override
     public Page<ConfigurationDetailedVO> search(final ConfigurationQuery params) {
-        final DBQuery<Configuration> query = rawEntityManagerHandler.from($);
+        final DBQuery<?> query = rawEntityManagerHandler.from($);
         applyNetwork(query);
         final Set<Group> groups = groupsHandler.flattenVOs(params.getGroups());
         if (QueryHelper.useParameter(params.getName())) {
@@ -900,8 +900,8 @@ public class ConfigurationServiceImpl extends CRUDServiceImpl<Configuration, QCo
                 entity.getGroupsForUserDirectory().addAll(toAdd);
             }
             if (defined.contains(ConfigurationDTO.POSSIBLE_INITIAL_GROUPS.getName())) {
-                final Set<Group> possibleInitialGroups = previous.getPossibleInitialGroups();
-                final Set<Group> toAdd = new HashSet<Group>(possibleInitialGroups);
+                final Set<UserGroup> possibleInitialGroups = previous.getPossibleInitialGroups();
+                final Set<UserGroup> toAdd = new HashSet<>(possibleInitialGroups);
                 // This property holds Group rather than BasicGroup, so the accessible groups are
                 // flattened before they are subtracted.
                 toAdd.removeAll(groupsHandler.flatten(additionalGroups));
@@ -1312,7 +1312,7 @@ public class ConfigurationServiceImpl extends CRUDServiceImpl<Configuration, QCo
                 // error goes on the path when one is given, and on the root URL otherwise.
                 if (!global && (dto.isDefineRootUrl() || StringHelper.isNotBlank(path))) {
                     // It is not allowed to have two configurations with the same url.
-                    final DBQuery<Configuration> urlQuery = rawEntityManagerHandler.from($).where(
+                    final DBQuery<?> urlQuery = rawEntityManagerHandler.from($).where(
                             $.rootUrl.eq(rootUrl),
                             path == null ? $.path.isNull() : $.path.eq(path),
                             $.defineRootUrl.isTrue(),
@@ -1708,12 +1708,17 @@ public class ConfigurationServiceImpl extends CRUDServiceImpl<Configuration, QCo
      * Removes the group from the matching entities in place. Returns true when at least one
      * configuration contained it.
      */
-    private boolean removeFromGroup(final UserGroup groupToRemove, final SetPath<BasicGroup, QBasicGroup> property) {
-        final List<Configuration> configurations = from().where(property.contains(groupToRemove)).list($);
+    /**
+     * The property may hold basic groups or only user groups
+     */
+    private <G extends BasicGroup> boolean removeFromGroup(final UserGroup groupToRemove, final SetPath<G, ?> property) {
+        @SuppressWarnings("unchecked")
+        final G group = (G) groupToRemove;
+        final List<Configuration> configurations = from().where(property.contains(group)).list($);
         final String propertyName = PropertyHelper.getPropertyName(property);
         for (final Configuration config : configurations) {
             final BeanWrapper wrapper = InvocationContext.wrap(config);
-            final Set<BasicGroup> groups = (Set<BasicGroup>) wrapper.getPropertyValue(propertyName);
+            final Set<?> groups = (Set<?>) wrapper.getPropertyValue(propertyName);
             groups.remove(groupToRemove);
         }
         return !configurations.isEmpty();

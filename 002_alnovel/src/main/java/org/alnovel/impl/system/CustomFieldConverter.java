@@ -18,8 +18,9 @@ public class CustomFieldConverter extends BaseEntityConverter<CustomField<?, ?, 
     @Autowired
     private RichTextHandler richTextHandler;
 
+    @SuppressWarnings("unchecked")
     public CustomFieldConverter() {
-        super(CustomField.class);
+        super((Class<CustomField<?, ?, ?>>) (Class<?>) CustomField.class);
     }
 
     @Override

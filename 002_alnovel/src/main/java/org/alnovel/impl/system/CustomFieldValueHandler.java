@@ -1,11 +1,5 @@
 package org.alnovel.impl.system;
 
-import com.querydsl.core.Tuple;
-import com.querydsl.core.types.EntityPath;
-import com.querydsl.core.types.Path;
-import com.querydsl.core.types.Predicate;
-import com.querydsl.core.types.dsl.EntityPathBase;
-
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -13,7 +7,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedMap;
+import java.util.function.Function;
 
+import com.querydsl.core.Tuple;
+import com.querydsl.core.types.EntityPath;
+import com.querydsl.core.types.Path;
+import com.querydsl.core.types.Predicate;
+import com.querydsl.core.types.dsl.EntityPathBase;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.banking.TransactionCustomField;
 import org.alnovel.entities.contentmanagement.DocumentCustomField;
@@ -182,7 +182,7 @@ public interface CustomFieldValueHandler {
      * Adds custom field value validation.<br/>
      * The validation kind depends on the custom field type.
      */
-    public void addValueValidation(Validator validator, CustomField<?, ?, ?> field, EntityPathBase<? extends CustomFieldValue<?, ?, ?, ?>> entityPath, Map<String, ?> map);
+    public org.alnovel.impl.utils.validation.Property addValueValidation(Validator validator, CustomField<?, ?, ?> field, EntityPathBase<? extends CustomFieldValue<?, ?, ?, ?>> entityPath, Map<String, ?> map);
 
     /**
      * Adds custom field value validation for a field whose possible values come from a {@link LoadValuesScriptFunction},
@@ -190,18 +190,18 @@ public interface CustomFieldValueHandler {
      * <br/>
      * The validation kind depends on the custom field type.
      */
-    public void addValueValidation(Validator validator, CustomField<?, ?, ?> field, EntityPathBase<? extends CustomFieldValue<?, ?, ?, ?>> entityPath, Map<String, ?> map, LoadValuesScriptFunction fieldPossibleValuesScript, String fieldName);
+    public org.alnovel.impl.utils.validation.Property addValueValidation(Validator validator, CustomField<?, ?, ?> field, EntityPathBase<? extends CustomFieldValue<?, ?, ?, ?>> entityPath, Map<String, ?> map, LoadValuesScriptFunction fieldPossibleValuesScript, String fieldName);
 
     /**
      * Adds custom field value validation, with a name given by the caller for the field.
      * The validation kind depends on the custom field type.
      */
-    public void addValueValidation(Validator validator, CustomField<?, ?, ?> field, EntityPathBase<? extends CustomFieldValue<?, ?, ?, ?>> entityPath, Map<String, ?> map, String fieldName);
+    public org.alnovel.impl.utils.validation.Property addValueValidation(Validator validator, CustomField<?, ?, ?> field, EntityPathBase<? extends CustomFieldValue<?, ?, ?, ?>> entityPath, Map<String, ?> map, String fieldName);
 
     /**
      * Same as {@link #addValueValidation(Validator, CustomField, EntityPathBase, Map)} but ignoring the required attribute.
      */
-    public void addValueValidationIgnoringRequired(Validator validator, CustomField<?, ?, ?> field, EntityPathBase<? extends CustomFieldValue<?, ?, ?, ?>> entityPath, Map<String, ?> map);
+    public org.alnovel.impl.utils.validation.Property addValueValidationIgnoringRequired(Validator validator, CustomField<?, ?, ?> field, EntityPathBase<? extends CustomFieldValue<?, ?, ?, ?>> entityPath, Map<String, ?> map);
 
     /**
      * Adds word size validation.
@@ -295,7 +295,7 @@ public interface CustomFieldValueHandler {
     /**
      * Resolves entities within the custom field values.
      */
-    public List<CustomFieldValueDTO> resolveValues(Class<? extends CustomField<?, ?, ?>> fieldClass, Collection<CustomFieldValueDTO> originalValues);
+    public <DTO extends CustomFieldValueDTO> List<DTO> resolveValues(Class<? extends CustomField<?, ?, ?>> fieldClass, Collection<DTO> originalValues);
 
     /**
      * Assigns the custom field value list of a user.
@@ -305,7 +305,7 @@ public interface CustomFieldValueHandler {
     /**
      * Assigns the custom field value list of an entity.
      */
-    public <CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>, V extends CustomFieldValue<CF, C, PV, E>,  E extends SimpleEntity & EntityWithCustomValues<CF, C, PV, V>> void setCustomValues(E entity, Collection<CF> fields, Collection<CF> hiddenFields, Collection<CustomFieldValueDTO> values);
+    public <CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>, V extends CustomFieldValue<CF, C, PV, E>,  E extends SimpleEntity & EntityWithCustomValues<CF, C, PV, V>> void setCustomValues(E entity, Collection<CF> fields, Collection<CF> hiddenFields, Collection<? extends CustomFieldValueDTO> values);
 
     /**
      * Sets the default value to a custom field
@@ -356,4 +356,20 @@ public interface CustomFieldValueHandler {
      * Converts the values list from the given fields into a sorted collection of fields and values
      */
     public <CF extends CustomField<CF, ?, ?>> SortedMap<CF, Object> toValuesMap(Collection<CF> fields, Collection<? extends ICustomFieldValue<?, ?, ?, ?>> values, boolean clearEmpty);
+
+    org.alnovel.impl.utils.validation.Property addValueValidationAsPropertyIgnoringRequired(Validator validator, CustomField<?, ?, ?> field, EntityPathBase<? extends CustomFieldValue<?, ?, ?, ?>> qcf, Map<String, ?> bindings, org.alnovel.model.Property<?, ?> property);
+
+    Set<CustomFieldValueForSearchDTO> resolveDefaultSearchValues(Collection<CustomFieldDetailedVO> fields);
+
+    Object resolveReference(CustomField<?, ?, ?> field, String reference, boolean preserveIds, boolean parseFormattedValue, FormatterImpl formatter, String separator);
+
+    <DTO extends CustomFieldValueDTO> void setDefaultValues(List<? extends CustomFieldDetailedVO> fields, ModelWithCustomValues<DTO> modelWithCustomValues, Function<CustomFieldDetailedVO, DTO> builder);
+
+    /**
+     * Same as {@link #setDefaultValues(List, ModelWithCustomValues, Function)}, building the missing
+     * values as instances of the value DTO class the model declares for {@link ModelWithCustomValues}
+     * (CustomFieldValueDTO when it declares none)
+     */
+    @SuppressWarnings("rawtypes")
+    void setDefaultValues(List<? extends CustomFieldDetailedVO> fields, ModelWithCustomValues modelWithCustomValues);
 }

@@ -10,6 +10,9 @@ import com.querydsl.core.types.dsl.EntityPathBase;
 import com.querydsl.core.types.dsl.EnumPath;
 import com.querydsl.core.types.dsl.NumberPath;
 import com.querydsl.core.types.dsl.SetPath;
+import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import org.apache.commons.lang3.reflect.TypeUtils;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
@@ -37,6 +40,7 @@ import java.util.stream.Stream;
 import org.apache.commons.collections4.IteratorUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.alnovel.entities.ConfigurationEntity;
+import org.alnovel.entities.NamedEntity;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.banking.ExternalPayment;
 import org.alnovel.entities.banking.Transaction;
@@ -270,8 +274,8 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
             // EntityPathBase. The "field" and "owner" members must exist on every path passed in.
             final EntityPathBase<?> base = (EntityPathBase<?>) MethodHelper.invoke(fv, "field");
             final DBQuery query = from(fv);
-            query.where(base.eq(field));
-            final QCustomFieldValue qfv = new QCustomFieldValue((Path<CustomFieldValue>) fv);
+            query.where(((EntityPathBase) base).eq(field));
+            final QCustomFieldValue qfv = new QCustomFieldValue((Path<CustomFieldValue>) (Path<?>) fv);
             // Selection and boolean fields are never checked for uniqueness. They return before
             // the lock below is taken.
             switch (field.getType()) {
@@ -320,7 +324,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 query.where(((DateTimePath<?>) FieldHelper.get((EntityPathBase<?>) MethodHelper.invoke(fv, "owner"), "deletedDate")).isNull());
             } else if (field instanceof TransactionCustomField) {
                 // External payments are not considered on uniqueness validation
-                query.where(((EntityPathBase<?>) MethodHelper.invoke(fv, "owner")).instanceOf(ExternalPayment.class).not());
+                query.where(((EntityPathBase) MethodHelper.invoke(fv, "owner")).instanceOf(ExternalPayment.class).not());
             }
             // The value is valid only when no other matching row exists.
             return !query.hasResults();
@@ -367,7 +371,8 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
      * Possible values are sorted by category, then value
      */
     private static final Comparator<CustomFieldPossibleValue<?, ?, ?>> POSSIBLE_VALUES_COMPARATOR = Comparator.comparing(
-            CustomFieldPossibleValue::getCategory, Comparator.nullsFirst(Comparator.naturalOrder())).thenComparing(CustomFieldPossibleValue::getValue);
+            (CustomFieldPossibleValue<?, ?, ?> pv) -> (NamedEntity) pv.getCategory(), Comparator.nullsFirst(Comparator.<NamedEntity> naturalOrder()))
+            .thenComparing(pv -> pv.getValue());
 
     /**
      * Attribute key shared by DynamicValueValidation, which writes the allowed values map, and
@@ -1297,7 +1302,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                     // The single enumerated value path is reached by name through reflection on
                     // the concrete query type.
                     EntityPathBase<?> cfsv = (EntityPathBase<?>) MethodHelper.invoke(exp, PropertyHelper.getPropertyName(QUserCustomFieldValue.userCustomFieldValue.enumeratedValue()));
-                    return cfsv.in(possibleValues);
+                    return ((EntityPathBase) cfsv).in(possibleValues);
                 }
             case BOOLEAN:
                 return cf.booleanValue.eq((Boolean) untypedValue);
@@ -1322,7 +1327,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 // holds the text part only, matches the stored label partially.
                 if (untypedValue instanceof Collection) {
                     // Notice the values should be all lower case
-                    return cf.stringValue.toLowerCase().in((Collection<?>) untypedValue);
+                    return cf.stringValue.toLowerCase().in((Collection<String>) untypedValue);
                 } else {
                     return cf.textValue.containsIgnoreCase((String) untypedValue);
                 }
@@ -1448,7 +1453,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
             PV extends CustomFieldPossibleValue<CF, C, PV>,
             V extends CustomFieldValue<CF, C, PV, E>,
             E extends SimpleEntity & EntityWithCustomValues<CF, C, PV, V>> void setCustomValues(final E entity,
-                                                                                                final Collection<CF> allFields, final Collection<CF> editableFields, final Collection<CustomFieldValueDTO> values) {
+                                                                                                final Collection<CF> allFields, final Collection<CF> editableFields, final Collection<? extends CustomFieldValueDTO> values) {
         doSetCustomValues(entity, allFields, editableFields, null, values);
     }
 
@@ -1535,9 +1540,30 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
             // The supplier runs only for fields without an existing value.
             return ObjectHelper.defaultValue(
                     map.get(f),
-                    () -> (DTO) CustomFieldHelper.setCustomFieldValue(builder.apply(f), getDefaultValue(f)));
+                    () -> {
+                        final DTO dto = builder.apply(f);
+                        CustomFieldHelper.setCustomFieldValue(dto, getDefaultValue(f));
+                        return dto;
+                    });
         }).collect(Collectors.toList());
         modelWithCustomValues.setCustomValues(list);
+    }
+
+    @Override
+    @SuppressWarnings({ "rawtypes", "unchecked" })
+    public void setDefaultValues(final List<? extends CustomFieldDetailedVO> fields, final ModelWithCustomValues modelWithCustomValues) {
+        // The value class is the type argument the model's class gives to ModelWithCustomValues
+        final Map<TypeVariable<?>, Type> typeArguments = TypeUtils.getTypeArguments(modelWithCustomValues.getClass(), ModelWithCustomValues.class);
+        final Type valueType = typeArguments == null ? null : typeArguments.get(ModelWithCustomValues.class.getTypeParameters()[0]);
+        final Class<?> rawValueType = valueType == null ? null : TypeUtils.getRawType(valueType, null);
+        final Class<? extends CustomFieldValueDTO> valueClass = rawValueType != null && CustomFieldValueDTO.class.isAssignableFrom(rawValueType)
+                ? (Class<? extends CustomFieldValueDTO>) rawValueType
+                : CustomFieldValueDTO.class;
+        setDefaultValues(fields, (ModelWithCustomValues<CustomFieldValueDTO>) modelWithCustomValues, f -> {
+            final CustomFieldValueDTO dto = ClassHelper.instantiate(valueClass);
+            dto.setField(f);
+            return dto;
+        });
     }
 
     /**
@@ -1551,7 +1577,20 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
             V extends CustomFieldValue<CF, C, PV, O>,
             O extends SimpleEntity & EntityWithCustomValues<CF, C, PV, V>> void setDefaultValues(final O entity,
                                                                                                  final Collection<CF> fields) {
-        final Collection<V> customValues = entity.getCustomValues();
+        addDefaultValues(entity, fields, entity.getCustomValues());
+    }
+
+    /**
+     * Adds to the given values, as values of the given entity, a value holding the default of every
+     * given field that has no value among them yet. Existing values are never overwritten.
+     */
+    @Override
+    public <CF extends CustomField<CF, C, PV>,
+            C extends CustomFieldPossibleValueCategory<CF, C, PV>,
+            PV extends CustomFieldPossibleValue<CF, C, PV>,
+            V extends CustomFieldValue<CF, C, PV, O>,
+            O extends SimpleEntity & EntityWithCustomValues<CF, C, PV, V>> void addDefaultValues(final O entity,
+                                                                                                 final Collection<CF> fields, final Collection<V> customValues) {
         for (final CF field : fields) {
             if (CustomFieldHelper.findValue(field, customValues) == null) {
                 final Object defaultValue = getDefaultValue(field);
@@ -1563,7 +1602,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 // Apply the default visibility of user fields
                 if (field instanceof UserCustomField) {
                     final UserCustomField realField = (UserCustomField) field;
-                    final UserCustomFieldValue realValue = (UserCustomFieldValue) value;
+                    final UserCustomFieldValue realValue = (UserCustomFieldValue) (Object) value;
                     realValue.setHidden(realField.getDefaultVisibility() == FieldVisibility.HIDDEN);
                 }
                 customValues.add(value);
@@ -1915,7 +1954,9 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
         if (context == null) {
             property = validator.customField(propertyModel, customFieldValueHandler);
         } else {
-            property = validator.customField(propertyModel, context, customFieldValueHandler);
+            // The context names the property holding the values: either its name or the property itself
+            final String valuesProperty = context instanceof org.alnovel.model.Property ? ((org.alnovel.model.Property<?, ?>) context).getName() : context.toString();
+            property = validator.customField(propertyModel, valuesProperty, customFieldValueHandler);
         }
         if (propertyModel.isRequired() && !ignoreRequired) {
             property.required();
@@ -2067,7 +2108,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                         return null;
                     }
                     // If there is a formatter defined, the possible value is first matched by value, case insensitive
-                    final List<CustomFieldPossibleValue> fieldPossibleValues = field.getPossibleValues();
+                    final List<CustomFieldPossibleValue> fieldPossibleValues = (List<CustomFieldPossibleValue>) (List<?>) field.getPossibleValues();
                     if (formatter != null) {
                         final Optional<CustomFieldPossibleValue> found = fieldPossibleValues.stream().filter(possibleValue -> possibleValue.getValue().equalsIgnoreCase(v)).findFirst();
                         if (found.isPresent()) {
@@ -2316,8 +2357,8 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                     }
                     if (allowedToChangeVisibility) {
                         // Copy the privacy only for user custom field values
-                        if (dto instanceof UserCustomFieldValueDTO && value instanceof UserCustomFieldValue) {
-                            ((UserCustomFieldValue) value).setHidden(((UserCustomFieldValueDTO) dto).isHidden());
+                        if (dto instanceof UserCustomFieldValueDTO && (Object) value instanceof UserCustomFieldValue) {
+                            ((UserCustomFieldValue) (Object) value).setHidden(((UserCustomFieldValueDTO) dto).isHidden());
                         }
                     }
                 }
@@ -2346,14 +2387,14 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                     final V value = instantiateValue(field, entity);
                     setCustomFieldValue(value, fieldValue, field.isIgnoreSanitizer());
                     // Copy the privacy only for user custom field values
-                    if (dto instanceof UserCustomFieldValueDTO && value instanceof UserCustomFieldValue) {
+                    if (dto instanceof UserCustomFieldValueDTO && (Object) value instanceof UserCustomFieldValue) {
                         final UserCustomField realField = (UserCustomField) field;
                         final boolean allowedToChangeVisibility = privateFields != null && privateFields.contains(field);
                         final UserCustomFieldValueDTO realModelCf = (UserCustomFieldValueDTO) dto;
                         // Without privacy permission the field's default visibility applies, not
                         // the submitted flag.
                         final boolean hidden = allowedToChangeVisibility ? realModelCf.isHidden() : realField.getDefaultVisibility() == FieldVisibility.HIDDEN;
-                        ((UserCustomFieldValue) value).setHidden(hidden);
+                        ((UserCustomFieldValue) (Object) value).setHidden(hidden);
                     }
                     entity.getCustomValues().add(value);
                 }
@@ -2812,7 +2853,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
         value.setPreviousValue(getValue(value.getField(), value, false));
         // Every column is reset, so only the column of the current type holds data.
         value.setBooleanValue(null);
-        value.setDateValue(null);
+        value.setDateValue((Date) null);
         value.setDecimalValue(null);
         value.setIntegerValue(null);
         value.setEnumeratedValue(null);

@@ -41,7 +41,7 @@ public class CustomOperationActionServiceImpl extends CRUDServiceImpl<CustomOper
         final CustomOperation op = conversionHandler.convert(CustomOperation.class, operation);
         // Sorted by the explicit order first. The action operation's name breaks ties between
         // equal orders.
-        final DBQuery<CustomOperationAction> query = from().where($.ownerOperation().eq(op)).orderBy($.order.asc(), $.actionOperation().name.asc());
+        final DBQuery<?> query = from().where($.ownerOperation().eq(op)).orderBy($.order.asc(), $.actionOperation().name.asc());
         return query.list(CustomOperationActionVO.class, $);
     }
 

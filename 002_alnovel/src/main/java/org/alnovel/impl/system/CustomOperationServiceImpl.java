@@ -651,7 +651,7 @@ public class CustomOperationServiceImpl extends CRUDServiceImpl<CustomOperation,
     private static void registerScopeMeta(final String attribute, final CustomOperationScope scope, final Class<? extends SimpleEntity> entityClass, final Class<? extends EntityVO> voClass, final Property<?, ?> runDataProperty, final Property<?, ?> runDataParamsProperty,
             final Property<?, ?> runDtoProperty) {
         // The run data class is the bean type that declares the run data property.
-        ScopeMetadata meta = new ScopeMetadata(attribute, entityClass, voClass, runDataProperty.getBeanType(), runDataProperty, runDataParamsProperty, runDtoProperty);
+        ScopeMetadata meta = new ScopeMetadata(attribute, entityClass, voClass, (Class<? extends RunCustomOperationData>) runDataProperty.getBeanType(), runDataProperty, runDataParamsProperty, runDtoProperty);
         SCOPE_META.put(scope, meta);
     }
 
@@ -1317,7 +1317,7 @@ public class CustomOperationServiceImpl extends CRUDServiceImpl<CustomOperation,
         }
 
         // Set the internal operations, except this one
-        DBQuery<QCustomOperation> query = from().where($.scope.eq(CustomOperationScope.INTERNAL));
+        DBQuery<?> query = from().where($.scope.eq(CustomOperationScope.INTERNAL));
         // An internal operation can't pick itself as row operation.
         if (operation.isPersistent() && operation.getScope() == CustomOperationScope.INTERNAL) {
             query.where($.id.ne(operation.getId()));
@@ -1430,7 +1430,7 @@ public class CustomOperationServiceImpl extends CRUDServiceImpl<CustomOperation,
 
         // New operations always go last
         if (operation.isTransient()) {
-            DBQuery<QCustomOperation> q = from($).where($.scope.eq(operation.getScope()));
+            DBQuery<?> q = from($).where($.scope.eq(operation.getScope()));
             // New operations go after the highest order in their scope. With none, the maximum
             // counts as 1, so the first one gets 2. Existing orders 1, 2 and 5 give 6.
             int max = ObjectHelper.defaultValue(q.singleResult($.order.max()), 1);

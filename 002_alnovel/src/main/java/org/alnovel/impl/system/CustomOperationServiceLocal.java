@@ -177,4 +177,8 @@ public interface CustomOperationServiceLocal extends CRUDServiceLocal<CustomOper
 
     RunCustomOperationResult runExternalRedirectCallback(RunExternalRedirectCallbackParams params) throws FrameworkException;
 
+    /**
+     * Saves the order of the custom operations with the given ids
+     */
+    void saveOrder(List<Long> ids);
 }

@@ -6,7 +6,8 @@ import java.util.Map;
 import org.alnovel.model.system.scripts.ScriptFunction;
 
 /**
- * Runs the functions of a custom script, with bound variables.
+ * Runs the functions of a custom script, with bound variables. Without a function, the default
+ * function of the script is run.
  */
 public interface CustomScriptAccessor {
 
@@ -14,10 +15,16 @@ public interface CustomScriptAccessor {
 
     CustomScriptAccessor bindAll(Map<String, ?> variables);
 
-    <T> T run(Class<T> resultClass, ScriptFunction function);
-
     Object run();
 
+    <T> T run(Class<T> resultClass);
+
+    <T> T run(Class<T> resultClass, ScriptFunction function);
+
+    Object run(ScriptFunction function);
+
     <T> List<T> runForList(Class<T> resultClass);
+
+    <T> List<T> runForList(Class<T> resultClass, ScriptFunction function);
 
 }

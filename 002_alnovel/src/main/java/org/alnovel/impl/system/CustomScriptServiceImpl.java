@@ -20,7 +20,6 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -247,7 +246,7 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
     @Override
     public ScriptFunction[] getFunctions(final ScriptType type) {
         // Every constant of the type's function enum, whether required or optional.
-        return EnumSet.allOf(type.getFunctionClass()).toArray(new ScriptFunction[] {});
+        return type.getFunctionClass().getEnumConstants();
     }
 
     public Set<Long> getReverseDependencyIds(final Long id) {
@@ -411,6 +410,22 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
         }
 
         return createBindings(scriptParameters, bindings);
+    }
+
+    /**
+     * Returns the code of the given function of the script with the given name and type, including
+     * its dependencies, as it ran, for the scripts recorded while profiling
+     */
+    @Override
+    public String resolveCodeForProfiling(final String scriptName, final String scriptType, final String functionName) {
+        final ScriptType type = ScriptType.valueOf(scriptType);
+        final CustomScript script = CollectionHelper.first(from($).where($.name.eq(scriptName), $.type.eq(type)).list($));
+        if (script == null) {
+            return null;
+        }
+        final ScriptFunction function = functionByName(type, functionName);
+        final Pair<String, String> codeAndParameters = resolveCodeAndParameters(script, function);
+        return codeAndParameters == null ? null : codeAndParameters.getFirst();
     }
 
     public Pair<String, String> resolveCodeAndParameters(final CustomScript customScript, final ScriptFunction function) {
@@ -901,6 +916,19 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
         return _defaultBindings;
     }
 
+    /**
+     * Returns the function constant of the given type with the given name, as Enum.valueOf does:
+     * an IllegalArgumentException when the type has no such function.
+     */
+    private ScriptFunction functionByName(final ScriptType type, final String name) {
+        for (final ScriptFunction function : getFunctions(type)) {
+            if (((Enum<?>) function).name().equals(name)) {
+                return function;
+            }
+        }
+        throw new IllegalArgumentException("No script function " + name + " for script type " + type);
+    }
+
     private ScriptFunction getScriptFunction(final ScriptType type, final String loadTemplatesScriptTemplate) {
         // The template file name, minus ".groovy" and the camel-cased type name, gives the
         // function constant. Extension point templates also drop "Generic" from the name.
@@ -908,7 +936,7 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
         if (ScriptType.EXTENSION_POINT == type) {
             constant = StringUtils.remove(constant, "Generic");
         }
-        return Enum.valueOf(type.getFunctionClass(), StringHelper.transformCase(constant, true, '_'));
+        return functionByName(type, StringHelper.transformCase(constant, true, '_'));
     }
 
     private Map<String, Object> initBindings() {

@@ -49,6 +49,16 @@ public class CustomWizardExecutionStorage extends EntityBackedParameterStorage {
     private static final String NOTIFICATION_MESSAGE = "notificationMessage";
     private static final String MENU_ITEM = "menuItem";
 
+    /**
+     * Values kept while the wizard runs: the e-mail and mobile number a code was sent to, the
+     * captcha already passed, the external payment that started the wizard and the user agent.
+     */
+    private static final String EMAIL_TO_VERIFY = "emailToVerify";
+    private static final String SMS_TO_VERIFY = "smsToVerify";
+    private static final String CAPTCHA_VALIDATED = "captchaValidated";
+    private static final String EXTERNAL_PAYMENT_TOKEN = "externalPaymentToken";
+    private static final String USER_AGENT_ID = "userAgentId";
+
     private final ConversionHandler conversionHandler;
     private CustomWizardExecution execution;
 
@@ -86,6 +96,10 @@ public class CustomWizardExecutionStorage extends EntityBackedParameterStorage {
         return map;
     }
 
+    public String getEmailToVerify() {
+        return getString(EMAIL_TO_VERIFY);
+    }
+
     public String getEmailVerificationCode() {
         return getString(EMAIL_VERIFICATION_CODE);
     }
@@ -96,6 +110,10 @@ public class CustomWizardExecutionStorage extends EntityBackedParameterStorage {
 
     public Date getEmailVerificationCodeDate() {
         return getDate(EMAIL_VERIFICATION_CODE_DATE);
+    }
+
+    public String getExternalPaymentToken() {
+        return getString(EXTERNAL_PAYMENT_TOKEN);
     }
 
     public Long getIdentityProviderId() {
@@ -133,6 +151,10 @@ public class CustomWizardExecutionStorage extends EntityBackedParameterStorage {
         return registration;
     }
 
+    public String getSmsToVerify() {
+        return getString(SMS_TO_VERIFY);
+    }
+
     public String getSmsVerificationCode() {
         return getString(SMS_VERIFICATION_CODE);
     }
@@ -156,6 +178,10 @@ public class CustomWizardExecutionStorage extends EntityBackedParameterStorage {
         return steps;
     }
 
+    public String getUserAgentId() {
+        return getString(USER_AGENT_ID);
+    }
+
     public String getVerifiedEmail() {
         return getString(VERIFIED_EMAIL);
     }
@@ -171,6 +197,10 @@ public class CustomWizardExecutionStorage extends EntityBackedParameterStorage {
     /**
      * The flag is kept per step id; see executedKey.
      */
+    public boolean isCaptchaValidated() {
+        return getBoolean(CAPTCHA_VALIDATED);
+    }
+
     public boolean isStepExecuted(CustomWizardStep step) {
         return getBoolean(executedKey(step));
     }
@@ -183,8 +213,16 @@ public class CustomWizardExecutionStorage extends EntityBackedParameterStorage {
         setString(NOTIFICATION_MESSAGE, message);
     }
 
+    public void setCaptchaValidated(boolean validated) {
+        setBoolean(CAPTCHA_VALIDATED, validated);
+    }
+
     public void setCustomValues(Map<String, Object> map) {
         setObject("customValues", ensureCustomValues(map));
+    }
+
+    public void setEmailToVerify(String email) {
+        setString(EMAIL_TO_VERIFY, email);
     }
 
     public void setEmailVerificationCode(String value) {
@@ -197,6 +235,10 @@ public class CustomWizardExecutionStorage extends EntityBackedParameterStorage {
 
     public void setEmailVerificationCodeDate(Date date) {
         setDate(EMAIL_VERIFICATION_CODE_DATE, date);
+    }
+
+    public void setExternalPaymentToken(String token) {
+        setString(EXTERNAL_PAYMENT_TOKEN, token);
     }
 
     public void setIdentityProviderId(Long id) {
@@ -219,6 +261,10 @@ public class CustomWizardExecutionStorage extends EntityBackedParameterStorage {
         setObject("registration", registration);
     }
 
+    public void setSmsToVerify(String number) {
+        setString(SMS_TO_VERIFY, number);
+    }
+
     public void setSmsVerificationCode(String value) {
         setString(SMS_VERIFICATION_CODE, value);
     }
@@ -237,6 +283,10 @@ public class CustomWizardExecutionStorage extends EntityBackedParameterStorage {
 
     public void setSteps(List<CustomWizardStepWithTransitions> steps) {
         setObject("steps", steps);
+    }
+
+    public void setUserAgentId(String userAgentId) {
+        setString(USER_AGENT_ID, userAgentId);
     }
 
     public void setVerifiedEmail(String email) {

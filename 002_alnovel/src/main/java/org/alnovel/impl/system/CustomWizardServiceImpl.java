@@ -54,6 +54,7 @@ import org.alnovel.entities.system.TempCustomFieldValue;
 import org.alnovel.entities.system.UserWizard;
 import org.alnovel.entities.system.VerificationWizardStep;
 import org.alnovel.entities.system.WizardWithChannels;
+import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.ContactInfoField;
 import org.alnovel.entities.users.InviteToken;
 import org.alnovel.entities.users.LandLinePhone;
@@ -1417,7 +1418,7 @@ public class CustomWizardServiceImpl extends CRUDServiceImpl<CustomWizard, QCust
 		} else if (step instanceof FormFieldsWizardStep) {
 			FormFieldsWizardStep formStep = (FormFieldsWizardStep) step;
 			if (wizard instanceof RegistrationWizard) {
-				Set<UserGroup> groups = formStep.getGroups();
+				Set<BasicGroup> groups = formStep.getGroups();
 				if (CollectionHelper.isNotEmpty(groups)) {
 					// This step is only shown when the chosen group is one of the step groups
 					UserGroup group = getGroup(storage);

@@ -64,7 +64,8 @@ public class CustomWizardStepEntityLogHandlerImpl extends BaseEntityLogHandlerIm
     public EntityLogDescriptor<? extends CustomWizardStepDTO> resolveLogDescriptor(final CustomWizardStep entity) {
         // These properties are common to every step type. The DTO type follows the entity subclass
         // so the descriptor matches the step being logged.
-        final EntityLogDescriptor<?> descriptor = new EntityLogDescriptor<>(resolveDtoType(entity))
+        @SuppressWarnings("unchecked")
+        final EntityLogDescriptor<CustomWizardStepDTO> descriptor = new EntityLogDescriptor<>((Class<CustomWizardStepDTO>) resolveDtoType(entity))
                 .property(CustomWizardStepDTO.NAME, GeneralKeys.Ui.NAME)
                 .property(CustomWizardStepDTO.DESCRIPTION, GeneralKeys.Ui.DESCRIPTION)
                 .property(CustomWizardStepDTO.INTERNAL_NAME, GeneralKeys.Ui.INTERNAL_NAME)
@@ -77,7 +78,7 @@ public class CustomWizardStepEntityLogHandlerImpl extends BaseEntityLogHandlerIm
         // Fields, groups, field visibility and external redirect only exist on form field steps,
         // so they are added only for those.
         if (entity instanceof FormFieldsWizardStep) {
-            descriptor.cast()
+            descriptor.<FormFieldsWizardStepDTO> cast()
                     .property(FormFieldsWizardStepDTO.FIELDS, SystemKeys.WizardSteps.FIELDS)
                     .property(FormFieldsWizardStepDTO.GROUPS, SystemKeys.WizardSteps.GROUPS)
                     .property(FormFieldsWizardStepDTO.FIELD_VISIBILITY, SystemKeys.WizardSteps.FIELD_VISIBILITY)
@@ -104,7 +105,7 @@ public class CustomWizardStepEntityLogHandlerImpl extends BaseEntityLogHandlerIm
         if (entity == null) {
             return null;
         }
-        return CollectionHelper.orEmpty(entity.cast().getFields()).stream()
+        return CollectionHelper.orEmpty(entity.<FormFieldsWizardStep>cast().getFields()).stream()
                 .map(field -> {
                             // Read only is applied first, so the verification marker wraps the
                             // read only marker when a field has both.

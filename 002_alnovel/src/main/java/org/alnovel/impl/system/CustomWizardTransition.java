@@ -32,6 +32,11 @@ public class CustomWizardTransition {
         this.step = step;
     }
 
+    public CustomWizardTransition(String id, String label) {
+        this.id = id;
+        this.label = label;
+    }
+
     public CustomWizardTransition(String id, String label, CustomWizardStep step) {
         this.id = id;
         this.label = label;

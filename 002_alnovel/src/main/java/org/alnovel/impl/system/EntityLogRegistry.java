@@ -9,7 +9,12 @@ import org.alnovel.model.system.entitylogs.EntityLogType;
  */
 public interface EntityLogRegistry {
 
-    <E extends SimpleEntity, DTO extends EntityDTO> EntityLogHandler<E, DTO> getHandler(Class c);
+    /**
+     * The handler of the given entity class or its closest superclass with one. It is returned raw,
+     * so callers may view it with the type arguments they know.
+     */
+    @SuppressWarnings("rawtypes")
+    EntityLogHandler getHandler(Class c);
 
     <E extends SimpleEntity> boolean isLogEnabled(E entity);
 

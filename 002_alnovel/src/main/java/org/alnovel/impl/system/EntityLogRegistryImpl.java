@@ -29,7 +29,8 @@ public class EntityLogRegistryImpl implements EntityLogRegistry {
      * Object and reaches null.
      */
     @Override
-    public <E extends SimpleEntity, DTO extends EntityDTO> EntityLogHandler<E, DTO> getHandler(final Class c) {
+    @SuppressWarnings("rawtypes")
+    public EntityLogHandler getHandler(final Class c) {
 
         EntityLogHandler handler = handlersByClass.get(c);
         Class upcomingClass = c;

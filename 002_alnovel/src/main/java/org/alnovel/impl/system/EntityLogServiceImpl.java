@@ -113,7 +113,7 @@ public class EntityLogServiceImpl extends BaseServiceImpl implements EntityLogSe
     @Override
     public EntityLogSearchData getGeneralSearchData(boolean asManager) throws FrameworkException {
         EntityLogSearchData data = createSearchData();
-        List<RecordType> importedTypes = recordTypeServiceLocal.listVisibleUserTypes();
+        List<? extends RecordType> importedTypes = recordTypeServiceLocal.listVisibleUserTypes();
         data.setRecordTypes(conversionHandler.convertList(RecordTypeVO.class, importedTypes));
         Set<EntityLogTypeFilter> filters = EntityLogTypeFilter.filtersByTypes(EntityLogType.getEntityLogTypes(asManager));
         data.setTypeFilters(filters.stream().collect(Collectors.toList()));
@@ -328,7 +328,7 @@ public class EntityLogServiceImpl extends BaseServiceImpl implements EntityLogSe
         // Property logs are deleted before their entity logs because the subquery finds them
         // through the entity log ids. If the entity logs went first, the subquery would match
         // nothing and the property logs would remain.
-        entityManagerHandler.delete(queryEntityPropertyLog).where(queryEntityPropertyLog.entityLog().id.in(new JPAQuery().from(queryEntityLog).where(onUsersFilter).select(queryEntityLog.id))).execute();
+        entityManagerHandler.delete(queryEntityPropertyLog).where(queryEntityPropertyLog.entityLog().id.in(new JPAQuery<Void>().from(queryEntityLog).where(onUsersFilter).select(queryEntityLog.id))).execute();
         entityManagerHandler.delete(queryEntityLog).where(onUsersFilter).execute();
     }
 

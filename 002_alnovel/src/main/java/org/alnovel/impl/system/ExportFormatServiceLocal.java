@@ -28,4 +28,5 @@ public interface ExportFormatServiceLocal extends CRUDServiceLocal<ExportFormat,
 
     List<ExportFormat> listByContext(ExportFormatContext context);
 
+    ExportFormat load(String key);
 }

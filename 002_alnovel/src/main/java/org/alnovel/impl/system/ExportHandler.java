@@ -53,6 +53,7 @@ public interface ExportHandler {
         private final QueryParameters queryParameters;
         private final Object entity;
         private final Map<String, Object> additionalData;
+        private final DataIterator<Object> data;
         private Collection<Object> entities;
 
         /**
@@ -62,6 +63,7 @@ public interface ExportHandler {
             this.format = format;
             this.context = context;
             this.queryParameters = queryParameters;
+            this.data = data;
             this.entities = data == null ? null : new DataCollection(data);
             this.entity = null;
             this.additionalData = additionalData == null ? Collections.emptyMap() : additionalData;
@@ -74,6 +76,7 @@ public interface ExportHandler {
             this.format = format;
             this.context = context;
             this.queryParameters = null;
+            this.data = null;
             this.entities = null;
             this.entity = entity;
             this.additionalData = additionalData == null ? Collections.emptyMap() : additionalData;
@@ -99,6 +102,14 @@ public interface ExportHandler {
          */
         public Collection<Object> getEntities() {
             return entities;
+        }
+
+        /**
+         * Whether the rows of the search were cut, so only part of them are exported. Known only
+         * after the rows are read.
+         */
+        public boolean isPartialData() {
+            return data != null && data.isPartialData();
         }
 
         /**

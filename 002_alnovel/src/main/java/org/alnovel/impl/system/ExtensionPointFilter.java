@@ -28,17 +28,17 @@ public class ExtensionPointFilter implements Serializable {
     private ImportType importType;
 
     public ExtensionPointFilter(Group group) {
-        this.groupId = SimpleEntity.getId(group);
+        this.groupId = SimpleEntity.id(group);
     }
 
     public ExtensionPointFilter(Group group, Agreement agreement) {
-        this.groupId = SimpleEntity.getId(group);
-        this.agreementId = SimpleEntity.getId(agreement);
+        this.groupId = SimpleEntity.id(group);
+        this.agreementId = SimpleEntity.id(agreement);
     }
 
     public ExtensionPointFilter(Group group, RecordType recordType) {
-        this.groupId = SimpleEntity.getId(group);
-        this.recordTypeId = SimpleEntity.getId(recordType);
+        this.groupId = SimpleEntity.id(group);
+        this.recordTypeId = SimpleEntity.id(recordType);
     }
 
     public ExtensionPointFilter(ImportType importType) {
@@ -46,11 +46,11 @@ public class ExtensionPointFilter implements Serializable {
     }
 
     public ExtensionPointFilter(TransferType transferType) {
-        this.transferTypeId = SimpleEntity.getId(transferType);
+        this.transferTypeId = SimpleEntity.id(transferType);
     }
 
     public ExtensionPointFilter(VoucherConfiguration voucherConfiguration) {
-        this.voucherConfigurationId = SimpleEntity.getId(voucherConfiguration);
+        this.voucherConfigurationId = SimpleEntity.id(voucherConfiguration);
     }
 
     /**

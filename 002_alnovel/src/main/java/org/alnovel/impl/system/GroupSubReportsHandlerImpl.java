@@ -20,6 +20,7 @@ import org.alnovel.impl.utils.persistence.DBQuery;
 import org.alnovel.model.system.SystemKeys;
 import org.alnovel.model.system.reports.SystemReportQuery;
 import org.alnovel.model.users.groups.BasicGroupNature;
+import org.alnovel.model.users.groups.BasicGroupVO;
 import org.alnovel.model.users.groups.GroupVO;
 import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.utils.CollectionHelper;
@@ -40,7 +41,7 @@ public class GroupSubReportsHandlerImpl extends SubReportsHandlerImpl implements
      * Counts user group log rows matched by the base member query at the given period limit.
      */
     public int countActiveUsers(final SystemReportQuery query, SubReportsHandler.PeriodLimit periodLimit) {
-        List<GroupVO> vos = query.getGroups();
+        Set<BasicGroupVO> vos = query.getGroups();
         Set<Group> groups = groupsHandler.flattenVOs(vos, true);
 
         DBQuery baseQuery = getBaseMemberQuery(groups, getPeriodLimit(query, periodLimit), SubReportsHandlerImpl.QueryType.DBQUERY);
@@ -48,7 +49,7 @@ public class GroupSubReportsHandlerImpl extends SubReportsHandlerImpl implements
     }
 
     public Map<GroupVO, Integer> countGroupUsers(final SystemReportQuery query, SubReportsHandler.PeriodLimit periodLimit) {
-        List<GroupVO> vos = query.getGroups();
+        Set<BasicGroupVO> vos = query.getGroups();
         Set<Group> groups = groupsHandler.flattenVOs(vos, true);
 
         QUser user = QUser.user;
@@ -73,7 +74,7 @@ public class GroupSubReportsHandlerImpl extends SubReportsHandlerImpl implements
     }
 
     public int countRemovedUsers(final SystemReportQuery query, SubReportsHandler.PeriodLimit periodLimit) {
-        List<GroupVO> vos = query.getGroups();
+        Set<BasicGroupVO> vos = query.getGroups();
         Set<Group> groups = groupsHandler.flattenVOs(vos, true);
         Date date = conversionHandler.toDate(getPeriodLimit(query, periodLimit));
 

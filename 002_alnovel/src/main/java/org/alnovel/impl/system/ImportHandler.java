@@ -5,14 +5,17 @@ import java.util.Set;
 import java.util.function.Predicate;
 
 import org.alnovel.entities.SimpleEntity;
+import org.alnovel.entities.system.ImportedField;
 import org.alnovel.entities.system.ImportedFile;
 import org.alnovel.entities.system.ImportedLine;
 import org.alnovel.impl.utils.validation.Validator;
+import org.alnovel.model.Bean;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.system.imports.ImportField;
 import org.alnovel.model.system.imports.ImportType;
 import org.alnovel.model.system.imports.ImportedFileDTO;
 import org.alnovel.model.system.imports.ImportedFileData;
+import org.alnovel.model.system.imports.ImportedFileDataParams;
 
 /**
  * Handles imports of one ImportType. DTO is what newImportedFile and resolveValidator take, IF the
@@ -21,6 +24,25 @@ import org.alnovel.model.system.imports.ImportedFileData;
  * returns.
  */
 public interface ImportHandler<DTO extends ImportedFileDTO, D extends ImportedFileData, IF extends ImportedFile, E extends SimpleEntity> {
+
+    /**
+     * The attribute that marks a bean as created by an import
+     */
+    String IMPORTED_ATTRIBUTE = "imported";
+
+    /**
+     * Returns whether the given bean was created by an import
+     */
+    static boolean isImported(final Bean bean) {
+        return bean != null && Boolean.TRUE.equals(bean.getAttribute(IMPORTED_ATTRIBUTE));
+    }
+
+    /**
+     * Marks the given bean as created by an import, so the services that save it know it
+     */
+    static void markAsImported(final Bean bean) {
+        bean.setAttribute(IMPORTED_ATTRIBUTE, Boolean.TRUE);
+    }
 
     /**
      * Called to convert a field (specially address types) from the imported file to a persistable field
@@ -96,4 +118,13 @@ public interface ImportHandler<DTO extends ImportedFileDTO, D extends ImportedFi
      * Validates a single line
      */
     void validateImportedLine(ImportedLine item, Object context) throws ValidationException;
+
+    String fieldName(ImportedField importedField);
+
+    List<ImportedField> getFieldsInList(IF file);
+
+    IF newEntity(ImportedFileDataParams params);
+
+    void onImportError(ImportedLine importedLine, Throwable error);
+
 }

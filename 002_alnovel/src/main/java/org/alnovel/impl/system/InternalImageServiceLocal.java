@@ -1,6 +1,8 @@
 package org.alnovel.impl.system;
 
 import org.alnovel.entities.system.Image;
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.services.system.InternalImageService;
 
 /**
@@ -10,4 +12,7 @@ public interface InternalImageServiceLocal extends InternalImageService {
 
     Image findByKey(String uri);
 
+    ImageVO load(Long id) throws FrameworkException;
+
+    void remove(Long id) throws FrameworkException;
 }

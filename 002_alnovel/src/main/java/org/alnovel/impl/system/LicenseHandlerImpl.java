@@ -62,6 +62,7 @@ import org.alnovel.server.utils.PropertyHelper;
 import org.alnovel.server.utils.SerializableInputStream;
 import org.alnovel.server.utils.jackson.JacksonConfiguration;
 import org.alnovel.utils.Pair;
+import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.http.HttpEntity;
@@ -367,12 +368,12 @@ public class LicenseHandlerImpl extends BaseGlobalHandlerImpl implements License
         final Serializable serializable = licenseDetailsCache.get(key, () ->  {
             // Run as system, in the current or a new transaction, to read the data from the application
             return invokerHandler.runAsInCurrentOrNewTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY, (TransactionStatus status) -> {
-                final InvocationContext<Application> invocationContext = InvocationContext.wrap(applicationHandler.getApplication());
-                final byte[] result = invocationContext.getPropertyValue(PropertyHelper.getPropertyName(property));
+                final BeanWrapper application = InvocationContext.wrap(applicationHandler.getApplication());
+                final byte[] result = (byte[]) application.getPropertyValue(PropertyHelper.getPropertyName(property));
                 return AccessorCacheValue.create(result);
             });
         });
-        return ((AccessorCacheValue<byte[]>) serializable).unwrap(getApplicationContext());
+        return ((AccessorCacheValue) serializable).unwrap(getApplicationContext());
     }
 
     private void doUpdate(final byte[] data, final LicenseDetails currentDetails) {

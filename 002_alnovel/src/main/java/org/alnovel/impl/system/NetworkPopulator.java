@@ -1423,14 +1423,19 @@ public class NetworkPopulator {
      * filled in by the database visible on the returned instance. That instance is the one kept in
      * this class's fields and read by later steps.
      */
-    private <E extends BaseEntity, DTO extends EntityDTO> E save(CRUDServiceLocal<E, DTO, ?, ?> service, DTO dto) {
+    /**
+     * The result is cast to the subtype the caller expects, such as an AdminGroup saved by the
+     * group service.
+     */
+    @SuppressWarnings("unchecked")
+    private <E extends BaseEntity, R extends E, DTO extends EntityDTO> R save(CRUDServiceLocal<E, DTO, ?, ?> service, DTO dto) {
         Long id = service.save(dto);
         E saved = service.find(id);
         // Flush to the database to ensure default field values are provided
         rawEntityManagerHandler.flush();
         // Refresh to ensure default field values are provided
         saved = rawEntityManagerHandler.refresh(saved);
-        return saved;
+        return (R) saved;
     }
 
     /**
@@ -1480,9 +1485,9 @@ public class NetworkPopulator {
      */
     private void setAdminsPermissions() {
         // Account administrators
-        AdminProductData adminProductData = productService.getData(accountAdministratorsGroup.getAdminProduct().getId());
+        AdminProductData adminProductData = (AdminProductData) productService.getData(accountAdministratorsGroup.getAdminProduct().getId());
         // The DTO is changed by setPermissions and here, then saved once.
-        AdminProductDTO dto = adminProductData.getDto();
+        AdminProductDTO dto = (AdminProductDTO) adminProductData.getDto();
         setPermissions(adminProductData);
         SpecificConfigurationAccess access = data.getAccountAdminsSpecificConfigurationAccess();
         // Null means no specific configuration access. Only MANAGE and MANAGE_CONTENT grant access
@@ -1500,8 +1505,8 @@ public class NetworkPopulator {
         productService.save(dto);
 
         // Network administrators
-        adminProductData = productService.getData(networkAdministratorsGroup.getAdminProduct().getId());
-        dto = adminProductData.getDto();
+        adminProductData = (AdminProductData) productService.getData(networkAdministratorsGroup.getAdminProduct().getId());
+        dto = (AdminProductDTO) adminProductData.getDto();
         setPermissions(adminProductData);
         // Network administrators additionally get OIDC clients, the configuration entity log and
         // chargebacks of payments to system.
@@ -1512,7 +1517,7 @@ public class NetworkPopulator {
     }
 
     private void setPermissions(AdminProductData dataVO) {
-        AdminProductDTO dto = dataVO.getDto();
+        AdminProductDTO dto = (AdminProductDTO) dataVO.getDto();
 
         // General tab permissions
         setDefaultQuickAccess(dto);
@@ -1609,7 +1614,7 @@ public class NetworkPopulator {
      * Lets the network administrators view and manage all user ad fields
      */
     private void updateNetworkAdministratorGroup() {
-        AdminProductDTO dto = productService.load(networkAdministratorsGroup.getAdminProduct().getId());
+        AdminProductDTO dto = (AdminProductDTO) productService.load(networkAdministratorsGroup.getAdminProduct().getId());
         for (ProductUserAdFieldDTO dtoAdField : dto.getUserAdFields()) {
             dtoAdField.setView(true);
             dtoAdField.setManage(true);

@@ -5,6 +5,7 @@ import com.querydsl.core.types.Projections;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -145,7 +146,7 @@ public class NetworkServiceImpl extends CRUDServiceImpl<Network, QNetwork, Netwo
         if (id == null && StringHelper.isBlank(internalName)) {
             return null;
         }
-        DBQuery query = rawEntityManagerHandler.from(QNetwork.network);
+        DBQuery<?> query = rawEntityManagerHandler.from(QNetwork.network);
         if (id != null) {
             query.where(QNetwork.network.id.eq(id));
         }
@@ -376,7 +377,7 @@ public class NetworkServiceImpl extends CRUDServiceImpl<Network, QNetwork, Netwo
             data.setConfigurations(configurationService.list());
         } else {
             // A non-global admin can only choose among the group's possible parent configurations
-            List<Configuration> possibleParentConfigurations = group.getPossibleParentConfigurations();
+            List<Configuration> possibleParentConfigurations = new ArrayList<>(group.getPossibleParentConfigurations());
             possibleParentConfigurations = configurationService.sortByHierarchy(possibleParentConfigurations);
             data.setConfigurations(conversionHandler.convertList(ConfigurationDetailedVO.class, possibleParentConfigurations));
             // With exactly one allowed parent, a new network gets it preselected.

@@ -91,7 +91,7 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
         // A Supplier builds a fresh query on each get because where() adds conditions to the query
         // it is called on, and each of the four queries below needs its own extra bound. Users
         // removed or purged after the period begins are left out entirely.
-        final Supplier<DBQuery> query1 = () -> from(log).where(
+        final Supplier<DBQuery<?>> query1 = () -> from(log).where(
                 log.group().in(groups),
                 log.startDate.before(endDate),
                 log.endDate.isNull().or(log.endDate.after(beginDate)),
@@ -136,13 +136,13 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
         final QAccessLog accessLog = QAccessLog.accessLog;
 
         // Both bounds are strict, so a login exactly at the begin or end date is not counted.
-        final DBQuery logQuery = from(accessLog).where(accessLog.date.before(endDate), accessLog.date.after(beginDate));
+        final DBQuery<?> logQuery = from(accessLog).where(accessLog.date.before(endDate), accessLog.date.after(beginDate));
 
         // If groups are given, restrict to access logs within a group
         if (CollectionHelper.isNotEmpty(groups)) {
             final QUserGroupLog log = QUserGroupLog.userGroupLog;
             // Group membership is tested at the moment of each login, not over the whole period.
-            final DBQuery groupQuery = subQuery(log).where(
+            final DBQuery<?> groupQuery = subQuery(log).where(
                     log.group().in(groups),
                     log.startDate.loe(accessLog.date),
                     log.endDate.isNull().or(log.endDate.gt(accessLog.date)),
@@ -164,7 +164,7 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
 
         final QUserGroupLog group = QUserGroupLog.userGroupLog;
         final QUserStatusLog status = QUserStatusLog.userStatusLog;
-        final DBQuery mainQuery = from(group).where(
+        final DBQuery<?> mainQuery = from(group).where(
                 // Users of given groups
                 group.group().in(groups),
                 // Group change intersects with period
@@ -194,7 +194,7 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
         final QUserAccount a = QUserAccount.userAccount;
         // A user counts as trading when either side of a transfer is one of their accounts, within
         // the period and while they were in the group of this log.
-        final DBQuery traded = subQuery(t, a).where(
+        final DBQuery<?> traded = subQuery(t, a).where(
                 a.eq(t.to()).and(a.user().eq(group.user())).or(a.eq(t.from()).and(a.user().eq(group.user()))),
                 // Exclude chargedback or chargeback
                 t.chargedBackBy().isNull(),
@@ -206,7 +206,7 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
                 // Transfer within group changes
                 t.date.goe(group.startDate),
                 group.endDate.isNull().or(t.date.lt(group.endDate)));
-        final DBQuery groupQuery = from(group).where(group.group().in(groups));
+        final DBQuery<?> groupQuery = from(group).where(group.group().in(groups));
         final Set<TransferType> transferTypes = conversionHandler.convertSet(TransferType.class, query.getTransferTypes());
         if (CollectionHelper.isNotEmpty(transferTypes)) {
             // The transfer type filter narrows only what counts as trading; allCount is
@@ -229,7 +229,7 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
     public TransferSummary getTradeResult(final SystemReportQuery query, final TradeType type) {
         final QTransfer t = QTransfer.transfer;
         final QUserAccount a = QUserAccount.userAccount;
-        final DBQuery incomeQuery = from(t, a);
+        final DBQuery<?> incomeQuery = from(t, a);
         // No default: a TradeType other than these two adds no condition tying the account to a
         // side of the transfer.
         switch (type) {
@@ -258,7 +258,7 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
         if (CollectionHelper.isNotEmpty(groups)) {
             final QUserGroupLog log = QUserGroupLog.userGroupLog;
             // Group membership of the account's user is tested at the transfer date.
-            final DBQuery groupQuery = subQuery(log).where(
+            final DBQuery<?> groupQuery = subQuery(log).where(
                     log.group().in(groups),
                     log.startDate.loe(t.date),
                     log.endDate.isNull().or(log.endDate.gt(t.date)),

@@ -1,6 +1,7 @@
 package org.alnovel.impl.system;
 
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentMap;
 import java.util.function.Consumer;
@@ -44,5 +45,9 @@ public interface ScriptHelper {
     Map<String, Object> wrap(Object object);
 
     Map<String, Object> wrap(Object object, Collection<? extends CustomField<?, ?, ?>> fields);
+
+    Object bean(String name);
+
+    <T> long processBatch(Iterator<T> items, Consumer<T> consumer);
 
 }

@@ -365,7 +365,7 @@ public class SmsOperationConfigurationServiceImpl extends
         // MAX_ALIAS_WORDS_COUNT words each.
         validator.property(SmsOperationConfigurationDTO.ALIASES, SystemKeys.SmsOperationConfigurations.ALIASES)
                 .required()
-                .unique(null, query)
+                .unique((String) null, query)
                 .add(new AliasValidation());
 
         if (dto instanceof AccountInformationSmsOperationConfigurationDTO) {

@@ -558,6 +558,16 @@ public class TransWrapper implements Trans, ProcessableForDataTranslation {
     }
 
     @Override
+    public String getFromName() {
+        return trans.getFromName();
+    }
+
+    @Override
+    public String getToName() {
+        return trans.getToName();
+    }
+
+    @Override
     public String getTransactionNumber() {
         return trans.getTransactionNumber();
     }

@@ -318,7 +318,7 @@ public class UserImportHandlerImpl extends BaseWithFieldsImportHandlerImpl<UserC
         final String brokerValue = line.getValue(UserImportField.BROKER);
         // A named broker must be an active user with the broker role, otherwise the line fails.
         if (StringHelper.isNotBlank(brokerValue)) {
-            final User broker = locateUser(brokerValue);
+            final User broker = (User) locateUser(brokerValue);
             if (!broker.isActive() || !broker.isBroker()) {
                 final String message = message(SystemKeys.Imports.ERROR_INVALID_BROKER);
                 throw new ValidationException(message);

@@ -61,7 +61,7 @@ public abstract class AbstractTransactionFeedbackRecurringTask extends EntityBat
         final QPaymentTransferType type = QPaymentTransferType.paymentTransferType;
         final QTransactionAuthorization transactionAuthorization = QTransactionAuthorization.transactionAuthorization;
         final QTransactionFeedback feedback = QTransactionFeedback.transactionFeedback;
-        DBQuery query = from(payment)
+        DBQuery<?> query = from(payment)
                 .join(payment.from(), fromAccount._super).join(fromAccount.user(), fromUser)
                 .join(payment.to(), toAccount._super).join(toAccount.user(), toUser)
                 .join(payment.type(), type._super)

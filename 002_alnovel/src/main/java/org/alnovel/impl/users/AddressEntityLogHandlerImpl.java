@@ -104,7 +104,7 @@ public class AddressEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Addres
     }
 
     @Override
-    protected BasicUser getRelatedUser(final Address entity) {
+    public BasicUser getRelatedUser(final Address entity) {
         // Requires a UserAddress and throws on any other address type.
         return ((UserAddress) entity).getUser();
     }

@@ -3,6 +3,7 @@ package org.alnovel.impl.users;
 import java.util.List;
 import java.util.Set;
 
+import org.alnovel.entities.access.PrincipalType;
 import org.alnovel.entities.banking.AuthorizationRole;
 import org.alnovel.entities.banking.PaymentTransferType;
 import org.alnovel.entities.banking.SystemAccountType;
@@ -113,6 +114,12 @@ public interface AdminProductAccessor extends UserManagementProductAccessor {
     @Property(access = PropertyAccess.ALL)
     List<MessageCategory> getSendMessagesFromSysWithCat();
 
+    /**
+     * The principal types by which administrators may locate users to log in as them
+     */
+    @Property(access = PropertyAccess.ALL)
+    List<PrincipalType> getLoginUserPrincipalTypes();
+
     @Property(access = PropertyAccess.ALL)
     List<SystemAccountType> getSystemAccounts();
 
@@ -135,9 +142,10 @@ public interface AdminProductAccessor extends UserManagementProductAccessor {
     List<PaymentTransferType> getSystemPayments();
 
     /**
-     * This is the only getter here that takes an argument and has no annotation. The result is per
-     * record type, so it cannot be a single stored property.
+     * This is the only getter here that takes an argument. The result is per record type, so it
+     * cannot be a single stored property, and its resolver runs on each call.
      */
+    @Resolver(ProductSystemRecordFieldsPropertyResolver.class)
     BooleanPropertiesHolder<RecordCustomField> getSystemRecordFields(SystemRecordType type);
 
     /**

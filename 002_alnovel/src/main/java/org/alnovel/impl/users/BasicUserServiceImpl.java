@@ -109,6 +109,7 @@ import org.alnovel.impl.utils.validation.PropertyAccess;
 import org.alnovel.impl.utils.validation.ValidationError;
 import org.alnovel.impl.utils.validation.Validator;
 import org.alnovel.impl.utils.validation.validations.GeneralValidations;
+import org.alnovel.model.Bean;
 import org.alnovel.model.CRUDOperation;
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.IllegalActionException;
@@ -339,7 +340,7 @@ public class BasicUserServiceImpl extends BaseServiceImpl implements BasicUserSe
                 : ((Operator) user).getUser().getGroup();
         final ConfigurationAccessor configAccessor = configurationHandler.getAccessor(group);
 
-        final CommonProfile profile = InternalIdentityProviderServiceLocal.getProfile(dto);
+        final CommonProfile profile = InternalIdentityProviderServiceLocal.getProfile((Bean) dto);
 
         // Get the set of password types
         Set<PasswordType> passwordTypes;

@@ -18,7 +18,7 @@ public class BooleanPermissionHandlerImpl<DTO extends ProductDTO, AD extends Act
     }
 
     @Override
-    public Boolean getValue(final P product) {
+    public Boolean getValue(final Product product) {
         // True exactly when the product's permission set contains this handler's permission.
         return product.getPermissions().contains(permission);
     }

@@ -26,7 +26,7 @@ import org.apache.commons.collections4.BidiMap;
 import org.apache.commons.collections4.bidimap.DualHashBidiMap;
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.alnovel.entities.access.Channel;
-import org.alnovel.entities.banking.Account;
+import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.messaging.MailContext;
 import org.alnovel.entities.messaging.OutboundSms;
 import org.alnovel.entities.system.BulkActionFile;
@@ -364,6 +364,14 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
     public String getErrorStackTrace(final Long bulkActionUserId) throws FrameworkException {
         final BulkActionUser bua = find(BulkActionUser.class, bulkActionUserId);
         return bua.getErrorStackTrace();
+    }
+
+    /**
+     * Search data for the general bulk actions.
+     */
+    @Override
+    public BulkActionsSearchData getSearchData() throws FrameworkException {
+        return getSearchData(BulkActionUsage.GENERAL);
     }
 
     @Override
@@ -1194,7 +1202,7 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
             if (adjust.isEmptyResult()) {
                 result = new BulkActionUserResult(BulkActionUserStatus.SKIPPED);
             } else {
-                Function<List<Account>, String> accountNames = accounts -> accounts.stream()
+                Function<List<UserAccountType>, String> accountNames = accounts -> accounts.stream()
                         .map(dataTranslationHandler::getName)
                         .collect(Collectors.joining(", "));
                 final List<String> messages = new ArrayList<>();
@@ -1431,7 +1439,7 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
         } else {
             // Run a counting query to find out the user statuses
             final QBulkActionUser b = QBulkActionUser.bulkActionUser;
-            final Map<BulkActionUserStatus, Number> countByStatus = from(b).where(b.bulkAction().eq(bulkAction))
+            final Map<BulkActionUserStatus, Long> countByStatus = from(b).where(b.bulkAction().eq(bulkAction))
                     .groupBy(b.status)
                     .map(b.status, b.id.count());
             totalUsers = 0;

@@ -9,6 +9,7 @@ import org.alnovel.model.users.contactinfos.ContactInfoDTO;
 import org.alnovel.model.users.contactinfos.ContactInfoData;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.services.users.ContactInfoService;
+import org.alnovel.entities.users.Group;
 
 /**
  * Local interface for {@link ContactInfoService}.
@@ -18,5 +19,9 @@ public interface ContactInfoServiceLocal extends ContactInfoService, CRUDService
     boolean canHaveContactInfos(User user);
 
     List<ContactInfo> list(User user);
+
+    ContactInfoData getDataForNew(Group group);
+
+    void removeAll(User user);
 
 }

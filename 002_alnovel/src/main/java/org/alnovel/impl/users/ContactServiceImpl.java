@@ -110,7 +110,7 @@ public class ContactServiceImpl extends CRUDServiceImpl<Contact, QContact, Conta
 
 		// Fetched once, then split into search and list fields.
 		List<ContactCustomField> visibleFields = contactCustomFieldService.listVisible(ownerUser);
-		Function<ContactCustomField, CustomFieldDetailedVO> converter = conversionHandler.convertingFunction(CustomFieldDetailedVO.class);
+		Function<Object, CustomFieldDetailedVO> converter = conversionHandler.convertingFunction(CustomFieldDetailedVO.class);
 		data.setFieldsForSearch(visibleFields.stream().filter(ContactCustomField::isShowInSearch).map(converter).collect(Collectors.toList()));
 		data.setFieldsForList(visibleFields.stream().filter(ContactCustomField::isShowInList).map(converter).collect(Collectors.toList()));
 		data.setHasVisibleFields(CollectionHelper.isNotEmpty(visibleFields));

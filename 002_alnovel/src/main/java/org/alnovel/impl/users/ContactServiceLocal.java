@@ -21,4 +21,6 @@ public interface ContactServiceLocal extends ContactService, CRUDServiceLocal<Co
 
     boolean isContact(User user, User contactUser);
 
+    void removeAll(User user);
+
 }

@@ -4,6 +4,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import org.alnovel.entities.access.PrincipalType;
 import org.alnovel.entities.banking.AuthorizationRole;
 import org.alnovel.entities.banking.PaymentTransferType;
 import org.alnovel.entities.banking.SystemAccountType;
@@ -164,6 +165,11 @@ public class EmptyAdminProductAccessor extends EmptyUserManagementProductAccesso
 
     @Override
     public List<MessageCategory> getSendMessagesFromSysWithCat() {
+        return Collections.emptyList();
+    }
+
+    @Override
+    public List<PrincipalType> getLoginUserPrincipalTypes() {
         return Collections.emptyList();
     }
 

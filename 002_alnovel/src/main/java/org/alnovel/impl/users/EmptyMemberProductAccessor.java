@@ -1,5 +1,6 @@
 package org.alnovel.impl.users;
 
+import org.alnovel.model.users.products.AccountProfileVisibility;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
@@ -119,6 +120,11 @@ public class EmptyMemberProductAccessor extends EmptyMemberOrBrokerProductAccess
 
     @Override
     public BigDecimal getDefaultPaymentAmountPerWeekLimit() {
+        return null;
+    }
+
+    @Override
+    public BigDecimal getDefaultPaymentAmountPerYearLimit() {
         return null;
     }
 
@@ -330,8 +336,8 @@ public class EmptyMemberProductAccessor extends EmptyMemberOrBrokerProductAccess
     }
 
     @Override
-    public boolean isShowAccountInProfile() {
-        return false;
+    public AccountProfileVisibility getShowAccountInProfile() {
+        return AccountProfileVisibility.HIDDEN;
     }
 
     @Override

@@ -15,7 +15,7 @@ import org.alnovel.entities.system.CustomOperation;
 import org.alnovel.entities.system.CustomWebService;
 import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.ContactCustomField;
-import org.alnovel.entities.users.ProductQuickAccess;
+import org.alnovel.entities.users.QuickAccess;
 import org.alnovel.entities.users.RecordCustomField;
 import org.alnovel.entities.users.UserRecordType;
 import org.alnovel.impl.utils.BooleanPropertiesHolder;
@@ -62,7 +62,7 @@ public class EmptyProductAccessor implements ProductAccessor {
     }
 
     @Override
-    public List<ProductQuickAccess> getDefaultQuickAccess() {
+    public List<QuickAccess> getDefaultQuickAccess() {
         return Collections.emptyList();
     }
 

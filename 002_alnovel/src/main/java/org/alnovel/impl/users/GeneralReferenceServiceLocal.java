@@ -24,4 +24,6 @@ public interface GeneralReferenceServiceLocal extends GeneralReferenceService, C
 
     List<ReferenceLevel> getReferenceLevels();
 
+    void removeAll(User owner);
+
 }

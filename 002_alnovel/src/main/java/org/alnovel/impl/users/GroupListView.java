@@ -30,10 +30,11 @@ public class GroupListView<T extends BasicGroup, VO extends BasicGroupVO> {
     }
 
     /**
-     * Returns a view over the given groups
+     * Returns a view over the given groups, which the caller guarantees to be of type T
      */
-    public static <T extends BasicGroup, VO extends BasicGroupVO> GroupListView<T, VO> of(final GroupsHandlerInternal groupsHandler, final Set<T> items) {
-        return new GroupListView<>(groupsHandler, items);
+    @SuppressWarnings("unchecked")
+    public static <T extends BasicGroup, VO extends BasicGroupVO> GroupListView<T, VO> of(final GroupsHandlerInternal groupsHandler, final Set<? extends BasicGroup> items) {
+        return new GroupListView<>(groupsHandler, (Set<T>) items);
     }
 
     /**
@@ -85,10 +86,10 @@ public class GroupListView<T extends BasicGroup, VO extends BasicGroupVO> {
 
     /**
      * Returns the value objects of the groups in this view, sorted as a hierarchy: group sets
-     * followed by their groups
+     * followed by their groups. The element type is VO, or any supertype the caller needs.
      */
     @SuppressWarnings("unchecked")
-    public List<VO> sorted() {
-        return (List<VO>) groupsHandler.sortHierarchy(items);
+    public <V extends BasicGroupVO> List<V> sorted() {
+        return (List<V>) groupsHandler.sortHierarchy(items);
     }
 }

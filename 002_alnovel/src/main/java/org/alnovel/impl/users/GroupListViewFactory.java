@@ -53,6 +53,13 @@ public interface GroupListViewFactory {
 	GroupListViewFactory includeGlobals();
 
 	/**
+	 * Whether this factory has any group
+	 */
+	default boolean isNotEmpty() {
+		return basic().isNotEmpty();
+	}
+
+	/**
 	 * Returns the group views containing user groups
 	 */
 	GroupListView<UserGroup, UserGroupVO> users();

@@ -169,7 +169,7 @@ public class GroupListViewFactoryImpl implements GroupListViewFactory {
      * Every view is created here, so subclasses can override this to restrict what each view
      * holds.
      */
-    protected <T extends BasicGroup, VO extends BasicGroupVO> GroupListView<T, VO> createView(final Set<T> groups) {
+    protected <T extends BasicGroup, VO extends BasicGroupVO> GroupListView<T, VO> createView(final Set<? extends BasicGroup> groups) {
         return GroupListView.of(groupsHandler, groups);
     }
 }

@@ -229,14 +229,14 @@ public class GroupServiceImpl extends CRUDServiceImpl<BasicGroup, QBasicGroup, B
     @Override
     public List<AdminGroup> getAdminGroups() {
         QAdminGroup adminGroup = QAdminGroup.adminGroup;
-        DBQuery<QAdminGroup> query = from(adminGroup).where(adminGroup.enabled.isTrue()).orderBy(adminGroup.name.asc());
+        DBQuery<?> query = from(adminGroup).where(adminGroup.enabled.isTrue()).orderBy(adminGroup.name.asc());
         return query.list(adminGroup);
     }
 
     @Override
     public Set<BasicGroup> getBasicUserGroups() {
         QBasicGroup basicGroup = QBasicGroup.basicGroup;
-        DBQuery<QBasicGroup> query = from(basicGroup)
+        DBQuery<?> query = from(basicGroup)
                 .where(
                         basicGroup.nature.ne(BasicGroupNature.ADMIN_GROUP).and(basicGroup.nature.eq(BasicGroupNature.GROUP_SET).or(basicGroup.enabled.isTrue())));
         return query.set(basicGroup);
@@ -266,7 +266,7 @@ public class GroupServiceImpl extends CRUDServiceImpl<BasicGroup, QBasicGroup, B
         Network network = getSessionData().getNetwork();
 
         QAdminGroup adminGroup = QAdminGroup.adminGroup;
-        DBQuery<QAdminGroup> query = from(adminGroup);
+        DBQuery<?> query = from(adminGroup);
         if (network == null) {
             // Global
             query.where(adminGroup.network().isNull(), adminGroup.adminType.eq(AdminGroupType.GLOBAL));
@@ -283,7 +283,7 @@ public class GroupServiceImpl extends CRUDServiceImpl<BasicGroup, QBasicGroup, B
      */
     public boolean hasNonRemovedUsers(Group group) {
         QUser user = QUser.user;
-        DBQuery<QUser> query = from(user).where(
+        DBQuery<?> query = from(user).where(
                 user.group().eq(group),
                 user.status.notIn(UserStatus.REMOVED, UserStatus.PURGED));
         return query.hasResults();
@@ -297,12 +297,12 @@ public class GroupServiceImpl extends CRUDServiceImpl<BasicGroup, QBasicGroup, B
         if (basicGroup instanceof Group) {
             QGroup group = QGroup.group;
             Group g = (Group) basicGroup;
-            DBQuery<QGroup> query = from(group).where(group.eq(g), group.users.isNotEmpty());
+            DBQuery<?> query = from(group).where(group.eq(g), group.users.isNotEmpty());
             return query.hasResults();
         } else if (basicGroup instanceof GroupSet) {
             QUserGroup userGroup = QUserGroup.userGroup;
             GroupSet groupSet = (GroupSet) basicGroup;
-            DBQuery<QUserGroup> query = from(userGroup).where(userGroup.groupSet().eq(groupSet), userGroup.users.isNotEmpty());
+            DBQuery<?> query = from(userGroup).where(userGroup.groupSet().eq(groupSet), userGroup.users.isNotEmpty());
             return query.hasResults();
         } else {
             return false;
@@ -344,7 +344,7 @@ public class GroupServiceImpl extends CRUDServiceImpl<BasicGroup, QBasicGroup, B
     public Page<BasicGroupVO> search(BasicGroupQuery params) {
         DBQuery<?> query = getSearchQuery(params);
         Page<BasicGroup> page = query.page(params, $);
-        return conversionHandler.convertPage(GroupsHandler.VO_MAPPINGS, page);
+        return conversionHandler.convertPage((Map) GroupsHandler.VO_MAPPINGS, page);
     }
 
     @Override

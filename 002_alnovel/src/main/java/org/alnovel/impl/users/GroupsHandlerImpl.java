@@ -5,6 +5,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.function.Function;
@@ -491,7 +492,7 @@ public class GroupsHandlerImpl extends BaseNetworkedHandlerImpl implements Group
         if (CollectionHelper.isEmpty(groups)) {
             return Collections.emptyList();
         }
-        List l = conversionHandler.convertList(VO_MAPPINGS, groups);
+        List l = conversionHandler.convertList((Map) VO_MAPPINGS, groups);
         Collections.sort(l, GroupComparator.INSTANCE);
         return l;
     }
@@ -552,12 +553,12 @@ public class GroupsHandlerImpl extends BaseNetworkedHandlerImpl implements Group
 
     private Set<BasicGroup> doGetAccessibleBasicGroups(boolean includeGroupSets, boolean includeAdmins, BasicGroup group, ProductsAccessor products) {
         Set<? extends BasicGroup> accessibles = rawGetAccessibleBasicGroups(group, products);
-        return GroupsHandler.doFlatten(accessibles, includeAdmins, includeGroupSets);
+        return (Set) GroupsHandler.doFlatten(accessibles, includeAdmins, includeGroupSets);
     }
 
     private Set<Group> doGetAccessibleGroups(boolean addGroupSets, BasicGroup group, ProductsAccessor products) {
         Set<? extends BasicGroup> accessibles = rawGetAccessibleBasicGroups(group, products);
-        return GroupsHandler.doFlatten(accessibles, addGroupSets, false);
+        return (Set) GroupsHandler.doFlatten(accessibles, addGroupSets, false);
     }
 
     /**
@@ -827,7 +828,7 @@ public class GroupsHandlerImpl extends BaseNetworkedHandlerImpl implements Group
                     accessible.addAll(products.product().getAccessibleUserGroups());
                 }
             }
-            return AccessorCacheValue.create(accessible);
+            return (CollectionAccessorCacheValue) AccessorCacheValue.create(accessible);
         }).unwrap(getApplicationContext());
     }
 
@@ -860,7 +861,7 @@ public class GroupsHandlerImpl extends BaseNetworkedHandlerImpl implements Group
             // Flattened with the same flags that doGetAccessibleBasicGroups uses, so the retainAll
             // below compares sets of the same shape. The result can never exceed what the group
             // can access.
-            groups = GroupsHandler.doFlatten(groups, false, true);
+            groups = (Set) GroupsHandler.doFlatten(groups, false, true);
             groups.retainAll(accessibleGroups);
         }
         // In the ALL branch, groups is the accessible set itself, so admin groups are removed from

@@ -8,6 +8,7 @@ import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.Group;
 import org.alnovel.impl.utils.conversion.ConversionHandler;
 import org.alnovel.model.users.groups.BasicGroupVO;
+import org.alnovel.model.users.users.GroupVisibility;
 import org.alnovel.model.users.groups.InitialGroupVO;
 
 /**
@@ -23,9 +24,13 @@ public interface GroupsHandlerInternal extends GroupsHandler {
 
     Set<BasicGroupVO> getDefaultGroupFilter(Set<? extends BasicGroup> filtered, Collection<? extends BasicGroupVO> groups);
 
+    GroupVisibility getGroupVisibility(ProductsAccessor productsAccessor, boolean computeBrokerGroupVisibility);
+
     Set<BasicGroup> getSearchOnGroups(boolean includeBroker, BasicGroup group, ProductsAccessor products);
 
     Set<BasicGroup> getUserDirectoryOnGroups(BasicGroup group, ProductsAccessor products);
+
+    Set<BasicGroup> getViewProfileOnGroups(BasicGroup group, ProductsAccessor products);
 
     List<BasicGroupVO> sortHierarchy(Collection<? extends BasicGroup> groups);
 

@@ -666,7 +666,7 @@ public class InternalBasicUserServiceImpl extends BaseServiceImpl implements Int
     }
 
     private void remove(SaveFullProfileParams params, String param, CRUDServiceLocal<?, ?, ?, ?> service) {
-        processEach(params, param, service::remove);
+        this.<Long> processEach(params, param, service::remove);
     }
 
     /**

@@ -10,6 +10,7 @@ import org.alnovel.entities.access.Pin;
 import org.alnovel.entities.access.PrincipalType;
 import org.alnovel.entities.access.Token;
 import org.alnovel.entities.access.TrustedDevice;
+import org.alnovel.entities.banking.UserAccount;
 import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.MobilePhone;
@@ -50,6 +51,18 @@ public class LocateUserResult implements UserPrincipal, Serializable {
     @Override
     public UserAccountType getAccountType() {
         return principal.getAccountType();
+    }
+
+    /**
+     * When the user was located by an account number, the user account of that account type
+     */
+    public UserAccount getAccount() {
+        final UserAccountType type = getAccountType();
+        final User user = getUser();
+        if (type == null || user == null) {
+            return null;
+        }
+        return user.getAccounts().stream().filter(a -> type.equals(a.getType())).findFirst().orElse(null);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class MemberOrBrokerProductConversionHandlerImpl extends
 						Permission.MY_OPERATORS_MANAGE_OPERATORS)
 				.map(MyOperatorsOperation.MANAGE_GROUPS,
 						Permission.MY_OPERATORS_MANAGE_GROUPS));
-		final ListProperty<?, DTO> notifications = property(
+		final ListProperty<UserProductNotificationDTO, DTO> notifications = property(
 				memberProductConversionHandler, MemberProductDTO.NOTIFICATIONS);
 		// Notifications grant a single permission, which is derived from the notification settings
 		// rather than selected directly.

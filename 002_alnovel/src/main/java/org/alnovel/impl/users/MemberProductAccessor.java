@@ -1,5 +1,6 @@
 package org.alnovel.impl.users;
 
+import org.alnovel.model.users.products.AccountProfileVisibility;
 import java.math.BigDecimal;
 import java.util.List;
 import java.util.Set;
@@ -79,6 +80,9 @@ public interface MemberProductAccessor extends MemberOrBrokerProductAccessor {
 
 	@Property(access = PropertyAccess.MAX_NULL)
 	BigDecimal getDefaultPaymentAmountPerWeekLimit();
+
+	@Property(access = PropertyAccess.MAX_NULL)
+	BigDecimal getDefaultPaymentAmountPerYearLimit();
 
 	@Property(access = PropertyAccess.MAX_NULL)
 	BigDecimal getDefaultUpperCreditLimit();
@@ -214,7 +218,7 @@ public interface MemberProductAccessor extends MemberOrBrokerProductAccessor {
 	boolean isAdsRequireAuthorization();
 
 	@Property(access = PropertyAccess.MAX)
-	boolean isShowAccountInProfile();
+	AccountProfileVisibility getShowAccountInProfile();
 
 	@Property(access = PropertyAccess.MAX)
 	boolean isShowActivationDateInProfile();

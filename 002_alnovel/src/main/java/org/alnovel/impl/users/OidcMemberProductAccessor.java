@@ -1,5 +1,6 @@
 package org.alnovel.impl.users;
 
+import org.alnovel.model.users.products.AccountProfileVisibility;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.HashSet;
@@ -128,6 +129,11 @@ public class OidcMemberProductAccessor extends OidcMemberOrBrokerProductAccessor
     @Override
     public BigDecimal getDefaultPaymentAmountPerWeekLimit() {
         return delegate.getDefaultPaymentAmountPerWeekLimit();
+    }
+
+    @Override
+    public BigDecimal getDefaultPaymentAmountPerYearLimit() {
+        return delegate.getDefaultPaymentAmountPerYearLimit();
     }
 
     @Override
@@ -373,8 +379,8 @@ public class OidcMemberProductAccessor extends OidcMemberOrBrokerProductAccessor
     }
 
     @Override
-    public boolean isShowAccountInProfile() {
-        return false;
+    public AccountProfileVisibility getShowAccountInProfile() {
+        return AccountProfileVisibility.HIDDEN;
     }
 
     @Override

@@ -36,7 +36,7 @@ import org.alnovel.model.users.products.UserGroupAccessibility;
 import org.alnovel.model.users.users.BasicProfileField;
 import org.alnovel.model.users.users.ProfileField;
 import org.alnovel.utils.StringHelper;
-import org.alnovel.entities.users.ProductQuickAccess;
+import org.alnovel.entities.users.QuickAccess;
 import org.alnovel.entities.system.CustomWebService;
 import org.alnovel.entities.banking.VoucherCustomField;
 
@@ -65,7 +65,7 @@ public class OidcProductAccessor<A extends ProductAccessor> implements ProductAc
     public OidcProductAccessor(final OidcAccessToken token, final A delegate, final Set<Permission> permissions) {
         this.token = token;
         this.authorization = token.getAuthorization();
-        this.client = authorization.getClient();
+        this.client = (OidcClient) authorization.getClient();
         this.scopes = authorization.getScopes();
         this.delegate = delegate;
         this.permissions = permissions;
@@ -215,7 +215,7 @@ public class OidcProductAccessor<A extends ProductAccessor> implements ProductAc
         final BooleanPath editable = QProductTransferStatusFlow.productTransferStatusFlow.editable;
         // Clear editable on every flow that has it, so the client can view statuses but never
         // change them.
-        flows.keysSet((Path) editable).forEach(flow -> flows.get(flow).clear((Path) editable));
+        flows.keysSet(editable).forEach(flow -> flows.get(flow).clear((Path) editable));
         return flows;
     }
 
@@ -291,7 +291,7 @@ public class OidcProductAccessor<A extends ProductAccessor> implements ProductAc
     }
 
     @Override
-    public List<ProductQuickAccess> getDefaultQuickAccess() {
+    public List<QuickAccess> getDefaultQuickAccess() {
         return delegate.getDefaultQuickAccess();
     }
 

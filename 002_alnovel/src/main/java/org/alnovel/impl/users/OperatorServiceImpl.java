@@ -61,6 +61,7 @@ import org.alnovel.model.system.extensionpoints.OperatorExtensionPointEvent;
 import org.alnovel.model.system.fields.CustomFieldValueVO;
 import org.alnovel.model.system.scripts.LoadValuesScriptFunction;
 import org.alnovel.model.users.UsersKeys;
+import org.alnovel.model.users.fields.UserCustomFieldDetailedVO;
 import org.alnovel.model.users.operatorgroups.OperatorGroupVO;
 import org.alnovel.model.users.operators.EditOperatorProfileData;
 import org.alnovel.model.users.operators.OperatorDTO;
@@ -486,7 +487,7 @@ public class OperatorServiceImpl extends CRUDServiceImpl<Operator, QOperator, Op
      */
     @Override
     public void removeAll(final User user, final boolean physicalRemoval) {
-        final DBQuery query = from(QOperator.operator).where(QOperator.operator.user().eq(user), QOperator.operator.status.notIn(UserStatus.REMOVED, UserStatus.PURGED));
+        final DBQuery<?> query = from(QOperator.operator).where(QOperator.operator.user().eq(user), QOperator.operator.status.notIn(UserStatus.REMOVED, UserStatus.PURGED));
         processBatch(query.iterate(QOperator.operator.id), id -> {
             final ChangeUserStatusParams params = new ChangeUserStatusParams();
             params.setUser(new OperatorVO(id));
@@ -610,7 +611,7 @@ public class OperatorServiceImpl extends CRUDServiceImpl<Operator, QOperator, Op
                 .filter(UserProfileFieldActions::isView)
                 .map(UserBasicFieldActions::getBasicField)
                 .collect(Collectors.toSet());
-        final List<UserCustomField> customFields = CollectionHelper
+        final List<UserCustomFieldDetailedVO> customFields = CollectionHelper
                 .filterByType(fieldActions.stream(), UserCustomFieldActions.class)
                 .map(UserCustomFieldActions::getCustomField)
                 .collect(Collectors.toList());

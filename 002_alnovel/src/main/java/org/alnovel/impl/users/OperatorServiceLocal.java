@@ -7,6 +7,7 @@ import org.alnovel.entities.banking.Account;
 import org.alnovel.entities.banking.PaymentTransferType;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.Operator;
+import org.alnovel.entities.users.QOperator;
 import org.alnovel.entities.users.User;
 import org.alnovel.impl.CRUDServiceLocal;
 import org.alnovel.model.FrameworkException;
@@ -29,6 +30,11 @@ import org.alnovel.utils.Page;
  * Local interface for {@link OperatorService}.
  */
 public interface OperatorServiceLocal extends OperatorService, CRUDServiceLocal<Operator, OperatorDTO, OperatorData, OperatorDataParams> {
+
+    /**
+     * The query path of operators
+     */
+    QOperator op = QOperator.operator;
 
     OperatorGroupAccountAccess accountAccess(Account account);
 
@@ -60,5 +66,7 @@ public interface OperatorServiceLocal extends OperatorService, CRUDServiceLocal<
     UserRegistrationResult register(OperatorRegistrationDTO dto) throws FrameworkException;
 
     Page<OperatorWithFieldsVO> search(OperatorQuery query) throws FrameworkException;
+
+    void removeAll(User user, boolean physicalRemoval);
 
 }

@@ -158,15 +158,15 @@ public class PhoneServiceImpl extends CRUDServiceImpl<Phone, QPhone, PhoneDTO, P
         return counters;
     }
 
-    public void disableForSms(final PhoneVO phone, final String confirmationPassword) throws FrameworkException {
+    public void disableForSms(final Long id, final String confirmationPassword) throws FrameworkException {
         // Only verified phones can be disabled for SMS.
-        final MobilePhone mobilePhone = getMobilePhone(phone, true);
+        final MobilePhone mobilePhone = getMobilePhone(new PhoneVO(id), true);
         checkConfirmationPassword(null, mobilePhone, CRUDOperation.UPDATE, confirmationPassword);
         markAsEnabledForSms(mobilePhone, false);
     }
 
-    public void enableForSms(final PhoneVO phone) throws FrameworkException {
-        final MobilePhone mobilePhone = getMobilePhone(phone, true);
+    public void enableForSms(final Long id) throws FrameworkException {
+        final MobilePhone mobilePhone = getMobilePhone(new PhoneVO(id), true);
         markAsEnabledForSms(mobilePhone, true);
     }
 
@@ -190,8 +190,8 @@ public class PhoneServiceImpl extends CRUDServiceImpl<Phone, QPhone, PhoneDTO, P
         return mobilePhone;
     }
 
-    public CredentialInputDTO getConfirmationPasswordInputForDisableSms(final PhoneVO phone) throws FrameworkException {
-        return getConfirmationPasswordInput(getMobilePhone(phone, true), CRUDOperation.UPDATE);
+    public CredentialInputDTO getConfirmationPasswordInputForDisableSms(final Long id) throws FrameworkException {
+        return getConfirmationPasswordInput(getMobilePhone(new PhoneVO(id), true), CRUDOperation.UPDATE);
     }
 
     @Override
@@ -280,7 +280,7 @@ public class PhoneServiceImpl extends CRUDServiceImpl<Phone, QPhone, PhoneDTO, P
             return validator;
         }
 
-        DBQuery<QPhone> query = null;
+        DBQuery<?> query = null;
         String uniqueFieldName = null;
         if (StringHelper.isNotBlank(dto.getRawNumber())) {
             final PhoneNumberDescriptor descriptor = phoneNumberHandler.parse(dto.getRawNumber(), cfg);
@@ -398,10 +398,10 @@ public class PhoneServiceImpl extends CRUDServiceImpl<Phone, QPhone, PhoneDTO, P
         processBatch(from().where(QPhone.phone.user().eq(user)).iterate(QPhone.phone), this::remove);
     }
 
-    public String sendVerificationCode(final PhoneVO phone) throws FrameworkException, SmsSendingException {
+    public String sendVerificationCode(final Long id) throws FrameworkException, SmsSendingException {
         // Codes are sent only to unverified phones; getMobilePhone rejects a phone already
         // verified.
-        final MobilePhone mobilePhone = getMobilePhone(phone, false);
+        final MobilePhone mobilePhone = getMobilePhone(new PhoneVO(id), false);
         otpHandler.sendForPhoneVerification(mobilePhone);
         // The formatted number is returned so the caller can show where the code went.
         return getFormatter().format(mobilePhone);
@@ -424,8 +424,8 @@ public class PhoneServiceImpl extends CRUDServiceImpl<Phone, QPhone, PhoneDTO, P
         return phone;
     }
 
-    public CodeVerificationStatus verify(final PhoneVO phone, final String key) throws FrameworkException {
-        final MobilePhone mobilePhone = getMobilePhone(phone, false);
+    public CodeVerificationStatus verify(final Long id, final String key) throws FrameworkException {
+        final MobilePhone mobilePhone = getMobilePhone(new PhoneVO(id), false);
         try {
             // Only a ValidationException counts as a failed attempt; other exceptions propagate
             // unrecorded.
@@ -707,7 +707,7 @@ public class PhoneServiceImpl extends CRUDServiceImpl<Phone, QPhone, PhoneDTO, P
     }
 
     private DBQuery<?> getBaseQuery(final BasicUser user, final PhoneNature nature, final boolean withOrder) {
-        DBQuery<QPhone> query = from(QPhone.phone).where(QPhone.phone.user().eq(user));
+        DBQuery<?> query = from(QPhone.phone).where(QPhone.phone.user().eq(user));
         // Hidden phones are filtered out only for listings (withOrder true) and only when the
         // owner's hidden fields can't be viewed. Counting queries always see all phones.
         if (withOrder && !profileFieldHandler.canViewHidden(user)) {
@@ -723,7 +723,7 @@ public class PhoneServiceImpl extends CRUDServiceImpl<Phone, QPhone, PhoneDTO, P
         // The left join keeps landlines, which have a null verification date and so sort after
         // verified mobiles.
         QMobilePhone mobilePhone = QMobilePhone.mobilePhone;
-        DBQuery<QPhone> query = from()
+        DBQuery<?> query = from()
                 .leftJoin(mobilePhone).on(QPhone.phone.id.eq(mobilePhone.id))
                 .where(QPhone.phone.user().eq(user))
                 .limit(1);

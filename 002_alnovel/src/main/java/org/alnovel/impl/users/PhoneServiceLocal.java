@@ -37,4 +37,6 @@ public interface PhoneServiceLocal extends PhoneService, CRUDServiceLocal<Phone,
 
     void verifyAndEnableForSms(MobilePhone phone) throws FrameworkException;
 
+    void removeAll(BasicUser user);
+
 }

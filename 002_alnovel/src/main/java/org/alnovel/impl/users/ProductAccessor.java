@@ -14,7 +14,7 @@ import org.alnovel.entities.system.CustomOperation;
 import org.alnovel.entities.system.CustomWebService;
 import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.ContactCustomField;
-import org.alnovel.entities.users.ProductQuickAccess;
+import org.alnovel.entities.users.QuickAccess;
 import org.alnovel.entities.users.RecordCustomField;
 import org.alnovel.entities.users.UserRecordType;
 import org.alnovel.impl.users.productresolvers.MyAccessClientsResolver;
@@ -39,12 +39,13 @@ public interface ProductAccessor {
     List<Agreement> getAgreements();
 
     /**
-     * No product holds dashboard actions, so this getter has no resolver.
+     * The dashboard actions are read from the products' dashboard action records.
      */
+    @Resolver(ProductDashboardActionsPropertyResolver.class)
     BooleanPropertiesHolder<DashboardAction> getDashboardActions();
 
     @Property(access = PropertyAccess.ALL)
-    List<ProductQuickAccess> getDefaultQuickAccess();
+    List<QuickAccess> getDefaultQuickAccess();
 
     @Property(access = PropertyAccess.ALL)
     List<DocumentCategory> getDocumentCategoryView();
@@ -87,8 +88,9 @@ public interface ProductAccessor {
 
     /**
      * Returns which fields of the given record type are allowed. The result is per record type,
-     * so it has no annotation.
+     * so it is resolved on each call.
      */
+    @Resolver(ProductMyRecordFieldsPropertyResolver.class)
     BooleanPropertiesHolder<RecordCustomField> getMyRecordFields(UserRecordType recordType);
 
     @Resolver(ProductMyRecordTypesPropertyResolver.class)

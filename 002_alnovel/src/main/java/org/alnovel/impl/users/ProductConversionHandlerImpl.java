@@ -477,7 +477,7 @@ public abstract class ProductConversionHandlerImpl<P extends Product, DTO extend
 
 	@SuppressWarnings("unchecked")
 	private void ensureMyRecordTypes(final P entity, final DTO dto) {
-		dto.setMyRecordTypeFields(recordFieldHandler.getProductRecordFields(entity, ProductMyRecordType.class));
+		dto.setMyRecordTypeFields((List) recordFieldHandler.getProductRecordFields(entity, ProductMyRecordType.class));
 	}
 
 	private void ensurePasswordActions(final P entity, final DTO dto) {

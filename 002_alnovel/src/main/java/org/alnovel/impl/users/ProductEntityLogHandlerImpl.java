@@ -172,7 +172,7 @@ public class ProductEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Produc
     @Override
     public EntityLogDescriptor<? extends ProductDTO> resolveLogDescriptor(final Product product) {
         // The DTO type comes from the product's nature, not from its Java class.
-        final EntityLogDescriptor<ProductDTO> descriptor = new EntityLogDescriptor<ProductDTO>(resolveDtoType(product));
+        final EntityLogDescriptor<ProductDTO> descriptor = new EntityLogDescriptor<ProductDTO>((Class<ProductDTO>) resolveDtoType(product));
         final Set<Property<?, ?>> processedProperties = doResolveLogDescriptor(product, descriptor);
 
         // Any product that is not a MemberProduct is cast to UserManagementProduct, and any of
@@ -331,7 +331,7 @@ public class ProductEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Produc
                 .col(AdminProductAuthorizationRoleDTO.VIEW, Products.GENERAL_VIEW)
                 .col(AdminProductAuthorizationRoleDTO.MANAGE, Products.GENERAL_MANAGE).add()
                 .ignore(AdminProductDTO.SYSTEM_RECORD_TYPE_FIELDS)
-                .tableProperty(QAdminProduct.adminProduct.systemRecordTypes, UsersKeys.Products.SYSTEM_RECORD_TYPES)
+                .<ProductRecordFieldDTO> tableProperty(QAdminProduct.adminProduct.systemRecordTypes, UsersKeys.Products.SYSTEM_RECORD_TYPES)
                 .row(ProductRecordFieldDTO.class, ProductRecordFieldDTO.RECORD_TYPE)
                 .nestedRow(QProductSystemRecordType.productSystemRecordType.productRecordCustomFields, QProductRecordField.productRecordField.customField())
                 .col(ProductRecordFieldDTO.VIEW, Products.RECORD_TYPE_VIEW, true)
@@ -521,7 +521,7 @@ public class ProductEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Produc
     /**
      * Adds the common product properties manually
      */
-    private Set<Property<?, ?>> doResolveLogDescriptor(final Product product, final EntityLogDescriptor<ProductDTO> descriptor) {
+    private Set<Property<?, ?>> doResolveLogDescriptor(final Product product, final EntityLogDescriptor<? extends ProductDTO> descriptor) {
         // Runs for every nature before the subtype mapping. MY_RECORD_TYPE_FIELDS is ignored and
         // record types are built from the entity path with nested custom field rows. The PRODUCT
         // column of password actions is ignored, so each row only shows the password type and its
@@ -588,7 +588,7 @@ public class ProductEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Produc
                 .col(ProductMyProfileFieldDTO.EDITABLE_AT_REGISTRATION, Products.PROFILE_FIELDS_EDIT_AT_REGISTRATION)
                 .col(ProductMyProfileFieldDTO.MANAGE_PRIVACY, Products.PROFILE_FIELDS_MANAGE_PRIVACY).add()
                 .ignore(ProductDTO.MY_RECORD_TYPE_FIELDS)
-                .tableProperty(QProduct.product.myRecordTypes, Products.MY_RECORD_TYPES)
+                .<ProductMyRecordFieldDTO> tableProperty(QProduct.product.myRecordTypes, Products.MY_RECORD_TYPES)
                 .row(ProductMyRecordFieldDTO.class, ProductMyRecordFieldDTO.RECORD_TYPE)
                 .nestedRow(QProductMyRecordType.productMyRecordType.productRecordCustomFields, QProductRecordField.productRecordField.customField())
                 .col(ProductMyRecordFieldDTO.ENABLED, Products.RECORD_TYPE_ENABLE)
@@ -613,7 +613,7 @@ public class ProductEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Produc
     /**
      * Returns the set of user management product properties to ignore, because will be specified manually
      */
-    private Set<Property<?, ?>> doResolveLogDescriptor(final UserManagementProduct product, final EntityLogDescriptor<UserManagementProductDTO> descriptor) {
+    private Set<Property<?, ?>> doResolveLogDescriptor(final UserManagementProduct product, final EntityLogDescriptor<? extends UserManagementProductDTO> descriptor) {
         // As in the common part, the password action PRODUCT column is ignored. User record types
         // are built from the entity path with nested custom field rows instead of the DTO field
         // list.
@@ -646,7 +646,7 @@ public class ProductEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Produc
                 .col(UserProductPasswordActionDTO.RESET, Products.PASSWORD_ACTIONS_RESET)
                 .ignore(UserProductPasswordActionDTO.PRODUCT).add()
                 .ignore(UserManagementProductDTO.USER_RECORD_TYPE_FIELDS)
-                .tableProperty(QUserManagementProduct.userManagementProduct.userRecordTypes, Products.USER_RECORD_TYPES)
+                .<ProductRecordFieldDTO> tableProperty(QUserManagementProduct.userManagementProduct.userRecordTypes, Products.USER_RECORD_TYPES)
                 .row(ProductRecordFieldDTO.class, ProductRecordFieldDTO.RECORD_TYPE)
                 .nestedRow(QProductRecordType.productRecordType.productRecordCustomFields, QProductRecordField.productRecordField.customField())
                 .col(ProductRecordFieldDTO.VIEW, Products.RECORD_TYPE_VIEW, true)
@@ -740,7 +740,7 @@ public class ProductEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Produc
      */
     private EntityLogDescriptor<? extends ProductDTO> processPermissionHandlers(final Product product, final Set<Property<?, ?>> toSkip, final EntityLogDescriptor<ProductDTO> currentDescriptor) {
         // The permission handlers come from the converter chosen for this product.
-        final ProductConversionHandler prodConverter = productService.getProductConverter(product);
+        final ProductConversionHandler<?, ?, ?> prodConverter = productService.getProductConverter(product);
 
         // Used as a set of property names; the value is always true. Without it, a second handler
         // for a property already added in this loop would find it in the descriptor and raise the
@@ -770,7 +770,7 @@ public class ProductEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Produc
             // descriptor entries.
             if (!parsedProperties.containsKey(dtoProperty.getName())) {
                 boolean containsProperty = false;
-                for (final PropertyLogDescriptor<?, ?> p : currentDescriptor.getProperties()) {
+                for (final PropertyLogDescriptor<?> p : currentDescriptor.getProperties()) {
                     if (p.getAccess().getPropertyName().equals(dtoProperty.getName())) {
                         containsProperty = true;
                         break;

@@ -1,7 +1,5 @@
 package org.alnovel.impl.users;
 
-import com.querydsl.jpa.impl.JPAQuery;
-
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -34,6 +32,7 @@ import org.alnovel.entities.users.AdminProduct;
 import org.alnovel.entities.users.AdminProductAuthorizationRole;
 import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.BrokerProduct;
+import org.alnovel.entities.users.Group;
 import org.alnovel.entities.users.GroupSet;
 import org.alnovel.entities.users.IMemberOrBrokerProduct;
 import org.alnovel.entities.users.MemberProduct;
@@ -197,6 +196,7 @@ import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.ObjectHelper;
 import org.alnovel.utils.Page;
 import org.alnovel.utils.StringHelper;
+import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -458,7 +458,7 @@ public class ProductServiceImpl extends CRUDServiceImpl<Product, QProduct, Produ
         // The DTO property is translated into the entity's property name and read by reflection.
         // The cast assumes that property holds a collection of entities.
         String entityProperty = converter.getProductPropertyForDtoProperty(dtoProperty);
-        InvocationContext<Product> context = InvocationContext.<Product> wrap(product);
+        BeanWrapper context = InvocationContext.wrap(product);
         @SuppressWarnings("unchecked")
         Collection<SimpleEntity> collection = (Collection<SimpleEntity>) context.getPropertyValue(entityProperty);
         // add returns false for an entity already in the collection, so a duplicate call grants no
@@ -592,12 +592,12 @@ public class ProductServiceImpl extends CRUDServiceImpl<Product, QProduct, Produ
         DBQuery<?> query = from(product);
         // Exclude admin products assigned to an admin group
         query.where(product.instanceOfAny(MemberProduct.class, BrokerProduct.class).or(
-                new JPAQuery().from(adminGroup)
+                subQuery(adminGroup)
                         .where(adminGroup.adminProduct().eq(product))
                         .notExists()));
 
         // Apply criteria
-        Set<BasicGroup> groups = groupsHandler.flattenVOs(params.getGroups());
+        Set<Group> groups = groupsHandler.flattenVOs(params.getGroups());
         if (QueryHelper.useParameter(params.getName())) {
             query.where(product.name.containsIgnoreCase(params.getName()));
         }
@@ -675,7 +675,7 @@ public class ProductServiceImpl extends CRUDServiceImpl<Product, QProduct, Produ
         productActiveData.getMyProfileFields().sort(comparator);
         productActiveData.getUserProfileFields().sort(comparator);
         // My own record fields
-        productActiveData.setMyRecordTypeFields(recordFieldHandler.getProductRecordFields(accessor,
+        productActiveData.setMyRecordTypeFields((List) recordFieldHandler.getProductRecordFields(accessor,
                 ProductMyRecordType.class));
 
         if (productActiveData instanceof ActiveUserProductsData) {
@@ -1606,14 +1606,14 @@ public class ProductServiceImpl extends CRUDServiceImpl<Product, QProduct, Produ
 
         // Payment settings
         validator.property(MemberProductDTO.MY_APPROVE_TICKET_PAYMENT_TYPES, Products.MY_APPROVE_TICKET_PAYMENT_TYPES)
-                .entity(PaymentTransferType.class, isValid(transferType -> transferType.getChannels().stream().filter(Channel::isTicket).findFirst().isPresent() && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
+                .entity(PaymentTransferType.class, this.<PaymentTransferType> isValid(transferType -> transferType.getChannels().stream().filter(Channel::isTicket).findFirst().isPresent() && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
         validator.property(MemberProductDTO.MY_CREATE_TICKET_PAYMENT_TYPES, Products.MY_CREATE_TICKET_PAYMENT_TYPES)
-                .entity(PaymentTransferType.class, isValid(transferType -> transferType.getChannels().stream().filter(Channel::isTicket).findFirst().isPresent() && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
+                .entity(PaymentTransferType.class, this.<PaymentTransferType> isValid(transferType -> transferType.getChannels().stream().filter(Channel::isTicket).findFirst().isPresent() && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
 
         validator.property(MemberProductDTO.MAKE_POS_PAYMENT_TYPES, Products.MAKE_POS_PAYMENT_TYPES)
-                .entity(PaymentTransferType.class, isValid(transferType -> transferType.getChannels().stream().anyMatch(Channel::isPos) && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
+                .entity(PaymentTransferType.class, this.<PaymentTransferType> isValid(transferType -> transferType.getChannels().stream().anyMatch(Channel::isPos) && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
         validator.property(MemberProductDTO.RECEIVE_POS_PAYMENT_TYPES, Products.RECEIVE_POS_PAYMENT_TYPES)
-                .entity(PaymentTransferType.class, isValid(transferType -> transferType.getChannels().stream().anyMatch(Channel::isPos) && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
+                .entity(PaymentTransferType.class, this.<PaymentTransferType> isValid(transferType -> transferType.getChannels().stream().anyMatch(Channel::isPos) && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
 
         validator.property(MemberProductDTO.SYSTEM_PAYMENTS, Products.SYSTEM_PAYMENTS)
                 .entity(TransferType.class, isValid(transferType -> transferType.getDirection() == TransferTypeDirection.USER_TO_SYSTEM));
@@ -2080,7 +2080,7 @@ public class ProductServiceImpl extends CRUDServiceImpl<Product, QProduct, Produ
     private void removeRelationship(Product product, Property<?, ?> dtoProperty, SimpleEntity entity) {
         ProductConversionHandler<?, ?, ?> converter = getProductConverter(product);
         String entityProperty = converter.getProductPropertyForDtoProperty(dtoProperty);
-        InvocationContext<Product> context = InvocationContext.<Product> wrap(product);
+        BeanWrapper context = InvocationContext.wrap(product);
         @SuppressWarnings("unchecked")
         Collection<SimpleEntity> collection = (Collection<SimpleEntity>) context.getPropertyValue(entityProperty);
         // remove returns false when the entity was not related, and then nothing changes.

@@ -63,7 +63,7 @@ public interface ProfileFieldHandler {
 
     List<ProfileField> getFieldsInUserList(boolean brokered);
 
-    Object getFieldValue(BasicUser user, ProfileField field) throws FrameworkException;
+    <T> T getFieldValue(BasicUser user, ProfileField field) throws FrameworkException;
 
     List<ProfileField> getMatchingFields(BooleanPropertiesHolder<ProfileField> fields, BooleanPath path);
 

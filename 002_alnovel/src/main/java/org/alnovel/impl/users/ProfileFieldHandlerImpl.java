@@ -602,7 +602,7 @@ public class ProfileFieldHandlerImpl extends BaseNetworkedHandlerImpl implements
         // This local mpf shadows the static one and holds the operator profile field paths, so
         // mpf.operatorList reads the operator-list flag.
         final QProductOperatorProfileField mpf = QProductOperatorProfileField.productOperatorProfileField;
-        final ProductAccessor accessor = productsHandler.getAccessor(owner).memberOrBroker();
+        final MemberOrBrokerProductAccessor accessor = productsHandler.getAccessor(owner).memberOrBroker();
         final Set<ProfileField> fields = accessor.getOperatorProfileFields().keysSet(mpf.operatorList);
         // If the logged user is neither the owner nor has the operators manage permission,
         // only keep the basic fields that can't be hidden
@@ -998,7 +998,7 @@ public class ProfileFieldHandlerImpl extends BaseNetworkedHandlerImpl implements
 
     @Override
     public SortedMap<Object, Object> toSearchFiltersMap(final List<ProfileField> filters, final Collection<? extends BaseValueForSearchDTO> values, final boolean brokered) {
-        final SortedMap<Object, Object> result = new TreeMap<Object, Object>(ProfileOrAddressFieldComparator.getInstance());
+        final SortedMap<Object, Object> result = new TreeMap<Object, Object>((Comparator) ProfileOrAddressFieldComparator.getInstance());
         for (final BaseValueForSearchDTO value : CollectionHelper.orEmpty(values)) {
             Object field = null, val = null;
             if (value instanceof BasicProfileFieldValueForSearchDTO) {

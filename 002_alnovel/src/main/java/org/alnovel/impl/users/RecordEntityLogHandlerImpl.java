@@ -19,12 +19,14 @@ import org.alnovel.impl.system.CustomFieldValueHandler;
 import org.alnovel.impl.utils.persistence.DBQuery;
 import org.alnovel.model.CRUDOperation;
 import org.alnovel.model.system.entitylogs.EntityLogType;
+import org.alnovel.model.system.entitylogs.EntityPropertyLogQuery;
 import org.alnovel.model.users.recordfields.RecordFieldAction;
 import org.alnovel.model.users.records.RecordDTO;
 import org.alnovel.model.users.records.SystemRecordDTO;
 import org.alnovel.model.users.records.UserRecordDTO;
 import org.alnovel.model.users.recordtypes.RecordTypeNature;
 import org.alnovel.security.users.RecordServiceSecurity;
+import org.alnovel.utils.Pair;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
@@ -45,7 +47,7 @@ public class RecordEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Record,
     private RecordServiceSecurity recordServiceSecurity;
 
     @Override
-    public Set<EntityLogType> doApplyLogFilters(DBQuery<?> query, long recordId) {
+    protected Pair<Boolean, Set<EntityLogType>> doApplyLogFilters(final DBQuery<?> query, final long recordId, final EntityPropertyLogQuery logQuery) {
         // Records of any other kind leave the list empty, so only entries not tied to a custom
         // field are shown.
         Record record = find(Record.class, recordId);
@@ -87,7 +89,7 @@ public class RecordEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Record,
     public EntityLogDescriptor<? extends RecordDTO> resolveLogDescriptor(Record record) {
         // Type, audit metadata and raw custom values are left out of the log. Custom values are
         // logged below, limited to the fields allowed for the action.
-        EntityLogDescriptor<RecordDTO> log = new EntityLogDescriptor<RecordDTO>(resolveDTOType(record))
+        EntityLogDescriptor<RecordDTO> log = new EntityLogDescriptor<RecordDTO>((Class<RecordDTO>) resolveDTOType(record))
                 .ignore(RecordDTO.TYPE)
                 .ignore(RecordDTO.CREATED_BY)
                 .ignore(RecordDTO.CREATION_DATE)
@@ -126,7 +128,7 @@ public class RecordEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Record,
     }
 
     @Override
-    protected BasicUser getRelatedUser(Record entity) {
+    public BasicUser getRelatedUser(Record entity) {
         // The cast relies on USER nature implying a UserRecord; other natures have no related
         // user.
         return entity.getNature() == RecordTypeNature.USER ? ((UserRecord) entity).getUser() : null;

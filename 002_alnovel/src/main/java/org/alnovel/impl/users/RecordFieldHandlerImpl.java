@@ -290,7 +290,7 @@ public class RecordFieldHandlerImpl extends BaseNetworkedHandlerImpl
                                                   User user, RecordCustomField field) {
         SessionData sessionData = getSessionData();
         ProductsAccessor products = sessionData.getProducts();
-        final BooleanPropertiesHolder<RecordCustomField, RecordFieldAction> holder;
+        final BooleanPropertiesHolder<RecordCustomField> holder;
         if (recordType instanceof SystemRecordType) {
             holder = products.admin().getSystemRecordFields((SystemRecordType) recordType);
         } else {
@@ -314,7 +314,7 @@ public class RecordFieldHandlerImpl extends BaseNetworkedHandlerImpl
                 holder = products.userManagement().getUserRecordFields(userRecordType);
             }
         }
-        BooleanProperties<RecordFieldAction> actions = holder.get(field);
+        BooleanProperties actions = holder.get(field);
         Set<RecordFieldAction> actionSet = EnumSet.noneOf(RecordFieldAction.class);
         if (actions.isSet(QProductRecordField.productRecordField.view)) {
             actionSet.add(RecordFieldAction.VIEW);
@@ -362,7 +362,7 @@ public class RecordFieldHandlerImpl extends BaseNetworkedHandlerImpl
             userManager = false;
             manager = sessionData.isManagerOf(user);
         }
-        BooleanPropertiesHolder<RecordCustomField, RecordFieldAction> holder;
+        BooleanPropertiesHolder<RecordCustomField> holder;
         if (isOwn) {
             holder = getProducts().product().getMyRecordFields(recordType);
         } else if (userManager || manager) {
@@ -465,7 +465,7 @@ public class RecordFieldHandlerImpl extends BaseNetworkedHandlerImpl
     public List<ProductRecordFieldDTO> getProductRecordFields(ProductsAccessor accessor,
                                                               Class<? extends ProductRecordType> productRecordTypeClass) {
         List<RecordType> recordTypes;
-        final BooleanPropertiesHolder<RecordType, ProductMyRecordType> recordTypeHolder;
+        final BooleanPropertiesHolder recordTypeHolder;
         final boolean system = productRecordTypeClass.equals(ProductSystemRecordType.class);
         final boolean my = productRecordTypeClass.equals(ProductMyRecordType.class);
         final boolean userRecordTypes = productRecordTypeClass.equals(ProductUserRecordType.class);
@@ -490,7 +490,7 @@ public class RecordFieldHandlerImpl extends BaseNetworkedHandlerImpl
         List<ProductRecordFieldDTO> dtos = new ArrayList<>();
         for (RecordType recordType : recordTypes) {
             RecordTypeVO recordTypeVO = conversionHandler.convert(RecordTypeVO.class, recordType);
-            final BooleanPropertiesHolder<RecordCustomField, RecordFieldAction> fieldHolder;
+            final BooleanPropertiesHolder<RecordCustomField> fieldHolder;
             if (system) {
                 fieldHolder = accessor.admin().getSystemRecordFields((SystemRecordType) recordType);
             } else if (my) {
@@ -521,7 +521,7 @@ public class RecordFieldHandlerImpl extends BaseNetworkedHandlerImpl
     @Override
     public List<RecordCustomField> getSystemFieldsByAction(SystemRecordType recordType, RecordFieldAction view) {
         final QProductRecordField prf = QProductRecordField.productRecordField;
-        BooleanPropertiesHolder<RecordCustomField, RecordFieldAction> holder =
+        BooleanPropertiesHolder<RecordCustomField> holder =
                 getProducts().admin().getSystemRecordFields(recordType);
         Set<RecordCustomField> fields = null;
         switch (view) {

@@ -29,6 +29,7 @@ import org.alnovel.model.users.recordtypes.RecordTypeVO;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.model.utils.FileInfo;
 import org.alnovel.utils.Page;
+import org.alnovel.model.banking.accounts.InternalAccountOwner;
 
 /**
  * Local interface for {@link RecordService}.
@@ -66,5 +67,7 @@ public interface RecordServiceLocal extends RecordService, CRUDServiceLocal<Reco
     RecordVO loadVO(Long id) throws FrameworkException;
 
     Page<RecordVO> search(RecordQuery query) throws QueryParseException;
+
+    List<RecordTypeCountVO> getRecordTypeCount(InternalAccountOwner owner) throws FrameworkException;
 
 }

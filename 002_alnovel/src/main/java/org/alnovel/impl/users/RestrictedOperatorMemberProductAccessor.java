@@ -1,5 +1,6 @@
 package org.alnovel.impl.users;
 
+import org.alnovel.model.users.products.AccountProfileVisibility;
 import java.math.BigDecimal;
 import java.util.Collections;
 import java.util.List;
@@ -136,6 +137,11 @@ public class RestrictedOperatorMemberProductAccessor extends RestrictedOperatorM
 
     @Override
     public BigDecimal getDefaultPaymentAmountPerWeekLimit() {
+        return null;
+    }
+
+    @Override
+    public BigDecimal getDefaultPaymentAmountPerYearLimit() {
         return null;
     }
 
@@ -423,8 +429,8 @@ public class RestrictedOperatorMemberProductAccessor extends RestrictedOperatorM
     }
 
     @Override
-    public boolean isShowAccountInProfile() {
-        return delegate.isShowAccountInProfile();
+    public AccountProfileVisibility getShowAccountInProfile() {
+        return delegate.getShowAccountInProfile();
     }
 
     @Override

@@ -31,7 +31,7 @@ import org.alnovel.model.system.operations.CustomOperationScope;
 import org.alnovel.model.users.dashboard.DashboardAction;
 import org.alnovel.model.users.products.UserGroupAccessibility;
 import org.alnovel.model.users.users.ProfileField;
-import org.alnovel.entities.users.ProductQuickAccess;
+import org.alnovel.entities.users.QuickAccess;
 import org.alnovel.entities.system.CustomWebService;
 import org.alnovel.entities.banking.VoucherCustomField;
 
@@ -210,7 +210,7 @@ public class RestrictedOperatorProductAccessor<A extends ProductAccessor> implem
 		// just that flag cleared; its other flags stay as they are.
 		BooleanPropertiesHolder<TransferStatusFlow> flows = delegate.getTransferStatusFlows();
 		BooleanPath editable = QProductTransferStatusFlow.productTransferStatusFlow.editable;
-		flows.keysSet((Path) editable).forEach(flow -> {
+		flows.keysSet(editable).forEach(flow -> {
 			flows.get(flow).clear((Path) editable);
 		});
 		return flows;
@@ -251,7 +251,7 @@ public class RestrictedOperatorProductAccessor<A extends ProductAccessor> implem
 	}
 
 	@Override
-	public List<ProductQuickAccess> getDefaultQuickAccess() {
+	public List<QuickAccess> getDefaultQuickAccess() {
 		return delegate.getDefaultQuickAccess();
 	}
 

@@ -4,6 +4,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import org.alnovel.entities.access.PrincipalType;
+import org.alnovel.entities.access.QPrincipalType;
 import org.alnovel.entities.banking.AuthorizationRole;
 import org.alnovel.entities.banking.PaymentTransferType;
 import org.alnovel.entities.banking.QAuthorizationRole;
@@ -173,6 +175,11 @@ public class SystemAdminProductAccessor extends SystemUserManagementProductAcces
 	@Override
 	public List<MessageCategory> getSendMessagesFromSysWithCat() {
 		return selectFrom(QMessageCategory.messageCategory).fetch();
+	}
+
+	@Override
+	public List<PrincipalType> getLoginUserPrincipalTypes() {
+		return selectFrom(QPrincipalType.principalType).fetch();
 	}
 
 	@Override

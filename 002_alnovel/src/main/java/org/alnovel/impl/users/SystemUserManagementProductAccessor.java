@@ -36,7 +36,7 @@ import org.alnovel.entities.system.UserWizard;
 import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.ContactCustomField;
 import org.alnovel.entities.users.PrivacyControl;
-import org.alnovel.entities.users.ProductQuickAccess;
+import org.alnovel.entities.users.QuickAccess;
 import org.alnovel.entities.users.QBasicGroup;
 import org.alnovel.entities.users.QContactCustomField;
 import org.alnovel.entities.users.QPrivacyControl;
@@ -97,7 +97,7 @@ public class SystemUserManagementProductAccessor extends AbstractSystemProductAc
     }
 
     @Override
-    public List<ProductQuickAccess> getDefaultQuickAccess() {
+    public List<QuickAccess> getDefaultQuickAccess() {
         return Collections.emptyList();
     }
 

@@ -31,4 +31,6 @@ public interface TransactionFeedbackServiceLocal extends TransactionFeedbackServ
 
     int countReceived(User user);
 
+    void removeAll(User user);
+
 }

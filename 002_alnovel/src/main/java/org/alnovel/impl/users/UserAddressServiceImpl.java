@@ -563,7 +563,7 @@ public class UserAddressServiceImpl extends CRUDServiceImpl<UserAddress, QUserAd
     }
 
     @Override
-    protected void registerNetworkMappings(final NetworkPathRegistry<UserAddress> registry) {
+    protected void registerNetworkMappings(final NetworkPathRegistry registry) {
         registry.register($.user().network());
     }
 

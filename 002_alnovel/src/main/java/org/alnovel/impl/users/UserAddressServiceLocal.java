@@ -39,4 +39,6 @@ public interface UserAddressServiceLocal extends UserAddressService, CRUDService
 
     List<UserAddress> listByUser(User user);
 
+    void removeAll(User user);
+
 }

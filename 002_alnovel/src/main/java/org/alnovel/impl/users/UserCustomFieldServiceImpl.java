@@ -94,7 +94,7 @@ public class UserCustomFieldServiceImpl extends BaseCustomFieldServiceImpl<UserC
         }
         QUser user = QUser.user;
         QUserCustomFieldValue fieldValue = QUserCustomFieldValue.userCustomFieldValue;
-        DBQuery<Object> query = from(user, fieldValue).where(
+        DBQuery<?> query = from(user, fieldValue).where(
                 user.customValues.contains(fieldValue),
                 fieldValue.field().eq(field),
                 isString ? fieldValue.stringValue.eq(value) : fieldValue.integerValue.eq(integerValue),

@@ -281,7 +281,7 @@ public class UserGroupServiceImpl extends BaseServiceImpl implements UserGroupSe
                         final QUser qUser = QUser.user;
                         // The count includes the user being moved. A result of 1 means no other
                         // active admin would remain in this network admin group.
-                        final Long groupStatusPairs = from(qUser)
+                        final long groupStatusPairs = from(qUser)
                                 .where(qUser.group().eq(group),
                                         qUser.status.notIn(UserStatus.REMOVED, UserStatus.PURGED))
                                 .count(qUser.id);

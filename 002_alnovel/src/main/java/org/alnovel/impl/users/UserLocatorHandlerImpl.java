@@ -12,7 +12,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.EnumSet;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
 import java.util.regex.Pattern;
@@ -90,6 +92,7 @@ import org.alnovel.model.utils.ModelHelper;
 import org.alnovel.utils.MaskHelper;
 import org.alnovel.utils.ObjectHelper;
 import org.alnovel.utils.StringHelper;
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Component;
@@ -157,6 +160,30 @@ public class UserLocatorHandlerImpl extends BaseNetworkedHandlerImpl implements 
         // The network always comes from the session, and the found user must relate to the session
         // unless FOR_ACCESS is given.
         return doLocate(getSessionData().getNetwork(), urlVO, true, options, principalTypes, ignoringPrincipalType);
+    }
+
+    /**
+     * Adapts {@link #newVOFiller()}: each added VO gets the values fetched for its id on fill.
+     */
+    @Override
+    public BasicUserVOFiller newVoFiller() {
+        final VOFiller<BasicUserVO> filler = newVOFiller();
+        final Map<BasicUserVO, BasicUserVO> added = new IdentityHashMap<>();
+        return new BasicUserVOFiller() {
+            @Override
+            public void add(final BasicUserVO basicUserVO) {
+                if (basicUserVO != null && basicUserVO.getId() != null) {
+                    added.put(basicUserVO, filler.add(basicUserVO.getId(), basicUserVO.getClass()));
+                }
+            }
+
+            @Override
+            public void fill() {
+                filler.fill();
+                added.forEach((target, source) -> BeanUtils.copyProperties(source, target));
+                added.clear();
+            }
+        };
     }
 
     @Override

@@ -134,6 +134,7 @@ public interface UserManagementProductAccessor extends ProductAccessor {
     /**
      * Returns a {@link BooleanPropertiesHolder} of which fields of a given record types are allowed
      */
+    @Resolver(ProductUserRecordFieldsPropertyResolver.class)
     public BooleanPropertiesHolder<RecordCustomField> getUserRecordFields(UserRecordType recordType);
 
     /**

@@ -11,6 +11,7 @@ import org.alnovel.entities.access.AccessClientPrincipalType;
 import org.alnovel.entities.access.PrincipalType;
 import org.alnovel.entities.access.TokenPrincipalType;
 import org.alnovel.entities.banking.PaymentTransferType;
+import org.alnovel.entities.banking.TransferType;
 import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.marketplace.AdCustomField;
 import org.alnovel.entities.users.ContactCustomField;
@@ -221,7 +222,7 @@ public abstract class UserManagementProductConversionHandlerImpl<P extends UserM
         if (CollectionHelper.isNotEmpty(accountTypes)) {
 
             // Discover the valid "from" transfer types
-            Set<PaymentTransferType> fromTransferTypes = new HashSet<>();
+            Set<TransferType> fromTransferTypes = new HashSet<>();
             // Union of the "from" types over all accessible account types. A payment type is valid
             // if any accessible account can pay it.
             for (UserAccountType accountType : accountTypes) {
@@ -243,7 +244,7 @@ public abstract class UserManagementProductConversionHandlerImpl<P extends UserM
             product.setPaymentsAsUser(paymentsAsUser);
 
             // Discover the valid "to" transfer types
-            Set<PaymentTransferType> toTransferTypes = new HashSet<>();
+            Set<TransferType> toTransferTypes = new HashSet<>();
             for (UserAccountType accountType : accountTypes) {
                 toTransferTypes.addAll(accountType.getToTransferTypes());
             }

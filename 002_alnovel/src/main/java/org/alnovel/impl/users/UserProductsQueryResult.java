@@ -5,6 +5,11 @@ import java.util.Collection;
 import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.Group;
 import org.alnovel.entities.users.Product;
+import org.alnovel.entities.users.QUser;
+import org.alnovel.utils.CollectionHelper;
+
+import com.querydsl.core.types.Predicate;
+import com.querydsl.core.types.dsl.BooleanExpression;
 
 /**
  * Which users have some products: those in the given groups, which have the products, and those
@@ -36,5 +41,17 @@ public class UserProductsQueryResult {
      */
     public Collection<? extends Product> getProducts() {
         return products;
+    }
+
+    /**
+     * A predicate matching the given user path when it is in one of the groups or holds one of the
+     * products individually. Without products nothing matches.
+     */
+    public Predicate apply(final QUser user) {
+        if (CollectionHelper.isEmpty(products)) {
+            return user.id.isNull();
+        }
+        final BooleanExpression individual = user.products.any().in(products);
+        return CollectionHelper.isEmpty(groups) ? individual : user.group().in(getGroups()).or(individual);
     }
 }

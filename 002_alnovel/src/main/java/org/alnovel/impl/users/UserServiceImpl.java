@@ -182,8 +182,10 @@ import org.alnovel.model.users.addresses.UserAddressVO;
 import org.alnovel.model.users.brokering.BrokeringVO;
 import org.alnovel.model.users.contactinfos.ContactInfoDTO;
 import org.alnovel.model.users.contactinfos.ContactInfoListData;
+import org.alnovel.model.users.fields.UserCustomFieldDetailedVO;
 import org.alnovel.model.users.fields.UserCustomFieldValueDTO;
 import org.alnovel.model.users.groups.BasicGroupNature;
+import org.alnovel.model.users.groups.BasicGroupVO;
 import org.alnovel.model.users.groups.GroupSetVO;
 import org.alnovel.model.users.groups.GroupVO;
 import org.alnovel.model.users.groups.InitialGroupVO;
@@ -511,7 +513,7 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
 
     public FileInfo exportUsers(final @NotNull ExportFormatVO format, final @NotNull UserQuery query) throws FrameworkException {
         // Exports iterate over ids from the search handler rather than a loaded page.
-        final DataIterator<Long> iterator = userSearchHandler.exportEntities(query);
+        final DataIterator<User> iterator = userSearchHandler.exportEntities(query);
         final ExportFormat exportFormat = conversionHandler.convert(ExportFormat.class, format);
         return exportFormatService.exportMultiple(exportFormat, ExportFormatContext.USERS_SEARCH, query, iterator);
     }
@@ -629,6 +631,35 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
     }
 
     @Override
+    public InviteToken inviteToken(final String token) {
+        return inviteService.inviteToken(token);
+    }
+
+    @Override
+    public boolean canViewActiveConfiguration(final User user) {
+        return user != null && !user.isRemoved() && permission(user).user(Permission.USERS_ACTIVE_CONFIGURATION_AND_PRODUCTS).granted();
+    }
+
+    /**
+     * Managers always view the profile; others need the profile visibility permission over the user.
+     */
+    @Override
+    public boolean canViewProfile(final User user) {
+        if (user == null) {
+            return false;
+        }
+        if (getSessionData().manages(user)) {
+            return true;
+        }
+        return permission(user).my().user(Permission.USER_VISIBILITY_PROFILE).granted();
+    }
+
+    @Override
+    public PublicRegistrationData getPublicRegistrationData(final InitialGroupVO initialGroup, final String inviteToken) throws FrameworkException {
+        return getPublicRegistrationData(initialGroup, inviteToken, null);
+    }
+
+    @Override
     public PublicRegistrationData getPublicRegistrationData(final InitialGroupVO initialGroup, final String inviteToken, final String paymentToken)
             throws FrameworkException {
         // The registration form is built in a guest session for the same request and channel.
@@ -722,7 +753,7 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
             data.setCanCreateNew(hasPermission(Permission.USERS_REGISTER) && CollectionHelper.isNotEmpty(registerableGroups));
         }
 
-        Set<Group> groups = null;
+        Set<BasicGroupVO> groups = null;
         if (context.allowFilterByGroup()) {
             GroupListViewFactoryAccessor groupViewFactory = groupsHandler.visibles();
             GroupListView groupView;
@@ -1331,7 +1362,7 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
         // Properties the viewer may not see are excluded from the conversion rather than cleared
         // afterwards.
         Class<? extends UserDTO> dtoType = resolveDTOType(entity);
-        Set<String> excluded = new HashSet<String>();
+        Set<Object> excluded = new HashSet<Object>();
 
         // Check the permission to see the group
         SessionData sessionData = getSessionData();
@@ -2257,7 +2288,7 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
                 .filter(UserProfileFieldActions::isView)
                 .map(UserBasicFieldActions::getBasicField)
                 .collect(Collectors.toSet());
-        final List<UserCustomField> customFields = CollectionHelper.filterByType(fieldActions.stream(), UserCustomFieldActions.class)
+        final List<UserCustomFieldDetailedVO> customFields = CollectionHelper.filterByType(fieldActions.stream(), UserCustomFieldActions.class)
                 .map(UserCustomFieldActions::getCustomField)
                 .collect(Collectors.toList());
 

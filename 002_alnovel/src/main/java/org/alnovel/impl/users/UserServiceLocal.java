@@ -9,6 +9,7 @@ import org.alnovel.entities.users.InviteToken;
 import org.alnovel.entities.users.User;
 import org.alnovel.impl.CRUDServiceLocal;
 import org.alnovel.impl.access.SessionData;
+import org.alnovel.impl.utils.PhoneNumberDescriptor;
 import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.model.users.users.AbstractUserSearchData;
 import org.alnovel.model.users.users.PublicRegistrationDTO;
@@ -23,6 +24,9 @@ import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.services.users.UserService;
 import org.alnovel.model.users.users.ProfileTransactionActionsData;
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.users.groups.InitialGroupVO;
+import org.alnovel.model.users.users.PublicRegistrationData;
 
 /**
  * Local interface for {@link UserService}
@@ -64,7 +68,7 @@ public interface UserServiceLocal extends UserService, CRUDServiceLocal<User, Us
     /**
      * Indicates if there exists an user with the given mobile phone
      */
-    public boolean existsUserWithMobilePhone(String mobilePhone);
+    public boolean existsUserWithMobilePhone(PhoneNumberDescriptor number);
 
     /**
      * Fill the {@link AbstractUserSearchData} VO object
@@ -83,6 +87,11 @@ public interface UserServiceLocal extends UserService, CRUDServiceLocal<User, Us
      * Returns the invite token for the given token value
      */
     public InviteToken inviteToken(String token);
+
+    /**
+     * Public registration data, also resolving an external payment token.
+     */
+    PublicRegistrationData getPublicRegistrationData(InitialGroupVO group, String inviteToken, String paymentToken) throws FrameworkException;
 
     /**
      * Returns whether the builtin user registration is enabled
@@ -114,12 +123,12 @@ public interface UserServiceLocal extends UserService, CRUDServiceLocal<User, Us
     /**
      * Creates a user VO instance from the given user data
      */
-    public <VO extends UserVO> VO toUserVO(Class<VO> clazz, SessionData sessionData, Long id, String display, String username, String groupName, String phoneNumber, ImageVO avatar);
+    public <VO extends UserVO> VO toUserVO(Class<VO> clazz, SessionData sessionData, Long id, String display, String username, String groupName, ImageVO avatar);
 
     /**
      * Creates a user VO instance from the given user data
      */
-    public UserVO toUserVO(SessionData sessionData, Long id, String display, String username, String groupName, String phoneNumber, ImageVO avatar);
+    public UserVO toUserVO(SessionData sessionData, Long id, String display, String username, String groupName, ImageVO avatar);
 
     /**
      * Validates the user DTO for the given registration type. Only the fields enabled in the given

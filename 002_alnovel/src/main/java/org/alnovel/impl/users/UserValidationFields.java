@@ -31,7 +31,18 @@ public class UserValidationFields {
 
     private boolean agreements = true;
 
+    public UserValidationFields() {
+    }
 
+    /**
+     * Sets at once whether password, security question, captcha and agreements are validated.
+     */
+    public UserValidationFields(final boolean others) {
+        password = others;
+        securityQuestion = others;
+        captcha = others;
+        agreements = others;
+    }
 
     /**
      * The first call creates an EnumSet. Later calls add to the existing set, so a set given to

@@ -76,6 +76,7 @@ import org.alnovel.impl.utils.validation.ValidationError;
 import org.alnovel.impl.utils.validation.Validator;
 import org.alnovel.impl.utils.validation.validations.GeneralValidations;
 import org.alnovel.impl.utils.validation.validations.UniqueValueKey;
+import org.alnovel.model.Bean;
 import org.alnovel.model.CRUDOperation;
 import org.alnovel.model.EntityNotFoundException;
 import org.alnovel.model.FrameworkException;
@@ -246,7 +247,7 @@ public class UserValidationServiceImpl extends BaseServiceImpl implements UserVa
         boolean passwordsWillBeGenerated = false;
         // For an operator, the group comes from the owning user, not from the operator group.
         Group group = basicUser instanceof User ? ((User) basicUser).getGroup() : ((Operator) basicUser).getUser().getGroup();
-        CommonProfile identityProviderProfile = InternalIdentityProviderServiceLocal.getProfile(dto);
+        CommonProfile identityProviderProfile = InternalIdentityProviderServiceLocal.getProfile((Bean) dto);
         Set<PasswordType> passwordsSet;
         // Passwords are checked only when no identity provider profile is present and the password
         // field was requested.
@@ -439,7 +440,7 @@ public class UserValidationServiceImpl extends BaseServiceImpl implements UserVa
             if (configuration.isEmailUnique()) {
                 // The unique key is scoped to the network id, so the same address may be used in
                 // different networks.
-                email.unique(new UniqueValueKey("email_" + SimpleEntity.getId(user.getNetwork()), dto.getEmail()), uniqueEmailQuery(user.getUser().getGroup().getNetwork(), dto));
+                email.unique(new UniqueValueKey("email_" + SimpleEntity.id(user.getNetwork()), dto.getEmail()), uniqueEmailQuery(user.getUser().getGroup().getNetwork(), dto));
             }
         }
 

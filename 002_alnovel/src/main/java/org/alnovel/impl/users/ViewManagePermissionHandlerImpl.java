@@ -47,7 +47,7 @@ public class ViewManagePermissionHandlerImpl<DTO extends ProductDTO, AD extends 
 	}
 
 	@Override
-	public ViewManageOperation getValue(final P product) {
+	public ViewManageOperation getValue(final Product product) {
 		return readOperation(product.getPermissions());
 	}
 

@@ -181,11 +181,13 @@ public abstract class AbstractPushNotificationHandlerImpl<S extends PushNotifica
         Session session = sessionData.getSession();
 
         // Normalize the types
-        Set<PushNotificationEventType> types = new HashSet<>();
+        Set<PushNotificationEventType<?>> types = new HashSet<>();
         // A null filter means an empty type set and no ticket, device confirmation or identity
         // provider request.
         if (filter != null) {
-            types.addAll(filter.getTypes());
+            for (final PushNotificationEventType<?> type : filter.getTypes()) {
+                types.add(type);
+            }
         }
 
         Long loggedUserId = loggedUser == null ? null : loggedUser.getId();

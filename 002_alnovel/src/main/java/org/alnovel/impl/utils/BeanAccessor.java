@@ -12,6 +12,7 @@ import org.alnovel.entities.system.EntityWithCustomValues;
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.model.system.fields.ICustomFieldValue;
 import org.alnovel.model.system.fields.ModelWithCustomValues;
+import org.springframework.beans.BeanWrapper;
 import org.springframework.beans.NullValueInNestedPathException;
 
 /**
@@ -113,7 +114,7 @@ public class BeanAccessor {
                 }
             } else {
                 // Perform the property access
-                final InvocationContext accessor;
+                final BeanWrapper accessor;
                 try {
                     accessor = InvocationContext.wrap(value);
                     value = accessor.getPropertyValue(part);
@@ -166,7 +167,7 @@ public class BeanAccessor {
         } else {
             // Perform the property access
             try {
-                final InvocationContext accessor = InvocationContext.wrap(object);
+                final BeanWrapper accessor = InvocationContext.wrap(object);
                 accessor.setPropertyValue(myPath, value);
             } catch (final Exception e) {
                 throw new IllegalStateException(e);

@@ -1,11 +1,16 @@
 package org.alnovel.impl.utils;
 
-import com.querydsl.core.types.Path;
-
+import java.beans.PropertyDescriptor;
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.Set;
 import java.util.TreeSet;
+
+import org.springframework.beans.BeanUtils;
+import org.springframework.beans.BeanWrapper;
+import org.springframework.beans.BeanWrapperImpl;
+
+import com.querydsl.core.types.Path;
 
 /**
  * The boolean properties which are true for something, such as the permissions a product grants
@@ -41,6 +46,13 @@ public class BooleanProperties implements Serializable, Cloneable {
         properties.clear();
     }
 
+    /**
+     * Unsets the given property
+     */
+    public void clear(final Path<Boolean> property) {
+        properties.remove(name(property));
+    }
+
     @Override
     public BooleanProperties clone() {
         return new BooleanProperties(new TreeSet<>(properties));
@@ -51,6 +63,23 @@ public class BooleanProperties implements Serializable, Cloneable {
      */
     public Set<String> getProperties() {
         return Collections.unmodifiableSet(properties);
+    }
+
+    /**
+     * Creates an instance of the given type, setting each of its boolean properties to whether the property with the
+     * same name is set here
+     */
+    public <T> T instantiate(final Class<T> type) {
+        T instance = BeanUtils.instantiateClass(type);
+        BeanWrapper wrapper = new BeanWrapperImpl(instance);
+        for (PropertyDescriptor descriptor : wrapper.getPropertyDescriptors()) {
+            Class<?> propertyType = descriptor.getPropertyType();
+            String name = descriptor.getName();
+            if ((propertyType == boolean.class || propertyType == Boolean.class) && wrapper.isWritableProperty(name)) {
+                wrapper.setPropertyValue(name, properties.contains(name));
+            }
+        }
+        return instance;
     }
 
     /**

@@ -13,6 +13,11 @@ import java.util.function.BiPredicate;
 public interface ExpirableStorage<K, V, R extends BiPredicate<K, V>> {
 
     /**
+     * Removes all entries
+     */
+    void clear();
+
+    /**
      * Returns the value stored for the given key, or null
      */
     V get(K key);

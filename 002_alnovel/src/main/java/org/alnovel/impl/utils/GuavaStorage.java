@@ -2,6 +2,7 @@ package org.alnovel.impl.utils;
 
 import com.google.common.cache.Cache;
 import com.google.common.cache.CacheBuilder;
+import com.google.common.cache.RemovalNotification;
 
 import java.util.Collection;
 import java.util.Map;
@@ -25,7 +26,7 @@ public abstract class GuavaStorage<K, V, R extends BiPredicate<K, V>> implements
         // Entries expire after the TTL has passed since their last read or write. Each removal,
         // whatever the cause, is forwarded to onRemove.
         cache = CacheBuilder.newBuilder().expireAfterAccess(type.getTtl(), type.getTtlUnit())
-                .removalListener(r -> onRemove(r.getKey(), r.getValue())).build();
+                .removalListener((RemovalNotification<K, V> r) -> onRemove(r.getKey(), r.getValue())).build();
     }
 
     public void clear() {

@@ -2,7 +2,7 @@ package org.alnovel.impl.utils;
 
 import com.querydsl.core.types.dsl.BooleanExpression;
 import com.querydsl.core.types.dsl.DateTimeExpression;
-import com.querydsl.jpa.impl.JPAQuery;
+import com.querydsl.jpa.JPAExpressions;
 
 import java.util.Set;
 
@@ -78,7 +78,7 @@ public class JPAUserVisibilityApplier extends AbstractUserVisibilityApplier {
      */
     private BooleanExpression brokerExpr(final User broker) {
         QBrokering qbrokering = QBrokering.brokering;
-        return new JPAQuery()
+        return JPAExpressions.selectOne()
                 .from(qbrokering)
                 .where(qbrokering.user().eq(user),
                         qbrokering.endDate.isNull().or(qbrokering.endDate.after(DateTimeExpression.currentTimestamp())),

@@ -3,16 +3,21 @@ package org.alnovel.impl.utils;
 import java.math.BigDecimal;
 import java.util.Map;
 
+import org.alnovel.entities.access.IdentityProvider;
 import org.alnovel.entities.banking.Currency;
+import org.alnovel.entities.banking.ExternalPayment;
 import org.alnovel.entities.banking.PaymentTransferType;
 import org.alnovel.entities.banking.Ticket;
 import org.alnovel.entities.banking.TransactionCustomField;
+import org.alnovel.entities.banking.Voucher;
 import org.alnovel.entities.system.CustomWizardExecution;
 import org.alnovel.entities.system.ExternalRedirectExecution;
 import org.alnovel.entities.users.BasicUser;
+import org.alnovel.entities.users.InviteToken;
 import org.alnovel.impl.system.ConfigurationAccessor;
 import org.alnovel.impl.system.CustomWizardExecutionStorage;
 import org.alnovel.impl.users.LocateUserResult;
+import org.alnovel.model.messaging.notificationsettings.EmailUnsubscribeType;
 import org.alnovel.model.utils.Location;
 
 /**
@@ -114,4 +119,64 @@ public interface LinkGeneratorHandler {
                        Currency currency,
                        PaymentTransferType transferType,
                        Map<TransactionCustomField, String> customValues);
+
+    /**
+     * Prepare an url to resume a custom wizard execution
+     */
+    String customWizardExecution(CustomWizardExecution execution, CustomWizardExecutionStorage storage);
+
+    /**
+     * Prepare an url for unsubscribing from e-mails of the given type
+     */
+    String emailUnsubscribe(EmailUnsubscribeType type, BasicUser user);
+
+    /**
+     * Prepare an url for the home page of the given user
+     */
+    String home(BasicUser user);
+
+    /**
+     * Prepare the callback url of an identity provider
+     */
+    String identityProviderCallback(IdentityProvider identityProvider);
+
+    /**
+     * Prepare the url to which an identity provider redirects after the given request
+     */
+    String identityProviderRedirect(IdentityProvider identityProvider, String requestId);
+
+    /**
+     * Prepare an url for accepting an invitation
+     */
+    String invite(InviteToken inviteToken);
+
+    /**
+     * Prepare a login URL for the given user
+     */
+    String login(BasicUser user);
+
+    /**
+     * Returns the URL scheme of the mobile application
+     */
+    String mobileScheme();
+
+    /**
+     * Prepare an url for completing a registration after an external payment
+     */
+    String registrationWithExternalPayment(ExternalPayment invoice);
+
+    /**
+     * Prepare the root url for the given user
+     */
+    String root(BasicUser user);
+
+    /**
+     * Prepare an url for the voucher information page
+     */
+    String voucherInfo();
+
+    /**
+     * Prepare an url for the information page of the given voucher
+     */
+    String voucherInfo(Voucher voucher);
 }

@@ -283,6 +283,19 @@ public class LinkGeneratorHandlerImpl extends BaseNetworkedHandlerImpl implement
     }
 
     @Override
+    public String forgotPassword(final String key, final BasicUser user) {
+        String path;
+        if (newFrontend(user)) {
+            path = "/ui/forgot-password/" + key;
+        } else {
+            path = "/content/users/forgotPassword?key=" + key;
+        }
+        Map<String, Object> params = new HashMap<String, Object>();
+        params.put("validationKey", key);
+        return doGenerateLink(LinkType.FORGOT_PASSWORD, user, path, params);
+    }
+
+    @Override
     public String login(final BasicUser user) {
         String path;
         // Unlike the other links, login follows the configuration's frontend rather than the
@@ -293,6 +306,12 @@ public class LinkGeneratorHandlerImpl extends BaseNetworkedHandlerImpl implement
             path = "/classic/#login";
         }
         return doGenerateLink(LinkType.LOGIN, user, path, Collections.<String, Object> emptyMap());
+    }
+
+    @Override
+    public String login(final ConfigurationAccessor configuration) {
+        String path = configuration.getFrontend() == Frontend.NEW ? "/ui/login" : "/classic/#login";
+        return doGenerateLink(LinkType.LOGIN, null, path, configuration::getFullUrl, Collections.<String, Object> emptyMap());
     }
 
     @Override

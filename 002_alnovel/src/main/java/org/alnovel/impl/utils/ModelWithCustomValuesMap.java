@@ -32,11 +32,12 @@ public class ModelWithCustomValuesMap extends BaseWithCustomValuesMap {
      * Makes sure the owner holds a non-null list before it is given to the base class, so the base
      * class works on the very list the owner holds.
      */
-    private static List<ICustomFieldValue<?, ?, ?, ?>> getCustomValues(ModelWithCustomValues<?> owner) {
-        List<ICustomFieldValue<?, ?, ?, ?>> values = owner.getCustomValues();
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private static List<? extends ICustomFieldValue<?, ?, ?, ?>> getCustomValues(ModelWithCustomValues<?> owner) {
+        List<? extends ICustomFieldValue<?, ?, ?, ?>> values = owner.getCustomValues();
         if (values == null) {
             values = new ArrayList<>();
-            owner.setCustomValues(values);
+            ((ModelWithCustomValues) owner).setCustomValues(values);
         }
         return values;
     }

@@ -167,7 +167,7 @@ public class PermissionHelper {
      * @throws PermissionDeniedException
      *             if the selection elements aren't allowed elements
      */
-    public static <T> Collection<T> checkSelection(final Collection<T> allowedElements, final Collection<T> selection) {
+    public static <C extends Collection<?>> C checkSelection(final C allowedElements, final C selection) {
         return checkSelection(allowedElements, selection, false);
     }
 
@@ -175,9 +175,9 @@ public class PermissionHelper {
      * Same as {@link #checkSelection(Collection, Collection)} but allows an
      * empty set of allowed values, returning null when the selection is empty too
      */
-    public static <T> Collection<T> checkSelection(final Collection<T> allowedElements, final Collection<T> selection,
+    public static <C extends Collection<?>> C checkSelection(final C allowedElements, final C selection,
             final boolean allowEmptyElements) {
-        final Collection<T> result;
+        final C result;
 
         // Only with allowEmptyElements and an empty selection does this return null instead of
         // denying.

@@ -30,7 +30,7 @@ public class PushNotificationEventContext<T> implements Serializable {
     /**
      * An event about the approval or rejection of the given device confirmation
      */
-    public static PushNotificationEventContext<DeviceConfirmationFeedbackPushNotificationData> deviceConfirmationFeedback(final Long userId, final Long deviceConfirmationId) {
+    public static PushNotificationEventContext<DeviceConfirmationFeedbackPushNotificationData> deviceConfirmationFeedback(final Long userId, final String deviceConfirmationId) {
         final PushNotificationEventContext<DeviceConfirmationFeedbackPushNotificationData> context = new PushNotificationEventContext<>(PushNotificationEventType.DEVICE_CONFIRMATION_FEEDBACK);
         context.userId = userId;
         context.deviceConfirmationId = deviceConfirmationId;
@@ -44,6 +44,15 @@ public class PushNotificationEventContext<T> implements Serializable {
         final PushNotificationEventContext<IdentityProviderCallbackResult> context = new PushNotificationEventContext<>(PushNotificationEventType.IDENTITY_PROVIDER_CALLBACK);
         context.userId = userId;
         context.identityProviderRequestId = identityProviderRequestId;
+        return context;
+    }
+
+    /**
+     * An event telling the session with the given token that it was logged out
+     */
+    public static PushNotificationEventContext<Void> loggedOut(final String sessionToken) {
+        final PushNotificationEventContext<Void> context = new PushNotificationEventContext<>(PushNotificationEventType.LOGGED_OUT);
+        context.sessionToken = sessionToken;
         return context;
     }
 
@@ -80,7 +89,7 @@ public class PushNotificationEventContext<T> implements Serializable {
     private String sessionToken;
     private Long accountId;
     private String ticketNumber;
-    private Long deviceConfirmationId;
+    private String deviceConfirmationId;
     private String identityProviderRequestId;
 
     private PushNotificationEventContext(final PushNotificationEventType<T> type) {
@@ -91,7 +100,7 @@ public class PushNotificationEventContext<T> implements Serializable {
         return accountId;
     }
 
-    public Long getDeviceConfirmationId() {
+    public String getDeviceConfirmationId() {
         return deviceConfirmationId;
     }
 

@@ -19,10 +19,10 @@ public class PushNotificationSubscriptionMatcher implements Serializable {
     private final String sessionToken;
     private final Set<Long> accountIds;
     private final String ticketNumber;
-    private final Long deviceConfirmationId;
+    private final String deviceConfirmationId;
     private final String identityProviderRequestId;
 
-    public PushNotificationSubscriptionMatcher(final Set<PushNotificationEventType<?>> eventTypes, final Long userId, final String sessionToken, final Set<Long> accountIds, final String ticketNumber, final Long deviceConfirmationId, final String identityProviderRequestId) {
+    public PushNotificationSubscriptionMatcher(final Set<PushNotificationEventType<?>> eventTypes, final Long userId, final String sessionToken, final Set<Long> accountIds, final String ticketNumber, final String deviceConfirmationId, final String identityProviderRequestId) {
         // A null argument becomes an empty set. Otherwise the caller's set is wrapped, not copied,
         // so changing it later changes matching, equals and hashCode.
         this.eventTypes = eventTypes == null ? Collections.emptySet() : Collections.unmodifiableSet(eventTypes);
@@ -114,7 +114,7 @@ public class PushNotificationSubscriptionMatcher implements Serializable {
         return accountIds;
     }
 
-    public Long getDeviceConfirmationId() {
+    public String getDeviceConfirmationId() {
         return deviceConfirmationId;
     }
 

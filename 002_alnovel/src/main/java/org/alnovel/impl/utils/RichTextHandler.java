@@ -5,7 +5,7 @@ import java.util.function.Function;
 
 import org.alnovel.entities.contentmanagement.HasContentScript;
 import org.alnovel.entities.users.BasicUser;
-import org.alnovel.impl.access.ConfigurationAccessor;
+import org.alnovel.impl.system.ConfigurationAccessor;
 import org.alnovel.impl.contentmanagement.DataTranslationPropertyMapping;
 import org.alnovel.model.Bean;
 import org.alnovel.model.Property;

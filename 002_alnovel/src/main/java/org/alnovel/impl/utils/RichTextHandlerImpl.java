@@ -11,7 +11,7 @@ import org.alnovel.entities.contentmanagement.HasContentScript;
 import org.alnovel.entities.system.CustomScript;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.impl.BaseGlobalHandlerImpl;
-import org.alnovel.impl.access.ConfigurationAccessor;
+import org.alnovel.impl.system.ConfigurationAccessor;
 import org.alnovel.impl.access.ConfigurationHandler;
 import org.alnovel.impl.access.SessionData;
 import org.alnovel.impl.contentmanagement.DataTranslationPropertyMapping;

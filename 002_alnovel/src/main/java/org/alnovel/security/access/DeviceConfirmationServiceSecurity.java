@@ -1,10 +1,10 @@
 package org.alnovel.security.access;
 
+import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.access.DeviceConfirmation;
 import org.alnovel.entities.access.TrustedDevice;
 import org.alnovel.entities.system.ChannelAccessAccessor;
 import org.alnovel.impl.InvokerHandler;
-import org.alnovel.impl.access.BaseEntityCheck;
 import org.alnovel.impl.access.DeviceConfirmationServiceLocal;
 import org.alnovel.impl.access.DirectUserSessionData;
 import org.alnovel.impl.access.EntityCheck;
@@ -58,6 +58,14 @@ public class DeviceConfirmationServiceSecurity extends BaseServiceSecurity imple
         return deviceConfirmationService.getApprovalData(deviceId);
     }
 
+    /**
+     * A confirmation with no user is visible to anyone. Otherwise it is visible only to that user.
+     */
+    public boolean isVisible(final DeviceConfirmation confirmation) {
+        final Long userId = confirmation.getUserId();
+        return userId == null || userId.equals(SimpleEntity.id(getSessionData().getLoggedBasicUser()));
+    }
+
     @Override
     public DeviceConfirmationVO load(final String id) throws FrameworkException {
         checkLoggedIn();
@@ -77,16 +85,13 @@ public class DeviceConfirmationServiceSecurity extends BaseServiceSecurity imple
         deviceConfirmationService.remove(id);
     }
 
+    /**
+     * Confirmations are kept in the shared storage, not as entities, so no entity check is
+     * registered: {@link #isVisible(DeviceConfirmation)} decides their visibility.
+     */
     @Override
     protected EntityCheck<?> resolveEntityCheck() {
-        return new BaseEntityCheck<DeviceConfirmation>(DeviceConfirmation.class) {
-            @Override
-            public boolean isVisible(final SessionData sessionData, final DeviceConfirmation entity) {
-                // A confirmation with no user is visible to anyone. Otherwise it is visible only
-                // to that user.
-                return entity.getUser() == null || entity.getUser().equals(sessionData.getLoggedBasicUser());
-            }
-        };
+        return null;
     }
 
     /**

@@ -29,8 +29,10 @@ import org.alnovel.entities.banking.Account;
 import org.alnovel.entities.banking.AccountLocator;
 import org.alnovel.entities.banking.AccountType;
 import org.alnovel.entities.banking.Currency;
+import org.alnovel.entities.banking.SystemAccount;
 import org.alnovel.entities.banking.TransferStatus;
 import org.alnovel.entities.banking.TransferStatusFlow;
+import org.alnovel.entities.banking.UserAccount;
 import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.User;
@@ -40,6 +42,7 @@ import org.alnovel.impl.access.SessionData;
 import org.alnovel.impl.banking.AccountServiceLocal;
 import org.alnovel.impl.banking.LocateAccountOwnerResult;
 import org.alnovel.impl.users.GroupListView;
+import org.alnovel.impl.users.ProductsAccessor;
 import org.alnovel.impl.utils.PermissionHelper;
 import org.alnovel.model.EntityNotFoundException;
 import org.alnovel.model.FrameworkException;
@@ -60,7 +63,7 @@ import org.alnovel.model.banking.accounts.AccountHistoryData;
 import org.alnovel.model.banking.accounts.AccountHistoryEntryVO;
 import org.alnovel.model.banking.accounts.AccountHistoryOverviewEntryVO;
 import org.alnovel.model.banking.accounts.AccountHistoryQuery;
-import org.alnovel.model.banking.accounts.AccountHistoryStatusVO;
+import org.alnovel.model.banking.accounts.AccountWithHistoryStatusVO;
 import org.alnovel.model.banking.accounts.AccountLimitsOverviewData;
 import org.alnovel.model.banking.accounts.AccountLimitsOverviewQuery;
 import org.alnovel.model.banking.accounts.AccountPaymentAmountLimitDTO;
@@ -84,6 +87,7 @@ import org.alnovel.model.banking.rates.RateVisibility;
 import org.alnovel.model.banking.transactions.AbstractTransQuery;
 import org.alnovel.model.system.exportformats.ExportFormatVO;
 import org.alnovel.model.users.groups.BasicGroupVO;
+import org.alnovel.model.users.products.AccountAccessibility;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.model.utils.AmountSummaryVO;
@@ -98,10 +102,6 @@ import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.DateTime;
 import org.alnovel.utils.Page;
 import org.alnovel.utils.PageImpl;
-import org.alnovel.entities.banking.SystemAccount;
-import org.alnovel.entities.banking.UserAccount;
-import org.alnovel.impl.users.ProductsAccessor;
-import org.alnovel.model.users.products.AccountAccessibility;
 import org.springframework.beans.factory.annotation.Autowired;
 
 /**
@@ -236,14 +236,14 @@ public class AccountServiceSecurity extends BaseServiceSecurity implements Accou
     }
 
     @Override
-    public AccountHistoryStatusVO getAccountHistoryStatus(AccountHistoryQuery params) throws FrameworkException {
+    public AccountWithHistoryStatusVO getAccountHistoryStatus(AccountHistoryQuery params) throws FrameworkException {
         // Validate it's either history or current status
         boolean currentDate = isEmpty(params.getPeriod());
         // An empty period means the current balance, which needs only the status scope; any period
         // needs the history scope.
         Scope scope = currentDate ? Scope.ACCOUNT_STATUS : Scope.ACCOUNT_HISTORY;
         checkAccountHistoryQuery(params, scope);
-        AccountHistoryStatusVO result = accountService.getAccountHistoryStatus(params);
+        AccountWithHistoryStatusVO result = accountService.getAccountHistoryStatus(params);
         return result;
     }
 

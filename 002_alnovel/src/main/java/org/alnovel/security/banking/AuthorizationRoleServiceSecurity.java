@@ -7,7 +7,7 @@ import org.alnovel.impl.banking.AuthorizationRoleServiceLocal;
 import org.alnovel.model.access.Permission;
 import org.alnovel.model.banking.authorizationroles.AuthorizationRoleDTO;
 import org.alnovel.model.banking.authorizationroles.AuthorizationRoleData;
-import org.alnovel.model.banking.authorizationroles.AuthorizationRoleVO;
+import org.alnovel.model.banking.authorizationroles.AuthorizationRoleDetailedVO;
 import org.alnovel.security.Security;
 import org.alnovel.security.SimpleConfigurationEntityCRUDServiceSecurity;
 import org.alnovel.services.banking.AuthorizationRoleService;
@@ -26,7 +26,7 @@ public class AuthorizationRoleServiceSecurity extends SimpleConfigurationEntityC
     }
 
     @Override
-    public List<AuthorizationRoleVO> list() {
+    public List<AuthorizationRoleDetailedVO> list() {
         // Checked before listing, so a denied user gets nothing, not an empty list.
         checkViewPermission();
         return authorizationRoleService.list();

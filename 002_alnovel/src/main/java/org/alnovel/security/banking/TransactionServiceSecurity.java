@@ -9,6 +9,7 @@ import java.util.Set;
 
 import javax.validation.constraints.NotNull;
 
+import org.alnovel.entities.banking.Currency;
 import org.apache.commons.collections4.CollectionUtils;
 import org.alnovel.entities.access.OidcAccessToken;
 import org.alnovel.entities.access.OidcAuthorization;
@@ -202,6 +203,44 @@ public class TransactionServiceSecurity extends BaseServiceSecurity implements T
         // If all is good regarding permissions and the client authorization, return the type
         PaymentTransferType paymentType = check.type;
         return paymentType;
+    }
+
+    /**
+     * Checks that the logged user can perform the given payment
+     */
+    public void check(final PerformPaymentDTO dto) {
+        checkPerform(dto);
+    }
+
+    /**
+     * Checks that the logged user can perform a payment of the given creation type from one party
+     * to the other with the given type. On POS the logged user is the receiver, who needs the
+     * permission to receive payments. Otherwise the logged user pays, as the system, as the payer
+     * or as a manager of the payer.
+     */
+    public void checkPaymentParameters(final LocateAccountOwnerResult from, final LocateAccountOwnerResult to, final PaymentCreationType creationType, final PaymentTransferType paymentType) {
+        final SessionData sessionData = getSessionData();
+        if (!sessionData.isSystem()) {
+            final Permission permission;
+            if (creationType == PaymentCreationType.POS) {
+                permission = Permission.MY_PAYMENTS_RECEIVE;
+            } else if (from.isSystem()) {
+                permission = to.isSystem() ? Permission.SYSTEM_PAYMENTS_PAY_TO_SYSTEM : Permission.SYSTEM_PAYMENTS_PAY_TO_USER;
+            } else if (from.isUser()) {
+                final boolean toSelf = from.getUser().equals(to.getUser());
+                if (from.getUser().equals(sessionData.getLoggedUser())) {
+                    permission = toSelf ? Permission.MY_PAYMENTS_PAY_TO_SELF : to.isSystem() ? Permission.MY_PAYMENTS_PAY_TO_SYSTEM : Permission.MY_PAYMENTS_PAY_TO_USER;
+                } else {
+                    permission = toSelf ? Permission.USER_PAYMENTS_PAY_TO_SELF : to.isSystem() ? Permission.USER_PAYMENTS_PAY_TO_SYSTEM : Permission.USER_PAYMENTS_PAY_TO_USER;
+                }
+            } else {
+                permission = null;
+            }
+            if (permission == null || !sessionData.hasPermission(permission)) {
+                throw new PermissionDeniedException();
+            }
+        }
+        transactionService.check(from, to, paymentType);
     }
 
     public void checkQuery(BaseTransactionQuery query) {
@@ -421,6 +460,13 @@ public class TransactionServiceSecurity extends BaseServiceSecurity implements T
         return fillSearchData(owner, transactionService.getSearchData(owner));
     }
 
+    /**
+     * Returns the natures of the transactions of the given owner the logged user can view
+     */
+    public Set<TransactionNature> getVisibleNatures(final InternalAccountOwner owner) {
+        return transactionService.getVisibleNatures(owner);
+    }
+
     public boolean isAccessible(Transaction transaction) {
         // Check if the user has an involving payment
         SessionData sessionData = getSessionData();
@@ -501,7 +547,7 @@ public class TransactionServiceSecurity extends BaseServiceSecurity implements T
     }
 
     @Override
-    public void removeDeviceConfirmationForReceive(long deviceConfirmationId,
+    public void removeDeviceConfirmationForReceive(String deviceConfirmationId,
             @NotNull PerformInternalTransactionDTO parameters) throws FrameworkException {
         checkReceive(parameters);
         transactionService.removeDeviceConfirmationForReceive(deviceConfirmationId, parameters);
@@ -551,7 +597,7 @@ public class TransactionServiceSecurity extends BaseServiceSecurity implements T
     }
 
     @Override
-    public DeviceConfirmationVO viewDeviceConfirmationForReceive(long deviceConfirmationId,
+    public DeviceConfirmationVO viewDeviceConfirmationForReceive(String deviceConfirmationId,
             @NotNull PerformInternalTransactionDTO parameters) throws FrameworkException {
         checkReceive(parameters);
         return transactionService.viewDeviceConfirmationForReceive(deviceConfirmationId, parameters);
@@ -682,7 +728,7 @@ public class TransactionServiceSecurity extends BaseServiceSecurity implements T
         }
         if (paymentType == null) {
             // No payment type specified: resolve it automatically
-            paymentType = transactionService.resolvePaymentType(from.getInternalAccountOwner(), to.getInternalAccountOwner(), currency, sessionData.getChannel(), sessionData.getPrincipalType(), PaymentCreationType.DIRECT);
+            paymentType = transactionService.resolvePaymentType(from.getInternalAccountOwner(), to.getInternalAccountOwner(), conversionHandler.convert(Currency.class, currency), sessionData.getChannel(), sessionData.getPrincipalType(), PaymentCreationType.DIRECT);
         }
         if (paymentType == null) {
             // Even after trying, could not resolve a payment type
@@ -706,7 +752,7 @@ public class TransactionServiceSecurity extends BaseServiceSecurity implements T
         User to = sessionData.getLoggedUser();
         PaymentTransferType paymentType = conversionHandler.convert(PaymentTransferType.class, type);
         if (paymentType == null) {
-            paymentType = transactionService.resolvePaymentType(from, to, currency, channelService.getPos(), fromResult.getPrincipalType(), PaymentCreationType.POS);
+            paymentType = transactionService.resolvePaymentType(from, to, conversionHandler.convert(Currency.class, currency), channelService.getPos(), fromResult.getPrincipalType(), PaymentCreationType.POS);
         }
         if (paymentType == null || !paymentType.isFromUser() || !paymentType.isToUser()) {
             String message = message(GeneralKeys.Errors.REQUIRED, message(BankingKeys.Transactions.TYPE));

@@ -24,6 +24,7 @@ import org.alnovel.impl.access.EntityCheck;
 import org.alnovel.impl.access.SessionData;
 import org.alnovel.impl.banking.VoucherConfigurationServiceLocal;
 import org.alnovel.impl.banking.VoucherServiceLocal;
+import org.alnovel.impl.banking.VoucherTransactionsVisibility;
 import org.alnovel.impl.users.ProductsAccessor;
 import org.alnovel.impl.utils.PermissionHelper;
 import org.alnovel.model.EntityNotFoundException;
@@ -39,11 +40,11 @@ import org.alnovel.model.banking.vouchers.ChangeVoucherExpirationDateDTO;
 import org.alnovel.model.banking.vouchers.CreateVoucherDataParams;
 import org.alnovel.model.banking.vouchers.GenerateVouchersDTO;
 import org.alnovel.model.banking.vouchers.GenerateVouchersData;
-import org.alnovel.model.banking.vouchers.InitialRedeemVoucherData;
+import org.alnovel.model.banking.vouchers.InitialVoucherUserData;
 import org.alnovel.model.banking.vouchers.RedeemVoucherDTO;
 import org.alnovel.model.banking.vouchers.RedeemVoucherData;
-import org.alnovel.model.banking.vouchers.RedeemVoucherDataParams;
-import org.alnovel.model.banking.vouchers.RedeemVoucherResult;
+import org.alnovel.model.banking.vouchers.VoucherTransactionDataParams;
+import org.alnovel.model.banking.vouchers.VoucherTransactionResultVO;
 import org.alnovel.model.banking.vouchers.VoucherBarcodeParams;
 import org.alnovel.model.banking.vouchers.VoucherData;
 import org.alnovel.model.banking.vouchers.VoucherPackWithIdsVO;
@@ -214,13 +215,13 @@ public class VoucherServiceSecurity extends BaseServiceSecurity implements Vouch
     }
 
     @Override
-    public RedeemVoucherData getRedeemData(RedeemVoucherDataParams params) throws FrameworkException {
+    public RedeemVoucherData getRedeemData(VoucherTransactionDataParams params) throws FrameworkException {
         checkRedeem(params);
         return voucherService.getRedeemData(params);
     }
 
     @Override
-    public InitialRedeemVoucherData getRedeemInitialData(UserLocatorVO userVO) throws FrameworkException {
+    public InitialVoucherUserData getRedeemInitialData(UserLocatorVO userVO) throws FrameworkException {
         User user = checkRedeem(userVO);
         // Ensure another user is not passed in DTO, such would be checked in checkRedeem
         return voucherService.getRedeemInitialData(new UserLocatorVO(user.getId()));
@@ -269,16 +270,16 @@ public class VoucherServiceSecurity extends BaseServiceSecurity implements Vouch
     }
 
     @Override
-    public RedeemVoucherResult redeem(RedeemVoucherDTO params) throws FrameworkException {
+    public VoucherTransactionResultVO redeem(RedeemVoucherDTO params) throws FrameworkException {
         checkRedeem(params);
-        RedeemVoucherResult result = voucherService.redeem(params);
-        // The result's redeem id is visible only if we have access to it
+        VoucherTransactionResultVO result = voucherService.redeem(params);
+        // The result's transaction is visible only if we have access to it
         try {
-            // The redeem has already happened at this point. Only its id is hidden when the
+            // The redeem has already happened at this point. Only the transaction is hidden when the
             // payment is not visible. Exceptions other than not-found propagate.
-            checkId(Payment.class, result.getRedeemId());
+            checkVO(Payment.class, result.getTransaction());
         } catch (EntityNotFoundException e) {
-            result.setRedeemId(null);
+            result.setTransaction(null);
         }
         return result;
     }
@@ -293,6 +294,39 @@ public class VoucherServiceSecurity extends BaseServiceSecurity implements Vouch
     public VouchersResultsWithSummaryVO searchWithSummary(VoucherQuery params) throws FrameworkException {
         checkQuery(params);
         return voucherService.searchWithSummary(params);
+    }
+
+    /**
+     * How much of the transactions of the voucher the logged user can see: all of them when the
+     * voucher type is accessible (administrators), without who performed or received them for the
+     * users who can view the voucher transactions of the owner or buyer, and nothing otherwise
+     */
+    public VoucherTransactionsVisibility getTransactionVisibility(final Voucher voucher) {
+        final VoucherType type = voucher.getPack().getType();
+        if (voucherTypeServiceSecurity.doHasViewAccess(type)) {
+            return VoucherTransactionsVisibility.FULL;
+        }
+        final User owner = voucher.getOwner() != null ? voucher.getOwner() : voucher.getPack().getBuyer();
+        if (owner != null && permission(owner).my(Permission.MY_VOUCHERS_VIEW_TRANSACTIONS).user(Permission.USER_VOUCHERS_VIEW_TRANSACTIONS).granted()) {
+            return VoucherTransactionsVisibility.PARTIAL;
+        }
+        return VoucherTransactionsVisibility.NONE;
+    }
+
+    /**
+     * Whether the logged user can see the given voucher
+     */
+    @SuppressWarnings("unchecked")
+    public boolean isVisible(final Voucher voucher) {
+        return ((EntityCheck<Voucher>) resolveEntityCheck()).isVisible(getSessionData(), voucher);
+    }
+
+    /**
+     * Whether the token of the voucher is to be shown masked: when its configuration doesn't show
+     * plain tokens, to anyone but administrators
+     */
+    public boolean shouldMaskToken(final Voucher voucher) {
+        return !voucher.getConfiguration().isShowPlainToken() && !getSessionData().isAdmin();
     }
 
     @Override
@@ -426,7 +460,7 @@ public class VoucherServiceSecurity extends BaseServiceSecurity implements Vouch
         }
     }
 
-    private void checkRedeem(RedeemVoucherDataParams params) {
+    private void checkRedeem(VoucherTransactionDataParams params) {
         User user = checkRedeem(params.getUser());
         // Ensure another user is not passed in DTO, such would be checked in checkRedeem
         params.setUser(new UserLocatorVO(user.getId()));

@@ -186,6 +186,25 @@ public class AdServiceSecurity extends
 	}
 
 	/**
+	 * Returns whether the logged user may view the pending ads of the given type: of the given
+	 * owner (the logged user himself or a managed user), or, with no owner, of the users he
+	 * manages, either as broker of them (brokered) or as administrator
+	 */
+	public boolean canViewPendings(final AdType type, final User owner, final boolean brokered) {
+		final boolean isAd = type == AdType.ADVERTISEMENT;
+		final Permission pendingView = isAd ? Permission.USER_PENDING_ADS_VIEW : Permission.USER_PENDING_WEB_SHOP_VIEW;
+		if (owner != null) {
+			return permission(owner)
+					.my(isAd ? Permission.MY_ADS_ENABLE : Permission.MY_WEB_SHOP_ENABLE)
+					.user(pendingView).granted();
+		}
+		if (brokered && !isBroker()) {
+			return false;
+		}
+		return hasPermission(pendingView);
+	}
+
+	/**
 	 * Returns whether the logged user may view the notes given when the ad was rejected or set as
 	 * draft: its owner and the managers of the owner
 	 */

@@ -5,6 +5,7 @@ import java.util.List;
 import org.alnovel.entities.system.CustomField;
 import org.alnovel.entities.system.CustomFieldPossibleValue;
 import org.alnovel.entities.system.CustomFieldPossibleValueCategory;
+import org.alnovel.impl.access.SessionData;
 import org.alnovel.impl.system.BaseCustomFieldPossibleValueServiceLocal;
 import org.alnovel.model.EntityNotFoundException;
 import org.alnovel.model.FrameworkException;
@@ -15,7 +16,7 @@ import org.alnovel.model.system.fields.CustomFieldPossibleValueDataParams;
 import org.alnovel.model.system.fields.CustomFieldPossibleValueQuery;
 import org.alnovel.model.system.fields.CustomFieldPossibleValueVO;
 import org.alnovel.model.system.fields.CustomFieldVO;
-import org.alnovel.security.ConfigurationEntityCRUDServiceSecurity;
+import org.alnovel.security.CRUDServiceSecurity;
 import org.alnovel.services.system.BaseCustomFieldPossibleValueService;
 import org.alnovel.utils.Page;
 
@@ -23,10 +24,19 @@ import org.alnovel.utils.Page;
  * Security implementation for {@link BaseCustomFieldPossibleValueService}. A possible value has no
  * permissions of its own: it can be viewed or managed exactly when its custom field can.
  */
-public abstract class BaseCustomFieldPossibleValueServiceSecurity<CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>> extends ConfigurationEntityCRUDServiceSecurity<CustomFieldPossibleValueDTO, PV, CustomFieldPossibleValueData, CustomFieldPossibleValueDataParams> implements BaseCustomFieldPossibleValueService {
+public abstract class BaseCustomFieldPossibleValueServiceSecurity<CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>> extends CRUDServiceSecurity<CustomFieldPossibleValueDTO, PV, CustomFieldPossibleValueData, CustomFieldPossibleValueDataParams> implements BaseCustomFieldPossibleValueService {
 
     public BaseCustomFieldPossibleValueServiceSecurity(final Class<PV> possibleValueClass) {
         super(possibleValueClass);
+    }
+
+    /**
+     * Possible values belong to custom fields, which are configuration entities, so they are always
+     * accessible: access rests on the view and manage checks.
+     */
+    @Override
+    public boolean isAccessible(final SessionData sessionData, final PV possibleValue) {
+        return true;
     }
 
     @Override

@@ -26,6 +26,11 @@ public class CaptchaServiceSecurity extends BaseServiceSecurity implements Captc
     }
 
     @Override
+    public String generate(String oldChallenge) throws FrameworkException {
+        return captchaService.generate(oldChallenge);
+    }
+
+    @Override
     public boolean isValid(String id, String text) throws FrameworkException {
         return captchaService.isValid(id, text);
     }

@@ -29,6 +29,7 @@ import org.alnovel.model.system.imports.ImportedLineSearchData;
 import org.alnovel.model.system.imports.ImportedLineVO;
 import org.alnovel.model.system.imports.UserPaymentImportedFileDTO;
 import org.alnovel.model.system.imports.UserSendVouchersImportedFileDTO;
+import org.alnovel.model.users.users.BasicUserVO;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.security.CRUDServiceSecurity;
@@ -203,7 +204,7 @@ public class ImportServiceSecurity extends CRUDServiceSecurity<ImportedFileDTO, 
      * Searching user imports needs view access to that user's imports of at least one type, and
      * searching system imports needs the permission of at least one system import type
      */
-    private void checkSearch(final ImportSearchContext context, final UserLocatorVO userVO) {
+    private void checkSearch(final ImportSearchContext context, final BasicUserVO userVO) {
         final boolean allowed;
         if (context != null && context.isUserSpecific()) {
             final BasicUser user = userLocatorHandler.toBasicUserOrCurrent(userVO);

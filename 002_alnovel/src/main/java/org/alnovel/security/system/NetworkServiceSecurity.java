@@ -39,7 +39,7 @@ public class NetworkServiceSecurity extends ConfigurationEntityCRUDServiceSecuri
 
     @Override
     public boolean doHasManageAccess(final Network network) {
-        if (isGlobalAdmin()) {
+        if (isActualGlobalAdmin()) {
             return true;
         }
         return hasPermission(Permission.SPECIFIC_NETWORKS_MANAGE) && isManagedNetwork(network);
@@ -47,7 +47,7 @@ public class NetworkServiceSecurity extends ConfigurationEntityCRUDServiceSecuri
 
     @Override
     public boolean doHasViewAccess(final Network network) {
-        return isGlobalAdmin() || isManagedNetwork(network);
+        return isActualGlobalAdmin() || isManagedNetwork(network);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class NetworkServiceSecurity extends ConfigurationEntityCRUDServiceSecuri
 
     @Override
     protected void checkCreateNew(final Void params) {
-        if (!isGlobalAdmin() || !hasPermission(Permission.NETWORKS_REGISTER)) {
+        if (!isActualGlobalAdmin() || !hasPermission(Permission.NETWORKS_REGISTER)) {
             throw new PermissionDeniedException();
         }
     }
@@ -84,7 +84,7 @@ public class NetworkServiceSecurity extends ConfigurationEntityCRUDServiceSecuri
         }
     }
 
-    private boolean isGlobalAdmin() {
+    private boolean isActualGlobalAdmin() {
         final SessionData sessionData = getSessionData();
         return sessionData.isGlobalAdmin() && !sessionData.isMultiNetworkAdminInGlobalMode();
     }

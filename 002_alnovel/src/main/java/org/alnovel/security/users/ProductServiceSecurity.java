@@ -21,7 +21,7 @@ import org.alnovel.model.users.products.ProductData;
 import org.alnovel.model.users.products.ProductNature;
 import org.alnovel.model.users.products.ProductQuery;
 import org.alnovel.model.users.products.ProductSearchData;
-import org.alnovel.model.users.products.ProductVO;
+import org.alnovel.model.users.products.ProductWithUserAccountVO;
 import org.alnovel.security.ConfigurationEntityCRUDServiceSecurity;
 import org.alnovel.security.Security;
 import org.alnovel.services.users.ProductService;
@@ -101,7 +101,7 @@ public class ProductServiceSecurity extends ConfigurationEntityCRUDServiceSecuri
     }
 
     @Override
-    public Page<ProductVO> search(final ProductQuery params) throws FrameworkException {
+    public Page<ProductWithUserAccountVO> search(final ProductQuery params) throws FrameworkException {
         checkViewPermission();
         // The group filter is checked against groups that are visible and accessible to the
         // session.

@@ -7,9 +7,9 @@ import org.alnovel.entities.users.UserCustomFieldPossibleValue;
 import org.alnovel.entities.users.UserCustomFieldPossibleValueCategory;
 import org.alnovel.impl.users.UserCustomFieldServiceLocal;
 import org.alnovel.model.access.Permission;
-import org.alnovel.model.system.fields.CustomFieldVO;
 import org.alnovel.model.users.fields.UserCustomFieldDTO;
 import org.alnovel.model.users.fields.UserCustomFieldData;
+import org.alnovel.model.users.fields.UserCustomFieldVO;
 import org.alnovel.security.Security;
 import org.alnovel.security.system.BaseSimpleCustomFieldServiceSecurity;
 import org.alnovel.services.users.UserCustomFieldService;
@@ -34,7 +34,7 @@ public class UserCustomFieldServiceSecurity
     }
 
     @Override
-    public List<CustomFieldVO> list() {
+    public List<UserCustomFieldVO> list() {
         // Listing needs the same view permission as reading a single field.
         checkViewPermission();
         return userCustomFieldService.list();

@@ -32,7 +32,7 @@ public class UserGroupServiceSecurity extends BaseServiceSecurity implements Use
 
     @Override
     public boolean existsInGroupHistoryLog(final Long groupId) throws FrameworkException {
-        permission().admin(Permission.USER_GROUP_VIEW).check();
+        permission(Permission.USER_GROUP_VIEW).check();
         return userGroupService.existsInGroupHistoryLog(groupId);
     }
 

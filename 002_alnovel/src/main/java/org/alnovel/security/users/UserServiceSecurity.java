@@ -120,6 +120,14 @@ public class UserServiceSecurity extends CRUDServiceSecurity<UserDTO, User, User
         }
     }
 
+    public boolean canViewActiveConfiguration(final User user) {
+        return userService.canViewActiveConfiguration(user);
+    }
+
+    public boolean canViewProfile(final User user) {
+        return userService.canViewProfile(user);
+    }
+
     @Override
     public boolean canViewData(final User user) {
         return doHasManageAccess(user);
@@ -490,7 +498,7 @@ public class UserServiceSecurity extends CRUDServiceSecurity<UserDTO, User, User
     /**
      * If the logged user can edit some user profile field
      */
-    private boolean canEditProfile(final User user) {
+    public boolean canEditProfile(final User user) {
         // Editing is possible when the user is managed and not removed, and at least one profile
         // field allows editing or privacy management.
         if (getSessionData().manages(user) && !user.isRemoved()) {

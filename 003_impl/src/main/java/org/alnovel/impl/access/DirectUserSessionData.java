@@ -36,7 +36,7 @@ public class DirectUserSessionData extends UserSessionData {
      * session, and an empty urgent set, so expired password, pending agreements and login
      * confirmation all report false.
      */
-    protected DirectUserSessionData(final BasicUser user, final SessionData originalData) {
+    public DirectUserSessionData(final BasicUser user, final SessionData originalData) {
         this(originalData.getChannelName(), originalData.getAccessChannelName(), UserPrincipals.username(user), null, null, null, originalData.getRequestData(), null);
     }
 

@@ -89,7 +89,7 @@ public interface PrincipalTypeServiceLocal extends
     /**
      * Lists the principal types for the given natures
      */
-    List<? extends PrincipalType> listByNatures(PrincipalTypeNature... natures);
+    List<PrincipalType> listByNatures(PrincipalTypeNature... natures);
 
     /**
      * Lists principal types by type

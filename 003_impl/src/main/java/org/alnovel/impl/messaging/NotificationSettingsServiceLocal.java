@@ -9,19 +9,19 @@ import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.banking.UserAccountType;
 import org.alnovel.entities.messaging.IncomingMessage;
 import org.alnovel.entities.messaging.Notification;
+import org.alnovel.entities.messaging.NotificationSettings;
+import org.alnovel.entities.messaging.UserNotificationSettings;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.User;
+import org.alnovel.impl.utils.BooleanPropertiesHolder;
 import org.alnovel.impl.utils.validation.Property;
 import org.alnovel.model.messaging.notifications.AdminNotificationType;
 import org.alnovel.model.messaging.notifications.UserNotificationType;
 import org.alnovel.model.messaging.notificationsettings.EmailUnsubscribeType;
 import org.alnovel.model.messaging.notificationsettings.NotificationTypeSettingsDTO;
+import org.alnovel.model.messaging.notificationsettings.UserNotificationSettingsDTO;
 import org.alnovel.model.users.bulkactions.BulkActionNature;
 import org.alnovel.services.messaging.NotificationSettingsService;
-import org.alnovel.entities.messaging.NotificationSettings;
-import org.alnovel.entities.messaging.UserNotificationSettings;
-import org.alnovel.impl.utils.BooleanPropertiesHolder;
-import org.alnovel.model.messaging.notificationsettings.UserNotificationSettingsDTO;
 
 /**
  * Internal local interface for the notification service

@@ -1,6 +1,7 @@
 package org.alnovel.impl.system;
 
 import org.alnovel.entities.system.CaptchaConfiguration;
+import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.CaptchaResponseDTO;
 import org.alnovel.services.system.CaptchaService;
 
@@ -20,4 +21,6 @@ public interface CaptchaServiceLocal extends CaptchaService {
      * Returns whether the given response passes the CAPTCHA check defined by the configuration.
      */
     boolean verify(CaptchaConfiguration config, CaptchaResponseDTO response);
+
+    void remove(String challenge) throws FrameworkException;
 }

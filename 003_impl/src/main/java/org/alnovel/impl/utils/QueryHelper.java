@@ -52,6 +52,27 @@ public class QueryHelper {
 	private static final String[] ORDER_FIELDS = { "name", "value", "id" };
 
 	/**
+	 * The page size used when none is given
+	 */
+	public static final int DEFAULT_PAGE_SIZE = 40;
+
+	/**
+	 * Prepares the query parameters of an export: all results, in a single page, without total count
+	 */
+	public static void applyExport(final QueryParameters qp) {
+		qp.setCurrentPage(0);
+		qp.setPageSize(Integer.MAX_VALUE);
+		qp.setSkipTotalCount(true);
+	}
+
+	/**
+	 * Assure the page size is in the limit of configuration.getMaxResultsOnMap()
+	 */
+	public static void applyMaxResultsOnMap(final QueryParameters qp) {
+		applyMaxResultsOnMap(InvocationContext.getSessionData(), qp);
+	}
+
+	/**
 	 * Assure the page size is in the limit of configuration.getMaxResultsOnMap()
 	 */
 	public static void applyMaxResultsOnMap(final SessionData sessionData, final QueryParameters qp) {
@@ -133,7 +154,7 @@ public class QueryHelper {
 	 */
 	@SuppressWarnings("unchecked")
 	public static <E extends Enum<E>> NumberExpression<Integer> enumOrdinal(final EnumPath<E> path) {
-		final Class<E> enumClass = path.getType();
+		final Class<E> enumClass = (Class<E>) path.getType();
 		E[] enumValues = MethodHelper.invoke(enumClass, "values");
 
 		CaseForEqBuilder<E>.Cases<Integer, NumberExpression<Integer>> otherwise = null;
@@ -170,6 +191,30 @@ public class QueryHelper {
 			return ifAllowed;
 		}
 		return otherwise;
+	}
+
+	/**
+	 * Fills in the missing or negative page data: the first page, of the default size
+	 */
+	public static void ensurePageData(final QueryParameters qp) {
+		if (qp.getCurrentPage() == null || qp.getCurrentPage() < 0) {
+			qp.setCurrentPage(0);
+		}
+		if (qp.getPageSize() == null || qp.getPageSize() < 0) {
+			qp.setPageSize(DEFAULT_PAGE_SIZE);
+		}
+	}
+
+	/**
+	 * Applies the limits of the configuration to query parameters received from a client: the page data is ensured and
+	 * the page size can't exceed the maximum results
+	 */
+	public static void internalApplyMaxResults(final SessionData sessionData, final QueryParameters qp) {
+		ensurePageData(qp);
+		final int maxResults = sessionData.getConfiguration().getMaxResults();
+		if (qp.getPageSize() > maxResults) {
+			qp.setPageSize(maxResults);
+		}
 	}
 
 	/**

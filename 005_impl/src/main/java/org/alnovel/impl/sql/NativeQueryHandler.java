@@ -18,6 +18,7 @@ import org.alnovel.entities.banking.IUserAccount;
 import org.alnovel.entities.banking.TransferStatus;
 import org.alnovel.entities.banking.TransferType;
 import org.alnovel.entities.banking.UserAccountType;
+import org.alnovel.entities.messaging.MailingList;
 import org.alnovel.entities.messaging.OutgoingMessage;
 import org.alnovel.entities.system.IpGeolocation;
 import org.alnovel.entities.users.BasicUser;
@@ -47,6 +48,12 @@ public interface NativeQueryHandler extends CustomBean {
      * Remaps the entries in balance_log_* to archive_balance_log_* moving un-keeped history logs
      */
     public long archiveAccountBalances();
+
+    /**
+     * Archives the balances of the accounts whose ids are in the given range (both inclusive), at the archiving date
+     * of the application, returning the number of archived accounts
+     */
+    public long archiveAccountBalances(long fromId, long toId);
 
     /**
      * Create the archive_account_fee records from the account_fee_log related records
@@ -178,6 +185,12 @@ public interface NativeQueryHandler extends CustomBean {
     public void insertTransferInitialStatus(TransferType type, TransferStatus status);
 
     /**
+     * Inserts a mailing for each active or blocked user of the network of the given mailing list, which is in one of
+     * its groups or is one of its users, returning the number of inserted mailings
+     */
+    public long insertMailings(MailingList mailingList);
+
+    /**
      * Inserts a UserIncomingMessage for each user to manage or view
      */
     public void insertUserIncomingMessages(final SendMessageDTO dto, final MessageOwner owner, final User user, final OutgoingMessage message);
@@ -218,6 +231,13 @@ public interface NativeQueryHandler extends CustomBean {
      * @return the number of inserted records
      */
     public long rebuildClosedAccountBalances(List<Long> accountIds);
+
+    /**
+     * Rebuilds the closed balances of all accounts
+     */
+    public default long rebuildClosedAccountBalances() {
+        return rebuildClosedAccountBalances(null);
+    }
 
     /**
      * If the given exception was caused by a connection error, throws a {@link RetryException}. Otherwise, does nothing

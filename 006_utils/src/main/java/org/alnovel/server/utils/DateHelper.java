@@ -52,6 +52,21 @@ public final class DateHelper {
     }
 
     /**
+     * Adds the interval to the date, counting days, weeks, months and years in the given time zone,
+     * so that daylight saving changes keep the time of the day. A null or incomplete interval leaves
+     * the date unchanged.
+     */
+    public static Date add(final Date date, final ITimeInterval interval, final TimeZone timeZone) {
+        if (date == null || interval == null || interval.getField() == null || interval.getAmount() == null) {
+            return date;
+        }
+        final Calendar calendar = calendar(timeZone);
+        calendar.setTime(date);
+        calendar.add(interval.getField().getCalendarValue(), interval.getAmount());
+        return calendar.getTime();
+    }
+
+    /**
      * Adds a fractional amount of the time unit to the date: the whole part as calendar units, and
      * the fraction as the proportional milliseconds of one unit
      */

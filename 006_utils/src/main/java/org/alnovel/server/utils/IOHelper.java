@@ -94,14 +94,10 @@ public final class IOHelper {
     /**
      * Reads all the text at the URL, or returns null for a null URL
      */
-    public static String readContentAsString(final URL url) {
+    public static String readContentAsString(final URL url) throws IOException {
         if (url == null) {
             return null;
         }
-        try {
-            return readContentAsString(url.openStream());
-        } catch (final IOException e) {
-            throw new UncheckedIOException(e);
-        }
+        return readContentAsString(url.openStream());
     }
 }

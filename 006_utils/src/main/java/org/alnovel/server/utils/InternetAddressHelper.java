@@ -52,9 +52,9 @@ public final class InternetAddressHelper {
 
     /**
      * Resolves the addresses, one per line: IP addresses are kept, and host names are replaced by
-     * the IP addresses they resolve to. Returns the resulting addresses, one per line.
+     * the IP addresses they resolve to. Returns the resulting addresses.
      */
-    public static String resolveAll(final String addresses) {
+    public static Set<String> resolveAll(final String addresses) {
         final Set<String> result = new LinkedHashSet<>();
         StringHelper.forEachLine(addresses, true, line -> {
             final String address = normalize(line);
@@ -64,7 +64,7 @@ public final class InternetAddressHelper {
                 result.add(address);
             }
         });
-        return String.join("\n", result);
+        return result;
     }
 
     private static List<String> resolve(final String hostname) {

@@ -78,17 +78,18 @@ public abstract class JacksonParameterStorage implements ObjectParameterStorage 
     }
 
     @Override
-    public Object getObject(final String name) {
+    @SuppressWarnings("unchecked")
+    public <T> T getObject(final String name) {
         final JsonNode value = node.get(name);
         if (value == null || value.isNull()) {
             return null;
         }
         if (!value.isObject() || !value.has(TYPE)) {
-            return objectMapper.convertValue(value, Object.class);
+            return (T) objectMapper.convertValue(value, Object.class);
         }
         try {
             final Class<?> type = Class.forName(value.get(TYPE).asText());
-            return objectMapper.treeToValue(value.get(VALUE), type);
+            return (T) objectMapper.treeToValue(value.get(VALUE), type);
         } catch (final ClassNotFoundException | JsonProcessingException e) {
             throw new IllegalStateException("Cannot read the stored object " + name, e);
         }

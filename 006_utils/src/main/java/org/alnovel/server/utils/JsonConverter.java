@@ -17,8 +17,10 @@ import org.alnovel.utils.DateTime;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 
+import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ArrayNode;
@@ -117,8 +119,18 @@ public class JsonConverter {
         }
     }
 
-    public String writeValueAsString(final Object value) throws JsonProcessingException {
-        return getObjectMapper().writeValueAsString(value);
+    /**
+     * Writes the object as a JSON string. A failure is either in generating the JSON or in
+     * mapping the object.
+     */
+    public String writeValueAsString(final Object value) throws JsonGenerationException, JsonMappingException {
+        try {
+            return getObjectMapper().writeValueAsString(value);
+        } catch (final JsonGenerationException | JsonMappingException e) {
+            throw e;
+        } catch (final JsonProcessingException e) {
+            throw JsonMappingException.fromUnexpectedIOE(e);
+        }
     }
 
     private boolean isPlain(final Class<?> type) {

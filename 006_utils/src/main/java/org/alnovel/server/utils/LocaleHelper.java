@@ -16,14 +16,15 @@ public final class LocaleHelper {
     }
 
     /**
-     * Returns the language tags of the locales of all built-in languages, such as en or pt-BR
+     * Returns the language tags of the locales of all built-in languages, such as en or pt-BR,
+     * separated by commas
      */
-    public static List<String> localesStr() {
+    public static String localesStr() {
         final List<String> result = new ArrayList<>();
         for (final BuiltinLanguage language : BuiltinLanguage.values()) {
             result.add(mapLocale(language).toLanguageTag());
         }
-        return result;
+        return String.join(",", result);
     }
 
     /**

@@ -29,7 +29,7 @@ public interface ObjectParameterStorage {
     /**
      * Returns the stored object, of the type it was stored with
      */
-    Object getObject(String name);
+    <T> T getObject(String name);
 
     String getString(String name);
 

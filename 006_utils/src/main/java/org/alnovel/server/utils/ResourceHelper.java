@@ -108,10 +108,11 @@ public final class ResourceHelper {
     }
 
     /**
-     * Reads all the text of the resource
+     * Reads all the text of the resource, or returns null when it doesn't exist
      */
     public static String readContent(final String name) throws IOException {
-        return new String(readBytes(name), StandardCharsets.UTF_8);
+        final InputStream in = ResourceHelper.class.getResourceAsStream(absolute(name));
+        return in == null ? null : new String(IOHelper.readBytesAndClose(in), StandardCharsets.UTF_8);
     }
 
     private static String absolute(final String name) {

@@ -13,7 +13,7 @@ public class AgreementVO extends ConfigurationEntityVO {
     }
 
     public AgreementVO(final Long id) {
-        setId(id);
+        super(id);
     }
 
 }

@@ -1,5 +1,7 @@
 package org.alnovel.model.access.agreements;
 
+import java.util.Set;
+
 import org.alnovel.model.Bean;
 
 /**
@@ -8,5 +10,15 @@ import org.alnovel.model.Bean;
 public class UserOptionalAgreementsDTO extends Bean {
 
     private static final long serialVersionUID = 1L;
+
+    private Set<AgreementVO> agreements;
+
+    public Set<AgreementVO> getAgreements() {
+        return agreements;
+    }
+
+    public void setAgreements(final Set<AgreementVO> agreements) {
+        this.agreements = agreements;
+    }
 
 }

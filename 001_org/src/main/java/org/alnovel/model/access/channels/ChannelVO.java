@@ -13,7 +13,7 @@ public class ChannelVO extends ConfigurationEntityVO {
     }
 
     public ChannelVO(final Long id) {
-        setId(id);
+        super(id);
     }
 
 }

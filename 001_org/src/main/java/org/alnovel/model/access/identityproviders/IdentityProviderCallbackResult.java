@@ -3,6 +3,7 @@ package org.alnovel.model.access.identityproviders;
 import java.util.Map;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.model.system.wizards.CustomWizardExecutionData;
 
 /**
@@ -16,7 +17,7 @@ public class IdentityProviderCallbackResult extends Bean {
     private String email;
     private String errorMessage;
     private IdentityProviderVO identityProvider;
-    private String image;
+    private ImageVO image;
     private String landLineExtension;
     private String landLinePhone;
     private String mobilePhone;
@@ -44,7 +45,7 @@ public class IdentityProviderCallbackResult extends Bean {
         return identityProvider;
     }
 
-    public String getImage() {
+    public ImageVO getImage() {
         return image;
     }
 
@@ -104,7 +105,7 @@ public class IdentityProviderCallbackResult extends Bean {
         this.identityProvider = identityProvider;
     }
 
-    public void setImage(final String image) {
+    public void setImage(final ImageVO image) {
         this.image = image;
     }
 

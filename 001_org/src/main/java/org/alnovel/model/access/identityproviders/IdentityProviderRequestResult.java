@@ -11,6 +11,7 @@ public class IdentityProviderRequestResult extends Bean {
 
     private IdentityProviderVO identityProvider;
     private String requestId;
+    private String url;
 
     public IdentityProviderVO getIdentityProvider() {
         return identityProvider;
@@ -20,12 +21,20 @@ public class IdentityProviderRequestResult extends Bean {
         return requestId;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setIdentityProvider(final IdentityProviderVO identityProvider) {
         this.identityProvider = identityProvider;
     }
 
     public void setRequestId(final String requestId) {
         this.requestId = requestId;
+    }
+
+    public void setUrl(final String url) {
+        this.url = url;
     }
 
 }

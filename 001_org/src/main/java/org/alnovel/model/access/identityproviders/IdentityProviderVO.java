@@ -13,7 +13,7 @@ public class IdentityProviderVO extends ConfigurationEntityVO {
     }
 
     public IdentityProviderVO(final Long id) {
-        setId(id);
+        super(id);
     }
 
 }

@@ -16,9 +16,14 @@ public class OidcClientData extends EntityData<BaseOidcClientDTO> {
     private List<TransferTypeVO> payments;
     private List<TransferTypeVO> tickets;
     private List<AccountTypeVO> accounts;
+    private String discoveryUrl;
 
     public List<AccountTypeVO> getAccounts() {
         return accounts;
+    }
+
+    public String getDiscoveryUrl() {
+        return discoveryUrl;
     }
 
     public List<TransferTypeVO> getPayments() {
@@ -31,6 +36,10 @@ public class OidcClientData extends EntityData<BaseOidcClientDTO> {
 
     public void setAccounts(final List<AccountTypeVO> accounts) {
         this.accounts = accounts;
+    }
+
+    public void setDiscoveryUrl(final String discoveryUrl) {
+        this.discoveryUrl = discoveryUrl;
     }
 
     public void setPayments(final List<TransferTypeVO> payments) {

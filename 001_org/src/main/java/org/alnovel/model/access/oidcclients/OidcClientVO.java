@@ -13,7 +13,7 @@ public class OidcClientVO extends ConfigurationEntityVO {
     }
 
     public OidcClientVO(final Long id) {
-        setId(id);
+        super(id);
     }
 
 }

@@ -2,6 +2,7 @@ package org.alnovel.model.access.passwords;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
+import org.alnovel.model.access.CaptchaResponseDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.model.utils.SendMedium;
 
@@ -12,15 +13,15 @@ public class ForgotPasswordRequestDTO extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<String, ForgotPasswordRequestDTO> CAPTCHA_RESPONSE = new Property<>(ForgotPasswordRequestDTO.class, "captchaResponse", String.class);
+    public static final Property<CaptchaResponseDTO, ForgotPasswordRequestDTO> CAPTCHA_RESPONSE = new Property<>(ForgotPasswordRequestDTO.class, "captchaResponse", CaptchaResponseDTO.class);
     public static final Property<SendMedium, ForgotPasswordRequestDTO> SEND_MEDIUM = new Property<>(ForgotPasswordRequestDTO.class, "sendMedium", SendMedium.class);
     public static final Property<UserLocatorVO, ForgotPasswordRequestDTO> USER = new Property<>(ForgotPasswordRequestDTO.class, "user", UserLocatorVO.class);
 
-    private String captchaResponse;
+    private CaptchaResponseDTO captchaResponse;
     private SendMedium sendMedium;
     private UserLocatorVO user;
 
-    public String getCaptchaResponse() {
+    public CaptchaResponseDTO getCaptchaResponse() {
         return captchaResponse;
     }
 
@@ -32,7 +33,7 @@ public class ForgotPasswordRequestDTO extends Bean {
         return user;
     }
 
-    public void setCaptchaResponse(final String captchaResponse) {
+    public void setCaptchaResponse(final CaptchaResponseDTO captchaResponse) {
         this.captchaResponse = captchaResponse;
     }
 

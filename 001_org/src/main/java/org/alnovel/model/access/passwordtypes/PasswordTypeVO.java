@@ -1,6 +1,7 @@
 package org.alnovel.model.access.passwordtypes;
 
 import org.alnovel.model.ConfigurationEntityVO;
+import org.alnovel.model.Property;
 
 /**
  * Value object for a password type.
@@ -15,7 +16,14 @@ public class PasswordTypeVO extends ConfigurationEntityVO {
     }
 
     public PasswordTypeVO(final Long id) {
-        setId(id);
+        super(id);
+    }
+
+    /**
+     * Creates an instance with the given property set
+     */
+    public <T> PasswordTypeVO(final Property<T, ?> property, final T value) {
+        super(property, value);
     }
 
     public PasswordMode getPasswordMode() {

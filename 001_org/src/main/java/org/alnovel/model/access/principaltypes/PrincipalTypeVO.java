@@ -1,6 +1,7 @@
 package org.alnovel.model.access.principaltypes;
 
 import org.alnovel.model.ConfigurationEntityVO;
+import org.alnovel.model.Property;
 
 /**
  * Value object for a principal type: a kind of identifier used to locate users.
@@ -15,7 +16,14 @@ public class PrincipalTypeVO extends ConfigurationEntityVO {
     }
 
     public PrincipalTypeVO(final Long id) {
-        setId(id);
+        super(id);
+    }
+
+    /**
+     * Creates an instance with the given property set
+     */
+    public <T> PrincipalTypeVO(final Property<T, ?> property, final T value) {
+        super(property, value);
     }
 
     public PrincipalTypeNature getNature() {

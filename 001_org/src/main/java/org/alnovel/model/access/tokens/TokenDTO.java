@@ -6,6 +6,7 @@ import org.alnovel.model.EntityDTO;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.principaltypes.TokenPrincipalTypeVO;
 import org.alnovel.model.users.users.UserVO;
+import org.alnovel.utils.DateTime;
 
 /**
  * Data transfer object for a token.
@@ -16,9 +17,9 @@ public class TokenDTO extends EntityDTO {
 
     public static final Property<Boolean, TokenDTO> ACTIVATE_NOW = new Property<>(TokenDTO.class, "activateNow", Boolean.class);
     public static final Property<Date, TokenDTO> ACTIVATION_DATE = new Property<>(TokenDTO.class, "activationDate", Date.class);
-    public static final Property<Date, TokenDTO> ACTIVATION_DEADLINE = new Property<>(TokenDTO.class, "activationDeadline", Date.class);
+    public static final Property<DateTime, TokenDTO> ACTIVATION_DEADLINE = new Property<>(TokenDTO.class, "activationDeadline", DateTime.class);
     public static final Property<Date, TokenDTO> CREATION_DATE = new Property<>(TokenDTO.class, "creationDate", Date.class);
-    public static final Property<Date, TokenDTO> EXPIRY_DATE = new Property<>(TokenDTO.class, "expiryDate", Date.class);
+    public static final Property<DateTime, TokenDTO> EXPIRY_DATE = new Property<>(TokenDTO.class, "expiryDate", DateTime.class);
     public static final Property<TokenStatus, TokenDTO> STATUS = new Property<>(TokenDTO.class, "status", TokenStatus.class);
     public static final Property<TokenPrincipalTypeVO, TokenDTO> TYPE = new Property<>(TokenDTO.class, "type", TokenPrincipalTypeVO.class);
     public static final Property<UserVO, TokenDTO> USER = new Property<>(TokenDTO.class, "user", UserVO.class);
@@ -26,9 +27,9 @@ public class TokenDTO extends EntityDTO {
 
     private boolean activateNow;
     private Date activationDate;
-    private Date activationDeadline;
+    private DateTime activationDeadline;
     private Date creationDate;
-    private Date expiryDate;
+    private DateTime expiryDate;
     private TokenStatus status;
     private TokenPrincipalTypeVO type;
     private UserVO user;
@@ -38,7 +39,7 @@ public class TokenDTO extends EntityDTO {
         return activationDate;
     }
 
-    public Date getActivationDeadline() {
+    public DateTime getActivationDeadline() {
         return activationDeadline;
     }
 
@@ -46,7 +47,7 @@ public class TokenDTO extends EntityDTO {
         return creationDate;
     }
 
-    public Date getExpiryDate() {
+    public DateTime getExpiryDate() {
         return expiryDate;
     }
 
@@ -78,7 +79,7 @@ public class TokenDTO extends EntityDTO {
         this.activationDate = activationDate;
     }
 
-    public void setActivationDeadline(final Date activationDeadline) {
+    public void setActivationDeadline(final DateTime activationDeadline) {
         this.activationDeadline = activationDeadline;
     }
 
@@ -86,7 +87,7 @@ public class TokenDTO extends EntityDTO {
         this.creationDate = creationDate;
     }
 
-    public void setExpiryDate(final Date expiryDate) {
+    public void setExpiryDate(final DateTime expiryDate) {
         this.expiryDate = expiryDate;
     }
 

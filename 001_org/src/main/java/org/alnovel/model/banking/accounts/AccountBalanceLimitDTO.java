@@ -14,29 +14,15 @@ public class AccountBalanceLimitDTO extends BaseAccountLimitDTO {
 
     public static final Property<BigDecimal, AccountBalanceLimitDTO> CREDIT_LIMIT = new Property<>(AccountBalanceLimitDTO.class, "creditLimit", BigDecimal.class);
     public static final Property<BigDecimal, AccountBalanceLimitDTO> UPPER_CREDIT_LIMIT = new Property<>(AccountBalanceLimitDTO.class, "upperCreditLimit", BigDecimal.class);
-    public static final Property<AccountVO, AccountBalanceLimitDTO> ACCOUNT = new Property<>(AccountBalanceLimitDTO.class, "account", AccountVO.class);
-    public static final Property<String, AccountBalanceLimitDTO> CONFIRMATION_PASSWORD = new Property<>(AccountBalanceLimitDTO.class, "confirmationPassword", String.class);
     public static final Property<CurrencyVO, AccountBalanceLimitDTO> CURRENCY = new Property<>(AccountBalanceLimitDTO.class, "currency", CurrencyVO.class);
-    public static final Property<String, AccountBalanceLimitDTO> DESCRIPTION = new Property<>(AccountBalanceLimitDTO.class, "description", String.class);
     public static final Property<Boolean, AccountBalanceLimitDTO> CREDIT_LIMIT_FROM_PRODUCT = new Property<>(AccountBalanceLimitDTO.class, "creditLimitFromProduct", Boolean.class);
     public static final Property<Boolean, AccountBalanceLimitDTO> UPPER_CREDIT_LIMIT_FROM_PRODUCT = new Property<>(AccountBalanceLimitDTO.class, "upperCreditLimitFromProduct", Boolean.class);
 
     private BigDecimal creditLimit;
     private BigDecimal upperCreditLimit;
-    private AccountVO account;
-    private String confirmationPassword;
     private CurrencyVO currency;
-    private String description;
     private boolean creditLimitFromProduct;
     private boolean upperCreditLimitFromProduct;
-
-    public AccountVO getAccount() {
-        return account;
-    }
-
-    public String getConfirmationPassword() {
-        return confirmationPassword;
-    }
 
     public BigDecimal getCreditLimit() {
         return creditLimit;
@@ -44,10 +30,6 @@ public class AccountBalanceLimitDTO extends BaseAccountLimitDTO {
 
     public CurrencyVO getCurrency() {
         return currency;
-    }
-
-    public String getDescription() {
-        return description;
     }
 
     public BigDecimal getUpperCreditLimit() {
@@ -62,14 +44,6 @@ public class AccountBalanceLimitDTO extends BaseAccountLimitDTO {
         return upperCreditLimitFromProduct;
     }
 
-    public void setAccount(final AccountVO account) {
-        this.account = account;
-    }
-
-    public void setConfirmationPassword(final String confirmationPassword) {
-        this.confirmationPassword = confirmationPassword;
-    }
-
     public void setCreditLimit(final BigDecimal creditLimit) {
         this.creditLimit = creditLimit;
     }
@@ -80,10 +54,6 @@ public class AccountBalanceLimitDTO extends BaseAccountLimitDTO {
 
     public void setCurrency(final CurrencyVO currency) {
         this.currency = currency;
-    }
-
-    public void setDescription(final String description) {
-        this.description = description;
     }
 
     public void setUpperCreditLimit(final BigDecimal upperCreditLimit) {

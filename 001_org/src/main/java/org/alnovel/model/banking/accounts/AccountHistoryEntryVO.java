@@ -7,6 +7,7 @@ import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.transactions.TransactionNature;
+import org.alnovel.model.banking.transferstatus.TransferStatusWithFlowVO;
 import org.alnovel.model.banking.transfertypes.TransferTypeVO;
 import org.alnovel.model.system.fields.CustomFieldValueVO;
 import org.alnovel.model.system.images.ImageVO;
@@ -19,6 +20,7 @@ public class AccountHistoryEntryVO extends Bean {
 
     private static final long serialVersionUID = 1L;
 
+    public static final ListProperty<TransferStatusWithFlowVO, AccountHistoryEntryVO> STATUSES = new ListProperty<>(AccountHistoryEntryVO.class, "statuses", TransferStatusWithFlowVO.class);
     public static final Property<BigDecimal, AccountHistoryEntryVO> AMOUNT = new Property<>(AccountHistoryEntryVO.class, "amount", BigDecimal.class);
     public static final Property<DateTime, AccountHistoryEntryVO> DATE = new Property<>(AccountHistoryEntryVO.class, "date", DateTime.class);
     public static final Property<String, AccountHistoryEntryVO> DESCRIPTION = new Property<>(AccountHistoryEntryVO.class, "description", String.class);
@@ -28,12 +30,12 @@ public class AccountHistoryEntryVO extends Bean {
     public static final ListProperty<CustomFieldValueVO, AccountHistoryEntryVO> CUSTOM_VALUES = new ListProperty<>(AccountHistoryEntryVO.class, "customValues", CustomFieldValueVO.class);
     public static final Property<ImageVO, AccountHistoryEntryVO> IMAGE = new Property<>(AccountHistoryEntryVO.class, "image", ImageVO.class);
     public static final Property<String, AccountHistoryEntryVO> RELATED_NAME = new Property<>(AccountHistoryEntryVO.class, "relatedName", String.class);
-    public static final ListProperty<Object, AccountHistoryEntryVO> STATUSES = new ListProperty<>(AccountHistoryEntryVO.class, "statuses", Object.class);
     public static final Property<Long, AccountHistoryEntryVO> TRANSACTION_ID = new Property<>(AccountHistoryEntryVO.class, "transactionId", Long.class);
     public static final Property<TransactionNature, AccountHistoryEntryVO> TRANSACTION_NATURE = new Property<>(AccountHistoryEntryVO.class, "transactionNature", TransactionNature.class);
     public static final Property<String, AccountHistoryEntryVO> TRANSACTION_TRANSACTION_NUMBER = new Property<>(AccountHistoryEntryVO.class, "transactionTransactionNumber", String.class);
     public static final Property<TransferTypeVO, AccountHistoryEntryVO> TYPE = new Property<>(AccountHistoryEntryVO.class, "type", TransferTypeVO.class);
 
+    private List<TransferStatusWithFlowVO> statuses;
     private BigDecimal amount;
     private DateTime date;
     private String description;
@@ -43,7 +45,6 @@ public class AccountHistoryEntryVO extends Bean {
     private List<CustomFieldValueVO> customValues;
     private ImageVO image;
     private String relatedName;
-    private List<Object> statuses;
     private Long transactionId;
     private TransactionNature transactionNature;
     private String transactionTransactionNumber;
@@ -81,7 +82,7 @@ public class AccountHistoryEntryVO extends Bean {
         return relatedName;
     }
 
-    public List<Object> getStatuses() {
+    public List<TransferStatusWithFlowVO> getStatuses() {
         return statuses;
     }
 
@@ -137,7 +138,7 @@ public class AccountHistoryEntryVO extends Bean {
         this.relatedName = relatedName;
     }
 
-    public void setStatuses(final List<Object> statuses) {
+    public void setStatuses(final List<TransferStatusWithFlowVO> statuses) {
         this.statuses = statuses;
     }
 

@@ -6,6 +6,7 @@ import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.transfers.TransferNature;
 import org.alnovel.model.banking.transfers.TransferVO;
+import org.alnovel.model.banking.transferstatus.TransferStatusWithFlowVO;
 import org.alnovel.model.system.fields.CustomFieldValueVO;
 
 /**
@@ -15,19 +16,19 @@ public class AccountHistoryOverviewEntryVO extends TransferVO {
 
     private static final long serialVersionUID = 1L;
 
+    public static final ListProperty<TransferStatusWithFlowVO, AccountHistoryOverviewEntryVO> STATUSES = new ListProperty<>(AccountHistoryOverviewEntryVO.class, "statuses", TransferStatusWithFlowVO.class);
     public static final Property<String, AccountHistoryOverviewEntryVO> FROM_NAME = new Property<>(AccountHistoryOverviewEntryVO.class, "fromName", String.class);
     public static final Property<String, AccountHistoryOverviewEntryVO> TO_NAME = new Property<>(AccountHistoryOverviewEntryVO.class, "toName", String.class);
     public static final ListProperty<CustomFieldValueVO, AccountHistoryOverviewEntryVO> CUSTOM_VALUES = new ListProperty<>(AccountHistoryOverviewEntryVO.class, "customValues", CustomFieldValueVO.class);
     public static final Property<TransferNature, AccountHistoryOverviewEntryVO> NATURE = new Property<>(AccountHistoryOverviewEntryVO.class, "nature", TransferNature.class);
-    public static final ListProperty<Object, AccountHistoryOverviewEntryVO> STATUSES = new ListProperty<>(AccountHistoryOverviewEntryVO.class, "statuses", Object.class);
     public static final Property<Long, AccountHistoryOverviewEntryVO> TRANSACTION_ID = new Property<>(AccountHistoryOverviewEntryVO.class, "transactionId", Long.class);
     public static final Property<String, AccountHistoryOverviewEntryVO> TRANSACTION_TRANSACTION_NUMBER = new Property<>(AccountHistoryOverviewEntryVO.class, "transactionTransactionNumber", String.class);
 
+    private List<TransferStatusWithFlowVO> statuses;
     private String fromName;
     private String toName;
     private List<CustomFieldValueVO> customValues;
     private TransferNature nature;
-    private List<Object> statuses;
     private Long transactionId;
     private String transactionTransactionNumber;
 
@@ -43,7 +44,7 @@ public class AccountHistoryOverviewEntryVO extends TransferVO {
         return nature;
     }
 
-    public List<Object> getStatuses() {
+    public List<TransferStatusWithFlowVO> getStatuses() {
         return statuses;
     }
 
@@ -71,7 +72,7 @@ public class AccountHistoryOverviewEntryVO extends TransferVO {
         this.nature = nature;
     }
 
-    public void setStatuses(final List<Object> statuses) {
+    public void setStatuses(final List<TransferStatusWithFlowVO> statuses) {
         this.statuses = statuses;
     }
 

@@ -2,7 +2,6 @@ package org.alnovel.model.banking.accounts;
 
 import java.math.BigDecimal;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 import org.alnovel.model.utils.AmountSummaryVO;
 import org.alnovel.utils.DateTime;
@@ -10,7 +9,7 @@ import org.alnovel.utils.DateTime;
 /**
  * Value object for account history status.
  */
-public class AccountHistoryStatusVO extends Bean {
+public class AccountHistoryStatusVO extends AccountStatusVO {
 
     private static final long serialVersionUID = 1L;
 

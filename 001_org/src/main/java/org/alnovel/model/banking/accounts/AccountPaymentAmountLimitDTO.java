@@ -16,9 +16,6 @@ public class AccountPaymentAmountLimitDTO extends BaseAccountLimitDTO {
     public static final Property<BigDecimal, AccountPaymentAmountLimitDTO> MAX_PER_MONTH_LIMIT = new Property<>(AccountPaymentAmountLimitDTO.class, "maxPerMonthLimit", BigDecimal.class);
     public static final Property<BigDecimal, AccountPaymentAmountLimitDTO> MAX_PER_WEEK_LIMIT = new Property<>(AccountPaymentAmountLimitDTO.class, "maxPerWeekLimit", BigDecimal.class);
     public static final Property<BigDecimal, AccountPaymentAmountLimitDTO> MAX_PER_YEAR_LIMIT = new Property<>(AccountPaymentAmountLimitDTO.class, "maxPerYearLimit", BigDecimal.class);
-    public static final Property<AccountVO, AccountPaymentAmountLimitDTO> ACCOUNT = new Property<>(AccountPaymentAmountLimitDTO.class, "account", AccountVO.class);
-    public static final Property<String, AccountPaymentAmountLimitDTO> CONFIRMATION_PASSWORD = new Property<>(AccountPaymentAmountLimitDTO.class, "confirmationPassword", String.class);
-    public static final Property<String, AccountPaymentAmountLimitDTO> DESCRIPTION = new Property<>(AccountPaymentAmountLimitDTO.class, "description", String.class);
     public static final Property<Boolean, AccountPaymentAmountLimitDTO> MAX_LIMIT_FROM_PRODUCT = new Property<>(AccountPaymentAmountLimitDTO.class, "maxLimitFromProduct", Boolean.class);
     public static final Property<Boolean, AccountPaymentAmountLimitDTO> MAX_PER_DAY_LIMIT_FROM_PRODUCT = new Property<>(AccountPaymentAmountLimitDTO.class, "maxPerDayLimitFromProduct", Boolean.class);
     public static final Property<Boolean, AccountPaymentAmountLimitDTO> MAX_PER_MONTH_LIMIT_FROM_PRODUCT = new Property<>(AccountPaymentAmountLimitDTO.class, "maxPerMonthLimitFromProduct", Boolean.class);
@@ -30,26 +27,11 @@ public class AccountPaymentAmountLimitDTO extends BaseAccountLimitDTO {
     private BigDecimal maxPerMonthLimit;
     private BigDecimal maxPerWeekLimit;
     private BigDecimal maxPerYearLimit;
-    private AccountVO account;
-    private String confirmationPassword;
-    private String description;
     private boolean maxLimitFromProduct;
     private boolean maxPerDayLimitFromProduct;
     private boolean maxPerMonthLimitFromProduct;
     private boolean maxPerWeekLimitFromProduct;
     private boolean maxPerYearLimitFromProduct;
-
-    public AccountVO getAccount() {
-        return account;
-    }
-
-    public String getConfirmationPassword() {
-        return confirmationPassword;
-    }
-
-    public String getDescription() {
-        return description;
-    }
 
     public BigDecimal getMaxLimit() {
         return maxLimit;
@@ -89,18 +71,6 @@ public class AccountPaymentAmountLimitDTO extends BaseAccountLimitDTO {
 
     public boolean isMaxPerYearLimitFromProduct() {
         return maxPerYearLimitFromProduct;
-    }
-
-    public void setAccount(final AccountVO account) {
-        this.account = account;
-    }
-
-    public void setConfirmationPassword(final String confirmationPassword) {
-        this.confirmationPassword = confirmationPassword;
-    }
-
-    public void setDescription(final String description) {
-        this.description = description;
     }
 
     public void setMaxLimit(final BigDecimal maxLimit) {

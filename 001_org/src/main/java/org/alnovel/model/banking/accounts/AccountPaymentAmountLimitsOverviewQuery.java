@@ -1,14 +1,13 @@
 package org.alnovel.model.banking.accounts;
 
 import org.alnovel.model.Property;
-import org.alnovel.model.QueryParameters;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.model.utils.DecimalRangeDTO;
 
 /**
  * Query parameters for account payment amount limits overview.
  */
-public class AccountPaymentAmountLimitsOverviewQuery extends QueryParameters {
+public class AccountPaymentAmountLimitsOverviewQuery extends AccountLimitsOverviewQuery {
 
     private static final long serialVersionUID = 1L;
 

@@ -5,6 +5,7 @@ import java.math.BigDecimal;
 import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.rates.HasRates;
+import org.alnovel.utils.DateTime;
 
 /**
  * Value object for account status.
@@ -13,6 +14,10 @@ public class AccountStatusVO extends Bean implements HasRates {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<BigDecimal, AccountStatusVO> VIRTUAL_RATED_BALANCE = new Property<>(AccountStatusVO.class, "virtualRatedBalance", BigDecimal.class);
+    public static final Property<BigDecimal, AccountStatusVO> RESERVED_AMOUNT = new Property<>(AccountStatusVO.class, "reservedAmount", BigDecimal.class);
+    public static final Property<BigDecimal, AccountStatusVO> RATE_BALANCE_CORRECTION = new Property<>(AccountStatusVO.class, "rateBalanceCorrection", BigDecimal.class);
+    public static final Property<DateTime, AccountStatusVO> NEGATIVE_SINCE = new Property<>(AccountStatusVO.class, "negativeSince", DateTime.class);
     public static final Property<BigDecimal, AccountStatusVO> D_RATE = new Property<>(AccountStatusVO.class, "dRate", BigDecimal.class);
     public static final Property<BigDecimal, AccountStatusVO> A_RATE = new Property<>(AccountStatusVO.class, "aRate", BigDecimal.class);
     public static final Property<Long, AccountStatusVO> ACCOUNT_ID = new Property<>(AccountStatusVO.class, "accountId", Long.class);
@@ -21,6 +26,10 @@ public class AccountStatusVO extends Bean implements HasRates {
     public static final Property<BigDecimal, AccountStatusVO> CREDIT_LIMIT = new Property<>(AccountStatusVO.class, "creditLimit", BigDecimal.class);
     public static final Property<BigDecimal, AccountStatusVO> UPPER_CREDIT_LIMIT = new Property<>(AccountStatusVO.class, "upperCreditLimit", BigDecimal.class);
 
+    private BigDecimal virtualRatedBalance;
+    private BigDecimal reservedAmount;
+    private BigDecimal rateBalanceCorrection;
+    private DateTime negativeSince;
     private BigDecimal dRate;
     private BigDecimal aRate;
     private Long accountId;
@@ -53,8 +62,24 @@ public class AccountStatusVO extends Bean implements HasRates {
         return dRate;
     }
 
+    public DateTime getNegativeSince() {
+        return negativeSince;
+    }
+
+    public BigDecimal getRateBalanceCorrection() {
+        return rateBalanceCorrection;
+    }
+
+    public BigDecimal getReservedAmount() {
+        return reservedAmount;
+    }
+
     public BigDecimal getUpperCreditLimit() {
         return upperCreditLimit;
+    }
+
+    public BigDecimal getVirtualRatedBalance() {
+        return virtualRatedBalance;
     }
 
     public void setARate(final BigDecimal aRate) {
@@ -81,7 +106,23 @@ public class AccountStatusVO extends Bean implements HasRates {
         this.dRate = dRate;
     }
 
+    public void setNegativeSince(final DateTime negativeSince) {
+        this.negativeSince = negativeSince;
+    }
+
+    public void setRateBalanceCorrection(final BigDecimal rateBalanceCorrection) {
+        this.rateBalanceCorrection = rateBalanceCorrection;
+    }
+
+    public void setReservedAmount(final BigDecimal reservedAmount) {
+        this.reservedAmount = reservedAmount;
+    }
+
     public void setUpperCreditLimit(final BigDecimal upperCreditLimit) {
         this.upperCreditLimit = upperCreditLimit;
+    }
+
+    public void setVirtualRatedBalance(final BigDecimal virtualRatedBalance) {
+        this.virtualRatedBalance = virtualRatedBalance;
     }
 }

@@ -13,12 +13,12 @@ public class AccountVO extends EntityVO {
 
     public static final Property<Boolean, AccountVO> ACTIVE = new Property<>(AccountVO.class, "active", Boolean.class);
     public static final Property<String, AccountVO> NUMBER = new Property<>(AccountVO.class, "number", String.class);
-    public static final Property<AccountOwner, AccountVO> OWNER = new Property<>(AccountVO.class, "owner", AccountOwner.class);
+    public static final Property<InternalAccountOwner, AccountVO> OWNER = new Property<>(AccountVO.class, "owner", InternalAccountOwner.class);
     public static final Property<AccountTypeVO, AccountVO> TYPE = new Property<>(AccountVO.class, "type", AccountTypeVO.class);
 
     private boolean active;
     private String number;
-    private AccountOwner owner;
+    private InternalAccountOwner owner;
     private AccountTypeVO type;
 
     public AccountVO() {
@@ -32,7 +32,7 @@ public class AccountVO extends EntityVO {
         return number;
     }
 
-    public AccountOwner getOwner() {
+    public InternalAccountOwner getOwner() {
         return owner;
     }
 
@@ -52,7 +52,7 @@ public class AccountVO extends EntityVO {
         this.number = number;
     }
 
-    public void setOwner(final AccountOwner owner) {
+    public void setOwner(final InternalAccountOwner owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
 package org.alnovel.model.banking.accounts;
 
 /**
- * The possible values of a amount reservation nature.
+ * The possible values of an amount reservation nature.
  */
 public enum AmountReservationNature {
 
@@ -18,6 +18,8 @@ public enum AmountReservationNature {
     SCHEDULED_PAYMENT,
 
     TICKET,
+
+    VOUCHER,
 
     VOUCHER_PACK,
 

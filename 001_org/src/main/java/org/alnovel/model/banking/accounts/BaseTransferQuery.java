@@ -5,6 +5,7 @@ import java.util.Set;
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
 import org.alnovel.model.banking.transactions.AbstractTransQuery;
+import org.alnovel.model.banking.transfers.TransferNature;
 import org.alnovel.model.banking.transferstatus.TransferStatusVO;
 
 /**
@@ -15,14 +16,18 @@ public class BaseTransferQuery extends AbstractTransQuery {
     private static final long serialVersionUID = 1L;
 
     public static final Property<Boolean, BaseTransferQuery> CHARGED_BACK = new Property<>(BaseTransferQuery.class, "chargedBack", Boolean.class);
-    public static final Property<Object[], BaseTransferQuery> NATURES = new Property<>(BaseTransferQuery.class, "natures", Object[].class);
+    public static final SetProperty<TransferNature, BaseTransferQuery> NATURES = new SetProperty<>(BaseTransferQuery.class, "natures", TransferNature.class);
     public static final SetProperty<TransferStatusVO, BaseTransferQuery> STATUSES = new SetProperty<>(BaseTransferQuery.class, "statuses", TransferStatusVO.class);
 
-    private boolean chargedBack;
-    private Object[] natures;
+    private Boolean chargedBack;
+    private Set<TransferNature> natures;
     private Set<TransferStatusVO> statuses;
 
-    public Object[] getNatures() {
+    public Boolean getChargedBack() {
+        return chargedBack;
+    }
+
+    public Set<TransferNature> getNatures() {
         return natures;
     }
 
@@ -30,15 +35,11 @@ public class BaseTransferQuery extends AbstractTransQuery {
         return statuses;
     }
 
-    public boolean isChargedBack() {
-        return chargedBack;
-    }
-
-    public void setChargedBack(final boolean chargedBack) {
+    public void setChargedBack(final Boolean chargedBack) {
         this.chargedBack = chargedBack;
     }
 
-    public void setNatures(final Object[] natures) {
+    public void setNatures(final Set<TransferNature> natures) {
         this.natures = natures;
     }
 

@@ -4,17 +4,12 @@ package org.alnovel.model.banking.accounts;
  * The possible values of a default account history period.
  */
 public enum DefaultAccountHistoryPeriod {
-
     ALL_TIME,
-
-    CURRENT_MONTH,
-
+    TODAY,
     CURRENT_WEEK,
-
+    CURRENT_MONTH,
+    LAST_MONTH,
+    LAST_3_MONTHS,
     CURRENT_YEAR,
-
-    LAST_12_MONTHS,
-
-    TODAY;
-
+    LAST_12_MONTHS;
 }

@@ -2,25 +2,22 @@ package org.alnovel.model.banking.accounts;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.accounttypes.AccountTypeWithDefaultYellowBalanceRangeVO;
 import org.alnovel.model.system.exportformats.ExportFormatVO;
 import org.alnovel.model.users.groups.BasicGroupVO;
-import org.alnovel.model.users.users.BasicProfileFieldValueForSearchDTO;
+import org.alnovel.model.users.users.AbstractUserSearchData;
 import org.alnovel.model.users.users.UserStatus;
 
 /**
  * Data for user with balance search.
  */
-public class UserWithBalanceSearchData extends Bean {
+public class UserWithBalanceSearchData extends AbstractUserSearchData {
 
     private static final long serialVersionUID = 1L;
 
     public static final ListProperty<AccountTypeWithDefaultYellowBalanceRangeVO, UserWithBalanceSearchData> ACCOUNT_TYPES = new ListProperty<>(UserWithBalanceSearchData.class, "accountTypes", AccountTypeWithDefaultYellowBalanceRangeVO.class);
-    public static final ListProperty<BasicProfileFieldValueForSearchDTO, UserWithBalanceSearchData> ADVANCED_PROFILE_FIELDS = new ListProperty<>(UserWithBalanceSearchData.class, "advancedProfileFields", BasicProfileFieldValueForSearchDTO.class);
-    public static final ListProperty<BasicProfileFieldValueForSearchDTO, UserWithBalanceSearchData> SIMPLE_PROFILE_FIELDS = new ListProperty<>(UserWithBalanceSearchData.class, "simpleProfileFields", BasicProfileFieldValueForSearchDTO.class);
     public static final ListProperty<ExportFormatVO, UserWithBalanceSearchData> EXPORT_FORMATS = new ListProperty<>(UserWithBalanceSearchData.class, "exportFormats", ExportFormatVO.class);
     public static final ListProperty<BasicGroupVO, UserWithBalanceSearchData> GROUPS = new ListProperty<>(UserWithBalanceSearchData.class, "groups", BasicGroupVO.class);
     public static final Property<Boolean, UserWithBalanceSearchData> IMMEDIATELY_FETCH_OVERVIEW = new Property<>(UserWithBalanceSearchData.class, "immediatelyFetchOverview", Boolean.class);
@@ -28,8 +25,6 @@ public class UserWithBalanceSearchData extends Bean {
     public static final ListProperty<UserStatus, UserWithBalanceSearchData> STATUSES = new ListProperty<>(UserWithBalanceSearchData.class, "statuses", UserStatus.class);
 
     private List<AccountTypeWithDefaultYellowBalanceRangeVO> accountTypes;
-    private List<BasicProfileFieldValueForSearchDTO> advancedProfileFields;
-    private List<BasicProfileFieldValueForSearchDTO> simpleProfileFields;
     private List<ExportFormatVO> exportFormats;
     private List<BasicGroupVO> groups;
     private boolean immediatelyFetchOverview;
@@ -38,10 +33,6 @@ public class UserWithBalanceSearchData extends Bean {
 
     public List<AccountTypeWithDefaultYellowBalanceRangeVO> getAccountTypes() {
         return accountTypes;
-    }
-
-    public List<BasicProfileFieldValueForSearchDTO> getAdvancedProfileFields() {
-        return advancedProfileFields;
     }
 
     public List<ExportFormatVO> getExportFormats() {
@@ -56,10 +47,6 @@ public class UserWithBalanceSearchData extends Bean {
         return query;
     }
 
-    public List<BasicProfileFieldValueForSearchDTO> getSimpleProfileFields() {
-        return simpleProfileFields;
-    }
-
     public List<UserStatus> getStatuses() {
         return statuses;
     }
@@ -70,10 +57,6 @@ public class UserWithBalanceSearchData extends Bean {
 
     public void setAccountTypes(final List<AccountTypeWithDefaultYellowBalanceRangeVO> accountTypes) {
         this.accountTypes = accountTypes;
-    }
-
-    public void setAdvancedProfileFields(final List<BasicProfileFieldValueForSearchDTO> advancedProfileFields) {
-        this.advancedProfileFields = advancedProfileFields;
     }
 
     public void setExportFormats(final List<ExportFormatVO> exportFormats) {
@@ -90,10 +73,6 @@ public class UserWithBalanceSearchData extends Bean {
 
     public void setQuery(final UserWithBalanceQuery query) {
         this.query = query;
-    }
-
-    public void setSimpleProfileFields(final List<BasicProfileFieldValueForSearchDTO> simpleProfileFields) {
-        this.simpleProfileFields = simpleProfileFields;
     }
 
     public void setStatuses(final List<UserStatus> statuses) {

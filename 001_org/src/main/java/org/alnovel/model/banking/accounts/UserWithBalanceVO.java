@@ -2,32 +2,24 @@ package org.alnovel.model.banking.accounts;
 
 import java.math.BigDecimal;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
+import org.alnovel.model.users.users.UserWithFieldsVO;
 import org.alnovel.utils.DateTime;
 
 /**
  * Value object for user with balance.
  */
-public class UserWithBalanceVO extends Bean {
+public class UserWithBalanceVO extends UserWithFieldsVO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<String, UserWithBalanceVO> ACCOUNT_NUMBER = new Property<>(UserWithBalanceVO.class, "accountNumber", String.class);
-    public static final Property<String, UserWithBalanceVO> DISPLAY = new Property<>(UserWithBalanceVO.class, "display", String.class);
     public static final Property<DateTime, UserWithBalanceVO> NEGATIVE_SINCE = new Property<>(UserWithBalanceVO.class, "negativeSince", DateTime.class);
     public static final Property<BigDecimal, UserWithBalanceVO> BALANCE = new Property<>(UserWithBalanceVO.class, "balance", BigDecimal.class);
     public static final Property<BalanceLevel, UserWithBalanceVO> BALANCE_LEVEL = new Property<>(UserWithBalanceVO.class, "balanceLevel", BalanceLevel.class);
 
-    private String accountNumber;
-    private String display;
     private DateTime negativeSince;
     private BigDecimal balance;
     private BalanceLevel balanceLevel;
-
-    public String getAccountNumber() {
-        return accountNumber;
-    }
 
     public BigDecimal getBalance() {
         return balance;
@@ -37,16 +29,8 @@ public class UserWithBalanceVO extends Bean {
         return balanceLevel;
     }
 
-    public String getDisplay() {
-        return display;
-    }
-
     public DateTime getNegativeSince() {
         return negativeSince;
-    }
-
-    public void setAccountNumber(final String accountNumber) {
-        this.accountNumber = accountNumber;
     }
 
     public void setBalance(final BigDecimal balance) {
@@ -55,10 +39,6 @@ public class UserWithBalanceVO extends Bean {
 
     public void setBalanceLevel(final BalanceLevel balanceLevel) {
         this.balanceLevel = balanceLevel;
-    }
-
-    public void setDisplay(final String display) {
-        this.display = display;
     }
 
     public void setNegativeSince(final DateTime negativeSince) {

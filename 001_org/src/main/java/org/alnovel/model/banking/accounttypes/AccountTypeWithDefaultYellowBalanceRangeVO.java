@@ -1,7 +1,7 @@
 package org.alnovel.model.banking.accounttypes;
 
 import org.alnovel.model.Property;
-import org.alnovel.model.utils.DecimalRangeDTO;
+import org.alnovel.model.utils.IntegerRangeDTO;
 
 /**
  * Value object for account type with default yellow balance range.
@@ -10,15 +10,15 @@ public class AccountTypeWithDefaultYellowBalanceRangeVO extends AccountTypeVO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<DecimalRangeDTO, AccountTypeWithDefaultYellowBalanceRangeVO> DEFAULT_YELLOW_BALANCE_RANGE = new Property<>(AccountTypeWithDefaultYellowBalanceRangeVO.class, "defaultYellowBalanceRange", DecimalRangeDTO.class);
+    public static final Property<IntegerRangeDTO, AccountTypeWithDefaultYellowBalanceRangeVO> DEFAULT_YELLOW_BALANCE_RANGE = new Property<>(AccountTypeWithDefaultYellowBalanceRangeVO.class, "defaultYellowBalanceRange", IntegerRangeDTO.class);
 
-    private DecimalRangeDTO defaultYellowBalanceRange;
+    private IntegerRangeDTO defaultYellowBalanceRange;
 
-    public DecimalRangeDTO getDefaultYellowBalanceRange() {
+    public IntegerRangeDTO getDefaultYellowBalanceRange() {
         return defaultYellowBalanceRange;
     }
 
-    public void setDefaultYellowBalanceRange(final DecimalRangeDTO defaultYellowBalanceRange) {
+    public void setDefaultYellowBalanceRange(final IntegerRangeDTO defaultYellowBalanceRange) {
         this.defaultYellowBalanceRange = defaultYellowBalanceRange;
     }
 }

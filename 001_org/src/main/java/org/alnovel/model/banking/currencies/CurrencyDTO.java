@@ -28,7 +28,7 @@ public class CurrencyDTO extends ConfigurationEntityDTO {
     private String description;
     private String displayTemplate;
     private DRateParametersDTO dRateParameters;
-    private int precision;
+    private Integer precision;
     private String prefix;
     private String suffix;
     private String symbol;
@@ -51,7 +51,7 @@ public class CurrencyDTO extends ConfigurationEntityDTO {
         return displayTemplate;
     }
 
-    public int getPrecision() {
+    public Integer getPrecision() {
         return precision;
     }
 
@@ -91,7 +91,7 @@ public class CurrencyDTO extends ConfigurationEntityDTO {
         this.displayTemplate = displayTemplate;
     }
 
-    public void setPrecision(final int precision) {
+    public void setPrecision(final Integer precision) {
         this.precision = precision;
     }
 

@@ -25,6 +25,9 @@ public class FormattableTimeBasedRate implements Serializable {
         this.messageKey = messageKey;
     }
 
+    /**
+     * Returns the key of the message which describes the rate, if any
+     */
     public MessageKey getMessageKey() {
         return messageKey;
     }
@@ -33,9 +36,11 @@ public class FormattableTimeBasedRate implements Serializable {
         return rate;
     }
 
+    /**
+     * Returns the rate as plain text, without exponent, or an empty string when there is no rate
+     */
     @Override
     public String toString() {
         return rate == null ? "" : rate.toPlainString();
     }
-
 }

@@ -22,6 +22,7 @@ public class AbstractTransQuery extends QueryParameters {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<String, AbstractTransQuery> TRANSACTION_NUMBER = new Property<>(AbstractTransQuery.class, "transactionNumber", String.class);
     public static final SetProperty<AccessClientVO, AbstractTransQuery> ACCESS_CLIENTS = new SetProperty<>(AbstractTransQuery.class, "accessClients", AccessClientVO.class);
     public static final Property<DecimalRangeDTO, AbstractTransQuery> AMOUNT = new Property<>(AbstractTransQuery.class, "amount", DecimalRangeDTO.class);
     public static final SetProperty<UserVO, AbstractTransQuery> BROKERS = new SetProperty<>(AbstractTransQuery.class, "brokers", UserVO.class);
@@ -29,17 +30,17 @@ public class AbstractTransQuery extends QueryParameters {
     public static final SetProperty<ChannelVO, AbstractTransQuery> CHANNELS = new SetProperty<>(AbstractTransQuery.class, "channels", ChannelVO.class);
     public static final SetProperty<CustomFieldValueForSearchDTO, AbstractTransQuery> CUSTOM_VALUES = new SetProperty<>(AbstractTransQuery.class, "customValues", CustomFieldValueForSearchDTO.class);
     public static final Property<String, AbstractTransQuery> DESCRIPTION = new Property<>(AbstractTransQuery.class, "description", String.class);
-    public static final Property<Object[], AbstractTransQuery> EXCLUDED_IDS = new Property<>(AbstractTransQuery.class, "excludedIds", Object[].class);
+    public static final SetProperty<Long, AbstractTransQuery> EXCLUDED_IDS = new SetProperty<>(AbstractTransQuery.class, "excludedIds", Long.class);
     public static final SetProperty<BasicGroupVO, AbstractTransQuery> GROUPS = new SetProperty<>(AbstractTransQuery.class, "groups", BasicGroupVO.class);
     public static final Property<TransactionOrderBy, AbstractTransQuery> ORDER_BY = new Property<>(AbstractTransQuery.class, "orderBy", TransactionOrderBy.class);
     public static final Property<DatePeriodDTO, AbstractTransQuery> PERIOD = new Property<>(AbstractTransQuery.class, "period", DatePeriodDTO.class);
-    public static final Property<Boolean, AbstractTransQuery> TRANSACTION_NUMBER = new Property<>(AbstractTransQuery.class, "transactionNumber", Boolean.class);
     public static final SetProperty<TransferFilterVO, AbstractTransQuery> TRANSFER_FILTERS = new SetProperty<>(AbstractTransQuery.class, "transferFilters", TransferFilterVO.class);
     public static final SetProperty<TransferTypeVO, AbstractTransQuery> TRANSFER_TYPES = new SetProperty<>(AbstractTransQuery.class, "transferTypes", TransferTypeVO.class);
     public static final Property<UserVO, AbstractTransQuery> USER = new Property<>(AbstractTransQuery.class, "user", UserVO.class);
     public static final Property<Boolean, AbstractTransQuery> FROM_CURRENT_ACCESS_CLIENT = new Property<>(AbstractTransQuery.class, "fromCurrentAccessClient", Boolean.class);
     public static final Property<Boolean, AbstractTransQuery> INCLUDE_GENERATED_BY_ACCESS_CLIENT = new Property<>(AbstractTransQuery.class, "includeGeneratedByAccessClient", Boolean.class);
 
+    private String transactionNumber;
     private Set<AccessClientVO> accessClients;
     private DecimalRangeDTO amount;
     private Set<UserVO> brokers;
@@ -47,11 +48,10 @@ public class AbstractTransQuery extends QueryParameters {
     private Set<ChannelVO> channels;
     private Set<CustomFieldValueForSearchDTO> customValues;
     private String description;
-    private Object[] excludedIds;
+    private Set<Long> excludedIds;
     private Set<BasicGroupVO> groups;
     private TransactionOrderBy orderBy;
     private DatePeriodDTO period;
-    private boolean transactionNumber;
     private Set<TransferFilterVO> transferFilters;
     private Set<TransferTypeVO> transferTypes;
     private UserVO user;
@@ -86,7 +86,7 @@ public class AbstractTransQuery extends QueryParameters {
         return description;
     }
 
-    public Object[] getExcludedIds() {
+    public Set<Long> getExcludedIds() {
         return excludedIds;
     }
 
@@ -100,6 +100,10 @@ public class AbstractTransQuery extends QueryParameters {
 
     public DatePeriodDTO getPeriod() {
         return period;
+    }
+
+    public String getTransactionNumber() {
+        return transactionNumber;
     }
 
     public Set<TransferFilterVO> getTransferFilters() {
@@ -120,10 +124,6 @@ public class AbstractTransQuery extends QueryParameters {
 
     public boolean isIncludeGeneratedByAccessClient() {
         return includeGeneratedByAccessClient;
-    }
-
-    public boolean isTransactionNumber() {
-        return transactionNumber;
     }
 
     public void setAccessClients(final Set<AccessClientVO> accessClients) {
@@ -154,7 +154,7 @@ public class AbstractTransQuery extends QueryParameters {
         this.description = description;
     }
 
-    public void setExcludedIds(final Object[] excludedIds) {
+    public void setExcludedIds(final Set<Long> excludedIds) {
         this.excludedIds = excludedIds;
     }
 
@@ -178,7 +178,7 @@ public class AbstractTransQuery extends QueryParameters {
         this.period = period;
     }
 
-    public void setTransactionNumber(final boolean transactionNumber) {
+    public void setTransactionNumber(final String transactionNumber) {
         this.transactionNumber = transactionNumber;
     }
 

@@ -14,19 +14,19 @@ public class AbstractTransactionQuery extends AbstractTransQuery {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<Boolean, AbstractTransactionQuery> AUTHORIZED = new Property<>(AbstractTransactionQuery.class, "authorized", Boolean.class);
     public static final Property<UserVO, AbstractTransactionQuery> AUTHORIZATION_PERFORMED_BY = new Property<>(AbstractTransactionQuery.class, "authorizationPerformedBy", UserVO.class);
     public static final SetProperty<AuthorizationRoleVO, AbstractTransactionQuery> AUTHORIZATION_ROLES = new SetProperty<>(AbstractTransactionQuery.class, "authorizationRoles", AuthorizationRoleVO.class);
     public static final SetProperty<TransactionAuthorizationStatus, AbstractTransactionQuery> AUTHORIZATION_STATUSES = new SetProperty<>(AbstractTransactionQuery.class, "authorizationStatuses", TransactionAuthorizationStatus.class);
-    public static final Property<Boolean, AbstractTransactionQuery> AUTHORIZED = new Property<>(AbstractTransactionQuery.class, "authorized", Boolean.class);
-    public static final Property<Object[], AbstractTransactionQuery> CREATION_TYPES = new Property<>(AbstractTransactionQuery.class, "creationTypes", Object[].class);
-    public static final Property<Object[], AbstractTransactionQuery> NATURES = new Property<>(AbstractTransactionQuery.class, "natures", Object[].class);
+    public static final SetProperty<PaymentCreationType, AbstractTransactionQuery> CREATION_TYPES = new SetProperty<>(AbstractTransactionQuery.class, "creationTypes", PaymentCreationType.class);
+    public static final SetProperty<TransactionNature, AbstractTransactionQuery> NATURES = new SetProperty<>(AbstractTransactionQuery.class, "natures", TransactionNature.class);
 
+    private Boolean authorized;
     private UserVO authorizationPerformedBy;
     private Set<AuthorizationRoleVO> authorizationRoles;
     private Set<TransactionAuthorizationStatus> authorizationStatuses;
-    private boolean authorized;
-    private Object[] creationTypes;
-    private Object[] natures;
+    private Set<PaymentCreationType> creationTypes;
+    private Set<TransactionNature> natures;
 
     public UserVO getAuthorizationPerformedBy() {
         return authorizationPerformedBy;
@@ -40,16 +40,16 @@ public class AbstractTransactionQuery extends AbstractTransQuery {
         return authorizationStatuses;
     }
 
-    public Object[] getCreationTypes() {
+    public Boolean getAuthorized() {
+        return authorized;
+    }
+
+    public Set<PaymentCreationType> getCreationTypes() {
         return creationTypes;
     }
 
-    public Object[] getNatures() {
+    public Set<TransactionNature> getNatures() {
         return natures;
-    }
-
-    public boolean isAuthorized() {
-        return authorized;
     }
 
     public void setAuthorizationPerformedBy(final UserVO authorizationPerformedBy) {
@@ -64,15 +64,15 @@ public class AbstractTransactionQuery extends AbstractTransQuery {
         this.authorizationStatuses = authorizationStatuses;
     }
 
-    public void setAuthorized(final boolean authorized) {
+    public void setAuthorized(final Boolean authorized) {
         this.authorized = authorized;
     }
 
-    public void setCreationTypes(final Object[] creationTypes) {
+    public void setCreationTypes(final Set<PaymentCreationType> creationTypes) {
         this.creationTypes = creationTypes;
     }
 
-    public void setNatures(final Object[] natures) {
+    public void setNatures(final Set<TransactionNature> natures) {
         this.natures = natures;
     }
 }

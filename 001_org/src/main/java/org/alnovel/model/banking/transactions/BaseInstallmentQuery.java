@@ -1,8 +1,8 @@
 package org.alnovel.model.banking.transactions;
 
-import java.util.Collection;
+import java.util.Set;
 
-import org.alnovel.model.Property;
+import org.alnovel.model.SetProperty;
 
 /**
  * Query parameters for base installment.
@@ -11,15 +11,15 @@ public class BaseInstallmentQuery extends AbstractTransactionQuery {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Collection<InstallmentStatus>, BaseInstallmentQuery> STATUSES = new Property(BaseInstallmentQuery.class, "statuses", Collection.class);
+    public static final SetProperty<InstallmentStatus, BaseInstallmentQuery> STATUSES = new SetProperty<>(BaseInstallmentQuery.class, "statuses", InstallmentStatus.class);
 
-    private Collection<InstallmentStatus> statuses;
+    private Set<InstallmentStatus> statuses;
 
-    public Collection<InstallmentStatus> getStatuses() {
+    public Set<InstallmentStatus> getStatuses() {
         return statuses;
     }
 
-    public void setStatuses(final Collection<InstallmentStatus> statuses) {
+    public void setStatuses(final Set<InstallmentStatus> statuses) {
         this.statuses = statuses;
     }
 }

@@ -5,7 +5,7 @@ import java.util.List;
 import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
-import org.alnovel.model.banking.accounts.AccountWithStatusVO;
+import org.alnovel.model.banking.accounts.AccountVO;
 import org.alnovel.model.utils.CurrencyAmountDTO;
 
 /**
@@ -18,18 +18,18 @@ public class BasePaymentPreviewVO extends Bean {
     public static final Property<CurrencyAmountDTO, BasePaymentPreviewVO> TOTAL_AMOUNT = new Property<>(BasePaymentPreviewVO.class, "totalAmount", CurrencyAmountDTO.class);
     public static final Property<CurrencyAmountDTO, BasePaymentPreviewVO> MAIN_AMOUNT = new Property<>(BasePaymentPreviewVO.class, "mainAmount", CurrencyAmountDTO.class);
     public static final ListProperty<TransferFeePreviewVO, BasePaymentPreviewVO> FEES = new ListProperty<>(BasePaymentPreviewVO.class, "fees", TransferFeePreviewVO.class);
-    public static final Property<AccountWithStatusVO, BasePaymentPreviewVO> FROM_ACCOUNT = new Property<>(BasePaymentPreviewVO.class, "fromAccount", AccountWithStatusVO.class);
+    public static final Property<AccountVO, BasePaymentPreviewVO> FROM_ACCOUNT = new Property<>(BasePaymentPreviewVO.class, "fromAccount", AccountVO.class);
 
     private CurrencyAmountDTO totalAmount;
     private CurrencyAmountDTO mainAmount;
     private List<TransferFeePreviewVO> fees;
-    private AccountWithStatusVO fromAccount;
+    private AccountVO fromAccount;
 
     public List<TransferFeePreviewVO> getFees() {
         return fees;
     }
 
-    public AccountWithStatusVO getFromAccount() {
+    public AccountVO getFromAccount() {
         return fromAccount;
     }
 
@@ -45,7 +45,7 @@ public class BasePaymentPreviewVO extends Bean {
         this.fees = fees;
     }
 
-    public void setFromAccount(final AccountWithStatusVO fromAccount) {
+    public void setFromAccount(final AccountVO fromAccount) {
         this.fromAccount = fromAccount;
     }
 

@@ -6,7 +6,7 @@ import org.alnovel.model.users.operators.OperatorVO;
 /**
  * Value object for base payment.
  */
-public class BasePaymentVO extends TransactionVO {
+public class BasePaymentVO extends TransactionDetailedVO {
 
     private static final long serialVersionUID = 1L;
 

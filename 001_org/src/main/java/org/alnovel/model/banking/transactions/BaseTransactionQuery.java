@@ -4,6 +4,7 @@ import java.util.Set;
 
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
+import org.alnovel.model.utils.DatePeriodDTO;
 
 /**
  * Query parameters for base transaction.
@@ -12,25 +13,25 @@ public class BaseTransactionQuery extends AbstractTransactionQuery {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<String, BaseTransactionQuery> EXTERNAL_PAYMENT_EXPIRATION = new Property<>(BaseTransactionQuery.class, "externalPaymentExpiration", String.class);
+    public static final Property<DatePeriodDTO, BaseTransactionQuery> EXTERNAL_PAYMENT_EXPIRATION = new Property<>(BaseTransactionQuery.class, "externalPaymentExpiration", DatePeriodDTO.class);
     public static final SetProperty<ExternalPaymentStatus, BaseTransactionQuery> EXTERNAL_PAYMENT_STATUSES = new SetProperty<>(BaseTransactionQuery.class, "externalPaymentStatuses", ExternalPaymentStatus.class);
-    public static final Property<String, BaseTransactionQuery> PAYMENT_REQUEST_EXPIRATION = new Property<>(BaseTransactionQuery.class, "paymentRequestExpiration", String.class);
+    public static final Property<DatePeriodDTO, BaseTransactionQuery> PAYMENT_REQUEST_EXPIRATION = new Property<>(BaseTransactionQuery.class, "paymentRequestExpiration", DatePeriodDTO.class);
     public static final SetProperty<PaymentRequestStatus, BaseTransactionQuery> PAYMENT_REQUEST_STATUSES = new SetProperty<>(BaseTransactionQuery.class, "paymentRequestStatuses", PaymentRequestStatus.class);
     public static final SetProperty<RecurringPaymentStatus, BaseTransactionQuery> RECURRING_PAYMENT_STATUSES = new SetProperty<>(BaseTransactionQuery.class, "recurringPaymentStatuses", RecurringPaymentStatus.class);
     public static final SetProperty<ScheduledPaymentStatus, BaseTransactionQuery> SCHEDULED_PAYMENT_STATUSES = new SetProperty<>(BaseTransactionQuery.class, "scheduledPaymentStatuses", ScheduledPaymentStatus.class);
-    public static final Property<String, BaseTransactionQuery> TICKET_EXPIRATION = new Property<>(BaseTransactionQuery.class, "ticketExpiration", String.class);
+    public static final Property<DatePeriodDTO, BaseTransactionQuery> TICKET_EXPIRATION = new Property<>(BaseTransactionQuery.class, "ticketExpiration", DatePeriodDTO.class);
     public static final SetProperty<TicketStatus, BaseTransactionQuery> TICKET_STATUSES = new SetProperty<>(BaseTransactionQuery.class, "ticketStatuses", TicketStatus.class);
 
-    private String externalPaymentExpiration;
+    private DatePeriodDTO externalPaymentExpiration;
     private Set<ExternalPaymentStatus> externalPaymentStatuses;
-    private String paymentRequestExpiration;
+    private DatePeriodDTO paymentRequestExpiration;
     private Set<PaymentRequestStatus> paymentRequestStatuses;
     private Set<RecurringPaymentStatus> recurringPaymentStatuses;
     private Set<ScheduledPaymentStatus> scheduledPaymentStatuses;
-    private String ticketExpiration;
+    private DatePeriodDTO ticketExpiration;
     private Set<TicketStatus> ticketStatuses;
 
-    public String getExternalPaymentExpiration() {
+    public DatePeriodDTO getExternalPaymentExpiration() {
         return externalPaymentExpiration;
     }
 
@@ -38,7 +39,7 @@ public class BaseTransactionQuery extends AbstractTransactionQuery {
         return externalPaymentStatuses;
     }
 
-    public String getPaymentRequestExpiration() {
+    public DatePeriodDTO getPaymentRequestExpiration() {
         return paymentRequestExpiration;
     }
 
@@ -54,7 +55,7 @@ public class BaseTransactionQuery extends AbstractTransactionQuery {
         return scheduledPaymentStatuses;
     }
 
-    public String getTicketExpiration() {
+    public DatePeriodDTO getTicketExpiration() {
         return ticketExpiration;
     }
 
@@ -62,7 +63,7 @@ public class BaseTransactionQuery extends AbstractTransactionQuery {
         return ticketStatuses;
     }
 
-    public void setExternalPaymentExpiration(final String externalPaymentExpiration) {
+    public void setExternalPaymentExpiration(final DatePeriodDTO externalPaymentExpiration) {
         this.externalPaymentExpiration = externalPaymentExpiration;
     }
 
@@ -70,7 +71,7 @@ public class BaseTransactionQuery extends AbstractTransactionQuery {
         this.externalPaymentStatuses = externalPaymentStatuses;
     }
 
-    public void setPaymentRequestExpiration(final String paymentRequestExpiration) {
+    public void setPaymentRequestExpiration(final DatePeriodDTO paymentRequestExpiration) {
         this.paymentRequestExpiration = paymentRequestExpiration;
     }
 
@@ -86,7 +87,7 @@ public class BaseTransactionQuery extends AbstractTransactionQuery {
         this.scheduledPaymentStatuses = scheduledPaymentStatuses;
     }
 
-    public void setTicketExpiration(final String ticketExpiration) {
+    public void setTicketExpiration(final DatePeriodDTO ticketExpiration) {
         this.ticketExpiration = ticketExpiration;
     }
 

@@ -1,11 +1,9 @@
 package org.alnovel.model.banking.transactions;
 
-import org.alnovel.model.Bean;
-
 /**
  * Data for chargeback.
  */
-public class ChargebackData extends Bean {
+public class ChargebackData extends TransactionData {
 
     private static final long serialVersionUID = 1L;
 }

@@ -3,7 +3,6 @@ package org.alnovel.model.banking.transactions;
 import java.util.List;
 
 import org.alnovel.model.Bean;
-import org.alnovel.model.EntityModel;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.transfertypes.TransferTypeWithCurrencyVO;
@@ -18,14 +17,14 @@ public class EasyInvoiceData extends Bean {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<PerformPaymentTypeData, EasyInvoiceData> PAYMENT_TYPE_DATA = new Property<>(EasyInvoiceData.class, "paymentTypeData", PerformPaymentTypeData.class);
     public static final Property<CurrencyAmountDTO, EasyInvoiceData> AMOUNT = new Property<>(EasyInvoiceData.class, "amount", CurrencyAmountDTO.class);
-    public static final Property<EntityModel, EasyInvoiceData> PAYMENT_TYPE_DATA = new Property<>(EasyInvoiceData.class, "paymentTypeData", EntityModel.class);
     public static final ListProperty<CustomFieldValueVO, EasyInvoiceData> CUSTOM_VALUES = new ListProperty<>(EasyInvoiceData.class, "customValues", CustomFieldValueVO.class);
     public static final ListProperty<TransferTypeWithCurrencyVO, EasyInvoiceData> PAYMENT_TYPES = new ListProperty<>(EasyInvoiceData.class, "paymentTypes", TransferTypeWithCurrencyVO.class);
     public static final Property<UserVO, EasyInvoiceData> TO = new Property<>(EasyInvoiceData.class, "to", UserVO.class);
 
+    private PerformPaymentTypeData paymentTypeData;
     private CurrencyAmountDTO amount;
-    private EntityModel paymentTypeData;
     private List<CustomFieldValueVO> customValues;
     private List<TransferTypeWithCurrencyVO> paymentTypes;
     private UserVO to;
@@ -38,7 +37,7 @@ public class EasyInvoiceData extends Bean {
         return customValues;
     }
 
-    public EntityModel getPaymentTypeData() {
+    public PerformPaymentTypeData getPaymentTypeData() {
         return paymentTypeData;
     }
 
@@ -58,7 +57,7 @@ public class EasyInvoiceData extends Bean {
         this.customValues = customValues;
     }
 
-    public void setPaymentTypeData(final EntityModel paymentTypeData) {
+    public void setPaymentTypeData(final PerformPaymentTypeData paymentTypeData) {
         this.paymentTypeData = paymentTypeData;
     }
 

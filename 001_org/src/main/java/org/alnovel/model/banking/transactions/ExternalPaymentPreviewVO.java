@@ -10,13 +10,13 @@ public class ExternalPaymentPreviewVO extends BasePaymentPreviewVO {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<PerformExternalPaymentDTO, ExternalPaymentPreviewVO> PAYMENT = new Property<>(ExternalPaymentPreviewVO.class, "payment", PerformExternalPaymentDTO.class);
     public static final Property<CredentialInputDTO, ExternalPaymentPreviewVO> CONFIRMATION_PASSWORD_INPUT = new Property<>(ExternalPaymentPreviewVO.class, "confirmationPasswordInput", CredentialInputDTO.class);
-    public static final Property<ExternalPaymentVO, ExternalPaymentPreviewVO> PAYMENT = new Property<>(ExternalPaymentPreviewVO.class, "payment", ExternalPaymentVO.class);
     public static final Property<String, ExternalPaymentPreviewVO> CONFIRMATION_MESSAGE = new Property<>(ExternalPaymentPreviewVO.class, "confirmationMessage", String.class);
     public static final Property<Boolean, ExternalPaymentPreviewVO> SKIP_CONFIRMATION = new Property<>(ExternalPaymentPreviewVO.class, "skipConfirmation", Boolean.class);
 
+    private PerformExternalPaymentDTO payment;
     private CredentialInputDTO confirmationPasswordInput;
-    private ExternalPaymentVO payment;
     private String confirmationMessage;
     private boolean skipConfirmation;
 
@@ -28,7 +28,7 @@ public class ExternalPaymentPreviewVO extends BasePaymentPreviewVO {
         return confirmationPasswordInput;
     }
 
-    public ExternalPaymentVO getPayment() {
+    public PerformExternalPaymentDTO getPayment() {
         return payment;
     }
 
@@ -44,7 +44,7 @@ public class ExternalPaymentPreviewVO extends BasePaymentPreviewVO {
         this.confirmationPasswordInput = confirmationPasswordInput;
     }
 
-    public void setPayment(final ExternalPaymentVO payment) {
+    public void setPayment(final PerformExternalPaymentDTO payment) {
         this.payment = payment;
     }
 

@@ -1,11 +1,9 @@
 package org.alnovel.model.banking.transactions;
 
-import org.alnovel.model.Bean;
-
 /**
  * Data for imported transaction.
  */
-public class ImportedTransactionData extends Bean {
+public class ImportedTransactionData extends TransactionData {
 
     private static final long serialVersionUID = 1L;
 }

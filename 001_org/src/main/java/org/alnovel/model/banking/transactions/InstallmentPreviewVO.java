@@ -1,12 +1,12 @@
 package org.alnovel.model.banking.transactions;
 
-import java.util.Date;
 import java.util.List;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.utils.CurrencyAmountDTO;
+import org.alnovel.utils.DateTime;
 
 /**
  * Value object for installment preview.
@@ -15,19 +15,19 @@ public class InstallmentPreviewVO extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Date, InstallmentPreviewVO> DUE_DATE = new Property<>(InstallmentPreviewVO.class, "dueDate", Date.class);
+    public static final Property<DateTime, InstallmentPreviewVO> DUE_DATE = new Property<>(InstallmentPreviewVO.class, "dueDate", DateTime.class);
     public static final ListProperty<TransferFeePreviewVO, InstallmentPreviewVO> FEES = new ListProperty<>(InstallmentPreviewVO.class, "fees", TransferFeePreviewVO.class);
     public static final Property<CurrencyAmountDTO, InstallmentPreviewVO> MAIN_AMOUNT = new Property<>(InstallmentPreviewVO.class, "mainAmount", CurrencyAmountDTO.class);
     public static final Property<Integer, InstallmentPreviewVO> NUMBER = new Property<>(InstallmentPreviewVO.class, "number", Integer.class);
     public static final Property<CurrencyAmountDTO, InstallmentPreviewVO> TOTAL_AMOUNT = new Property<>(InstallmentPreviewVO.class, "totalAmount", CurrencyAmountDTO.class);
 
-    private Date dueDate;
+    private DateTime dueDate;
     private List<TransferFeePreviewVO> fees;
     private CurrencyAmountDTO mainAmount;
     private int number;
     private CurrencyAmountDTO totalAmount;
 
-    public Date getDueDate() {
+    public DateTime getDueDate() {
         return dueDate;
     }
 
@@ -47,7 +47,7 @@ public class InstallmentPreviewVO extends Bean {
         return totalAmount;
     }
 
-    public void setDueDate(final Date dueDate) {
+    public void setDueDate(final DateTime dueDate) {
         this.dueDate = dueDate;
     }
 

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
-import org.alnovel.model.banking.accounts.AccountOwner;
+import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.banking.accounts.TransferDirection;
 import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 
@@ -15,11 +15,11 @@ public class InstallmentQuery extends BaseInstallmentQuery implements OwnedTrans
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<AccountOwner, InstallmentQuery> OWNER = new Property<>(InstallmentQuery.class, "owner", AccountOwner.class);
+    public static final Property<InternalAccountOwner, InstallmentQuery> OWNER = new Property<>(InstallmentQuery.class, "owner", InternalAccountOwner.class);
     public static final Property<TransferDirection, InstallmentQuery> DIRECTION = new Property<>(InstallmentQuery.class, "direction", TransferDirection.class);
     public static final SetProperty<AccountTypeVO, InstallmentQuery> ACCOUNT_TYPES = new SetProperty<>(InstallmentQuery.class, "accountTypes", AccountTypeVO.class);
 
-    private AccountOwner owner;
+    private InternalAccountOwner owner;
     private TransferDirection direction;
     private Set<AccountTypeVO> accountTypes;
 
@@ -31,7 +31,7 @@ public class InstallmentQuery extends BaseInstallmentQuery implements OwnedTrans
         return direction;
     }
 
-    public AccountOwner getOwner() {
+    public InternalAccountOwner getOwner() {
         return owner;
     }
 
@@ -43,7 +43,7 @@ public class InstallmentQuery extends BaseInstallmentQuery implements OwnedTrans
         this.direction = direction;
     }
 
-    public void setOwner(final AccountOwner owner) {
+    public void setOwner(final InternalAccountOwner owner) {
         this.owner = owner;
     }
 }

@@ -1,7 +1,6 @@
 package org.alnovel.model.banking.transactions;
 
 import java.math.BigDecimal;
-import java.util.Date;
 
 import org.alnovel.model.EntityVO;
 import org.alnovel.model.Property;
@@ -15,18 +14,18 @@ public class InstallmentVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<DateTime, InstallmentVO> DUE_DATE = new Property<>(InstallmentVO.class, "dueDate", DateTime.class);
     public static final Property<BigDecimal, InstallmentVO> AMOUNT = new Property<>(InstallmentVO.class, "amount", BigDecimal.class);
     public static final Property<BasicUserVO, InstallmentVO> BY = new Property<>(InstallmentVO.class, "by", BasicUserVO.class);
-    public static final Property<Date, InstallmentVO> DUE_DATE = new Property<>(InstallmentVO.class, "dueDate", Date.class);
     public static final Property<Integer, InstallmentVO> NUMBER = new Property<>(InstallmentVO.class, "number", Integer.class);
     public static final Property<InstallmentStatus, InstallmentVO> STATUS = new Property<>(InstallmentVO.class, "status", InstallmentStatus.class);
     public static final Property<DateTime, InstallmentVO> TRANSFER_DATE = new Property<>(InstallmentVO.class, "transferDate", DateTime.class);
     public static final Property<Long, InstallmentVO> TRANSFER_ID = new Property<>(InstallmentVO.class, "transferId", Long.class);
     public static final Property<String, InstallmentVO> TRANSFER_TRANSACTION_NUMBER = new Property<>(InstallmentVO.class, "transferTransactionNumber", String.class);
 
+    private DateTime dueDate;
     private BigDecimal amount;
     private BasicUserVO by;
-    private Date dueDate;
     private Integer number;
     private InstallmentStatus status;
     private DateTime transferDate;
@@ -48,7 +47,7 @@ public class InstallmentVO extends EntityVO {
         return by;
     }
 
-    public Date getDueDate() {
+    public DateTime getDueDate() {
         return dueDate;
     }
 
@@ -80,7 +79,7 @@ public class InstallmentVO extends EntityVO {
         this.by = by;
     }
 
-    public void setDueDate(final Date dueDate) {
+    public void setDueDate(final DateTime dueDate) {
         this.dueDate = dueDate;
     }
 

@@ -2,7 +2,7 @@ package org.alnovel.model.banking.transactions;
 
 import java.util.Set;
 
-import org.alnovel.model.banking.accounts.AccountOwner;
+import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.banking.accounts.TransferDirection;
 import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 
@@ -16,6 +16,6 @@ public interface OwnedTransactionQuery {
 
     TransferDirection getDirection();
 
-    AccountOwner getOwner();
+    InternalAccountOwner getOwner();
 
 }

@@ -16,9 +16,9 @@ public class PaymentPreviewVO extends BaseInternalPaymentPreviewVO implements Ha
 
     public static final Property<BigDecimal, PaymentPreviewVO> D_RATE = new Property<>(PaymentPreviewVO.class, "dRate", BigDecimal.class);
     public static final Property<BigDecimal, PaymentPreviewVO> A_RATE = new Property<>(PaymentPreviewVO.class, "aRate", BigDecimal.class);
+    public static final Property<PerformPaymentDTO, PaymentPreviewVO> PAYMENT = new Property<>(PaymentPreviewVO.class, "payment", PerformPaymentDTO.class);
     public static final Property<CredentialInputDTO, PaymentPreviewVO> CONFIRMATION_PASSWORD_INPUT = new Property<>(PaymentPreviewVO.class, "confirmationPasswordInput", CredentialInputDTO.class);
     public static final Property<String, PaymentPreviewVO> CONFIRMATION_MESSAGE = new Property<>(PaymentPreviewVO.class, "confirmationMessage", String.class);
-    public static final Property<PaymentVO, PaymentPreviewVO> PAYMENT = new Property<>(PaymentPreviewVO.class, "payment", PaymentVO.class);
     public static final Property<Boolean, PaymentPreviewVO> PENDING_AUTHORIZATION = new Property<>(PaymentPreviewVO.class, "pendingAuthorization", Boolean.class);
     public static final Property<BigDecimal, PaymentPreviewVO> PREVIOUS_DRATE = new Property<>(PaymentPreviewVO.class, "previousDRate", BigDecimal.class);
     public static final Property<Boolean, PaymentPreviewVO> SKIP_CONFIRMATION = new Property<>(PaymentPreviewVO.class, "skipConfirmation", Boolean.class);
@@ -27,9 +27,9 @@ public class PaymentPreviewVO extends BaseInternalPaymentPreviewVO implements Ha
 
     private BigDecimal dRate;
     private BigDecimal aRate;
+    private PerformPaymentDTO payment;
     private CredentialInputDTO confirmationPasswordInput;
     private String confirmationMessage;
-    private PaymentVO payment;
     private boolean pendingAuthorization;
     private BigDecimal previousDRate;
     private boolean skipConfirmation;
@@ -52,7 +52,7 @@ public class PaymentPreviewVO extends BaseInternalPaymentPreviewVO implements Ha
         return dRate;
     }
 
-    public PaymentVO getPayment() {
+    public PerformPaymentDTO getPayment() {
         return payment;
     }
 
@@ -92,7 +92,7 @@ public class PaymentPreviewVO extends BaseInternalPaymentPreviewVO implements Ha
         this.dRate = dRate;
     }
 
-    public void setPayment(final PaymentVO payment) {
+    public void setPayment(final PerformPaymentDTO payment) {
         this.payment = payment;
     }
 

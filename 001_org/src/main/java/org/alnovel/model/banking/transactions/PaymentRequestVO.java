@@ -6,7 +6,7 @@ import org.alnovel.model.Property;
 /**
  * Value object for payment request.
  */
-public class PaymentRequestVO extends TransactionVO {
+public class PaymentRequestVO extends TransactionDetailedVO {
 
     private static final long serialVersionUID = 1L;
 

@@ -7,6 +7,7 @@ import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.principaltypes.PrincipalTypeInputVO;
 import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
+import org.alnovel.model.banking.accounts.AccountWithStatusVO;
 import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.banking.transfertypes.TransferTypeWithCurrencyVO;
 
@@ -17,7 +18,7 @@ public class PerformExternalPaymentData extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    public static final ListProperty<Object, PerformExternalPaymentData> ACCOUNTS = new ListProperty<>(PerformExternalPaymentData.class, "accounts", Object.class);
+    public static final ListProperty<AccountWithStatusVO, PerformExternalPaymentData> ACCOUNTS = new ListProperty<>(PerformExternalPaymentData.class, "accounts", AccountWithStatusVO.class);
     public static final Property<PrincipalTypeInputVO, PerformExternalPaymentData> DEFAULT_PRINCIPAL_TYPE = new Property<>(PerformExternalPaymentData.class, "defaultPrincipalType", PrincipalTypeInputVO.class);
     public static final Property<PerformExternalPaymentTypeData, PerformExternalPaymentData> EXTERNAL_PAYMENT_TYPE_DATA = new Property<>(PerformExternalPaymentData.class, "externalPaymentTypeData", PerformExternalPaymentTypeData.class);
     public static final Property<InternalAccountOwner, PerformExternalPaymentData> FROM = new Property<>(PerformExternalPaymentData.class, "from", InternalAccountOwner.class);
@@ -25,7 +26,7 @@ public class PerformExternalPaymentData extends Bean {
     public static final ListProperty<TransferTypeWithCurrencyVO, PerformExternalPaymentData> PAYMENT_TYPES = new ListProperty<>(PerformExternalPaymentData.class, "paymentTypes", TransferTypeWithCurrencyVO.class);
     public static final ListProperty<PrincipalTypeInputVO, PerformExternalPaymentData> PRINCIPAL_TYPES = new ListProperty<>(PerformExternalPaymentData.class, "principalTypes", PrincipalTypeInputVO.class);
 
-    private List<Object> accounts;
+    private List<AccountWithStatusVO> accounts;
     private PrincipalTypeInputVO defaultPrincipalType;
     private PerformExternalPaymentTypeData externalPaymentTypeData;
     private InternalAccountOwner from;
@@ -33,7 +34,7 @@ public class PerformExternalPaymentData extends Bean {
     private List<TransferTypeWithCurrencyVO> paymentTypes;
     private List<PrincipalTypeInputVO> principalTypes;
 
-    public List<Object> getAccounts() {
+    public List<AccountWithStatusVO> getAccounts() {
         return accounts;
     }
 
@@ -61,7 +62,7 @@ public class PerformExternalPaymentData extends Bean {
         return principalTypes;
     }
 
-    public void setAccounts(final List<Object> accounts) {
+    public void setAccounts(final List<AccountWithStatusVO> accounts) {
         this.accounts = accounts;
     }
 

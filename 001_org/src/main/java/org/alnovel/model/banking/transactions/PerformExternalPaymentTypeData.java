@@ -1,11 +1,9 @@
 package org.alnovel.model.banking.transactions;
 
-import org.alnovel.model.Bean;
-
 /**
  * Data for perform external payment type.
  */
-public class PerformExternalPaymentTypeData extends Bean {
+public class PerformExternalPaymentTypeData extends AbstractPaymentTypeData {
 
     private static final long serialVersionUID = 1L;
 }

@@ -23,7 +23,7 @@ public enum PerformPaymentConfirmationField implements DeviceConfirmationField {
     /**
      * Returns the parameters for confirming performing a payment
      */
-    public static CreateDeviceConfirmationParams confirmation(final PerformBasePaymentDTO dto) {
+    public static CreateDeviceConfirmationParams confirmation(final PerformInternalTransactionDTO dto) {
         return new CreateDeviceConfirmationParams(DeviceConfirmationType.PERFORM_PAYMENT)
                 .field(FROM, owner(dto.getOwner()))
                 .field(TO, owner(dto.getSubject()))

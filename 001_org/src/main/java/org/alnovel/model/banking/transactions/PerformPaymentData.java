@@ -2,26 +2,24 @@ package org.alnovel.model.banking.transactions;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.channels.IdentificationMethod;
 import org.alnovel.model.access.principaltypes.PrincipalTypeInputVO;
+import org.alnovel.model.banking.accounts.AccountWithStatusVO;
 import org.alnovel.model.banking.accounts.InternalAccountOwner;
-import org.alnovel.model.banking.transfertypes.TransferTypeWithCurrencyVO;
 import org.alnovel.model.users.users.UserVO;
 
 /**
  * Data for perform payment.
  */
-public class PerformPaymentData extends Bean {
+public class PerformPaymentData extends PerformPaymentToOwnerData {
 
     private static final long serialVersionUID = 1L;
 
-    public static final ListProperty<Object, PerformPaymentData> ACCOUNTS = new ListProperty<>(PerformPaymentData.class, "accounts", Object.class);
+    public static final ListProperty<AccountWithStatusVO, PerformPaymentData> ACCOUNTS = new ListProperty<>(PerformPaymentData.class, "accounts", AccountWithStatusVO.class);
     public static final ListProperty<UserVO, PerformPaymentData> ALLOWED_USERS = new ListProperty<>(PerformPaymentData.class, "allowedUsers", UserVO.class);
     public static final Property<IdentificationMethod, PerformPaymentData> DEFAULT_ID_METHOD = new Property<>(PerformPaymentData.class, "defaultIdMethod", IdentificationMethod.class);
-    public static final ListProperty<TransferTypeWithCurrencyVO, PerformPaymentData> PAYMENT_TYPES = new ListProperty<>(PerformPaymentData.class, "paymentTypes", TransferTypeWithCurrencyVO.class);
     public static final Property<Boolean, PerformPaymentData> ALLOW_AUTOCOMPLETE = new Property<>(PerformPaymentData.class, "allowAutocomplete", Boolean.class);
     public static final Property<Boolean, PerformPaymentData> ALLOW_CONTACTS = new Property<>(PerformPaymentData.class, "allowContacts", Boolean.class);
     public static final Property<Boolean, PerformPaymentData> ALLOW_SCAN_QR_CODE = new Property<>(PerformPaymentData.class, "allowScanQrCode", Boolean.class);
@@ -29,10 +27,9 @@ public class PerformPaymentData extends Bean {
     public static final Property<InternalAccountOwner, PerformPaymentData> FROM = new Property<>(PerformPaymentData.class, "from", InternalAccountOwner.class);
     public static final ListProperty<PrincipalTypeInputVO, PerformPaymentData> PRINCIPAL_TYPES = new ListProperty<>(PerformPaymentData.class, "principalTypes", PrincipalTypeInputVO.class);
 
-    private List<Object> accounts;
+    private List<AccountWithStatusVO> accounts;
     private List<UserVO> allowedUsers;
     private IdentificationMethod defaultIdMethod;
-    private List<TransferTypeWithCurrencyVO> paymentTypes;
     private boolean allowAutocomplete;
     private boolean allowContacts;
     private boolean allowScanQrCode;
@@ -40,7 +37,7 @@ public class PerformPaymentData extends Bean {
     private InternalAccountOwner from;
     private List<PrincipalTypeInputVO> principalTypes;
 
-    public List<Object> getAccounts() {
+    public List<AccountWithStatusVO> getAccounts() {
         return accounts;
     }
 
@@ -60,10 +57,6 @@ public class PerformPaymentData extends Bean {
         return from;
     }
 
-    public List<TransferTypeWithCurrencyVO> getPaymentTypes() {
-        return paymentTypes;
-    }
-
     public List<PrincipalTypeInputVO> getPrincipalTypes() {
         return principalTypes;
     }
@@ -80,7 +73,7 @@ public class PerformPaymentData extends Bean {
         return allowScanQrCode;
     }
 
-    public void setAccounts(final List<Object> accounts) {
+    public void setAccounts(final List<AccountWithStatusVO> accounts) {
         this.accounts = accounts;
     }
 
@@ -110,10 +103,6 @@ public class PerformPaymentData extends Bean {
 
     public void setFrom(final InternalAccountOwner from) {
         this.from = from;
-    }
-
-    public void setPaymentTypes(final List<TransferTypeWithCurrencyVO> paymentTypes) {
-        this.paymentTypes = paymentTypes;
     }
 
     public void setPrincipalTypes(final List<PrincipalTypeInputVO> principalTypes) {

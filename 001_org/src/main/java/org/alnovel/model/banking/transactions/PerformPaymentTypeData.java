@@ -1,25 +1,20 @@
 package org.alnovel.model.banking.transactions;
 
 import java.math.BigDecimal;
-import java.util.List;
 
-import org.alnovel.model.Bean;
-import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.banking.transfertypes.MaturityPolicy;
-import org.alnovel.model.system.fields.CustomFieldDetailedVO;
 import org.alnovel.model.utils.CurrencyAmountDTO;
 
 /**
  * Data for perform payment type.
  */
-public class PerformPaymentTypeData extends Bean {
+public class PerformPaymentTypeData extends AbstractPaymentTypeData {
 
     private static final long serialVersionUID = 1L;
 
     public static final Property<CurrencyVO, PerformPaymentTypeData> CURRENCY = new Property<>(PerformPaymentTypeData.class, "currency", CurrencyVO.class);
-    public static final ListProperty<CustomFieldDetailedVO, PerformPaymentTypeData> CUSTOM_FIELDS = new ListProperty<>(PerformPaymentTypeData.class, "customFields", CustomFieldDetailedVO.class);
     public static final Property<BigDecimal, PerformPaymentTypeData> FIXED_AMOUNT = new Property<>(PerformPaymentTypeData.class, "fixedAmount", BigDecimal.class);
     public static final Property<Integer, PerformPaymentTypeData> MAX_INSTALLMENTS = new Property<>(PerformPaymentTypeData.class, "maxInstallments", Integer.class);
     public static final Property<BigDecimal, PerformPaymentTypeData> A_RATE = new Property<>(PerformPaymentTypeData.class, "aRate", BigDecimal.class);
@@ -32,7 +27,6 @@ public class PerformPaymentTypeData extends Bean {
     public static final Property<Boolean, PerformPaymentTypeData> NO_NEGATIVES_MATURITY_POLICY = new Property<>(PerformPaymentTypeData.class, "noNegativesMaturityPolicy", Boolean.class);
 
     private CurrencyVO currency;
-    private List<CustomFieldDetailedVO> customFields;
     private BigDecimal fixedAmount;
     private int maxInstallments;
     private BigDecimal aRate;
@@ -50,10 +44,6 @@ public class PerformPaymentTypeData extends Bean {
 
     public CurrencyVO getCurrency() {
         return currency;
-    }
-
-    public List<CustomFieldDetailedVO> getCustomFields() {
-        return customFields;
     }
 
     public BigDecimal getDRate() {
@@ -98,10 +88,6 @@ public class PerformPaymentTypeData extends Bean {
 
     public void setCurrency(final CurrencyVO currency) {
         this.currency = currency;
-    }
-
-    public void setCustomFields(final List<CustomFieldDetailedVO> customFields) {
-        this.customFields = customFields;
     }
 
     public void setDRate(final BigDecimal dRate) {

@@ -10,11 +10,12 @@ import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.banking.transfertypes.TransferTypeVO;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
+import org.alnovel.model.system.fields.ModelWithCustomValues;
 
 /**
  * Data transfer object for perform transaction.
  */
-public class PerformTransactionDTO extends Bean {
+public class PerformTransactionDTO extends Bean implements ModelWithCustomValues<CustomFieldValueDTO> {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,12 +1,11 @@
 package org.alnovel.model.banking.transactions;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 
 /**
  * Data for recurring payment edit.
  */
-public class RecurringPaymentEditData extends Bean {
+public class RecurringPaymentEditData extends RecurringPaymentData {
 
     private static final long serialVersionUID = 1L;
 

@@ -2,7 +2,6 @@ package org.alnovel.model.banking.transactions;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.channels.IdentificationMethod;
@@ -12,7 +11,7 @@ import org.alnovel.model.banking.accounts.AccountWithCurrencyVO;
 /**
  * Data for request payment.
  */
-public class RequestPaymentData extends Bean {
+public class RequestPaymentData extends RequestPaymentPayerData {
 
     private static final long serialVersionUID = 1L;
 

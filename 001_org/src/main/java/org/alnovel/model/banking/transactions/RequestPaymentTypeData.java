@@ -1,13 +1,12 @@
 package org.alnovel.model.banking.transactions;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 import org.alnovel.utils.DateTime;
 
 /**
  * Data for request payment type.
  */
-public class RequestPaymentTypeData extends Bean {
+public class RequestPaymentTypeData extends AbstractPaymentTypeData {
 
     private static final long serialVersionUID = 1L;
 

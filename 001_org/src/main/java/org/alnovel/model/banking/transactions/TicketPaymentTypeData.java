@@ -1,11 +1,9 @@
 package org.alnovel.model.banking.transactions;
 
-import org.alnovel.model.Bean;
-
 /**
  * Data for ticket payment type.
  */
-public class TicketPaymentTypeData extends Bean {
+public class TicketPaymentTypeData extends AbstractPaymentTypeData {
 
     private static final long serialVersionUID = 1L;
 }

@@ -8,7 +8,7 @@ import org.alnovel.model.Property;
 /**
  * Value object for ticket.
  */
-public class TicketVO extends TransactionVO {
+public class TicketVO extends TransactionDetailedVO {
 
     private static final long serialVersionUID = 1L;
 

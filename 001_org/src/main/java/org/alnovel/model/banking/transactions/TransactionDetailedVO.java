@@ -1,12 +1,12 @@
 package org.alnovel.model.banking.transactions;
 
-import java.util.Set;
+import java.util.List;
 
-import org.alnovel.entities.banking.TransactionCustomFieldValue;
+import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
-import org.alnovel.model.SetProperty;
 import org.alnovel.model.access.clients.AccessClientVO;
-import org.alnovel.model.users.users.UserVO;
+import org.alnovel.model.system.fields.CustomFieldValueVO;
+import org.alnovel.model.users.users.BasicUserVO;
 
 /**
  * Value object for transaction detailed.
@@ -16,14 +16,14 @@ public class TransactionDetailedVO extends TransactionVO {
     private static final long serialVersionUID = 1L;
 
     public static final Property<AccessClientVO, TransactionDetailedVO> ACCESS_CLIENT = new Property<>(TransactionDetailedVO.class, "accessClient", AccessClientVO.class);
-    public static final Property<UserVO, TransactionDetailedVO> BY = new Property<>(TransactionDetailedVO.class, "by", UserVO.class);
-    public static final SetProperty<TransactionCustomFieldValue, TransactionDetailedVO> CUSTOM_VALUES = new SetProperty<>(TransactionDetailedVO.class, "customValues", TransactionCustomFieldValue.class);
+    public static final Property<BasicUserVO, TransactionDetailedVO> BY = new Property<>(TransactionDetailedVO.class, "by", BasicUserVO.class);
+    public static final ListProperty<CustomFieldValueVO, TransactionDetailedVO> CUSTOM_VALUES = new ListProperty<>(TransactionDetailedVO.class, "customValues", CustomFieldValueVO.class);
     public static final Property<String, TransactionDetailedVO> FROM_NAME = new Property<>(TransactionDetailedVO.class, "fromName", String.class);
     public static final Property<String, TransactionDetailedVO> TO_NAME = new Property<>(TransactionDetailedVO.class, "toName", String.class);
 
     private AccessClientVO accessClient;
-    private UserVO by;
-    private Set<TransactionCustomFieldValue> customValues;
+    private BasicUserVO by;
+    private List<CustomFieldValueVO> customValues;
     private String fromName;
     private String toName;
 
@@ -31,11 +31,11 @@ public class TransactionDetailedVO extends TransactionVO {
         return accessClient;
     }
 
-    public UserVO getBy() {
+    public BasicUserVO getBy() {
         return by;
     }
 
-    public Set<TransactionCustomFieldValue> getCustomValues() {
+    public List<CustomFieldValueVO> getCustomValues() {
         return customValues;
     }
 
@@ -51,11 +51,11 @@ public class TransactionDetailedVO extends TransactionVO {
         this.accessClient = accessClient;
     }
 
-    public void setBy(final UserVO by) {
+    public void setBy(final BasicUserVO by) {
         this.by = by;
     }
 
-    public void setCustomValues(final Set<TransactionCustomFieldValue> customValues) {
+    public void setCustomValues(final List<CustomFieldValueVO> customValues) {
         this.customValues = customValues;
     }
 

@@ -12,6 +12,7 @@ public enum TransactionNature {
     CHARGEBACK,
 
     EXTERNAL_PAYMENT,
+    IMPORT,
 
     ORDER_PAYMENT,
 

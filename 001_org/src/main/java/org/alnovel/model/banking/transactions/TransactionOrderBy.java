@@ -4,11 +4,8 @@ package org.alnovel.model.banking.transactions;
  * The possible values of a transaction order by.
  */
 public enum TransactionOrderBy {
-
-    AMOUNT_ASC,
-
+    DATE_DESC,
     DATE_ASC,
-
-    DATE_DESC;
-
+    AMOUNT_DESC,
+    AMOUNT_ASC;
 }

@@ -4,7 +4,7 @@ import java.util.Set;
 
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
-import org.alnovel.model.banking.accounts.AccountOwner;
+import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.banking.accounts.TransferDirection;
 import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 
@@ -15,11 +15,11 @@ public class TransactionQuery extends BaseTransactionQuery implements OwnedTrans
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<AccountOwner, TransactionQuery> OWNER = new Property<>(TransactionQuery.class, "owner", AccountOwner.class);
+    public static final Property<InternalAccountOwner, TransactionQuery> OWNER = new Property<>(TransactionQuery.class, "owner", InternalAccountOwner.class);
     public static final Property<TransferDirection, TransactionQuery> DIRECTION = new Property<>(TransactionQuery.class, "direction", TransferDirection.class);
     public static final SetProperty<AccountTypeVO, TransactionQuery> ACCOUNT_TYPES = new SetProperty<>(TransactionQuery.class, "accountTypes", AccountTypeVO.class);
 
-    private AccountOwner owner;
+    private InternalAccountOwner owner;
     private TransferDirection direction;
     private Set<AccountTypeVO> accountTypes;
 
@@ -31,7 +31,7 @@ public class TransactionQuery extends BaseTransactionQuery implements OwnedTrans
         return direction;
     }
 
-    public AccountOwner getOwner() {
+    public InternalAccountOwner getOwner() {
         return owner;
     }
 
@@ -43,7 +43,7 @@ public class TransactionQuery extends BaseTransactionQuery implements OwnedTrans
         this.direction = direction;
     }
 
-    public void setOwner(final AccountOwner owner) {
+    public void setOwner(final InternalAccountOwner owner) {
         this.owner = owner;
     }
 }

@@ -1,11 +1,26 @@
 package org.alnovel.model.banking.transactions;
 
-import org.alnovel.model.Bean;
-
 /**
- * The transaction subjects.
+ * Which of the two subjects of a transaction, the payer (from) and the payee (to), something
+ * applies to.
  */
-public class TransactionSubjects extends Bean {
+public enum TransactionSubjects {
+    NONE,
+    FROM,
+    TO,
+    BOTH;
 
-    private static final long serialVersionUID = 1L;
+    /**
+     * Returns the subjects for the given flags of the payer and the payee
+     */
+    public static TransactionSubjects of(final boolean from, final boolean to) {
+        if (from && to) {
+            return BOTH;
+        } else if (from) {
+            return FROM;
+        } else if (to) {
+            return TO;
+        }
+        return NONE;
+    }
 }

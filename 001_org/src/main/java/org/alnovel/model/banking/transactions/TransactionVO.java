@@ -2,6 +2,7 @@ package org.alnovel.model.banking.transactions;
 
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.accounts.AccountOwner;
+import org.alnovel.model.banking.transfertypes.TransferTypeWithCurrencyVO;
 
 /**
  * Value object for transaction.
@@ -47,6 +48,11 @@ public class TransactionVO extends TransVO {
 
     public AccountOwner getPayer() {
         return payer;
+    }
+
+    @Override
+    public TransferTypeWithCurrencyVO getType() {
+        return (TransferTypeWithCurrencyVO) super.getType();
     }
 
     public void setAuthorizationStatus(final TransactionAuthorizationStatus authorizationStatus) {

@@ -1,11 +1,10 @@
 package org.alnovel.model.banking.transactions;
 
-import java.math.BigDecimal;
-
 import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.accounts.AccountVO;
 import org.alnovel.model.banking.transfertypes.TransferTypeVO;
+import org.alnovel.model.utils.CurrencyAmountDTO;
 
 /**
  * Value object for transfer fee preview.
@@ -14,17 +13,17 @@ public class TransferFeePreviewVO extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<BigDecimal, TransferFeePreviewVO> AMOUNT = new Property<>(TransferFeePreviewVO.class, "amount", BigDecimal.class);
+    public static final Property<CurrencyAmountDTO, TransferFeePreviewVO> AMOUNT = new Property<>(TransferFeePreviewVO.class, "amount", CurrencyAmountDTO.class);
     public static final Property<AccountVO, TransferFeePreviewVO> FROM = new Property<>(TransferFeePreviewVO.class, "from", AccountVO.class);
     public static final Property<AccountVO, TransferFeePreviewVO> TO = new Property<>(TransferFeePreviewVO.class, "to", AccountVO.class);
     public static final Property<TransferTypeVO, TransferFeePreviewVO> TYPE = new Property<>(TransferFeePreviewVO.class, "type", TransferTypeVO.class);
 
-    private BigDecimal amount;
+    private CurrencyAmountDTO amount;
     private AccountVO from;
     private AccountVO to;
     private TransferTypeVO type;
 
-    public BigDecimal getAmount() {
+    public CurrencyAmountDTO getAmount() {
         return amount;
     }
 
@@ -40,7 +39,7 @@ public class TransferFeePreviewVO extends Bean {
         return type;
     }
 
-    public void setAmount(final BigDecimal amount) {
+    public void setAmount(final CurrencyAmountDTO amount) {
         this.amount = amount;
     }
 

@@ -2,7 +2,6 @@ package org.alnovel.model.banking.transfertypes;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.banking.authorizationlevels.AuthorizationLevelVO;
 import org.alnovel.model.banking.transferfees.TransferFeeVO;
@@ -11,7 +10,7 @@ import org.alnovel.model.system.fields.CustomFieldVO;
 /**
  * Data for edit transfer type.
  */
-public class EditTransferTypeData extends Bean {
+public class EditTransferTypeData extends TransferTypeData {
 
     private static final long serialVersionUID = 1L;
 

@@ -2,14 +2,13 @@ package org.alnovel.model.banking.transfertypes;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 
 /**
  * Data for new transfer type.
  */
-public class NewTransferTypeData extends Bean {
+public class NewTransferTypeData extends TransferTypeData {
 
     private static final long serialVersionUID = 1L;
 

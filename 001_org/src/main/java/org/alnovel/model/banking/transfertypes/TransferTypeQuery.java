@@ -2,7 +2,6 @@ package org.alnovel.model.banking.transfertypes;
 
 import java.util.Set;
 
-import org.alnovel.entities.users.BasicUser;
 import org.alnovel.model.Property;
 import org.alnovel.model.QueryParameters;
 import org.alnovel.model.SetProperty;
@@ -22,6 +21,8 @@ public class TransferTypeQuery extends QueryParameters {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<Boolean, TransferTypeQuery> PRIORITY = new Property<>(TransferTypeQuery.class, "priority", Boolean.class);
+    public static final Property<Boolean, TransferTypeQuery> REQUIRES_AUTHORIZATION = new Property<>(TransferTypeQuery.class, "requiresAuthorization", Boolean.class);
     public static final Property<InternalAccountOwner, TransferTypeQuery> FROM_OWNER = new Property<>(TransferTypeQuery.class, "fromOwner", InternalAccountOwner.class);
     public static final Property<AccountOwner, TransferTypeQuery> TO_OWNER = new Property<>(TransferTypeQuery.class, "toOwner", AccountOwner.class);
     public static final SetProperty<AuthorizationRoleVO, TransferTypeQuery> AUTHORIZATION_ROLES = new SetProperty<>(TransferTypeQuery.class, "authorizationRoles", AuthorizationRoleVO.class);
@@ -33,18 +34,18 @@ public class TransferTypeQuery extends QueryParameters {
     public static final Property<AccountTypeNature, TransferTypeQuery> FROM_NATURE = new Property<>(TransferTypeQuery.class, "fromNature", AccountTypeNature.class);
     public static final SetProperty<AccountTypeVO, TransferTypeQuery> FROM_OR_TO_ACCOUNT_TYPES = new SetProperty<>(TransferTypeQuery.class, "fromOrToAccountTypes", AccountTypeVO.class);
     public static final Property<AccountTypeNature, TransferTypeQuery> FROM_OR_TO_NATURE = new Property<>(TransferTypeQuery.class, "fromOrToNature", AccountTypeNature.class);
-    public static final Property<BasicUser, TransferTypeQuery> FROM_OR_TO_OWNER = new Property<>(TransferTypeQuery.class, "fromOrToOwner", BasicUser.class);
+    public static final Property<InternalAccountOwner, TransferTypeQuery> FROM_OR_TO_OWNER = new Property<>(TransferTypeQuery.class, "fromOrToOwner", InternalAccountOwner.class);
     public static final Property<MaturityPolicy, TransferTypeQuery> MATURITY_POLICY = new Property<>(TransferTypeQuery.class, "maturityPolicy", MaturityPolicy.class);
     public static final SetProperty<TransferTypeNature, TransferTypeQuery> NATURES = new SetProperty<>(TransferTypeQuery.class, "natures", TransferTypeNature.class);
     public static final Property<Boolean, TransferTypeQuery> ONLY_WITH_CUSTOM_FIELDS = new Property<>(TransferTypeQuery.class, "onlyWithCustomFields", Boolean.class);
     public static final SetProperty<TransferTypeVO, TransferTypeQuery> POSSIBLE_TRANSFER_TYPES = new SetProperty<>(TransferTypeQuery.class, "possibleTransferTypes", TransferTypeVO.class);
     public static final Property<PrincipalTypeVO, TransferTypeQuery> PRINCIPAL_TYPE = new Property<>(TransferTypeQuery.class, "principalType", PrincipalTypeVO.class);
-    public static final Property<Boolean, TransferTypeQuery> PRIORITY = new Property<>(TransferTypeQuery.class, "priority", Boolean.class);
-    public static final Property<Boolean, TransferTypeQuery> REQUIRES_AUTHORIZATION = new Property<>(TransferTypeQuery.class, "requiresAuthorization", Boolean.class);
-    public static final SetProperty<Object, TransferTypeQuery> TO_ACCOUNT_TYPES = new SetProperty<>(TransferTypeQuery.class, "toAccountTypes", Object.class);
+    public static final SetProperty<AccountTypeVO, TransferTypeQuery> TO_ACCOUNT_TYPES = new SetProperty<>(TransferTypeQuery.class, "toAccountTypes", AccountTypeVO.class);
     public static final Property<AccountTypeNature, TransferTypeQuery> TO_NATURE = new Property<>(TransferTypeQuery.class, "toNature", AccountTypeNature.class);
     public static final Property<Boolean, TransferTypeQuery> INCLUDE_DISABLED = new Property<>(TransferTypeQuery.class, "includeDisabled", Boolean.class);
 
+    private Boolean priority;
+    private Boolean requiresAuthorization;
     private InternalAccountOwner fromOwner;
     private AccountOwner toOwner;
     private Set<AuthorizationRoleVO> authorizationRoles;
@@ -56,15 +57,13 @@ public class TransferTypeQuery extends QueryParameters {
     private AccountTypeNature fromNature;
     private Set<AccountTypeVO> fromOrToAccountTypes;
     private AccountTypeNature fromOrToNature;
-    private BasicUser fromOrToOwner;
+    private InternalAccountOwner fromOrToOwner;
     private MaturityPolicy maturityPolicy;
     private Set<TransferTypeNature> natures;
     private Boolean onlyWithCustomFields;
     private Set<TransferTypeVO> possibleTransferTypes;
     private PrincipalTypeVO principalType;
-    private boolean priority;
-    private boolean requiresAuthorization;
-    private Set<Object> toAccountTypes;
+    private Set<AccountTypeVO> toAccountTypes;
     private AccountTypeNature toNature;
     private boolean includeDisabled;
 
@@ -104,7 +103,7 @@ public class TransferTypeQuery extends QueryParameters {
         return fromOrToNature;
     }
 
-    public BasicUser getFromOrToOwner() {
+    public InternalAccountOwner getFromOrToOwner() {
         return fromOrToOwner;
     }
 
@@ -132,7 +131,15 @@ public class TransferTypeQuery extends QueryParameters {
         return principalType;
     }
 
-    public Set<Object> getToAccountTypes() {
+    public Boolean getPriority() {
+        return priority;
+    }
+
+    public Boolean getRequiresAuthorization() {
+        return requiresAuthorization;
+    }
+
+    public Set<AccountTypeVO> getToAccountTypes() {
         return toAccountTypes;
     }
 
@@ -146,14 +153,6 @@ public class TransferTypeQuery extends QueryParameters {
 
     public boolean isIncludeDisabled() {
         return includeDisabled;
-    }
-
-    public boolean isPriority() {
-        return priority;
-    }
-
-    public boolean isRequiresAuthorization() {
-        return requiresAuthorization;
     }
 
     public void setAuthorizationRoles(final Set<AuthorizationRoleVO> authorizationRoles) {
@@ -192,7 +191,7 @@ public class TransferTypeQuery extends QueryParameters {
         this.fromOrToNature = fromOrToNature;
     }
 
-    public void setFromOrToOwner(final BasicUser fromOrToOwner) {
+    public void setFromOrToOwner(final InternalAccountOwner fromOrToOwner) {
         this.fromOrToOwner = fromOrToOwner;
     }
 
@@ -224,15 +223,15 @@ public class TransferTypeQuery extends QueryParameters {
         this.principalType = principalType;
     }
 
-    public void setPriority(final boolean priority) {
+    public void setPriority(final Boolean priority) {
         this.priority = priority;
     }
 
-    public void setRequiresAuthorization(final boolean requiresAuthorization) {
+    public void setRequiresAuthorization(final Boolean requiresAuthorization) {
         this.requiresAuthorization = requiresAuthorization;
     }
 
-    public void setToAccountTypes(final Set<Object> toAccountTypes) {
+    public void setToAccountTypes(final Set<AccountTypeVO> toAccountTypes) {
         this.toAccountTypes = toAccountTypes;
     }
 

@@ -11,8 +11,10 @@ public class TransferTypeVO extends ConfigurationEntityVO {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<AccountTypeVO, TransferTypeVO> TO = new Property<>(TransferTypeVO.class, "to", AccountTypeVO.class);
     public static final Property<AccountTypeVO, TransferTypeVO> FROM = new Property<>(TransferTypeVO.class, "from", AccountTypeVO.class);
 
+    private AccountTypeVO to;
     private AccountTypeVO from;
 
     public TransferTypeVO() {
@@ -26,7 +28,15 @@ public class TransferTypeVO extends ConfigurationEntityVO {
         return from;
     }
 
+    public AccountTypeVO getTo() {
+        return to;
+    }
+
     public void setFrom(final AccountTypeVO from) {
         this.from = from;
+    }
+
+    public void setTo(final AccountTypeVO to) {
+        this.to = to;
     }
 }

@@ -1,10 +1,12 @@
 package org.alnovel.model.banking.voucherconfigurations;
 
 /**
- * How the PIN of a voucher is used: never, to view the voucher information, or on redeems after
- * the first one.
+ * How the PIN of a voucher is used: never, to view the voucher information, on every redeem, or on
+ * redeems after the first one.
  */
 public enum VoucherPinUsage {
+
+    ALWAYS,
 
     INFO,
 

@@ -5,7 +5,7 @@ import java.util.List;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
-import org.alnovel.model.users.users.UserVO;
+import org.alnovel.model.users.users.UserLocatorVO;
 
 /**
  * Data transfer object for base buy vouchers.
@@ -14,17 +14,17 @@ public class BaseBuyVouchersDTO extends CreateVouchersDTO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<UserVO, BaseBuyVouchersDTO> USER = new Property<>(BaseBuyVouchersDTO.class, "user", UserVO.class);
+    public static final Property<UserLocatorVO, BaseBuyVouchersDTO> USER = new Property<>(BaseBuyVouchersDTO.class, "user", UserLocatorVO.class);
     public static final ListProperty<CustomFieldValueDTO, BaseBuyVouchersDTO> PAYMENT_CUSTOM_VALUES = new ListProperty<>(BaseBuyVouchersDTO.class, "paymentCustomValues", CustomFieldValueDTO.class);
 
-    private UserVO user;
+    private UserLocatorVO user;
     private List<CustomFieldValueDTO> paymentCustomValues;
 
     public List<CustomFieldValueDTO> getPaymentCustomValues() {
         return paymentCustomValues;
     }
 
-    public UserVO getUser() {
+    public UserLocatorVO getUser() {
         return user;
     }
 
@@ -32,7 +32,7 @@ public class BaseBuyVouchersDTO extends CreateVouchersDTO {
         this.paymentCustomValues = paymentCustomValues;
     }
 
-    public void setUser(final UserVO user) {
+    public void setUser(final UserLocatorVO user) {
         this.user = user;
     }
 }

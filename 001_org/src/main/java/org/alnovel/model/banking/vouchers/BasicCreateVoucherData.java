@@ -2,7 +2,6 @@ package org.alnovel.model.banking.vouchers;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.vouchercategories.VoucherCategoryVO;
@@ -14,7 +13,7 @@ import org.alnovel.utils.WeekDay;
 /**
  * Data for basic create voucher.
  */
-public class BasicCreateVoucherData extends Bean {
+public class BasicCreateVoucherData extends BasicVoucherData {
 
     private static final long serialVersionUID = 1L;
 

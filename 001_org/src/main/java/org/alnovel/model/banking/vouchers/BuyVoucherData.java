@@ -3,12 +3,10 @@ package org.alnovel.model.banking.vouchers;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
 import org.alnovel.model.banking.accounts.AccountWithStatusVO;
-import org.alnovel.model.banking.vouchertypes.VoucherTypeDetailedVO;
 import org.alnovel.model.system.fields.CustomFieldDetailedVO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.model.utils.DecimalRangeDTO;
@@ -16,7 +14,7 @@ import org.alnovel.model.utils.DecimalRangeDTO;
 /**
  * Data for buy voucher.
  */
-public class BuyVoucherData extends Bean {
+public class BuyVoucherData extends BasicCreateVoucherData {
 
     private static final long serialVersionUID = 1L;
 
@@ -27,7 +25,6 @@ public class BuyVoucherData extends Bean {
     public static final ListProperty<CustomFieldDetailedVO, BuyVoucherData> CUSTOM_FIELDS = new ListProperty<>(BuyVoucherData.class, "customFields", CustomFieldDetailedVO.class);
     public static final Property<BigDecimal, BuyVoucherData> FIXED_AMOUNT = new Property<>(BuyVoucherData.class, "fixedAmount", BigDecimal.class);
     public static final ListProperty<CustomFieldDetailedVO, BuyVoucherData> PAYMENT_CUSTOM_FIELDS = new ListProperty<>(BuyVoucherData.class, "paymentCustomFields", CustomFieldDetailedVO.class);
-    public static final Property<VoucherTypeDetailedVO, BuyVoucherData> TYPE = new Property<>(BuyVoucherData.class, "type", VoucherTypeDetailedVO.class);
     public static final Property<UserVO, BuyVoucherData> USER = new Property<>(BuyVoucherData.class, "user", UserVO.class);
 
     private AccountWithStatusVO account;
@@ -37,7 +34,6 @@ public class BuyVoucherData extends Bean {
     private List<CustomFieldDetailedVO> customFields;
     private BigDecimal fixedAmount;
     private List<CustomFieldDetailedVO> paymentCustomFields;
-    private VoucherTypeDetailedVO type;
     private UserVO user;
 
     public AccountWithStatusVO getAccount() {
@@ -62,10 +58,6 @@ public class BuyVoucherData extends Bean {
 
     public List<CustomFieldDetailedVO> getPaymentCustomFields() {
         return paymentCustomFields;
-    }
-
-    public VoucherTypeDetailedVO getType() {
-        return type;
     }
 
     public UserVO getUser() {
@@ -102,10 +94,6 @@ public class BuyVoucherData extends Bean {
 
     public void setPaymentCustomFields(final List<CustomFieldDetailedVO> paymentCustomFields) {
         this.paymentCustomFields = paymentCustomFields;
-    }
-
-    public void setType(final VoucherTypeDetailedVO type) {
-        this.type = type;
     }
 
     public void setUser(final UserVO user) {

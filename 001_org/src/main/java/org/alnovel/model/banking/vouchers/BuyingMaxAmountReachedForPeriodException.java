@@ -10,11 +10,11 @@ public class BuyingMaxAmountReachedForPeriodException extends VoucherBuyingExcep
 
     private static final long serialVersionUID = 1L;
 
-    private CurrencyAmountDTO remainingAmount;
+    private CurrencyAmountDTO amountLeftForBuying;
     private DateTime dateAllowedAgain;
 
-    public BuyingMaxAmountReachedForPeriodException(final CurrencyAmountDTO remainingAmount, final DateTime dateAllowedAgain) {
-        this.remainingAmount = remainingAmount;
+    public BuyingMaxAmountReachedForPeriodException(final CurrencyAmountDTO amountLeftForBuying, final DateTime dateAllowedAgain) {
+        this.amountLeftForBuying = amountLeftForBuying;
         this.dateAllowedAgain = dateAllowedAgain;
     }
 
@@ -22,7 +22,7 @@ public class BuyingMaxAmountReachedForPeriodException extends VoucherBuyingExcep
         return dateAllowedAgain;
     }
 
-    public CurrencyAmountDTO getRemainingAmount() {
-        return remainingAmount;
+    public CurrencyAmountDTO getAmountLeftForBuying() {
+        return amountLeftForBuying;
     }
 }

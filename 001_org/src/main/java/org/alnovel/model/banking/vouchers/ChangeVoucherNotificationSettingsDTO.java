@@ -1,12 +1,11 @@
 package org.alnovel.model.banking.vouchers;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 
 /**
  * Data transfer object for change voucher notification settings.
  */
-public class ChangeVoucherNotificationSettingsDTO extends Bean {
+public class ChangeVoucherNotificationSettingsDTO extends SimpleChangeVoucherNotificationSettingsDTO {
 
     private static final long serialVersionUID = 1L;
 

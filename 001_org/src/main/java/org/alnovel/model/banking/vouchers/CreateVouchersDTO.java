@@ -8,11 +8,12 @@ import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.vouchertypes.VoucherTypeVO;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
+import org.alnovel.model.system.fields.ModelWithCustomValues;
 
 /**
  * Data transfer object for create vouchers.
  */
-public class CreateVouchersDTO extends Bean {
+public class CreateVouchersDTO extends Bean implements ModelWithCustomValues<CustomFieldValueDTO> {
 
     private static final long serialVersionUID = 1L;
 

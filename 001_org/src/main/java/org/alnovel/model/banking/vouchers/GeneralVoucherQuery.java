@@ -8,6 +8,7 @@ import org.alnovel.model.banking.voucherconfigurations.VoucherConfigurationVO;
 import org.alnovel.model.banking.vouchertypes.VoucherTypeVO;
 import org.alnovel.model.system.fields.CustomFieldValueForSearchDTO;
 import org.alnovel.model.users.groups.BasicGroupVO;
+import org.alnovel.model.users.users.BasicUserVO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.model.utils.DatePeriodDTO;
 import org.alnovel.model.utils.DecimalRangeDTO;
@@ -34,7 +35,7 @@ public class GeneralVoucherQuery extends BasicVoucherQuery {
     public static final Property<Boolean, GeneralVoucherQuery> PRINTED = new Property<>(GeneralVoucherQuery.class, "printed", Boolean.class);
     public static final SetProperty<VoucherStatus, GeneralVoucherQuery> STATUSES = new SetProperty<>(GeneralVoucherQuery.class, "statuses", VoucherStatus.class);
     public static final Property<String, GeneralVoucherQuery> TOKEN = new Property<>(GeneralVoucherQuery.class, "token", String.class);
-    public static final Property<UserVO, GeneralVoucherQuery> TRANSACTION_BY = new Property<>(GeneralVoucherQuery.class, "transactionBy", UserVO.class);
+    public static final Property<BasicUserVO, GeneralVoucherQuery> TRANSACTION_BY = new Property<>(GeneralVoucherQuery.class, "transactionBy", BasicUserVO.class);
     public static final Property<DatePeriodDTO, GeneralVoucherQuery> TRANSACTION_PERIOD = new Property<>(GeneralVoucherQuery.class, "transactionPeriod", DatePeriodDTO.class);
     public static final Property<UserVO, GeneralVoucherQuery> TRANSACTION_USER = new Property<>(GeneralVoucherQuery.class, "transactionUser", UserVO.class);
     public static final SetProperty<BasicGroupVO, GeneralVoucherQuery> TRANSACTION_USER_GROUPS = new SetProperty<>(GeneralVoucherQuery.class, "transactionUserGroups", BasicGroupVO.class);
@@ -55,7 +56,7 @@ public class GeneralVoucherQuery extends BasicVoucherQuery {
     private Boolean printed;
     private Set<VoucherStatus> statuses;
     private String token;
-    private UserVO transactionBy;
+    private BasicUserVO transactionBy;
     private DatePeriodDTO transactionPeriod;
     private UserVO transactionUser;
     private Set<BasicGroupVO> transactionUserGroups;
@@ -121,7 +122,7 @@ public class GeneralVoucherQuery extends BasicVoucherQuery {
         return token;
     }
 
-    public UserVO getTransactionBy() {
+    public BasicUserVO getTransactionBy() {
         return transactionBy;
     }
 
@@ -201,7 +202,7 @@ public class GeneralVoucherQuery extends BasicVoucherQuery {
         this.token = token;
     }
 
-    public void setTransactionBy(final UserVO transactionBy) {
+    public void setTransactionBy(final BasicUserVO transactionBy) {
         this.transactionBy = transactionBy;
     }
 

@@ -2,7 +2,6 @@ package org.alnovel.model.banking.vouchers;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.vouchertypes.VoucherTypeVO;
@@ -13,7 +12,7 @@ import org.alnovel.model.users.groups.BasicGroupVO;
 /**
  * Data for general vouchers search.
  */
-public class GeneralVouchersSearchData extends Bean {
+public class GeneralVouchersSearchData extends VouchersSearchData {
 
     private static final long serialVersionUID = 1L;
 

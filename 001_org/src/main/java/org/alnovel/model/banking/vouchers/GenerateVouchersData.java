@@ -2,7 +2,6 @@ package org.alnovel.model.banking.vouchers;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
@@ -15,7 +14,7 @@ import org.alnovel.model.users.users.UserVO;
 /**
  * Data for generate vouchers.
  */
-public class GenerateVouchersData extends Bean {
+public class GenerateVouchersData extends BasicCreateVoucherData {
 
     private static final long serialVersionUID = 1L;
 

@@ -3,7 +3,6 @@ package org.alnovel.model.banking.vouchers;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
@@ -11,17 +10,15 @@ import org.alnovel.model.system.fields.CustomFieldValueDTO;
 /**
  * Data transfer object for perform voucher transaction.
  */
-public class PerformVoucherTransactionDTO extends Bean {
+public class PerformVoucherTransactionDTO extends VoucherTransactionDataParams {
 
     private static final long serialVersionUID = 1L;
 
     public static final ListProperty<CustomFieldValueDTO, PerformVoucherTransactionDTO> PAYMENT_CUSTOM_VALUES = new ListProperty<>(PerformVoucherTransactionDTO.class, "paymentCustomValues", CustomFieldValueDTO.class);
     public static final Property<BigDecimal, PerformVoucherTransactionDTO> AMOUNT = new Property<>(PerformVoucherTransactionDTO.class, "amount", BigDecimal.class);
-    public static final Property<String, PerformVoucherTransactionDTO> TOKEN = new Property<>(PerformVoucherTransactionDTO.class, "token", String.class);
 
     private List<CustomFieldValueDTO> paymentCustomValues;
     private BigDecimal amount;
-    private String token;
 
     public BigDecimal getAmount() {
         return amount;
@@ -31,19 +28,11 @@ public class PerformVoucherTransactionDTO extends Bean {
         return paymentCustomValues;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     public void setAmount(final BigDecimal amount) {
         this.amount = amount;
     }
 
     public void setPaymentCustomValues(final List<CustomFieldValueDTO> paymentCustomValues) {
         this.paymentCustomValues = paymentCustomValues;
-    }
-
-    public void setToken(final String token) {
-        this.token = token;
     }
 }

@@ -3,7 +3,6 @@ package org.alnovel.model.banking.vouchers;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldDetailedVO;
@@ -12,7 +11,7 @@ import org.alnovel.model.users.users.UserVO;
 /**
  * Data for perform voucher transaction.
  */
-public class PerformVoucherTransactionData extends Bean {
+public class PerformVoucherTransactionData extends BasicVoucherData {
 
     private static final long serialVersionUID = 1L;
 

@@ -2,7 +2,6 @@ package org.alnovel.model.banking.vouchers;
 
 import java.math.BigDecimal;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
 import org.alnovel.model.users.users.UserVO;
@@ -10,17 +9,15 @@ import org.alnovel.model.users.users.UserVO;
 /**
  * Data for redeem voucher.
  */
-public class RedeemVoucherData extends Bean {
+public class RedeemVoucherData extends PerformVoucherTransactionData {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Boolean, RedeemVoucherData> SHOULD_PREVIEW = new Property<>(RedeemVoucherData.class, "shouldPreview", Boolean.class);
     public static final Property<BigDecimal, RedeemVoucherData> BALANCE = new Property<>(RedeemVoucherData.class, "balance", BigDecimal.class);
     public static final Property<UserVO, RedeemVoucherData> BUYER = new Property<>(RedeemVoucherData.class, "buyer", UserVO.class);
     public static final Property<Boolean, RedeemVoucherData> CAN_SEND_PIN = new Property<>(RedeemVoucherData.class, "canSendPin", Boolean.class);
     public static final Property<CredentialInputDTO, RedeemVoucherData> PIN_INPUT = new Property<>(RedeemVoucherData.class, "pinInput", CredentialInputDTO.class);
 
-    private boolean shouldPreview;
     private BigDecimal balance;
     private UserVO buyer;
     private boolean canSendPin;
@@ -42,10 +39,6 @@ public class RedeemVoucherData extends Bean {
         return canSendPin;
     }
 
-    public boolean isShouldPreview() {
-        return shouldPreview;
-    }
-
     public void setBalance(final BigDecimal balance) {
         this.balance = balance;
     }
@@ -60,9 +53,5 @@ public class RedeemVoucherData extends Bean {
 
     public void setPinInput(final CredentialInputDTO pinInput) {
         this.pinInput = pinInput;
-    }
-
-    public void setShouldPreview(final boolean shouldPreview) {
-        this.shouldPreview = shouldPreview;
     }
 }

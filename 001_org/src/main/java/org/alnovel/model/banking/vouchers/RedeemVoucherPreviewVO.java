@@ -1,13 +1,12 @@
 package org.alnovel.model.banking.vouchers;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
 
 /**
  * Value object for redeem voucher preview.
  */
-public class RedeemVoucherPreviewVO extends Bean {
+public class RedeemVoucherPreviewVO extends VoucherTransactionPreviewVO {
 
     private static final long serialVersionUID = 1L;
 

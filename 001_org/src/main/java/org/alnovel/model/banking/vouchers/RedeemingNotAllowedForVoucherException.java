@@ -7,13 +7,13 @@ public class RedeemingNotAllowedForVoucherException extends VoucherRedeemingExce
 
     private static final long serialVersionUID = 1L;
 
-    private VoucherStatus voucherStatus;
+    private VoucherStatus status;
 
-    public RedeemingNotAllowedForVoucherException(final VoucherStatus voucherStatus) {
-        this.voucherStatus = voucherStatus;
+    public RedeemingNotAllowedForVoucherException(final VoucherStatus status) {
+        this.status = status;
     }
 
-    public VoucherStatus getVoucherStatus() {
-        return voucherStatus;
+    public VoucherStatus getStatus() {
+        return status;
     }
 }

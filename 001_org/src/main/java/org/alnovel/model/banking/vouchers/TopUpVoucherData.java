@@ -3,7 +3,6 @@ package org.alnovel.model.banking.vouchers;
 import java.util.List;
 
 import org.alnovel.model.Availability;
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
@@ -15,14 +14,13 @@ import org.alnovel.model.users.phones.PhoneConfigurationData;
 /**
  * Data for top up voucher.
  */
-public class TopUpVoucherData extends Bean {
+public class TopUpVoucherData extends PerformVoucherTransactionData {
 
     private static final long serialVersionUID = 1L;
 
     public static final Property<PhoneConfigurationData, TopUpVoucherData> PHONE_CONFIGURATION = new Property<>(TopUpVoucherData.class, "phoneConfiguration", PhoneConfigurationData.class);
     public static final Property<VoucherPinOnActivation, TopUpVoucherData> PIN_ON_ACTIVATION = new Property<>(TopUpVoucherData.class, "pinOnActivation", VoucherPinOnActivation.class);
     public static final ListProperty<CustomFieldDetailedVO, TopUpVoucherData> VOUCHER_CUSTOM_FIELDS = new ListProperty<>(TopUpVoucherData.class, "voucherCustomFields", CustomFieldDetailedVO.class);
-    public static final Property<Boolean, TopUpVoucherData> SHOULD_PREVIEW = new Property<>(TopUpVoucherData.class, "shouldPreview", Boolean.class);
     public static final Property<CredentialInputDTO, TopUpVoucherData> CONFIRMATION_PASSWORD_INPUT = new Property<>(TopUpVoucherData.class, "confirmationPasswordInput", CredentialInputDTO.class);
     public static final Property<Availability, TopUpVoucherData> EMAIL_INPUT = new Property<>(TopUpVoucherData.class, "emailInput", Availability.class);
     public static final Property<VoucherGenerationAmount, TopUpVoucherData> GENERATION_AMOUNT = new Property<>(TopUpVoucherData.class, "generationAmount", VoucherGenerationAmount.class);
@@ -32,7 +30,6 @@ public class TopUpVoucherData extends Bean {
     private PhoneConfigurationData phoneConfiguration;
     private VoucherPinOnActivation pinOnActivation;
     private List<CustomFieldDetailedVO> voucherCustomFields;
-    private boolean shouldPreview;
     private CredentialInputDTO confirmationPasswordInput;
     private Availability emailInput;
     private VoucherGenerationAmount generationAmount;
@@ -71,10 +68,6 @@ public class TopUpVoucherData extends Bean {
         return isActivation;
     }
 
-    public boolean isShouldPreview() {
-        return shouldPreview;
-    }
-
     public void setConfirmationPasswordInput(final CredentialInputDTO confirmationPasswordInput) {
         this.confirmationPasswordInput = confirmationPasswordInput;
     }
@@ -101,10 +94,6 @@ public class TopUpVoucherData extends Bean {
 
     public void setPinOnActivation(final VoucherPinOnActivation pinOnActivation) {
         this.pinOnActivation = pinOnActivation;
-    }
-
-    public void setShouldPreview(final boolean shouldPreview) {
-        this.shouldPreview = shouldPreview;
     }
 
     public void setVoucherCustomFields(final List<CustomFieldDetailedVO> voucherCustomFields) {

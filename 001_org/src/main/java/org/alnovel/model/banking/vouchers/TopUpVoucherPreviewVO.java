@@ -1,6 +1,5 @@
 package org.alnovel.model.banking.vouchers;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
 import org.alnovel.model.banking.voucherconfigurations.VoucherGenerationAmount;
@@ -10,7 +9,7 @@ import org.alnovel.model.users.users.UserVO;
 /**
  * Value object for top up voucher preview.
  */
-public class TopUpVoucherPreviewVO extends Bean {
+public class TopUpVoucherPreviewVO extends VoucherTransactionPreviewVO {
 
     private static final long serialVersionUID = 1L;
 

@@ -2,7 +2,6 @@ package org.alnovel.model.banking.vouchers;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.vouchertypes.VoucherTypeVO;
@@ -12,7 +11,7 @@ import org.alnovel.model.users.users.UserVO;
 /**
  * Data for user vouchers search.
  */
-public class UserVouchersSearchData extends Bean {
+public class UserVouchersSearchData extends VouchersSearchData {
 
     private static final long serialVersionUID = 1L;
 

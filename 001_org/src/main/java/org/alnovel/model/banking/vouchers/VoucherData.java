@@ -2,7 +2,6 @@ package org.alnovel.model.banking.vouchers;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
@@ -15,7 +14,7 @@ import org.alnovel.utils.DateTime;
 /**
  * Data for voucher.
  */
-public class VoucherData extends Bean {
+public class VoucherData extends BasicVoucherData {
 
     private static final long serialVersionUID = 1L;
 

@@ -13,12 +13,14 @@ public class VoucherPackVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<VoucherCreationType, VoucherPackVO> CREATION_TYPE = new Property<>(VoucherPackVO.class, "creationType", VoucherCreationType.class);
     public static final Property<UserVO, VoucherPackVO> BUYER = new Property<>(VoucherPackVO.class, "buyer", UserVO.class);
     public static final Property<Date, VoucherPackVO> CREATION_DATE = new Property<>(VoucherPackVO.class, "creationDate", Date.class);
     public static final Property<Date, VoucherPackVO> EXPIRATION_DATE = new Property<>(VoucherPackVO.class, "expirationDate", Date.class);
     public static final Property<Date, VoucherPackVO> REDEEM_AFTER_DATE = new Property<>(VoucherPackVO.class, "redeemAfterDate", Date.class);
     public static final Property<String, VoucherPackVO> REDEEM_ON_WEEK_DAYS = new Property<>(VoucherPackVO.class, "redeemOnWeekDays", String.class);
 
+    private VoucherCreationType creationType;
     private UserVO buyer;
     private Date creationDate;
     private Date expirationDate;
@@ -31,6 +33,10 @@ public class VoucherPackVO extends EntityVO {
 
     public Date getCreationDate() {
         return creationDate;
+    }
+
+    public VoucherCreationType getCreationType() {
+        return creationType;
     }
 
     public Date getExpirationDate() {
@@ -51,6 +57,10 @@ public class VoucherPackVO extends EntityVO {
 
     public void setCreationDate(final Date creationDate) {
         this.creationDate = creationDate;
+    }
+
+    public void setCreationType(final VoucherCreationType creationType) {
+        this.creationType = creationType;
     }
 
     public void setExpirationDate(final Date expirationDate) {

@@ -1,9 +1,9 @@
 package org.alnovel.model.banking.vouchers;
 
-import java.util.List;
+import java.util.Set;
 
-import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
+import org.alnovel.model.SetProperty;
 
 /**
  * Value object for voucher pack with ids.
@@ -12,13 +12,13 @@ public class VoucherPackWithIdsVO extends VoucherPackVO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final ListProperty<Long, VoucherPackWithIdsVO> VOUCHER_IDS = new ListProperty<>(VoucherPackWithIdsVO.class, "voucherIds", Long.class);
+    public static final SetProperty<Long, VoucherPackWithIdsVO> VOUCHER_IDS = new SetProperty<>(VoucherPackWithIdsVO.class, "voucherIds", Long.class);
     public static final Property<VoucherStatus, VoucherPackWithIdsVO> VOUCHER_STATUS = new Property<>(VoucherPackWithIdsVO.class, "voucherStatus", VoucherStatus.class);
 
-    private List<Long> voucherIds;
+    private Set<Long> voucherIds;
     private VoucherStatus voucherStatus;
 
-    public List<Long> getVoucherIds() {
+    public Set<Long> getVoucherIds() {
         return voucherIds;
     }
 
@@ -26,7 +26,7 @@ public class VoucherPackWithIdsVO extends VoucherPackVO {
         return voucherStatus;
     }
 
-    public void setVoucherIds(final List<Long> voucherIds) {
+    public void setVoucherIds(final Set<Long> voucherIds) {
         this.voucherIds = voucherIds;
     }
 

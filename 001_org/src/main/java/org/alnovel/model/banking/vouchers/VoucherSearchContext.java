@@ -4,7 +4,7 @@ package org.alnovel.model.banking.vouchers;
  * The possible values of a voucher search context.
  */
 public enum VoucherSearchContext {
-
-    GENERAL;
-
+    GENERAL,
+    BOUGHT,
+    REDEEMED;
 }

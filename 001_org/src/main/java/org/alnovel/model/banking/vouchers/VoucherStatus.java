@@ -4,10 +4,15 @@ import java.util.Collections;
 import java.util.EnumSet;
 import java.util.Set;
 
+import org.alnovel.utils.HasMessageKey;
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
  * The status of a voucher.
  */
-public enum VoucherStatus {
+public enum VoucherStatus implements HasMessageKey {
 
     ACTIVATION_EXPIRED,
 
@@ -49,6 +54,14 @@ public enum VoucherStatus {
      */
     public static Set<VoucherStatus> getExpirableStatuses() {
         return EXPIRABLE;
+    }
+
+    /**
+     * Returns the key of the message which displays the status
+     */
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.BANKING, "vouchers.status." + StringHelper.camelize(name()));
     }
 
     public boolean isActuallyOpen() {

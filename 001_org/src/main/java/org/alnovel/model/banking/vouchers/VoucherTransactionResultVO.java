@@ -3,7 +3,7 @@ package org.alnovel.model.banking.vouchers;
 import java.math.BigDecimal;
 import java.util.List;
 
-import org.alnovel.model.Bean;
+import org.alnovel.model.EntityVO;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.banking.transactions.TransactionVO;
@@ -13,7 +13,7 @@ import org.alnovel.model.system.fields.CustomFieldValueVO;
 /**
  * Value object for voucher transaction result.
  */
-public class VoucherTransactionResultVO extends Bean {
+public class VoucherTransactionResultVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
 

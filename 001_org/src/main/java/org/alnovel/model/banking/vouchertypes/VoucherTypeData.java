@@ -9,7 +9,6 @@ import org.alnovel.model.banking.vouchercategories.VoucherCategoryVO;
 import org.alnovel.model.banking.voucherconfigurations.VoucherGenerationAmount;
 import org.alnovel.model.banking.voucherconfigurations.VoucherGenerationStatus;
 import org.alnovel.model.banking.vouchertemplates.VoucherTemplateVO;
-import org.alnovel.model.system.fields.CustomFieldDetailedVO;
 import org.alnovel.model.system.fields.CustomFieldVO;
 import org.alnovel.model.users.groups.BasicGroupVO;
 
@@ -20,6 +19,7 @@ public class VoucherTypeData extends EntityData<VoucherTypeDTO> {
 
     private static final long serialVersionUID = 1L;
 
+    public static final ListProperty<CustomFieldVO, VoucherTypeData> RELATED_CUSTOM_FIELDS = new ListProperty<>(VoucherTypeData.class, "relatedCustomFields", CustomFieldVO.class);
     public static final Property<String, VoucherTypeData> ACCOUNT_NAME_FROM_CONFIGURATION = new Property<>(VoucherTypeData.class, "accountNameFromConfiguration", String.class);
     public static final Property<Boolean, VoucherTypeData> CAN_GENERATE_VOUCHERS = new Property<>(VoucherTypeData.class, "canGenerateVouchers", Boolean.class);
     public static final ListProperty<VoucherCategoryVO, VoucherTypeData> CATEGORIES = new ListProperty<>(VoucherTypeData.class, "categories", VoucherCategoryVO.class);
@@ -27,10 +27,10 @@ public class VoucherTypeData extends EntityData<VoucherTypeDTO> {
     public static final Property<VoucherGenerationAmount, VoucherTypeData> GENERATION_AMOUNT = new Property<>(VoucherTypeData.class, "generationAmount", VoucherGenerationAmount.class);
     public static final Property<VoucherGenerationStatus, VoucherTypeData> GENERATION_STATUS = new Property<>(VoucherTypeData.class, "generationStatus", VoucherGenerationStatus.class);
     public static final Property<Boolean, VoucherTypeData> HAS_MULTIPLE_ACCESSIBLE_CONFIGURATIONS = new Property<>(VoucherTypeData.class, "hasMultipleAccessibleConfigurations", Boolean.class);
-    public static final ListProperty<CustomFieldDetailedVO, VoucherTypeData> RELATED_CUSTOM_FIELDS = new ListProperty<>(VoucherTypeData.class, "relatedCustomFields", CustomFieldDetailedVO.class);
     public static final ListProperty<VoucherTemplateVO, VoucherTypeData> TEMPLATES = new ListProperty<>(VoucherTypeData.class, "templates", VoucherTemplateVO.class);
     public static final ListProperty<BasicGroupVO, VoucherTypeData> USER_GROUPS = new ListProperty<>(VoucherTypeData.class, "userGroups", BasicGroupVO.class);
 
+    private List<CustomFieldVO> relatedCustomFields;
     private String accountNameFromConfiguration;
     private boolean canGenerateVouchers;
     private List<VoucherCategoryVO> categories;
@@ -38,7 +38,6 @@ public class VoucherTypeData extends EntityData<VoucherTypeDTO> {
     private VoucherGenerationAmount generationAmount;
     private VoucherGenerationStatus generationStatus;
     private boolean hasMultipleAccessibleConfigurations;
-    private List<CustomFieldDetailedVO> relatedCustomFields;
     private List<VoucherTemplateVO> templates;
     private List<BasicGroupVO> userGroups;
 
@@ -62,7 +61,7 @@ public class VoucherTypeData extends EntityData<VoucherTypeDTO> {
         return generationStatus;
     }
 
-    public List<CustomFieldDetailedVO> getRelatedCustomFields() {
+    public List<CustomFieldVO> getRelatedCustomFields() {
         return relatedCustomFields;
     }
 
@@ -110,7 +109,7 @@ public class VoucherTypeData extends EntityData<VoucherTypeDTO> {
         this.hasMultipleAccessibleConfigurations = hasMultipleAccessibleConfigurations;
     }
 
-    public void setRelatedCustomFields(final List<CustomFieldDetailedVO> relatedCustomFields) {
+    public void setRelatedCustomFields(final List<CustomFieldVO> relatedCustomFields) {
         this.relatedCustomFields = relatedCustomFields;
     }
 

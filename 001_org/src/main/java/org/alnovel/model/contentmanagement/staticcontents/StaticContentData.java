@@ -18,6 +18,7 @@ public class StaticContentData extends EntityData<BaseStaticContentDTO> implemen
     private boolean globalDefaultConfig;
     private BaseStaticContentDTO inheritedStaticContent;
     private StaticContentThemeData inheritedThemeData;
+    private String mobileScheme;
     private List<ParameterVO> parameters;
     private StaticContentThemeData themeData;
 
@@ -31,6 +32,10 @@ public class StaticContentData extends EntityData<BaseStaticContentDTO> implemen
 
     public StaticContentThemeData getInheritedThemeData() {
         return inheritedThemeData;
+    }
+
+    public String getMobileScheme() {
+        return mobileScheme;
     }
 
     public List<ParameterVO> getParameters() {
@@ -59,6 +64,10 @@ public class StaticContentData extends EntityData<BaseStaticContentDTO> implemen
 
     public void setInheritedThemeData(final StaticContentThemeData inheritedThemeData) {
         this.inheritedThemeData = inheritedThemeData;
+    }
+
+    public void setMobileScheme(final String mobileScheme) {
+        this.mobileScheme = mobileScheme;
     }
 
     public void setParameters(final List<ParameterVO> parameters) {

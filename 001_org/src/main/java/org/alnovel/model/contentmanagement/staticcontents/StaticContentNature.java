@@ -1,9 +1,14 @@
 package org.alnovel.model.contentmanagement.staticcontents;
 
+import org.alnovel.utils.HasMessageKey;
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
  * The possible static content nature values.
  */
-public enum StaticContentNature {
+public enum StaticContentNature implements HasMessageKey {
 
     ADMIN_HELP(StaticContentType.MAIN, true),
     EMAIL_TEMPLATE(StaticContentType.MAIN, false),
@@ -54,5 +59,10 @@ public enum StaticContentNature {
      */
     public boolean isHelpContent() {
         return this == ADMIN_HELP || this == USER_HELP || this == MOBILE_HELP || this == MOBILE_POS_HELP || this == FRONTEND_HELP;
+    }
+
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.CONTENT_MANAGEMENT, "staticContents.natures." + StringHelper.camelize(name()));
     }
 }

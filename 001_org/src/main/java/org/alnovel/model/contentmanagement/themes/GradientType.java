@@ -1,8 +1,10 @@
 package org.alnovel.model.contentmanagement.themes;
 
 /**
- * The possible gradient type values.
+ * The CSS gradient functions a theme definition may use.
  */
 public enum GradientType {
 
+    LINEAR,
+    RADIAL;
 }

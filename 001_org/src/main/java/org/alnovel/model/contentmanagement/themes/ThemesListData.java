@@ -1,5 +1,7 @@
 package org.alnovel.model.contentmanagement.themes;
 
+import java.util.List;
+
 import org.alnovel.model.Bean;
 
 /**
@@ -21,6 +23,7 @@ public class ThemesListData extends Bean {
     private ThemeVO inheritedPayTheme;
     private ThemeVO inheritedUsersTheme;
     private boolean themeOptional;
+    private List<ThemeVO> themes;
 
     public ThemeVO getAppliedAppTheme() {
         return appliedAppTheme;
@@ -60,6 +63,10 @@ public class ThemesListData extends Bean {
 
     public ThemeVO getInheritedUsersTheme() {
         return inheritedUsersTheme;
+    }
+
+    public List<ThemeVO> getThemes() {
+        return themes;
     }
 
     public boolean isForGuests() {
@@ -116,5 +123,9 @@ public class ThemesListData extends Bean {
 
     public void setThemeOptional(final boolean themeOptional) {
         this.themeOptional = themeOptional;
+    }
+
+    public void setThemes(final List<ThemeVO> themes) {
+        this.themes = themes;
     }
 }

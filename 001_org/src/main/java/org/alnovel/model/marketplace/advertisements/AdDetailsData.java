@@ -29,6 +29,7 @@ public class AdDetailsData extends EntityData<BasicAdDTO> {
     private boolean canSubmitForAuthorization;
     private List<AdCategoryDetailedVO> categories;
     private List<CurrencyVO> currencies;
+    private boolean currencyNotAvailable;
     private List<AdCustomFieldActions> customFieldActions;
     private int descriptionMaxLength;
     private boolean hideOwner;
@@ -112,6 +113,10 @@ public class AdDetailsData extends EntityData<BasicAdDTO> {
         return canSubmitForAuthorization;
     }
 
+    public boolean isCurrencyNotAvailable() {
+        return currencyNotAvailable;
+    }
+
     public boolean isHideOwner() {
         return hideOwner;
     }
@@ -166,6 +171,10 @@ public class AdDetailsData extends EntityData<BasicAdDTO> {
 
     public void setCurrencies(final List<CurrencyVO> currencies) {
         this.currencies = currencies;
+    }
+
+    public void setCurrencyNotAvailable(final boolean currencyNotAvailable) {
+        this.currencyNotAvailable = currencyNotAvailable;
     }
 
     public void setCustomFieldActions(final List<AdCustomFieldActions> customFieldActions) {

@@ -11,8 +11,8 @@ import org.alnovel.model.system.configurations.ResultType;
 import org.alnovel.model.system.fields.CustomFieldDetailedVO;
 import org.alnovel.model.users.addresses.AddressQueryField;
 import org.alnovel.model.users.groups.BasicGroupVO;
-import org.alnovel.model.users.users.BasicProfileField;
 import org.alnovel.model.users.users.DataWithBasicProfileFields;
+import org.alnovel.model.users.users.ProfileField;
 import org.alnovel.model.utils.SearchByDistanceData;
 
 /**
@@ -37,7 +37,7 @@ public class AdSearchData extends Bean implements DataWithBasicProfileFields {
     private boolean hideOwner;
     private boolean hidePrice;
     private String mobilePhoneExample;
-    private List<BasicProfileField> profileFields;
+    private List<ProfileField> profileFields;
     private BasicAdQuery query;
     private ResultType resultType;
     private SearchByDistanceData searchByDistanceData;
@@ -87,7 +87,7 @@ public class AdSearchData extends Bean implements DataWithBasicProfileFields {
         return mobilePhoneExample;
     }
 
-    public List<BasicProfileField> getProfileFields() {
+    public List<ProfileField> getProfileFields() {
         return profileFields;
     }
 
@@ -183,7 +183,7 @@ public class AdSearchData extends Bean implements DataWithBasicProfileFields {
         this.mobilePhoneExample = mobilePhoneExample;
     }
 
-    public void setProfileFields(final List<BasicProfileField> profileFields) {
+    public void setProfileFields(final List<ProfileField> profileFields) {
         this.profileFields = profileFields;
     }
 

@@ -7,6 +7,7 @@ import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.marketplace.categories.AdCategoryDetailedVO;
 import org.alnovel.model.messaging.messagecategories.MessageCategoryVO;
 import org.alnovel.model.system.exportformats.ExportFormatVO;
+import org.alnovel.model.system.operations.RunnableCustomOperationVO;
 import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.model.users.addresses.AddressConfigurationData;
 import org.alnovel.model.users.addresses.AddressListData;
@@ -23,6 +24,7 @@ public class AdViewData extends Bean {
     private AddressListData addressListData;
     private boolean canAskQuestion;
     private boolean canBuy;
+    private boolean canManagePendingAds;
     private boolean canManageUser;
     private boolean canSendMessage;
     private boolean canSetAsDraft;
@@ -32,6 +34,7 @@ public class AdViewData extends Bean {
     private boolean canViewAuthorizationNotes;
     private List<AdCategoryDetailedVO> categories;
     private List<CurrencyVO> currencies;
+    private List<RunnableCustomOperationVO> customOperations;
     private BasicAdDTO dto;
     private boolean editable;
     private List<ExportFormatVO> exportFormats;
@@ -41,6 +44,7 @@ public class AdViewData extends Bean {
     private List<ImageVO> images;
     private int maxImages;
     private List<MessageCategoryVO> messageCategories;
+    private boolean promotionalPeriodActive;
     private List<AdQuestionVO> questions;
     private boolean questionsEnabled;
     private boolean removable;
@@ -59,6 +63,10 @@ public class AdViewData extends Bean {
 
     public List<CurrencyVO> getCurrencies() {
         return currencies;
+    }
+
+    public List<RunnableCustomOperationVO> getCustomOperations() {
+        return customOperations;
     }
 
     public BasicAdDTO getDto() {
@@ -95,6 +103,10 @@ public class AdViewData extends Bean {
 
     public boolean isCanBuy() {
         return canBuy;
+    }
+
+    public boolean isCanManagePendingAds() {
+        return canManagePendingAds;
     }
 
     public boolean isCanManageUser() {
@@ -141,6 +153,10 @@ public class AdViewData extends Bean {
         return hidePrice;
     }
 
+    public boolean isPromotionalPeriodActive() {
+        return promotionalPeriodActive;
+    }
+
     public boolean isQuestionsEnabled() {
         return questionsEnabled;
     }
@@ -167,6 +183,10 @@ public class AdViewData extends Bean {
 
     public void setCanBuy(final boolean canBuy) {
         this.canBuy = canBuy;
+    }
+
+    public void setCanManagePendingAds(final boolean canManagePendingAds) {
+        this.canManagePendingAds = canManagePendingAds;
     }
 
     public void setCanManageUser(final boolean canManageUser) {
@@ -205,6 +225,10 @@ public class AdViewData extends Bean {
         this.currencies = currencies;
     }
 
+    public void setCustomOperations(final List<RunnableCustomOperationVO> customOperations) {
+        this.customOperations = customOperations;
+    }
+
     public void setDto(final BasicAdDTO dto) {
         this.dto = dto;
     }
@@ -239,6 +263,10 @@ public class AdViewData extends Bean {
 
     public void setMessageCategories(final List<MessageCategoryVO> messageCategories) {
         this.messageCategories = messageCategories;
+    }
+
+    public void setPromotionalPeriodActive(final boolean promotionalPeriodActive) {
+        this.promotionalPeriodActive = promotionalPeriodActive;
     }
 
     public void setQuestions(final List<AdQuestionVO> questions) {

@@ -10,6 +10,7 @@ import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
 import org.alnovel.model.marketplace.categories.AdCategoryVO;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
+import org.alnovel.model.system.fields.ModelWithCustomValues;
 import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.model.users.addresses.UserAddressVO;
 import org.alnovel.model.users.users.UserVO;
@@ -20,7 +21,7 @@ import org.alnovel.utils.DateTime;
 /**
  * Data used to create or edit basic ad.
  */
-public class BasicAdDTO extends NamedEntityDTO {
+public class BasicAdDTO extends NamedEntityDTO implements ModelWithCustomValues<CustomFieldValueDTO> {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,16 +1,15 @@
 package org.alnovel.model.marketplace.advertisements;
 
-import java.util.Map;
 import java.util.Set;
 
 import org.alnovel.model.Property;
 import org.alnovel.model.QueryParameters;
 import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.marketplace.categories.AdCategoryVO;
+import org.alnovel.model.system.fields.BaseValueForSearchDTO;
 import org.alnovel.model.system.fields.CustomFieldValueForSearchDTO;
 import org.alnovel.model.users.addresses.AdAddressResult;
 import org.alnovel.model.users.groups.BasicGroupVO;
-import org.alnovel.model.users.users.BasicProfileField;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.model.utils.CurrencyAmountRangeDTO;
 import org.alnovel.model.utils.DatePeriodDTO;
@@ -46,7 +45,7 @@ public class BasicAdQuery extends QueryParameters {
     private boolean returnEditable;
     private Set<AdStatus> statuses;
     private AdType type;
-    private Map<BasicProfileField, String> userProfileFields;
+    private Set<BaseValueForSearchDTO> userProfileFields;
 
     public Set<CustomFieldValueForSearchDTO> getAdCustomValues() {
         return adCustomValues;
@@ -120,7 +119,7 @@ public class BasicAdQuery extends QueryParameters {
         return type;
     }
 
-    public Map<BasicProfileField, String> getUserProfileFields() {
+    public Set<BaseValueForSearchDTO> getUserProfileFields() {
         return userProfileFields;
     }
 
@@ -212,7 +211,7 @@ public class BasicAdQuery extends QueryParameters {
         this.type = type;
     }
 
-    public void setUserProfileFields(final Map<BasicProfileField, String> userProfileFields) {
+    public void setUserProfileFields(final Set<BaseValueForSearchDTO> userProfileFields) {
         this.userProfileFields = userProfileFields;
     }
 }

@@ -1,5 +1,7 @@
 package org.alnovel.model.marketplace.advertisements;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.math.BigDecimal;
 import java.util.Set;
 
@@ -172,5 +174,25 @@ public class BasicAdVO extends NamedEntityVO {
 
     public void setType(final AdType type) {
         this.type = type;
+    }
+
+    /**
+     * Copies the values of all fields of this ad to the given one, which must be of the same class
+     */
+    public void copyPropertiesTo(final BasicAdVO target) {
+        for (Class<?> type = getClass(); type != null && type != Object.class; type = type.getSuperclass()) {
+            for (final Field field : type.getDeclaredFields()) {
+                final int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) || Modifier.isTransient(modifiers)) {
+                    continue;
+                }
+                field.setAccessible(true);
+                try {
+                    field.set(target, field.get(this));
+                } catch (final IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
     }
 }

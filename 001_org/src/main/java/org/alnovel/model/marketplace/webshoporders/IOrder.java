@@ -1,8 +1,12 @@
 package org.alnovel.model.marketplace.webshoporders;
 
 /**
- * Contract of i order.
+ * An order, as identified by its number.
  */
 public interface IOrder {
 
+    /**
+     * The order number
+     */
+    String getNumber();
 }

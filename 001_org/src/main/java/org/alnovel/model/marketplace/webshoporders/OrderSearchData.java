@@ -1,6 +1,9 @@
 package org.alnovel.model.marketplace.webshoporders;
 
+import java.util.List;
+
 import org.alnovel.model.Bean;
+import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.users.users.UserVO;
 
 /**
@@ -11,9 +14,14 @@ public class OrderSearchData extends Bean {
     private static final long serialVersionUID = 1L;
 
     private boolean canCreateNew;
+    private List<CurrencyVO> currencies;
     private String productNumberMask;
     private OrderQuery query;
     private UserVO user;
+
+    public List<CurrencyVO> getCurrencies() {
+        return currencies;
+    }
 
     public String getProductNumberMask() {
         return productNumberMask;
@@ -33,6 +41,10 @@ public class OrderSearchData extends Bean {
 
     public void setCanCreateNew(final boolean canCreateNew) {
         this.canCreateNew = canCreateNew;
+    }
+
+    public void setCurrencies(final List<CurrencyVO> currencies) {
+        this.currencies = currencies;
     }
 
     public void setProductNumberMask(final String productNumberMask) {

@@ -6,7 +6,7 @@ import org.alnovel.model.system.images.ImageVO;
 /**
  * Value object for order.
  */
-public class OrderVO extends EntityVO {
+public class OrderVO extends EntityVO implements IOrder {
 
     private static final long serialVersionUID = 1L;
 

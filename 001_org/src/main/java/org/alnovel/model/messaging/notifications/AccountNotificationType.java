@@ -32,7 +32,9 @@ public enum AccountNotificationType implements UserNotificationType {
     OPERATOR_AUTHORIZED_PAYMENT_SUCCEEDED(AccountNotificationCategory.OPERATOR_AUTHORIZED_PAYMENT, NotificationEntityType.TRANSACTION, OperatorNotificationPropagation.DESTINATION_ONLY),
     OPERATOR_PAYMENT_AWAITING_AUTHORIZATION(AccountNotificationCategory.OPERATOR_AUTHORIZED_PAYMENT, NotificationEntityType.TRANSACTION, OperatorNotificationPropagation.DESTINATION_ONLY),
     PAYMENT_AWAITING_AUTHORIZATION(AccountNotificationCategory.PERFORMED_TRANSACTION, NotificationEntityType.TRANSACTION, OperatorNotificationPropagation.ALL_OPERATORS),
+    PAYMENT_PERFORMED_CHARGED_BACK(AccountNotificationCategory.PERFORMED_TRANSACTION, NotificationEntityType.TRANSACTION, OperatorNotificationPropagation.ALL_OPERATORS),
     PAYMENT_RECEIVED(AccountNotificationCategory.RECEIVED_TRANSACTION, NotificationEntityType.TRANSACTION, OperatorNotificationPropagation.ALL_OPERATORS),
+    PAYMENT_RECEIVED_CHARGED_BACK(AccountNotificationCategory.RECEIVED_TRANSACTION, NotificationEntityType.TRANSACTION, OperatorNotificationPropagation.ALL_OPERATORS),
     PAYMENT_REQUEST_CANCELED(AccountNotificationCategory.RECEIVED_TRANSACTION, NotificationEntityType.PAYMENT_REQUEST, OperatorNotificationPropagation.ALL_OPERATORS),
     PAYMENT_REQUEST_DENIED(AccountNotificationCategory.RECEIVED_TRANSACTION, NotificationEntityType.PAYMENT_REQUEST, OperatorNotificationPropagation.ALL_OPERATORS),
     PAYMENT_REQUEST_EXPIRATION_DATE_CHANGED(AccountNotificationCategory.PERFORMED_TRANSACTION, NotificationEntityType.PAYMENT_REQUEST, OperatorNotificationPropagation.ALL_OPERATORS),
@@ -46,7 +48,14 @@ public enum AccountNotificationType implements UserNotificationType {
     SCHEDULED_PAYMENT_REQUEST_FAILED(AccountNotificationCategory.PERFORMED_TRANSACTION, NotificationEntityType.PAYMENT_REQUEST, OperatorNotificationPropagation.ALL_OPERATORS),
     SENT_PAYMENT_REQUEST_EXPIRATION_DATE_CHANGED(AccountNotificationCategory.RECEIVED_TRANSACTION, NotificationEntityType.PAYMENT_REQUEST, OperatorNotificationPropagation.ALL_OPERATORS),
     SMS_PERFORMED_PAYMENT(AccountNotificationCategory.PERFORMED_TRANSACTION, NotificationEntityType.TRANSACTION, OperatorNotificationPropagation.ALL_OPERATORS),
-    TICKET_WEBHOOK_FAILED(AccountNotificationCategory.TICKET, NotificationEntityType.TICKET, OperatorNotificationPropagation.ALL_OPERATORS);
+    TICKET_WEBHOOK_FAILED(AccountNotificationCategory.TICKET, NotificationEntityType.TICKET, OperatorNotificationPropagation.ALL_OPERATORS),
+    VOUCHER_ABOUT_TO_EXPIRE(AccountNotificationCategory.VOUCHER, NotificationEntityType.VOUCHER, OperatorNotificationPropagation.ALL_OPERATORS),
+    VOUCHER_ASSIGNED(AccountNotificationCategory.VOUCHER, NotificationEntityType.VOUCHER, OperatorNotificationPropagation.ALL_OPERATORS),
+    VOUCHER_EXPIRATION_DATE_CHANGED(AccountNotificationCategory.VOUCHER, NotificationEntityType.VOUCHER, OperatorNotificationPropagation.ALL_OPERATORS),
+    VOUCHER_EXPIRED(AccountNotificationCategory.VOUCHER, NotificationEntityType.VOUCHER, OperatorNotificationPropagation.ALL_OPERATORS),
+    VOUCHER_PIN_BLOCKED(AccountNotificationCategory.VOUCHER, NotificationEntityType.VOUCHER, OperatorNotificationPropagation.ALL_OPERATORS),
+    VOUCHER_REDEEM(AccountNotificationCategory.VOUCHER, NotificationEntityType.VOUCHER, OperatorNotificationPropagation.ALL_OPERATORS),
+    VOUCHER_TOP_UP(AccountNotificationCategory.VOUCHER, NotificationEntityType.VOUCHER, OperatorNotificationPropagation.ALL_OPERATORS);
 
     private final AccountNotificationCategory category;
     private final NotificationEntityType notificationEntityType;

@@ -6,12 +6,16 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.alnovel.model.access.Role;
+import org.alnovel.utils.HasMessageKey;
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
 import org.alnovel.utils.PrefixedEnum;
+import org.alnovel.utils.StringHelper;
 
 /**
  * The type of a notification: either an {@link AdminNotificationType} or a {@link UserNotificationType}.
  */
-public interface INotificationType extends PrefixedEnum {
+public interface INotificationType extends PrefixedEnum, HasMessageKey {
 
     /**
      * The enum of user notification types of each root type, by root type name
@@ -55,4 +59,35 @@ public interface INotificationType extends PrefixedEnum {
      * The role of the users receiving notifications of this type
      */
     Role getRole();
+
+    /**
+     * The key of the SMS text of notifications of this type
+     */
+    default MessageKey getKeyForSms() {
+        return MessageKey.of(Module.MESSAGING, keyPrefix() + ".sms");
+    }
+
+    /**
+     * The key of the text (e-mail body and internal notification) of notifications of this type
+     */
+    default MessageKey getKeyForText() {
+        return MessageKey.of(Module.MESSAGING, keyPrefix() + ".message");
+    }
+
+    /**
+     * The key of the subject of notifications of this type
+     */
+    @Override
+    default MessageKey getMessageKey() {
+        return MessageKey.of(Module.MESSAGING, keyPrefix() + ".subject");
+    }
+
+    /**
+     * The common prefix of the keys of this type: "notifications.", then "admin" or the camelized
+     * root type, then the camelized type name
+     */
+    private String keyPrefix() {
+        final String root = this instanceof UserNotificationType ? StringHelper.camelize(((UserNotificationType) this).getRootType().name()) : "admin";
+        return "notifications." + root + "." + StringHelper.camelize(name());
+    }
 }

@@ -10,7 +10,11 @@ public enum PersonalNotificationType implements UserNotificationType {
     BROKER_ASSIGNED(NotificationEntityType.USER),
     BROKER_UNASSIGNED(NotificationEntityType.USER),
     MAX_SMS_PER_MONTH_REACHED(null),
-    PASSWORD_STATUS_CHANGED(null);
+    NEW_TOKEN(null),
+    NEW_TOKEN_PENDING_ACTIVATION(null),
+    PASSWORD_STATUS_CHANGED(null),
+    TOKEN_STATUS_CHANGED(null),
+    USER_STATUS_CHANGED(NotificationEntityType.USER);
 
     private final NotificationEntityType notificationEntityType;
 

@@ -15,9 +15,11 @@ public class EmailUnsubscribeData extends Bean {
     private String applicationName;
     private String country;
     private String email;
+    private String homeUrl;
     private String locale;
     private String notificationSettingsUrl;
     private String resourceCacheKey;
+    private String rootUrl;
     private ConfigurationImageVO shortcutIcon;
     private EmailUnsubscribeType type;
     private BasicUserVO user;
@@ -38,6 +40,10 @@ public class EmailUnsubscribeData extends Bean {
         return email;
     }
 
+    public String getHomeUrl() {
+        return homeUrl;
+    }
+
     public String getLocale() {
         return locale;
     }
@@ -48,6 +54,10 @@ public class EmailUnsubscribeData extends Bean {
 
     public String getResourceCacheKey() {
         return resourceCacheKey;
+    }
+
+    public String getRootUrl() {
+        return rootUrl;
     }
 
     public ConfigurationImageVO getShortcutIcon() {
@@ -78,6 +88,10 @@ public class EmailUnsubscribeData extends Bean {
         this.email = email;
     }
 
+    public void setHomeUrl(final String homeUrl) {
+        this.homeUrl = homeUrl;
+    }
+
     public void setLocale(final String locale) {
         this.locale = locale;
     }
@@ -88,6 +102,10 @@ public class EmailUnsubscribeData extends Bean {
 
     public void setResourceCacheKey(final String resourceCacheKey) {
         this.resourceCacheKey = resourceCacheKey;
+    }
+
+    public void setRootUrl(final String rootUrl) {
+        this.rootUrl = rootUrl;
     }
 
     public void setShortcutIcon(final ConfigurationImageVO shortcutIcon) {

@@ -13,6 +13,7 @@ public class UserNotificationSettingsData extends NotificationSettingsData {
     public static final Property<UserNotificationSettingsDTO, UserNotificationSettingsData> NOTIFICATION_SETTINGS = new Property<>(UserNotificationSettingsData.class, "notificationSettings", UserNotificationSettingsDTO.class);
 
     private boolean appAllowed;
+    private boolean appMailingsAllowed;
     private boolean emailMailingsAllowed;
     private boolean forwardAllowed;
     private UserNotificationSettingsDTO notificationSettings;
@@ -24,6 +25,10 @@ public class UserNotificationSettingsData extends NotificationSettingsData {
 
     public boolean isAppAllowed() {
         return appAllowed;
+    }
+
+    public boolean isAppMailingsAllowed() {
+        return appMailingsAllowed;
     }
 
     public boolean isEmailMailingsAllowed() {
@@ -40,6 +45,10 @@ public class UserNotificationSettingsData extends NotificationSettingsData {
 
     public void setAppAllowed(final boolean appAllowed) {
         this.appAllowed = appAllowed;
+    }
+
+    public void setAppMailingsAllowed(final boolean appMailingsAllowed) {
+        this.appMailingsAllowed = appMailingsAllowed;
     }
 
     public void setEmailMailingsAllowed(final boolean emailMailingsAllowed) {

@@ -1,9 +1,14 @@
 package org.alnovel.model.messaging.sms;
 
+import org.alnovel.utils.HasMessageKey;
+import org.alnovel.utils.MessageKey;
+import org.alnovel.utils.Module;
+import org.alnovel.utils.StringHelper;
+
 /**
- * The possible outbound sms status values.
+ * The possible results of sending an SMS message.
  */
-public enum OutboundSmsStatus {
+public enum OutboundSmsStatus implements HasMessageKey {
 
     GATEWAY_UNREACHABLE,
     INVALID,
@@ -14,4 +19,9 @@ public enum OutboundSmsStatus {
     SUCCESS,
     TIMEOUT,
     UNKNOWN_ERROR;
+
+    @Override
+    public MessageKey getMessageKey() {
+        return MessageKey.of(Module.MESSAGING, "sms.outboundStatus." + StringHelper.camelize(name()));
+    }
 }

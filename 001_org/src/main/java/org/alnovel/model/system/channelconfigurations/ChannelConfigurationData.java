@@ -19,7 +19,7 @@ public class ChannelConfigurationData extends EntityData<ChannelConfigurationDTO
 
     private Availability accessCredential;
     private List<PasswordTypeVO> accessPasswordTypes;
-    private Object accessPrincipalTypes;
+    private List<PrincipalTypeVO> accessPrincipalTypes;
     private Set<CredentialType> allowedConfirmationCredentials;
     private boolean canActivateTrustedDevice;
     private boolean canBeUsedByTrustedSession;
@@ -36,9 +36,9 @@ public class ChannelConfigurationData extends EntityData<ChannelConfigurationDTO
     private ChannelConfigurationDTO inherited;
     private Availability loginConfirmationCredential;
     private PasswordTypeVO mobileAccessPasswordForPin;
-    private Object paymentPrincipalTypes;
+    private List<PrincipalTypeVO> paymentPrincipalTypes;
     private boolean pinSupported;
-    private Object posPrincipalTypes;
+    private List<PrincipalTypeVO> posPrincipalTypes;
     private List<PrincipalTypeVO> principalTypesAllowingQrCode;
     private boolean statefulChannel;
 
@@ -50,7 +50,7 @@ public class ChannelConfigurationData extends EntityData<ChannelConfigurationDTO
         return accessPasswordTypes;
     }
 
-    public Object getAccessPrincipalTypes() {
+    public List<PrincipalTypeVO> getAccessPrincipalTypes() {
         return accessPrincipalTypes;
     }
 
@@ -90,11 +90,11 @@ public class ChannelConfigurationData extends EntityData<ChannelConfigurationDTO
         return mobileAccessPasswordForPin;
     }
 
-    public Object getPaymentPrincipalTypes() {
+    public List<PrincipalTypeVO> getPaymentPrincipalTypes() {
         return paymentPrincipalTypes;
     }
 
-    public Object getPosPrincipalTypes() {
+    public List<PrincipalTypeVO> getPosPrincipalTypes() {
         return posPrincipalTypes;
     }
 
@@ -146,7 +146,7 @@ public class ChannelConfigurationData extends EntityData<ChannelConfigurationDTO
         this.accessPasswordTypes = accessPasswordTypes;
     }
 
-    public void setAccessPrincipalTypes(final Object accessPrincipalTypes) {
+    public void setAccessPrincipalTypes(final List<PrincipalTypeVO> accessPrincipalTypes) {
         this.accessPrincipalTypes = accessPrincipalTypes;
     }
 
@@ -214,7 +214,7 @@ public class ChannelConfigurationData extends EntityData<ChannelConfigurationDTO
         this.mobileAccessPasswordForPin = mobileAccessPasswordForPin;
     }
 
-    public void setPaymentPrincipalTypes(final Object paymentPrincipalTypes) {
+    public void setPaymentPrincipalTypes(final List<PrincipalTypeVO> paymentPrincipalTypes) {
         this.paymentPrincipalTypes = paymentPrincipalTypes;
     }
 
@@ -222,7 +222,7 @@ public class ChannelConfigurationData extends EntityData<ChannelConfigurationDTO
         this.pinSupported = pinSupported;
     }
 
-    public void setPosPrincipalTypes(final Object posPrincipalTypes) {
+    public void setPosPrincipalTypes(final List<PrincipalTypeVO> posPrincipalTypes) {
         this.posPrincipalTypes = posPrincipalTypes;
     }
 

@@ -2,13 +2,12 @@ package org.alnovel.model.system.configurations;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.users.groups.BasicGroupVO;
 
 /**
  * Data of active configuration for groups.
  */
-public class ActiveConfigurationForGroupsData extends Bean {
+public class ActiveConfigurationForGroupsData extends ActiveConfigurationData {
 
     private static final long serialVersionUID = 1L;
 

@@ -203,7 +203,7 @@ public class ConfigurationDTO extends ConfigurationEntityDTO {
     public static final Property<UserOrderBy, ConfigurationDTO> USERS_SORT_ORDER = new Property<>(ConfigurationDTO.class, "usersSortOrder", UserOrderBy.class);
     public static final SetProperty<AdCategoryVO, ConfigurationDTO> VISIBLE_AD_CATEGORIES = new SetProperty<>(ConfigurationDTO.class, "visibleAdCategories", AdCategoryVO.class);
     public static final SetProperty<CurrencyVO, ConfigurationDTO> VISIBLE_AD_CURRENCIES = new SetProperty<>(ConfigurationDTO.class, "visibleAdCurrencies", CurrencyVO.class);
-    public static final SetProperty<GroupVO, ConfigurationDTO> VISIBLE_AD_GROUPS = new SetProperty<>(ConfigurationDTO.class, "visibleAdGroups", GroupVO.class);
+    public static final SetProperty<BasicGroupVO, ConfigurationDTO> VISIBLE_AD_GROUPS = new SetProperty<>(ConfigurationDTO.class, "visibleAdGroups", BasicGroupVO.class);
     public static final Property<UserMainMenu, ConfigurationDTO> VOUCHER_BUYING_MENU = new Property<>(ConfigurationDTO.class, "voucherBuyingMenu", UserMainMenu.class);
 
     private AccountNumberConfigurationDTO accountNumberConfiguration;
@@ -364,7 +364,7 @@ public class ConfigurationDTO extends ConfigurationEntityDTO {
     private UserOrderBy usersSortOrder;
     private Set<AdCategoryVO> visibleAdCategories;
     private Set<CurrencyVO> visibleAdCurrencies;
-    private Set<GroupVO> visibleAdGroups;
+    private Set<BasicGroupVO> visibleAdGroups;
     private UserMainMenu voucherBuyingMenu;
 
     public AccountNumberConfigurationDTO getAccountNumberConfiguration() {
@@ -967,7 +967,7 @@ public class ConfigurationDTO extends ConfigurationEntityDTO {
         return visibleAdCurrencies;
     }
 
-    public Set<GroupVO> getVisibleAdGroups() {
+    public Set<BasicGroupVO> getVisibleAdGroups() {
         return visibleAdGroups;
     }
 
@@ -1639,7 +1639,7 @@ public class ConfigurationDTO extends ConfigurationEntityDTO {
         this.visibleAdCurrencies = visibleAdCurrencies;
     }
 
-    public void setVisibleAdGroups(final Set<GroupVO> visibleAdGroups) {
+    public void setVisibleAdGroups(final Set<BasicGroupVO> visibleAdGroups) {
         this.visibleAdGroups = visibleAdGroups;
     }
 

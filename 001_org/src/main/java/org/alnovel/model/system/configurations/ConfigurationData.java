@@ -3,6 +3,7 @@ package org.alnovel.model.system.configurations;
 import java.util.List;
 
 import org.alnovel.model.EntityData;
+import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.banking.transfertypes.TransferTypeVO;
 import org.alnovel.model.marketplace.categories.AdCategoryVO;
@@ -12,6 +13,7 @@ import org.alnovel.model.system.scripts.CustomScriptVO;
 import org.alnovel.model.system.wizards.CustomWizardVO;
 import org.alnovel.model.users.fields.UserCustomFieldVO;
 import org.alnovel.model.users.groups.BasicGroupVO;
+import org.alnovel.model.utils.LocalizationData;
 
 /**
  * Data of configuration.
@@ -31,7 +33,7 @@ public class ConfigurationData extends EntityData<ConfigurationDTO> {
     private List<CustomScriptVO> ipGeolocationScripts;
     private List<LanguageVO> languages;
     private List<CustomScriptVO> linkGenerationScripts;
-    private Object localizationData;
+    private LocalizationData localizationData;
     private List<UserCustomFieldVO> mapDirectoryFields;
     private boolean networkDefault;
     private List<LanguageVO> networkLanguages;
@@ -46,10 +48,10 @@ public class ConfigurationData extends EntityData<ConfigurationDTO> {
     private List<CustomScriptVO> smsScripts;
     private List<TransferTypeVO> ticketPayments;
     private List<BasicGroupVO> usedByGroups;
-    private Object userAccounts;
+    private List<AccountTypeVO> userAccounts;
     private List<AdCategoryVO> visibleAdCategories;
     private List<CurrencyVO> visibleAdCurrencies;
-    private Object visibleGroups;
+    private List<BasicGroupVO> visibleGroups;
 
     public List<CustomScriptVO> getAccountNumberScripts() {
         return accountNumberScripts;
@@ -87,7 +89,7 @@ public class ConfigurationData extends EntityData<ConfigurationDTO> {
         return linkGenerationScripts;
     }
 
-    public Object getLocalizationData() {
+    public LocalizationData getLocalizationData() {
         return localizationData;
     }
 
@@ -139,7 +141,7 @@ public class ConfigurationData extends EntityData<ConfigurationDTO> {
         return usedByGroups;
     }
 
-    public Object getUserAccounts() {
+    public List<AccountTypeVO> getUserAccounts() {
         return userAccounts;
     }
 
@@ -151,7 +153,7 @@ public class ConfigurationData extends EntityData<ConfigurationDTO> {
         return visibleAdCurrencies;
     }
 
-    public Object getVisibleGroups() {
+    public List<BasicGroupVO> getVisibleGroups() {
         return visibleGroups;
     }
 
@@ -215,7 +217,7 @@ public class ConfigurationData extends EntityData<ConfigurationDTO> {
         this.linkGenerationScripts = linkGenerationScripts;
     }
 
-    public void setLocalizationData(final Object localizationData) {
+    public void setLocalizationData(final LocalizationData localizationData) {
         this.localizationData = localizationData;
     }
 
@@ -275,7 +277,7 @@ public class ConfigurationData extends EntityData<ConfigurationDTO> {
         this.usedByGroups = usedByGroups;
     }
 
-    public void setUserAccounts(final Object userAccounts) {
+    public void setUserAccounts(final List<AccountTypeVO> userAccounts) {
         this.userAccounts = userAccounts;
     }
 
@@ -287,7 +289,7 @@ public class ConfigurationData extends EntityData<ConfigurationDTO> {
         this.visibleAdCurrencies = visibleAdCurrencies;
     }
 
-    public void setVisibleGroups(final Object visibleGroups) {
+    public void setVisibleGroups(final List<BasicGroupVO> visibleGroups) {
         this.visibleGroups = visibleGroups;
     }
 }

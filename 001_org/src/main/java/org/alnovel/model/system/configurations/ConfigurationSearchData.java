@@ -3,7 +3,7 @@ package org.alnovel.model.system.configurations;
 import java.util.List;
 
 import org.alnovel.model.Bean;
-import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.groups.BasicGroupVO;
 
 /**
  * Data for searching configuration.
@@ -12,10 +12,10 @@ public class ConfigurationSearchData extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    private List<GroupVO> groups;
+    private List<BasicGroupVO> groups;
     private ConfigurationQuery query;
 
-    public List<GroupVO> getGroups() {
+    public List<BasicGroupVO> getGroups() {
         return groups;
     }
 
@@ -23,7 +23,7 @@ public class ConfigurationSearchData extends Bean {
         return query;
     }
 
-    public void setGroups(final List<GroupVO> groups) {
+    public void setGroups(final List<BasicGroupVO> groups) {
         this.groups = groups;
     }
 

@@ -23,7 +23,7 @@ public class EntityLogVO extends EntityVO {
     private Long channelConfigurationChannelId;
     private Long channelConfigurationConfigurationId;
     private Date date;
-    private long entityId;
+    private Long entityId;
     private Long ownerEntityId;
     private EntityLogType type;
 
@@ -47,7 +47,7 @@ public class EntityLogVO extends EntityVO {
         return date;
     }
 
-    public long getEntityId() {
+    public Long getEntityId() {
         return entityId;
     }
 
@@ -79,7 +79,7 @@ public class EntityLogVO extends EntityVO {
         this.date = date;
     }
 
-    public void setEntityId(final long entityId) {
+    public void setEntityId(final Long entityId) {
         this.entityId = entityId;
     }
 

@@ -1,6 +1,6 @@
 package org.alnovel.model.system.entitylogs;
 
-import java.util.List;
+import java.util.Set;
 
 import org.alnovel.model.QueryParameters;
 import org.alnovel.model.system.networks.NetworkVO;
@@ -15,7 +15,7 @@ public class EntityPropertyLogQuery extends QueryParameters {
 
     private static final long serialVersionUID = 1L;
 
-    private boolean asManager;
+    private Boolean asManager;
     private BasicUserVO by;
     private Long entityId;
     private String entityName;
@@ -27,8 +27,12 @@ public class EntityPropertyLogQuery extends QueryParameters {
     private DatePeriodDTO period;
     private SystemRecordTypeVO recordType;
     private EntityLogType type;
-    private List<EntityLogType> typeFilters;
+    private Set<EntityLogTypeFilter> typeFilters;
     private BasicUserVO user;
+
+    public Boolean getAsManager() {
+        return asManager;
+    }
 
     public BasicUserVO getBy() {
         return by;
@@ -74,7 +78,7 @@ public class EntityPropertyLogQuery extends QueryParameters {
         return type;
     }
 
-    public List<EntityLogType> getTypeFilters() {
+    public Set<EntityLogTypeFilter> getTypeFilters() {
         return typeFilters;
     }
 
@@ -82,11 +86,7 @@ public class EntityPropertyLogQuery extends QueryParameters {
         return user;
     }
 
-    public boolean isAsManager() {
-        return asManager;
-    }
-
-    public void setAsManager(final boolean asManager) {
+    public void setAsManager(final Boolean asManager) {
         this.asManager = asManager;
     }
 
@@ -134,7 +134,7 @@ public class EntityPropertyLogQuery extends QueryParameters {
         this.type = type;
     }
 
-    public void setTypeFilters(final List<EntityLogType> typeFilters) {
+    public void setTypeFilters(final Set<EntityLogTypeFilter> typeFilters) {
         this.typeFilters = typeFilters;
     }
 

@@ -16,7 +16,7 @@ public enum BuiltInExportFormat {
             ExportFormatContext.TRANSACTIONS_OVERVIEW, ExportFormatContext.TRANSACTIONS_SEARCH, ExportFormatContext.TRANSFERS_OVERVIEW,
             ExportFormatContext.USERS_SEARCH, ExportFormatContext.USERS_WITH_BALANCES, ExportFormatContext.VOUCHERS_SEARCH)),
     PDF("pdf", "PDF", "application/pdf", "pdf", true, EnumSet.of(ExportFormatContext.ADVERTISEMENT_DETAILS, ExportFormatContext.ORDER_DETAILS,
-            ExportFormatContext.TRANS_DETAILS, ExportFormatContext.USER_VOUCHERS_SEARCH, ExportFormatContext.VOUCHERS_SEARCH,
+            ExportFormatContext.ARCHIVED_TRANSFER, ExportFormatContext.TRANS_DETAILS, ExportFormatContext.USER_VOUCHERS_SEARCH, ExportFormatContext.VOUCHERS_SEARCH,
             ExportFormatContext.VOUCHER_DETAILS, ExportFormatContext.VOUCHER_TRANSACTION_DETAILS)),
     XLSX("xlsx", "Excel", "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet", "xlsx", true, CSV.contexts);
 

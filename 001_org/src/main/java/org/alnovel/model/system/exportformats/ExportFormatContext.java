@@ -8,6 +8,8 @@ import org.alnovel.utils.StringHelper;
 public enum ExportFormatContext {
     ACCOUNT_HISTORY,
     ADVERTISEMENT_DETAILS,
+    ARCHIVED_ACCOUNT_HISTORY,
+    ARCHIVED_TRANSFER,
     BALANCE_LIMITS_OVERVIEW,
     CUSTOM_OPERATION,
     ENTITY_LOGS,

@@ -2,9 +2,11 @@ package org.alnovel.model.system.fields;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.Set;
 
 import org.alnovel.model.ConfigurationEntityDTO;
 import org.alnovel.model.Property;
+import org.alnovel.model.SetProperty;
 import org.alnovel.model.system.scripts.CustomScriptVO;
 import org.alnovel.model.users.recordtypes.RecordTypeVO;
 import org.alnovel.model.utils.DecimalRangeDTO;
@@ -18,7 +20,7 @@ public class CustomFieldDTO extends ConfigurationEntityDTO {
     private static final long serialVersionUID = 1L;
 
     public static final Property<String, CustomFieldDTO> ALL_SELECTED_LABEL = new Property<>(CustomFieldDTO.class, "allSelectedLabel", String.class);
-    public static final Property<String, CustomFieldDTO> ALLOWED_MIME_TYPES = new Property<>(CustomFieldDTO.class, "allowedMimeTypes", String.class);
+    public static final SetProperty<String, CustomFieldDTO> ALLOWED_MIME_TYPES = new SetProperty<>(CustomFieldDTO.class, "allowedMimeTypes", String.class);
     public static final Property<CustomFieldControl, CustomFieldDTO> CONTROL = new Property<>(CustomFieldDTO.class, "control", CustomFieldControl.class);
     public static final Property<Integer, CustomFieldDTO> DECIMAL_DIGITS = new Property<>(CustomFieldDTO.class, "decimalDigits", Integer.class);
     public static final Property<DecimalRangeDTO, CustomFieldDTO> DECIMAL_VALUE_RANGE = new Property<>(CustomFieldDTO.class, "decimalValueRange", DecimalRangeDTO.class);
@@ -56,11 +58,11 @@ public class CustomFieldDTO extends ConfigurationEntityDTO {
     public static final Property<ValueMatch, CustomFieldDTO> VALUE_MATCH = new Property<>(CustomFieldDTO.class, "valueMatch", ValueMatch.class);
 
     private String allSelectedLabel;
-    private String allowedMimeTypes;
+    private Set<String> allowedMimeTypes;
     private CustomFieldControl control;
     private Integer decimalDigits;
     private DecimalRangeDTO decimalValueRange;
-    private boolean defaultBooleanValue;
+    private Boolean defaultBooleanValue;
     private boolean defaultDateToday;
     private Date defaultDateValue;
     private BigDecimal defaultDecimalValue;
@@ -84,7 +86,7 @@ public class CustomFieldDTO extends ConfigurationEntityDTO {
     private String otherMimeTypes;
     private String pattern;
     private boolean required;
-    private boolean showQrCodeScan;
+    private Boolean showQrCodeScan;
     private CustomFieldSize size;
     private String storageDirectory;
     private CustomFieldType type;
@@ -97,7 +99,7 @@ public class CustomFieldDTO extends ConfigurationEntityDTO {
         return allSelectedLabel;
     }
 
-    public String getAllowedMimeTypes() {
+    public Set<String> getAllowedMimeTypes() {
         return allowedMimeTypes;
     }
 
@@ -111,6 +113,10 @@ public class CustomFieldDTO extends ConfigurationEntityDTO {
 
     public DecimalRangeDTO getDecimalValueRange() {
         return decimalValueRange;
+    }
+
+    public Boolean getDefaultBooleanValue() {
+        return defaultBooleanValue;
     }
 
     public Date getDefaultDateValue() {
@@ -189,6 +195,10 @@ public class CustomFieldDTO extends ConfigurationEntityDTO {
         return pattern;
     }
 
+    public Boolean getShowQrCodeScan() {
+        return showQrCodeScan;
+    }
+
     public CustomFieldSize getSize() {
         return size;
     }
@@ -213,10 +223,6 @@ public class CustomFieldDTO extends ConfigurationEntityDTO {
         return valueMatch;
     }
 
-    public boolean isDefaultBooleanValue() {
-        return defaultBooleanValue;
-    }
-
     public boolean isDefaultDateToday() {
         return defaultDateToday;
     }
@@ -233,10 +239,6 @@ public class CustomFieldDTO extends ConfigurationEntityDTO {
         return required;
     }
 
-    public boolean isShowQrCodeScan() {
-        return showQrCodeScan;
-    }
-
     public boolean isUnique() {
         return unique;
     }
@@ -245,7 +247,7 @@ public class CustomFieldDTO extends ConfigurationEntityDTO {
         this.allSelectedLabel = allSelectedLabel;
     }
 
-    public void setAllowedMimeTypes(final String allowedMimeTypes) {
+    public void setAllowedMimeTypes(final Set<String> allowedMimeTypes) {
         this.allowedMimeTypes = allowedMimeTypes;
     }
 
@@ -261,7 +263,7 @@ public class CustomFieldDTO extends ConfigurationEntityDTO {
         this.decimalValueRange = decimalValueRange;
     }
 
-    public void setDefaultBooleanValue(final boolean defaultBooleanValue) {
+    public void setDefaultBooleanValue(final Boolean defaultBooleanValue) {
         this.defaultBooleanValue = defaultBooleanValue;
     }
 
@@ -357,7 +359,7 @@ public class CustomFieldDTO extends ConfigurationEntityDTO {
         this.required = required;
     }
 
-    public void setShowQrCodeScan(final boolean showQrCodeScan) {
+    public void setShowQrCodeScan(final Boolean showQrCodeScan) {
         this.showQrCodeScan = showQrCodeScan;
     }
 

@@ -2,29 +2,32 @@ package org.alnovel.model.system.fields;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.Set;
 
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.banking.transactions.TransactionVO;
 import org.alnovel.model.banking.transfers.TransferVO;
 import org.alnovel.model.marketplace.advertisements.BasicAdVO;
 import org.alnovel.model.users.records.RecordVO;
+import org.alnovel.model.users.users.ProfileField;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.utils.DateTime;
 
 /**
  * Detailed value object for custom field.
  */
-public class CustomFieldDetailedVO extends CustomFieldVO {
+public class CustomFieldDetailedVO extends CustomFieldVO implements ProfileField {
 
     private static final long serialVersionUID = 1L;
 
     public static final ListProperty<CustomFieldPossibleValueVO, CustomFieldDetailedVO> POSSIBLE_VALUES = new ListProperty<>(CustomFieldDetailedVO.class, "possibleValues", CustomFieldPossibleValueVO.class);
 
     private List<BasicAdVO> adValues;
+    private Set<String> allowedMimeTypes;
     private int colspan;
     private List<DateTime> dateValues;
     private List<Object> decimalValues;
-    private boolean defaultBooleanValue;
+    private Boolean defaultBooleanValue;
     private DateTime defaultDateValue;
     private BigDecimal defaultDecimalValue;
     private Integer defaultIntegerValue;
@@ -39,6 +42,7 @@ public class CustomFieldDetailedVO extends CustomFieldVO {
     private String pattern;
     private List<CustomFieldPossibleValueVO> possibleValues;
     private List<RecordVO> recordValues;
+    private boolean required;
     private List<Object> stringValues;
     private List<TransactionVO> transactionValues;
     private List<TransferVO> transferValues;
@@ -46,6 +50,10 @@ public class CustomFieldDetailedVO extends CustomFieldVO {
 
     public List<BasicAdVO> getAdValues() {
         return adValues;
+    }
+
+    public Set<String> getAllowedMimeTypes() {
+        return allowedMimeTypes;
     }
 
     public int getColspan() {
@@ -58,6 +66,10 @@ public class CustomFieldDetailedVO extends CustomFieldVO {
 
     public List<Object> getDecimalValues() {
         return decimalValues;
+    }
+
+    public Boolean getDefaultBooleanValue() {
+        return defaultBooleanValue;
     }
 
     public DateTime getDefaultDateValue() {
@@ -128,16 +140,20 @@ public class CustomFieldDetailedVO extends CustomFieldVO {
         return userValues;
     }
 
-    public boolean isDefaultBooleanValue() {
-        return defaultBooleanValue;
-    }
-
     public boolean isHasValuesList() {
         return hasValuesList;
     }
 
+    public boolean isRequired() {
+        return required;
+    }
+
     public void setAdValues(final List<BasicAdVO> adValues) {
         this.adValues = adValues;
+    }
+
+    public void setAllowedMimeTypes(final Set<String> allowedMimeTypes) {
+        this.allowedMimeTypes = allowedMimeTypes;
     }
 
     public void setColspan(final int colspan) {
@@ -152,7 +168,7 @@ public class CustomFieldDetailedVO extends CustomFieldVO {
         this.decimalValues = decimalValues;
     }
 
-    public void setDefaultBooleanValue(final boolean defaultBooleanValue) {
+    public void setDefaultBooleanValue(final Boolean defaultBooleanValue) {
         this.defaultBooleanValue = defaultBooleanValue;
     }
 
@@ -210,6 +226,10 @@ public class CustomFieldDetailedVO extends CustomFieldVO {
 
     public void setRecordValues(final List<RecordVO> recordValues) {
         this.recordValues = recordValues;
+    }
+
+    public void setRequired(final boolean required) {
+        this.required = required;
     }
 
     public void setStringValues(final List<Object> stringValues) {

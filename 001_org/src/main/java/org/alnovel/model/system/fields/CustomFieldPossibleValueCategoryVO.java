@@ -9,4 +9,10 @@ public class CustomFieldPossibleValueCategoryVO extends NamedEntityVO {
 
     private static final long serialVersionUID = 1L;
 
+    public CustomFieldPossibleValueCategoryVO() {
+    }
+
+    public CustomFieldPossibleValueCategoryVO(final Long id) {
+        super(id, null);
+    }
 }

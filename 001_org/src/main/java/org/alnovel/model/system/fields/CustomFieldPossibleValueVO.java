@@ -9,6 +9,7 @@ public class CustomFieldPossibleValueVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
 
+    private boolean defaultOnSearch;
     private boolean defaultValue;
     private String internalName;
 
@@ -16,8 +17,16 @@ public class CustomFieldPossibleValueVO extends EntityVO {
         return internalName;
     }
 
+    public boolean isDefaultOnSearch() {
+        return defaultOnSearch;
+    }
+
     public boolean isDefaultValue() {
         return defaultValue;
+    }
+
+    public void setDefaultOnSearch(final boolean defaultOnSearch) {
+        this.defaultOnSearch = defaultOnSearch;
     }
 
     public void setDefaultValue(final boolean defaultValue) {

@@ -24,6 +24,27 @@ public enum CustomFieldType {
     URL;
 
     /**
+     * Whether the values of a field of this type can be shown as a column of search results
+     */
+    public boolean isAllowedToBeOnResultList() {
+        return !isBinary() && this != RICH_TEXT;
+    }
+
+    /**
+     * Whether a field of this type can be used to filter searches
+     */
+    public boolean isAllowedToBeOnSearchFilters() {
+        return isSearchable();
+    }
+
+    /**
+     * Whether search results can be sorted by a field of this type
+     */
+    public boolean isSortable() {
+        return !isBinary() && !hasMultipleValues() && this != TEXT && this != RICH_TEXT;
+    }
+
+    /**
      * Whether the values of a field of this type can be loaded by a script
      */
     public boolean canHaveLoadValuesScript() {

@@ -3,7 +3,6 @@ package org.alnovel.model.system.fields;
 import java.util.Set;
 
 import org.alnovel.model.SetProperty;
-import org.alnovel.model.users.fields.UserCustomFieldVO;
 
 /**
  * Data transfer object for custom field value for search.
@@ -18,7 +17,7 @@ public class CustomFieldValueForSearchDTO extends BaseValueForSearchDTO {
 
     private Set<String> dynamicValues;
     private Set<CustomFieldPossibleValueVO> enumeratedValues;
-    private UserCustomFieldVO field;
+    private CustomFieldVO field;
     private Set<Long> linkedEntityValues;
 
     public Set<String> getDynamicValues() {
@@ -29,7 +28,7 @@ public class CustomFieldValueForSearchDTO extends BaseValueForSearchDTO {
         return enumeratedValues;
     }
 
-    public UserCustomFieldVO getField() {
+    public CustomFieldVO getField() {
         return field;
     }
 
@@ -45,7 +44,7 @@ public class CustomFieldValueForSearchDTO extends BaseValueForSearchDTO {
         this.enumeratedValues = enumeratedValues;
     }
 
-    public void setField(final UserCustomFieldVO field) {
+    public void setField(final CustomFieldVO field) {
         this.field = field;
     }
 

@@ -13,6 +13,7 @@ public class DynamicFieldValueVO extends Bean implements IDynamicFieldValue {
     public static final Property<String, DynamicFieldValueVO> LABEL = new Property<>(DynamicFieldValueVO.class, "label", String.class);
     public static final Property<String, DynamicFieldValueVO> VALUE = new Property<>(DynamicFieldValueVO.class, "value", String.class);
 
+    private boolean defaultValue;
     private String label;
     private String value;
 
@@ -22,6 +23,14 @@ public class DynamicFieldValueVO extends Bean implements IDynamicFieldValue {
 
     public String getValue() {
         return value;
+    }
+
+    public boolean isDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(final boolean defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
     public void setLabel(final String label) {

@@ -4,6 +4,9 @@ package org.alnovel.model.system.images;
  * The possible image size values.
  */
 public enum ImageSize {
-    SMALL;
+    TINY,
+    SMALL,
+    MEDIUM,
+    LARGE;
 
 }

@@ -13,11 +13,11 @@ public class ImagesListData extends Bean {
 
     private boolean canCreate;
     private boolean canManage;
-    private List<ImageVO> images;
+    private List<? extends ImageVO> images;
     private int maxImages;
     private boolean required;
 
-    public List<ImageVO> getImages() {
+    public List<? extends ImageVO> getImages() {
         return images;
     }
 
@@ -45,7 +45,7 @@ public class ImagesListData extends Bean {
         this.canManage = canManage;
     }
 
-    public void setImages(final List<ImageVO> images) {
+    public void setImages(final List<? extends ImageVO> images) {
         this.images = images;
     }
 

@@ -9,4 +9,10 @@ public class ImportedFileVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
 
+    public ImportedFileVO() {
+    }
+
+    public ImportedFileVO(final Long id) {
+        super(id);
+    }
 }

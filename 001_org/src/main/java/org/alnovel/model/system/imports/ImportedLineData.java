@@ -1,6 +1,9 @@
 package org.alnovel.model.system.imports;
 
+import java.util.List;
+
 import org.alnovel.model.EntityData;
+import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 
 /**
@@ -10,20 +13,20 @@ public class ImportedLineData extends EntityData<ImportedLineDTO> {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, ImportedLineData> FIELDS = new Property<>(ImportedLineData.class, "fields", Object.class);
-    public static final Property<Object, ImportedLineData> FILE = new Property<>(ImportedLineData.class, "file", Object.class);
+    public static final ListProperty<ImportedFieldVO, ImportedLineData> FIELDS = new ListProperty<>(ImportedLineData.class, "fields", ImportedFieldVO.class);
+    public static final Property<ImportedFileVO, ImportedLineData> FILE = new Property<>(ImportedLineData.class, "file", ImportedFileVO.class);
 
     private boolean canInclude;
     private boolean canSkip;
     private boolean editable;
-    private Object fields;
-    private Object file;
+    private List<ImportedFieldVO> fields;
+    private ImportedFileVO file;
 
-    public Object getFields() {
+    public List<ImportedFieldVO> getFields() {
         return fields;
     }
 
-    public Object getFile() {
+    public ImportedFileVO getFile() {
         return file;
     }
 
@@ -51,11 +54,11 @@ public class ImportedLineData extends EntityData<ImportedLineDTO> {
         this.editable = editable;
     }
 
-    public void setFields(final Object fields) {
+    public void setFields(final List<ImportedFieldVO> fields) {
         this.fields = fields;
     }
 
-    public void setFile(final Object file) {
+    public void setFile(final ImportedFileVO file) {
         this.file = file;
     }
 }

@@ -3,7 +3,7 @@ package org.alnovel.model.system.imports;
 /**
  * Data transfer object for payment imported file.
  */
-public class PaymentImportedFileDTO extends ImportedFileDTO {
+public class PaymentImportedFileDTO extends BankingImportedFileDTO {
 
     private static final long serialVersionUID = 1L;
 

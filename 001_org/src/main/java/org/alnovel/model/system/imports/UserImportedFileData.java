@@ -2,7 +2,7 @@ package org.alnovel.model.system.imports;
 
 import java.util.List;
 
-import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.groups.BasicGroupVO;
 
 /**
  * Data of user imported file.
@@ -11,13 +11,13 @@ public class UserImportedFileData extends ImportedFileData {
 
     private static final long serialVersionUID = 1L;
 
-    private List<GroupVO> groups;
+    private List<BasicGroupVO> groups;
 
-    public List<GroupVO> getGroups() {
+    public List<BasicGroupVO> getGroups() {
         return groups;
     }
 
-    public void setGroups(final List<GroupVO> groups) {
+    public void setGroups(final List<BasicGroupVO> groups) {
         this.groups = groups;
     }
 }

@@ -1,5 +1,7 @@
 package org.alnovel.model.system.imports;
 
+import org.alnovel.model.banking.vouchers.BuyVoucherData;
+
 /**
  * Data of user send vouchers imported file.
  */
@@ -7,13 +9,13 @@ public class UserSendVouchersImportedFileData extends ImportedFileData {
 
     private static final long serialVersionUID = 1L;
 
-    private Object sendData;
+    private BuyVoucherData sendData;
 
-    public Object getSendData() {
+    public BuyVoucherData getSendData() {
         return sendData;
     }
 
-    public void setSendData(final Object sendData) {
+    public void setSendData(final BuyVoucherData sendData) {
         this.sendData = sendData;
     }
 }

@@ -1,7 +1,10 @@
 package org.alnovel.model.system.interceptors;
 
+import java.util.Set;
+
 import org.alnovel.model.ConfigurationEntityDTO;
 import org.alnovel.model.Property;
+import org.alnovel.model.SetProperty;
 import org.alnovel.model.system.scripts.CustomScriptVO;
 
 /**
@@ -13,23 +16,23 @@ public class ServiceInterceptorDTO extends ConfigurationEntityDTO {
 
     public static final Property<String, ServiceInterceptorDTO> DESCRIPTION = new Property<>(ServiceInterceptorDTO.class, "description", String.class);
     public static final Property<Boolean, ServiceInterceptorDTO> ENABLED = new Property<>(ServiceInterceptorDTO.class, "enabled", Boolean.class);
-    public static final Property<String, ServiceInterceptorDTO> OPERATIONS = new Property<>(ServiceInterceptorDTO.class, "operations", String.class);
+    public static final SetProperty<String, ServiceInterceptorDTO> OPERATIONS = new SetProperty<>(ServiceInterceptorDTO.class, "operations", String.class);
     public static final Property<CustomScriptVO, ServiceInterceptorDTO> SCRIPT = new Property<>(ServiceInterceptorDTO.class, "script", CustomScriptVO.class);
     public static final Property<String, ServiceInterceptorDTO> SCRIPT_PARAMETERS = new Property<>(ServiceInterceptorDTO.class, "scriptParameters", String.class);
-    public static final Property<String, ServiceInterceptorDTO> SERVICES = new Property<>(ServiceInterceptorDTO.class, "services", String.class);
+    public static final SetProperty<String, ServiceInterceptorDTO> SERVICES = new SetProperty<>(ServiceInterceptorDTO.class, "services", String.class);
 
     private String description;
     private boolean enabled;
-    private String operations;
+    private Set<String> operations;
     private CustomScriptVO script;
     private String scriptParameters;
-    private String services;
+    private Set<String> services;
 
     public String getDescription() {
         return description;
     }
 
-    public String getOperations() {
+    public Set<String> getOperations() {
         return operations;
     }
 
@@ -41,7 +44,7 @@ public class ServiceInterceptorDTO extends ConfigurationEntityDTO {
         return scriptParameters;
     }
 
-    public String getServices() {
+    public Set<String> getServices() {
         return services;
     }
 
@@ -57,7 +60,7 @@ public class ServiceInterceptorDTO extends ConfigurationEntityDTO {
         this.enabled = enabled;
     }
 
-    public void setOperations(final String operations) {
+    public void setOperations(final Set<String> operations) {
         this.operations = operations;
     }
 
@@ -69,7 +72,7 @@ public class ServiceInterceptorDTO extends ConfigurationEntityDTO {
         this.scriptParameters = scriptParameters;
     }
 
-    public void setServices(final String services) {
+    public void setServices(final Set<String> services) {
         this.services = services;
     }
 }

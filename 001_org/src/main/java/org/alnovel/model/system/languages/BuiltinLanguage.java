@@ -5,16 +5,18 @@ package org.alnovel.model.system.languages;
  * of each configuration.
  */
 public enum BuiltinLanguage {
-    EN("English", "en", null);
+    EN("English", "en", null, "english");
 
     private final String displayName;
     private final String isoLanguage;
     private final String isoCountry;
+    private final String analyzer;
 
-    BuiltinLanguage(final String displayName, final String isoLanguage, final String isoCountry) {
+    BuiltinLanguage(final String displayName, final String isoLanguage, final String isoCountry, final String analyzer) {
         this.displayName = displayName;
         this.isoLanguage = isoLanguage;
         this.isoCountry = isoCountry;
+        this.analyzer = analyzer;
     }
 
     /**
@@ -22,6 +24,22 @@ public enum BuiltinLanguage {
      */
     public String getDisplayName() {
         return displayName;
+    }
+
+    /**
+     * The name of the Elasticsearch language analyzer for texts in this language, or null when
+     * Elasticsearch has none for it
+     */
+    public String getElasticsearchAnalyzer() {
+        return analyzer;
+    }
+
+    /**
+     * The name of the OpenSearch language analyzer for texts in this language, or null when
+     * OpenSearch has none for it (OpenSearch has the same language analyzers as Elasticsearch)
+     */
+    public String getOpenSearchAnalyzer() {
+        return analyzer;
     }
 
     /**

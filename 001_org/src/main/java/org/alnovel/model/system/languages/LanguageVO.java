@@ -9,4 +9,10 @@ public class LanguageVO extends ConfigurationEntityVO {
 
     private static final long serialVersionUID = 1L;
 
+    public LanguageVO() {
+    }
+
+    public LanguageVO(final Long id) {
+        super(id);
+    }
 }

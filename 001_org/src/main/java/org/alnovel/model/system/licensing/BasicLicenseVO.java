@@ -7,13 +7,13 @@ public class BasicLicenseVO extends LicenseVO {
 
     private static final long serialVersionUID = 1L;
 
-    private Object organizationName;
+    private String organizationName;
 
-    public Object getOrganizationName() {
+    public String getOrganizationName() {
         return organizationName;
     }
 
-    public void setOrganizationName(final Object organizationName) {
+    public void setOrganizationName(final String organizationName) {
         this.organizationName = organizationName;
     }
 }

@@ -3,7 +3,7 @@ package org.alnovel.model.system.licensing;
 import org.alnovel.model.FrameworkException;
 
 /**
- * Exception thrown on license authentication failures.
+ * Thrown when the licence server refuses the credentials given to activate a licence.
  */
 public class LicenseAuthenticationException extends FrameworkException {
 

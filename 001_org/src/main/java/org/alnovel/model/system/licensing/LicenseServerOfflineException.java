@@ -3,13 +3,17 @@ package org.alnovel.model.system.licensing;
 import org.alnovel.model.FrameworkException;
 
 /**
- * Exception thrown on license server offline failures.
+ * Thrown when the licence server can't be reached.
  */
 public class LicenseServerOfflineException extends FrameworkException {
 
     private static final long serialVersionUID = 1L;
 
     public LicenseServerOfflineException() {
+    }
+
+    public LicenseServerOfflineException(final Throwable cause) {
+        super(cause);
     }
 
 }

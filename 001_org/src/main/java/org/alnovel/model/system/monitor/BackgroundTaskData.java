@@ -1,23 +1,15 @@
 package org.alnovel.model.system.monitor;
 
-import org.alnovel.model.Bean;
-
 /**
  * Data of background task.
  */
-public class BackgroundTaskData extends Bean {
+public class BackgroundTaskData extends BaseTaskData {
 
     private static final long serialVersionUID = 1L;
 
-    private String name;
     private Integer runningExecutions;
     private Integer scheduledExecutions;
     private BackgroundTaskStatus status;
-    private String type;
-
-    public String getName() {
-        return name;
-    }
 
     public Integer getRunningExecutions() {
         return runningExecutions;
@@ -31,14 +23,6 @@ public class BackgroundTaskData extends Bean {
         return status;
     }
 
-    public String getType() {
-        return type;
-    }
-
-    public void setName(final String name) {
-        this.name = name;
-    }
-
     public void setRunningExecutions(final Integer runningExecutions) {
         this.runningExecutions = runningExecutions;
     }
@@ -49,9 +33,5 @@ public class BackgroundTaskData extends Bean {
 
     public void setStatus(final BackgroundTaskStatus status) {
         this.status = status;
-    }
-
-    public void setType(final String type) {
-        this.type = type;
     }
 }

@@ -9,4 +9,22 @@ public class BaseTaskData extends Bean {
 
     private static final long serialVersionUID = 1L;
 
+    private String name;
+    private String type;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setName(final String name) {
+        this.name = name;
+    }
+
+    public void setType(final String type) {
+        this.type = type;
+    }
 }

@@ -1,24 +1,22 @@
 package org.alnovel.model.system.monitor;
 
-import org.alnovel.model.Bean;
+import org.alnovel.model.utils.RecurringTaskRecurrence;
 import org.alnovel.utils.DateTime;
 
 /**
  * Data of recurring task.
  */
-public class RecurringTaskData extends Bean {
+public class RecurringTaskData extends BaseTaskData {
 
     private static final long serialVersionUID = 1L;
 
     private String elapsedTime;
     private DateTime lastStartDate;
-    private String name;
     private DateTime nextExecution;
     private boolean nextExecutionIsAlmostNow;
-    private Object recurrence;
+    private RecurringTaskRecurrence recurrence;
     private String runningBy;
     private DateTime runningSince;
-    private String type;
 
     public String getElapsedTime() {
         return elapsedTime;
@@ -28,15 +26,11 @@ public class RecurringTaskData extends Bean {
         return lastStartDate;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public DateTime getNextExecution() {
         return nextExecution;
     }
 
-    public Object getRecurrence() {
+    public RecurringTaskRecurrence getRecurrence() {
         return recurrence;
     }
 
@@ -46,10 +40,6 @@ public class RecurringTaskData extends Bean {
 
     public DateTime getRunningSince() {
         return runningSince;
-    }
-
-    public String getType() {
-        return type;
     }
 
     public boolean isNextExecutionIsAlmostNow() {
@@ -64,10 +54,6 @@ public class RecurringTaskData extends Bean {
         this.lastStartDate = lastStartDate;
     }
 
-    public void setName(final String name) {
-        this.name = name;
-    }
-
     public void setNextExecution(final DateTime nextExecution) {
         this.nextExecution = nextExecution;
     }
@@ -76,7 +62,7 @@ public class RecurringTaskData extends Bean {
         this.nextExecutionIsAlmostNow = nextExecutionIsAlmostNow;
     }
 
-    public void setRecurrence(final Object recurrence) {
+    public void setRecurrence(final RecurringTaskRecurrence recurrence) {
         this.recurrence = recurrence;
     }
 
@@ -86,9 +72,5 @@ public class RecurringTaskData extends Bean {
 
     public void setRunningSince(final DateTime runningSince) {
         this.runningSince = runningSince;
-    }
-
-    public void setType(final String type) {
-        this.type = type;
     }
 }

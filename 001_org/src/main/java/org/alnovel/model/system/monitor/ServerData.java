@@ -1,15 +1,13 @@
 package org.alnovel.model.system.monitor;
 
-import java.math.BigDecimal;
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.utils.DateTime;
 
 /**
  * Data of server.
  */
-public class ServerData extends Bean {
+public class ServerData extends ClusterMemberData {
 
     private static final long serialVersionUID = 1L;
 
@@ -20,9 +18,8 @@ public class ServerData extends Bean {
     private String availablePhysicalMemory;
     private int availableProcessorCount;
     private String clusterConfiguration;
-    private BigDecimal cpuLoadAverage;
+    private Double cpuLoadAverage;
     private JavaRuntimeData javaRuntimeData;
-    private String memberName;
     private String operatingSystem;
     private int physicalProcessorCount;
     private String processorName;
@@ -63,16 +60,12 @@ public class ServerData extends Bean {
         return clusterConfiguration;
     }
 
-    public BigDecimal getCpuLoadAverage() {
+    public Double getCpuLoadAverage() {
         return cpuLoadAverage;
     }
 
     public JavaRuntimeData getJavaRuntimeData() {
         return javaRuntimeData;
-    }
-
-    public String getMemberName() {
-        return memberName;
     }
 
     public String getOperatingSystem() {
@@ -147,16 +140,12 @@ public class ServerData extends Bean {
         this.clusterConfiguration = clusterConfiguration;
     }
 
-    public void setCpuLoadAverage(final BigDecimal cpuLoadAverage) {
+    public void setCpuLoadAverage(final Double cpuLoadAverage) {
         this.cpuLoadAverage = cpuLoadAverage;
     }
 
     public void setJavaRuntimeData(final JavaRuntimeData javaRuntimeData) {
         this.javaRuntimeData = javaRuntimeData;
-    }
-
-    public void setMemberName(final String memberName) {
-        this.memberName = memberName;
     }
 
     public void setOperatingSystem(final String operatingSystem) {

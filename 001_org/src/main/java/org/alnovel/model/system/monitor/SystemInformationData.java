@@ -32,7 +32,7 @@ public class SystemInformationData extends Bean {
     private DateTime lastdbAutoVacuumDate;
     private DateTime lastdbVacuumDate;
     private String organizationName;
-    private Object runningBackgroundTasks;
+    private int runningBackgroundTasks;
     private DateTime runningBalanceRebuildStartDate;
     private DateTime runningDbVacuumStartDate;
     private long scheduledBackgroundTasks;
@@ -101,7 +101,7 @@ public class SystemInformationData extends Bean {
         return organizationName;
     }
 
-    public Object getRunningBackgroundTasks() {
+    public int getRunningBackgroundTasks() {
         return runningBackgroundTasks;
     }
 
@@ -189,7 +189,7 @@ public class SystemInformationData extends Bean {
         this.organizationName = organizationName;
     }
 
-    public void setRunningBackgroundTasks(final Object runningBackgroundTasks) {
+    public void setRunningBackgroundTasks(final int runningBackgroundTasks) {
         this.runningBackgroundTasks = runningBackgroundTasks;
     }
 

@@ -1,20 +1,16 @@
 package org.alnovel.model.system.networks;
 
 import java.math.BigDecimal;
-import java.util.List;
 import java.util.Set;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
-import org.alnovel.model.messaging.messagecategories.MessageCategoryVO;
-import org.alnovel.model.system.languages.LanguageVO;
 import org.alnovel.model.users.products.SpecificConfigurationAccess;
 import org.alnovel.model.users.references.ReferenceNature;
 
 /**
  * Data transfer object for network initial data.
  */
-public class NetworkInitialDataDTO extends Bean {
+public class NetworkInitialDataDTO extends BasicNetworkInitialDataDTO {
 
     private static final long serialVersionUID = 1L;
 
@@ -24,12 +20,9 @@ public class NetworkInitialDataDTO extends Bean {
     public static final Property<String, NetworkInitialDataDTO> ADMIN_NAME = new Property<>(NetworkInitialDataDTO.class, "adminName", String.class);
     public static final Property<String, NetworkInitialDataDTO> ADMIN_PASSWORD = new Property<>(NetworkInitialDataDTO.class, "adminPassword", String.class);
     public static final Property<String, NetworkInitialDataDTO> ADMIN_USERNAME = new Property<>(NetworkInitialDataDTO.class, "adminUsername", String.class);
-    public static final Property<String, NetworkInitialDataDTO> COUNTRY = new Property<>(NetworkInitialDataDTO.class, "country", String.class);
     public static final Property<String, NetworkInitialDataDTO> CURRENCY_NAME = new Property<>(NetworkInitialDataDTO.class, "currencyName", String.class);
     public static final Property<String, NetworkInitialDataDTO> CURRENCY_SYMBOL = new Property<>(NetworkInitialDataDTO.class, "currencySymbol", String.class);
-    public static final Property<LanguageVO, NetworkInitialDataDTO> LANGUAGE = new Property<>(NetworkInitialDataDTO.class, "language", LanguageVO.class);
     public static final Property<String, NetworkInitialDataDTO> SYSTEM_ACCOUNT = new Property<>(NetworkInitialDataDTO.class, "systemAccount", String.class);
-    public static final Property<String, NetworkInitialDataDTO> TIME_ZONE_ID = new Property<>(NetworkInitialDataDTO.class, "timeZoneId", String.class);
     public static final Property<String, NetworkInitialDataDTO> UNLIMITED_ACCOUNT = new Property<>(NetworkInitialDataDTO.class, "unlimitedAccount", String.class);
     public static final Property<String, NetworkInitialDataDTO> USER_ACCOUNT = new Property<>(NetworkInitialDataDTO.class, "userAccount", String.class);
 
@@ -44,25 +37,23 @@ public class NetworkInitialDataDTO extends Bean {
     private String adminUsername;
     private NetworkInitialAdministrator administrator;
     private boolean cloneLanguage;
-    private String country;
+    private boolean cloneThemes;
     private boolean createAdCategories;
     private boolean createSampleContentPages;
     private boolean createSampleStaticContent;
     private String currencyName;
     private String currencySymbol;
     private boolean currencySymbolBefore;
-    private boolean customizeLocalization;
     private String defaultCity;
     private BigDecimal defaultCreditLimit;
     private String defaultRegion;
     private BigDecimal initialCredit;
-    private LanguageVO language;
-    private List<MessageCategoryVO> messageCategories;
+    private Set<String> messageCategories;
+    private Set<NetworkInitialProfileField> profileFields;
     private Set<NetworkInitialRecord> records;
     private boolean setupBrokers;
     private ReferenceNature setupReferences;
     private String systemAccount;
-    private String timeZoneId;
     private String unlimitedAccount;
     private String userAccount;
 
@@ -102,10 +93,6 @@ public class NetworkInitialDataDTO extends Bean {
         return administrator;
     }
 
-    public String getCountry() {
-        return country;
-    }
-
     public String getCurrencyName() {
         return currencyName;
     }
@@ -130,12 +117,12 @@ public class NetworkInitialDataDTO extends Bean {
         return initialCredit;
     }
 
-    public LanguageVO getLanguage() {
-        return language;
+    public Set<String> getMessageCategories() {
+        return messageCategories;
     }
 
-    public List<MessageCategoryVO> getMessageCategories() {
-        return messageCategories;
+    public Set<NetworkInitialProfileField> getProfileFields() {
+        return profileFields;
     }
 
     public Set<NetworkInitialRecord> getRecords() {
@@ -148,10 +135,6 @@ public class NetworkInitialDataDTO extends Bean {
 
     public String getSystemAccount() {
         return systemAccount;
-    }
-
-    public String getTimeZoneId() {
-        return timeZoneId;
     }
 
     public String getUnlimitedAccount() {
@@ -170,6 +153,10 @@ public class NetworkInitialDataDTO extends Bean {
         return cloneLanguage;
     }
 
+    public boolean isCloneThemes() {
+        return cloneThemes;
+    }
+
     public boolean isCreateAdCategories() {
         return createAdCategories;
     }
@@ -184,10 +171,6 @@ public class NetworkInitialDataDTO extends Bean {
 
     public boolean isCurrencySymbolBefore() {
         return currencySymbolBefore;
-    }
-
-    public boolean isCustomizeLocalization() {
-        return customizeLocalization;
     }
 
     public boolean isSetupBrokers() {
@@ -238,8 +221,8 @@ public class NetworkInitialDataDTO extends Bean {
         this.cloneLanguage = cloneLanguage;
     }
 
-    public void setCountry(final String country) {
-        this.country = country;
+    public void setCloneThemes(final boolean cloneThemes) {
+        this.cloneThemes = cloneThemes;
     }
 
     public void setCreateAdCategories(final boolean createAdCategories) {
@@ -266,10 +249,6 @@ public class NetworkInitialDataDTO extends Bean {
         this.currencySymbolBefore = currencySymbolBefore;
     }
 
-    public void setCustomizeLocalization(final boolean customizeLocalization) {
-        this.customizeLocalization = customizeLocalization;
-    }
-
     public void setDefaultCity(final String defaultCity) {
         this.defaultCity = defaultCity;
     }
@@ -286,12 +265,12 @@ public class NetworkInitialDataDTO extends Bean {
         this.initialCredit = initialCredit;
     }
 
-    public void setLanguage(final LanguageVO language) {
-        this.language = language;
+    public void setMessageCategories(final Set<String> messageCategories) {
+        this.messageCategories = messageCategories;
     }
 
-    public void setMessageCategories(final List<MessageCategoryVO> messageCategories) {
-        this.messageCategories = messageCategories;
+    public void setProfileFields(final Set<NetworkInitialProfileField> profileFields) {
+        this.profileFields = profileFields;
     }
 
     public void setRecords(final Set<NetworkInitialRecord> records) {
@@ -308,10 +287,6 @@ public class NetworkInitialDataDTO extends Bean {
 
     public void setSystemAccount(final String systemAccount) {
         this.systemAccount = systemAccount;
-    }
-
-    public void setTimeZoneId(final String timeZoneId) {
-        this.timeZoneId = timeZoneId;
     }
 
     public void setUnlimitedAccount(final String unlimitedAccount) {

@@ -3,7 +3,7 @@ package org.alnovel.model.system.networks;
 import java.util.List;
 
 import org.alnovel.model.Bean;
-import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.groups.AdminGroupVO;
 
 /**
  * Data for searching network.
@@ -12,10 +12,10 @@ public class NetworkSearchData extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    private List<GroupVO> groups;
+    private List<AdminGroupVO> groups;
     private NetworkQuery query;
 
-    public List<GroupVO> getGroups() {
+    public List<AdminGroupVO> getGroups() {
         return groups;
     }
 
@@ -23,7 +23,7 @@ public class NetworkSearchData extends Bean {
         return query;
     }
 
-    public void setGroups(final List<GroupVO> groups) {
+    public void setGroups(final List<AdminGroupVO> groups) {
         this.groups = groups;
     }
 

@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.system.languages.LanguageVO;
+import org.alnovel.model.utils.LocalizationData;
 
 /**
  * Data of network with initial data.
@@ -14,7 +15,7 @@ public class NetworkWithInitialDataData extends Bean {
 
     private BasicNetworkInitialDataDTO basicData;
     private List<LanguageVO> languages;
-    private Object localizationData;
+    private LocalizationData localizationData;
     private NetworkData networkData;
 
     public BasicNetworkInitialDataDTO getBasicData() {
@@ -25,7 +26,7 @@ public class NetworkWithInitialDataData extends Bean {
         return languages;
     }
 
-    public Object getLocalizationData() {
+    public LocalizationData getLocalizationData() {
         return localizationData;
     }
 
@@ -41,7 +42,7 @@ public class NetworkWithInitialDataData extends Bean {
         this.languages = languages;
     }
 
-    public void setLocalizationData(final Object localizationData) {
+    public void setLocalizationData(final LocalizationData localizationData) {
         this.localizationData = localizationData;
     }
 

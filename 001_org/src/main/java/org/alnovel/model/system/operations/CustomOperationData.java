@@ -16,7 +16,7 @@ public class CustomOperationData extends EntityData<CustomOperationDTO> {
 
     private static final long serialVersionUID = 1L;
 
-    private Object actions;
+    private List<CustomOperationActionVO> actions;
     private List<ChannelVO> channels;
     private List<CustomFieldVO> formParameters;
     private List<CustomOperationVO> internalOperations;
@@ -24,7 +24,7 @@ public class CustomOperationData extends EntityData<CustomOperationDTO> {
     private List<CustomScriptVO> scripts;
     private List<TransferTypeVO> transferTypes;
 
-    public Object getActions() {
+    public List<CustomOperationActionVO> getActions() {
         return actions;
     }
 
@@ -52,7 +52,7 @@ public class CustomOperationData extends EntityData<CustomOperationDTO> {
         return transferTypes;
     }
 
-    public void setActions(final Object actions) {
+    public void setActions(final List<CustomOperationActionVO> actions) {
         this.actions = actions;
     }
 

@@ -11,9 +11,9 @@ public class PageResultColumn extends Bean {
 
     private String align;
     private String currencyProperty;
-    private String decimalDigits;
+    private Integer decimalDigits;
     private String header;
-    private int index;
+    private Integer index;
     private String property;
     private PageResultColumnType type;
 
@@ -25,7 +25,7 @@ public class PageResultColumn extends Bean {
         return currencyProperty;
     }
 
-    public String getDecimalDigits() {
+    public Integer getDecimalDigits() {
         return decimalDigits;
     }
 
@@ -33,7 +33,7 @@ public class PageResultColumn extends Bean {
         return header;
     }
 
-    public int getIndex() {
+    public Integer getIndex() {
         return index;
     }
 
@@ -53,7 +53,7 @@ public class PageResultColumn extends Bean {
         this.currencyProperty = currencyProperty;
     }
 
-    public void setDecimalDigits(final String decimalDigits) {
+    public void setDecimalDigits(final Integer decimalDigits) {
         this.decimalDigits = decimalDigits;
     }
 
@@ -61,7 +61,7 @@ public class PageResultColumn extends Bean {
         this.header = header;
     }
 
-    public void setIndex(final int index) {
+    public void setIndex(final Integer index) {
         this.index = index;
     }
 

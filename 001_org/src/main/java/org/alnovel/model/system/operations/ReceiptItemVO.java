@@ -1,30 +1,18 @@
 package org.alnovel.model.system.operations;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 
 /**
- * Value object for receipt item.
+ * Value object for a receipt item: a receipt part with a label.
  */
-public class ReceiptItemVO extends Bean {
+public class ReceiptItemVO extends ReceiptPartVO {
 
     private static final long serialVersionUID = 1L;
 
     public static final Property<String, ReceiptItemVO> LABEL = new Property<>(ReceiptItemVO.class, "label", String.class);
 
-    private ReceiptPartAlign align;
-    private ReceiptPartSize height;
     private String label;
     private ReceiptPartStyle labelStyle;
-    private ReceiptPartSize width;
-
-    public ReceiptPartAlign getAlign() {
-        return align;
-    }
-
-    public ReceiptPartSize getHeight() {
-        return height;
-    }
 
     public String getLabel() {
         return label;
@@ -34,27 +22,11 @@ public class ReceiptItemVO extends Bean {
         return labelStyle;
     }
 
-    public ReceiptPartSize getWidth() {
-        return width;
-    }
-
-    public void setAlign(final ReceiptPartAlign align) {
-        this.align = align;
-    }
-
-    public void setHeight(final ReceiptPartSize height) {
-        this.height = height;
-    }
-
     public void setLabel(final String label) {
         this.label = label;
     }
 
     public void setLabelStyle(final ReceiptPartStyle labelStyle) {
         this.labelStyle = labelStyle;
-    }
-
-    public void setWidth(final ReceiptPartSize width) {
-        this.width = width;
     }
 }

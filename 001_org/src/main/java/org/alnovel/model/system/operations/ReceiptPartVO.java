@@ -14,8 +14,8 @@ public class ReceiptPartVO extends Bean {
 
     private ReceiptPartAlign align;
     private ReceiptPartSize height;
-    private boolean lineAfter;
-    private boolean lineBefore;
+    private Boolean lineAfter;
+    private Boolean lineBefore;
     private ReceiptPartStyle style;
     private String text;
     private ReceiptPartSize width;
@@ -26,6 +26,14 @@ public class ReceiptPartVO extends Bean {
 
     public ReceiptPartSize getHeight() {
         return height;
+    }
+
+    public Boolean getLineAfter() {
+        return lineAfter;
+    }
+
+    public Boolean getLineBefore() {
+        return lineBefore;
     }
 
     public ReceiptPartStyle getStyle() {
@@ -40,14 +48,6 @@ public class ReceiptPartVO extends Bean {
         return width;
     }
 
-    public boolean isLineAfter() {
-        return lineAfter;
-    }
-
-    public boolean isLineBefore() {
-        return lineBefore;
-    }
-
     public void setAlign(final ReceiptPartAlign align) {
         this.align = align;
     }
@@ -56,11 +56,11 @@ public class ReceiptPartVO extends Bean {
         this.height = height;
     }
 
-    public void setLineAfter(final boolean lineAfter) {
+    public void setLineAfter(final Boolean lineAfter) {
         this.lineAfter = lineAfter;
     }
 
-    public void setLineBefore(final boolean lineBefore) {
+    public void setLineBefore(final Boolean lineBefore) {
         this.lineBefore = lineBefore;
     }
 

@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.marketplace.advertisements.BasicAdVO;
 
 /**
  * Data transfer object for run ad custom operation.
@@ -9,15 +10,15 @@ public class RunAdCustomOperationDTO extends RunCustomOperationDTO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunAdCustomOperationDTO> AD = new Property<>(RunAdCustomOperationDTO.class, "ad", Object.class);
+    public static final Property<BasicAdVO, RunAdCustomOperationDTO> AD = new Property<>(RunAdCustomOperationDTO.class, "ad", BasicAdVO.class);
 
-    private Object ad;
+    private BasicAdVO ad;
 
-    public Object getAd() {
+    public BasicAdVO getAd() {
         return ad;
     }
 
-    public void setAd(final Object ad) {
+    public void setAd(final BasicAdVO ad) {
         this.ad = ad;
     }
 }

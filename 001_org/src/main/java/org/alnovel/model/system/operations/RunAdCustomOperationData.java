@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.marketplace.advertisements.BasicAdVO;
 
 /**
  * Data of run ad custom operation.
@@ -9,15 +10,15 @@ public class RunAdCustomOperationData extends RunCustomOperationData {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunAdCustomOperationData> AD = new Property<>(RunAdCustomOperationData.class, "ad", Object.class);
+    public static final Property<BasicAdVO, RunAdCustomOperationData> AD = new Property<>(RunAdCustomOperationData.class, "ad", BasicAdVO.class);
 
-    private Object ad;
+    private BasicAdVO ad;
 
-    public Object getAd() {
+    public BasicAdVO getAd() {
         return ad;
     }
 
-    public void setAd(final Object ad) {
+    public void setAd(final BasicAdVO ad) {
         this.ad = ad;
     }
 }

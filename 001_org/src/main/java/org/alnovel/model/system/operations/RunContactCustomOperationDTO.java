@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.users.contacts.ContactVO;
 
 /**
  * Data transfer object for run contact custom operation.
@@ -9,15 +10,15 @@ public class RunContactCustomOperationDTO extends RunCustomOperationDTO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunContactCustomOperationDTO> CONTACT = new Property<>(RunContactCustomOperationDTO.class, "contact", Object.class);
+    public static final Property<ContactVO, RunContactCustomOperationDTO> CONTACT = new Property<>(RunContactCustomOperationDTO.class, "contact", ContactVO.class);
 
-    private Object contact;
+    private ContactVO contact;
 
-    public Object getContact() {
+    public ContactVO getContact() {
         return contact;
     }
 
-    public void setContact(final Object contact) {
+    public void setContact(final ContactVO contact) {
         this.contact = contact;
     }
 }

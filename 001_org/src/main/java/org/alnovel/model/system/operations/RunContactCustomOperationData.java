@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.users.contacts.ContactDetailedVO;
 
 /**
  * Data of run contact custom operation.
@@ -9,15 +10,15 @@ public class RunContactCustomOperationData extends RunCustomOperationData {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunContactCustomOperationData> CONTACT = new Property<>(RunContactCustomOperationData.class, "contact", Object.class);
+    public static final Property<ContactDetailedVO, RunContactCustomOperationData> CONTACT = new Property<>(RunContactCustomOperationData.class, "contact", ContactDetailedVO.class);
 
-    private Object contact;
+    private ContactDetailedVO contact;
 
-    public Object getContact() {
+    public ContactDetailedVO getContact() {
         return contact;
     }
 
-    public void setContact(final Object contact) {
+    public void setContact(final ContactDetailedVO contact) {
         this.contact = contact;
     }
 }

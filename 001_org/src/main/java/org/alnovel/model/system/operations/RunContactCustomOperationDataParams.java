@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.users.contacts.ContactVO;
 
 /**
  * Parameters to obtain the data of run contact custom operation.
@@ -9,15 +10,15 @@ public class RunContactCustomOperationDataParams extends RunCustomOperationDataP
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunContactCustomOperationDataParams> CONTACT = new Property<>(RunContactCustomOperationDataParams.class, "contact", Object.class);
+    public static final Property<ContactVO, RunContactCustomOperationDataParams> CONTACT = new Property<>(RunContactCustomOperationDataParams.class, "contact", ContactVO.class);
 
-    private Object contact;
+    private ContactVO contact;
 
-    public Object getContact() {
+    public ContactVO getContact() {
         return contact;
     }
 
-    public void setContact(final Object contact) {
+    public void setContact(final ContactVO contact) {
         this.contact = contact;
     }
 }

@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.users.contactinfos.ContactInfoDetailedVO;
 
 /**
  * Data of run contact info custom operation.
@@ -9,15 +10,15 @@ public class RunContactInfoCustomOperationData extends RunCustomOperationData {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunContactInfoCustomOperationData> CONTACT_INFO = new Property<>(RunContactInfoCustomOperationData.class, "contactInfo", Object.class);
+    public static final Property<ContactInfoDetailedVO, RunContactInfoCustomOperationData> CONTACT_INFO = new Property<>(RunContactInfoCustomOperationData.class, "contactInfo", ContactInfoDetailedVO.class);
 
-    private Object contactInfo;
+    private ContactInfoDetailedVO contactInfo;
 
-    public Object getContactInfo() {
+    public ContactInfoDetailedVO getContactInfo() {
         return contactInfo;
     }
 
-    public void setContactInfo(final Object contactInfo) {
+    public void setContactInfo(final ContactInfoDetailedVO contactInfo) {
         this.contactInfo = contactInfo;
     }
 }

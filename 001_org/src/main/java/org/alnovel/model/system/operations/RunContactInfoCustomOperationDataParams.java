@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.users.contactinfos.ContactInfoVO;
 
 /**
  * Parameters to obtain the data of run contact info custom operation.
@@ -9,15 +10,15 @@ public class RunContactInfoCustomOperationDataParams extends RunCustomOperationD
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunContactInfoCustomOperationDataParams> CONTACT_INFO = new Property<>(RunContactInfoCustomOperationDataParams.class, "contactInfo", Object.class);
+    public static final Property<ContactInfoVO, RunContactInfoCustomOperationDataParams> CONTACT_INFO = new Property<>(RunContactInfoCustomOperationDataParams.class, "contactInfo", ContactInfoVO.class);
 
-    private Object contactInfo;
+    private ContactInfoVO contactInfo;
 
-    public Object getContactInfo() {
+    public ContactInfoVO getContactInfo() {
         return contactInfo;
     }
 
-    public void setContactInfo(final Object contactInfo) {
+    public void setContactInfo(final ContactInfoVO contactInfo) {
         this.contactInfo = contactInfo;
     }
 }

@@ -3,8 +3,7 @@ package org.alnovel.model.system.operations;
 import java.util.Collection;
 import java.util.List;
 
-import org.alnovel.model.Bean;
-import org.alnovel.model.Property;
+import org.alnovel.model.ListProperty;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
 import org.alnovel.model.system.exportformats.ExportFormatVO;
 import org.alnovel.model.system.fields.CustomFieldDetailedVO;
@@ -12,20 +11,20 @@ import org.alnovel.model.system.fields.CustomFieldDetailedVO;
 /**
  * Data of run custom operation.
  */
-public class RunCustomOperationData extends Bean {
+public class RunCustomOperationData extends RunnableCustomOperationVO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunCustomOperationData> ACTIONS = new Property<>(RunCustomOperationData.class, "actions", Object.class);
+    public static final ListProperty<RunCustomOperationAction, RunCustomOperationData> ACTIONS = new ListProperty<>(RunCustomOperationData.class, "actions", RunCustomOperationAction.class);
 
-    private Object actions;
+    private List<RunCustomOperationAction> actions;
     private Long autoRunActionId;
     private CredentialInputDTO confirmationPasswordInput;
     private List<ExportFormatVO> exportFormats;
     private Collection<? extends CustomFieldDetailedVO> formParameters;
     private boolean reRun;
 
-    public Object getActions() {
+    public List<RunCustomOperationAction> getActions() {
         return actions;
     }
 
@@ -49,7 +48,7 @@ public class RunCustomOperationData extends Bean {
         return reRun;
     }
 
-    public void setActions(final Object actions) {
+    public void setActions(final List<RunCustomOperationAction> actions) {
         this.actions = actions;
     }
 

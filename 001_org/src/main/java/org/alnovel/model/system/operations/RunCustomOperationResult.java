@@ -15,28 +15,29 @@ public class RunCustomOperationResult extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunCustomOperationResult> ACTIONS = new Property<>(RunCustomOperationResult.class, "actions", Object.class);
-    public static final ListProperty<String, RunCustomOperationResult> ROWS = new ListProperty<>(RunCustomOperationResult.class, "rows", String.class);
+    public static final ListProperty<RunCustomOperationAction, RunCustomOperationResult> ACTIONS = new ListProperty<>(RunCustomOperationResult.class, "actions", RunCustomOperationAction.class);
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static final Property<List<?>, RunCustomOperationResult> ROWS = new Property(RunCustomOperationResult.class, "rows", List.class);
 
-    private Object actions;
+    private List<RunCustomOperationAction> actions;
     private Long autoRunActionId;
     private CustomOperationVO backTo;
     private List<PageResultColumn> columns;
     private String content;
-    private int currentPage;
+    private Integer currentPage;
     private FileInfo fileDownload;
-    private boolean hasNextPage;
+    private Boolean hasNextPage;
     private String notification;
     private NotificationLevel notificationLevel;
-    private int pageCount;
-    private int pageSize;
+    private Integer pageCount;
+    private Integer pageSize;
     private CustomOperationResultType resultType;
-    private List<String> rows;
+    private List<?> rows;
     private String title;
     private Integer totalCount;
     private String url;
 
-    public Object getActions() {
+    public List<RunCustomOperationAction> getActions() {
         return actions;
     }
 
@@ -56,12 +57,16 @@ public class RunCustomOperationResult extends Bean {
         return content;
     }
 
-    public int getCurrentPage() {
+    public Integer getCurrentPage() {
         return currentPage;
     }
 
     public FileInfo getFileDownload() {
         return fileDownload;
+    }
+
+    public Boolean getHasNextPage() {
+        return hasNextPage;
     }
 
     public String getNotification() {
@@ -72,11 +77,11 @@ public class RunCustomOperationResult extends Bean {
         return notificationLevel;
     }
 
-    public int getPageCount() {
+    public Integer getPageCount() {
         return pageCount;
     }
 
-    public int getPageSize() {
+    public Integer getPageSize() {
         return pageSize;
     }
 
@@ -84,7 +89,7 @@ public class RunCustomOperationResult extends Bean {
         return resultType;
     }
 
-    public List<String> getRows() {
+    public List<?> getRows() {
         return rows;
     }
 
@@ -100,11 +105,7 @@ public class RunCustomOperationResult extends Bean {
         return url;
     }
 
-    public boolean isHasNextPage() {
-        return hasNextPage;
-    }
-
-    public void setActions(final Object actions) {
+    public void setActions(final List<RunCustomOperationAction> actions) {
         this.actions = actions;
     }
 
@@ -124,7 +125,7 @@ public class RunCustomOperationResult extends Bean {
         this.content = content;
     }
 
-    public void setCurrentPage(final int currentPage) {
+    public void setCurrentPage(final Integer currentPage) {
         this.currentPage = currentPage;
     }
 
@@ -132,7 +133,7 @@ public class RunCustomOperationResult extends Bean {
         this.fileDownload = fileDownload;
     }
 
-    public void setHasNextPage(final boolean hasNextPage) {
+    public void setHasNextPage(final Boolean hasNextPage) {
         this.hasNextPage = hasNextPage;
     }
 
@@ -144,11 +145,11 @@ public class RunCustomOperationResult extends Bean {
         this.notificationLevel = notificationLevel;
     }
 
-    public void setPageCount(final int pageCount) {
+    public void setPageCount(final Integer pageCount) {
         this.pageCount = pageCount;
     }
 
-    public void setPageSize(final int pageSize) {
+    public void setPageSize(final Integer pageSize) {
         this.pageSize = pageSize;
     }
 
@@ -156,7 +157,7 @@ public class RunCustomOperationResult extends Bean {
         this.resultType = resultType;
     }
 
-    public void setRows(final List<String> rows) {
+    public void setRows(final List<?> rows) {
         this.rows = rows;
     }
 

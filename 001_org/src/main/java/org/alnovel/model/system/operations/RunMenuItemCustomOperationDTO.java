@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.contentmanagement.contentitems.MenuItemVO;
 
 /**
  * Data transfer object for run menu item custom operation.
@@ -9,15 +10,15 @@ public class RunMenuItemCustomOperationDTO extends RunCustomOperationDTO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunMenuItemCustomOperationDTO> MENU_ITEM = new Property<>(RunMenuItemCustomOperationDTO.class, "menuItem", Object.class);
+    public static final Property<MenuItemVO, RunMenuItemCustomOperationDTO> MENU_ITEM = new Property<>(RunMenuItemCustomOperationDTO.class, "menuItem", MenuItemVO.class);
 
-    private Object menuItem;
+    private MenuItemVO menuItem;
 
-    public Object getMenuItem() {
+    public MenuItemVO getMenuItem() {
         return menuItem;
     }
 
-    public void setMenuItem(final Object menuItem) {
+    public void setMenuItem(final MenuItemVO menuItem) {
         this.menuItem = menuItem;
     }
 }

@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.users.records.RecordVO;
 
 /**
  * Data transfer object for run record custom operation.
@@ -9,15 +10,15 @@ public class RunRecordCustomOperationDTO extends RunCustomOperationDTO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunRecordCustomOperationDTO> RECORD = new Property<>(RunRecordCustomOperationDTO.class, "record", Object.class);
+    public static final Property<RecordVO, RunRecordCustomOperationDTO> RECORD = new Property<>(RunRecordCustomOperationDTO.class, "record", RecordVO.class);
 
-    private Object record;
+    private RecordVO record;
 
-    public Object getRecord() {
+    public RecordVO getRecord() {
         return record;
     }
 
-    public void setRecord(final Object record) {
+    public void setRecord(final RecordVO record) {
         this.record = record;
     }
 }

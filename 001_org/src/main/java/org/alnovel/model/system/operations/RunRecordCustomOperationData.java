@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.users.records.RecordVO;
 
 /**
  * Data of run record custom operation.
@@ -9,15 +10,15 @@ public class RunRecordCustomOperationData extends RunCustomOperationData {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunRecordCustomOperationData> RECORD = new Property<>(RunRecordCustomOperationData.class, "record", Object.class);
+    public static final Property<RecordVO, RunRecordCustomOperationData> RECORD = new Property<>(RunRecordCustomOperationData.class, "record", RecordVO.class);
 
-    private Object record;
+    private RecordVO record;
 
-    public Object getRecord() {
+    public RecordVO getRecord() {
         return record;
     }
 
-    public void setRecord(final Object record) {
+    public void setRecord(final RecordVO record) {
         this.record = record;
     }
 }

@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.users.records.RecordVO;
 
 /**
  * Parameters to obtain the data of run record custom operation.
@@ -9,15 +10,15 @@ public class RunRecordCustomOperationDataParams extends RunCustomOperationDataPa
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunRecordCustomOperationDataParams> RECORD = new Property<>(RunRecordCustomOperationDataParams.class, "record", Object.class);
+    public static final Property<RecordVO, RunRecordCustomOperationDataParams> RECORD = new Property<>(RunRecordCustomOperationDataParams.class, "record", RecordVO.class);
 
-    private Object record;
+    private RecordVO record;
 
-    public Object getRecord() {
+    public RecordVO getRecord() {
         return record;
     }
 
-    public void setRecord(final Object record) {
+    public void setRecord(final RecordVO record) {
         this.record = record;
     }
 }

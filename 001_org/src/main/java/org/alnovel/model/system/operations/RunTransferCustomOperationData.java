@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.banking.transfers.TransferVO;
 
 /**
  * Data of run transfer custom operation.
@@ -9,15 +10,15 @@ public class RunTransferCustomOperationData extends RunCustomOperationData {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunTransferCustomOperationData> TRANSFER = new Property<>(RunTransferCustomOperationData.class, "transfer", Object.class);
+    public static final Property<TransferVO, RunTransferCustomOperationData> TRANSFER = new Property<>(RunTransferCustomOperationData.class, "transfer", TransferVO.class);
 
-    private Object transfer;
+    private TransferVO transfer;
 
-    public Object getTransfer() {
+    public TransferVO getTransfer() {
         return transfer;
     }
 
-    public void setTransfer(final Object transfer) {
+    public void setTransfer(final TransferVO transfer) {
         this.transfer = transfer;
     }
 }

@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.users.users.UserVO;
 
 /**
  * Data of run user custom operation.
@@ -9,15 +10,15 @@ public class RunUserCustomOperationData extends RunCustomOperationData {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunUserCustomOperationData> USER = new Property<>(RunUserCustomOperationData.class, "user", Object.class);
+    public static final Property<UserVO, RunUserCustomOperationData> USER = new Property<>(RunUserCustomOperationData.class, "user", UserVO.class);
 
-    private Object user;
+    private UserVO user;
 
-    public Object getUser() {
+    public UserVO getUser() {
         return user;
     }
 
-    public void setUser(final Object user) {
+    public void setUser(final UserVO user) {
         this.user = user;
     }
 }

@@ -1,6 +1,7 @@
 package org.alnovel.model.system.operations;
 
 import org.alnovel.model.Property;
+import org.alnovel.model.users.users.UserLocatorVO;
 
 /**
  * Parameters to obtain the data of run user custom operation.
@@ -9,15 +10,15 @@ public class RunUserCustomOperationDataParams extends RunCustomOperationDataPara
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Object, RunUserCustomOperationDataParams> USER = new Property<>(RunUserCustomOperationDataParams.class, "user", Object.class);
+    public static final Property<UserLocatorVO, RunUserCustomOperationDataParams> USER = new Property<>(RunUserCustomOperationDataParams.class, "user", UserLocatorVO.class);
 
-    private Object user;
+    private UserLocatorVO user;
 
-    public Object getUser() {
+    public UserLocatorVO getUser() {
         return user;
     }
 
-    public void setUser(final Object user) {
+    public void setUser(final UserLocatorVO user) {
         this.user = user;
     }
 }

@@ -1,5 +1,6 @@
 package org.alnovel.model.system.profiling;
 
+import java.util.Map;
 import java.util.Set;
 
 import org.alnovel.model.Bean;
@@ -127,5 +128,12 @@ public class StartProfilingParams extends Bean {
 
     public void setWithScriptsOnly(final boolean withScriptsOnly) {
         this.withScriptsOnly = withScriptsOnly;
+    }
+
+    /**
+     * Returns the values of the parameters, by property name
+     */
+    public Map<String, Object> values() {
+        return dataAccessor().toMap();
     }
 }

@@ -3,8 +3,8 @@ package org.alnovel.model.system.reports;
 import java.util.List;
 
 import org.alnovel.model.Bean;
-import org.alnovel.model.banking.transfertypes.TransferTypeVO;
-import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.banking.transfertypes.TransferTypeWithCurrencyVO;
+import org.alnovel.model.users.groups.BasicGroupVO;
 import org.alnovel.model.utils.PeriodPreselectorOptionData;
 import org.alnovel.utils.DateTime;
 
@@ -16,14 +16,14 @@ public class SystemReportData extends Bean {
     private static final long serialVersionUID = 1L;
 
     private boolean allowMultipleReports;
-    private List<GroupVO> groups;
+    private List<BasicGroupVO> groups;
     private boolean hasUserAccounts;
     private List<PeriodPreselectorOptionData> periodPreselectorOptions;
     private List<SystemReportPreferencesVO> preferences;
     private DateTime today;
-    private List<TransferTypeVO> transferTypes;
+    private List<TransferTypeWithCurrencyVO> transferTypes;
 
-    public List<GroupVO> getGroups() {
+    public List<BasicGroupVO> getGroups() {
         return groups;
     }
 
@@ -39,7 +39,7 @@ public class SystemReportData extends Bean {
         return today;
     }
 
-    public List<TransferTypeVO> getTransferTypes() {
+    public List<TransferTypeWithCurrencyVO> getTransferTypes() {
         return transferTypes;
     }
 
@@ -55,7 +55,7 @@ public class SystemReportData extends Bean {
         this.allowMultipleReports = allowMultipleReports;
     }
 
-    public void setGroups(final List<GroupVO> groups) {
+    public void setGroups(final List<BasicGroupVO> groups) {
         this.groups = groups;
     }
 
@@ -75,7 +75,7 @@ public class SystemReportData extends Bean {
         this.today = today;
     }
 
-    public void setTransferTypes(final List<TransferTypeVO> transferTypes) {
+    public void setTransferTypes(final List<TransferTypeWithCurrencyVO> transferTypes) {
         this.transferTypes = transferTypes;
     }
 }

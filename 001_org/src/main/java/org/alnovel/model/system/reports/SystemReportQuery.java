@@ -1,13 +1,16 @@
 package org.alnovel.model.system.reports;
 
 import java.util.List;
+import java.util.Set;
 
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.QueryParameters;
+import org.alnovel.model.SetProperty;
 import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.banking.transfertypes.TransferTypeVO;
-import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.groups.BasicGroupVO;
+import org.alnovel.model.utils.PeriodPreselectorOptionData;
 
 /**
  * Query parameters for system report.
@@ -18,11 +21,11 @@ public class SystemReportQuery extends QueryParameters {
 
     public static final Property<Boolean, SystemReportQuery> ADS = new Property<>(SystemReportQuery.class, "ads", Boolean.class);
     public static final Property<Boolean, SystemReportQuery> EXPENDITURE = new Property<>(SystemReportQuery.class, "expenditure", Boolean.class);
-    public static final ListProperty<GroupVO, SystemReportQuery> GROUPS = new ListProperty<>(SystemReportQuery.class, "groups", GroupVO.class);
+    public static final SetProperty<BasicGroupVO, SystemReportQuery> GROUPS = new SetProperty<>(SystemReportQuery.class, "groups", BasicGroupVO.class);
     public static final Property<Boolean, SystemReportQuery> INCOME = new Property<>(SystemReportQuery.class, "income", Boolean.class);
     public static final Property<Boolean, SystemReportQuery> NUMBER_LOGINS = new Property<>(SystemReportQuery.class, "numberLogins", Boolean.class);
     public static final Property<Boolean, SystemReportQuery> PERCENTAGE_NOT_TRADING = new Property<>(SystemReportQuery.class, "percentageNotTrading", Boolean.class);
-    public static final Property<Object, SystemReportQuery> PERIOD = new Property<>(SystemReportQuery.class, "period", Object.class);
+    public static final Property<PeriodPreselectorOptionData, SystemReportQuery> PERIOD = new Property<>(SystemReportQuery.class, "period", PeriodPreselectorOptionData.class);
     public static final Property<Boolean, SystemReportQuery> REFERENCES = new Property<>(SystemReportQuery.class, "references", Boolean.class);
     public static final Property<Boolean, SystemReportQuery> SYSTEM_ACCOUNTS = new Property<>(SystemReportQuery.class, "systemAccounts", Boolean.class);
     public static final ListProperty<TransferTypeVO, SystemReportQuery> TRANSFER_TYPES = new ListProperty<>(SystemReportQuery.class, "transferTypes", TransferTypeVO.class);
@@ -32,11 +35,11 @@ public class SystemReportQuery extends QueryParameters {
     private boolean ads;
     private CurrencyVO currency;
     private boolean expenditure;
-    private List<GroupVO> groups;
+    private Set<BasicGroupVO> groups;
     private boolean income;
     private boolean numberLogins;
     private boolean percentageNotTrading;
-    private Object period;
+    private PeriodPreselectorOptionData period;
     private boolean references;
     private boolean systemAccounts;
     private List<TransferTypeVO> transferTypes;
@@ -47,11 +50,11 @@ public class SystemReportQuery extends QueryParameters {
         return currency;
     }
 
-    public List<GroupVO> getGroups() {
+    public Set<BasicGroupVO> getGroups() {
         return groups;
     }
 
-    public Object getPeriod() {
+    public PeriodPreselectorOptionData getPeriod() {
         return period;
     }
 
@@ -107,7 +110,7 @@ public class SystemReportQuery extends QueryParameters {
         this.expenditure = expenditure;
     }
 
-    public void setGroups(final List<GroupVO> groups) {
+    public void setGroups(final Set<BasicGroupVO> groups) {
         this.groups = groups;
     }
 
@@ -123,7 +126,7 @@ public class SystemReportQuery extends QueryParameters {
         this.percentageNotTrading = percentageNotTrading;
     }
 
-    public void setPeriod(final Object period) {
+    public void setPeriod(final PeriodPreselectorOptionData period) {
         this.period = period;
     }
 

@@ -13,14 +13,14 @@ public class CustomScriptData extends EntityData<CustomScriptDTO> {
     private static final long serialVersionUID = 1L;
 
     private List<CustomScriptVO> libraries;
-    private Object scriptFunctions;
+    private List<ScriptFunction> scriptFunctions;
     private Map<String, String> templates;
 
     public List<CustomScriptVO> getLibraries() {
         return libraries;
     }
 
-    public Object getScriptFunctions() {
+    public List<ScriptFunction> getScriptFunctions() {
         return scriptFunctions;
     }
 
@@ -32,7 +32,7 @@ public class CustomScriptData extends EntityData<CustomScriptDTO> {
         this.libraries = libraries;
     }
 
-    public void setScriptFunctions(final Object scriptFunctions) {
+    public void setScriptFunctions(final List<ScriptFunction> scriptFunctions) {
         this.scriptFunctions = scriptFunctions;
     }
 

@@ -5,4 +5,9 @@ package org.alnovel.model.system.scripts;
  */
 public interface UsesScript {
 
+    /**
+     * Returns the kind of place in which the script is used
+     */
+    CustomScriptUsedInType getScriptUsedInType();
+
 }

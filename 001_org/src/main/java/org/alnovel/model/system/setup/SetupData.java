@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.system.languages.LanguageVO;
+import org.alnovel.model.utils.LocalizationData;
 
 /**
  * Data of setup.
@@ -15,7 +16,7 @@ public class SetupData extends Bean {
     private SetupDTO dto;
     private boolean hasUsers;
     private List<LanguageVO> languages;
-    private Object localizationData;
+    private LocalizationData localizationData;
 
     public SetupDTO getDto() {
         return dto;
@@ -25,7 +26,7 @@ public class SetupData extends Bean {
         return languages;
     }
 
-    public Object getLocalizationData() {
+    public LocalizationData getLocalizationData() {
         return localizationData;
     }
 
@@ -45,7 +46,7 @@ public class SetupData extends Bean {
         this.languages = languages;
     }
 
-    public void setLocalizationData(final Object localizationData) {
+    public void setLocalizationData(final LocalizationData localizationData) {
         this.localizationData = localizationData;
     }
 }

@@ -1,5 +1,9 @@
 package org.alnovel.model.system.smsoperationconfigurations;
 
+import java.util.List;
+
+import org.alnovel.model.banking.transfertypes.TransferTypeVO;
+
 /**
  * Data of payment sms operation configuration.
  */
@@ -7,13 +11,13 @@ public class PaymentSmsOperationConfigurationData extends SmsOperationConfigurat
 
     private static final long serialVersionUID = 1L;
 
-    private Object paymentTypes;
+    private List<TransferTypeVO> paymentTypes;
 
-    public Object getPaymentTypes() {
+    public List<TransferTypeVO> getPaymentTypes() {
         return paymentTypes;
     }
 
-    public void setPaymentTypes(final Object paymentTypes) {
+    public void setPaymentTypes(final List<TransferTypeVO> paymentTypes) {
         this.paymentTypes = paymentTypes;
     }
 }

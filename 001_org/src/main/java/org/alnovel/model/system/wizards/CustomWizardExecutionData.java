@@ -6,6 +6,7 @@ import org.alnovel.model.Bean;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
 import org.alnovel.model.contentmanagement.contentitems.MenuItemVO;
 import org.alnovel.model.system.wizardsteps.CustomWizardStepDetailedVO;
+import org.alnovel.model.system.wizardsteps.CustomWizardStepVO;
 import org.alnovel.model.users.users.UserRegistrationResult;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.model.utils.NotificationLevel;
@@ -26,7 +27,7 @@ public class CustomWizardExecutionData extends Bean {
     private String notification;
     private NotificationLevel notificationLevel;
     private CustomWizardTransitionParams params;
-    private Object path;
+    private List<CustomWizardStepVO> path;
     private UserRegistrationResult registrationResult;
     private String result;
     private String resultTitle;
@@ -74,7 +75,7 @@ public class CustomWizardExecutionData extends Bean {
         return params;
     }
 
-    public Object getPath() {
+    public List<CustomWizardStepVO> getPath() {
         return path;
     }
 
@@ -154,7 +155,7 @@ public class CustomWizardExecutionData extends Bean {
         this.params = params;
     }
 
-    public void setPath(final Object path) {
+    public void setPath(final List<CustomWizardStepVO> path) {
         this.path = path;
     }
 

@@ -13,12 +13,21 @@ public class CustomWizardResultVO extends Bean {
     private static final long serialVersionUID = 1L;
 
     private List<ChannelVO> channels;
+    private CustomWizardNature nature;
 
     public List<ChannelVO> getChannels() {
         return channels;
     }
 
+    public CustomWizardNature getNature() {
+        return nature;
+    }
+
     public void setChannels(final List<ChannelVO> channels) {
         this.channels = channels;
+    }
+
+    public void setNature(final CustomWizardNature nature) {
+        this.nature = nature;
     }
 }

@@ -6,13 +6,14 @@ import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
+import org.alnovel.model.system.fields.ModelWithCustomValues;
 import org.alnovel.model.users.groups.GroupVO;
 import org.alnovel.model.users.users.PublicRegistrationDTO;
 
 /**
  * Parameters for custom wizard transition.
  */
-public class CustomWizardTransitionParams extends Bean {
+public class CustomWizardTransitionParams extends Bean implements ModelWithCustomValues<CustomFieldValueDTO> {
 
     private static final long serialVersionUID = 1L;
 

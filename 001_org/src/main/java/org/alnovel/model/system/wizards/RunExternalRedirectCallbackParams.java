@@ -1,6 +1,7 @@
 package org.alnovel.model.system.wizards;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.utils.RequestInfo;
 
 /**
  * Parameters for run external redirect callback.
@@ -10,13 +11,13 @@ public class RunExternalRedirectCallbackParams extends Bean {
     private static final long serialVersionUID = 1L;
 
     private String key;
-    private Object request;
+    private RequestInfo request;
 
     public String getKey() {
         return key;
     }
 
-    public Object getRequest() {
+    public RequestInfo getRequest() {
         return request;
     }
 
@@ -24,7 +25,7 @@ public class RunExternalRedirectCallbackParams extends Bean {
         this.key = key;
     }
 
-    public void setRequest(final Object request) {
+    public void setRequest(final RequestInfo request) {
         this.request = request;
     }
 }

@@ -17,15 +17,15 @@ public class FormFieldsWizardStepDTO extends CustomWizardStepDTO {
 
     public static final Property<Boolean, FormFieldsWizardStepDTO> EXTERNAL_REDIRECT = new Property<>(FormFieldsWizardStepDTO.class, "externalRedirect", Boolean.class);
     public static final Property<Boolean, FormFieldsWizardStepDTO> FIELD_VISIBILITY = new Property<>(FormFieldsWizardStepDTO.class, "fieldVisibility", Boolean.class);
-    public static final ListProperty<FormFieldsWizardStepFieldVO, FormFieldsWizardStepDTO> FIELDS = new ListProperty<>(FormFieldsWizardStepDTO.class, "fields", FormFieldsWizardStepFieldVO.class);
+    public static final ListProperty<FormFieldsWizardStepFieldDTO, FormFieldsWizardStepDTO> FIELDS = new ListProperty<>(FormFieldsWizardStepDTO.class, "fields", FormFieldsWizardStepFieldDTO.class);
     public static final SetProperty<BasicGroupVO, FormFieldsWizardStepDTO> GROUPS = new SetProperty<>(FormFieldsWizardStepDTO.class, "groups", BasicGroupVO.class);
 
     private boolean externalRedirect;
     private boolean fieldVisibility;
-    private List<FormFieldsWizardStepFieldVO> fields;
+    private List<FormFieldsWizardStepFieldDTO> fields;
     private Set<BasicGroupVO> groups;
 
-    public List<FormFieldsWizardStepFieldVO> getFields() {
+    public List<FormFieldsWizardStepFieldDTO> getFields() {
         return fields;
     }
 
@@ -49,7 +49,7 @@ public class FormFieldsWizardStepDTO extends CustomWizardStepDTO {
         this.fieldVisibility = fieldVisibility;
     }
 
-    public void setFields(final List<FormFieldsWizardStepFieldVO> fields) {
+    public void setFields(final List<FormFieldsWizardStepFieldDTO> fields) {
         this.fields = fields;
     }
 

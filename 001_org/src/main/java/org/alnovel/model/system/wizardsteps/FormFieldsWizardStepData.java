@@ -2,7 +2,7 @@ package org.alnovel.model.system.wizardsteps;
 
 import java.util.List;
 
-import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.groups.BasicGroupVO;
 
 /**
  * Data of form fields wizard step.
@@ -12,13 +12,13 @@ public class FormFieldsWizardStepData extends CustomWizardStepData {
     private static final long serialVersionUID = 1L;
 
     private List<FormFieldsWizardStepFieldDTO> allFields;
-    private List<GroupVO> groups;
+    private List<BasicGroupVO> groups;
 
     public List<FormFieldsWizardStepFieldDTO> getAllFields() {
         return allFields;
     }
 
-    public List<GroupVO> getGroups() {
+    public List<BasicGroupVO> getGroups() {
         return groups;
     }
 
@@ -26,7 +26,7 @@ public class FormFieldsWizardStepData extends CustomWizardStepData {
         this.allFields = allFields;
     }
 
-    public void setGroups(final List<GroupVO> groups) {
+    public void setGroups(final List<BasicGroupVO> groups) {
         this.groups = groups;
     }
 }

@@ -16,6 +16,8 @@ public class FormFieldsWizardStepFieldDTO extends EntityDTO {
     private CustomFieldVO customProfileField;
     private String display;
     private PhoneNature phoneNature;
+    private boolean readOnly;
+    private boolean requireVerification;
     private CustomWizardStepFieldDefinitionType type;
     private CustomFieldVO wizardField;
 
@@ -43,6 +45,14 @@ public class FormFieldsWizardStepFieldDTO extends EntityDTO {
         return wizardField;
     }
 
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public boolean isRequireVerification() {
+        return requireVerification;
+    }
+
     public void setBasicProfileField(final BasicProfileField basicProfileField) {
         this.basicProfileField = basicProfileField;
     }
@@ -57,6 +67,14 @@ public class FormFieldsWizardStepFieldDTO extends EntityDTO {
 
     public void setPhoneNature(final PhoneNature phoneNature) {
         this.phoneNature = phoneNature;
+    }
+
+    public void setReadOnly(final boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public void setRequireVerification(final boolean requireVerification) {
+        this.requireVerification = requireVerification;
     }
 
     public void setType(final CustomWizardStepFieldDefinitionType type) {

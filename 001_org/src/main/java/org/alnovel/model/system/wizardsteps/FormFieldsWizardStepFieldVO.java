@@ -18,11 +18,13 @@ public class FormFieldsWizardStepFieldVO extends EntityVO {
 
     private BasicProfileField basicProfileField;
     private String customProfileField;
+    private String display;
     private Object identity;
     private String internalName;
     private PhoneNature phoneNature;
     private boolean readOnly;
     private CustomFieldValueVO readOnlyFieldValue;
+    private boolean requireVerification;
     private CustomWizardStepFieldDefinitionType type;
     private String wizardField;
 
@@ -32,6 +34,10 @@ public class FormFieldsWizardStepFieldVO extends EntityVO {
 
     public String getCustomProfileField() {
         return customProfileField;
+    }
+
+    public String getDisplay() {
+        return display;
     }
 
     public Object getIdentity() {
@@ -62,12 +68,20 @@ public class FormFieldsWizardStepFieldVO extends EntityVO {
         return readOnly;
     }
 
+    public boolean isRequireVerification() {
+        return requireVerification;
+    }
+
     public void setBasicProfileField(final BasicProfileField basicProfileField) {
         this.basicProfileField = basicProfileField;
     }
 
     public void setCustomProfileField(final String customProfileField) {
         this.customProfileField = customProfileField;
+    }
+
+    public void setDisplay(final String display) {
+        this.display = display;
     }
 
     public void setIdentity(final Object identity) {
@@ -88,6 +102,10 @@ public class FormFieldsWizardStepFieldVO extends EntityVO {
 
     public void setReadOnlyFieldValue(final CustomFieldValueVO readOnlyFieldValue) {
         this.readOnlyFieldValue = readOnlyFieldValue;
+    }
+
+    public void setRequireVerification(final boolean requireVerification) {
+        this.requireVerification = requireVerification;
     }
 
     public void setType(final CustomWizardStepFieldDefinitionType type) {

@@ -8,11 +8,12 @@ import org.alnovel.model.users.users.PublicRegistrationData;
 /**
  * Value object for form fields wizard step.
  */
-public class FormFieldsWizardStepVO extends CustomWizardStepVO {
+public class FormFieldsWizardStepVO extends CustomWizardStepDetailedVO {
 
     private static final long serialVersionUID = 1L;
 
     private List<CustomFieldDetailedVO> customFields;
+    private List<FormFieldsWizardStepFieldVO> fields;
     private PublicRegistrationData registrationData;
     private Integer verificationCodeSeconds;
     private String verifiedEmail;
@@ -20,6 +21,10 @@ public class FormFieldsWizardStepVO extends CustomWizardStepVO {
 
     public List<CustomFieldDetailedVO> getCustomFields() {
         return customFields;
+    }
+
+    public List<FormFieldsWizardStepFieldVO> getFields() {
+        return fields;
     }
 
     public PublicRegistrationData getRegistrationData() {
@@ -40,6 +45,10 @@ public class FormFieldsWizardStepVO extends CustomWizardStepVO {
 
     public void setCustomFields(final List<CustomFieldDetailedVO> customFields) {
         this.customFields = customFields;
+    }
+
+    public void setFields(final List<FormFieldsWizardStepFieldVO> fields) {
+        this.fields = fields;
     }
 
     public void setRegistrationData(final PublicRegistrationData registrationData) {

@@ -2,22 +2,22 @@ package org.alnovel.model.system.wizardsteps;
 
 import java.util.List;
 
-import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.groups.InitialGroupVO;
 
 /**
  * Value object for group selection wizard step.
  */
-public class GroupSelectionWizardStepVO extends CustomWizardStepVO {
+public class GroupSelectionWizardStepVO extends CustomWizardStepDetailedVO {
 
     private static final long serialVersionUID = 1L;
 
-    private List<GroupVO> groups;
+    private List<InitialGroupVO> groups;
 
-    public List<GroupVO> getGroups() {
+    public List<InitialGroupVO> getGroups() {
         return groups;
     }
 
-    public void setGroups(final List<GroupVO> groups) {
+    public void setGroups(final List<InitialGroupVO> groups) {
         this.groups = groups;
     }
 }

@@ -7,7 +7,7 @@ import org.alnovel.model.access.identityproviders.IdentityProviderVO;
 /**
  * Value object for identity provider wizard step.
  */
-public class IdentityProviderWizardStepVO extends CustomWizardStepVO {
+public class IdentityProviderWizardStepVO extends CustomWizardStepDetailedVO {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,12 +1,10 @@
 package org.alnovel.model.users.brokering;
 
 import java.util.List;
-import java.util.Set;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
-import org.alnovel.model.SetProperty;
 import org.alnovel.model.users.groups.GroupVO;
 import org.alnovel.model.users.users.UserVO;
 
@@ -19,13 +17,13 @@ public class AddBrokerData extends Bean {
 
     public static final Property<UserVO, AddBrokerData> USER = new Property<>(AddBrokerData.class, "user", UserVO.class);
     public static final ListProperty<GroupVO, AddBrokerData> POSSIBLE_BROKER_GROUPS = new ListProperty<>(AddBrokerData.class, "possibleBrokerGroups", GroupVO.class);
-    public static final SetProperty<UserVO, AddBrokerData> BROKERS = new SetProperty<>(AddBrokerData.class, "brokers", UserVO.class);
+    public static final ListProperty<UserVO, AddBrokerData> BROKERS = new ListProperty<>(AddBrokerData.class, "brokers", UserVO.class);
 
     private UserVO user;
     private List<GroupVO> possibleBrokerGroups;
-    private Set<UserVO> brokers;
+    private List<UserVO> brokers;
 
-    public Set<UserVO> getBrokers() {
+    public List<UserVO> getBrokers() {
         return brokers;
     }
 
@@ -37,7 +35,7 @@ public class AddBrokerData extends Bean {
         return user;
     }
 
-    public void setBrokers(final Set<UserVO> brokers) {
+    public void setBrokers(final List<UserVO> brokers) {
         this.brokers = brokers;
     }
 

@@ -2,7 +2,6 @@ package org.alnovel.model.users.bulkactions;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.users.groups.BasicGroupVO;
@@ -10,7 +9,7 @@ import org.alnovel.model.users.groups.BasicGroupVO;
 /**
  * Data for a bulk action details.
  */
-public class BulkActionDetailsData extends Bean {
+public class BulkActionDetailsData extends BulkActionData {
 
     private static final long serialVersionUID = 1L;
 

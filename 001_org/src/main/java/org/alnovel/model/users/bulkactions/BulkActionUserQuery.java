@@ -6,7 +6,6 @@ import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.QueryParameters;
 import org.alnovel.model.users.groups.BasicGroupVO;
-import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.users.users.UserVO;
 
 /**
@@ -17,12 +16,12 @@ public class BulkActionUserQuery extends QueryParameters {
     private static final long serialVersionUID = 1L;
 
     public static final Property<BulkActionVO, BulkActionUserQuery> BULK_ACTION = new Property<>(BulkActionUserQuery.class, "bulkAction", BulkActionVO.class);
-    public static final ListProperty<UserStatus, BulkActionUserQuery> STATUSES = new ListProperty<>(BulkActionUserQuery.class, "statuses", UserStatus.class);
+    public static final ListProperty<BulkActionUserStatus, BulkActionUserQuery> STATUSES = new ListProperty<>(BulkActionUserQuery.class, "statuses", BulkActionUserStatus.class);
     public static final Property<UserVO, BulkActionUserQuery> USER = new Property<>(BulkActionUserQuery.class, "user", UserVO.class);
     public static final ListProperty<BasicGroupVO, BulkActionUserQuery> GROUPS = new ListProperty<>(BulkActionUserQuery.class, "groups", BasicGroupVO.class);
 
     private BulkActionVO bulkAction;
-    private List<UserStatus> statuses;
+    private List<BulkActionUserStatus> statuses;
     private UserVO user;
     private List<BasicGroupVO> groups;
 
@@ -34,7 +33,7 @@ public class BulkActionUserQuery extends QueryParameters {
         return groups;
     }
 
-    public List<UserStatus> getStatuses() {
+    public List<BulkActionUserStatus> getStatuses() {
         return statuses;
     }
 
@@ -50,7 +49,7 @@ public class BulkActionUserQuery extends QueryParameters {
         this.groups = groups;
     }
 
-    public void setStatuses(final List<UserStatus> statuses) {
+    public void setStatuses(final List<BulkActionUserStatus> statuses) {
         this.statuses = statuses;
     }
 

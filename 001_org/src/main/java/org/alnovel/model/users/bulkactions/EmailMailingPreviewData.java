@@ -1,12 +1,11 @@
 package org.alnovel.model.users.bulkactions;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 
 /**
  * Data for a email mailing preview.
  */
-public class EmailMailingPreviewData extends Bean {
+public class EmailMailingPreviewData extends MailingListPreviewData {
 
     private static final long serialVersionUID = 1L;
 

@@ -2,7 +2,6 @@ package org.alnovel.model.users.bulkactions;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
-import org.alnovel.model.users.users.PublicRegistrationDTO;
 import org.alnovel.model.users.users.UserVO;
 
 /**
@@ -12,13 +11,13 @@ public class MailingListPreviewData extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<PublicRegistrationDTO, MailingListPreviewData> DTO = new Property<>(MailingListPreviewData.class, "dto", PublicRegistrationDTO.class);
+    public static final Property<BulkActionDTO, MailingListPreviewData> DTO = new Property<>(MailingListPreviewData.class, "dto", BulkActionDTO.class);
     public static final Property<UserVO, MailingListPreviewData> USER = new Property<>(MailingListPreviewData.class, "user", UserVO.class);
 
-    private PublicRegistrationDTO dto;
+    private BulkActionDTO dto;
     private UserVO user;
 
-    public PublicRegistrationDTO getDto() {
+    public BulkActionDTO getDto() {
         return dto;
     }
 
@@ -26,7 +25,7 @@ public class MailingListPreviewData extends Bean {
         return user;
     }
 
-    public void setDto(final PublicRegistrationDTO dto) {
+    public void setDto(final BulkActionDTO dto) {
         this.dto = dto;
     }
 

@@ -1,12 +1,11 @@
 package org.alnovel.model.users.bulkactions;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 
 /**
  * Data for a sms mailing preview.
  */
-public class SmsMailingPreviewData extends Bean {
+public class SmsMailingPreviewData extends MailingListPreviewData {
 
     private static final long serialVersionUID = 1L;
 

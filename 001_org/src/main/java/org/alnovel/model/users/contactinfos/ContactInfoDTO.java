@@ -6,6 +6,7 @@ import org.alnovel.model.EntityDTO;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
+import org.alnovel.model.system.fields.ModelWithCustomValues;
 import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.model.users.addresses.UserAddressVO;
 import org.alnovel.model.users.users.UserVO;
@@ -13,7 +14,7 @@ import org.alnovel.model.users.users.UserVO;
 /**
  * Data transfer object of a contact info.
  */
-public class ContactInfoDTO extends EntityDTO {
+public class ContactInfoDTO extends EntityDTO implements ModelWithCustomValues<CustomFieldValueDTO> {
 
     private static final long serialVersionUID = 1L;
 

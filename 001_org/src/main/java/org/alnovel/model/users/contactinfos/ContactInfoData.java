@@ -7,6 +7,7 @@ import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldDetailedVO;
 import org.alnovel.model.system.images.ImageVO;
+import org.alnovel.model.system.operations.RunnableCustomOperationVO;
 import org.alnovel.model.users.addresses.UserAddressVO;
 import org.alnovel.model.users.phones.PhoneConfigurationData;
 
@@ -22,12 +23,14 @@ public class ContactInfoData extends EntityData<ContactInfoDTO> {
     public static final Property<Boolean, ContactInfoData> EDITABLE = new Property<>(ContactInfoData.class, "editable", Boolean.class);
     public static final ListProperty<UserAddressVO, ContactInfoData> ADDRESSES = new ListProperty<>(ContactInfoData.class, "addresses", UserAddressVO.class);
     public static final ListProperty<CustomFieldDetailedVO, ContactInfoData> CUSTOM_FIELDS = new ListProperty<>(ContactInfoData.class, "customFields", CustomFieldDetailedVO.class);
+    public static final ListProperty<RunnableCustomOperationVO, ContactInfoData> CUSTOM_OPERATIONS = new ListProperty<>(ContactInfoData.class, "customOperations", RunnableCustomOperationVO.class);
 
     private PhoneConfigurationData phoneConfiguration;
     private ImageVO image;
     private boolean editable;
     private List<UserAddressVO> addresses;
     private List<CustomFieldDetailedVO> customFields;
+    private List<RunnableCustomOperationVO> customOperations;
 
     public List<UserAddressVO> getAddresses() {
         return addresses;
@@ -35,6 +38,10 @@ public class ContactInfoData extends EntityData<ContactInfoDTO> {
 
     public List<CustomFieldDetailedVO> getCustomFields() {
         return customFields;
+    }
+
+    public List<RunnableCustomOperationVO> getCustomOperations() {
+        return customOperations;
     }
 
     public ImageVO getImage() {
@@ -55,6 +62,10 @@ public class ContactInfoData extends EntityData<ContactInfoDTO> {
 
     public void setCustomFields(final List<CustomFieldDetailedVO> customFields) {
         this.customFields = customFields;
+    }
+
+    public void setCustomOperations(final List<RunnableCustomOperationVO> customOperations) {
+        this.customOperations = customOperations;
     }
 
     public void setEditable(final boolean editable) {

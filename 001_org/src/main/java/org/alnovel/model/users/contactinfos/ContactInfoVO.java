@@ -6,6 +6,7 @@ import org.alnovel.model.EntityVO;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueVO;
+import org.alnovel.model.system.operations.RunnableCustomOperationVO;
 
 /**
  * Value object of a contact info.
@@ -21,6 +22,7 @@ public class ContactInfoVO extends EntityVO {
     public static final Property<String, ContactInfoVO> LAND_LINE_EXTENSION = new Property<>(ContactInfoVO.class, "landLineExtension", String.class);
     public static final Property<String, ContactInfoVO> NORMALIZED_LAND_LINE_PHONE = new Property<>(ContactInfoVO.class, "normalizedLandLinePhone", String.class);
     public static final ListProperty<CustomFieldValueVO, ContactInfoVO> CUSTOM_VALUES = new ListProperty<>(ContactInfoVO.class, "customValues", CustomFieldValueVO.class);
+    public static final ListProperty<RunnableCustomOperationVO, ContactInfoVO> CUSTOM_OPERATIONS = new ListProperty<>(ContactInfoVO.class, "customOperations", RunnableCustomOperationVO.class);
 
     private String email;
     private String mobilePhone;
@@ -29,12 +31,17 @@ public class ContactInfoVO extends EntityVO {
     private String landLineExtension;
     private String normalizedLandLinePhone;
     private List<CustomFieldValueVO> customValues;
+    private List<RunnableCustomOperationVO> customOperations;
 
     public ContactInfoVO() {
     }
 
     public ContactInfoVO(final Long id) {
         setId(id);
+    }
+
+    public List<RunnableCustomOperationVO> getCustomOperations() {
+        return customOperations;
     }
 
     public List<CustomFieldValueVO> getCustomValues() {
@@ -63,6 +70,10 @@ public class ContactInfoVO extends EntityVO {
 
     public String getNormalizedMobilePhone() {
         return normalizedMobilePhone;
+    }
+
+    public void setCustomOperations(final List<RunnableCustomOperationVO> customOperations) {
+        this.customOperations = customOperations;
     }
 
     public void setCustomValues(final List<CustomFieldValueVO> customValues) {

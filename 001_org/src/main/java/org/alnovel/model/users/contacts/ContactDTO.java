@@ -6,12 +6,13 @@ import org.alnovel.model.EntityDTO;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
+import org.alnovel.model.system.fields.ModelWithCustomValues;
 import org.alnovel.model.users.users.UserVO;
 
 /**
  * Data transfer object of a contact.
  */
-public class ContactDTO extends EntityDTO {
+public class ContactDTO extends EntityDTO implements ModelWithCustomValues<CustomFieldValueDTO> {
 
     private static final long serialVersionUID = 1L;
 

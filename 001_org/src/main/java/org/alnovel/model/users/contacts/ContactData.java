@@ -8,6 +8,7 @@ import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
 import org.alnovel.model.system.fields.CustomFieldDetailedVO;
+import org.alnovel.model.system.operations.RunnableCustomOperationVO;
 
 /**
  * Data for a contact.
@@ -18,12 +19,18 @@ public class ContactData extends EntityData<ContactDTO> {
 
     public static final ListProperty<CustomFieldDetailedVO, ContactData> CUSTOM_FIELDS = new ListProperty<>(ContactData.class, "customFields", CustomFieldDetailedVO.class);
     public static final SetProperty<Long, ContactData> EDITABLE_CUSTOM_FIELD_IDS = new SetProperty<>(ContactData.class, "editableCustomFieldIds", Long.class);
+    public static final ListProperty<RunnableCustomOperationVO, ContactData> CUSTOM_OPERATIONS = new ListProperty<>(ContactData.class, "customOperations", RunnableCustomOperationVO.class);
 
     private List<CustomFieldDetailedVO> customFields;
     private Set<Long> editableCustomFieldIds;
+    private List<RunnableCustomOperationVO> customOperations;
 
     public List<CustomFieldDetailedVO> getCustomFields() {
         return customFields;
+    }
+
+    public List<RunnableCustomOperationVO> getCustomOperations() {
+        return customOperations;
     }
 
     public Set<Long> getEditableCustomFieldIds() {
@@ -32,6 +39,10 @@ public class ContactData extends EntityData<ContactDTO> {
 
     public void setCustomFields(final List<CustomFieldDetailedVO> customFields) {
         this.customFields = customFields;
+    }
+
+    public void setCustomOperations(final List<RunnableCustomOperationVO> customOperations) {
+        this.customOperations = customOperations;
     }
 
     public void setEditableCustomFieldIds(final Set<Long> editableCustomFieldIds) {

@@ -1,7 +1,11 @@
 package org.alnovel.model.users.contacts;
 
+import java.util.Set;
+
 import org.alnovel.model.Property;
 import org.alnovel.model.QueryParameters;
+import org.alnovel.model.SetProperty;
+import org.alnovel.model.system.fields.CustomFieldValueForSearchDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
 
 /**
@@ -13,9 +17,15 @@ public class ContactQuery extends QueryParameters {
 
     public static final Property<UserLocatorVO, ContactQuery> OWNER = new Property<>(ContactQuery.class, "owner", UserLocatorVO.class);
     public static final Property<ContactOrderBy, ContactQuery> ORDER_BY = new Property<>(ContactQuery.class, "orderBy", ContactOrderBy.class);
+    public static final SetProperty<CustomFieldValueForSearchDTO, ContactQuery> CUSTOM_VALUES = new SetProperty<>(ContactQuery.class, "customValues", CustomFieldValueForSearchDTO.class);
 
     private UserLocatorVO owner;
     private ContactOrderBy orderBy;
+    private Set<CustomFieldValueForSearchDTO> customValues;
+
+    public Set<CustomFieldValueForSearchDTO> getCustomValues() {
+        return customValues;
+    }
 
     public ContactOrderBy getOrderBy() {
         return orderBy;
@@ -23,6 +33,10 @@ public class ContactQuery extends QueryParameters {
 
     public UserLocatorVO getOwner() {
         return owner;
+    }
+
+    public void setCustomValues(final Set<CustomFieldValueForSearchDTO> customValues) {
+        this.customValues = customValues;
     }
 
     public void setOrderBy(final ContactOrderBy orderBy) {

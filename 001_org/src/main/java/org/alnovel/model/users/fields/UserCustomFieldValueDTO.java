@@ -21,4 +21,14 @@ public class UserCustomFieldValueDTO extends CustomFieldValueDTO {
     public void setHidden(final boolean hidden) {
         this.hidden = hidden;
     }
+
+    public UserCustomFieldValueDTO() {
+    }
+
+    /**
+     * Creates a value with the given property set to the given value
+     */
+    public <T> UserCustomFieldValueDTO(final Property<T, ? super UserCustomFieldValueDTO> property, final T value) {
+        set(property, value);
+    }
 }

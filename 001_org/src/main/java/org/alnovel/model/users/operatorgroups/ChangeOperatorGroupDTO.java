@@ -2,7 +2,6 @@ package org.alnovel.model.users.operatorgroups;
 
 import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
-import org.alnovel.model.users.groups.GroupVO;
 import org.alnovel.model.users.operators.OperatorVO;
 
 /**
@@ -13,18 +12,18 @@ public class ChangeOperatorGroupDTO extends Bean {
     private static final long serialVersionUID = 1L;
 
     public static final Property<OperatorVO, ChangeOperatorGroupDTO> OPERATOR = new Property<>(ChangeOperatorGroupDTO.class, "operator", OperatorVO.class);
-    public static final Property<GroupVO, ChangeOperatorGroupDTO> GROUP = new Property<>(ChangeOperatorGroupDTO.class, "group", GroupVO.class);
+    public static final Property<OperatorGroupVO, ChangeOperatorGroupDTO> GROUP = new Property<>(ChangeOperatorGroupDTO.class, "group", OperatorGroupVO.class);
     public static final Property<String, ChangeOperatorGroupDTO> COMMENT = new Property<>(ChangeOperatorGroupDTO.class, "comment", String.class);
 
     private OperatorVO operator;
-    private GroupVO group;
+    private OperatorGroupVO group;
     private String comment;
 
     public String getComment() {
         return comment;
     }
 
-    public GroupVO getGroup() {
+    public OperatorGroupVO getGroup() {
         return group;
     }
 
@@ -36,7 +35,7 @@ public class ChangeOperatorGroupDTO extends Bean {
         this.comment = comment;
     }
 
-    public void setGroup(final GroupVO group) {
+    public void setGroup(final OperatorGroupVO group) {
         this.group = group;
     }
 

@@ -1,27 +1,20 @@
 package org.alnovel.model.users.operators;
 
-import java.util.List;
-
-import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.users.phones.PhoneListData;
-import org.alnovel.model.users.products.UserProfileFieldActions;
-import org.alnovel.model.users.users.BasicUserEditProfileData;
 
 /**
  * Data for a edit operator profile.
  */
-public class EditOperatorProfileData extends BasicUserEditProfileData<OperatorDTO> {
+public class EditOperatorProfileData extends OperatorData {
 
     private static final long serialVersionUID = 1L;
 
     public static final Property<String, EditOperatorProfileData> DISPLAY = new Property<>(EditOperatorProfileData.class, "display", String.class);
-    public static final ListProperty<UserProfileFieldActions, EditOperatorProfileData> PROFILE_FIELD_ACTIONS = new ListProperty<>(EditOperatorProfileData.class, "profileFieldActions", UserProfileFieldActions.class);
     public static final Property<String, EditOperatorProfileData> EMAIL_PENDING_VALIDATION = new Property<>(EditOperatorProfileData.class, "emailPendingValidation", String.class);
     public static final Property<PhoneListData, EditOperatorProfileData> PHONE_LIST_DATA = new Property<>(EditOperatorProfileData.class, "phoneListData", PhoneListData.class);
 
     private String display;
-    private List<UserProfileFieldActions> profileFieldActions;
     private String emailPendingValidation;
     private PhoneListData phoneListData;
 
@@ -37,10 +30,6 @@ public class EditOperatorProfileData extends BasicUserEditProfileData<OperatorDT
         return phoneListData;
     }
 
-    public List<UserProfileFieldActions> getProfileFieldActions() {
-        return profileFieldActions;
-    }
-
     public void setDisplay(final String display) {
         this.display = display;
     }
@@ -51,9 +40,5 @@ public class EditOperatorProfileData extends BasicUserEditProfileData<OperatorDT
 
     public void setPhoneListData(final PhoneListData phoneListData) {
         this.phoneListData = phoneListData;
-    }
-
-    public void setProfileFieldActions(final List<UserProfileFieldActions> profileFieldActions) {
-        this.profileFieldActions = profileFieldActions;
     }
 }

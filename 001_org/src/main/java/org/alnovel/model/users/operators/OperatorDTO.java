@@ -5,30 +5,25 @@ import java.util.List;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
+import org.alnovel.model.system.fields.ModelWithCustomValues;
 import org.alnovel.model.users.users.BasicUserDTO;
 import org.alnovel.model.users.users.UserVO;
 
 /**
  * Data transfer object of a operator.
  */
-public class OperatorDTO extends BasicUserDTO {
+public class OperatorDTO extends BasicUserDTO implements ModelWithCustomValues<CustomFieldValueDTO> {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<UserVO, OperatorDTO> USER = new Property<>(OperatorDTO.class, "user", UserVO.class);
     public static final ListProperty<CustomFieldValueDTO, OperatorDTO> CUSTOM_VALUES = new ListProperty<>(OperatorDTO.class, "customValues", CustomFieldValueDTO.class);
-    public static final Property<String, OperatorDTO> NAME = new Property<>(OperatorDTO.class, "name", String.class);
+    public static final Property<UserVO, OperatorDTO> USER = new Property<>(OperatorDTO.class, "user", UserVO.class);
 
-    private UserVO user;
     private List<CustomFieldValueDTO> customValues;
-    private String name;
+    private UserVO user;
 
     public List<CustomFieldValueDTO> getCustomValues() {
         return customValues;
-    }
-
-    public String getName() {
-        return name;
     }
 
     public UserVO getUser() {
@@ -37,10 +32,6 @@ public class OperatorDTO extends BasicUserDTO {
 
     public void setCustomValues(final List<CustomFieldValueDTO> customValues) {
         this.customValues = customValues;
-    }
-
-    public void setName(final String name) {
-        this.name = name;
     }
 
     public void setUser(final UserVO user) {

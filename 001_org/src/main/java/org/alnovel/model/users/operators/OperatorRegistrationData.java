@@ -2,31 +2,27 @@ package org.alnovel.model.users.operators;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.users.operatorgroups.OperatorGroupVO;
 import org.alnovel.model.users.phones.LandLinePhoneData;
 import org.alnovel.model.users.phones.MobilePhoneData;
 import org.alnovel.model.users.phones.PhoneConfigurationData;
-import org.alnovel.model.users.products.UserProfileFieldActions;
 import org.alnovel.model.users.users.BasicUserRegistrationData;
 import org.alnovel.model.users.users.PasswordRegistrationData;
 
 /**
  * Data for a operator registration.
  */
-public class OperatorRegistrationData extends Bean implements BasicUserRegistrationData {
+public class OperatorRegistrationData extends OperatorData implements BasicUserRegistrationData {
 
     private static final long serialVersionUID = 1L;
 
-    public static final ListProperty<UserProfileFieldActions, OperatorRegistrationData> PROFILE_FIELD_ACTIONS = new ListProperty<>(OperatorRegistrationData.class, "profileFieldActions", UserProfileFieldActions.class);
     public static final Property<PhoneConfigurationData, OperatorRegistrationData> PHONE_CONFIGURATION = new Property<>(OperatorRegistrationData.class, "phoneConfiguration", PhoneConfigurationData.class);
     public static final Property<Boolean, OperatorRegistrationData> ALLOW_SET_SEND_ACTIVATION_EMAIL = new Property<>(OperatorRegistrationData.class, "allowSetSendActivationEmail", Boolean.class);
     public static final ListProperty<PasswordRegistrationData, OperatorRegistrationData> PASSWORDS_DATA = new ListProperty<>(OperatorRegistrationData.class, "passwordsData", PasswordRegistrationData.class);
     public static final ListProperty<OperatorGroupVO, OperatorRegistrationData> GROUPS = new ListProperty<>(OperatorRegistrationData.class, "groups", OperatorGroupVO.class);
     public static final Property<Boolean, OperatorRegistrationData> GENERATED_USERNAME = new Property<>(OperatorRegistrationData.class, "generatedUsername", Boolean.class);
-    public static final Property<Boolean, OperatorRegistrationData> EMAIL_REQUIRED = new Property<>(OperatorRegistrationData.class, "emailRequired", Boolean.class);
     public static final Property<Boolean, OperatorRegistrationData> EMAIL_VALIDATION = new Property<>(OperatorRegistrationData.class, "emailValidation", Boolean.class);
     public static final Property<LandLinePhoneData, OperatorRegistrationData> LAND_LINE_PHONE_DATA = new Property<>(OperatorRegistrationData.class, "landLinePhoneData", LandLinePhoneData.class);
     public static final Property<Boolean, OperatorRegistrationData> LAND_LINE_REQUIRED = new Property<>(OperatorRegistrationData.class, "landLineRequired", Boolean.class);
@@ -37,13 +33,11 @@ public class OperatorRegistrationData extends Bean implements BasicUserRegistrat
     public static final Property<Boolean, OperatorRegistrationData> CAN_CREATE_MOBILE_PHONE = new Property<>(OperatorRegistrationData.class, "canCreateMobilePhone", Boolean.class);
     public static final Property<Boolean, OperatorRegistrationData> CAN_CREATE_LANDLINE_PHONE = new Property<>(OperatorRegistrationData.class, "canCreateLandlinePhone", Boolean.class);
 
-    private List<UserProfileFieldActions> profileFieldActions;
     private PhoneConfigurationData phoneConfiguration;
     private boolean allowSetSendActivationEmail;
     private List<PasswordRegistrationData> passwordsData;
     private List<OperatorGroupVO> groups;
     private boolean generatedUsername;
-    private boolean emailRequired;
     private boolean emailValidation;
     private LandLinePhoneData landLinePhoneData;
     private boolean landLineRequired;
@@ -82,10 +76,6 @@ public class OperatorRegistrationData extends Bean implements BasicUserRegistrat
         return phoneConfiguration;
     }
 
-    public List<UserProfileFieldActions> getProfileFieldActions() {
-        return profileFieldActions;
-    }
-
     public boolean isAllowSetSendActivationEmail() {
         return allowSetSendActivationEmail;
     }
@@ -96,10 +86,6 @@ public class OperatorRegistrationData extends Bean implements BasicUserRegistrat
 
     public boolean isCanCreateMobilePhone() {
         return canCreateMobilePhone;
-    }
-
-    public boolean isEmailRequired() {
-        return emailRequired;
     }
 
     public boolean isEmailValidation() {
@@ -128,10 +114,6 @@ public class OperatorRegistrationData extends Bean implements BasicUserRegistrat
 
     public void setCanCreateMobilePhone(final boolean canCreateMobilePhone) {
         this.canCreateMobilePhone = canCreateMobilePhone;
-    }
-
-    public void setEmailRequired(final boolean emailRequired) {
-        this.emailRequired = emailRequired;
     }
 
     public void setEmailValidation(final boolean emailValidation) {
@@ -176,9 +158,5 @@ public class OperatorRegistrationData extends Bean implements BasicUserRegistrat
 
     public void setPhoneConfiguration(final PhoneConfigurationData phoneConfiguration) {
         this.phoneConfiguration = phoneConfiguration;
-    }
-
-    public void setProfileFieldActions(final List<UserProfileFieldActions> profileFieldActions) {
-        this.profileFieldActions = profileFieldActions;
     }
 }

@@ -7,13 +7,14 @@ import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.users.groups.BasicGroupVO;
 import org.alnovel.model.users.operatorgroups.OperatorGroupVO;
+import org.alnovel.model.users.users.DataWithBasicProfileFields;
 import org.alnovel.model.users.users.ProfileField;
 import org.alnovel.model.users.users.UserVO;
 
 /**
  * Data for searching operators.
  */
-public class OperatorsSearchData extends Bean {
+public class OperatorsSearchData extends Bean implements DataWithBasicProfileFields {
 
     private static final long serialVersionUID = 1L;
 
@@ -24,6 +25,8 @@ public class OperatorsSearchData extends Bean {
     public static final ListProperty<BasicGroupVO, OperatorsSearchData> USER_GROUPS = new ListProperty<>(OperatorsSearchData.class, "userGroups", BasicGroupVO.class);
     public static final Property<OperatorQuery, OperatorsSearchData> QUERY = new Property<>(OperatorsSearchData.class, "query", OperatorQuery.class);
     public static final Property<Boolean, OperatorsSearchData> CAN_CREATE_NEW = new Property<>(OperatorsSearchData.class, "canCreateNew", Boolean.class);
+    public static final Property<String, OperatorsSearchData> ACCOUNT_NUMBER_MASK = new Property<>(OperatorsSearchData.class, "accountNumberMask", String.class);
+    public static final Property<String, OperatorsSearchData> MOBILE_PHONE_EXAMPLE = new Property<>(OperatorsSearchData.class, "mobilePhoneExample", String.class);
 
     private boolean removedUser;
     private List<ProfileField> profileFieldsInList;
@@ -32,6 +35,16 @@ public class OperatorsSearchData extends Bean {
     private List<BasicGroupVO> userGroups;
     private OperatorQuery query;
     private boolean canCreateNew;
+    private String accountNumberMask;
+    private String mobilePhoneExample;
+
+    public String getAccountNumberMask() {
+        return accountNumberMask;
+    }
+
+    public String getMobilePhoneExample() {
+        return mobilePhoneExample;
+    }
 
     public List<OperatorGroupVO> getOperatorGroups() {
         return operatorGroups;
@@ -61,8 +74,16 @@ public class OperatorsSearchData extends Bean {
         return removedUser;
     }
 
+    public void setAccountNumberMask(final String accountNumberMask) {
+        this.accountNumberMask = accountNumberMask;
+    }
+
     public void setCanCreateNew(final boolean canCreateNew) {
         this.canCreateNew = canCreateNew;
+    }
+
+    public void setMobilePhoneExample(final String mobilePhoneExample) {
+        this.mobilePhoneExample = mobilePhoneExample;
     }
 
     public void setOperatorGroups(final List<OperatorGroupVO> operatorGroups) {

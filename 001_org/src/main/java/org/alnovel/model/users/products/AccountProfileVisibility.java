@@ -1,16 +1,17 @@
 package org.alnovel.model.users.products;
 
 /**
- * What of an account is shown in the owner profile.
+ * What of an account is shown in the owner profile, ordered from least to most shown (products
+ * combine to the maximum).
  */
 public enum AccountProfileVisibility {
 
     HIDDEN,
 
-    ALL,
-
     BALANCE,
 
-    ACTIVITY;
+    ACTIVITY,
+
+    ALL;
 
 }

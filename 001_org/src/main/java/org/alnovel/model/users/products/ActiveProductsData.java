@@ -83,7 +83,7 @@ public class ActiveProductsData extends Bean {
     public static final ListProperty<ProductVO, ActiveProductsData> PRINCIPAL_TYPE_SPECIFIC_PRODUCTS = new ListProperty<>(ActiveProductsData.class, "principalTypeSpecificProducts", ProductVO.class);
     public static final ListProperty<ProductMyProfileFieldDTO, ActiveProductsData> MY_PROFILE_FIELDS = new ListProperty<>(ActiveProductsData.class, "myProfileFields", ProductMyProfileFieldDTO.class);
     public static final ListProperty<ProductUserProfileFieldDTO, ActiveProductsData> USER_PROFILE_FIELDS = new ListProperty<>(ActiveProductsData.class, "userProfileFields", ProductUserProfileFieldDTO.class);
-    public static final ListProperty<ProductRecordFieldDTO, ActiveProductsData> MY_RECORD_TYPE_FIELDS = new ListProperty<>(ActiveProductsData.class, "myRecordTypeFields", ProductRecordFieldDTO.class);
+    public static final ListProperty<ProductMyRecordFieldDTO, ActiveProductsData> MY_RECORD_TYPE_FIELDS = new ListProperty<>(ActiveProductsData.class, "myRecordTypeFields", ProductMyRecordFieldDTO.class);
 
     private List<ExternalPaymentOperation> userExternalPayments;
     private boolean viewHiddenProfileFields;
@@ -153,7 +153,7 @@ public class ActiveProductsData extends Bean {
     private List<ProductVO> principalTypeSpecificProducts;
     private List<ProductMyProfileFieldDTO> myProfileFields;
     private List<ProductUserProfileFieldDTO> userProfileFields;
-    private List<ProductRecordFieldDTO> myRecordTypeFields;
+    private List<ProductMyRecordFieldDTO> myRecordTypeFields;
 
     public BasicGroupVO getBasicGroup() {
         return basicGroup;
@@ -191,7 +191,7 @@ public class ActiveProductsData extends Bean {
         return myProfileFields;
     }
 
-    public List<ProductRecordFieldDTO> getMyRecordTypeFields() {
+    public List<ProductMyRecordFieldDTO> getMyRecordTypeFields() {
         return myRecordTypeFields;
     }
 
@@ -519,7 +519,7 @@ public class ActiveProductsData extends Bean {
         this.myQuickAccessSettingsEnable = myQuickAccessSettingsEnable;
     }
 
-    public void setMyRecordTypeFields(final List<ProductRecordFieldDTO> myRecordTypeFields) {
+    public void setMyRecordTypeFields(final List<ProductMyRecordFieldDTO> myRecordTypeFields) {
         this.myRecordTypeFields = myRecordTypeFields;
     }
 

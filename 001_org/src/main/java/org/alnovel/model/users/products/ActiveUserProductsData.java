@@ -67,6 +67,7 @@ public class ActiveUserProductsData extends ActiveProductsData {
     public static final ListProperty<ProductRecordFieldDTO, ActiveUserProductsData> USER_RECORD_TYPE_FIELDS = new ListProperty<>(ActiveUserProductsData.class, "userRecordTypeFields", ProductRecordFieldDTO.class);
     public static final ListProperty<UserGroupVO, ActiveUserProductsData> USER_REGISTRATION_GROUPS_AS_BROKER = new ListProperty<>(ActiveUserProductsData.class, "userRegistrationGroupsAsBroker", UserGroupVO.class);
     public static final Property<GroupVisibility, ActiveUserProductsData> GROUP_VISIBILITY = new Property<>(ActiveUserProductsData.class, "groupVisibility", GroupVisibility.class);
+    public static final Property<GroupVisibility, ActiveUserProductsData> GROUP_VISIBILITY_AS_BROKER = new Property<>(ActiveUserProductsData.class, "groupVisibilityAsBroker", GroupVisibility.class);
 
     private boolean allSearchUsersOnGroups;
     private List<BasicGroupVO> groupsForUserSearch;
@@ -114,6 +115,7 @@ public class ActiveUserProductsData extends ActiveProductsData {
     private List<ProductRecordFieldDTO> userRecordTypeFields;
     private List<UserGroupVO> userRegistrationGroupsAsBroker;
     private GroupVisibility groupVisibility;
+    private GroupVisibility groupVisibilityAsBroker;
 
     public List<ActiveUserAccountData> getAccounts() {
         return accounts;
@@ -137,6 +139,10 @@ public class ActiveUserProductsData extends ActiveProductsData {
 
     public GroupVisibility getGroupVisibility() {
         return groupVisibility;
+    }
+
+    public GroupVisibility getGroupVisibilityAsBroker() {
+        return groupVisibilityAsBroker;
     }
 
     public List<BasicGroupVO> getGroupsForUserSearch() {
@@ -337,6 +343,10 @@ public class ActiveUserProductsData extends ActiveProductsData {
 
     public void setGroupVisibility(final GroupVisibility groupVisibility) {
         this.groupVisibility = groupVisibility;
+    }
+
+    public void setGroupVisibilityAsBroker(final GroupVisibility groupVisibilityAsBroker) {
+        this.groupVisibilityAsBroker = groupVisibilityAsBroker;
     }
 
     public void setGroupsForUserSearch(final List<BasicGroupVO> groupsForUserSearch) {

@@ -39,7 +39,7 @@ public class ProductDTO extends ConfigurationEntityDTO {
     public static final SetProperty<MyProductPasswordActionDTO, ProductDTO> PASSWORD_ACTIONS = new SetProperty<>(ProductDTO.class, "passwordActions", MyProductPasswordActionDTO.class);
     public static final SetProperty<ProfileField, ProductDTO> SIMPLE_USER_SEARCH_PROFILE_FIELDS = new SetProperty<>(ProductDTO.class, "simpleUserSearchProfileFields", ProfileField.class);
     public static final Property<Integer, ProductDTO> MAX_CUSTOM_IMAGES = new Property<>(ProductDTO.class, "maxCustomImages", Integer.class);
-    public static final ListProperty<ProductRecordFieldDTO, ProductDTO> MY_RECORD_TYPE_FIELDS = new ListProperty<>(ProductDTO.class, "myRecordTypeFields", ProductRecordFieldDTO.class);
+    public static final ListProperty<ProductMyRecordFieldDTO, ProductDTO> MY_RECORD_TYPE_FIELDS = new ListProperty<>(ProductDTO.class, "myRecordTypeFields", ProductMyRecordFieldDTO.class);
     public static final ListProperty<ProductMyProfileFieldDTO, ProductDTO> MY_PROFILE_FIELDS = new ListProperty<>(ProductDTO.class, "myProfileFields", ProductMyProfileFieldDTO.class);
     public static final ListProperty<ProductMyContactFieldDTO, ProductDTO> MY_CONTACT_FIELDS = new ListProperty<>(ProductDTO.class, "myContactFields", ProductMyContactFieldDTO.class);
     public static final ListProperty<ProductMyAccessClientDTO, ProductDTO> MY_ACCESS_CLIENTS = new ListProperty<>(ProductDTO.class, "myAccessClients", ProductMyAccessClientDTO.class);
@@ -79,7 +79,7 @@ public class ProductDTO extends ConfigurationEntityDTO {
     private Set<MyProductPasswordActionDTO> passwordActions;
     private Set<ProfileField> simpleUserSearchProfileFields;
     private Integer maxCustomImages;
-    private List<ProductRecordFieldDTO> myRecordTypeFields;
+    private List<ProductMyRecordFieldDTO> myRecordTypeFields;
     private List<ProductMyProfileFieldDTO> myProfileFields;
     private List<ProductMyContactFieldDTO> myContactFields;
     private List<ProductMyAccessClientDTO> myAccessClients;
@@ -176,7 +176,7 @@ public class ProductDTO extends ConfigurationEntityDTO {
         return myProfileFields;
     }
 
-    public List<ProductRecordFieldDTO> getMyRecordTypeFields() {
+    public List<ProductMyRecordFieldDTO> getMyRecordTypeFields() {
         return myRecordTypeFields;
     }
 
@@ -360,7 +360,7 @@ public class ProductDTO extends ConfigurationEntityDTO {
         this.myQuickAccessSettingsEnable = myQuickAccessSettingsEnable;
     }
 
-    public void setMyRecordTypeFields(final List<ProductRecordFieldDTO> myRecordTypeFields) {
+    public void setMyRecordTypeFields(final List<ProductMyRecordFieldDTO> myRecordTypeFields) {
         this.myRecordTypeFields = myRecordTypeFields;
     }
 

@@ -13,6 +13,7 @@ import org.alnovel.model.system.fields.CustomFieldVO;
 import org.alnovel.model.system.operations.CustomOperationVO;
 import org.alnovel.model.system.webservices.CustomWebServiceVO;
 import org.alnovel.model.system.wizards.CustomWizardVO;
+import org.alnovel.model.users.fields.UserCustomFieldVO;
 import org.alnovel.model.users.groups.BasicGroupVO;
 import org.alnovel.model.utils.QuickAccessDTO;
 
@@ -28,7 +29,7 @@ public class ProductData extends EntityData<ProductDTO> {
     public static final ListProperty<BasicGroupVO, ProductData> USED_BY_GROUPS = new ListProperty<>(ProductData.class, "usedByGroups", BasicGroupVO.class);
     public static final ListProperty<BasicGroupVO, ProductData> USER_GROUPS = new ListProperty<>(ProductData.class, "userGroups", BasicGroupVO.class);
     public static final ListProperty<AgreementVO, ProductData> AGREEMENTS = new ListProperty<>(ProductData.class, "agreements", AgreementVO.class);
-    public static final ListProperty<CustomFieldVO, ProductData> USER_CUSTOM_FIELDS = new ListProperty<>(ProductData.class, "userCustomFields", CustomFieldVO.class);
+    public static final ListProperty<UserCustomFieldVO, ProductData> USER_CUSTOM_FIELDS = new ListProperty<>(ProductData.class, "userCustomFields", UserCustomFieldVO.class);
     public static final ListProperty<CustomFieldVO, ProductData> TRANSACTION_CUSTOM_FIELDS = new ListProperty<>(ProductData.class, "transactionCustomFields", CustomFieldVO.class);
     public static final ListProperty<CustomFieldVO, ProductData> VOUCHER_CUSTOM_FIELDS = new ListProperty<>(ProductData.class, "voucherCustomFields", CustomFieldVO.class);
     public static final ListProperty<ChannelVO, ProductData> CHANNELS = new ListProperty<>(ProductData.class, "channels", ChannelVO.class);
@@ -43,7 +44,7 @@ public class ProductData extends EntityData<ProductDTO> {
     private List<BasicGroupVO> usedByGroups;
     private List<BasicGroupVO> userGroups;
     private List<AgreementVO> agreements;
-    private List<CustomFieldVO> userCustomFields;
+    private List<UserCustomFieldVO> userCustomFields;
     private List<CustomFieldVO> transactionCustomFields;
     private List<CustomFieldVO> voucherCustomFields;
     private List<ChannelVO> channels;
@@ -89,7 +90,7 @@ public class ProductData extends EntityData<ProductDTO> {
         return usedByGroups;
     }
 
-    public List<CustomFieldVO> getUserCustomFields() {
+    public List<UserCustomFieldVO> getUserCustomFields() {
         return userCustomFields;
     }
 
@@ -149,7 +150,7 @@ public class ProductData extends EntityData<ProductDTO> {
         this.usedByGroups = usedByGroups;
     }
 
-    public void setUserCustomFields(final List<CustomFieldVO> userCustomFields) {
+    public void setUserCustomFields(final List<UserCustomFieldVO> userCustomFields) {
         this.userCustomFields = userCustomFields;
     }
 

@@ -6,6 +6,7 @@ import org.alnovel.model.EntityDTO;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
+import org.alnovel.model.system.fields.ModelWithCustomValues;
 import org.alnovel.model.users.recordtypes.RecordTypeDetailedVO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.utils.DateTime;
@@ -13,7 +14,7 @@ import org.alnovel.utils.DateTime;
 /**
  * Data transfer object of a record.
  */
-public class RecordDTO extends EntityDTO {
+public class RecordDTO extends EntityDTO implements ModelWithCustomValues<CustomFieldValueDTO> {
 
     private static final long serialVersionUID = 1L;
 

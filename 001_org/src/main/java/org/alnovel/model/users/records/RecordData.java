@@ -7,6 +7,7 @@ import org.alnovel.model.EntityData;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
+import org.alnovel.model.system.operations.RunnableCustomOperationVO;
 import org.alnovel.model.users.recordtypes.RecordCustomFieldDetailedVO;
 
 /**
@@ -19,10 +20,16 @@ public class RecordData extends EntityData<RecordDTO> {
     public static final Property<String, RecordData> DISPLAY = new Property<>(RecordData.class, "display", String.class);
     public static final ListProperty<RecordCustomFieldDetailedVO, RecordData> FIELDS = new ListProperty<>(RecordData.class, "fields", RecordCustomFieldDetailedVO.class);
     public static final SetProperty<Long, RecordData> EDITABLE_FIELD_IDS = new SetProperty<>(RecordData.class, "editableFieldIds", Long.class);
+    public static final ListProperty<RunnableCustomOperationVO, RecordData> CUSTOM_OPERATIONS = new ListProperty<>(RecordData.class, "customOperations", RunnableCustomOperationVO.class);
 
     private String display;
     private List<RecordCustomFieldDetailedVO> fields;
     private Set<Long> editableFieldIds;
+    private List<RunnableCustomOperationVO> customOperations;
+
+    public List<RunnableCustomOperationVO> getCustomOperations() {
+        return customOperations;
+    }
 
     public String getDisplay() {
         return display;
@@ -34,6 +41,10 @@ public class RecordData extends EntityData<RecordDTO> {
 
     public List<RecordCustomFieldDetailedVO> getFields() {
         return fields;
+    }
+
+    public void setCustomOperations(final List<RunnableCustomOperationVO> customOperations) {
+        this.customOperations = customOperations;
     }
 
     public void setDisplay(final String display) {

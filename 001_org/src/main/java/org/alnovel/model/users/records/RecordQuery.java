@@ -5,7 +5,7 @@ import java.util.Set;
 import org.alnovel.model.Property;
 import org.alnovel.model.QueryParameters;
 import org.alnovel.model.SetProperty;
-import org.alnovel.model.system.fields.CustomFieldValueVO;
+import org.alnovel.model.system.fields.CustomFieldValueForSearchDTO;
 import org.alnovel.model.users.recordtypes.RecordTypeVO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.model.utils.DatePeriodDTO;
@@ -19,13 +19,13 @@ public class RecordQuery extends QueryParameters {
 
     public static final Property<String, RecordQuery> KEYWORDS = new Property<>(RecordQuery.class, "keywords", String.class);
     public static final Property<RecordTypeVO, RecordQuery> TYPE = new Property<>(RecordQuery.class, "type", RecordTypeVO.class);
-    public static final SetProperty<CustomFieldValueVO, RecordQuery> CUSTOM_VALUES = new SetProperty<>(RecordQuery.class, "customValues", CustomFieldValueVO.class);
+    public static final SetProperty<CustomFieldValueForSearchDTO, RecordQuery> CUSTOM_VALUES = new SetProperty<>(RecordQuery.class, "customValues", CustomFieldValueForSearchDTO.class);
     public static final Property<UserVO, RecordQuery> CREATED_BY = new Property<>(RecordQuery.class, "createdBy", UserVO.class);
     public static final Property<DatePeriodDTO, RecordQuery> DATE_PERIOD = new Property<>(RecordQuery.class, "datePeriod", DatePeriodDTO.class);
 
     private String keywords;
     private RecordTypeVO type;
-    private Set<CustomFieldValueVO> customValues;
+    private Set<CustomFieldValueForSearchDTO> customValues;
     private UserVO createdBy;
     private DatePeriodDTO datePeriod;
 
@@ -33,7 +33,7 @@ public class RecordQuery extends QueryParameters {
         return createdBy;
     }
 
-    public Set<CustomFieldValueVO> getCustomValues() {
+    public Set<CustomFieldValueForSearchDTO> getCustomValues() {
         return customValues;
     }
 
@@ -53,7 +53,7 @@ public class RecordQuery extends QueryParameters {
         this.createdBy = createdBy;
     }
 
-    public void setCustomValues(final Set<CustomFieldValueVO> customValues) {
+    public void setCustomValues(final Set<CustomFieldValueForSearchDTO> customValues) {
         this.customValues = customValues;
     }
 

@@ -2,7 +2,6 @@ package org.alnovel.model.users.records;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.passwords.CredentialInputDTO;
@@ -10,7 +9,7 @@ import org.alnovel.model.access.passwords.CredentialInputDTO;
 /**
  * Data for a tiled records.
  */
-public class TiledRecordsData extends Bean {
+public class TiledRecordsData extends RecordData {
 
     private static final long serialVersionUID = 1L;
 

@@ -6,8 +6,8 @@ import java.util.Set;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
+import org.alnovel.model.system.fields.BaseValueForSearchDTO;
 import org.alnovel.model.users.groups.BasicGroupVO;
-import org.alnovel.model.users.products.ProductUserProfileFieldDTO;
 import org.alnovel.model.users.recordtypes.RecordTypeVO;
 import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.users.users.UserVO;
@@ -23,23 +23,23 @@ public class UserRecordQuery extends RecordQuery {
     public static final SetProperty<UserVO, UserRecordQuery> BROKERS = new SetProperty<>(UserRecordQuery.class, "brokers", UserVO.class);
     public static final Property<Boolean, UserRecordQuery> SHARED_RECORD_FIELD_SEARCH = new Property<>(UserRecordQuery.class, "sharedRecordFieldSearch", Boolean.class);
     public static final SetProperty<RecordTypeVO, UserRecordQuery> SHARED_RECORD_TYPES = new SetProperty<>(UserRecordQuery.class, "sharedRecordTypes", RecordTypeVO.class);
-    public static final ListProperty<ProductUserProfileFieldDTO, UserRecordQuery> USER_PROFILE_FIELDS = new ListProperty<>(UserRecordQuery.class, "userProfileFields", ProductUserProfileFieldDTO.class);
-    public static final ListProperty<BasicGroupVO, UserRecordQuery> GROUPS = new ListProperty<>(UserRecordQuery.class, "groups", BasicGroupVO.class);
+    public static final SetProperty<BaseValueForSearchDTO, UserRecordQuery> USER_PROFILE_FIELDS = new SetProperty<>(UserRecordQuery.class, "userProfileFields", BaseValueForSearchDTO.class);
+    public static final SetProperty<BasicGroupVO, UserRecordQuery> GROUPS = new SetProperty<>(UserRecordQuery.class, "groups", BasicGroupVO.class);
     public static final ListProperty<UserStatus, UserRecordQuery> USER_STATUSES = new ListProperty<>(UserRecordQuery.class, "userStatuses", UserStatus.class);
 
     private UserVO user;
     private Set<UserVO> brokers;
     private boolean sharedRecordFieldSearch;
     private Set<RecordTypeVO> sharedRecordTypes;
-    private List<ProductUserProfileFieldDTO> userProfileFields;
-    private List<BasicGroupVO> groups;
+    private Set<BaseValueForSearchDTO> userProfileFields;
+    private Set<BasicGroupVO> groups;
     private List<UserStatus> userStatuses;
 
     public Set<UserVO> getBrokers() {
         return brokers;
     }
 
-    public List<BasicGroupVO> getGroups() {
+    public Set<BasicGroupVO> getGroups() {
         return groups;
     }
 
@@ -51,7 +51,7 @@ public class UserRecordQuery extends RecordQuery {
         return user;
     }
 
-    public List<ProductUserProfileFieldDTO> getUserProfileFields() {
+    public Set<BaseValueForSearchDTO> getUserProfileFields() {
         return userProfileFields;
     }
 
@@ -67,7 +67,7 @@ public class UserRecordQuery extends RecordQuery {
         this.brokers = brokers;
     }
 
-    public void setGroups(final List<BasicGroupVO> groups) {
+    public void setGroups(final Set<BasicGroupVO> groups) {
         this.groups = groups;
     }
 
@@ -83,7 +83,7 @@ public class UserRecordQuery extends RecordQuery {
         this.user = user;
     }
 
-    public void setUserProfileFields(final List<ProductUserProfileFieldDTO> userProfileFields) {
+    public void setUserProfileFields(final Set<BaseValueForSearchDTO> userProfileFields) {
         this.userProfileFields = userProfileFields;
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
-import org.alnovel.model.users.recordsections.RecordSectionVO;
+import org.alnovel.model.users.recordsections.RecordSectionDetailedVO;
 
 /**
  * Detailed value object of a record type.
@@ -13,9 +13,9 @@ public class RecordTypeDetailedVO extends RecordTypeVO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final ListProperty<RecordSectionVO, RecordTypeDetailedVO> SECTIONS = new ListProperty<>(RecordTypeDetailedVO.class, "sections", RecordSectionVO.class);
+    public static final ListProperty<RecordSectionDetailedVO, RecordTypeDetailedVO> SECTIONS = new ListProperty<>(RecordTypeDetailedVO.class, "sections", RecordSectionDetailedVO.class);
 
-    private List<RecordSectionVO> sections;
+    private List<RecordSectionDetailedVO> sections;
 
     public RecordTypeDetailedVO() {
     }
@@ -24,11 +24,11 @@ public class RecordTypeDetailedVO extends RecordTypeVO {
         setId(id);
     }
 
-    public List<RecordSectionVO> getSections() {
+    public List<RecordSectionDetailedVO> getSections() {
         return sections;
     }
 
-    public void setSections(final List<RecordSectionVO> sections) {
+    public void setSections(final List<RecordSectionDetailedVO> sections) {
         this.sections = sections;
     }
 }

@@ -1,7 +1,6 @@
 package org.alnovel.model.users.references;
 
 import org.alnovel.model.Property;
-import org.alnovel.model.users.users.UserLocatorVO;
 
 /**
  * Query parameters for searching transaction feedback.
@@ -10,17 +9,11 @@ public class TransactionFeedbackQuery extends ReferenceQuery {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<UserLocatorVO, TransactionFeedbackQuery> OWNER = new Property<>(TransactionFeedbackQuery.class, "owner", UserLocatorVO.class);
     public static final Property<Boolean, TransactionFeedbackQuery> ACTIVE = new Property<>(TransactionFeedbackQuery.class, "active", Boolean.class);
     public static final Property<Boolean, TransactionFeedbackQuery> NO_REPLIED = new Property<>(TransactionFeedbackQuery.class, "noReplied", Boolean.class);
 
-    private UserLocatorVO owner;
     private boolean active;
     private boolean noReplied;
-
-    public UserLocatorVO getOwner() {
-        return owner;
-    }
 
     public boolean isActive() {
         return active;
@@ -36,9 +29,5 @@ public class TransactionFeedbackQuery extends ReferenceQuery {
 
     public void setNoReplied(final boolean noReplied) {
         this.noReplied = noReplied;
-    }
-
-    public void setOwner(final UserLocatorVO owner) {
-        this.owner = owner;
     }
 }

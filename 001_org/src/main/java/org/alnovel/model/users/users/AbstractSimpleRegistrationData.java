@@ -2,7 +2,6 @@ package org.alnovel.model.users.users;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.access.principaltypes.TokenPrincipalTypeVO;
@@ -11,16 +10,14 @@ import org.alnovel.model.users.contactinfos.ContactInfoData;
 import org.alnovel.model.users.groups.InitialGroupVO;
 import org.alnovel.model.users.phones.LandLinePhoneData;
 import org.alnovel.model.users.phones.MobilePhoneData;
-import org.alnovel.model.users.products.UserProfileFieldActions;
 
 /**
  * Data for a abstract simple registration.
  */
-public abstract class AbstractSimpleRegistrationData extends Bean implements SimpleBasicUserRegistrationData {
+public abstract class AbstractSimpleRegistrationData extends UserData implements SimpleBasicUserRegistrationData {
 
     private static final long serialVersionUID = 1L;
 
-    public static final ListProperty<UserProfileFieldActions, AbstractSimpleRegistrationData> PROFILE_FIELD_ACTIONS = new ListProperty<>(AbstractSimpleRegistrationData.class, "profileFieldActions", UserProfileFieldActions.class);
     public static final Property<MobilePhoneData, AbstractSimpleRegistrationData> MOBILE_PHONE_DATA = new Property<>(AbstractSimpleRegistrationData.class, "mobilePhoneData", MobilePhoneData.class);
     public static final Property<Boolean, AbstractSimpleRegistrationData> CAN_CREATE_MOBILE_PHONE = new Property<>(AbstractSimpleRegistrationData.class, "canCreateMobilePhone", Boolean.class);
     public static final Property<Boolean, AbstractSimpleRegistrationData> CAN_CREATE_ADDRESS = new Property<>(AbstractSimpleRegistrationData.class, "canCreateAddress", Boolean.class);
@@ -33,7 +30,6 @@ public abstract class AbstractSimpleRegistrationData extends Bean implements Sim
     public static final Property<InitialGroupVO, AbstractSimpleRegistrationData> GROUP = new Property<>(AbstractSimpleRegistrationData.class, "group", InitialGroupVO.class);
     public static final Property<Boolean, AbstractSimpleRegistrationData> CAN_CREATE_IMAGES = new Property<>(AbstractSimpleRegistrationData.class, "canCreateImages", Boolean.class);
     public static final Property<Boolean, AbstractSimpleRegistrationData> GENERATED_USERNAME = new Property<>(AbstractSimpleRegistrationData.class, "generatedUsername", Boolean.class);
-    public static final Property<Boolean, AbstractSimpleRegistrationData> EMAIL_REQUIRED = new Property<>(AbstractSimpleRegistrationData.class, "emailRequired", Boolean.class);
     public static final Property<Boolean, AbstractSimpleRegistrationData> EMAIL_VALIDATION = new Property<>(AbstractSimpleRegistrationData.class, "emailValidation", Boolean.class);
     public static final Property<LandLinePhoneData, AbstractSimpleRegistrationData> LAND_LINE_PHONE_DATA = new Property<>(AbstractSimpleRegistrationData.class, "landLinePhoneData", LandLinePhoneData.class);
     public static final Property<Boolean, AbstractSimpleRegistrationData> LAND_LINE_REQUIRED = new Property<>(AbstractSimpleRegistrationData.class, "landLineRequired", Boolean.class);
@@ -42,7 +38,6 @@ public abstract class AbstractSimpleRegistrationData extends Bean implements Sim
     public static final Property<Integer, AbstractSimpleRegistrationData> MAX_LAND_LINE_PHONES = new Property<>(AbstractSimpleRegistrationData.class, "maxLandLinePhones", Integer.class);
     public static final Property<Boolean, AbstractSimpleRegistrationData> CAN_CREATE_LANDLINE_PHONE = new Property<>(AbstractSimpleRegistrationData.class, "canCreateLandlinePhone", Boolean.class);
 
-    private List<UserProfileFieldActions> profileFieldActions;
     private MobilePhoneData mobilePhoneData;
     private boolean canCreateMobilePhone;
     private boolean canCreateAddress;
@@ -55,7 +50,6 @@ public abstract class AbstractSimpleRegistrationData extends Bean implements Sim
     private InitialGroupVO group;
     private boolean canCreateImages;
     private boolean generatedUsername;
-    private boolean emailRequired;
     private boolean emailValidation;
     private LandLinePhoneData landLinePhoneData;
     private boolean landLineRequired;
@@ -104,10 +98,6 @@ public abstract class AbstractSimpleRegistrationData extends Bean implements Sim
         return nfcTokenTypes;
     }
 
-    public List<UserProfileFieldActions> getProfileFieldActions() {
-        return profileFieldActions;
-    }
-
     public boolean isCanCreateAddress() {
         return canCreateAddress;
     }
@@ -126,10 +116,6 @@ public abstract class AbstractSimpleRegistrationData extends Bean implements Sim
 
     public boolean isCanCreateMobilePhone() {
         return canCreateMobilePhone;
-    }
-
-    public boolean isEmailRequired() {
-        return emailRequired;
     }
 
     public boolean isEmailValidation() {
@@ -174,10 +160,6 @@ public abstract class AbstractSimpleRegistrationData extends Bean implements Sim
 
     public void setContactInfoData(final ContactInfoData contactInfoData) {
         this.contactInfoData = contactInfoData;
-    }
-
-    public void setEmailRequired(final boolean emailRequired) {
-        this.emailRequired = emailRequired;
     }
 
     public void setEmailValidation(final boolean emailValidation) {
@@ -226,9 +208,5 @@ public abstract class AbstractSimpleRegistrationData extends Bean implements Sim
 
     public void setNfcTokenTypes(final List<TokenPrincipalTypeVO> nfcTokenTypes) {
         this.nfcTokenTypes = nfcTokenTypes;
-    }
-
-    public void setProfileFieldActions(final List<UserProfileFieldActions> profileFieldActions) {
-        this.profileFieldActions = profileFieldActions;
     }
 }

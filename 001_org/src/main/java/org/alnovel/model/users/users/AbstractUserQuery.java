@@ -7,6 +7,7 @@ import org.alnovel.model.QueryParameters;
 import org.alnovel.model.SetProperty;
 import org.alnovel.model.access.Role;
 import org.alnovel.model.access.agreements.AgreementVO;
+import org.alnovel.model.system.fields.BaseValueForSearchDTO;
 import org.alnovel.model.users.addresses.UserAddressResult;
 import org.alnovel.model.users.groups.BasicGroupVO;
 import org.alnovel.model.users.products.ProductVO;
@@ -22,7 +23,7 @@ public abstract class AbstractUserQuery extends QueryParameters {
     private static final long serialVersionUID = 1L;
 
     public static final SetProperty<BasicGroupVO, AbstractUserQuery> GROUPS = new SetProperty<>(AbstractUserQuery.class, "groups", BasicGroupVO.class);
-    public static final SetProperty<BasicProfileFieldValueForSearchDTO, AbstractUserQuery> PROFILE_FIELDS = new SetProperty<>(AbstractUserQuery.class, "profileFields", BasicProfileFieldValueForSearchDTO.class);
+    public static final SetProperty<BaseValueForSearchDTO, AbstractUserQuery> PROFILE_FIELDS = new SetProperty<>(AbstractUserQuery.class, "profileFields", BaseValueForSearchDTO.class);
     public static final Property<UserAddressResult, AbstractUserQuery> ADDRESS_RESULT = new Property<>(AbstractUserQuery.class, "addressResult", UserAddressResult.class);
     public static final SetProperty<UserStatus, AbstractUserQuery> USER_STATUS = new SetProperty<>(AbstractUserQuery.class, "userStatus", UserStatus.class);
     public static final Property<Boolean, AbstractUserQuery> IGNORE_PROFILE_FIELDS_IN_LIST = new Property<>(AbstractUserQuery.class, "ignoreProfileFieldsInList", Boolean.class);
@@ -47,7 +48,7 @@ public abstract class AbstractUserQuery extends QueryParameters {
     public static final Property<BasicUserVO, AbstractUserQuery> INVITED_BY = new Property<>(AbstractUserQuery.class, "invitedBy", BasicUserVO.class);
 
     private Set<BasicGroupVO> groups;
-    private Set<BasicProfileFieldValueForSearchDTO> profileFields;
+    private Set<BaseValueForSearchDTO> profileFields;
     private UserAddressResult addressResult;
     private Set<UserStatus> userStatus;
     private boolean ignoreProfileFieldsInList;
@@ -127,7 +128,7 @@ public abstract class AbstractUserQuery extends QueryParameters {
         return products;
     }
 
-    public Set<BasicProfileFieldValueForSearchDTO> getProfileFields() {
+    public Set<BaseValueForSearchDTO> getProfileFields() {
         return profileFields;
     }
 
@@ -243,7 +244,7 @@ public abstract class AbstractUserQuery extends QueryParameters {
         this.productsIndividuallyAssigned = productsIndividuallyAssigned;
     }
 
-    public void setProfileFields(final Set<BasicProfileFieldValueForSearchDTO> profileFields) {
+    public void setProfileFields(final Set<BaseValueForSearchDTO> profileFields) {
         this.profileFields = profileFields;
     }
 

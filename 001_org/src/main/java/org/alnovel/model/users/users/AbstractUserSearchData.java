@@ -13,7 +13,7 @@ import org.alnovel.model.utils.SearchByDistanceData;
 /**
  * Data for searching abstract user.
  */
-public abstract class AbstractUserSearchData extends Bean {
+public abstract class AbstractUserSearchData extends Bean implements DataWithBasicProfileFields {
 
     private static final long serialVersionUID = 1L;
 
@@ -26,6 +26,8 @@ public abstract class AbstractUserSearchData extends Bean {
     public static final ListProperty<ProductVO, AbstractUserSearchData> PRODUCTS = new ListProperty<>(AbstractUserSearchData.class, "products", ProductVO.class);
     public static final ListProperty<AgreementVO, AbstractUserSearchData> AGREEMENTS = new ListProperty<>(AbstractUserSearchData.class, "agreements", AgreementVO.class);
     public static final ListProperty<AddressQueryField, AbstractUserSearchData> ADDRESS_FIELDS = new ListProperty<>(AbstractUserSearchData.class, "addressFields", AddressQueryField.class);
+    public static final Property<String, AbstractUserSearchData> ACCOUNT_NUMBER_MASK = new Property<>(AbstractUserSearchData.class, "accountNumberMask", String.class);
+    public static final Property<String, AbstractUserSearchData> MOBILE_PHONE_EXAMPLE = new Property<>(AbstractUserSearchData.class, "mobilePhoneExample", String.class);
 
     private List<ProfileField> simpleProfileFields;
     private List<ProfileField> advancedProfileFields;
@@ -36,6 +38,12 @@ public abstract class AbstractUserSearchData extends Bean {
     private List<ProductVO> products;
     private List<AgreementVO> agreements;
     private List<AddressQueryField> addressFields;
+    private String accountNumberMask;
+    private String mobilePhoneExample;
+
+    public String getAccountNumberMask() {
+        return accountNumberMask;
+    }
 
     public List<AddressQueryField> getAddressFields() {
         return addressFields;
@@ -47,6 +55,10 @@ public abstract class AbstractUserSearchData extends Bean {
 
     public List<AgreementVO> getAgreements() {
         return agreements;
+    }
+
+    public String getMobilePhoneExample() {
+        return mobilePhoneExample;
     }
 
     public List<ProductVO> getProducts() {
@@ -73,6 +85,10 @@ public abstract class AbstractUserSearchData extends Bean {
         return canViewImages;
     }
 
+    public void setAccountNumberMask(final String accountNumberMask) {
+        this.accountNumberMask = accountNumberMask;
+    }
+
     public void setAddressFields(final List<AddressQueryField> addressFields) {
         this.addressFields = addressFields;
     }
@@ -95,6 +111,10 @@ public abstract class AbstractUserSearchData extends Bean {
 
     public void setCanViewImages(final boolean canViewImages) {
         this.canViewImages = canViewImages;
+    }
+
+    public void setMobilePhoneExample(final String mobilePhoneExample) {
+        this.mobilePhoneExample = mobilePhoneExample;
     }
 
     public void setProducts(final List<ProductVO> products) {

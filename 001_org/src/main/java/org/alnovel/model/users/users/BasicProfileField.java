@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.List;
 import org.alnovel.model.Property;
+import org.alnovel.model.system.fields.ValueMatch;
 import org.alnovel.model.users.UsersKeys;
 import org.alnovel.utils.MessageKey;
 
@@ -69,6 +70,23 @@ public enum BasicProfileField implements ProfileField {
      */
     public boolean canHide() {
         return this == EMAIL || this == PHONE || this == ADDRESS;
+    }
+
+    /**
+     * Names and addresses are matched as text, the other searchable fields exactly. The image is
+     * not matched by keywords.
+     */
+    @Override
+    public ValueMatch getValueMatch() {
+        switch (this) {
+            case FULL_NAME:
+            case ADDRESS:
+                return ValueMatch.TEXT;
+            case IMAGE:
+                return null;
+            default:
+                return ValueMatch.EXACT;
+        }
     }
 
     /**

@@ -10,11 +10,11 @@ public class ChangeUserStatusParams extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<UserVO, ChangeUserStatusParams> USER = new Property<>(ChangeUserStatusParams.class, "user", UserVO.class);
+    public static final Property<BasicUserVO, ChangeUserStatusParams> USER = new Property<>(ChangeUserStatusParams.class, "user", BasicUserVO.class);
     public static final Property<UserStatus, ChangeUserStatusParams> STATUS = new Property<>(ChangeUserStatusParams.class, "status", UserStatus.class);
     public static final Property<String, ChangeUserStatusParams> COMMENT = new Property<>(ChangeUserStatusParams.class, "comment", String.class);
 
-    private UserVO user;
+    private BasicUserVO user;
     private UserStatus status;
     private String comment;
 
@@ -26,7 +26,7 @@ public class ChangeUserStatusParams extends Bean {
         return status;
     }
 
-    public UserVO getUser() {
+    public BasicUserVO getUser() {
         return user;
     }
 
@@ -38,7 +38,7 @@ public class ChangeUserStatusParams extends Bean {
         this.status = status;
     }
 
-    public void setUser(final UserVO user) {
+    public void setUser(final BasicUserVO user) {
         this.user = user;
     }
 }

@@ -8,7 +8,7 @@ import org.alnovel.model.users.phones.PhoneListData;
 /**
  * Data for a edit profile.
  */
-public class EditProfileData extends BasicUserEditProfileData<UserDTO> {
+public class EditProfileData extends UserData {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,24 +1,40 @@
 package org.alnovel.model.users.users;
 
 import org.alnovel.model.FrameworkException;
-import org.alnovel.model.Property;
+import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
 
 /**
- * Model class for locate user exception.
+ * Thrown when a user can't be located from a locator, optionally for a given principal type.
  */
 public class LocateUserException extends FrameworkException {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<String, LocateUserException> PRINCIPAL_TYPE = new Property<>(LocateUserException.class, "principalType", String.class);
+    private UserLocatorVO locator;
+    private PrincipalTypeVO principalType;
 
-    private String principalType;
+    public LocateUserException() {
+    }
 
-    public String getPrincipalType() {
+    public LocateUserException(final UserLocatorVO locator, final PrincipalTypeVO principalType) {
+        super("User not found: " + locator + (principalType == null ? "" : " (" + principalType + ")"));
+        this.locator = locator;
+        this.principalType = principalType;
+    }
+
+    public UserLocatorVO getLocator() {
+        return locator;
+    }
+
+    public PrincipalTypeVO getPrincipalType() {
         return principalType;
     }
 
-    public void setPrincipalType(final String principalType) {
+    public void setLocator(final UserLocatorVO locator) {
+        this.locator = locator;
+    }
+
+    public void setPrincipalType(final PrincipalTypeVO principalType) {
         this.principalType = principalType;
     }
 }

@@ -93,6 +93,7 @@ public class ProfileActionsData extends Bean {
     public static final Property<Boolean, ProfileActionsData> RESET_SECURITY_QUESTION = new Property<>(ProfileActionsData.class, "resetSecurityQuestion", Boolean.class);
     public static final Property<Boolean, ProfileActionsData> VIEW_OPERATORS = new Property<>(ProfileActionsData.class, "viewOperators", Boolean.class);
     public static final Property<Boolean, ProfileActionsData> VIEW_CONTACTS = new Property<>(ProfileActionsData.class, "viewContacts", Boolean.class);
+    public static final Property<Boolean, ProfileActionsData> VIEW_CONFIGURATION = new Property<>(ProfileActionsData.class, "viewConfiguration", Boolean.class);
 
     private boolean resendRegistrationValidationEmail;
     private boolean manuallyValidateRegistration;
@@ -167,6 +168,7 @@ public class ProfileActionsData extends Bean {
     private boolean resetSecurityQuestion;
     private boolean viewOperators;
     private boolean viewContacts;
+    private boolean viewConfiguration;
 
     public List<PrincipalTypeVO> getAccessClientTypes() {
         return accessClientTypes;
@@ -342,6 +344,10 @@ public class ProfileActionsData extends Bean {
 
     public boolean isViewChannelsAccess() {
         return viewChannelsAccess;
+    }
+
+    public boolean isViewConfiguration() {
+        return viewConfiguration;
     }
 
     public boolean isViewContacts() {
@@ -626,6 +632,10 @@ public class ProfileActionsData extends Bean {
 
     public void setViewChannelsAccess(final boolean viewChannelsAccess) {
         this.viewChannelsAccess = viewChannelsAccess;
+    }
+
+    public void setViewConfiguration(final boolean viewConfiguration) {
+        this.viewConfiguration = viewConfiguration;
     }
 
     public void setViewContacts(final boolean viewContacts) {

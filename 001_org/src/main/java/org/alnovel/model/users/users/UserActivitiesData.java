@@ -1,13 +1,12 @@
 package org.alnovel.model.users.users;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 import org.alnovel.model.users.references.ReferencePeriodStatisticsVO;
 
 /**
  * Data for a user activities.
  */
-public class UserActivitiesData extends Bean {
+public class UserActivitiesData extends ActivitiesData {
 
     private static final long serialVersionUID = 1L;
 

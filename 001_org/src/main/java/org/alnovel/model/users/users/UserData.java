@@ -2,39 +2,31 @@ package org.alnovel.model.users.users;
 
 import java.util.List;
 
-import org.alnovel.model.EntityData;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.model.users.addresses.AddressConfigurationData;
 import org.alnovel.model.users.groups.GroupSetVO;
 import org.alnovel.model.users.phones.PhoneConfigurationData;
-import org.alnovel.model.users.products.UserProfileFieldActions;
 
 /**
  * Data for a user.
  */
-public class UserData extends EntityData<UserDTO> {
+public class UserData extends BasicUserEditProfileData<UserDTO> {
 
     private static final long serialVersionUID = 1L;
 
     public static final Property<GroupSetVO, UserData> GROUP_SET = new Property<>(UserData.class, "groupSet", GroupSetVO.class);
-    public static final Property<Boolean, UserData> EMAIL_REQUIRED = new Property<>(UserData.class, "emailRequired", Boolean.class);
     public static final Property<String, UserData> NAME_LABEL = new Property<>(UserData.class, "nameLabel", String.class);
     public static final Property<Boolean, UserData> IMAGE_REQUIRED = new Property<>(UserData.class, "imageRequired", Boolean.class);
-    public static final ListProperty<UserProfileFieldActions, UserData> PROFILE_FIELD_ACTIONS = new ListProperty<>(UserData.class, "profileFieldActions", UserProfileFieldActions.class);
-    public static final Property<Boolean, UserData> ENABLE_PRIVACY = new Property<>(UserData.class, "enablePrivacy", Boolean.class);
     public static final ListProperty<ImageVO, UserData> IMAGES = new ListProperty<>(UserData.class, "images", ImageVO.class);
     public static final Property<AddressConfigurationData, UserData> ADDRESS_CONFIGURATION = new Property<>(UserData.class, "addressConfiguration", AddressConfigurationData.class);
     public static final Property<PhoneConfigurationData, UserData> PHONE_CONFIGURATION = new Property<>(UserData.class, "phoneConfiguration", PhoneConfigurationData.class);
     public static final Property<Integer, UserData> MAX_IMAGES = new Property<>(UserData.class, "maxImages", Integer.class);
 
     private GroupSetVO groupSet;
-    private boolean emailRequired;
     private String nameLabel;
     private boolean imageRequired;
-    private List<UserProfileFieldActions> profileFieldActions;
-    private boolean enablePrivacy;
     private List<ImageVO> images;
     private AddressConfigurationData addressConfiguration;
     private PhoneConfigurationData phoneConfiguration;
@@ -64,32 +56,12 @@ public class UserData extends EntityData<UserDTO> {
         return phoneConfiguration;
     }
 
-    public List<UserProfileFieldActions> getProfileFieldActions() {
-        return profileFieldActions;
-    }
-
-    public boolean isEmailRequired() {
-        return emailRequired;
-    }
-
-    public boolean isEnablePrivacy() {
-        return enablePrivacy;
-    }
-
     public boolean isImageRequired() {
         return imageRequired;
     }
 
     public void setAddressConfiguration(final AddressConfigurationData addressConfiguration) {
         this.addressConfiguration = addressConfiguration;
-    }
-
-    public void setEmailRequired(final boolean emailRequired) {
-        this.emailRequired = emailRequired;
-    }
-
-    public void setEnablePrivacy(final boolean enablePrivacy) {
-        this.enablePrivacy = enablePrivacy;
     }
 
     public void setGroupSet(final GroupSetVO groupSet) {
@@ -114,9 +86,5 @@ public class UserData extends EntityData<UserDTO> {
 
     public void setPhoneConfiguration(final PhoneConfigurationData phoneConfiguration) {
         this.phoneConfiguration = phoneConfiguration;
-    }
-
-    public void setProfileFieldActions(final List<UserProfileFieldActions> profileFieldActions) {
-        this.profileFieldActions = profileFieldActions;
     }
 }

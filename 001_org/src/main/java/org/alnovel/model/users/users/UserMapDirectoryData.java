@@ -1,6 +1,5 @@
 package org.alnovel.model.users.users;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldDetailedVO;
 import org.alnovel.model.utils.LatLongDTO;
@@ -8,7 +7,7 @@ import org.alnovel.model.utils.LatLongDTO;
 /**
  * Data for a user map directory.
  */
-public class UserMapDirectoryData extends Bean {
+public class UserMapDirectoryData extends UserSearchData {
 
     private static final long serialVersionUID = 1L;
 

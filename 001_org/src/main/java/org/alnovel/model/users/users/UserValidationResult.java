@@ -1,12 +1,11 @@
 package org.alnovel.model.users.users;
 
-import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 
 /**
  * Result of a user validation.
  */
-public class UserValidationResult extends Bean {
+public class UserValidationResult extends BaseUserRegistrationResult {
 
     private static final long serialVersionUID = 1L;
 

@@ -6,7 +6,6 @@ import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueVO;
 import org.alnovel.model.users.addresses.UserAddressVO;
-import org.alnovel.model.users.brokering.BrokeringVO;
 import org.alnovel.model.users.groups.GroupSetVO;
 import org.alnovel.model.users.groups.GroupVO;
 
@@ -17,7 +16,7 @@ public class UserWithFieldsVO extends UserVO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<BrokeringVO, UserWithFieldsVO> MAIN_BROKER = new Property<>(UserWithFieldsVO.class, "mainBroker", BrokeringVO.class);
+    public static final Property<UserVO, UserWithFieldsVO> MAIN_BROKER = new Property<>(UserWithFieldsVO.class, "mainBroker", UserVO.class);
     public static final Property<GroupVO, UserWithFieldsVO> GROUP = new Property<>(UserWithFieldsVO.class, "group", GroupVO.class);
     public static final Property<UserAddressVO, UserWithFieldsVO> ADDRESS = new Property<>(UserWithFieldsVO.class, "address", UserAddressVO.class);
     public static final Property<String, UserWithFieldsVO> USERNAME = new Property<>(UserWithFieldsVO.class, "username", String.class);
@@ -28,7 +27,7 @@ public class UserWithFieldsVO extends UserVO {
     public static final ListProperty<CustomFieldValueVO, UserWithFieldsVO> CUSTOM_VALUES = new ListProperty<>(UserWithFieldsVO.class, "customValues", CustomFieldValueVO.class);
     public static final Property<GroupSetVO, UserWithFieldsVO> GROUP_SET = new Property<>(UserWithFieldsVO.class, "groupSet", GroupSetVO.class);
 
-    private BrokeringVO mainBroker;
+    private UserVO mainBroker;
     private GroupVO group;
     private UserAddressVO address;
     private String username;
@@ -70,7 +69,7 @@ public class UserWithFieldsVO extends UserVO {
         return groupSet;
     }
 
-    public BrokeringVO getMainBroker() {
+    public UserVO getMainBroker() {
         return mainBroker;
     }
 
@@ -110,7 +109,7 @@ public class UserWithFieldsVO extends UserVO {
         this.groupSet = groupSet;
     }
 
-    public void setMainBroker(final BrokeringVO mainBroker) {
+    public void setMainBroker(final UserVO mainBroker) {
         this.mainBroker = mainBroker;
     }
 

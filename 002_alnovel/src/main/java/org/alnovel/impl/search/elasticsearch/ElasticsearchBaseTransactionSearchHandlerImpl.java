@@ -321,7 +321,7 @@ public abstract class ElasticsearchBaseTransactionSearchHandlerImpl<E extends Ne
             source.set(AUTHORIZATION_TYPE, pmt.getAuthorizationType());
             // Store the ids of the users that performed authorizations
             Set<Long> authorizationPerformedBy = CollectionHelper.orEmpty(pmt.getAuthorizations()).stream()
-                    .map(a -> SimpleEntity.getId(a.getBy()))
+                    .map(a -> SimpleEntity.id(a.getBy()))
                     .filter(Objects::nonNull)
                     .collect(Collectors.toSet());
             source.set(AUTHORIZATION_PERFORMED_BY, authorizationPerformedBy);

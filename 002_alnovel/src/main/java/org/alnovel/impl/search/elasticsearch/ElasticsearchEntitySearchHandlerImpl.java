@@ -24,6 +24,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
+import org.alnovel.impl.utils.QueryHelper;
+import org.alnovel.model.IEntity;
+import org.alnovel.server.utils.CloseableIteratorHelper;
+import org.alnovel.server.utils.DataIterator;
+import org.alnovel.utils.PageImpl;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.apache.logging.log4j.LogManager;
@@ -81,7 +86,7 @@ import org.elasticsearch.client.indices.CreateIndexRequest;
 import org.elasticsearch.client.indices.GetIndexRequest;
 import org.elasticsearch.client.indices.GetMappingsRequest;
 import org.elasticsearch.client.indices.GetMappingsResponse;
-import org.elasticsearch.common.xcontent.XContentType;
+import org.elasticsearch.xcontent.XContentType;
 import org.elasticsearch.index.query.QueryBuilder;
 import org.elasticsearch.script.Script;
 import org.elasticsearch.search.builder.SearchSourceBuilder;
@@ -287,6 +292,15 @@ public abstract class ElasticsearchEntitySearchHandlerImpl<E extends NetworkedEn
 	 */
 	public abstract String indexVersion();
 	
+	/**
+	 * Returns all the entities matching the given parameters, as for an export
+	 */
+	@Override
+	public DataIterator<E> exportEntities(final Q params) {
+		QueryHelper.applyExport(params);
+		return CloseableIteratorHelper.asDataIterator(iterateEntities(params));
+	}
+
 	@Override
 	public final CloseableIterator<E> iterateEntities(Q params) {
         // Ids are loaded 200 at a time, with one database query per chunk. findAll clears the
@@ -300,6 +314,34 @@ public abstract class ElasticsearchEntitySearchHandlerImpl<E extends NetworkedEn
         return new CloseableIteratorAdapter<>(Iterators.concat(entities));
 	}
 	
+	/**
+	 * Returns all the entities matching the given query, in the given order, as for an export. Entities are loaded
+	 * in chunks of ids, so memory stays bounded.
+	 */
+	protected <QP extends QueryParameters> DataIterator<E> exportEntities(final QP params, final QueryBuilder query, final List<SortBuilder<?>> sort) {
+		QueryHelper.applyExport(params);
+		final ResultsCollector<QP, Long> idCollector = (p, ids, hit) -> ids.add(CoercionHelper.coerce(Long.class, hit.getId()));
+		final CloseableIterator<Long> ids = newIterator(params, query, sort, idCollector, s -> s.fetchSource(false));
+		final Iterator<List<E>> entityChunks = Iterators.transform(Iterators.partition(ids, 200), this::findAll);
+		final Iterator<E> entities = Iterators.concat(Iterators.transform(entityChunks, Iterable::iterator));
+		return CloseableIteratorHelper.asDataIterator(new CloseableIterator<E>() {
+			@Override
+			public void close() {
+				ids.close();
+			}
+
+			@Override
+			public boolean hasNext() {
+				return entities.hasNext();
+			}
+
+			@Override
+			public E next() {
+				return entities.next();
+			}
+		});
+	}
+
 	@Override
 	public final CloseableIterator<Long> iterateIds(Q params) {
 		ResultsCollector<Q, Long> idCollector = (p, ids, hit) -> ids.add(CoercionHelper.coerce(Long.class, hit.getId()));
@@ -308,13 +350,18 @@ public abstract class ElasticsearchEntitySearchHandlerImpl<E extends NetworkedEn
 		return newIterator(params, toWhere(params), toSort(params), idCollector, searchCustomizer);
 	}
 
+	/**
+	 * Returns the number of entities indexed (when waiting on index) or of background tasks created (otherwise)
+	 */
 	@Override
-	public void reindex() {
+	public long reindex() {
 		final String name = indexName();
+		long created;
 		// When waiting on index, everything is reindexed synchronously. Otherwise, background
 		// tasks are inserted in batches of reindexBatchSize() ids.
 		if (searchHandler.isWaitOnIndex()) {
 			// Process the reindexation right now
+			created = allIdsToIndexQuery().ignoreMaxResults().fetchCount();
 			indexAll(this::allIdsToIndexQuery);
 		} else {
 			// Remove pending index background tasks and create the reindex
@@ -327,12 +374,13 @@ public abstract class ElasticsearchEntitySearchHandlerImpl<E extends NetworkedEn
 					e.className.eq(IndexEntitiesBackgroundTask.class.getName()),
 					e.context.startsWith(name + "|")
 			).execute();
-			nativeQueryHandler.insertReindexBackgroundTasks(entityType, name, reindexBatchSize());
+			created = nativeQueryHandler.insertReindexBackgroundTasks(entityType, name, reindexBatchSize());
 
 			// Awake the background task polling tasks
 			pollingTaskHandler.scheduleAwake(BackgroundTaskExecutionPollingTask.class);
 		}
 		logger.info("Will reindex the Elasticsearch index " + name);
+		return created;
 	}
 
 	@Override
@@ -340,6 +388,23 @@ public abstract class ElasticsearchEntitySearchHandlerImpl<E extends NetworkedEn
 		// The delete runs only through a commit listener of the current invocation context, not
 		// immediately.
 		InvocationContext.ensure().addCommitListener(false, () -> doRemove(id, false));
+	}
+
+	@Override
+	public final Page<E> searchEntities(final Q query) {
+		final Page<R> pre = preExecuteSearch(query);
+		if (pre != null) {
+			// A pre-result must hold entities (or their ids) to be transformed into entities
+			return PageImpl.transformed(pre, r -> find(((IEntity) r).getId()));
+		}
+		final ResultsCollector<Q, E> entityCollector = (params, result, hit) -> {
+			final E entity = find(CoercionHelper.coerce(Long.class, hit.getId()));
+			// A hit whose entity no longer exists is skipped
+			if (entity != null) {
+				result.add(entity);
+			}
+		};
+		return search(query, toWhere(query), toSort(query), entityCollector);
 	}
 
 	@Override
@@ -548,8 +613,7 @@ public abstract class ElasticsearchEntitySearchHandlerImpl<E extends NetworkedEn
 				// Ids are streamed from the database and scheduled as one background task per 20
 				// ids. For example, 45 ids give tasks of 20, 20 and 5.
 				Iterators.partition(ids, 20).forEachRemaining(batch -> {
-					backgroundTaskHandler.schedule(IndexEntitiesBackgroundTask.class,
-							IndexEntitiesBackgroundTask.toContext(name, batch));
+					backgroundTaskHandler.schedule(new IndexEntitiesBackgroundTask.IndexEntitiesContext(name, batch).scheduling());
 				});
 			}
 		}
@@ -593,6 +657,15 @@ public abstract class ElasticsearchEntitySearchHandlerImpl<E extends NetworkedEn
 	 * Perform a search using the given query builder and parse the results
 	 * using the given collector
 	 */
+	/**
+	 * Returns all the results matching the given query, as for an export
+	 */
+	protected <QP extends QueryParameters, T> DataIterator<T> exportResults(final QP params, final QueryBuilder query, final List<SortBuilder<?>> sort,
+			final ResultsCollector<QP, T> collector) {
+		QueryHelper.applyExport(params);
+		return CloseableIteratorHelper.asDataIterator(newIterator(params, query, sort, collector, null));
+	}
+
 	protected <QP extends QueryParameters, T> Page<T> search(QP params, QueryBuilder query, List<SortBuilder<?>> sort, ResultsCollector<QP, T> collector) {
 		return search(params, query, sort, collector, defaultSearchCustomizer());
 	}

@@ -20,6 +20,7 @@ import org.alnovel.model.banking.transactions.InstallmentStatus;
 import org.alnovel.model.banking.transactions.InstallmentVO;
 import org.alnovel.model.banking.transactions.TransactionOrderBy;
 import org.alnovel.model.banking.transactions.TransactionResultVO;
+import org.alnovel.server.utils.DataIterator;
 import org.alnovel.utils.BigDecimalHelper;
 import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.Page;
@@ -76,6 +77,14 @@ public class ElasticsearchInstallmentSearchHandlerImpl extends ElasticsearchBase
     @Override
     public String indexVersion() {
         return VERSION;
+    }
+
+    @Override
+    public DataIterator<Installment> export(final InstallmentQuery params) {
+        // The same filters as searchInstallments, returning the entities
+        final QueryAccessor query = new QueryAccessor();
+        appendWhere(InvocationContext.getSessionData(), query, params);
+        return exportEntities(params, query.queryBuilder(), toSort(params));
     }
 
     @Override

@@ -1,19 +1,26 @@
 package org.alnovel.impl.search.elasticsearch;
 
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.stream.Collectors;
-import java.util.stream.StreamSupport;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.PreDestroy;
 
+import org.alnovel.entities.SimpleEntity;
+import org.alnovel.entities.banking.ArchivedEntityToRemoveFromIndex;
+import org.alnovel.entities.banking.EntityTypeToRemoveFromIndex;
+import org.alnovel.entities.banking.QArchivedEntityToRemoveFromIndex;
+import org.alnovel.impl.search.RemoveArchivedEntitiesFromIndexException;
+import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
 import org.apache.http.HttpHost;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
@@ -34,9 +41,9 @@ import org.alnovel.server.utils.AlnovelProperties;
 import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.ObjectHelper;
 import org.alnovel.utils.StringHelper;
-import org.elasticsearch.action.bulk.BulkItemResponse;
 import org.elasticsearch.action.bulk.BulkRequest;
 import org.elasticsearch.action.bulk.BulkResponse;
+import org.elasticsearch.action.delete.DeleteRequest;
 import org.elasticsearch.action.index.IndexRequest;
 import org.elasticsearch.action.support.WriteRequest;
 import org.elasticsearch.client.RequestOptions;
@@ -53,6 +60,7 @@ public class ElasticsearchSearchHandlerImpl implements SearchHandler {
     private static final Logger LOG = LogManager.getLogger(ElasticsearchSearchHandlerImpl.class);
     public static final String STANDARD = "standard";
     public static final RequestOptions REQUEST_OPTIONS = RequestOptions.DEFAULT;
+    private static final int ARCHIVED_BATCH_SIZE = 1_000;
 
     @Autowired
     private BeanHandler beanHandler;
@@ -86,6 +94,8 @@ public class ElasticsearchSearchHandlerImpl implements SearchHandler {
     private NativeQueryHandler nativeQueryHandler;
     @Autowired
     private InvokerHandler invokerHandler;
+    @Autowired
+    private RawEntityManagerHandler rawEntityManagerHandler;
 
     public ElasticsearchSearchHandlerImpl() {
         this(
@@ -138,7 +148,7 @@ public class ElasticsearchSearchHandlerImpl implements SearchHandler {
             if (ids.isEmpty()) {
                 // Indexing runs only after the commit, as the system, in a separate read-only
                 // transaction, so entities are read in their committed state.
-                ic.addCommitListener(false, () -> invokerHandler.runAsInParallelTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY, st ->
+                ic.addCommitListener(false, () -> invokerHandler.submitAsInParallelTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY, st ->
                         performIndex(indexName, new ArrayList<>(ids))));
             }
             // Added after the emptiness check on purpose; adding first would make the set never
@@ -232,29 +242,27 @@ public class ElasticsearchSearchHandlerImpl implements SearchHandler {
         entities.values().forEach(e -> e.syncIndex());
     }
 
+    /**
+     * Indexes the entities with the given ids in a single bulk request. Failures are logged: the entities not indexed
+     * are indexed again by the next synchronization of the index.
+     */
     @Override
-    public List<String> performIndex(String index, List<Long> ids) {
-        // Null or empty input returns an empty list without calling Elasticsearch.
+    public void performIndex(final String index, final List<Long> ids) {
+        // Null or empty input does nothing, without calling Elasticsearch.
         if (CollectionHelper.isEmpty(ids)) {
-            return Collections.emptyList();
+            return;
         }
-        ElasticsearchEntitySearchHandlerImpl<?, ?, ?> entityHandler = entities.get(index);
-        BulkRequest bulk = new BulkRequest(index);
+        final ElasticsearchEntitySearchHandlerImpl<?, ?, ?> entityHandler = entities.get(index);
+        final BulkRequest bulk = new BulkRequest(index);
         setRefreshPolicy(bulk);
         ids.stream().map(id -> toIndexRequest(entityHandler, id)).forEach(bulk::add);
         try {
-            BulkResponse response = client.bulk(bulk, REQUEST_OPTIONS);
-            // Yields one entry per id, in request order: the failure message, or null for an item
-            // that succeeded.
-            return StreamSupport
-                    .stream(response.spliterator(), false)
-                    .map(BulkItemResponse::getFailureMessage)
-                    .collect(Collectors.toList());
-        } catch (Exception e) {
-            // Some exceptions have no message, so toString is used instead.
-            String message = ObjectHelper.defaultValue(e.getMessage(), e.toString());
-            // When the whole bulk call fails, every id reports the same message.
-            return ids.stream().map(id -> message).collect(Collectors.toList());
+            final BulkResponse response = client.bulk(bulk, REQUEST_OPTIONS);
+            if (response.hasFailures()) {
+                LOG.error("Error indexing {} entities on index {}: {}", ids.size(), index, response.buildFailureMessage());
+            }
+        } catch (final Exception e) {
+            LOG.error("Error indexing {} entities on index {}", ids.size(), index, e);
         }
     }
 
@@ -266,6 +274,48 @@ public class ElasticsearchSearchHandlerImpl implements SearchHandler {
     @Override
     public void reindex() {
         entities.values().forEach(EntitySearchHandler::reindex);
+    }
+
+    /**
+     * Removes from the indices the archived entities registered for removal, in batches, until there are no more or the
+     * archiving delete duration elapses
+     */
+    @Override
+    public long removeArchived(final Instant cutoff) throws RemoveArchivedEntitiesFromIndexException {
+        final int durationInMinutes = alnovelProperties.getArchivingDeleteDurationMinutes();
+        final int waitTime = alnovelProperties.getArchivingWaitTimeBetweenDeletesMillis();
+        final ZoneId zoneId = ZoneId.systemDefault();
+        final LocalDateTime startTime = LocalDateTime.ofInstant(cutoff, zoneId);
+        long removed = 0;
+        while (!startTime.plusMinutes(durationInMinutes).isBefore(LocalDateTime.now(zoneId))) {
+            final List<ArchivedEntityToRemoveFromIndex> batch = invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY,
+                    s -> rawEntityManagerHandler.selectFrom(QArchivedEntityToRemoveFromIndex.archivedEntityToRemoveFromIndex).limit(ARCHIVED_BATCH_SIZE).fetch());
+            if (batch.isEmpty()) {
+                break;
+            }
+            try {
+                final BulkRequest bulk = new BulkRequest();
+                batch.forEach(a -> bulk.add(new DeleteRequest(indexOf(a.getEntityType()), a.getEntityId().toString())));
+                client.bulk(bulk, REQUEST_OPTIONS);
+                final List<Long> ids = SimpleEntity.ids(batch);
+                invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, s -> {
+                    final QArchivedEntityToRemoveFromIndex qatr = QArchivedEntityToRemoveFromIndex.archivedEntityToRemoveFromIndex;
+                    return rawEntityManagerHandler.delete(qatr).where(qatr.id.in(ids)).execute();
+                });
+            } catch (final Exception e) {
+                throw new RemoveArchivedEntitiesFromIndexException(removed, e);
+            }
+            removed += batch.size();
+            if (waitTime > 0) {
+                try {
+                    Thread.sleep(waitTime);
+                } catch (final InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
+        return removed;
     }
 
     @Override
@@ -307,5 +357,17 @@ public class ElasticsearchSearchHandlerImpl implements SearchHandler {
         request.id(id.toString());
         request.source(entityHandler.entityToMap(id));
         return request;
+    }
+
+    private String indexOf(final EntityTypeToRemoveFromIndex type) {
+        switch (type) {
+            case TRANSFER:
+                return transfer.indexName();
+            case TRANSACTION:
+                return transaction.indexName();
+            case INSTALLMENT:
+                return installment.indexName();
+        }
+        throw new IllegalStateException("Unhandled index type: " + type);
     }
 }

@@ -36,6 +36,7 @@ import org.alnovel.model.banking.transactions.TransactionQuery;
 import org.alnovel.model.banking.transactions.TransactionResultVO;
 import org.alnovel.model.banking.transactions.TransactionVO;
 import org.alnovel.model.utils.ModelHelper;
+import org.alnovel.server.utils.DataIterator;
 import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.Page;
 import org.elasticsearch.index.query.BoolQueryBuilder;
@@ -96,7 +97,7 @@ public class ElasticsearchTransactionSearchHandlerImpl extends ElasticsearchBase
         // Installments go into their own index after the transaction itself. A null installment
         // list is treated as empty.
         if (entity instanceof TransactionWithInstallments) {
-            CollectionHelper.orEmpty(((TransactionWithInstallments) entity).getInstallments())
+            CollectionHelper.orEmpty(((TransactionWithInstallments<?>) entity).getInstallments())
                     .forEach(searchHandler.installment()::index);
         }
     }
@@ -109,6 +110,14 @@ public class ElasticsearchTransactionSearchHandlerImpl extends ElasticsearchBase
     @Override
     public String indexVersion() {
         return VERSION;
+    }
+
+    @Override
+    public DataIterator<Transaction> export(final TransactionQuery params) {
+        // The same filters as searchTransactions, returning the entities
+        final QueryAccessor query = new QueryAccessor();
+        appendWhere(InvocationContext.getSessionData(), query, params);
+        return exportEntities(params, query.queryBuilder(), toSort(params));
     }
 
     @Override

@@ -15,9 +15,11 @@ import org.alnovel.entities.banking.Transaction;
 import org.alnovel.entities.banking.TransactionCustomField;
 import org.alnovel.entities.banking.Transfer;
 import org.alnovel.entities.banking.TransferStatus;
+import org.alnovel.entities.banking.TransferTransferStatusFlow;
 import org.alnovel.entities.banking.TransferType;
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.impl.access.SessionData;
+import org.alnovel.impl.banking.AccountHistoryEntry;
 import org.alnovel.impl.search.TransferSearchHandler;
 import org.alnovel.impl.users.UserLocatorHandler;
 import org.alnovel.model.UnexpectedDataAccessException;
@@ -40,6 +42,9 @@ import org.alnovel.model.banking.transfertypes.TransferTypeVO;
 import org.alnovel.model.utils.AmountSummaryVO;
 import org.alnovel.model.utils.CurrencyAmountDTO;
 import org.alnovel.model.utils.ModelHelper;
+import org.alnovel.server.utils.CloseableIteratorHelper;
+import org.alnovel.server.utils.DataIterator;
+import org.alnovel.server.utils.TransformedCloseableIterator;
 import org.alnovel.utils.BigDecimalHelper;
 import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.Page;
@@ -114,6 +119,20 @@ public class ElasticsearchTransferSearchHandlerImpl extends ElasticsearchTransSe
     @Override
     public String indexVersion() {
         return VERSION;
+    }
+
+    @Override
+    public DataIterator<AccountHistoryEntry> exportAccountHistory(final AccountHistoryQuery params) {
+        final Account account = conversionHandler.convert(Account.class, params.getAccount());
+        // An unknown account yields nothing to export
+        if (account == null) {
+            return CloseableIteratorHelper.asDataIterator(CloseableIteratorHelper.<AccountHistoryEntry> empty());
+        }
+        final QueryAccessor query = new QueryAccessor();
+        appendWhere(InvocationContext.getSessionData(), query, params);
+        final DataIterator<Transfer> transfers = exportEntities(params, query.queryBuilder(), toSort(params));
+        return CloseableIteratorHelper.asDataIterator(new TransformedCloseableIterator<Transfer, AccountHistoryEntry>(transfers,
+                transfer -> new AccountHistoryEntry(account, transfer)));
     }
 
     @Override
@@ -231,7 +250,8 @@ public class ElasticsearchTransferSearchHandlerImpl extends ElasticsearchTransSe
         // matches only transfers that actually have a chargeback.
         source.set(CHARGED_BACK_BY, transfer.getChargedBackBy());
         // Null statuses are treated as none.
-        for (final TransferStatus status : CollectionHelper.orEmpty(transfer.getStatuses())) {
+        for (final TransferTransferStatusFlow statusFlow : CollectionHelper.orEmpty(transfer.getStatuses())) {
+            final TransferStatus status = statusFlow.getStatus();
             source.set(fieldName(status), status);
         }
     }

@@ -16,6 +16,8 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.alnovel.model.utils.DecimalRangeDTO;
+import org.alnovel.server.utils.DataIterator;
 import org.apache.commons.lang3.StringUtils;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.access.Agreement;
@@ -245,11 +247,27 @@ public class ElasticsearchUserSearchHandlerImpl extends ElasticsearchEntitySearc
     }
 
     @Override
+    public DataIterator<UserWithBalanceVO> exportWithBalances(final UserWithBalanceQuery params) {
+        // The same filter, order and collector as searchWithBalances, so exported rows match the paged search
+        final UserAccountType accountType = accountType(params);
+        return exportResults(params, toWhere(params), withBalancesSort(params, accountType),
+                withBalancesCollector(params, accountType, InvocationContext.getSessionData()));
+    }
+
+    @Override
     public Page<UserWithBalanceVO> searchWithBalances(final UserWithBalanceQuery params) {
         final UserAccountType accountType = accountType(params);
-        final SessionData sessionData = InvocationContext.getSessionData();
-        QueryBuilder where = toWhere(params);
+        return search(params, toWhere(params), withBalancesSort(params, accountType),
+                withBalancesCollector(params, accountType, InvocationContext.getSessionData()));
+    }
 
+    private ResultsCollector<UserWithBalanceQuery, UserWithBalanceVO> withBalancesCollector(final UserWithBalanceQuery params, final UserAccountType accountType,
+            final SessionData sessionData) {
+        final List<ProfileField> fieldsInList = getProfileFieldsInList(params);
+        return (query, results, hit) -> results.add(toUserWithBalanceVO(sessionData, accountType, fieldsInList, params, hit));
+    }
+
+    private List<SortBuilder<?>> withBalancesSort(final UserWithBalanceQuery params, final UserAccountType accountType) {
         // Adjust the order
         UserWithBalanceOrderBy orderBy = ObjectHelper.defaultValue(params.getOrderBy(), UserWithBalanceOrderBy.BALANCE_DESC);
         final List<SortBuilder<?>> sort = new ArrayList<>();
@@ -270,12 +288,7 @@ public class ElasticsearchUserSearchHandlerImpl extends ElasticsearchEntitySearc
                 sort.add(SortBuilders.fieldSort(fieldName).order(order));
                 break;
         }
-        final List<ProfileField> fieldsInList = getProfileFieldsInList(params);
-        ResultsCollector<UserWithBalanceQuery, UserWithBalanceVO> collector = (query, results, hit) -> {
-            final UserWithBalanceVO vo = toUserWithBalanceVO(sessionData, accountType, fieldsInList, params, hit);
-            results.add(vo);
-        };
-        return search(params, where, sort, collector);
+        return sort;
     }
 
     @Override
@@ -323,8 +336,12 @@ public class ElasticsearchUserSearchHandlerImpl extends ElasticsearchEntitySearc
         }));
     }
 
+    /**
+     * Called when the user has just logged in, so the last login is now
+     */
     @Override
-    public void updateLastLogin(User user, Date lastLogin) {
+    public void updateLastLogin(final User user) {
+        final Date lastLogin = new Date();
         // Only the last login is written. The rest of the document is kept.
         final UpdateRequest update = new UpdateRequest().index(indexName()).id(user.getId().toString());
         SourceAccessor source = new SourceAccessor();
@@ -346,8 +363,12 @@ public class ElasticsearchUserSearchHandlerImpl extends ElasticsearchEntitySearc
         }));
     }
 
+    /**
+     * Updates the profile fields of the user in the records and ads indices, and, when updateDocument is true, in the
+     * user document as well
+     */
     @Override
-    public void updateUserFields(final User user) {
+    public void updateUserFields(final User user, final boolean updateDocument) {
         final InvocationContext invocationContext = InvocationContext.ensure();
 
         // Convert the addresses result
@@ -379,22 +400,24 @@ public class ElasticsearchUserSearchHandlerImpl extends ElasticsearchEntitySearc
         others.setQuery(QueryBuilders.termQuery("owner", user.getId().toString()));
 
         invocationContext.addCommitListener(false, () -> {
-            client.updateAsync(update, requestOptions, new ActionListener<UpdateResponse>() {
+            if (updateDocument) {
+                client.updateAsync(update, requestOptions, new ActionListener<UpdateResponse>() {
 
-                @Override
-                public void onFailure(Exception e) {
-                    if (!ignoreESResponse(e.getMessage())) {
-                        logger.warn("Error updating the profile fields of user " + user + " on Elasticsearch: " + e);
+                    @Override
+                    public void onFailure(Exception e) {
+                        if (!ignoreESResponse(e.getMessage())) {
+                            logger.warn("Error updating the profile fields of user " + user + " on Elasticsearch: " + e);
+                        }
+                        // If the partial update fails, the user is fully reindexed. A failure updating
+                        // records and ads is only logged.
+                        indexInTransaction(user);
                     }
-                    // If the partial update fails, the user is fully reindexed. A failure updating
-                    // records and ads is only logged.
-                    indexInTransaction(user);
-                }
 
-                @Override
-                public void onResponse(UpdateResponse response) {
-                }
-            });
+                    @Override
+                    public void onResponse(UpdateResponse response) {
+                    }
+                });
+            }
 
             client.updateByQueryAsync(others, requestOptions, new ActionListener<BulkByScrollResponse>() {
 
@@ -639,9 +662,17 @@ public class ElasticsearchUserSearchHandlerImpl extends ElasticsearchEntitySearc
         }
     }
 
+    /**
+     * Returns whether the query is over the users brokered by the logged user: its only broker is the logged user
+     */
+    private boolean isOverBrokeredUsers(final AbstractUserQuery query) {
+        final Set<User> brokers = conversionHandler.convertSet(User.class, query.getBrokers());
+        return brokers.size() == 1 && brokers.contains(InvocationContext.getSessionData().getLoggedUser());
+    }
+
     private List<ProfileField> getProfileFieldsInList(AbstractUserQuery params) {
         // Skipping the profile fields in the list makes results use the full user VO path.
-        return params.isIgnoreProfileFieldsInList() ? Collections.<ProfileField>emptyList() : profileFieldHandler.getFieldsInUserList();
+        return params.isIgnoreProfileFieldsInList() ? Collections.<ProfileField>emptyList() : profileFieldHandler.getFieldsInUserList(isOverBrokeredUsers(params));
     }
 
     /**
@@ -880,7 +911,7 @@ public class ElasticsearchUserSearchHandlerImpl extends ElasticsearchEntitySearc
         where.filter(QueryBuilders.existsQuery(balanceField(accountType.getId())));
 
         // Balance range
-        IntegerRangeDTO balanceRange = params.getBalanceRange();
+        DecimalRangeDTO balanceRange = params.getBalanceRange();
         // Either bound may be null, leaving that side of the range open. Bounds are inclusive.
         if (balanceRange != null && (balanceRange.getMin() != null || balanceRange.getMax() != null)) {
             where.filter(QueryBuilders.rangeQuery(balanceField(accountType.getId()))

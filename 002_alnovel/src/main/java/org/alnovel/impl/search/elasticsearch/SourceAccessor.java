@@ -641,7 +641,6 @@ public class SourceAccessor extends ESAccessor {
                 source.getAsLong(UserVO.ID),
                 source.getAsString("displayForManagers"),
                 source.getAsString("displayForOthers"),
-                source.getAsString(UserVO.SHORT_DISPLAY),
                 brokerIds,
                 source.getAsImageVO(UserVO.IMAGE));
     }
@@ -902,7 +901,7 @@ public class SourceAccessor extends ESAccessor {
         set(UserWithFieldsVO.GROUP, user.getGroup());
         final User mainBroker = user.getMainBroker();
         if (mainBroker != null) {
-            set(UserWithFieldsVO.MAIN_BROKER.getName(), SimpleEntity.getId(mainBroker));
+            set(UserWithFieldsVO.MAIN_BROKER.getName(), SimpleEntity.id(mainBroker));
             // Now set the other brokers
             final Set<Long> otherBrokers = user.getBrokers().stream().filter(b -> !b.equals(mainBroker)).map(b -> b.getId()).collect(Collectors.toSet());
             set("otherBrokers", otherBrokers);

@@ -54,6 +54,7 @@ import org.alnovel.model.users.addresses.AdAddressResult;
 import org.alnovel.model.users.addresses.GeoLocatedAddressVO;
 import org.alnovel.model.users.addresses.UserAddressVO;
 import org.alnovel.model.users.users.BasicProfileField;
+import org.alnovel.model.users.users.ProfileField;
 import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.model.utils.CurrencyAmountRangeDTO;
@@ -324,7 +325,7 @@ public class OpenSearchAdSearchHandlerImpl
 		}
 		// * Fulltext
 		if (StringHelper.isNotBlank(query.getKeywords())) {
-			final List<BasicProfileField> searchFilters = profileFieldHandler.getSearchFilters(ProfileFieldSearchContext.AD_KEYWORDS, searchingForSelfBrokered, null);
+			final List<ProfileField> searchFilters = profileFieldHandler.getSearchFilters(ProfileFieldSearchContext.AD_KEYWORDS, searchingForSelfBrokered, null);
 
 			// The name and description weights are put after the field weights, so they take
 			// precedence for the same keys. Name is weighted 2.5 and description 2, for each of

@@ -19,6 +19,7 @@ import org.alnovel.entities.banking.Currency;
 import org.alnovel.entities.banking.ExternalPayment;
 import org.alnovel.entities.banking.HasExpirationDate;
 import org.alnovel.entities.banking.Installment;
+import org.alnovel.entities.banking.PaymentTransferType;
 import org.alnovel.entities.banking.RecurringPayment;
 import org.alnovel.entities.banking.ScheduledPayment;
 import org.alnovel.entities.banking.Trans;
@@ -143,7 +144,7 @@ public abstract class OpenSearchBaseTransactionSearchHandlerImpl<E extends Netwo
     protected QueryBuilder additionalRestrictedOperatorFilter(SessionData sessionData) {
         Operator operator = sessionData.getLoggedOperator();
         OperatorGroup operatorGroup = operator.getGroup();
-        List<TransferType> authorizePrivilege = this.operatorGroupService.listPaymentTypesWithAuthorize(operatorGroup);
+        List<PaymentTransferType> authorizePrivilege = this.operatorGroupService.listPaymentTypesWithAuthorize(operatorGroup);
 
         // This filter has only should clauses, so a transaction is visible to the restricted
         // operator if any one clause below matches.

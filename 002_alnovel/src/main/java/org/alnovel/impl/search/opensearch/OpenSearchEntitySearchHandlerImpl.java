@@ -533,8 +533,11 @@ public abstract class OpenSearchEntitySearchHandlerImpl<E extends NetworkedEntit
 
     protected ResultsCollector<Q, E> entityResultsCollector(Q parameters) {
         return (q, r, hit) -> {
-            // Loads each hit separately by id. A hit whose entity no longer exists yields null.
-            return find(CoercionHelper.coerce(Long.class, hit.getId()));
+            // Loads each hit separately by id. A hit whose entity no longer exists is skipped.
+            final E entity = find(CoercionHelper.coerce(Long.class, hit.getId()));
+            if (entity != null) {
+                r.add(entity);
+            }
         };
     }
 

@@ -60,9 +60,9 @@ import org.alnovel.server.utils.AlnovelProperties;
 import org.alnovel.server.utils.DateHelper;
 import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.StringHelper;
-import org.opensearch.action.ActionListener;
+import org.opensearch.core.action.ActionListener;
 import org.opensearch.action.ActionRequest;
-import org.opensearch.action.ActionResponse;
+import org.opensearch.core.action.ActionResponse;
 import org.opensearch.action.bulk.BulkItemResponse;
 import org.opensearch.action.bulk.BulkRequest;
 import org.opensearch.action.bulk.BulkResponse;
@@ -155,7 +155,8 @@ public class OpenSearchHandlerImpl implements SearchHandler {
         final String password = props.getProperty("password");
         final boolean trustEverythingCertificate = Boolean.parseBoolean(props.getProperty("trustAllCertificates"));
 
-        final RestClientBuilder builder = RestClient.builder(hostStrings.stream().map(hostString -> HttpHost.create(hostString)).toArray(size -> new HttpHost[size]));
+        final HttpHost[] hosts = hostStrings.stream().map(HttpHost::create).toArray(HttpHost[]::new);
+        final RestClientBuilder builder = RestClient.builder(hosts);
         builder.setPathPrefix(pathPrefix);
         builder.setHttpClientConfigCallback((httpClientBuilder) -> {
             if (StringHelper.isNotBlank(user) && StringHelper.isNotBlank(password)) {
@@ -405,7 +406,7 @@ public class OpenSearchHandlerImpl implements SearchHandler {
         if (CollectionHelper.isEmpty(ids)) {
             return;
         }
-        final OpenSearchEntitySearchHandlerImpl entityHandler = entities.get(indexName);
+        final OpenSearchEntitySearchHandlerImpl<?, ?, ?> entityHandler = entities.get(indexName);
         scheduleBulk(r -> {
                     List<Long> actualIds = ids;
                     if (r instanceof PartialBulkFailureException) {
@@ -415,14 +416,7 @@ public class OpenSearchHandlerImpl implements SearchHandler {
                     if (actualIds.isEmpty()) {
                         return null;
                     }
-                    final BulkRequest bulkRequest = new BulkRequest(indexName);
-                    entityHandler
-                            .findAll(actualIds)
-                            .stream()
-                            .map(e -> toIndexRequest(entityHandler, e))
-                            .filter(Objects::nonNull)
-                            .forEach(bulkRequest::add);
-                    return bulkRequest;
+                    return toBulkRequest(indexName, entityHandler, actualIds);
                 },
                 taskId == null ? null : () -> removeTask(taskId),
                 null
@@ -552,6 +546,21 @@ public class OpenSearchHandlerImpl implements SearchHandler {
         final BulkRequest bulkRequest = new BulkRequest();
         batch.forEach(a -> bulkRequest.add(new DeleteRequest(indexOf(a.getEntityType()), a.getEntityId().toString())));
         client.bulk(bulkRequest, REQUEST_OPTIONS);
+    }
+
+    /**
+     * Returns the request indexing the entities with the given ids, skipping those which can't be indexed
+     */
+    private <E extends NetworkedEntity> BulkRequest toBulkRequest(final String indexName, final OpenSearchEntitySearchHandlerImpl<E, ?, ?> entityHandler,
+            final List<Long> ids) {
+        final BulkRequest bulkRequest = new BulkRequest(indexName);
+        entityHandler
+                .findAll(ids)
+                .stream()
+                .map(e -> toIndexRequest(entityHandler, e))
+                .filter(Objects::nonNull)
+                .forEach(bulkRequest::add);
+        return bulkRequest;
     }
 
     private <E extends NetworkedEntity> IndexRequest toIndexRequest(final OpenSearchEntitySearchHandlerImpl<E, ?, ?> handler, final E entity) {

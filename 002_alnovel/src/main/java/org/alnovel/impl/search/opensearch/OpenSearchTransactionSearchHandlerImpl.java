@@ -83,7 +83,7 @@ public class OpenSearchTransactionSearchHandlerImpl extends
         // Installments live in their own index, so they are re-indexed with their parent
         // transaction. A null installment list is treated as empty.
         if (original instanceof TransactionWithInstallments) {
-            CollectionHelper.orEmpty(((TransactionWithInstallments) original).getInstallments())
+            CollectionHelper.orEmpty(((TransactionWithInstallments<?>) original).getInstallments())
                     .forEach(searchHandler.installment()::index);
         }
     }

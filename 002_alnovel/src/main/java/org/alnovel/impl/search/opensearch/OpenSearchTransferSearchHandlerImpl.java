@@ -19,6 +19,7 @@ import org.alnovel.entities.banking.Transaction;
 import org.alnovel.entities.banking.TransactionCustomField;
 import org.alnovel.entities.banking.Transfer;
 import org.alnovel.entities.banking.TransferStatus;
+import org.alnovel.entities.banking.TransferTransferStatusFlow;
 import org.alnovel.entities.banking.TransferType;
 import org.alnovel.entities.banking.VoucherPack;
 import org.alnovel.entities.banking.VoucherTransaction;
@@ -285,7 +286,8 @@ public class OpenSearchTransferSearchHandlerImpl extends OpenSearchTransSearchHa
 
         // Writes one field per status, keyed by its flow through fieldName. A null status
         // collection writes nothing.
-        for (TransferStatus status : CollectionHelper.orEmpty(entity.getStatuses())) {
+        for (TransferTransferStatusFlow statusFlow : CollectionHelper.orEmpty(entity.getStatuses())) {
+            final TransferStatus status = statusFlow.getStatus();
             sourceAccessor.set(fieldName(status), status);
         }
 
@@ -393,7 +395,7 @@ public class OpenSearchTransferSearchHandlerImpl extends OpenSearchTransSearchHa
         // Every key starting with "status." is a status field written by fillSource, one per flow.
         vo.setStatuses(source.map().keySet().stream()
                 .filter(key -> key.startsWith("status."))
-                .map(key -> source.<TransferStatusWithFlowVO>getAsEntityVO(TransferStatus.class, TransferStatusWithFlowVO.class, key))
+                .map(key -> source.<TransferStatus, TransferStatusWithFlowVO>getAsEntityVO(TransferStatus.class, TransferStatusWithFlowVO.class, key))
                 .collect(Collectors.toList()));
         return vo;
     }
@@ -421,7 +423,7 @@ public class OpenSearchTransferSearchHandlerImpl extends OpenSearchTransSearchHa
         vo.setTo(toAccountVO(voFiller, sessionData, source.getAsSource(TransVO.TO)));
         vo.setStatuses(source.map().keySet().stream()
                 .filter(key -> key.startsWith("status."))
-                .map(key -> source.<TransferStatusWithFlowVO>getAsEntityVO(TransferStatus.class, TransferStatusWithFlowVO.class, key))
+                .map(key -> source.<TransferStatus, TransferStatusWithFlowVO>getAsEntityVO(TransferStatus.class, TransferStatusWithFlowVO.class, key))
                 .collect(Collectors.toList()));
         vo.setFromName(source.getAsString(AccountHistoryOverviewEntryVO.FROM_NAME));
         vo.setToName(source.getAsString(AccountHistoryOverviewEntryVO.TO_NAME));

@@ -301,7 +301,7 @@ public class AdvertisementsNativeQuery extends NativeQuery<BasicAdQuery, BasicAd
      */
     protected BooleanExpression brokersFilter(final Set<User> brokers) {
         final SBrokerings br = SBrokerings.brokerings;
-        return new SQLQuery().from(br).where(br.userId.eq(this.u.id), br.endDate.isNull().or(br.endDate.after(DateTimeExpression.currentTimestamp())), br.brokerId.in(SimpleEntity.ids(brokers)))
+        return new SQLQuery<Void>().from(br).where(br.userId.eq(this.u.id), br.endDate.isNull().or(br.endDate.after(DateTimeExpression.currentTimestamp())), br.brokerId.in(SimpleEntity.ids(brokers)))
                 .exists();
     }
 
@@ -430,7 +430,7 @@ public class AdvertisementsNativeQuery extends NativeQuery<BasicAdQuery, BasicAd
                 query.where(
                         aa.addressId.isNull().or(//
                                 aa.addressId.in(//
-                                        new SQLQuery().select(a1.id).from(aa1).innerJoin(a1).on(aa1.addressId.eq(a1.id)) //
+                                        new SQLQuery<Void>().select(a1.id).from(aa1).innerJoin(a1).on(aa1.addressId.eq(a1.id)) //
                                         .where(aa1.adId.eq(this.ad.id),//
                                                a1.latitude.isNotNull().and(a1.longitude.isNotNull()),//
                                                viewHiddenFields ? a1.id.isNotNull() : a1.hidden.isNull().or(a1.hidden.isFalse())) //
@@ -475,7 +475,7 @@ public class AdvertisementsNativeQuery extends NativeQuery<BasicAdQuery, BasicAd
         if (CollectionHelper.isNotEmpty(categories)) {
             // An exists subquery, rather than a join, avoids repeating an ad that is in several
             // matching categories.
-            query.where(new SQLQuery().from(ac).where(ac.adId.eq(ad.id), ac.adCategoryId.in(categories)).exists());
+            query.where(new SQLQuery<Void>().from(ac).where(ac.adId.eq(ad.id), ac.adCategoryId.in(categories)).exists());
         } else {
             // ad.id is never null, so this returns no ads when no category is available.
             query.where(ad.id.isNull());
@@ -683,7 +683,7 @@ public class AdvertisementsNativeQuery extends NativeQuery<BasicAdQuery, BasicAd
                 // is within range, and no extra rows are produced.
                 final SAddresses a1 = new SAddresses("a1");
                 final SAdsAddresses aa1 = new SAdsAddresses("aa1");
-                final BooleanExpression exists = new SQLQuery().from(aa1).innerJoin(a1).on(aa1.addressId.eq(a1.id)) //
+                final BooleanExpression exists = new SQLQuery<Void>().from(aa1).innerJoin(a1).on(aa1.addressId.eq(a1.id)) //
                         .where(aa1.adId.eq(this.ad.id), //
                                 a1.latitude.isNotNull().and(a1.longitude.isNotNull()), //
                                 viewHiddenFields ? a1.id.isNotNull() : a1.hidden.isNull().or(a1.hidden.isFalse()), //

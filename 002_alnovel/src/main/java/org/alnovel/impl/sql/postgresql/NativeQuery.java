@@ -6,7 +6,7 @@ import com.querydsl.core.support.QueryBase;
 import com.querydsl.core.types.Expression;
 import com.querydsl.core.types.FactoryExpression;
 import com.querydsl.core.types.Predicate;
-import com.querydsl.core.types.dsl.Coalesce;
+import com.querydsl.core.types.dsl.BooleanExpression;
 import com.querydsl.core.types.dsl.DateTimeExpression;
 import com.querydsl.core.types.dsl.Expressions;
 import com.querydsl.core.types.dsl.NumberExpression;
@@ -314,12 +314,12 @@ public abstract class NativeQuery<Q extends QueryParameters, E extends SimpleEnt
             return address;
         }
 
-        protected <FV extends SBaseFieldValues<?>, EV extends SBaseEnumValues<?>, V extends CustomFieldValue<CF, C, PV, O>, CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>, O extends SimpleEntity> CustomFieldValueVO getCustomFieldValue(final Class<FV> fieldValuesClass, final Class<EV> enumValuesClass, final Long ownerId, final Class<V> valueClass, final CF field) {
+        protected <FV extends SBaseFieldValues<FV>, EV extends SBaseEnumValues<?>, V extends CustomFieldValue<CF, C, PV, O>, CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>, O extends SimpleEntity> CustomFieldValueVO getCustomFieldValue(final Class<FV> fieldValuesClass, final Class<EV> enumValuesClass, final Long ownerId, final Class<V> valueClass, final CF field) {
             return getCustomFieldValue(fieldValuesClass, enumValuesClass, ownerId, valueClass, field, false);
         }
 
-        protected <FV extends SBaseFieldValues<?>, EV extends SBaseEnumValues<?>, V extends CustomFieldValue<CF, C, PV, O>, CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>, O extends SimpleEntity> CustomFieldValueVO getCustomFieldValue(final Class<FV> fieldValuesClass, final Class<EV> enumValuesClass, final Long ownerId, final Class<V> valueClass, final CF field, final boolean hiddenData) {
-            final SBaseFieldValues values = fieldValue(field, fieldValuesClass);
+        protected <FV extends SBaseFieldValues<FV>, EV extends SBaseEnumValues<?>, V extends CustomFieldValue<CF, C, PV, O>, CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>, O extends SimpleEntity> CustomFieldValueVO getCustomFieldValue(final Class<FV> fieldValuesClass, final Class<EV> enumValuesClass, final Long ownerId, final Class<V> valueClass, final CF field, final boolean hiddenData) {
+            final FV values = fieldValue(field, fieldValuesClass);
             // A hidden user field value is reported as absent unless hiddenData is requested.
             if (!hiddenData && values instanceof SUserCustomFieldValues) {
                 final Boolean hidden = get(((SUserCustomFieldValues) values).hidden);
@@ -691,7 +691,7 @@ public abstract class NativeQuery<Q extends QueryParameters, E extends SimpleEnt
         switch (field.getType()) {
         case BOOLEAN:
             // Null booleans sort as false so they group with false values rather than at one end.
-            final Coalesce<Boolean> c = values.booleanValue.coalesce(false);
+            final BooleanExpression c = values.booleanValue.coalesce(false);
             query.orderBy(desc ? c.desc() : c.asc());
             break;
         case STRING:

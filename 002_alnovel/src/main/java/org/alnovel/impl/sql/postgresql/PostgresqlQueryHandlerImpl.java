@@ -5,6 +5,7 @@ import com.google.common.hash.HashFunction;
 import com.google.common.hash.Hashing;
 import com.querydsl.core.Tuple;
 import com.querydsl.core.types.SubQueryExpression;
+import com.querydsl.core.types.dsl.BooleanExpression;
 import com.querydsl.core.types.dsl.DateTimeExpression;
 import com.querydsl.core.types.dsl.Expressions;
 import com.querydsl.jpa.EclipseLinkTemplates;
@@ -44,6 +45,8 @@ import java.util.function.Function;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
+import org.alnovel.entities.messaging.MailingList;
+import org.alnovel.impl.sql.postgresql.querytypes.SMailings;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.ArrayUtils;
 import org.apache.commons.lang3.StringUtils;
@@ -294,6 +297,18 @@ public class PostgresqlQueryHandlerImpl extends BaseNativeQueryHandlerImpl {
     @Override
     public long archiveAccountBalances() {
         return jdbcTemplate.queryForObject("select cy_archive_account_balances()", Long.class);
+    }
+
+    @Override
+    public long archiveAccountBalances(final long fromId, final long toId) {
+        // The same as cy_archive_account_balances, restricted to the id range
+        return jdbcTemplate.update(""
+                + " update accounts a set archived_balance = s.balance, archived_reserved = s.reserved, archiving_date = ap.archiving_date"
+                + " from application ap"
+                + " cross join accounts x"
+                + " cross join lateral cy_account_status_from_closing(x.id, ap.archiving_date) s"
+                + " where ap.archiving_date is not null and a.id = x.id and x.id between ? and ?"
+                + " and (a.archiving_date is null or a.archiving_date < ap.archiving_date)", fromId, toId);
     }
 
     @Override
@@ -828,7 +843,7 @@ public class PostgresqlQueryHandlerImpl extends BaseNativeQueryHandlerImpl {
         // table receiving the insert below.
         final STransfersTransferStatusFlows sflow = new STransfersTransferStatusFlows("cs1");
         // Transfers of the type which have no status yet in this flow
-        final SQLQuery sf = (SQLQuery) new SQLQuery().from(tf).where(tf.typeId.eq(type.getId()), ((SQLQuery) new SQLQuery().from(sflow).where(sflow.transferId.eq(tf.id), sflow.flowId.eq(flowId)))
+        final SQLQuery sf = (SQLQuery) new SQLQuery<Void>().from(tf).where(tf.typeId.eq(type.getId()), ((SQLQuery) new SQLQuery<Void>().from(sflow).where(sflow.transferId.eq(tf.id), sflow.flowId.eq(flowId)))
                 .notExists());
 
         final STransferStatusLogs sl = STransferStatusLogs.transferStatusLogs;
@@ -876,7 +891,7 @@ public class PostgresqlQueryHandlerImpl extends BaseNativeQueryHandlerImpl {
 
         // One pending log per active or blocked user matched by the products query, with recharge
         // attempt 0.
-        final SQLQuery sf = (SQLQuery) new SQLQuery() //
+        final SQLQuery sf = (SQLQuery) new SQLQuery<Void>() //
                 .select( //
                         Expressions.constant(feeLog.getId()), //
                         su.id, //
@@ -906,7 +921,7 @@ public class PostgresqlQueryHandlerImpl extends BaseNativeQueryHandlerImpl {
         // Disabled users are included only when the message targets specific users.
         final List<UserStatus> statuses = message.getDestination() == MessageDestination.USER ? //
                 Arrays.asList(UserStatus.ACTIVE, UserStatus.BLOCKED, UserStatus.DISABLED) : Arrays.asList(UserStatus.ACTIVE, UserStatus.BLOCKED);
-        final SQLQuery where = (SQLQuery) new SQLQuery().from(su).innerJoin(sg).on(su.userGroupId.eq(sg.id)).where(su.status.in(statuses));
+        final SQLQuery where = (SQLQuery) new SQLQuery<Void>().from(su).innerJoin(sg).on(su.userGroupId.eq(sg.id)).where(su.status.in(statuses));
 
         // Only GROUP, BROKERED and USER insert messages. Any other destination, or an empty group
         // or user selection, returns without inserting.
@@ -923,7 +938,7 @@ public class PostgresqlQueryHandlerImpl extends BaseNativeQueryHandlerImpl {
                 // Add the brokered where clause
                 final User broker = getSessionData().getLoggedBasicUser().getUser();
                 final SBrokerings sb = SBrokerings.brokerings;
-                where.where(((SQLQuery) new SQLQuery().from(sb).where( //
+                where.where(((SQLQuery) new SQLQuery<Void>().from(sb).where( //
                         sb.userId.eq(su.id), //
                         sb.endDate.isNull().or(sb.endDate.after(DateTimeExpression.currentTimestamp())), //
                         sb.brokerId.eq(broker.getId()) //
@@ -972,6 +987,38 @@ public class PostgresqlQueryHandlerImpl extends BaseNativeQueryHandlerImpl {
                             // Unique to destination
                             su.id, //
                             Expressions.constant(outgoing.getConversationId()))) //
+                    .execute();
+        });
+    }
+
+    @Override
+    public long insertMailings(final MailingList mailingList) {
+        final SMailings sml = SMailings.mailings;
+        final SUsers su = SUsers.users;
+        final SGroups sg = SGroups.groups;
+        final Set<Long> groupIds = SimpleEntity.uniqueIds(groupsHandler.flatten(mailingList.getToGroups()));
+        final Set<Long> userIds = SimpleEntity.uniqueIds(mailingList.getToUsers());
+        if (groupIds.isEmpty() && userIds.isEmpty()) {
+            return 0L;
+        }
+        // Recipients are the users of the selected groups plus the selected users, from the list's network
+        BooleanExpression recipients = null;
+        if (!groupIds.isEmpty()) {
+            recipients = sg.id.in(groupIds);
+        }
+        if (!userIds.isEmpty()) {
+            final BooleanExpression inUsers = su.id.in(userIds);
+            recipients = recipients == null ? inUsers : recipients.or(inUsers);
+        }
+        final SQLQuery select = (SQLQuery) new SQLQuery<Void>().from(su)
+                .innerJoin(sg).on(su.userGroupId.eq(sg.id))
+                .where(su.status.in(UserStatus.ACTIVE, UserStatus.BLOCKED),
+                        sg.networkId.eq(mailingList.getNetwork().getId()),
+                        recipients)
+                .select(Expressions.constant(mailingList.getId()), su.id, Expressions.constant(0), Expressions.constant(0));
+        return jdbcTemplate.execute((ConnectionCallback<Long>) con -> {
+            return insert(con, sml).columns(sml.mailingListId, sml.userId, sml.totalSent, sml.totalFailed)
+                    .select(select)
                     .execute();
         });
     }

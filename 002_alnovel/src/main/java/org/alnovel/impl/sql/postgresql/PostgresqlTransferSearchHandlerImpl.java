@@ -138,7 +138,7 @@ public class PostgresqlTransferSearchHandlerImpl extends BasePostgresqlEntitySea
         // down.
         NumberExpression<BigDecimal> avg = p.amount.abs().sum();
 
-        DBQuery query = transferQueryHandler.build(new BuildTransferQueryParams(null, params));
+        DBQuery<?> query = transferQueryHandler.build(new BuildTransferQueryParams(null, params));
         NumberPath<Long> currencyIdPath = transferQueryHandler.getCurrencyPath().id;
         // Ordering from the built query is dropped because the rows are grouped by currency, and
         // PostgreSQL rejects ORDER BY on columns that are neither grouped nor aggregated.

@@ -8,6 +8,7 @@ import com.querydsl.sql.RelationalPath;
 import com.querydsl.sql.SQLQuery;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
@@ -43,6 +44,7 @@ import org.alnovel.model.system.fields.CustomFieldValueForSearchDTO;
 import org.alnovel.model.users.records.RecordQuery;
 import org.alnovel.model.users.records.RecordVO;
 import org.alnovel.model.users.records.UserRecordQuery;
+import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.utils.ModelHelper;
 import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.Pair;
@@ -73,7 +75,7 @@ public class RecordsNativeQuery extends NativeQuery<RecordQuery, Record, RecordV
 
         final SessionData sessionData = getSessionData();
         User user = null;
-        Set<User.Status> userStatusesParam = null;
+        Collection<UserStatus> userStatusesParam = null;
         UserRecordQuery urq = null;
         final boolean isUserQuery = params instanceof UserRecordQuery;
         final boolean loggedIsBroker;
@@ -196,7 +198,7 @@ public class RecordsNativeQuery extends NativeQuery<RecordQuery, Record, RecordV
                 final SBrokerings b = SBrokerings.brokerings;
                 // Only current brokerings count: no end date, or an end date still in the future.
                 // Any one of the given brokers is enough.
-                query.where(new SQLQuery().from(b).where(b.userId.eq(u.id), b.endDate.isNull().or(b.endDate.after(DateTimeExpression.currentTimestamp())), b.brokerId.in(SimpleEntity.uniqueIds(brokers))).exists());
+                query.where(new SQLQuery<Void>().from(b).where(b.userId.eq(u.id), b.endDate.isNull().or(b.endDate.after(DateTimeExpression.currentTimestamp())), b.brokerId.in(SimpleEntity.uniqueIds(brokers))).exists());
             }
 
             visibility(u.id, grp.id).onlySelf();

@@ -86,7 +86,7 @@ public class UserNativeQuery extends AbstractUserNativeQuery<UserQuery, UserWith
                 query.where(u.id.isNull());
             } else {
                 final SContacts contact = SContacts.contacts;
-                SQLQuery sub = new SQLQuery().from(contact).where(contact.ownerId.eq(contactsOwner.getId()), contact.contactId.eq(u.id));
+                SQLQuery sub = new SQLQuery<Void>().from(contact).where(contact.ownerId.eq(contactsOwner.getId()), contact.contactId.eq(u.id));
                 // Exactly one flag is set here: exclude keeps users absent from the owner's
                 // contacts, only keeps those present.
                 query.where(params.isExcludeContacts() ? sub.notExists() : sub.exists());
@@ -97,7 +97,7 @@ public class UserNativeQuery extends AbstractUserNativeQuery<UserQuery, UserWith
             Boolean onlyBrokerIsMain = params.getOnlyBrokerIsMain();
             // A null main-broker flag matches any current brokering, since the id is never null;
             // true or false limits the exclusion to main or non-main brokerings.
-            query.where(new SQLQuery().from(b).where(b.userId.eq(u.id), b.endDate.isNull().or(b.endDate.after(DateTimeExpression.currentTimestamp())), onlyBrokerIsMain == null ? b.id.isNotNull() : b.mainBroker.eq(onlyBrokerIsMain), b.brokerId.eq(params.getExcludeBrokeredBy().getId())).notExists());
+            query.where(new SQLQuery<Void>().from(b).where(b.userId.eq(u.id), b.endDate.isNull().or(b.endDate.after(DateTimeExpression.currentTimestamp())), onlyBrokerIsMain == null ? b.id.isNotNull() : b.mainBroker.eq(onlyBrokerIsMain), b.brokerId.eq(params.getExcludeBrokeredBy().getId())).notExists());
         }
         if (QueryHelper.useParameter(params.getUserStatus())) {
             query.where(u.status.in(params.getUserStatus()));

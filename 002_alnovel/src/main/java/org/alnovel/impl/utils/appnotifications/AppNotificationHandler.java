@@ -1,6 +1,7 @@
 package org.alnovel.impl.utils.appnotifications;
 
 import org.alnovel.entities.users.BasicUser;
+import org.alnovel.impl.system.ConfigurationAccessor;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.utils.AppNotificationException;
 
@@ -15,6 +16,11 @@ public interface AppNotificationHandler {
      * <code>false</code>
      */
     boolean canReceiveNotifications(BasicUser user);
+
+    /**
+     * Returns whether application notifications are set up in the given configuration
+     */
+    boolean isEnabled(ConfigurationAccessor accessor);
 
     /**
      * Sends the given notification, returning whether it was sent

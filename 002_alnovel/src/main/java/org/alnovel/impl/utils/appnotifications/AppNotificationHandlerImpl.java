@@ -330,6 +330,10 @@ public class AppNotificationHandlerImpl extends BaseNetworkedHandlerImpl impleme
     }
 
     private AndroidConfig toAndroidConfig(AppNotificationMessage appMessage) {
+        // A configuration given with the message is used as is
+        if (appMessage.getAndroidConfig() != null) {
+            return appMessage.getAndroidConfig();
+        }
         AndroidNotification.Builder notificationBuilder = AndroidNotification.builder()
                 .setDefaultSound(true)
                 .setDefaultLightSettings(true)
@@ -339,6 +343,9 @@ public class AppNotificationHandlerImpl extends BaseNetworkedHandlerImpl impleme
     }
 
     private ApnsConfig toApnsConfig(AppNotificationMessage appMessage) {
+        if (appMessage.getApnsConfig() != null) {
+            return appMessage.getApnsConfig();
+        }
         // Add APS with sound and badge
         Aps.Builder apsBuilder = Aps.builder()
                 .setSound("default")

@@ -30,6 +30,11 @@ public class AppNotificationMessage {
             return this.notification;
         }
 
+        public Builder setAndroidIconColor(final String androidIconColor) {
+            notification.androidIconColor = androidIconColor;
+            return this;
+        }
+
         public Builder setAndroidConfig(final AndroidConfig androidConfig) {
             notification.androidConfig = androidConfig;
             return this;
@@ -45,8 +50,18 @@ public class AppNotificationMessage {
             return this;
         }
 
+        public Builder setCustomUrl(final String customUrl) {
+            notification.customUrl = customUrl;
+            return this;
+        }
+
         public Builder setImageUrl(final String imageUrl) {
             notification.imageUrl = imageUrl;
+            return this;
+        }
+
+        public Builder setIosUseBadge(final boolean iosUseBadge) {
+            notification.iosUseBadge = iosUseBadge;
             return this;
         }
 
@@ -88,9 +103,15 @@ public class AppNotificationMessage {
     }
 
     private AndroidConfig androidConfig;
+    private String androidIconColor;
     private ApnsConfig apnsConfig;
     private String body;
+    /**
+     * The URL which the application opens when the notification is tapped
+     */
+    private String customUrl;
     private String imageUrl;
+    private boolean iosUseBadge = true;
     private String title;
     private BasicUser user;
     /**
@@ -106,12 +127,20 @@ public class AppNotificationMessage {
         return androidConfig;
     }
 
+    public String getAndroidIconColor() {
+        return androidIconColor;
+    }
+
     public ApnsConfig getApnsConfig() {
         return apnsConfig;
     }
 
     public String getBody() {
         return body;
+    }
+
+    public String getCustomUrl() {
+        return customUrl;
     }
 
     public String getImageUrl() {
@@ -128,5 +157,12 @@ public class AppNotificationMessage {
 
     public Map<String, String> getVariables() {
         return variables;
+    }
+
+    /**
+     * Whether iOS shows the badge on the application icon
+     */
+    public boolean isIosUseBadge() {
+        return iosUseBadge;
     }
 }

@@ -21,14 +21,13 @@ import org.springframework.context.ApplicationContext;
  * members: entities are kept by class and id, and loaded again when the value is unwrapped;
  * collections, maps, embeddables and boolean properties holders are kept element by element; and
  * other values are kept as serializable copies.
- * @param <T> The type of the unwrapped value
  */
-public abstract class AccessorCacheValue<T> implements Serializable {
+public abstract class AccessorCacheValue implements Serializable {
 
     /**
      * An entity, kept by class and id
      */
-    private static class EntityAccessorCacheValue extends AccessorCacheValue<Object> {
+    private static class EntityAccessorCacheValue extends AccessorCacheValue {
         private static final long serialVersionUID = 1L;
         private final Class<? extends SimpleEntity> entityClass;
         private final Long id;
@@ -53,7 +52,7 @@ public abstract class AccessorCacheValue<T> implements Serializable {
      * Any other serializable value. Values that can be changed are copied when unwrapped, so the
      * cached value is never changed by its users.
      */
-    private static class SimpleAccessorCacheValue extends AccessorCacheValue<Object> {
+    private static class SimpleAccessorCacheValue extends AccessorCacheValue {
         private static final long serialVersionUID = 1L;
         private final Serializable value;
 
@@ -86,9 +85,9 @@ public abstract class AccessorCacheValue<T> implements Serializable {
      * @throws IllegalArgumentException if the value cannot be kept in a cache
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    public static <T> AccessorCacheValue<T> create(final T value) {
+    public static AccessorCacheValue create(final Object value) {
         if (value instanceof AccessorCacheValue) {
-            return (AccessorCacheValue<T>) value;
+            return (AccessorCacheValue) value;
         } else if (value instanceof SimpleEntity && ((SimpleEntity) value).isPersistent()) {
             return (AccessorCacheValue) new EntityAccessorCacheValue((SimpleEntity) value);
         } else if (value instanceof BooleanPropertiesHolder) {
@@ -111,7 +110,7 @@ public abstract class AccessorCacheValue<T> implements Serializable {
     }
 
     /**
-     * Returns the actual value
+     * Returns the actual value, of the type the caller expects
      */
-    public abstract T unwrap(ApplicationContext applicationContext);
+    public abstract <T> T unwrap(ApplicationContext applicationContext);
 }

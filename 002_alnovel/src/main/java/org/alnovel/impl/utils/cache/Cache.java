@@ -5,11 +5,13 @@ import java.util.Collection;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
+import org.alnovel.model.utils.CacheStatsVO;
+
 /**
- * Keys and values are bound to Serializable. Each cache belongs to exactly one CacheType, which
+ * Keys are bound to Serializable. Each cache belongs to exactly one CacheType, which
  * getType returns.
  */
-public interface Cache<K extends Serializable, V extends Serializable> {
+public interface Cache<K extends Serializable, V> {
 
     /**
      * Clears this cache
@@ -35,6 +37,11 @@ public interface Cache<K extends Serializable, V extends Serializable> {
      * Returns the value associated with key in this cache, obtaining that value from valueLoader if necessary
      */
     V get(final K key, final Callable<V> valueLoader);
+
+    /**
+     * Returns the statistics of this cache: size, requests, hit rate and evictions
+     */
+    CacheStatsVO getStats();
 
     /**
      * @return {@link CacheType} this cache relates to

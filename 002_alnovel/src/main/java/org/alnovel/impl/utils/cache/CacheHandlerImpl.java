@@ -133,7 +133,7 @@ public abstract class CacheHandlerImpl implements CacheHandlerImplementor {
         InvocationContext.ensure().evictCacheKeys(type, keys);
     }
 
-    public <K extends Serializable, V> void schedulePartialEvict(final CacheType<K, V> type, final SerializablePredicate<K> keyFilter) {
+    public <K extends Serializable, V> void schedulePartialEvict(final CacheType<K, V> type, final SerializablePredicate<? super K> keyFilter) {
         InvocationContext.ensure().evictCacheKeyPredicate(type, keyFilter);
     }
 

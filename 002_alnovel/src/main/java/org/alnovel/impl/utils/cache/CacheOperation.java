@@ -66,12 +66,12 @@ public class CacheOperation implements Serializable {
             predicate = null;
         } else {
             keys.addAll(operation.keys);
-            predicate = predicate == null ? operation.predicate : predicate.or(operation.predicate);
+            predicate = predicate == null ? operation.predicate : operation.predicate == null ? predicate : predicate.or(operation.predicate);
         }
     }
 
     @SuppressWarnings("unchecked")
-    public void run(final Cache<? extends Serializable, ? extends Serializable> cache) {
+    public void run(final Cache<? extends Serializable, ?> cache) {
         // A cache that is not available is skipped, so the operation is a no-op.
         if (cache == null) {
             return;

@@ -9,7 +9,7 @@ import org.springframework.context.ApplicationContext;
  * The cache form of a map, whose keys and values are each kept as an {@link AccessorCacheValue}.
  * Unwrapping it gives a new map, in the original order.
  */
-public class MapAccessorCacheValue extends AccessorCacheValue<Map<String, Object>> {
+public class MapAccessorCacheValue extends AccessorCacheValue {
 
     private static final long serialVersionUID = 1L;
 
@@ -17,16 +17,16 @@ public class MapAccessorCacheValue extends AccessorCacheValue<Map<String, Object
      * Returns the cache form of the given map
      */
     public static MapAccessorCacheValue create(final Map<?, ?> map) {
-        final LinkedHashMap<AccessorCacheValue<?>, AccessorCacheValue<?>> values = new LinkedHashMap<>();
+        final LinkedHashMap<AccessorCacheValue, AccessorCacheValue> values = new LinkedHashMap<>();
         for (final Map.Entry<?, ?> entry : map.entrySet()) {
             values.put(AccessorCacheValue.create(entry.getKey()), AccessorCacheValue.create(entry.getValue()));
         }
         return new MapAccessorCacheValue(values);
     }
 
-    private final LinkedHashMap<AccessorCacheValue<?>, AccessorCacheValue<?>> values;
+    private final LinkedHashMap<AccessorCacheValue, AccessorCacheValue> values;
 
-    private MapAccessorCacheValue(final LinkedHashMap<AccessorCacheValue<?>, AccessorCacheValue<?>> values) {
+    private MapAccessorCacheValue(final LinkedHashMap<AccessorCacheValue, AccessorCacheValue> values) {
         this.values = values;
     }
 
@@ -36,16 +36,15 @@ public class MapAccessorCacheValue extends AccessorCacheValue<Map<String, Object
     }
 
     /**
-     * Unwraps the keys and values into a new map. The result is typed by String keys, as the maps
-     * cached this way are; other keys are kept as they are.
+     * Unwraps the keys and values into a new map
      */
     @Override
-    @SuppressWarnings({ "unchecked", "rawtypes" })
-    public Map<String, Object> unwrap(final ApplicationContext applicationContext) {
-        final Map result = new LinkedHashMap<>();
-        for (final Map.Entry<AccessorCacheValue<?>, AccessorCacheValue<?>> entry : values.entrySet()) {
+    @SuppressWarnings("unchecked")
+    public <T> T unwrap(final ApplicationContext applicationContext) {
+        final Map<Object, Object> result = new LinkedHashMap<>();
+        for (final Map.Entry<AccessorCacheValue, AccessorCacheValue> entry : values.entrySet()) {
             result.put(entry.getKey().unwrap(applicationContext), entry.getValue().unwrap(applicationContext));
         }
-        return result;
+        return (T) result;
     }
 }

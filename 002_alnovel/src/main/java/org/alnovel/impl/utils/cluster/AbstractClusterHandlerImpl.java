@@ -350,7 +350,7 @@ public abstract class AbstractClusterHandlerImpl extends BaseGlobalHandlerImpl i
      * dbLockHandler must be set first, because lockDatabase and the unlock hook depend on it.
      * Every storage type gets an instance, so the getters return non-null for known types.
      */
-    protected void initialize() {
+    public void initialize() {
         dbLockHandler = nativeQueryHandler.getDbLockHandler();
         cacheHandler = (CacheHandlerImplementor) beanHandler.autowire(instantiateCacheHandler());
         pushNotificationHandler = (PushNotificationHandlerImplementor) beanHandler.autowire(instantiatePushNotificationHandler());

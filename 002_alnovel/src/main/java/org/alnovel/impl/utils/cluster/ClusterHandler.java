@@ -8,6 +8,7 @@ import java.util.Set;
 
 import org.alnovel.impl.ApplicationInitializationListener;
 import org.alnovel.impl.ApplicationUpgradeInitializationListener;
+import org.alnovel.impl.CustomBean;
 import org.alnovel.impl.utils.LocalStorage;
 import org.alnovel.impl.utils.PushNotificationHandlerImplementor;
 import org.alnovel.impl.utils.ReplicatedStorage;
@@ -25,7 +26,7 @@ import org.alnovel.model.utils.CacheVO;
  * caches, push notifications, background, polling and recurring tasks, and the initializations
  * run on startup
  */
-public interface ClusterHandler {
+public interface ClusterHandler extends CustomBean {
 
     /**
      * The ids of background task executions which are finished, to be removed in bulk

@@ -126,7 +126,6 @@ import org.alnovel.utils.coercion.CoercionHelper;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
-import org.xml.sax.SAXException;
 
 public class HazelcastClusterHandlerImpl extends AbstractClusterHandlerImpl {
 	/**
@@ -893,7 +892,7 @@ public class HazelcastClusterHandlerImpl extends AbstractClusterHandlerImpl {
 			final IMap<String, Integer> awakePollingTasksMap = instance.getMap(AWAKE_RECURRING_TASKS_MAP);
 			try {
 				final MutableObject<List<Member>> availableMembers = new MutableObject<>();
-				final Map<String, Long> firstDelays = forEachTask(task -> {
+				final Map<RecurringTask, Long> firstDelays = forEachTask(task -> {
 					final String taskName = task.getClass().getName();
 
 					// Check if the task is already scheduled to run
@@ -1320,7 +1319,7 @@ public class HazelcastClusterHandlerImpl extends AbstractClusterHandlerImpl {
 				}
 				return Stream.of(l);
 			}).collect(Collectors.joining(System.lineSeparator()));
-		} catch (final IOException | SAXException e) {
+		} catch (final IOException e) {
 			throw new IllegalStateException("Error parsing the Hazelcast configuration file", e);
 		}
 

@@ -38,7 +38,7 @@ public final class LocalStorageType<K, V> extends StorageType<K, V> {
      * PAC4J clients. Keys are IDP
      * @see IdentityProviderClient
      */
-    public final static LocalStorageType<IdentityProviderClient, IndirectClient<?>> PAC4J_CLIENTS = new LocalStorageType<IdentityProviderClient, IndirectClient<?>>("PAC4J_CLIENTS", 1, TimeUnit.DAYS);
+    public final static LocalStorageType<IdentityProviderClient, IndirectClient> PAC4J_CLIENTS = new LocalStorageType<IdentityProviderClient, IndirectClient>("PAC4J_CLIENTS", 1, TimeUnit.DAYS);
 
     /**
      * Firebase instances. Keys are the name

@@ -12,6 +12,11 @@ public interface ProfilingManager {
 
     ClusterProfilingStats current();
 
+    /**
+     * The parameters of the running profiling, or null when profiling is not running
+     */
+    StartProfilingParams getStartParams();
+
     void start(StartProfilingParams params);
 
     ClusterStopProfilingResult stop();

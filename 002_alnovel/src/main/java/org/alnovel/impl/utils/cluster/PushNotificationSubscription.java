@@ -2,6 +2,7 @@ package org.alnovel.impl.utils.cluster;
 
 import java.io.Serializable;
 
+import org.alnovel.impl.utils.PushNotificationEventContext;
 import org.alnovel.impl.utils.PushNotificationSubscriptionMatcher;
 
 /**
@@ -32,6 +33,13 @@ public class PushNotificationSubscription implements Serializable {
 
     public PushNotificationSubscriptionMatcher getMatcher() {
         return matcher;
+    }
+
+    /**
+     * Returns whether this subscription receives the event of the given context
+     */
+    public boolean matches(final PushNotificationEventContext<?> eventContext) {
+        return matcher != null && matcher.matches(eventContext);
     }
 
     public void setMatcher(final PushNotificationSubscriptionMatcher matcher) {

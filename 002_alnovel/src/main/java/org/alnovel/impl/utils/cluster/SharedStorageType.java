@@ -7,6 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.alnovel.entities.access.DeviceConfirmation;
 import org.alnovel.impl.access.VirtualKeyboardData;
 import org.alnovel.impl.contentmanagement.DataTranslationStorageKey;
 import org.alnovel.impl.system.Captcha;
@@ -62,6 +63,12 @@ public final class SharedStorageType<K extends Serializable, V extends Serializa
      * @see DataTranslationStorageKey
      */
     public final static SharedStorageType<DataTranslationStorageKey, String> DATA_TRANSLATIONS = new SharedStorageType<DataTranslationStorageKey, String>("DATA_TRANSLATIONS", Integer.MAX_VALUE, TimeUnit.DAYS);
+
+    /**
+     * Pending device confirmations, keyed by id
+     * @see DeviceConfirmation
+     */
+    public final static SharedStorageType<String, DeviceConfirmation> DEVICE_CONFIRMATIONS = new SharedStorageType<String, DeviceConfirmation>("DEVICE_CONFIRMATIONS", 1, TimeUnit.HOURS);
 
     /**
      * K and V are bounded to Serializable because entries of these types are shared between

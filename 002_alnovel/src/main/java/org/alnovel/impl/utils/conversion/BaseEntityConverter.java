@@ -113,7 +113,7 @@ public class BaseEntityConverter<E extends SimpleEntity> extends ObjectConverter
             if (id != null) {
                 entity = this.find(entityType, id);
             } else if (internalName != null) {
-                entity = entityManagerHandler.find(entityType, internalName);
+                entity = entityType.cast(entityManagerHandler.find(entityType.asSubclass(IInternalNamedEntity.class), internalName));
             }
             // A version that differs from the stored one means the DTO was built from an outdated
             // copy.

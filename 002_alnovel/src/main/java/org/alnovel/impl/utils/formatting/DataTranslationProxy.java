@@ -33,8 +33,10 @@ public class DataTranslationProxy {
         private DataTranslationHandler dataTranslationHandler;
         private Language language;
         private BaseEntity entity;
+        private Object original;
 
-        public DataTranslationMethodHandler(BaseEntity entity, DataTranslationHandler dataTranslationHandler, Language language) {
+        public DataTranslationMethodHandler(Object original, BaseEntity entity, DataTranslationHandler dataTranslationHandler, Language language) {
+            this.original = original;
             this.entity = entity;
             this.dataTranslationHandler = dataTranslationHandler;
             this.language = language;
@@ -82,7 +84,7 @@ public class DataTranslationProxy {
      * @param dataTranslationHandler The dataTranslationHandler
      * @return The proxied input, or the input itself if it is null or already a proxy
      */
-    public final static <T extends ProcessableForDataTranslation> T proxy(final T input, final DataTranslationHandler dataTranslationHandler) {
+    public final static <T> T proxy(final T input, final DataTranslationHandler dataTranslationHandler) {
         // Requires session data in the current invocation context, as the language comes from its
         // configuration.
         return proxy(input, dataTranslationHandler, InvocationContext.getSessionData().getConfiguration().getLanguage());
@@ -95,10 +97,24 @@ public class DataTranslationProxy {
      * @param language The language of the translations
      * @return The proxied input, or the input itself if it is null or already a proxy
      */
-    public final static <T extends ProcessableForDataTranslation> T proxy(final T input, final DataTranslationHandler dataTranslationHandler, final Language language) {
+    public final static <T> T proxy(final T input, final DataTranslationHandler dataTranslationHandler, final Language language) {
         // A fresh identity map per top-level call, so objects that are equal but distinct each get
         // their own proxy.
         return proxy(input, dataTranslationHandler, language, new IdentityHashMap<Object, Proxy>());
+    }
+
+    /**
+     * Returns the object which the given data translation proxy was created from, or the given object itself when it
+     * is not such a proxy
+     */
+    public static Object unproxy(final Object object) {
+        if (object instanceof Proxy) {
+            MethodHandler handler = ProxyFactory.getHandler((Proxy) object);
+            if (handler instanceof DataTranslationMethodHandler) {
+                return ((DataTranslationMethodHandler) handler).original;
+            }
+        }
+        return object;
     }
 
     private final static Class<?> getProxyClass(final Class<?> type) {
@@ -119,8 +135,12 @@ public class DataTranslationProxy {
         return proxyClass;
     }
 
+    /**
+     * Resolves, using the given dataTranslationHandler, the translatable Strings, reusing the proxies already created
+     * in the given identity map (keyed by the original object)
+     */
     @SuppressWarnings("unchecked")
-    private static <T extends ProcessableForDataTranslation> T proxy(final T input, final DataTranslationHandler dataTranslationHandler, final Language language, final IdentityHashMap<Object, Proxy> resolved) {
+    public static <T> T proxy(final T input, final DataTranslationHandler dataTranslationHandler, final Language language, final IdentityHashMap<Object, Proxy> resolved) {
         // An existing proxy is returned unchanged, so already-resolved objects are never wrapped
         // twice.
         if (input == null || input instanceof Proxy) {
@@ -140,7 +160,7 @@ public class DataTranslationProxy {
         // remember it in order to preserve references and avoid infinite recursion loops
         resolved.put(input, proxy);
 
-        MethodHandler proxyHandler = new DataTranslationMethodHandler(input instanceof BaseEntity ? (BaseEntity) input : null, dataTranslationHandler, language);
+        MethodHandler proxyHandler = new DataTranslationMethodHandler(input, input instanceof BaseEntity ? (BaseEntity) input : null, dataTranslationHandler, language);
         proxy.setHandler(proxyHandler);
 
         // Copy all fields from the input to the proxy, which will have already the method handler

@@ -50,6 +50,7 @@ import org.alnovel.impl.utils.persistence.EntityManagerHandler;
 import org.alnovel.model.IEntity;
 import org.alnovel.model.INamedEntity;
 import org.alnovel.model.banking.accounts.AccountOwner;
+import org.alnovel.model.banking.accounts.AccountVO;
 import org.alnovel.model.banking.accounts.ExternalAccountOwner;
 import org.alnovel.model.banking.accounts.SystemAccountOwner;
 import org.alnovel.model.contentmanagement.translations.DataTranslationType;
@@ -145,6 +146,21 @@ public class FormatterImpl extends AbstractFormatter {
         final String typeName = dataTranslationHandler.getName(account.getType());
         // Without an account number only the type name is shown.
         return StringHelper.isBlank(accountNumber) ? typeName : typeName + " - " + accountNumber;
+    }
+
+    /**
+     * Formats an account related to another one, such as the other side of a transfer: the owner when it is a user,
+     * or the account type for system accounts
+     */
+    public String formatRelated(final AccountVO account) {
+        if (account == null) {
+            return "";
+        }
+        final AccountOwner owner = account.getOwner();
+        if (owner == null || owner instanceof SystemAccountOwner) {
+            return account.getType() == null ? "" : StringHelper.emptyIfNull(account.getType().getName());
+        }
+        return format(owner);
     }
 
     public String format(final AccountLocator locator) {

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.module.SimpleSerializers;
 
 import java.util.Set;
 
+import javax.annotation.PostConstruct;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.metamodel.EntityType;
 
@@ -36,13 +37,14 @@ public class ImplJacksonConfiguration extends JacksonConfiguration {
     @Lazy
     private RawEntityManagerHandler rawEntityManagerHandler;
 
-    @Override
-    public void configure(final ObjectMapper objectMapper) {
-        // The base configuration is applied first, and the entity module is registered after it.
-        super.configure(objectMapper);
+    /**
+     * Registers the entity module on the object mapper, after the base configuration
+     */
+    @PostConstruct
+    public void registerEntityModule() {
         final SimpleModule module = new SimpleModule("Entities");
         configureModule(module);
-        objectMapper.registerModule(module);
+        getObjectMapper().registerModule(module);
     }
 
     @SuppressWarnings({ "unchecked", "rawtypes" })

@@ -3,6 +3,7 @@ package org.alnovel.impl.utils.notifications;
 import java.util.Date;
 
 import org.alnovel.entities.banking.AccountType;
+import org.alnovel.entities.banking.ChargebackTransfer;
 import org.alnovel.entities.banking.InstallmentTransfer;
 import org.alnovel.entities.banking.PaymentRequest;
 import org.alnovel.entities.banking.RecurringPayment;
@@ -15,9 +16,12 @@ import org.alnovel.entities.banking.Transfer;
 import org.alnovel.entities.banking.TransferType;
 import org.alnovel.entities.banking.UserAccount;
 import org.alnovel.entities.banking.Voucher;
+import org.alnovel.entities.banking.VoucherRedeem;
+import org.alnovel.entities.banking.VoucherTopUp;
 import org.alnovel.entities.banking.VoucherType;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.Operator;
+import org.alnovel.entities.users.User;
 import org.alnovel.entities.utils.CurrencyAmount;
 import org.alnovel.model.banking.accounts.AccountOwner;
 import org.alnovel.model.banking.accounts.InternalAccountOwner;
@@ -210,9 +214,46 @@ public interface AccountNotificationsHandler {
     void smsPerformedPayment(Transaction transaction, CurrencyAmount currency, AccountOwner owner, String description, @TransactionNumber String transactionNumber);
 
     /**
-     * This is the only method that takes an InternalAccountOwner instead of an AccountOwner.
+     * One of the two methods (with paymentReceivedChargedBack) that take an InternalAccountOwner instead of an
+     * AccountOwner.
      */
     @AccountNotification(AccountNotificationType.TICKET_WEBHOOK_FAILED)
     void ticketWebhookFailed(Ticket ticket, String transferTypeName, CurrencyAmount currency, InternalAccountOwner internalAccountOwner);
+
+    /**
+     * A payment performed by the user was charged back: the user is the payee of the original payment
+     */
+    @AccountNotification(AccountNotificationType.PAYMENT_PERFORMED_CHARGED_BACK)
+    void paymentPerformedChargedBack(ChargebackTransfer chargeback, CurrencyAmount currency, AccountOwner user, @TransactionNumber String transactionNumber);
+
+    /**
+     * A payment received by the user was charged back: the user is the payer of the original payment
+     */
+    @AccountNotification(AccountNotificationType.PAYMENT_RECEIVED_CHARGED_BACK)
+    void paymentReceivedChargedBack(ChargebackTransfer chargeback, CurrencyAmount currency, InternalAccountOwner user, @TransactionNumber String transactionNumber);
+
+    @AccountNotification(AccountNotificationType.VOUCHER_ABOUT_TO_EXPIRE)
+    void voucherAboutToExpire(Voucher voucher, CurrencyAmount currency, VoucherType voucherType, @DateFormat(NotificationDateFormat.DATE_DIFF) Date expirationDate);
+
+    @AccountNotification(AccountNotificationType.VOUCHER_ASSIGNED)
+    void voucherAssigned(Voucher voucher, CurrencyAmount currency, VoucherType voucherType, @DateFormat(NotificationDateFormat.DATE) Date expirationDate);
+
+    @AccountNotification(AccountNotificationType.VOUCHER_EXPIRATION_DATE_CHANGED)
+    void voucherExpirationDateChanged(Voucher voucher, CurrencyAmount currency, VoucherType voucherType, @DateFormat(NotificationDateFormat.DATE_DIFF) Date expirationDate);
+
+    @AccountNotification(AccountNotificationType.VOUCHER_EXPIRED)
+    void voucherExpired(Voucher voucher, CurrencyAmount currency, VoucherType voucherType);
+
+    /**
+     * The owner is the user who entered the wrong PIN, or the voucher information link when it was not a user
+     */
+    @AccountNotification(AccountNotificationType.VOUCHER_PIN_BLOCKED)
+    void voucherPinBlocked(Voucher voucher, CurrencyAmount currency, VoucherType voucherType, Object owner);
+
+    @AccountNotification(AccountNotificationType.VOUCHER_REDEEM)
+    void voucherRedeem(VoucherRedeem redeem, CurrencyAmount amount, User user);
+
+    @AccountNotification(AccountNotificationType.VOUCHER_TOP_UP)
+    void voucherTopUp(VoucherTopUp topUp, CurrencyAmount amount, User user);
 
 }

@@ -14,7 +14,6 @@ import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.UserImportedFile;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.users.UserGroup;
-import org.alnovel.entities.utils.CurrencyAmount;
 
 /**
  * These methods carry no notification annotation, so UserNotificationMapping.getAnnotatedType
@@ -34,9 +33,9 @@ public interface AdminNotificationsHandler {
 
     void externalPaymentPerformedFailed(ExternalPayment transaction, String error);
 
-    void generatedVouchersAboutToExpire(Voucher voucher, CurrencyAmount amount, int remainingDays, Date from, Date to);
+    void generatedVouchersAboutToExpire(Voucher voucher, int count);
 
-    void generatedVouchersExpired(Voucher voucher, CurrencyAmount amount, int countVouchers);
+    void generatedVouchersExpired(Voucher voucher, int count);
 
     void networkCreated(Network network);
 

@@ -3,7 +3,7 @@ package org.alnovel.impl.utils.notifications;
 import java.io.Serializable;
 import java.util.Objects;
 
-import org.alnovel.entities.IEntity;
+import org.alnovel.model.IEntity;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.model.messaging.notifications.AdminNotificationType;
 

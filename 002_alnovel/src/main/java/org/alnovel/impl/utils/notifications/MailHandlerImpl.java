@@ -28,6 +28,7 @@ import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.contentmanagement.EmailTemplate;
 import org.alnovel.entities.messaging.MailContext;
 import org.alnovel.entities.messaging.MailContextPriority;
+import org.alnovel.entities.messaging.PendingMail;
 import org.alnovel.entities.system.Configuration;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.SmtpConfiguration;
@@ -229,6 +230,16 @@ public class MailHandlerImpl extends BaseNetworkedHandlerImpl implements MailHan
         return success;
     }
 
+    @Override
+    public boolean sendNow(final PendingMail mail, final JavaMailSender sender) {
+        final Configuration configuration = mail.getConfiguration();
+        // The unsubscribe header needs the API URL whenever the stored mail has an unsubscribe key
+        final String apiUrl = mail.getKeyForEmailUnsubscribe() == null ? null : configurationHandler.getAccessor(configuration).getApiUrl();
+        final MailProcessingContext context = createMailProcessingContext(mail.getFromName(), mail.getFromEmail(), mail.getToName(), mail.getToEmail(),
+                mail.getSubject(), false, mail.getBody(), mail.getKeyForEmailUnsubscribe(), apiUrl, configuration, mail.getNetwork());
+        return context != null && sendNow(context, sender);
+    }
+
     /**
      * Create a background task to send the given mail processing context, without delay
      */
@@ -267,7 +278,7 @@ public class MailHandlerImpl extends BaseNetworkedHandlerImpl implements MailHan
         // Previews keep the current session. Real sends run as the recipient, so variables and
         // translations follow that user.
         return invokerHandler.runAs(UserVariablesFunction.isPreview() ? getSessionData() : SessionDataFactory.user(to), () -> {
-            final Function<String, Object> variablesFunction = profileFieldHandler.getUserVariablesFunction(to);
+            final Function<String, ?> variablesFunction = profileFieldHandler.getUserVariablesFunction(to);
             final MailContent mailContent = producer.mailContent();
             final String subject = StringHelper.replaceVariables(mailContent.getSubject(), variablesFunction);
             // Validating a changed address sends to the new e-mail, not the current one.
@@ -482,6 +493,7 @@ public class MailHandlerImpl extends BaseNetworkedHandlerImpl implements MailHan
                 final Network network = context.getNetworkId() == null ? null : find(Network.class, context.getNetworkId());
                 invokerHandler.runAs(SessionDataFactory.system(network), () -> {
                     alertService.create(SystemAlertType.EMAIL_SENDING_FAILED, toEmail, subject);
+                    return null;
                 });
 
             });

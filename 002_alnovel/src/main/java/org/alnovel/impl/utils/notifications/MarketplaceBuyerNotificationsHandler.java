@@ -38,4 +38,16 @@ public interface MarketplaceBuyerNotificationsHandler {
 
     @MarketplaceBuyerNotification(MarketplaceBuyerNotificationType.SALE_PENDING_BUYER)
     void salePendingBuyer(Order order, String number, BasicUser seller);
+
+    @MarketplaceBuyerNotification(MarketplaceBuyerNotificationType.ORDER_PENDING_AUTHORIZATION_BUYER)
+    void orderPendingAuthorizationBuyer(Order order, String number, BasicUser seller);
+
+    @MarketplaceBuyerNotification(MarketplaceBuyerNotificationType.ORDER_REALIZED_SELLER)
+    void orderRealizedSeller(Order order, String number, BasicUser seller);
+
+    @MarketplaceBuyerNotification(MarketplaceBuyerNotificationType.ORDER_REJECTED_BY_SELLER)
+    void orderRejectedBySeller(Order order, String number, BasicUser seller);
+
+    @MarketplaceBuyerNotification(MarketplaceBuyerNotificationType.SALE_REJECTED_SELLER)
+    void saleRejectedSeller(Order order, String number, BasicUser seller);
 }

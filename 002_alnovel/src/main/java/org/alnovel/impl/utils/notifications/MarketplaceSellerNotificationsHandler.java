@@ -1,6 +1,9 @@
 package org.alnovel.impl.utils.notifications;
 
+import java.math.BigDecimal;
+
 import org.alnovel.entities.marketplace.AdQuestion;
+import org.alnovel.entities.marketplace.AdWebShop;
 import org.alnovel.entities.marketplace.BasicAd;
 import org.alnovel.entities.marketplace.Order;
 import org.alnovel.entities.users.BasicUser;
@@ -44,4 +47,19 @@ public interface MarketplaceSellerNotificationsHandler {
 
     @MarketplaceSellerNotification(MarketplaceSellerNotificationType.ORDER_REJECTED_BY_BUYER)
     void orderRejectedByBuyer(Order order, String number, BasicUser buyer);
+
+    @MarketplaceSellerNotification(MarketplaceSellerNotificationType.ARTICLE_OUT_OF_STOCK)
+    void articleOutOfStock(AdWebShop product, String name);
+
+    /**
+     * The stock quantity reached the minimum stock limit of the product
+     */
+    @MarketplaceSellerNotification(MarketplaceSellerNotificationType.LOW_STOCK_QUANTITY)
+    void lowStockQuantity(AdWebShop product, String name, BigDecimal minimumStockLimit, BigDecimal stockQuantity);
+
+    @MarketplaceSellerNotification(MarketplaceSellerNotificationType.ORDER_PENDING_AUTHORIZATION_SELLER)
+    void orderPendingAuthorizationSeller(Order order, String number, BasicUser buyer);
+
+    @MarketplaceSellerNotification(MarketplaceSellerNotificationType.SALE_REALIZED_BUYER)
+    void saleRealizedBuyer(Order order, String number, BasicUser buyer);
 }

@@ -914,7 +914,7 @@ public class NotificationHandlerImpl extends BaseNetworkedHandlerImpl implements
 
         // Defaults for operators
         CloseableIterator<BasicUser> owner = CloseableIteratorHelper.empty();
-        CloseableIterator<BasicUser> allOperators = CloseableIteratorHelper.empty();
+        CloseableIterator<? extends BasicUser> allOperators = CloseableIteratorHelper.empty();
 
         // DESTINATION_ONLY returns just the destination. Otherwise the owner and operators are
         // added only when the owner's product enables operators.

@@ -10,7 +10,7 @@ public class NotificationURL {
 
     NotificationURL(Location location, SimpleEntity entity) {
         // The lookup id is taken from the entity itself.
-        this(location, entity, SimpleEntity.getId(entity));
+        this(location, entity, SimpleEntity.id(entity));
     }
 
     NotificationURL(Location location, SimpleEntity entity, Long idToFindEntity) {

@@ -24,6 +24,18 @@ public interface PersonalNotificationsHandler {
     @PersonalNotification(PersonalNotificationType.MAX_SMS_PER_MONTH_REACHED)
     void maxSmsPerMonthReached(BasicUser user, Object maxSms);
 
+    /**
+     * A token was assigned to the user, and is already active
+     */
+    @PersonalNotification(PersonalNotificationType.NEW_TOKEN)
+    void newToken(Token token, TokenPrincipalType type);
+
+    /**
+     * A token was assigned to the user, and needs to be activated before use
+     */
+    @PersonalNotification(PersonalNotificationType.NEW_TOKEN_PENDING_ACTIVATION)
+    void newTokenPendingActivation(Token token, TokenPrincipalType type);
+
     @PersonalNotification(PersonalNotificationType.PASSWORD_STATUS_CHANGED)
     void passwordStatus(PasswordType passwordType, PasswordType type, PasswordStatus status);
 

@@ -4,6 +4,7 @@ import com.mysema.commons.lang.CloseableIterator;
 import com.querydsl.core.DefaultQueryMetadata;
 import com.querydsl.core.QueryMetadata;
 import com.querydsl.core.Tuple;
+import com.querydsl.core.types.EntityPath;
 import com.querydsl.core.types.Expression;
 import com.querydsl.core.types.dsl.Expressions;
 import com.querydsl.jpa.JPQLTemplates;
@@ -40,6 +41,8 @@ import org.alnovel.utils.Page;
 public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
 
     private static final long serialVersionUID = 1L;
+    private static final String INNER_FETCH_HINT = "eclipselink.join-fetch";
+    private static final String LEFT_FETCH_HINT = "eclipselink.left-join-fetch";
     private final ConversionHandler conversionHandler;
     private final SessionData sessionData;
     /**
@@ -80,6 +83,21 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
     public int count() {
         // The long count is narrowed to int; counts above Integer.MAX_VALUE wrap around.
         return (int) fetchCount();
+    }
+
+    /**
+     * Returns the amount of results of this query, counting the given expression (usually an id)
+     */
+    public int count(final Expression<?> expression) {
+        return (int) select(expression).fetchCount();
+    }
+
+    /**
+     * Returns all the results of this query (ignoring the max results) for the given path, as for an export
+     */
+    public <RT> CloseableIterator<RT> export(final EntityPath<RT> path) {
+        setIgnoreMaxResults(true);
+        return iterate(path);
     }
 
     @Override
@@ -130,6 +148,23 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
         // select replaces the projection of this same query with the constant one, so its previous
         // projection is gone afterwards. fetchFirst reads at most one row.
         return select(Expressions.ONE).fetchFirst() != null;
+    }
+
+    /**
+     * Makes the given paths to be fetched together with the results, with inner joins. The first path is the root of
+     * the query, and each following one a relation reachable from it, such as <code>innerFetchHint(a, a.user())</code>.
+     */
+    public DBQuery<T> innerFetchHint(final EntityPath<?>... paths) {
+        return fetchHint(INNER_FETCH_HINT, paths);
+    }
+
+    /**
+     * Makes the given paths to be fetched together with the results, with left joins, so results without the
+     * relation are kept. The first path is the root of the query, and each following one a relation reachable from it,
+     * such as <code>leftFetchHint(a, a.user(), a.user().image())</code>.
+     */
+    public DBQuery<T> leftFetchHint(final EntityPath<?>... paths) {
+        return fetchHint(LEFT_FETCH_HINT, paths);
     }
 
     /**
@@ -415,6 +450,13 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
     public JPAUserVisibilityApplier visibility(final QUser user) {
         // The applier is created with new, so it is autowired explicitly to get its dependencies.
         return InvocationContext.bean(BeanHandler.class).autowire(new JPAUserVisibilityApplier(this, user, user.group()));
+    }
+
+    private DBQuery<T> fetchHint(final String hint, final EntityPath<?>... paths) {
+        for (int i = 1; i < paths.length; i++) {
+            setHint(hint, paths[i].toString());
+        }
+        return this;
     }
 
     private void applyMaxResults() {

@@ -3,7 +3,6 @@ package org.alnovel.impl.utils.persistence;
 import com.querydsl.core.FilteredClause;
 import com.querydsl.core.types.EntityPath;
 
-import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.QNetwork;
 
@@ -28,7 +27,7 @@ public interface NetworkPathRegistry {
     /**
      * Returns the dotted property path to the network of the given entity class, or null
      */
-    String getNetworkPath(Class<? extends NetworkedEntity> entityClass);
+    String getNetworkPath(Class<?> entityClass);
 
     /**
      * Registers the given network path, whose root is the entity type
@@ -49,5 +48,5 @@ public interface NetworkPathRegistry {
     /**
      * Returns whether queries over the given entity class also return the entities without network
      */
-    boolean showGlobals(Class<? extends NetworkedEntity> entityClass);
+    boolean showGlobals(Class<?> entityClass);
 }

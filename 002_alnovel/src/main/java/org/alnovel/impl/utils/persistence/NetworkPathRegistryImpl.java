@@ -63,16 +63,16 @@ public class NetworkPathRegistryImpl implements NetworkPathRegistry {
     }
 
     @Override
-    public String getNetworkPath(final Class<? extends NetworkedEntity> entityClass) {
-        Class<? extends NetworkedEntity> currentClass = entityClass;
+    public String getNetworkPath(final Class<?> entityClass) {
+        Class<?> currentClass = entityClass;
         // Walks up the superclasses, so a subclass mapping overrides its parent's. NetworkedEntity
         // and Object themselves are never looked up.
-        while (!NetworkedEntity.class.equals(currentClass) && !Object.class.equals(currentClass)) {
+        while (currentClass != null && !NetworkedEntity.class.equals(currentClass) && !Object.class.equals(currentClass)) {
             final String[] path = mappings.get(currentClass);
             if (path != null) {
                 return StringUtils.join(path, '.');
             }
-            currentClass = (Class<? extends NetworkedEntity>) currentClass.getSuperclass();
+            currentClass = currentClass.getSuperclass();
         }
         return null;
     }
@@ -116,13 +116,13 @@ public class NetworkPathRegistryImpl implements NetworkPathRegistry {
     }
 
     @Override
-    public boolean showGlobals(final Class<? extends NetworkedEntity> entityClass) {
-        Class<? extends NetworkedEntity> currentClass = entityClass;
-        while (!NetworkedEntity.class.equals(currentClass) && !Object.class.equals(currentClass)) {
+    public boolean showGlobals(final Class<?> entityClass) {
+        Class<?> currentClass = entityClass;
+        while (currentClass != null && !NetworkedEntity.class.equals(currentClass) && !Object.class.equals(currentClass)) {
             if (showGlobals.contains(currentClass)) {
                 return true;
             }
-            currentClass = (Class<? extends NetworkedEntity>) currentClass.getSuperclass();
+            currentClass = currentClass.getSuperclass();
         }
         return false;
     }

@@ -22,6 +22,11 @@ public interface OutboundSmsHandler {
 
     OutboundSms send(MobilePhone recipient, String message, OutboundSmsType type);
 
+    /**
+     * Sends the message to each of the given phones, even to those not enabled for SMS
+     */
+    List<OutboundSms> sendEvenIfDisabled(List<MobilePhone> recipients, String message, OutboundSmsType type);
+
     OutboundSms sendEvenIfDisabled(MobilePhone recipient, String message, OutboundSmsType type);
 
     OutboundSms sendToUnregistered(ConfigurationAccessor configAccessor, String recipientNumber, String message, OutboundSmsType type);

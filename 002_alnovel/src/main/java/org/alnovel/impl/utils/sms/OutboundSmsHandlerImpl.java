@@ -81,6 +81,13 @@ public class OutboundSmsHandlerImpl extends BaseNetworkedHandlerImpl implements 
 	}
 
 	@Override
+	public List<OutboundSms> sendEvenIfDisabled(final List<MobilePhone> recipients, final String message, final OutboundSmsType type) {
+		return recipients.stream()
+				.map(recipient -> sendEvenIfDisabled(recipient, message, type))
+				.collect(Collectors.toList());
+	}
+
+	@Override
 	public OutboundSms sendEvenIfDisabled(final MobilePhone recipient, final String message, final OutboundSmsType type) {
 		// onlyEnabledPhones is false, so a phone with SMS disabled still receives the message.
 		return CollectionHelper.first(doSend(null, recipient.getUser().getUser(), Collections.singletonList(recipient), message, false, true, 0, type));

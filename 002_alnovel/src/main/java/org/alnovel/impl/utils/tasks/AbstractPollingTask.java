@@ -7,7 +7,9 @@ import java.util.Date;
 import org.alnovel.entities.utils.PollingTaskExecution;
 import org.alnovel.entities.utils.QPollingTaskExecution;
 import org.alnovel.impl.system.EntityBackedParameterStorage;
+import org.alnovel.model.messaging.ErrorLogType;
 import org.alnovel.server.utils.jackson.JacksonConfiguration;
+import org.alnovel.utils.MessageKey;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
 
@@ -37,6 +39,14 @@ public abstract class AbstractPollingTask extends AbstractTask implements Pollin
     @Override
     public Date getNextExecution() {
         return dateFromDelay(getSleepSeconds());
+    }
+
+    /**
+     * Polling tasks are named by {@link #getName()}, so by default they have no message key
+     */
+    @Override
+    public MessageKey getMessageKey() {
+        return null;
     }
 
     /**
@@ -101,6 +111,14 @@ public abstract class AbstractPollingTask extends AbstractTask implements Pollin
     protected abstract void doRun();
 
     /**
+     * Errors of polling tasks are logged as those of the recurring tasks
+     */
+    @Override
+    protected ErrorLogType getErrorLogType() {
+        return ErrorLogType.RECURRING_TASK;
+    }
+
+    /**
      * Returns the time to sleep before the first execution, or null for no first execution date.
      * <p>
      * By default, return a random value between 0 and {@link #getSleepSeconds()}.
@@ -131,6 +149,19 @@ public abstract class AbstractPollingTask extends AbstractTask implements Pollin
     protected int getSleepSeconds() {
         // One hour between executions unless overridden.
         return 60 * 60;
+    }
+
+    /**
+     * Polling tasks run often, so they are not logged verbosely by default
+     */
+    @Override
+    protected boolean isVerbose() {
+        return false;
+    }
+
+    @Override
+    protected String logName(final String status) {
+        return status == null ? getName() : getName() + " (" + status + ")";
     }
 
     protected EntityBackedParameterStorage getStorage() {

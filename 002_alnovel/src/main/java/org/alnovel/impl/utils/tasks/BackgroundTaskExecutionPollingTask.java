@@ -2,18 +2,23 @@ package org.alnovel.impl.utils.tasks;
 
 import com.google.common.collect.Iterators;
 import com.mysema.commons.lang.CloseableIterator;
+import com.querydsl.core.types.Projections;
 import com.querydsl.core.types.dsl.DateTimeExpression;
 
 import java.util.Date;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.alnovel.entities.utils.QBackgroundTaskExecution;
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.impl.InvokerHandler;
 import org.alnovel.impl.access.SessionDataFactory;
 import org.alnovel.impl.utils.cluster.ClusterHandler;
+import org.alnovel.model.system.SystemKeys;
 import org.alnovel.model.utils.TimeField;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.server.utils.DateHelper;
+import org.alnovel.utils.MessageKey;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.TransactionStatus;
@@ -29,8 +34,8 @@ public class BackgroundTaskExecutionPollingTask extends AbstractPollingTask {
     private ClusterHandler clusterHandler;
 
     @Override
-    public String getName() {
-        return "Background task execution";
+    public MessageKey getMessageKey() {
+        return SystemKeys.RecurringTasks.BACKGROUND_TASK_EXECUTION;
     }
 
     @Override
@@ -42,15 +47,16 @@ public class BackgroundTaskExecutionPollingTask extends AbstractPollingTask {
             // Executions never submitted, or submitted more than 4 hours ago
             Date limit = DateHelper.subtract(new Date(), TimeField.HOURS, 4);
             // The max results limit is ignored so every pending execution is picked up in one run.
-            CloseableIterator<Long> iterator = rawEntityManagerHandler.from($)
+            CloseableIterator<BackgroundTaskExecutionContext> iterator = rawEntityManagerHandler.from($)
                     .where($.submittedAt.isNull().or($.submittedAt.before(limit))).ignoreMaxResults()
-                    .iterate($.id);
+                    .iterate(Projections.constructor(BackgroundTaskExecutionContext.class, $.className, $.context, $.display, $.id));
             // Batches of 200 keep each IN list and each cluster call bounded.
             Iterators.partition(iterator, 200).forEachRemaining(batch -> {
                 // Marking submittedAt keeps these rows from being picked again until 4 hours have
                 // passed.
+                final List<Long> ids = batch.stream().flatMap(context -> context.getExecutionIds().stream()).collect(Collectors.toList());
                 rawEntityManagerHandler.update($).set($.submittedAt, DateTimeExpression.currentTimestamp())
-                        .where(($.id.in(batch))).execute();
+                        .where(($.id.in(ids))).execute();
                 // Tasks are dispatched only after commit, so they see the updated submittedAt.
                 invocationContext.addCommitListener(false, () -> clusterHandler.runBackgroundTasks(batch));
             });

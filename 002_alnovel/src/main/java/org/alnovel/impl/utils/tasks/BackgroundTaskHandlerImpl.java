@@ -11,6 +11,7 @@ import java.util.stream.Stream;
 
 import javax.annotation.PostConstruct;
 
+import org.alnovel.model.system.profiling.StartProfilingParams;
 import org.apache.commons.lang3.mutable.MutableObject;
 import org.alnovel.entities.system.CustomBackgroundTask;
 import org.alnovel.entities.system.CustomScript;
@@ -185,7 +186,7 @@ public class BackgroundTaskHandlerImpl extends BaseGlobalHandlerImpl implements 
             }
         }
         // Null when profiling is disabled, and every profiling step below is then skipped.
-        final Pair<Long, ProfilingEntry> profilingPair = profilingService.newIfEnabled(entryType, null);
+        final Pair<StartProfilingParams, ProfilingEntry> profilingPair = profilingService.newIfEnabled(entryType, null);
         final ProfilingEntry entry = profilingPair == null ? null : profilingPair.getSecond();
         if (entry != null) {
             requestContext.setProfiling(profilingPair);

@@ -16,6 +16,14 @@ public class BackgroundTaskScheduling extends BaseBackgroundTaskScheduling<Backg
         this.taskClass = taskClass;
     }
 
+    /**
+     * A scheduling of an execution which belongs to the fork / join with the given id
+     */
+    public BackgroundTaskScheduling(final Class<? extends BackgroundTask> taskClass, final Object context, final String display, final Long forkJoinId) {
+        this(taskClass, context, display);
+        forkJoin(forkJoinId);
+    }
+
     @Override
     public BackgroundTaskPriority getPriority() {
         return InvocationContext.bean(taskClass).getPriority();

@@ -259,7 +259,7 @@ public abstract class EntityBatchPollingTask<E extends IEntity> extends Abstract
                 final Network network = resolveNetwork(entity);
                 // The network id is captured before process runs, so a failure is still reported
                 // under the right network.
-                networkId = SimpleEntity.getId(network);
+                networkId = SimpleEntity.id(network);
                 if (network != null) {
                     final E entityToProcess = entity;
                     // Checked Exceptions are rethrown as they are. Other throwables, such as

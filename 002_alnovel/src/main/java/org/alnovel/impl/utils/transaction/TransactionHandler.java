@@ -9,5 +9,17 @@ import org.springframework.transaction.support.TransactionCallback;
  */
 public interface TransactionHandler {
 
+    /**
+     * Runs the callback in a new transaction of the given level, returning its result and whether the transaction
+     * was committed. The hash code identifies the transaction in the profiling.
+     */
     <T> Pair<T, Boolean> run(TransactionLevel level, TransactionCallback<T> transactionCallback, int hashCode);
+
+    /**
+     * Runs the callback in a new transaction of the given level, returning its result and whether the transaction
+     * was committed
+     */
+    default <T> Pair<T, Boolean> run(final TransactionLevel level, final TransactionCallback<T> transactionCallback) {
+        return run(level, transactionCallback, System.identityHashCode(transactionCallback));
+    }
 }

@@ -4,9 +4,9 @@ import org.alnovel.model.Bean;
 import org.alnovel.model.Property;
 
 /**
- * Reads a {@link Property} of a bean
+ * Reads a {@link Property} of a bean of type B, whose values are of type T
  */
-public class BeanPropertyAccess extends BasePropertyAccess {
+public class BeanPropertyAccess<B, T> extends BasePropertyAccess {
 
     private final Property<?, ?> beanProperty;
 
@@ -16,8 +16,8 @@ public class BeanPropertyAccess extends BasePropertyAccess {
 
     @Override
     @SuppressWarnings("unchecked")
-    public Object get(final Object object) {
-        return ((Property<?, Object>) beanProperty).get(object);
+    public T get(final Object object) {
+        return ((Property<T, Object>) beanProperty).get(object);
     }
 
     @SuppressWarnings("unchecked")

@@ -72,7 +72,7 @@ public class CustomFieldPropertyAccess implements PropertyAccess {
         return customField.getInternalName();
     }
 
-    private ICustomFieldValue<?, ?, ?, ?> findCustomValue(final Object object) {
+    public ICustomFieldValue<?, ?, ?, ?> findCustomValue(final Object object) {
         final Object value = new BeanWrapperImpl(object).getPropertyValue(valuesProperty);
         final Collection<? extends ICustomFieldValue<?, ?, ?, ?>> customValues;
         // A single value is wrapped so the lookup below handles one value or many the same way.

@@ -14,13 +14,15 @@ import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.banking.Currency;
 import org.alnovel.entities.banking.HasCurrency;
-import org.alnovel.entities.utils.IntegerRange;
+import org.alnovel.entities.system.CaptchaConfiguration;
 import org.alnovel.entities.utils.TimeInterval;
+import org.alnovel.impl.system.ConfigurationAccessor;
 import org.alnovel.impl.utils.validation.validations.EntityPropertyValidation;
 import org.alnovel.impl.utils.validation.validations.PropertyValidations;
 import org.alnovel.impl.utils.validation.validations.RangeOptionalType;
 import org.alnovel.impl.utils.validation.validations.UniqueValueKey;
 import org.alnovel.model.users.phones.PhoneNature;
+import org.alnovel.model.utils.IIntegerRange;
 import org.alnovel.model.utils.Range;
 import org.alnovel.model.utils.TimeField;
 import org.alnovel.utils.BigDecimalHelper;
@@ -138,6 +140,13 @@ public class Property {
 
     public Property captcha(final String id) {
         return add(PropertyValidations.captcha(id));
+    }
+
+    /**
+     * Validates a captcha response against the provider of the given configuration
+     */
+    public Property captcha(final CaptchaConfiguration configuration) {
+        return add(PropertyValidations.captcha(configuration));
     }
 
     public Property characterEncoding() {
@@ -269,12 +278,24 @@ public class Property {
         return add(PropertyValidations.invalid(handlEmpty, error));
     }
 
-
     /**
      * Wraps the key in a ValidationError. Empty values are not checked.
      */
     public Property invalid(final MessageKey key) {
         return invalid(new ValidationError(key));
+    }
+
+    /**
+     * Wraps the key and its arguments in a ValidationError. Empty values are not checked.
+     */
+    public Property invalid(final MessageKey key, final Object... args) {
+        return invalid(new ValidationError(key, args));
+    }
+    /**
+     * Validates an IP address, optionally with a network prefix length
+     */
+    public Property ipAddress() {
+        return add(PropertyValidations.ipAddress());
     }
 
     public Property invalid(final ValidationError error) {
@@ -299,7 +320,7 @@ public class Property {
      * A null range, or one with both bounds null, adds nothing. A range with only one bound adds
      * only that bound's rule.
      */
-    public Property length(final IntegerRange range) {
+    public Property length(final IIntegerRange range) {
         final Integer min = range == null ? null : range.getMin();
         final Integer max = range == null ? null : range.getMax();
         if (min == null && max == null) {
@@ -357,6 +378,12 @@ public class Property {
     public Property minLength(final int length) {
         return add(PropertyValidations.minLength(length));
     }
+    /**
+     * Validates a name: no control nor markup characters
+     */
+    public Property name() {
+        return add(PropertyValidations.name());
+    }
 
     public Property mustBeInstanceOf(final Class<? extends BaseEntity> entityType) {
         return add(PropertyValidations.mustBeInstanceOf(entityType));
@@ -387,6 +414,12 @@ public class Property {
     public Property noneOf(final Collection<?> values) {
         return add(PropertyValidations.noneOf(values));
     }
+    /**
+     * Validates that the value doesn't contain the given text
+     */
+    public Property notContains(final String text) {
+        return add(PropertyValidations.notContains(text));
+    }
 
     public Property noneOf(final Object... values) {
         return noneOf(Arrays.asList(values));
@@ -406,6 +439,13 @@ public class Property {
 
     public Property phoneNumber(final String defaultCountry, final PhoneNature expectedNature) {
         return add(PropertyValidations.phone(defaultCountry, expectedNature));
+    }
+
+    /**
+     * Validates a phone number, in the default country of the given configuration
+     */
+    public Property phoneNumber(final ConfigurationAccessor configuration, final PhoneNature expectedNature) {
+        return phoneNumber(configuration == null ? null : configuration.getCountry(), expectedNature);
     }
 
     /**
@@ -457,6 +497,12 @@ public class Property {
     @Override
     public String toString() {
         return access.toString();
+    }
+    /**
+     * Validates that a time interval has both amount and field, with a non-negative amount
+     */
+    public Property timeInterval() {
+        return add(PropertyValidations.timeInterval());
     }
 
     /**

@@ -15,7 +15,7 @@ public class ValidationError implements Serializable {
 
     private final MessageKey key;
     private final Object[] arguments;
-    private final MessageFormat format;
+    private MessageFormat format;
 
     public ValidationError(final MessageKey key, final Object... arguments) {
         this(MessageFormat.PLAIN, key, arguments);
@@ -37,6 +37,13 @@ public class ValidationError implements Serializable {
 
     public MessageKey getKey() {
         return key;
+    }
+
+    /**
+     * Sets the format of the message, such as HTML when the arguments hold markup
+     */
+    public void setFormat(final MessageFormat format) {
+        this.format = format;
     }
 
     @Override

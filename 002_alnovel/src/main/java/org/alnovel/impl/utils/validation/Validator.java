@@ -52,6 +52,10 @@ public class Validator {
     private Map<PropertyAccess, Validator> nested;
 
     private String propertyNamePrefix;
+    /**
+     * When set, property display names in errors are shown within it, as "Prefix (Name)"
+     */
+    private String propertyDisplayPrefix;
 
     /**
      * Registers a custom field value as a property. The field itself is both the display and the
@@ -181,6 +185,13 @@ public class Validator {
         return propertyInternal(propertyAccess, message);
     }
 
+    /**
+     * Sets a label, such as the name of a section, shown before the display name of the properties in errors
+     */
+    public void setPropertyDisplayPrefix(final String propertyDisplayPrefix) {
+        this.propertyDisplayPrefix = propertyDisplayPrefix;
+    }
+
     public void setPropertyNamePrefix(final String propertyNamePrefix) {
         this.propertyNamePrefix = propertyNamePrefix;
     }
@@ -229,6 +240,9 @@ public class Validator {
                 // Ensure display name is formatted
                 if (displayName == null) {
                     displayName = resolveDisplayName(formatter, property, object);
+                    if (StringHelper.isNotBlank(propertyDisplayPrefix)) {
+                        displayName = propertyDisplayPrefix + " (" + displayName + ")";
+                    }
                 }
 
                 hasError = true;

@@ -61,5 +61,5 @@ public interface CacheHandler {
      * @param type
      * @param keyFilter
      */
-    <K extends Serializable, V> void schedulePartialEvict(CacheType<K, V> type, SerializablePredicate<K> keyFilter);
+    <K extends Serializable, V> void schedulePartialEvict(CacheType<K, V> type, SerializablePredicate<? super K> keyFilter);
 }

@@ -14,6 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.alnovel.impl.access.PrincipalTypeCacheKey;
 import org.alnovel.impl.access.RequestDataCacheValue;
 import org.alnovel.impl.banking.TransferTypeCacheKey;
+import org.alnovel.impl.contentmanagement.ThemeImageCacheKey;
 import org.alnovel.impl.marketplace.AdCategoryCacheKey;
 import org.alnovel.impl.sql.TableCacheKey;
 import org.alnovel.impl.sql.TableCacheValue;
@@ -154,7 +155,16 @@ public abstract class CacheType<K extends Serializable, V> implements Serializab
 
     };
 
-    public static final CacheType<ThemeImageEnum, AccessorCacheValue> ORIGINAL_THEME_IMAGES = new CacheType<ThemeImageEnum, AccessorCacheValue>("originalThemeImages") {
+    /**
+     * The images of the themes, keyed by theme, type and name
+     */
+    public static final CacheType<ThemeImageCacheKey, MapAccessorCacheValue> THEME_IMAGES = new CacheType<ThemeImageCacheKey, MapAccessorCacheValue>("themeImages") {
+    };
+
+    /**
+     * Keyed by the theme image enum constant (a {@link ThemeImageEnum})
+     */
+    public static final CacheType<Enum<?>, AccessorCacheValue> ORIGINAL_THEME_IMAGES = new CacheType<Enum<?>, AccessorCacheValue>("originalThemeImages") {
 
         @Override
         public int compareTo(final CacheType srcType) {

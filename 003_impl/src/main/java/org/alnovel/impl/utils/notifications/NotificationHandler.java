@@ -19,6 +19,11 @@ public interface NotificationHandler {
     AdminNotificationsHandler admin();
 
     /**
+     * Returns a sender of a notification with custom content to the given user
+     */
+    CustomNotificationSender custom(BasicUser user);
+
+    /**
      * Returns the processing handler for the given {@link NotificationProcessingEntityType}
      *
      * @param target the entity type

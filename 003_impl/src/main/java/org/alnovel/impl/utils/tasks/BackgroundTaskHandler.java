@@ -36,5 +36,9 @@ public interface BackgroundTaskHandler {
      * @return the id of the scheduled execution
      */
     Long schedule(BackgroundTaskScheduling scheduling);
-    
+
+    /**
+     * Removes the background task execution with the given id, returning whether it existed
+     */
+    boolean remove(Long id);
 }

@@ -4,10 +4,16 @@ import java.util.List;
 import java.util.SortedSet;
 
 import org.alnovel.model.Bean;
-import org.alnovel.model.contentmanagement.contentitems.BannerVO;
+import org.alnovel.model.contentmanagement.contentitems.BannerDetailedVO;
+import org.alnovel.model.contentmanagement.contentitems.MenuEntryVO;
+import org.alnovel.model.contentmanagement.staticcontents.ContentVO;
+import org.alnovel.model.contentmanagement.themes.ThemeImageVO;
 import org.alnovel.model.contentmanagement.themes.ThemeVO;
 import org.alnovel.model.system.configurations.ConfigurationImageVO;
+import org.alnovel.model.system.configurations.Frontend;
 import org.alnovel.model.system.configurations.FrontendLandingPage;
+import org.alnovel.model.utils.UserMainMenu;
+import org.alnovel.server.model.contentmanagement.UiData;
 
 /**
  * Data of frontend.
@@ -18,40 +24,40 @@ public class FrontendData extends Bean {
 
     private String afterLogoutUrl;
     private boolean allowFrontendSwitching;
-    private Object altMapMarker;
-    private List<BannerVO> banners;
+    private ThemeImageVO altMapMarker;
+    private List<BannerDetailedVO> banners;
     private boolean canManageQuickAccess;
     private boolean development;
     private String externalLoginUrl;
-    private Object footer;
-    private Object frontend;
+    private ContentVO footer;
+    private Frontend frontend;
     private boolean hasHelp;
     private boolean hasHomePage;
     private List<FrontendIconVO> icons;
     private String locales;
     private ConfigurationImageVO logo;
-    private Object mapMarker;
+    private ThemeImageVO mapMarker;
     private boolean menuBar;
     private FrontendLandingPage mobileLandingPage;
     private String mobileMenuTitle;
     private String mobileTitle;
-    private Object pages;
+    private List<MenuEntryVO> pages;
     private SortedSet<String> svgIconNames;
     private ThemeVO theme;
     private String title;
     private boolean topUpEnabled;
-    private Object uiData;
-    private Object voucherBuyingMenu;
+    private UiData uiData;
+    private UserMainMenu voucherBuyingMenu;
 
     public String getAfterLogoutUrl() {
         return afterLogoutUrl;
     }
 
-    public Object getAltMapMarker() {
+    public ThemeImageVO getAltMapMarker() {
         return altMapMarker;
     }
 
-    public List<BannerVO> getBanners() {
+    public List<BannerDetailedVO> getBanners() {
         return banners;
     }
 
@@ -59,11 +65,11 @@ public class FrontendData extends Bean {
         return externalLoginUrl;
     }
 
-    public Object getFooter() {
+    public ContentVO getFooter() {
         return footer;
     }
 
-    public Object getFrontend() {
+    public Frontend getFrontend() {
         return frontend;
     }
 
@@ -79,7 +85,7 @@ public class FrontendData extends Bean {
         return logo;
     }
 
-    public Object getMapMarker() {
+    public ThemeImageVO getMapMarker() {
         return mapMarker;
     }
 
@@ -95,7 +101,7 @@ public class FrontendData extends Bean {
         return mobileTitle;
     }
 
-    public Object getPages() {
+    public List<MenuEntryVO> getPages() {
         return pages;
     }
 
@@ -111,11 +117,11 @@ public class FrontendData extends Bean {
         return title;
     }
 
-    public Object getUiData() {
+    public UiData getUiData() {
         return uiData;
     }
 
-    public Object getVoucherBuyingMenu() {
+    public UserMainMenu getVoucherBuyingMenu() {
         return voucherBuyingMenu;
     }
 
@@ -155,11 +161,11 @@ public class FrontendData extends Bean {
         this.allowFrontendSwitching = allowFrontendSwitching;
     }
 
-    public void setAltMapMarker(final Object altMapMarker) {
+    public void setAltMapMarker(final ThemeImageVO altMapMarker) {
         this.altMapMarker = altMapMarker;
     }
 
-    public void setBanners(final List<BannerVO> banners) {
+    public void setBanners(final List<BannerDetailedVO> banners) {
         this.banners = banners;
     }
 
@@ -175,11 +181,11 @@ public class FrontendData extends Bean {
         this.externalLoginUrl = externalLoginUrl;
     }
 
-    public void setFooter(final Object footer) {
+    public void setFooter(final ContentVO footer) {
         this.footer = footer;
     }
 
-    public void setFrontend(final Object frontend) {
+    public void setFrontend(final Frontend frontend) {
         this.frontend = frontend;
     }
 
@@ -203,7 +209,7 @@ public class FrontendData extends Bean {
         this.logo = logo;
     }
 
-    public void setMapMarker(final Object mapMarker) {
+    public void setMapMarker(final ThemeImageVO mapMarker) {
         this.mapMarker = mapMarker;
     }
 
@@ -223,7 +229,7 @@ public class FrontendData extends Bean {
         this.mobileTitle = mobileTitle;
     }
 
-    public void setPages(final Object pages) {
+    public void setPages(final List<MenuEntryVO> pages) {
         this.pages = pages;
     }
 
@@ -243,11 +249,11 @@ public class FrontendData extends Bean {
         this.topUpEnabled = topUpEnabled;
     }
 
-    public void setUiData(final Object uiData) {
+    public void setUiData(final UiData uiData) {
         this.uiData = uiData;
     }
 
-    public void setVoucherBuyingMenu(final Object voucherBuyingMenu) {
+    public void setVoucherBuyingMenu(final UserMainMenu voucherBuyingMenu) {
         this.voucherBuyingMenu = voucherBuyingMenu;
     }
 }

@@ -3,7 +3,12 @@ package org.alnovel.server.model.app;
 import java.util.List;
 
 import org.alnovel.model.Bean;
-import org.alnovel.model.banking.accounts.AccountVO;
+import org.alnovel.model.access.passwords.PasswordData;
+import org.alnovel.model.contentmanagement.staticcontents.FrontendContentVO;
+import org.alnovel.model.contentmanagement.staticcontents.FrontendDashboardContentVO;
+import org.alnovel.model.marketplace.advertisements.BasicAdVO;
+import org.alnovel.model.users.users.UserWithFieldsVO;
+import org.alnovel.model.utils.QuickAccessDTO;
 
 /**
  * Data of frontend home.
@@ -12,44 +17,44 @@ public class FrontendHomeData extends Bean {
 
     private static final long serialVersionUID = 1L;
 
-    private List<AccountVO> accounts;
-    private Object dashboardContent;
-    private Object guestHomePage;
-    private Object latestAds;
-    private Object latestUsers;
+    private List<FrontendDashboardAccountVO> accounts;
+    private FrontendDashboardContentVO dashboardContent;
+    private FrontendContentVO guestHomePage;
+    private List<BasicAdVO> latestAds;
+    private List<UserWithFieldsVO> latestUsers;
     private boolean mergeAccounts;
-    private Object passwordsNeedingAttention;
+    private List<PasswordData> passwordsNeedingAttention;
     private boolean pendingSecurityQuestion;
     private boolean pendingTotp;
-    private Object quickAccess;
+    private List<QuickAccessDTO> quickAccess;
     private boolean showLatestAds;
     private boolean showLatestUsers;
 
-    public List<AccountVO> getAccounts() {
+    public List<FrontendDashboardAccountVO> getAccounts() {
         return accounts;
     }
 
-    public Object getDashboardContent() {
+    public FrontendDashboardContentVO getDashboardContent() {
         return dashboardContent;
     }
 
-    public Object getGuestHomePage() {
+    public FrontendContentVO getGuestHomePage() {
         return guestHomePage;
     }
 
-    public Object getLatestAds() {
+    public List<BasicAdVO> getLatestAds() {
         return latestAds;
     }
 
-    public Object getLatestUsers() {
+    public List<UserWithFieldsVO> getLatestUsers() {
         return latestUsers;
     }
 
-    public Object getPasswordsNeedingAttention() {
+    public List<PasswordData> getPasswordsNeedingAttention() {
         return passwordsNeedingAttention;
     }
 
-    public Object getQuickAccess() {
+    public List<QuickAccessDTO> getQuickAccess() {
         return quickAccess;
     }
 
@@ -73,23 +78,23 @@ public class FrontendHomeData extends Bean {
         return showLatestUsers;
     }
 
-    public void setAccounts(final List<AccountVO> accounts) {
+    public void setAccounts(final List<FrontendDashboardAccountVO> accounts) {
         this.accounts = accounts;
     }
 
-    public void setDashboardContent(final Object dashboardContent) {
+    public void setDashboardContent(final FrontendDashboardContentVO dashboardContent) {
         this.dashboardContent = dashboardContent;
     }
 
-    public void setGuestHomePage(final Object guestHomePage) {
+    public void setGuestHomePage(final FrontendContentVO guestHomePage) {
         this.guestHomePage = guestHomePage;
     }
 
-    public void setLatestAds(final Object latestAds) {
+    public void setLatestAds(final List<BasicAdVO> latestAds) {
         this.latestAds = latestAds;
     }
 
-    public void setLatestUsers(final Object latestUsers) {
+    public void setLatestUsers(final List<UserWithFieldsVO> latestUsers) {
         this.latestUsers = latestUsers;
     }
 
@@ -97,7 +102,7 @@ public class FrontendHomeData extends Bean {
         this.mergeAccounts = mergeAccounts;
     }
 
-    public void setPasswordsNeedingAttention(final Object passwordsNeedingAttention) {
+    public void setPasswordsNeedingAttention(final List<PasswordData> passwordsNeedingAttention) {
         this.passwordsNeedingAttention = passwordsNeedingAttention;
     }
 
@@ -109,7 +114,7 @@ public class FrontendHomeData extends Bean {
         this.pendingTotp = pendingTotp;
     }
 
-    public void setQuickAccess(final Object quickAccess) {
+    public void setQuickAccess(final List<QuickAccessDTO> quickAccess) {
         this.quickAccess = quickAccess;
     }
 

@@ -1,5 +1,7 @@
 package org.alnovel.server.model.app;
 
+import java.util.List;
+
 import org.alnovel.model.Bean;
 
 /**
@@ -11,12 +13,12 @@ public class WebManifestData extends Bean {
 
     private String backgroundColor;
     private String display;
-    private Object icons;
+    private List<WebManifestIconVO> icons;
     private String name;
     private String scope;
     private String shortName;
     private String startUrl;
-    private Object themeColor;
+    private String themeColor;
 
     public String getBackgroundColor() {
         return backgroundColor;
@@ -26,7 +28,7 @@ public class WebManifestData extends Bean {
         return display;
     }
 
-    public Object getIcons() {
+    public List<WebManifestIconVO> getIcons() {
         return icons;
     }
 
@@ -46,7 +48,7 @@ public class WebManifestData extends Bean {
         return startUrl;
     }
 
-    public Object getThemeColor() {
+    public String getThemeColor() {
         return themeColor;
     }
 
@@ -58,7 +60,7 @@ public class WebManifestData extends Bean {
         this.display = display;
     }
 
-    public void setIcons(final Object icons) {
+    public void setIcons(final List<WebManifestIconVO> icons) {
         this.icons = icons;
     }
 
@@ -78,7 +80,7 @@ public class WebManifestData extends Bean {
         this.startUrl = startUrl;
     }
 
-    public void setThemeColor(final Object themeColor) {
+    public void setThemeColor(final String themeColor) {
         this.themeColor = themeColor;
     }
 }

@@ -1,7 +1,9 @@
 package org.alnovel.server.model.mobile;
 
 import org.alnovel.model.Bean;
+import org.alnovel.model.contentmanagement.ThemeResultVO;
 import org.alnovel.model.contentmanagement.translations.TranslationsData;
+import org.alnovel.model.system.languages.BuiltinLanguage;
 import org.alnovel.model.system.languages.DateFormat;
 import org.alnovel.model.system.languages.NumberFormat;
 import org.alnovel.model.system.languages.TimeFormat;
@@ -23,13 +25,14 @@ public class BaseMobileData extends Bean {
     private DateFormat dateFormat;
     private TranslationsData initialTranslations;
     private int jpegQuality;
-    private Object languageTemplate;
+    private BuiltinLanguage languageTemplate;
     private LocalesData localesData;
     private String mapBrowserApiKey;
     private DimensionsDTO maxImageDimensions;
     private FileSizeDTO maxUploadSize;
     private NumberFormat numberFormat;
     private String rootUrl;
+    private ThemeResultVO theme;
     private TimeFormat timeFormat;
 
     public String getAlnovelVersion() {
@@ -56,7 +59,7 @@ public class BaseMobileData extends Bean {
         return jpegQuality;
     }
 
-    public Object getLanguageTemplate() {
+    public BuiltinLanguage getLanguageTemplate() {
         return languageTemplate;
     }
 
@@ -82,6 +85,10 @@ public class BaseMobileData extends Bean {
 
     public String getRootUrl() {
         return rootUrl;
+    }
+
+    public ThemeResultVO getTheme() {
+        return theme;
     }
 
     public TimeFormat getTimeFormat() {
@@ -112,7 +119,7 @@ public class BaseMobileData extends Bean {
         this.jpegQuality = jpegQuality;
     }
 
-    public void setLanguageTemplate(final Object languageTemplate) {
+    public void setLanguageTemplate(final BuiltinLanguage languageTemplate) {
         this.languageTemplate = languageTemplate;
     }
 
@@ -138,6 +145,10 @@ public class BaseMobileData extends Bean {
 
     public void setRootUrl(final String rootUrl) {
         this.rootUrl = rootUrl;
+    }
+
+    public void setTheme(final ThemeResultVO theme) {
+        this.theme = theme;
     }
 
     public void setTimeFormat(final TimeFormat timeFormat) {

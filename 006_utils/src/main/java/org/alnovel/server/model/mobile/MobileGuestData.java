@@ -2,26 +2,31 @@ package org.alnovel.server.model.mobile;
 
 import java.util.List;
 
-import org.alnovel.model.Bean;
+import org.alnovel.model.TranslatableUIElementResultVO;
+import org.alnovel.model.access.LoginData;
+import org.alnovel.model.access.devices.DeviceConfirmationApprovalData;
 import org.alnovel.model.system.wizards.CustomWizardVO;
 import org.alnovel.model.users.groups.InitialGroupVO;
 
 /**
  * Data of mobile guest.
  */
-public class MobileGuestData extends Bean {
+public class MobileGuestData extends BaseMobileData {
 
     private static final long serialVersionUID = 1L;
 
     private boolean allowQuickPayment;
-    private Object approvalData;
+    private DeviceConfirmationApprovalData approvalData;
     private List<InitialGroupVO> groupsForRegistration;
-    private Object loginData;
+    private LoginData loginData;
+    private TranslatableUIElementResultVO loginFooter;
+    private TranslatableUIElementResultVO loginHeader;
     private CustomWizardVO mediumScreenRegistrationWizard;
     private CustomWizardVO smallScreenRegistrationWizard;
+    private TranslatableUIElementResultVO welcomePage;
     private boolean welcomePageEnabled;
 
-    public Object getApprovalData() {
+    public DeviceConfirmationApprovalData getApprovalData() {
         return approvalData;
     }
 
@@ -29,8 +34,16 @@ public class MobileGuestData extends Bean {
         return groupsForRegistration;
     }
 
-    public Object getLoginData() {
+    public LoginData getLoginData() {
         return loginData;
+    }
+
+    public TranslatableUIElementResultVO getLoginFooter() {
+        return loginFooter;
+    }
+
+    public TranslatableUIElementResultVO getLoginHeader() {
+        return loginHeader;
     }
 
     public CustomWizardVO getMediumScreenRegistrationWizard() {
@@ -39,6 +52,10 @@ public class MobileGuestData extends Bean {
 
     public CustomWizardVO getSmallScreenRegistrationWizard() {
         return smallScreenRegistrationWizard;
+    }
+
+    public TranslatableUIElementResultVO getWelcomePage() {
+        return welcomePage;
     }
 
     public boolean isAllowQuickPayment() {
@@ -53,7 +70,7 @@ public class MobileGuestData extends Bean {
         this.allowQuickPayment = allowQuickPayment;
     }
 
-    public void setApprovalData(final Object approvalData) {
+    public void setApprovalData(final DeviceConfirmationApprovalData approvalData) {
         this.approvalData = approvalData;
     }
 
@@ -61,8 +78,16 @@ public class MobileGuestData extends Bean {
         this.groupsForRegistration = groupsForRegistration;
     }
 
-    public void setLoginData(final Object loginData) {
+    public void setLoginData(final LoginData loginData) {
         this.loginData = loginData;
+    }
+
+    public void setLoginFooter(final TranslatableUIElementResultVO loginFooter) {
+        this.loginFooter = loginFooter;
+    }
+
+    public void setLoginHeader(final TranslatableUIElementResultVO loginHeader) {
+        this.loginHeader = loginHeader;
     }
 
     public void setMediumScreenRegistrationWizard(final CustomWizardVO mediumScreenRegistrationWizard) {
@@ -71,6 +96,10 @@ public class MobileGuestData extends Bean {
 
     public void setSmallScreenRegistrationWizard(final CustomWizardVO smallScreenRegistrationWizard) {
         this.smallScreenRegistrationWizard = smallScreenRegistrationWizard;
+    }
+
+    public void setWelcomePage(final TranslatableUIElementResultVO welcomePage) {
+        this.welcomePage = welcomePage;
     }
 
     public void setWelcomePageEnabled(final boolean welcomePageEnabled) {

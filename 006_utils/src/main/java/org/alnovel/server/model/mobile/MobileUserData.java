@@ -3,7 +3,7 @@ package org.alnovel.server.model.mobile;
 import java.util.List;
 import java.util.Set;
 
-import org.alnovel.model.Bean;
+import org.alnovel.model.TranslatableUIElementResultVO;
 import org.alnovel.model.access.MobileOperation;
 import org.alnovel.model.access.devices.DeviceActivationMode;
 import org.alnovel.model.access.principaltypes.PrincipalVO;
@@ -18,7 +18,7 @@ import org.alnovel.server.model.access.login.AuthVO;
 /**
  * Data of mobile user.
  */
-public class MobileUserData extends Bean {
+public class MobileUserData extends BaseMobileData {
 
     private static final long serialVersionUID = 1L;
 
@@ -32,21 +32,24 @@ public class MobileUserData extends Bean {
     private boolean enableBluetoothPrinter;
     private boolean hideQuickActions;
     private boolean hideUsersSearchMenu;
+    private TranslatableUIElementResultVO homePage;
     private boolean homePageEnabled;
     private MapPreference mapPreference;
     private MessagesStatusVO messagesStatus;
     private boolean mobileCameraOnPayment;
+    private TranslatableUIElementResultVO mobileHelp;
     private String nameOfUser;
     private NotificationsStatusVO notificationsStatus;
     private List<MobilePageVO> pages;
     private boolean personalizeOtherUsers;
     private Integer pinPrompt;
+    private TranslatableUIElementResultVO posHelp;
     private List<PrincipalVO> principalsAllowingQRCode;
     private boolean reloadHomePage;
     private boolean scanQR;
     private int shoppingCartWebShopCount;
     private boolean topUpEnabled;
-    private Object trustedDevicePrompt;
+    private Integer trustedDevicePrompt;
     private Set<PushNotificationEventType<?>> updateHomeOnEvents;
     private List<CustomWizardVO> wizards;
 
@@ -70,12 +73,20 @@ public class MobileUserData extends Bean {
         return deviceActivationMode;
     }
 
+    public TranslatableUIElementResultVO getHomePage() {
+        return homePage;
+    }
+
     public MapPreference getMapPreference() {
         return mapPreference;
     }
 
     public MessagesStatusVO getMessagesStatus() {
         return messagesStatus;
+    }
+
+    public TranslatableUIElementResultVO getMobileHelp() {
+        return mobileHelp;
     }
 
     public String getNameOfUser() {
@@ -94,6 +105,10 @@ public class MobileUserData extends Bean {
         return pinPrompt;
     }
 
+    public TranslatableUIElementResultVO getPosHelp() {
+        return posHelp;
+    }
+
     public List<PrincipalVO> getPrincipalsAllowingQRCode() {
         return principalsAllowingQRCode;
     }
@@ -102,7 +117,7 @@ public class MobileUserData extends Bean {
         return shoppingCartWebShopCount;
     }
 
-    public Object getTrustedDevicePrompt() {
+    public Integer getTrustedDevicePrompt() {
         return trustedDevicePrompt;
     }
 
@@ -198,6 +213,10 @@ public class MobileUserData extends Bean {
         this.hideUsersSearchMenu = hideUsersSearchMenu;
     }
 
+    public void setHomePage(final TranslatableUIElementResultVO homePage) {
+        this.homePage = homePage;
+    }
+
     public void setHomePageEnabled(final boolean homePageEnabled) {
         this.homePageEnabled = homePageEnabled;
     }
@@ -212,6 +231,10 @@ public class MobileUserData extends Bean {
 
     public void setMobileCameraOnPayment(final boolean mobileCameraOnPayment) {
         this.mobileCameraOnPayment = mobileCameraOnPayment;
+    }
+
+    public void setMobileHelp(final TranslatableUIElementResultVO mobileHelp) {
+        this.mobileHelp = mobileHelp;
     }
 
     public void setNameOfUser(final String nameOfUser) {
@@ -234,6 +257,10 @@ public class MobileUserData extends Bean {
         this.pinPrompt = pinPrompt;
     }
 
+    public void setPosHelp(final TranslatableUIElementResultVO posHelp) {
+        this.posHelp = posHelp;
+    }
+
     public void setPrincipalsAllowingQRCode(final List<PrincipalVO> principalsAllowingQRCode) {
         this.principalsAllowingQRCode = principalsAllowingQRCode;
     }
@@ -254,7 +281,7 @@ public class MobileUserData extends Bean {
         this.topUpEnabled = topUpEnabled;
     }
 
-    public void setTrustedDevicePrompt(final Object trustedDevicePrompt) {
+    public void setTrustedDevicePrompt(final Integer trustedDevicePrompt) {
         this.trustedDevicePrompt = trustedDevicePrompt;
     }
 

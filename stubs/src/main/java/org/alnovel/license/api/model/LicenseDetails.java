@@ -1,12 +1,15 @@
 package org.alnovel.license.api.model;
 
+import java.io.Serializable;
 import java.util.Date;
 
 /**
  * Stand-in for the licence server's client model (the licence server's own library, which no
  * registry serves): the details of an activated licence, as decrypted from the licence data.
  */
-public class LicenseDetails {
+public class LicenseDetails implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     private String licenseKey;
     private String pingKey;

@@ -13,6 +13,7 @@ import org.antlr.v4.runtime.tree.TerminalNode;
 import org.apache.commons.lang3.StringUtils;
 import org.alnovel.impl.fulltextquery.FullTextQueryLexer;
 import org.alnovel.impl.fulltextquery.FullTextQueryParser;
+import org.alnovel.impl.utils.validation.ValidationError;
 import org.alnovel.impl.utils.validation.validations.PropertyValidations;
 import org.alnovel.model.QueryParseException;
 import org.alnovel.utils.StringHelper;
@@ -58,7 +59,7 @@ public class FullTextQueryHelper
 		}
 
 		// Check for simple email inputs
-		String errors = PropertyValidations.email().validate(null, null, query);
+		ValidationError errors = PropertyValidations.email().validate(null, null, query);
 		// A valid email goes to parsePlain before the character filter below, which would turn its
 		// @ and dots into spaces.
 		if (errors == null) {

@@ -1,17 +1,39 @@
 package org.alnovel.impl.utils.validation.validations;
 
+import org.alnovel.entities.system.CaptchaConfiguration;
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.impl.system.CaptchaServiceLocal;
+import org.alnovel.impl.utils.validation.GeneralValidation;
+import org.alnovel.impl.utils.validation.ValidationError;
+import org.alnovel.model.access.CaptchaResponseDTO;
 
 /**
  * Validates if the property value is valid for a given {@link CaptchaService}. Empty values are not validated (use {@link RequiredValidation} for this purpose).
  */
-public class CaptchaValidation extends BasePropertyValidation {
+public class CaptchaValidation extends BasePropertyValidation implements GeneralValidation {
 
     private final String captchaId;
+    /**
+     * When set, the value is a {@link CaptchaResponseDTO} verified against this configuration's
+     * provider, rather than a text compared to the captcha with the given id
+     */
+    private CaptchaConfiguration configuration;
 
     public CaptchaValidation(final String captchaId) {
         this.captchaId = captchaId;
+    }
+
+    public CaptchaValidation(final CaptchaConfiguration configuration) {
+        this((String) null);
+        this.configuration = configuration;
+    }
+
+    /**
+     * As a general validation, the whole object is the captcha response
+     */
+    @Override
+    public ValidationError validate(final Object object) {
+        return validate(object, null, object);
     }
 
     @Override
@@ -20,6 +42,9 @@ public class CaptchaValidation extends BasePropertyValidation {
         // invalid. The comparison ignores case.
         try {
             final CaptchaServiceLocal captchaService = InvocationContext.bean(CaptchaServiceLocal.class);
+            if (configuration != null) {
+                return captchaService.verify(configuration, (CaptchaResponseDTO) value);
+            }
             final String text = captchaService.getText(captchaId);
             return text.equalsIgnoreCase((String) value);
         } catch (final Exception e) {

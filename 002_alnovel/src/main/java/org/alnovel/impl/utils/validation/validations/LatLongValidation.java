@@ -2,7 +2,7 @@ package org.alnovel.impl.utils.validation.validations;
 
 import java.math.BigDecimal;
 
-import org.alnovel.model.utils.LatLongDTO;
+import org.alnovel.model.utils.ILatLong;
 
 /**
  * Validates if the property value is a valid latitude, longitude pair. Both latitude and longitude must be in range, and both or neither must be informed.
@@ -19,7 +19,13 @@ public class LatLongValidation extends BasePropertyValidation {
 
     @Override
     protected boolean isValid(final Object object, final Object property, final Object value) {
-        final LatLongDTO latLong = (LatLongDTO) value;
+        return isValid((ILatLong) value);
+    }
+
+    /**
+     * Returns whether the given location is valid: empty, or with both latitude and longitude in range
+     */
+    public static boolean isValid(final ILatLong latLong) {
         final BigDecimal latitude = latLong == null ? null : latLong.getLatitude();
         final BigDecimal longitude = latLong == null ? null : latLong.getLongitude();
 

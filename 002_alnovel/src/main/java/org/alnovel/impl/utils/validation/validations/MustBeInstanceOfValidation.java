@@ -36,7 +36,7 @@ public class MustBeInstanceOfValidation extends BasePropertyValidation {
                 if (id != null) {
                     getEntityManagerHandler().find(entityType, id);
                 } else if (internalName != null) {
-                    getEntityManagerHandler().find(entityType, internalName);
+                    getEntityManagerHandler().find(entityType.asSubclass(IInternalNamedEntity.class), internalName);
                 }
                 return true;
             } catch (final Exception e) {

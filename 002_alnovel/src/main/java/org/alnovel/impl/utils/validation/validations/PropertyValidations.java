@@ -5,6 +5,7 @@ import com.querydsl.jpa.impl.AbstractJPAQuery;
 import java.util.Collection;
 
 import org.alnovel.entities.BaseEntity;
+import org.alnovel.entities.system.CaptchaConfiguration;
 import org.alnovel.impl.utils.validation.PropertyValidation;
 import org.alnovel.impl.utils.validation.ValidationError;
 import org.alnovel.model.users.phones.PhoneNature;
@@ -81,6 +82,10 @@ public class PropertyValidations {
         return new CaptchaValidation(token);
     }
 
+    public static PropertyValidation captcha(final CaptchaConfiguration configuration) {
+        return new CaptchaValidation(configuration);
+    }
+
     public static PropertyValidation characterEncoding() {
         return CHARACTER_ENCODING;
     }
@@ -143,6 +148,10 @@ public class PropertyValidations {
 
     public static PropertyValidation greaterThan(final Comparable<?> other) {
         return comparable(other, ">", ValidationErrors.greaterThan(other));
+    }
+
+    public static PropertyValidation ipAddress() {
+        return new IpAddressValidation();
     }
 
     public static PropertyValidation identifier() {
@@ -221,6 +230,10 @@ public class PropertyValidations {
         return new MustBeInstanceOfValidation(entityClass);
     }
 
+    public static PropertyValidation name() {
+        return new NameValidation();
+    }
+
     /**
      * The value is first rounded to this precision, so a negative value that rounds to zero fails.
      */
@@ -230,6 +243,10 @@ public class PropertyValidations {
 
     public static PropertyValidation negativeOrZero() {
         return NEGATIVE_OR_ZERO;
+    }
+
+    public static PropertyValidation notContains(final String text) {
+        return new NotContainsValidation(text);
     }
 
     public static PropertyValidation noFuturePeriod() {
@@ -299,6 +316,10 @@ public class PropertyValidations {
 
     public static PropertyValidation required() {
         return REQUIRED;
+    }
+
+    public static PropertyValidation timeInterval() {
+        return new CompleteTimeIntervalValidation();
     }
 
     /**

@@ -28,6 +28,8 @@ public class ConsentData extends Bean {
     private ConfigurationImageVO applicationLogo;
     private String locale;
     private ConfigurationImageVO shortcutIcon;
+    private String paymentAmount;
+    private String paymentTo;
 
     public String getAccountType() {
         return accountType;
@@ -63,6 +65,14 @@ public class ConsentData extends Bean {
 
     public CredentialInputDTO getPasswordInput() {
         return passwordInput;
+    }
+
+    public String getPaymentAmount() {
+        return paymentAmount;
+    }
+
+    public String getPaymentTo() {
+        return paymentTo;
     }
 
     public String getResourceCacheKey() {
@@ -115,6 +125,14 @@ public class ConsentData extends Bean {
 
     public void setPasswordInput(final CredentialInputDTO passwordInput) {
         this.passwordInput = passwordInput;
+    }
+
+    public void setPaymentAmount(final String paymentAmount) {
+        this.paymentAmount = paymentAmount;
+    }
+
+    public void setPaymentTo(final String paymentTo) {
+        this.paymentTo = paymentTo;
     }
 
     public void setResourceCacheKey(final String resourceCacheKey) {

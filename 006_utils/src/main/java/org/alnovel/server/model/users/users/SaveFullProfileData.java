@@ -10,8 +10,8 @@ import org.alnovel.model.users.addresses.UserAddressDTO;
 import org.alnovel.model.users.contactinfos.ContactInfoDTO;
 import org.alnovel.model.users.phones.LandLinePhoneDTO;
 import org.alnovel.model.users.phones.MobilePhoneDTO;
+import org.alnovel.model.users.users.BasicUserEditProfileData;
 import org.alnovel.model.users.users.BasicUserVO;
-import org.alnovel.model.users.users.UserVO;
 
 /**
  * The data for editing the full profile of a user at once.
@@ -21,7 +21,8 @@ public class SaveFullProfileData extends Bean {
     private static final long serialVersionUID = 1L;
 
     public static final Property<BasicUserVO, SaveFullProfileData> USER_VO = new Property<>(SaveFullProfileData.class, "userVO", BasicUserVO.class);
-    public static final Property<UserVO, SaveFullProfileData> USER = new Property<>(SaveFullProfileData.class, "user", UserVO.class);
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static final Property<BasicUserEditProfileData<?>, SaveFullProfileData> USER = new Property<>(SaveFullProfileData.class, "user", (Class) BasicUserEditProfileData.class);
     public static final Property<UserProfilePhonesData, SaveFullProfileData> PHONE_CONFIGURATION = new Property<>(SaveFullProfileData.class, "phoneConfiguration", UserProfilePhonesData.class);
     public static final ListProperty<LandLinePhoneDTO, SaveFullProfileData> LAND_LINE_PHONES = new ListProperty<>(SaveFullProfileData.class, "landLinePhones", LandLinePhoneDTO.class);
     public static final ListProperty<MobilePhoneDTO, SaveFullProfileData> MOBILE_PHONES = new ListProperty<>(SaveFullProfileData.class, "mobilePhones", MobilePhoneDTO.class);
@@ -30,10 +31,11 @@ public class SaveFullProfileData extends Bean {
     public static final Property<UserProfileContactInfosData, SaveFullProfileData> CONTACT_INFO_CONFIGURATION = new Property<>(SaveFullProfileData.class, "contactInfoConfiguration", UserProfileContactInfosData.class);
     public static final ListProperty<ContactInfoDTO, SaveFullProfileData> CONTACT_INFOS = new ListProperty<>(SaveFullProfileData.class, "contactInfos", ContactInfoDTO.class);
     public static final Property<UserProfileImagesData, SaveFullProfileData> IMAGE_CONFIGURATION = new Property<>(SaveFullProfileData.class, "imageConfiguration", UserProfileImagesData.class);
-    public static final ListProperty<ImageVO, SaveFullProfileData> IMAGES = new ListProperty<>(SaveFullProfileData.class, "images", ImageVO.class);
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public static final Property<List<? extends ImageVO>, SaveFullProfileData> IMAGES = new Property<>(SaveFullProfileData.class, "images", (Class) List.class);
 
     private BasicUserVO userVO;
-    private UserVO user;
+    private BasicUserEditProfileData<?> user;
     private UserProfilePhonesData phoneConfiguration;
     private List<LandLinePhoneDTO> landLinePhones;
     private List<MobilePhoneDTO> mobilePhones;
@@ -42,7 +44,7 @@ public class SaveFullProfileData extends Bean {
     private UserProfileContactInfosData contactInfoConfiguration;
     private List<ContactInfoDTO> contactInfos;
     private UserProfileImagesData imageConfiguration;
-    private List<ImageVO> images;
+    private List<? extends ImageVO> images;
 
     public UserProfileAddressesData getAddressConfiguration() {
         return addressConfiguration;
@@ -64,7 +66,7 @@ public class SaveFullProfileData extends Bean {
         return imageConfiguration;
     }
 
-    public List<ImageVO> getImages() {
+    public List<? extends ImageVO> getImages() {
         return images;
     }
 
@@ -80,7 +82,7 @@ public class SaveFullProfileData extends Bean {
         return phoneConfiguration;
     }
 
-    public UserVO getUser() {
+    public BasicUserEditProfileData<?> getUser() {
         return user;
     }
 
@@ -108,7 +110,7 @@ public class SaveFullProfileData extends Bean {
         this.imageConfiguration = imageConfiguration;
     }
 
-    public void setImages(final List<ImageVO> images) {
+    public void setImages(final List<? extends ImageVO> images) {
         this.images = images;
     }
 
@@ -124,7 +126,7 @@ public class SaveFullProfileData extends Bean {
         this.phoneConfiguration = phoneConfiguration;
     }
 
-    public void setUser(final UserVO user) {
+    public void setUser(final BasicUserEditProfileData<?> user) {
         this.user = user;
     }
 

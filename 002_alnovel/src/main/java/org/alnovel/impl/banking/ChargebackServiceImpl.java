@@ -1,0 +1,35 @@
+package org.alnovel.impl.banking;
+
+import org.alnovel.entities.banking.Chargeback;
+import org.alnovel.impl.BaseServiceImpl;
+import org.alnovel.model.FrameworkException;
+import org.alnovel.model.banking.TransferException;
+import org.alnovel.model.banking.transactions.ChargebackData;
+import org.alnovel.model.banking.transfers.TransferActionDTO;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+/**
+ * Implementation of the chargeback service. Charging back is done on the transfer, and the data of
+ * a chargeback is the data of its transaction.
+ */
+@Service
+public class ChargebackServiceImpl extends BaseServiceImpl implements ChargebackServiceLocal {
+
+    @Autowired
+    private TransferServiceLocal transferService;
+    @Autowired
+    private TransactionServiceLocal transactionService;
+
+    @Override
+    public Long chargeback(final TransferActionDTO params) throws FrameworkException, TransferException {
+        return transferService.chargeback(params);
+    }
+
+    @Override
+    public ChargebackData getData(final Long id) throws FrameworkException {
+        final Chargeback chargeback = find(Chargeback.class, id);
+        return transactionService.fill(new ChargebackData(), chargeback, true);
+    }
+
+}

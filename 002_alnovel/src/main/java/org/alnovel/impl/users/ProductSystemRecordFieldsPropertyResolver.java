@@ -1,0 +1,18 @@
+package org.alnovel.impl.users;
+
+import java.util.Collection;
+
+import org.alnovel.entities.users.AdminProduct;
+import org.alnovel.entities.users.Product;
+import org.alnovel.entities.users.ProductRecordType;
+
+/**
+ * Resolves the custom field flags of a record type for the system records.
+ */
+public class ProductSystemRecordFieldsPropertyResolver extends ProductRecordFieldsPropertyResolver {
+
+    @Override
+    protected Collection<? extends ProductRecordType> getRecordTypes(final Product product) {
+        return product instanceof AdminProduct ? ((AdminProduct) product).getSystemRecordTypes() : null;
+    }
+}

@@ -1,0 +1,18 @@
+package org.alnovel.impl.users;
+
+import java.util.Collection;
+
+import org.alnovel.entities.users.UserManagementProduct;
+import org.alnovel.entities.users.Product;
+import org.alnovel.entities.users.ProductRecordType;
+
+/**
+ * Resolves the custom field flags of a record type for the records of managed users.
+ */
+public class ProductUserRecordFieldsPropertyResolver extends ProductRecordFieldsPropertyResolver {
+
+    @Override
+    protected Collection<? extends ProductRecordType> getRecordTypes(final Product product) {
+        return product instanceof UserManagementProduct ? ((UserManagementProduct) product).getUserRecordTypes() : null;
+    }
+}
