@@ -1,6 +1,7 @@
 package org.alnovel.entities.banking;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.Set;
@@ -22,6 +23,8 @@ import javax.persistence.TemporalType;
 import org.alnovel.entities.CurrencyScale;
 import org.alnovel.entities.NetworkedEntity;
 import org.alnovel.entities.SimpleEntity;
+import org.alnovel.entities.access.AccessClient;
+import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.model.banking.transactions.InstallmentStatus;
@@ -33,7 +36,7 @@ import org.alnovel.utils.CollectionHelper;
 @Entity
 @Table(name = "installments")
 @DiscriminatorColumn(name = "subclass")
-public abstract class Installment extends NetworkedEntity implements HasCurrencyAmount {
+public abstract class Installment extends NetworkedEntity implements Trans {
 
     private static final long serialVersionUID = 1L;
 
@@ -67,6 +70,15 @@ public abstract class Installment extends NetworkedEntity implements HasCurrency
     @OneToMany(mappedBy = "installment")
     private Set<InstallmentTransfer> transfers = new HashSet<>();
 
+    /**
+     * The access client is that of the transaction this installment belongs to
+     */
+    @Override
+    public AccessClient getAccessClient() {
+        final InternalTransaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getAccessClient();
+    }
+
     @Override
     public BigDecimal getAmount() {
         return amount;
@@ -74,6 +86,15 @@ public abstract class Installment extends NetworkedEntity implements HasCurrency
 
     public BasicUser getBy() {
         return by;
+    }
+
+    /**
+     * The channel is that of the transaction this installment belongs to
+     */
+    @Override
+    public Channel getChannel() {
+        final InternalTransaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getChannel();
     }
 
     /**
@@ -85,8 +106,42 @@ public abstract class Installment extends NetworkedEntity implements HasCurrency
         return transaction == null ? null : transaction.getCurrency();
     }
 
+    /**
+     * The custom values are those of the transaction this installment belongs to
+     */
+    @Override
+    public Set<TransactionCustomFieldValue> getCustomValues() {
+        final InternalTransaction transaction = getTransaction();
+        return transaction == null ? Collections.emptySet() : transaction.getCustomValues();
+    }
+
+    /**
+     * The date is that of the transaction this installment belongs to. The date in which the
+     * installment is due is {@link #getDueDate()}.
+     */
+    @Override
+    public Date getDate() {
+        final InternalTransaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getDate();
+    }
+
     public Date getDueDate() {
         return dueDate;
+    }
+
+    /**
+     * The installment is paid from the source account of its transaction
+     */
+    @Override
+    public Account getFrom() {
+        final InternalTransaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getFrom();
+    }
+
+    @Override
+    public String getFromName() {
+        final InternalTransaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getFromName();
     }
 
     @Override
@@ -127,8 +182,39 @@ public abstract class Installment extends NetworkedEntity implements HasCurrency
         return transfer == null ? null : transfer.getTransactionNumber();
     }
 
+    /**
+     * The installment is paid to the destination account of its transaction
+     */
+    @Override
+    public Account getTo() {
+        final InternalTransaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getTo();
+    }
+
+    @Override
+    public String getToName() {
+        final InternalTransaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getToName();
+    }
+
+    /**
+     * The transaction number is that of the transaction this installment belongs to. The number
+     * of the transfer which processed it is {@link #getTransferTransactionNumber()}.
+     */
+    @Override
+    public String getTransactionNumber() {
+        final InternalTransaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getTransactionNumber();
+    }
+
     public Set<InstallmentTransfer> getTransfers() {
         return transfers;
+    }
+
+    @Override
+    public TransferType getType() {
+        final InternalTransaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getType();
     }
 
     public void setAmount(final BigDecimal amount) {

@@ -2,7 +2,9 @@ package org.alnovel.entities.system;
 
 import java.math.BigDecimal;
 import java.util.Date;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import javax.persistence.AttributeOverride;
 import javax.persistence.AttributeOverrides;
@@ -34,6 +36,8 @@ import org.alnovel.model.system.fields.ICustomField;
 import org.alnovel.model.system.fields.HasValueMatch;
 import org.alnovel.model.system.fields.ValueMatch;
 import org.alnovel.model.system.scripts.UsesScript;
+import org.alnovel.utils.CollectionHelper;
+import org.alnovel.utils.StringHelper;
 import org.eclipse.persistence.indirection.ValueHolder;
 import org.eclipse.persistence.indirection.WeavedAttributeValueHolderInterface;
 
@@ -198,8 +202,11 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
         return allSelectedLabel;
     }
 
-    public String getAllowedMimeTypes() {
-        return allowedMimeTypes;
+    /**
+     * The mime types which files of this field may have. They are stored separated by commas.
+     */
+    public Set<String> getAllowedMimeTypes() {
+        return new LinkedHashSet<>(StringHelper.splitTrimming(allowedMimeTypes, ","));
     }
 
     public CustomFieldControl getControl() {
@@ -358,8 +365,8 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
         this.allSelectedLabel = allSelectedLabel;
     }
 
-    public void setAllowedMimeTypes(final String allowedMimeTypes) {
-        this.allowedMimeTypes = allowedMimeTypes;
+    public void setAllowedMimeTypes(final Set<String> allowedMimeTypes) {
+        this.allowedMimeTypes = CollectionHelper.isEmpty(allowedMimeTypes) ? null : String.join(",", allowedMimeTypes);
     }
 
     public void setControl(final CustomFieldControl control) {

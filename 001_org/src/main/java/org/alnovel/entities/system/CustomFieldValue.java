@@ -53,6 +53,13 @@ public abstract class CustomFieldValue<CF extends CustomField<CF, C, PV>, C exte
     @Transient
     private List<Image> rawImages;
 
+    /**
+     * Whether the files and images of this value are left as they are when the owner is saved, as
+     * for values the caller could not change
+     */
+    @Transient
+    private boolean skipRawData;
+
     @Basic
     @Column(name = "boolean_value")
     private Boolean booleanValue;
@@ -138,6 +145,10 @@ public abstract class CustomFieldValue<CF extends CustomField<CF, C, PV>, C exte
 
     public List<Image> getRawImages() {
         return rawImages;
+    }
+
+    public boolean isSkipRawData() {
+        return skipRawData;
     }
 
     public String getRichTextValue() {
@@ -244,6 +255,10 @@ public abstract class CustomFieldValue<CF extends CustomField<CF, C, PV>, C exte
 
     public void setRawImages(final List<Image> rawImages) {
         this.rawImages = rawImages;
+    }
+
+    public void setSkipRawData(final boolean skipRawData) {
+        this.skipRawData = skipRawData;
     }
 
     @Override

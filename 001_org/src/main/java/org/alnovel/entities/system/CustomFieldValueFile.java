@@ -24,7 +24,7 @@ import org.alnovel.model.utils.RawFileNature;
  */
 @Entity
 @DiscriminatorValue("CUSTOM_FIELD_VALUE_FILE")
-public class CustomFieldValueFile extends RawFile implements DefinesNetwork {
+public class CustomFieldValueFile extends RawFile implements ICustomFieldValueStoredFile {
 
     private static final long serialVersionUID = 1L;
 

@@ -23,7 +23,7 @@ import org.alnovel.model.system.images.ImageNature;
  */
 @Entity
 @DiscriminatorValue("CUSTOM_FIELD_VALUE_IMAGE")
-public class CustomFieldValueImage extends Image implements DefinesNetwork {
+public class CustomFieldValueImage extends Image implements ICustomFieldValueStoredFile {
 
     private static final long serialVersionUID = 1L;
 

@@ -30,7 +30,7 @@ import org.alnovel.entities.users.DelegatingMutableUserPrincipal;
 import org.alnovel.entities.users.MobilePhone;
 import org.alnovel.entities.users.User;
 import org.alnovel.entities.users.UserCustomFieldValue;
-import org.alnovel.utils.ParameterStorage;
+import org.alnovel.server.utils.ObjectParameterStorage;
 
 /**
  * An execution of a custom wizard, holding its current state
@@ -45,7 +45,7 @@ public class CustomWizardExecution extends NetworkedEntity implements DefinesNet
      * The storage of the wizard parameters, backed by the context
      */
     @Transient
-    private ParameterStorage storage;
+    private ObjectParameterStorage storage;
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "access_client_id")
@@ -200,7 +200,7 @@ public class CustomWizardExecution extends NetworkedEntity implements DefinesNet
         return remoteAddress;
     }
 
-    public ParameterStorage getStorage() {
+    public ObjectParameterStorage getStorage() {
         return storage;
     }
 
@@ -299,7 +299,7 @@ public class CustomWizardExecution extends NetworkedEntity implements DefinesNet
         this.remoteAddress = remoteAddress;
     }
 
-    public void setStorage(final ParameterStorage storage) {
+    public void setStorage(final ObjectParameterStorage storage) {
         this.storage = storage;
     }
 

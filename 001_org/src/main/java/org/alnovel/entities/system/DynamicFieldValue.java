@@ -7,12 +7,14 @@ import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Embeddable;
 
+import org.alnovel.model.system.fields.IDynamicFieldValue;
+
 /**
  * A value of a dynamic selection custom field: the value stored and the label shown for it. Two
  * dynamic values are the same when their values are.
  */
 @Embeddable
-public class DynamicFieldValue implements Serializable, Comparable<DynamicFieldValue> {
+public class DynamicFieldValue implements Serializable, Comparable<DynamicFieldValue>, IDynamicFieldValue {
 
     private static final long serialVersionUID = 1L;
 

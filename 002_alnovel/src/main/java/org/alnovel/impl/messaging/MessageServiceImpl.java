@@ -540,7 +540,7 @@ public class MessageServiceImpl extends BaseServiceImpl implements MessageServic
         // Finally order and do the pagination
         q.orderBy(msg.date.desc());
         Page<Message> result = q.page(query, msg);
-        return conversionHandler.convertPage(VO_TYPE_MAPPING, result);
+        return conversionHandler.convertPage((Map) VO_TYPE_MAPPING, result);
     }
 
     @Override

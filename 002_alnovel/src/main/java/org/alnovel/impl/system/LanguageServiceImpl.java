@@ -154,8 +154,8 @@ public class LanguageServiceImpl extends CRUDServiceImpl<Language, QLanguage, La
     @Override
     public void onApplicationUpgradeInitialization() {
         // Purge removed builtins
-        Pair<Set<BuiltinLanguage>, Set<Long>> purged = nativeQueryHandler.purgeRemovedBuiltinLanguages();
-        final Set<BuiltinLanguage> removedTemplates = purged.getFirst();
+        Pair<Set<String>, Set<Long>> purged = nativeQueryHandler.purgeRemovedBuiltinLanguages();
+        final Set<String> removedTemplates = purged.getFirst();
         final Set<Long> removedIds = purged.getSecond();
         // Logs only when something was removed, and the ids are reported alongside their
         // templates.

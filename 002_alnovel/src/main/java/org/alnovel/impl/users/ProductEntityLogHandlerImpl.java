@@ -14,6 +14,7 @@ import java.util.SortedMap;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
+import org.alnovel.entities.banking.TransferFilter;
 import org.alnovel.entities.system.EntityPropertyLog;
 import org.alnovel.entities.users.AdminProduct;
 import org.alnovel.entities.users.AdminProductNotification;
@@ -859,7 +860,7 @@ public class ProductEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Produc
                 if (super.get(obj) == null) {
                     return null;
                 }
-                return asStream((Set<TransferFilterWithAccountTypeVO>) super.get(obj)).map(t -> dataTranslationHandler.getName(t.getAccountType()) + " - " + dataTranslationHandler.getName(t)).collect(Collectors.toSet());
+                return asStream((Set<TransferFilterWithAccountTypeVO>) super.get(obj)).map(t -> dataTranslationHandler.getName(t.getAccountType()) + " - " + dataTranslationHandler.getName(conversionHandler.convert(TransferFilter.class, t))).collect(Collectors.toSet());
             }
         };
     }

@@ -8,6 +8,7 @@ import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.Product;
+import org.alnovel.entities.users.ProductOwner;
 import org.alnovel.impl.users.productresolvers.BooleanPropertiesResolver;
 
 /**
@@ -26,5 +27,7 @@ public interface ProductsHandler {
     ProductsAccessor getAccessorFor(Collection<Product> products, Channel channel, PrincipalType principalType);
 
     <PR extends BooleanPropertiesResolver<?>> PR getPropertyResolver(Class<PR> resolverClass);
+
+    ProductsAccessor getAccessor(Collection<? extends ProductOwner> entities);
 
 }

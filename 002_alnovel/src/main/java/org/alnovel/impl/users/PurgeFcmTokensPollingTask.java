@@ -26,7 +26,7 @@ public class PurgeFcmTokensPollingTask extends SimplePollingTask {
         Date limitDate = DateHelper.subtract(DateHelper.now(), TimeField.MONTHS, 6);
         // Tokens never updated age from their creation date; otherwise a null updatedAt would
         // never match the comparison. Tokens exactly at the limit are kept.
-        long deleted = delete($).where($.updatedAt.coalesce($.creationDate).asDateTime().before(limitDate)).execute();
+        long deleted = delete($).where($.updatedAt.coalesce($.creationDate).before(limitDate)).execute();
         return deleted;
     }
 

@@ -36,7 +36,7 @@ public class PurgeFcmTokensRecurringTask extends SimpleRecurringTask {
         // Returns the deleted row count. A token created years ago but updated yesterday is kept,
         // because the update date wins.
         return delete(token)
-                .where(token.updatedAt.coalesce(token.creationDate).asDateTime().before(date))
+                .where(token.updatedAt.coalesce(token.creationDate).before(date))
                 .execute();
     }
 

@@ -63,6 +63,7 @@ import org.alnovel.impl.utils.PhoneNumberHandler;
 import org.alnovel.impl.utils.QueryHelper;
 import org.alnovel.impl.utils.conversion.VOFiller;
 import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
+import org.alnovel.impl.utils.validation.ValidationError;
 import org.alnovel.impl.utils.validation.validations.PropertyValidations;
 import org.alnovel.model.EntityNotFoundException;
 import org.alnovel.model.FrameworkException;
@@ -502,7 +503,7 @@ public class UserLocatorHandlerImpl extends BaseNetworkedHandlerImpl implements 
 
     private LocateUserResult doLocateByEmail(final SessionData sessionData, final BuiltInPrincipalType type, final Network network, final String principal, final Set<UserStatus> allowedStatuses) {
         // A malformed address ends in not found without querying.
-        String error = PropertyValidations.email().validate(null, null, principal);
+        ValidationError error = PropertyValidations.email().validate(null, null, principal);
         if (error != null) {
             throwNotFoundException(principal);
         }

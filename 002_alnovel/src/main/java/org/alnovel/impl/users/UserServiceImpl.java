@@ -1930,7 +1930,7 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
     private void createAdminNotificationSettings(final User user) {
         final AdminNotificationSettingsData notificationSettingsData =
                 invokerHandler.runAs(SessionDataFactory.user(user),
-                        () -> notificationSettingsService.getData(new UserLocatorVO(user.getId())));
+                        () -> (AdminNotificationSettingsData) notificationSettingsService.getData(new UserLocatorVO(user.getId())));
 
         if (CollectionHelper.isEmpty(notificationSettingsData.getNotificationSettings().getNotificationTypeSettings())) {
             // If user has no permission, no data will be returned

@@ -10,6 +10,7 @@ import org.alnovel.entities.banking.PaymentTransferType;
 import org.alnovel.entities.banking.Ticket;
 import org.alnovel.entities.banking.TransactionCustomField;
 import org.alnovel.entities.banking.Voucher;
+import org.alnovel.entities.messaging.IncomingMessage;
 import org.alnovel.entities.system.CustomWizardExecution;
 import org.alnovel.entities.system.ExternalRedirectExecution;
 import org.alnovel.entities.users.BasicUser;
@@ -104,6 +105,11 @@ public interface LinkGeneratorHandler {
      * Returns a url file part for a mobile link. That means it will contain the context path and appropriate route.
      */
     String mobile(String urlFilePart);
+
+    /**
+     * Generates the url to reply the given message
+     */
+    String replyMessage(IncomingMessage replyTo);
 
     /**
      * Generates the url for paying a ticket

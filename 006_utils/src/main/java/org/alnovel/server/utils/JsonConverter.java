@@ -19,6 +19,7 @@ import org.springframework.stereotype.Component;
 
 import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParseException;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -74,8 +75,18 @@ public class JsonConverter {
         return getObjectMapper().readValue(in, type);
     }
 
-    public <T> T readValue(final String json, final Class<T> type) throws IOException {
-        return getObjectMapper().readValue(json, type);
+    /**
+     * Reads the object from a JSON string. A failure is either in parsing the JSON or in mapping
+     * it to the type.
+     */
+    public <T> T readValue(final String json, final Class<T> type) throws JsonParseException, JsonMappingException {
+        try {
+            return getObjectMapper().readValue(json, type);
+        } catch (final JsonParseException | JsonMappingException e) {
+            throw e;
+        } catch (final JsonProcessingException e) {
+            throw JsonMappingException.fromUnexpectedIOE(e);
+        }
     }
 
     public <T> T readValue(final URL url, final Class<T> type) throws IOException {

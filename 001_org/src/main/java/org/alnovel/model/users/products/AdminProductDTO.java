@@ -7,7 +7,7 @@ import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
 import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
-import org.alnovel.model.banking.accounttypes.SystemAccountTypeVO;
+import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 import org.alnovel.model.banking.transferfilters.TransferFilterWithAccountTypeVO;
 import org.alnovel.model.banking.transfertypes.TransferTypeVO;
 import org.alnovel.model.banking.voucherconfigurations.VoucherConfigurationVO;
@@ -31,7 +31,7 @@ public class AdminProductDTO extends UserManagementProductDTO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final SetProperty<SystemAccountTypeVO, AdminProductDTO> SYSTEM_ACCOUNTS = new SetProperty<>(AdminProductDTO.class, "systemAccounts", SystemAccountTypeVO.class);
+    public static final SetProperty<AccountTypeVO, AdminProductDTO> SYSTEM_ACCOUNTS = new SetProperty<>(AdminProductDTO.class, "systemAccounts", AccountTypeVO.class);
     public static final SetProperty<VoucherConfigurationVO, AdminProductDTO> ACCESSIBLE_VOUCHER_CONFIGURATIONS = new SetProperty<>(AdminProductDTO.class, "accessibleVoucherConfigurations", VoucherConfigurationVO.class);
     public static final SetProperty<DocumentCategoryVO, AdminProductDTO> DOCUMENT_CATEGORY_MANAGE = new SetProperty<>(AdminProductDTO.class, "documentCategoryManage", DocumentCategoryVO.class);
     public static final SetProperty<SystemImageCategoryVO, AdminProductDTO> SYSTEM_IMAGE_CATEGORIES_VIEW = new SetProperty<>(AdminProductDTO.class, "systemImageCategoriesView", SystemImageCategoryVO.class);
@@ -101,7 +101,7 @@ public class AdminProductDTO extends UserManagementProductDTO {
     public static final Property<AdminGroupAccessibility, AdminProductDTO> ADMIN_GROUP_ACCESSIBILITY = new Property<>(AdminProductDTO.class, "adminGroupAccessibility", AdminGroupAccessibility.class);
     public static final SetProperty<AdminGroupVO, AdminProductDTO> ACCESSIBLE_ADMIN_GROUPS = new SetProperty<>(AdminProductDTO.class, "accessibleAdminGroups", AdminGroupVO.class);
 
-    private Set<SystemAccountTypeVO> systemAccounts;
+    private Set<AccountTypeVO> systemAccounts;
     private Set<VoucherConfigurationVO> accessibleVoucherConfigurations;
     private Set<DocumentCategoryVO> documentCategoryManage;
     private Set<SystemImageCategoryVO> systemImageCategoriesView;
@@ -291,7 +291,7 @@ public class AdminProductDTO extends UserManagementProductDTO {
         return sendMessagesFromSysWithCat;
     }
 
-    public Set<SystemAccountTypeVO> getSystemAccounts() {
+    public Set<AccountTypeVO> getSystemAccounts() {
         return systemAccounts;
     }
 
@@ -591,7 +591,7 @@ public class AdminProductDTO extends UserManagementProductDTO {
         this.smsMessages = smsMessages;
     }
 
-    public void setSystemAccounts(final Set<SystemAccountTypeVO> systemAccounts) {
+    public void setSystemAccounts(final Set<AccountTypeVO> systemAccounts) {
         this.systemAccounts = systemAccounts;
     }
 

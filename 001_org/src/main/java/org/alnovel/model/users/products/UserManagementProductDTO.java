@@ -6,7 +6,7 @@ import java.util.Set;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
-import org.alnovel.model.banking.accounttypes.UserAccountTypeVO;
+import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 import org.alnovel.model.banking.transferfilters.TransferFilterWithAccountTypeVO;
 import org.alnovel.model.banking.transfertypes.TransferTypeVO;
 import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryVO;
@@ -51,7 +51,7 @@ public class UserManagementProductDTO extends ProductDTO {
     public static final Property<ViewManageOperation, UserManagementProductDTO> USER_WEB_SHOP_PURCHASES = new Property<>(UserManagementProductDTO.class, "userWebShopPurchases", ViewManageOperation.class);
     public static final Property<ViewManageOperation, UserManagementProductDTO> USER_WEB_SHOP_SALES = new Property<>(UserManagementProductDTO.class, "userWebShopSales", ViewManageOperation.class);
     public static final Property<ViewManageOperation, UserManagementProductDTO> USER_WEB_SHOP_SETTINGS = new Property<>(UserManagementProductDTO.class, "userWebShopSettings", ViewManageOperation.class);
-    public static final SetProperty<UserAccountTypeVO, UserManagementProductDTO> USER_ACCOUNTS_ACCESS = new SetProperty<>(UserManagementProductDTO.class, "userAccountsAccess", UserAccountTypeVO.class);
+    public static final SetProperty<AccountTypeVO, UserManagementProductDTO> USER_ACCOUNTS_ACCESS = new SetProperty<>(UserManagementProductDTO.class, "userAccountsAccess", AccountTypeVO.class);
     public static final SetProperty<TransferTypeVO, UserManagementProductDTO> SYSTEM_PAYMENTS_AS_USER = new SetProperty<>(UserManagementProductDTO.class, "systemPaymentsAsUser", TransferTypeVO.class);
     public static final SetProperty<TransferTypeVO, UserManagementProductDTO> USER_PAYMENTS_AS_USER = new SetProperty<>(UserManagementProductDTO.class, "userPaymentsAsUser", TransferTypeVO.class);
     public static final SetProperty<TransferTypeVO, UserManagementProductDTO> SELF_PAYMENTS_AS_USER = new SetProperty<>(UserManagementProductDTO.class, "selfPaymentsAsUser", TransferTypeVO.class);
@@ -120,7 +120,7 @@ public class UserManagementProductDTO extends ProductDTO {
     private ViewManageOperation userWebShopPurchases;
     private ViewManageOperation userWebShopSales;
     private ViewManageOperation userWebShopSettings;
-    private Set<UserAccountTypeVO> userAccountsAccess;
+    private Set<AccountTypeVO> userAccountsAccess;
     private Set<TransferTypeVO> systemPaymentsAsUser;
     private Set<TransferTypeVO> userPaymentsAsUser;
     private Set<TransferTypeVO> selfPaymentsAsUser;
@@ -219,7 +219,7 @@ public class UserManagementProductDTO extends ProductDTO {
         return userAccessClients;
     }
 
-    public Set<UserAccountTypeVO> getUserAccountsAccess() {
+    public Set<AccountTypeVO> getUserAccountsAccess() {
         return userAccountsAccess;
     }
 
@@ -507,7 +507,7 @@ public class UserManagementProductDTO extends ProductDTO {
         this.userAccessClients = userAccessClients;
     }
 
-    public void setUserAccountsAccess(final Set<UserAccountTypeVO> userAccountsAccess) {
+    public void setUserAccountsAccess(final Set<AccountTypeVO> userAccountsAccess) {
         this.userAccountsAccess = userAccountsAccess;
     }
 

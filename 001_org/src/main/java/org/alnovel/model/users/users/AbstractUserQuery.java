@@ -13,7 +13,6 @@ import org.alnovel.model.users.groups.BasicGroupVO;
 import org.alnovel.model.users.products.ProductVO;
 import org.alnovel.model.utils.DatePeriodDTO;
 import org.alnovel.model.utils.DistanceDTO;
-import org.alnovel.utils.DateTime;
 
 /**
  * Query parameters for searching abstract user.
@@ -38,7 +37,7 @@ public abstract class AbstractUserQuery extends QueryParameters {
     public static final SetProperty<AgreementVO, AbstractUserQuery> NOT_ACCEPTED_AGREEMENTS = new SetProperty<>(AbstractUserQuery.class, "notAcceptedAgreements", AgreementVO.class);
     public static final Property<DatePeriodDTO, AbstractUserQuery> ACTIVATED = new Property<>(AbstractUserQuery.class, "activated", DatePeriodDTO.class);
     public static final Property<DatePeriodDTO, AbstractUserQuery> CREATED = new Property<>(AbstractUserQuery.class, "created", DatePeriodDTO.class);
-    public static final Property<DateTime, AbstractUserQuery> LAST_LOGIN = new Property<>(AbstractUserQuery.class, "lastLogin", DateTime.class);
+    public static final Property<DatePeriodDTO, AbstractUserQuery> LAST_LOGIN = new Property<>(AbstractUserQuery.class, "lastLogin", DatePeriodDTO.class);
     public static final Property<Boolean, AbstractUserQuery> INCLUDE_MAIN_BROKER = new Property<>(AbstractUserQuery.class, "includeMainBroker", Boolean.class);
     public static final Property<Boolean, AbstractUserQuery> INCLUDE_GROUP = new Property<>(AbstractUserQuery.class, "includeGroup", Boolean.class);
     public static final Property<Boolean, AbstractUserQuery> INCLUDE_GROUP_SET = new Property<>(AbstractUserQuery.class, "includeGroupSet", Boolean.class);
@@ -63,7 +62,7 @@ public abstract class AbstractUserQuery extends QueryParameters {
     private Set<AgreementVO> notAcceptedAgreements;
     private DatePeriodDTO activated;
     private DatePeriodDTO created;
-    private DateTime lastLogin;
+    private DatePeriodDTO lastLogin;
     private boolean includeMainBroker;
     private boolean includeGroup;
     private boolean includeGroupSet;
@@ -112,7 +111,7 @@ public abstract class AbstractUserQuery extends QueryParameters {
         return keywords;
     }
 
-    public DateTime getLastLogin() {
+    public DatePeriodDTO getLastLogin() {
         return lastLogin;
     }
 
@@ -224,7 +223,7 @@ public abstract class AbstractUserQuery extends QueryParameters {
         this.keywords = keywords;
     }
 
-    public void setLastLogin(final DateTime lastLogin) {
+    public void setLastLogin(final DatePeriodDTO lastLogin) {
         this.lastLogin = lastLogin;
     }
 

@@ -2,11 +2,12 @@ package org.alnovel.model.users.users;
 
 import org.alnovel.model.EntityVO;
 import org.alnovel.model.Property;
+import org.alnovel.model.banking.accounts.InternalAccountOwner;
 
 /**
  * Value object of a basic user.
  */
-public class BasicUserVO extends EntityVO implements IUser {
+public class BasicUserVO extends EntityVO implements IUser, InternalAccountOwner {
 
     private static final long serialVersionUID = 1L;
 

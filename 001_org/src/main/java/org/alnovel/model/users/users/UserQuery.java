@@ -9,6 +9,7 @@ public class UserQuery extends AbstractUserQuery {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<UserVO, UserQuery> EXCLUDE_BROKERED_BY = new Property<>(UserQuery.class, "excludeBrokeredBy", UserVO.class);
     public static final Property<UserOrderBy, UserQuery> ORDER_BY = new Property<>(UserQuery.class, "orderBy", UserOrderBy.class);
     public static final Property<UserLocatorVO, UserQuery> CONTACTS_OWNER = new Property<>(UserQuery.class, "contactsOwner", UserLocatorVO.class);
     public static final Property<Boolean, UserQuery> EXCLUDE_CONTACTS = new Property<>(UserQuery.class, "excludeContacts", Boolean.class);
@@ -19,6 +20,7 @@ public class UserQuery extends AbstractUserQuery {
     public static final Property<Boolean, UserQuery> MESSAGES_ENABLED = new Property<>(UserQuery.class, "messagesEnabled", Boolean.class);
     public static final Property<Boolean, UserQuery> LOCATE_FIRST = new Property<>(UserQuery.class, "locateFirst", Boolean.class);
 
+    private UserVO excludeBrokeredBy;
     private UserOrderBy orderBy;
     private UserLocatorVO contactsOwner;
     private boolean excludeContacts;
@@ -31,6 +33,10 @@ public class UserQuery extends AbstractUserQuery {
 
     public UserLocatorVO getContactsOwner() {
         return contactsOwner;
+    }
+
+    public UserVO getExcludeBrokeredBy() {
+        return excludeBrokeredBy;
     }
 
     public UserOrderBy getOrderBy() {
@@ -67,6 +73,10 @@ public class UserQuery extends AbstractUserQuery {
 
     public void setContactsOwner(final UserLocatorVO contactsOwner) {
         this.contactsOwner = contactsOwner;
+    }
+
+    public void setExcludeBrokeredBy(final UserVO excludeBrokeredBy) {
+        this.excludeBrokeredBy = excludeBrokeredBy;
     }
 
     public void setExcludeContacts(final boolean excludeContacts) {

@@ -1,13 +1,12 @@
 package org.alnovel.model.users.users;
 
 import org.alnovel.model.Property;
-import org.alnovel.model.banking.accounts.InternalAccountOwner;
 import org.alnovel.model.system.images.ImageVO;
 
 /**
  * Value object of a user.
  */
-public class UserVO extends BasicUserVO implements InternalAccountOwner {
+public class UserVO extends BasicUserVO {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,6 +1,11 @@
 package org.alnovel.impl.utils.notifications;
 
+import java.util.Arrays;
+
+import org.alnovel.entities.messaging.IncomingMessage;
+import org.alnovel.impl.InvocationContext;
 import org.alnovel.impl.contentmanagement.TranslationHandler;
+import org.alnovel.impl.utils.LinkGeneratorHandler;
 import org.alnovel.utils.MessageFormat;
 import org.alnovel.utils.MessageKey;
 
@@ -22,6 +27,7 @@ public interface MailContentProducer {
         private Object[] subjectArguments;
         private MessageKey bodyKey;
         private Object[] bodyArguments;
+        private IncomingMessage replyTo;
 
         private MailContentBuilder(final TranslationHandler translationHandler) {
             this.translationHandler = translationHandler;
@@ -39,8 +45,24 @@ public interface MailContentProducer {
         @Override
         public MailContent mailContent() {
             final String subject = subjectKey == null ? null : translationHandler.message(MessageFormat.PLAIN, subjectKey, subjectArguments);
-            final String body = bodyKey == null ? null : translationHandler.message(MessageFormat.NEW_LINE_TO_BR, bodyKey, bodyArguments);
+            Object[] arguments = bodyArguments;
+            if (replyTo != null) {
+                // The link to reply the message comes after the given arguments
+                final String replyLink = InvocationContext.bean(LinkGeneratorHandler.class).replyMessage(replyTo);
+                arguments = arguments == null ? new Object[] { replyLink } : Arrays.copyOf(arguments, arguments.length + 1);
+                arguments[arguments.length - 1] = replyLink;
+            }
+            final String body = bodyKey == null ? null : translationHandler.message(MessageFormat.NEW_LINE_TO_BR, bodyKey, arguments);
             return new MailContent(subject, body);
+        }
+
+        /**
+         * Sets the message which the e-mail forwards: the link to reply it is given to the body
+         * message as its last argument
+         */
+        public MailContentBuilder replyTo(final IncomingMessage message) {
+            this.replyTo = message;
+            return this;
         }
 
         /**

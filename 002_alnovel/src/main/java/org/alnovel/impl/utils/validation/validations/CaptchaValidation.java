@@ -29,11 +29,20 @@ public class CaptchaValidation extends BasePropertyValidation implements General
     }
 
     /**
-     * As a general validation, the whole object is the captcha response
+     * As a general validation, the whole object is the captcha response, which is required
      */
     @Override
     public ValidationError validate(final Object object) {
-        return validate(object, null, object);
+        return isValid(object, null, object) ? null : error;
+    }
+
+    /**
+     * A response verified against the configuration is also checked when empty: the provider then
+     * tells it was not answered
+     */
+    @Override
+    protected boolean handleEmpty() {
+        return configuration != null;
     }
 
     @Override
