@@ -5,12 +5,15 @@ import java.beans.PropertyChangeSupport;
 import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -35,7 +38,7 @@ public abstract class Bean implements Serializable {
 
     /**
      * Collects the public static Property constants of the type, its superclasses and interfaces,
-     * the inherited ones first
+     * the inherited ones first, and then the fields which no constant declares
      */
     private static Map<String, Property> collectProperties(final Class<?> type) {
         final Map<String, Property> result = new LinkedHashMap<>();
@@ -64,6 +67,33 @@ public abstract class Bean implements Serializable {
                 }
             }
         }
+        // The fields which no property constant declares are properties too
+        for (final Field field : type.getDeclaredFields()) {
+            final int modifiers = field.getModifiers();
+            if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers) && !result.containsKey(field.getName())) {
+                result.put(field.getName(), fieldProperty(type, field));
+            }
+        }
+    }
+
+    /**
+     * A property for a field which no property constant declares, typed as the field: lists, sets
+     * and maps with the element types of the field
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    private static Property fieldProperty(final Class<?> type, final Field field) {
+        final Type generic = field.getGenericType();
+        final Type[] args = generic instanceof ParameterizedType ? ((ParameterizedType) generic).getActualTypeArguments() : new Type[0];
+        final Class<?> first = args.length > 0 && args[0] instanceof Class ? (Class<?>) args[0] : Object.class;
+        final Class<?> second = args.length > 1 && args[1] instanceof Class ? (Class<?>) args[1] : Object.class;
+        if (List.class.equals(field.getType())) {
+            return new ListProperty(type, field.getName(), first);
+        } else if (Set.class.equals(field.getType())) {
+            return new SetProperty(type, field.getName(), first);
+        } else if (Map.class.equals(field.getType())) {
+            return new MapProperty(type, field.getName(), first, second);
+        }
+        return new Property(type, field.getName(), field.getType());
     }
 
     /**
@@ -135,8 +165,12 @@ public abstract class Bean implements Serializable {
         return (T) dataAccessor().get(property);
     }
 
-    public Object getAttribute(final String name) {
-        return attributes == null ? null : attributes.get(name);
+    /**
+     * Returns the attribute with the given name, typed as the caller expects it
+     */
+    @SuppressWarnings("unchecked")
+    public <T> T getAttribute(final String name) {
+        return attributes == null ? null : (T) attributes.get(name);
     }
 
     /**

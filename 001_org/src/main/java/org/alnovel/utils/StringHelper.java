@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.Set;
+import java.util.SortedSet;
+import java.util.TreeSet;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Predicate;
@@ -523,8 +525,8 @@ public final class StringHelper {
     /**
      * Parses a comma separated list of numbers
      */
-    public static Set<Long> toLongSet(final String string) {
-        final Set<Long> result = new LinkedHashSet<>();
+    public static SortedSet<Long> toLongSet(final String string) {
+        final SortedSet<Long> result = new TreeSet<>();
         for (final String part : splitTrimming(string, ",")) {
             result.add(Long.valueOf(part));
         }

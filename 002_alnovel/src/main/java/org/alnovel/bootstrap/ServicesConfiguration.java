@@ -9,6 +9,8 @@ import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.annotation.EnableAsync;
 import org.springframework.scheduling.annotation.EnableScheduling;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskScheduler;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * Configuration for the services and data access levels
@@ -23,5 +25,17 @@ public class ServicesConfiguration {
     @Bean
     public AtomicInteger activeRequests() {
         return new AtomicInteger();
+    }
+
+    // The HTTP client of the services that call outside servers.
+    @Bean
+    public RestTemplate restTemplate() {
+        return new RestTemplate();
+    }
+
+    // Runs the polling tasks, and the scheduled methods.
+    @Bean
+    public ThreadPoolTaskScheduler taskScheduler() {
+        return new ThreadPoolTaskScheduler();
     }
 }

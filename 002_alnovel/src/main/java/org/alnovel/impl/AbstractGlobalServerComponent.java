@@ -4,6 +4,7 @@ import javax.persistence.EntityManager;
 
 import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 
 /**
  * Base class for the server components that are not bound to a network: their queries go through
@@ -11,7 +12,9 @@ import org.springframework.beans.factory.annotation.Autowired;
  */
 public abstract class AbstractGlobalServerComponent extends AbstractServerComponent {
 
+    // Lazy: the cluster handler is one of these components, and the entity manager factory needs it
     @Autowired
+    @Lazy
     protected RawEntityManagerHandler rawEntityManagerHandler;
 
     @Override

@@ -10,7 +10,6 @@ import java.util.function.Consumer;
 
 import javassist.util.proxy.Proxy;
 
-import org.alnovel.entities.ProcessableForDataTranslation;
 import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 import org.alnovel.entities.SimpleEntity;
@@ -88,15 +87,8 @@ public abstract class AbstractServerComponent {
         return dataTranslationProxy(object, lang, new IdentityHashMap<Object, Proxy>());
     }
 
-    /**
-     * Objects which can't hold data translations are returned as they are
-     */
-    @SuppressWarnings("unchecked")
     protected <E> E dataTranslationProxy(final E object, final Language lang, final IdentityHashMap<Object, Proxy> cache) {
-        if (object instanceof ProcessableForDataTranslation) {
-            return (E) DataTranslationProxy.proxy((ProcessableForDataTranslation) object, dataTranslationHandler, lang, cache);
-        }
-        return object;
+        return DataTranslationProxy.proxy(object, dataTranslationHandler, lang, cache);
     }
 
     protected JPADeleteClause delete(final EntityPath<?> target) {

@@ -363,8 +363,9 @@ public class InvokerHandlerImpl extends BaseGlobalHandlerImpl implements Invoker
     private <T> T performInTransaction(SessionData sessionData, TransactionLevel level, TransactionCallback<T> callback, int tries) {
         InvocationContext context = InvocationContext.init(sessionData, getApplicationContext());
 
-        // Read-only levels report null success. For other levels false remains unless the
-        // transaction handler returns an outcome, so an exception is released as a failure.
+        // Read-only levels report null success, and are released as committed, having nothing to
+        // roll back. For other levels false remains unless the transaction handler returns an
+        // outcome, so an exception is released as a failure.
         Boolean success = level.isReadOnly() ? null : false;
         try {
             Pair<T, Boolean> pair = transactionHandler.run(level, callback, tries);
@@ -372,7 +373,7 @@ public class InvokerHandlerImpl extends BaseGlobalHandlerImpl implements Invoker
             return pair.getFirst();
         } finally {
             InvocationContext.remove();
-            context.releaseAfterTransaction(success);
+            context.releaseAfterTransaction(success == null || success);
         }
     }
 }

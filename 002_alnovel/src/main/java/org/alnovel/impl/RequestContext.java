@@ -15,8 +15,7 @@ import org.apache.logging.log4j.LogManager;
 import org.apache.logging.log4j.Logger;
 
 /**
- * Holds transient data of the current request: the files that must be removed at the end of the request, the
- * profiling of the request, and the query parameter values which must not be shown in the profiling.
+ * Holds transient data of the current request. Currently used for registering files that must be removed at the end of the request.
  */
 public class RequestContext {
 

@@ -10,6 +10,7 @@ import org.alnovel.impl.access.SessionData;
 import org.alnovel.impl.logging.LogContext;
 import org.alnovel.impl.system.ServiceInterceptorContext;
 import org.alnovel.model.IllegalInvocationException;
+import org.alnovel.model.access.RequestData;
 import org.alnovel.services.Service;
 import org.alnovel.services.access.InvocationData;
 import org.alnovel.services.access.InvocationResult;
@@ -27,6 +28,8 @@ public interface ServiceInvokerHandler {
     void generateErrorLog(String remoteAddress, Long networkId, Long sessionDataId, String channelName, Long loggedOperatorId, String interfaceMethod, Supplier<String> parametersSupplier, Throwable e);
 
     LogContext getLogContext(SessionData sessionData, Long networkId, String channelName, String interfaceMethod, Pair<?, JsonNode> paramsPair);
+
+    RequestData getRequestDataWithNetwork(org.alnovel.entities.system.Network network);
 
     InvocationResult invoke(final InvocationData invocationData) throws IllegalInvocationException;
 

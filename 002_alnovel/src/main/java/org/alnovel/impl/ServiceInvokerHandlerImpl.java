@@ -574,6 +574,19 @@ public class ServiceInvokerHandlerImpl extends BaseGlobalHandlerImpl implements 
     }
 
     /**
+     * Returns request data for the given network, with its ids already processed, as those of the
+     * error logs above
+     */
+    @Override
+    public RequestData getRequestDataWithNetwork(final Network network) {
+        final RequestData requestData = new RequestData();
+        requestData.setNetworkId(SimpleEntity.id(network));
+        requestData.setNetworkInternalName(network == null ? null : network.getInternalName());
+        requestData.setProcessedIds(true);
+        return requestData;
+    }
+
+    /**
      * When the services log is off, or the caller is a guest and guests are excluded, the returned
      * context has no log configuration or parameters. Parameters are added only when parameter
      * logging is on and input is present.
@@ -684,7 +697,6 @@ public class ServiceInvokerHandlerImpl extends BaseGlobalHandlerImpl implements 
      * method share one interceptor list. Without a network, or with no interceptors, a no-op
      * accessor is returned.
      */
-    @Override
     public ServiceInterceptorsAccessor resolveInterceptors(final Network network, final Class<? extends Service> serviceClass, final Method operation,
                                                            final ServiceInterceptorContext context) {
         if (network == null) {
@@ -696,7 +708,7 @@ public class ServiceInvokerHandlerImpl extends BaseGlobalHandlerImpl implements 
         });
 
         @SuppressWarnings("unchecked")
-        final List<ServiceInterceptor> interceptors = (List<ServiceInterceptor>) cached.unwrap(getApplicationContext());
+        final List<ServiceInterceptor> interceptors = cached.unwrap(getApplicationContext());
         if (CollectionHelper.isEmpty(interceptors)) {
             return NOOP_ACCESSOR;
         }

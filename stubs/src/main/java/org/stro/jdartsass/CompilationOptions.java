@@ -12,9 +12,7 @@ public class CompilationOptions {
      * The style of the generated CSS
      */
     public enum Style {
-        /** One declaration per line, indented */
         EXPANDED,
-        /** No white space that is not needed */
         COMPRESSED
     }
 
@@ -34,21 +32,15 @@ public class CompilationOptions {
         this.style = style;
     }
 
-    /**
-     * The file to compile, or null when the source is given as text
-     */
-    public File getFile() {
+    File getFile() {
         return file;
     }
 
-    /**
-     * The source text to compile, or null when a file is given
-     */
-    public CharSequence getSource() {
+    CharSequence getSource() {
         return source;
     }
 
-    public Style getStyle() {
-        return style == null ? Style.EXPANDED : style;
+    Style getStyle() {
+        return style;
     }
 }

@@ -6,14 +6,14 @@ import java.util.Locale;
 
 /**
  * Stand-in for the maker's jdartsass library (org.stro.jdartsass, which no registry serves): a
- * released dart-sass archive for this machine's operating system and architecture.
+ * released dart-sass archive of a version, for this machine's operating system and architecture.
  */
 public class Distribution {
 
     private String version;
 
     /**
-     * The name of the archive for this machine, for example dart-sass-1.77.8-linux-x64.tar.gz
+     * The name of the archive for this machine, for example dart-sass-1.78.0-linux-x64.tar.gz
      */
     public String getArchiveFileName() {
         final String os = System.getProperty("os.name", "").toLowerCase(Locale.ROOT);
@@ -29,10 +29,6 @@ public class Distribution {
      */
     public URL getArchiveUrl() throws MalformedURLException {
         return new URL("https://github.com/sass/dart-sass/releases/download/" + version + "/" + getArchiveFileName());
-    }
-
-    public String getVersion() {
-        return version;
     }
 
     public void setVersion(final String version) {

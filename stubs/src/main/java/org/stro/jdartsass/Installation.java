@@ -5,9 +5,9 @@ import java.net.URL;
 
 /**
  * Stand-in for the maker's jdartsass library (org.stro.jdartsass, which no registry serves): where
- * the Sass compiler comes from. Either a sass executable installed on the machine, which then
- * compiles, or a dart-sass archive, in whose place this stand-in compiles in the JVM with its
- * own {@link ScssCompiler}, so nothing is downloaded and no native binary is needed.
+ * the dart-sass compiler comes from. Either a sass executable installed on the machine, or a
+ * dart-sass archive; in place of the archive, which this stand-in neither downloads nor extracts,
+ * the dart-sass that de.larsgrefer.sass:sass-embedded-bundled ships for this machine compiles.
  */
 public class Installation {
 
@@ -15,36 +15,26 @@ public class Installation {
      * An installation using the given sass executable
      */
     public static Installation executable(final File executable) {
-        return new Installation(executable, null);
+        return new Installation(executable);
     }
 
     /**
-     * An installation from the given dart-sass archive. This stand-in compiles in the JVM, so the
-     * archive is only recorded, and neither downloaded nor extracted.
+     * An installation from the given dart-sass archive, for which the bundled dart-sass stands
      */
     public static Installation downloading(final URL archiveUrl, final File downloadDir, final File installDir) {
-        return new Installation(null, archiveUrl);
+        return new Installation(null);
     }
 
     private final File executable;
-    private final URL archiveUrl;
 
-    private Installation(final File executable, final URL archiveUrl) {
+    private Installation(final File executable) {
         this.executable = executable;
-        this.archiveUrl = archiveUrl;
     }
 
     /**
-     * The dart-sass archive this installation stands for, if any
+     * The sass executable, or null for the bundled dart-sass
      */
-    public URL getArchiveUrl() {
-        return archiveUrl;
-    }
-
-    /**
-     * The sass executable, or null when compiling in the JVM
-     */
-    public File getExecutable() {
+    File getExecutable() {
         return executable;
     }
 }

@@ -12,8 +12,10 @@ import com.querydsl.core.types.dsl.PathInits;
 import com.querydsl.core.types.dsl.SetPath;
 import com.querydsl.core.types.dsl.SimplePath;
 import com.querydsl.core.types.dsl.StringPath;
+
 import ext.java.math.QBigDecimal;
 import ext.java.util.QDate;
+
 import org.alnovel.entities.users.QUser;
 import org.alnovel.entities.utils.queryextensions.AccountQueryExtensions;
 

@@ -168,12 +168,6 @@ public interface Trans extends IEntity, HasTransactionNumber, HasCurrencyAmount,
         return (String) ObjectHelper.defaultValue(getTransactionNumber(), () -> StringHelper.trimToNull(getId()));
     }
 
-    /**
-     * @return The number which identifies the transaction to users
-     */
-    @Override
-    String getTransactionNumber();
-
     TransferType getType();
 
     /**

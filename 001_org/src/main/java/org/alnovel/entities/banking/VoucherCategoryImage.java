@@ -8,6 +8,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Transient;
 import javax.xml.bind.annotation.XmlTransient;
 
+import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
 
@@ -44,6 +45,15 @@ public class VoucherCategoryImage extends OwnedImage<VoucherCategory> implements
 
 	public void setCategory(final VoucherCategory category) {
 		_persistence_set_voucherCategory(category);
+	}
+
+	/**
+	 * Any entity that is not a VoucherCategory throws ClassCastException. A null argument becomes
+	 * a null category.
+	 */
+	@Override
+	public void setCategory(final BaseEntity entity) {
+		setCategory((VoucherCategory) entity);
 	}
 
 	public void setVoucherCategory(final VoucherCategory voucherCategory) {

@@ -63,4 +63,21 @@ public class VoucherCustomFieldPossibleValue extends CustomFieldPossibleValue<Vo
         this.field = field;
     }
 
+    /**
+     * Narrows the generic setter. Any field that is not a VoucherCustomField throws
+     * ClassCastException.
+     */
+    @Override
+    public void setField(final CustomField field) {
+        setField((VoucherCustomField) field);
+    }
+
+    /**
+     * Same narrowing for categories. A category of another field type fails the cast.
+     */
+    @Override
+    public void setCategory(final CustomFieldPossibleValueCategory category) {
+        setCategory((VoucherCustomFieldPossibleValueCategory) category);
+    }
+
 }

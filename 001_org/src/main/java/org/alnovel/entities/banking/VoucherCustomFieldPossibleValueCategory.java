@@ -66,4 +66,10 @@ public class VoucherCustomFieldPossibleValueCategory extends CustomFieldPossible
         this.field = field;
     }
 
+    @Override
+    public void setField(final CustomField field) {
+        // Bridges the base-class setter. Passing a field that is not a VoucherCustomField throws
+        // ClassCastException instead of storing it.
+        setField((VoucherCustomField) field);
+    }
 }

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
 
@@ -39,6 +40,15 @@ public class VoucherTypeImage extends OwnedImage<VoucherType> {
      */
     public void setCategory(final VoucherType voucherType) {
         setVoucherType(voucherType);
+    }
+
+    /**
+     * Generic entry point. The cast throws ClassCastException for any entity that is not a
+     * VoucherType.
+     */
+    @Override
+    public void setCategory(final BaseEntity group) {
+        setCategory((VoucherType) group);
     }
 
     public VoucherType getVoucherType() {

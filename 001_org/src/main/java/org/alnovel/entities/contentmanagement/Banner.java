@@ -8,6 +8,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
@@ -25,6 +26,7 @@ public abstract class Banner extends ContentItem implements HasContentScript {
 
     private static final long serialVersionUID = 1L;
 
+    @Lob
     @Basic
     @Column(name = "content")
     private String content;

@@ -10,6 +10,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -36,6 +37,7 @@ public abstract class BaseStaticContent extends BaseEntity implements HasContent
     @JoinColumn(name = "configuration_id")
     private Configuration configuration;
 
+    @Lob
     @Basic
     @Column(name = "content")
     private String content;

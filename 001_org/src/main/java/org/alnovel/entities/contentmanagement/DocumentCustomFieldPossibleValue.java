@@ -62,4 +62,20 @@ public class DocumentCustomFieldPossibleValue extends CustomFieldPossibleValue<D
         this.field = field;
     }
 
+    /**
+     * Generic setter from the base class; passing any other CustomField subtype throws a
+     * ClassCastException.
+     */
+    @Override
+    public void setField(final CustomField field) {
+        setField((DocumentCustomField) field);
+    }
+
+    /**
+     * Same narrowing cast as setField: only document field categories are accepted.
+     */
+    @Override
+    public void setCategory(final CustomFieldPossibleValueCategory category) {
+        setCategory((DocumentCustomFieldPossibleValueCategory) category);
+    }
 }

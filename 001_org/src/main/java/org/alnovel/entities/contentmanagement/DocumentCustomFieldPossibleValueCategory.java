@@ -68,4 +68,13 @@ public class DocumentCustomFieldPossibleValueCategory extends CustomFieldPossibl
         this.field = field;
     }
 
+    /**
+     * Narrows the generic setter. Passing a custom field that is not a DocumentCustomField throws
+     * ClassCastException.
+     */
+    @Override
+    public void setField(final CustomField field) {
+        setField((DocumentCustomField) field);
+    }
+
 }

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
@@ -44,5 +45,12 @@ public class AdCategoryImage extends OwnedImage<AdCategory> {
     }
 
     /*--------------------- Methods for supporting images interface --------------------*/
+
+    @Override
+    public void setCategory(final BaseEntity category) {
+        // Called through the generic image interface. Any entity that is not an AdCategory fails
+        // this cast.
+        setCategory((AdCategory) category);
+    }
 
 }

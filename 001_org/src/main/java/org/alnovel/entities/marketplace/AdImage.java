@@ -8,6 +8,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Transient;
 import javax.xml.bind.annotation.XmlTransient;
 
+import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
 import org.eclipse.persistence.indirection.ValueHolder;
@@ -63,6 +64,12 @@ public class AdImage extends OwnedImage<BasicAd> implements PersistenceWeaved, P
 
 	public void setCategory(final BasicAd ad) {
 		setAd(ad);
+	}
+
+	@Override
+	public void setCategory(final BaseEntity category) {
+		// Any category that is not a BasicAd fails this cast with ClassCastException.
+		setCategory((BasicAd) category);
 	}
 
 	@Override

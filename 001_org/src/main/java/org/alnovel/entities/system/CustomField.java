@@ -181,8 +181,9 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
     @Column(name = "type")
     private CustomFieldType type;
 
+    // Quoted, as unique is a reserved word in SQL
     @Basic
-    @Column(name = "unique")
+    @Column(name = "\"unique\"")
     private boolean unique;
 
     @ManyToOne(fetch = FetchType.LAZY)

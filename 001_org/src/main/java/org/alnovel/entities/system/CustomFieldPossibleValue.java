@@ -14,7 +14,7 @@ import org.alnovel.entities.BaseEntity;
  */
 @MappedSuperclass
 public abstract class CustomFieldPossibleValue<CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>>
-        extends BaseEntity implements Comparable<CustomFieldPossibleValue<?, ?, ?>> {
+        extends BaseEntity implements Comparable<CustomFieldPossibleValue<?, ?, ?>>, HasCustomField<CF>, HasPossibleValueCategory<C> {
 
     private static final long serialVersionUID = 1L;
 
@@ -66,8 +66,10 @@ public abstract class CustomFieldPossibleValue<CF extends CustomField<CF, C, PV>
         return comparator.compare(this, other);
     }
 
+    @Override
     public abstract C getCategory();
 
+    @Override
     public abstract CF getField();
 
     @Override
@@ -95,7 +97,13 @@ public abstract class CustomFieldPossibleValue<CF extends CustomField<CF, C, PV>
         return defaultValue;
     }
 
-    public abstract void setCategory(C category);
+    /**
+     * Sets the category from any category, which must be of this field's kind
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public void setCategory(final CustomFieldPossibleValueCategory category) {
+        setCategory((C) category);
+    }
 
     public void setDefaultOnSearch(final boolean defaultOnSearch) {
         this.defaultOnSearch = defaultOnSearch;
@@ -105,7 +113,13 @@ public abstract class CustomFieldPossibleValue<CF extends CustomField<CF, C, PV>
         this.defaultValue = defaultValue;
     }
 
-    public abstract void setField(CF field);
+    /**
+     * Sets the field from any custom field, which must be of this field's kind
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public void setField(final CustomField field) {
+        setField((CF) field);
+    }
 
     public void setInternalName(final String internalName) {
         this.internalName = internalName;

@@ -15,7 +15,7 @@ import org.alnovel.entities.ConfigurationOrderableEntity;
  */
 @MappedSuperclass
 public abstract class CustomFieldPossibleValueCategory<CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>>
-        extends ConfigurationOrderableEntity implements DefinesNetwork {
+        extends ConfigurationOrderableEntity implements DefinesNetwork, HasCustomField<CF> {
 
     private static final long serialVersionUID = 1L;
 
@@ -23,6 +23,7 @@ public abstract class CustomFieldPossibleValueCategory<CF extends CustomField<CF
     @JoinColumn(name = "network_id")
     private Network network;
 
+    @Override
     public abstract CF getField();
 
     @Override
@@ -32,7 +33,13 @@ public abstract class CustomFieldPossibleValueCategory<CF extends CustomField<CF
 
     public abstract List<PV> getPossibleValues();
 
-    public abstract void setField(CF field);
+    /**
+     * Sets the field from any custom field, which must be of this category's kind
+     */
+    @SuppressWarnings({ "unchecked", "rawtypes" })
+    public void setField(final CustomField field) {
+        setField((CF) field);
+    }
 
     @Override
     public void setNetwork(final Network network) {

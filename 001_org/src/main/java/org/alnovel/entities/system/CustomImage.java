@@ -27,8 +27,13 @@ public abstract class CustomImage<C extends BaseEntity> extends Image implements
         return network;
     }
 
-    @Override
-    public abstract void setCategory(C category);
+    /**
+     * Sets the category from any entity, which must be of the category type
+     */
+    @SuppressWarnings("unchecked")
+    public void setCategory(final BaseEntity category) {
+        setCategory((C) category);
+    }
 
     @Override
     public void setNetwork(final Network network) {

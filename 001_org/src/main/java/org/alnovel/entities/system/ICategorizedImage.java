@@ -1,12 +1,10 @@
 package org.alnovel.entities.system;
 
-import org.alnovel.entities.BaseEntity;
-
 /**
  * An image which belongs to a category entity, such as the user of a profile image or the
  * advertisement of an advertisement image
  */
-public interface ICategorizedImage<C extends BaseEntity> {
+public interface ICategorizedImage<C> {
 
     C getCategory();
 

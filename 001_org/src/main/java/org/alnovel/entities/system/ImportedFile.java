@@ -362,6 +362,14 @@ public abstract class ImportedFile extends BaseEntity implements DefinesNetwork,
     }
 
     /**
+     * Returns the field of this file for the given import field and without id (a field which is
+     * not a custom field), or null if the file has no such column
+     */
+    public ImportedField getField(final ImportField importField) {
+        return getField(importField, null);
+    }
+
+    /**
      * Returns the field of this file with the given name and without id (a field which is not a
      * custom field), or null if the file has no such column
      */

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+import org.alnovel.entities.BaseEntity;
 import org.alnovel.model.system.images.ImageNature;
 
 /**
@@ -38,4 +39,12 @@ public class ImportedImage extends OwnedImage<ImportedFile> {
         this.importedFile = importedFile;
     }
 
+    /**
+     * Generic setter used through the base type. Any category that is not an ImportedFile fails
+     * with ClassCastException.
+     */
+    @Override
+    public void setCategory(final BaseEntity category) {
+        setCategory((ImportedFile) category);
+    }
 }

@@ -25,8 +25,10 @@ public abstract class OwnedImage<O extends BaseEntity> extends Image implements 
         return order;
     }
 
-    @Override
-    public abstract void setCategory(O category);
+    /**
+     * Sets the owner from any entity, as the image owner's type is not known where it is called
+     */
+    public abstract void setCategory(BaseEntity category);
 
     public void setOrder(final Integer order) {
         this.order = order;

@@ -36,7 +36,7 @@ public class TempImage extends Image implements DefinesNetwork {
     private AdCustomField adCustomField;
 
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "user_id")
+    @JoinColumn(name = "by_id")
     private User byUser;
 
     @ManyToOne(fetch = FetchType.LAZY)

@@ -159,8 +159,9 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork, IU
     @OneToMany(mappedBy = "user")
     private Set<NotificationSettings> notificationSettings = new HashSet<>();
 
+    // Read only: Operator.user writes the same column
     @Basic
-    @Column(name = "operator_user_id")
+    @Column(name = "operator_user_id", insertable = false, updatable = false)
     private Long operatorUserId;
 
     @OneToMany(mappedBy = "user")

@@ -8,6 +8,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Transient;
 import javax.xml.bind.annotation.XmlTransient;
 
+import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
@@ -74,6 +75,14 @@ public class ContactInfoImage extends OwnedImage<ContactInfo> implements Persist
   
   public void setContactInfo(final ContactInfo contactInfo) {
      this._persistence_set_contactInfo(contactInfo);
+  }
+  
+  /**
+   * {@inheritDoc}
+   */
+  @Override()
+  public void setCategory(final BaseEntity category) {
+    this.setCategory(((ContactInfo)category));
   }
   
   /**

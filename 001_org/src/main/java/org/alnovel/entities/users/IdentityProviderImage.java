@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.access.IdentityProvider;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.OwnedImage;
@@ -52,6 +53,14 @@ public class IdentityProviderImage extends OwnedImage<IdentityProvider> {
 
     public void setIdentityProvider(final IdentityProvider identityProvider) {
         this.identityProvider = identityProvider;
+    }
+
+    /**
+     * Any entity other than an IdentityProvider fails the cast with ClassCastException.
+     */
+    @Override
+    public void setCategory(final BaseEntity entity) {
+        setCategory((IdentityProvider) entity);
     }
 
 }

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.access.OidcClient;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.system.OwnedImage;
@@ -14,6 +15,7 @@ import org.alnovel.model.system.images.ImageNature;
 @Entity
 @DiscriminatorValue("OIDC_CLIENT_IMAGE")
 public class OidcClientImage extends OwnedImage<OidcClient> {
+
 
     static final long serialVersionUID = -5596615630506406049L;
 
@@ -33,8 +35,16 @@ public class OidcClientImage extends OwnedImage<OidcClient> {
         return oidcClient.getNetwork();
     }
 
+
     public OidcClient getOidcClient() {
         return oidcClient;
+    }
+
+    @Override
+    public void setCategory(BaseEntity category) {
+        // Throws ClassCastException unless the category is an OidcClient, then delegates to the
+        // typed overload.
+        setCategory((OidcClient)category);
     }
 
     @Override
@@ -46,6 +56,7 @@ public class OidcClientImage extends OwnedImage<OidcClient> {
         return oidcClient;
     }
 
+
     /**
      * The category and the OIDC client share one field, so this method and setOidcClient are
      * interchangeable.
@@ -53,6 +64,7 @@ public class OidcClientImage extends OwnedImage<OidcClient> {
     public void setCategory(OidcClient category) {
         this.oidcClient = category;
     }
+
 
     public void setOidcClient(OidcClient oidcClient) {
         this.oidcClient = oidcClient;

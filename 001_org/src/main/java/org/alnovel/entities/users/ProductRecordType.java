@@ -26,8 +26,9 @@ public abstract class ProductRecordType extends BaseEntity {
 
     private static final long serialVersionUID = 1L;
 
+    // Quoted, as create is a reserved word in SQL
     @Basic
-    @Column(name = "create")
+    @Column(name = "\"create\"")
     private boolean create;
 
     @Basic

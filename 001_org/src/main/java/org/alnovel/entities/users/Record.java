@@ -45,11 +45,11 @@ public abstract class Record extends BaseEntity implements EntityWithCustomValue
 
     @Basic
     @Temporal(TemporalType.TIMESTAMP)
-    @Column(name = "last_modified_date")
+    @Column(name = "last_modify_date")
     private Date lastModifiedDate;
 
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "user_id")
+    @JoinColumn(name = "modified_by_id")
     private User modifiedBy;
 
     @ManyToOne(fetch = FetchType.LAZY)

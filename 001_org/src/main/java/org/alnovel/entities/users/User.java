@@ -6,7 +6,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.SortedSet;
-import java.util.TreeSet;
 import java.util.stream.Collectors;
 
 import javax.persistence.Basic;
@@ -81,13 +80,7 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
     private Set<UserGroupLog> groupHistory = new HashSet<UserGroupLog>();
 
     /**
-     * Quick access entries of this user, deleted together with the user.
-     */
-    @OneToMany(mappedBy = "user", cascade = CascadeType.REMOVE)
-    private Set<UserQuickAccess> quickAccess = new HashSet<UserQuickAccess>();
-
-    /**
-     * Dashboard actions chosen by this user, deleted together with the user.
+     * Dashboard actions of this user, deleted together with the user.
      */
     @OneToMany(mappedBy = "user", cascade = CascadeType.REMOVE)
     private Set<UserDashboardAction> dashboardActions = new HashSet<UserDashboardAction>();
@@ -562,7 +555,7 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
      */
     @Override
     public SortedSet<Long> getProductIds() {
-        return new TreeSet<>(StringHelper.toLongSet(getIndividualProductIds()));
+        return StringHelper.toLongSet(getIndividualProductIds());
     }
 
     @Override
@@ -572,10 +565,6 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
 
     public Set<AdQuestion> getQuestions() {
         return questions;
-    }
-
-    public Set<UserQuickAccess> getQuickAccess() {
-        return quickAccess;
     }
 
     public Set<Reference> getReferencesFrom() {
@@ -643,13 +632,6 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
     }
 
     /**
-     * @return Whether this user manages other users, as an administrator or a broker
-     */
-    public boolean isUserManager() {
-        return isAdmin() || isBroker();
-    }
-
-    /**
      * Keeps acceptedAgreementIds in step with the set: the IDs are sorted as numbers before
      * joining, so {12, 3, 7} becomes "3,7,12", and a null or empty set stores null. Changing the
      * returned set directly leaves the ID string stale, so replace it through this setter.
@@ -661,10 +643,6 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
         } else {
             this.acceptedAgreementIds = acceptedAgreements.stream().map(SimpleEntity::getId).sorted().map(id -> id.toString()).collect(Collectors.joining(","));
         }
-    }
-
-    public void setAccounts(final Set<UserAccount> accounts) {
-        this.accounts = accounts;
     }
 
     public void setActivationDate(final Date activationDate) {
@@ -764,10 +742,6 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
         this.inviteToken = inviteToken;
     }
 
-    public void setMessagesLastViewDate(final Date messagesLastViewDate) {
-        this.messagesLastViewDate = messagesLastViewDate;
-    }
-
     public void setPhysicallyRemoving(final boolean physicallyRemoving) {
         this.physicallyRemoving = physicallyRemoving;
     }
@@ -778,10 +752,6 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
 
     public void setQuestions(final Set<AdQuestion> questions) {
         this.questions = questions;
-    }
-
-    public void setQuickAccess(final Set<UserQuickAccess> quickAccess) {
-        this.quickAccess = quickAccess;
     }
 
     public void setReferencesFrom(final Set<Reference> referencesFrom) {

@@ -6,6 +6,7 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.OwnedImage;
 import org.alnovel.model.system.images.ImageNature;
 
@@ -38,6 +39,13 @@ public class UserImage extends OwnedImage<User> {
 
     public void setCategory(final User category) {
         setUser(category);
+    }
+
+    @Override
+    public void setCategory(final BaseEntity category) {
+        // Casts to User, so any other entity type throws ClassCastException; null passes through
+        // and clears the user.
+        setCategory((User) category);
     }
 
     public void setUser(final User user) {

@@ -2,6 +2,7 @@ package org.alnovel.services.users;
 
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.Role;
+import org.alnovel.model.users.users.AbstractViewProfileData;
 import org.alnovel.model.users.users.BasicUserDTO;
 import org.alnovel.model.users.users.BasicUserEditProfileData;
 import org.alnovel.model.users.users.UserLocatorVO;
@@ -20,6 +21,8 @@ public interface InternalBasicUserService extends Service {
     SaveFullProfileData getEditFullProfileData(UserLocatorVO locator) throws FrameworkException;
 
     Role getMainRole(UserLocatorVO locator) throws FrameworkException;
+
+    AbstractViewProfileData getViewProfileData(UserLocatorVO locator) throws FrameworkException;
 
     void remove(UserLocatorVO locator);
 

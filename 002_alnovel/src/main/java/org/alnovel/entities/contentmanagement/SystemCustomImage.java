@@ -8,6 +8,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Transient;
 import javax.xml.bind.annotation.XmlTransient;
 
+import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.system.CustomImage;
 import org.alnovel.model.system.images.ImageNature;
 import org.eclipse.persistence.indirection.ValueHolder;
@@ -50,6 +51,10 @@ public class SystemCustomImage extends CustomImage<SystemImageCategory> implemen
     this._persistence_set_category(category);
   }
   
+  @Override
+  public void setCategory(final BaseEntity category) {
+    this.setCategory(((SystemImageCategory) category));
+  }
   
   /**
    * Value holder for the lazily loaded category.

@@ -9,6 +9,8 @@ import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 
+import org.apache.commons.collections4.BidiMap;
+import org.apache.commons.collections4.bidimap.DualHashBidiMap;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.access.IdentityProvider;
@@ -52,8 +54,6 @@ import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.ObjectHelper;
 import org.alnovel.utils.Pair;
 import org.alnovel.utils.StringHelper;
-import org.apache.commons.collections4.BidiMap;
-import org.apache.commons.collections4.bidimap.DualHashBidiMap;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;

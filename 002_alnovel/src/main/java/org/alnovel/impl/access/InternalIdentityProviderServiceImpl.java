@@ -14,6 +14,7 @@ import java.util.UUID;
 
 import javax.annotation.PostConstruct;
 
+import org.apache.commons.lang3.StringUtils;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.access.BuiltInPrincipalType;
 import org.alnovel.entities.access.IdentityProvider;
@@ -96,7 +97,6 @@ import org.alnovel.utils.ObjectHelper;
 import org.alnovel.utils.PublicRegistrationHelper;
 import org.alnovel.utils.StringHelper;
 import org.alnovel.utils.ValidationResult;
-import org.apache.commons.lang3.StringUtils;
 import org.pac4j.core.client.IndirectClient;
 import org.pac4j.core.context.WebContext;
 import org.pac4j.core.context.session.SessionStore;

@@ -668,6 +668,15 @@ public class PasswordServiceImpl extends BaseServiceImpl implements PasswordServ
         return Pair.create(password, status);
     }
 
+    /**
+     * Without includeExpired, an expired password is reported with its stored status, active
+     */
+    @Override
+    public PasswordStatus getStatus(final BasicUser user, final PasswordType passwordType, final boolean includeExpired) {
+        final PasswordStatus status = getPasswordAndStatus(user, passwordType).getSecond();
+        return !includeExpired && status == PasswordStatus.EXPIRED ? PasswordStatus.ACTIVE : status;
+    }
+
     public PasswordData getPasswordData(BasicUser user, PasswordType type) throws FrameworkException {
         PasswordData data = new PasswordData();
         data.setType(conversionHandler.convert(PasswordTypeDetailedVO.class, type));

@@ -60,6 +60,11 @@ public interface PasswordServiceLocal extends PasswordService {
     PropertyAccess getPropertyAccess(org.alnovel.model.Property<?, ?> property, PasswordType passwordType, String inputBeanField);
 
     /**
+     * Returns the current status of a password
+     */
+    PasswordStatus getStatus(BasicUser user, PasswordType passwordType, boolean includeExpired);
+
+    /**
      * Returns the status and the allowed actions for a given user / password type
      */
     Pair<PasswordStatus, Set<PasswordAction>> getStatusAndActions(BasicUser principal, PasswordType passwordType);

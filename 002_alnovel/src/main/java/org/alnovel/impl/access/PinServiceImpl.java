@@ -255,7 +255,7 @@ public class PinServiceImpl extends BaseServiceImpl implements PinServiceLocal {
         Pin pin = null;
         if (pinLocator != null) {
             // Check if it was cached
-            pin = (Pin) pinLocator.getAttribute("pin");
+            pin = pinLocator.getAttribute("pin");
             if (pin == null) {
                 if (pinLocator.getId() != null) {
                     pin = find(Pin.class, pinLocator.getId());

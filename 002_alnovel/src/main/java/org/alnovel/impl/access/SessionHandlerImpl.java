@@ -182,19 +182,17 @@ public class SessionHandlerImpl extends BaseGlobalHandlerImpl implements Session
     // PIN creation tokens for all sessions
     private SharedStorage<String, String> pinCreationTokenStorage;
 
-    @Override
-    public AccessClient checkAccessClientAccess(boolean stateful, Network network, String internalName, String remoteAddress, String token) {
+    public AccessClient checkAccessClientAccess(boolean stateful, Network network, String internalName, String clientId, String clientSecret) {
         Channel channel = getChannelAndCheckUsage(stateful, internalName);
-        AccessClient accessClient = accessClientService.findForAccess(network, remoteAddress, token);
+        AccessClient accessClient = accessClientService.findForAccess(network, clientId, clientSecret);
         checkUserAccess(accessClient, stateful, network, channel, null, null);
         return accessClient;
     }
 
-    @Override
-    public OidcAccessToken checkOidcAccessToken(Network network, String remoteAddress, String value) {
+    public OidcAccessToken checkOidcAccessToken(Network network, String internalName, String value) {
         // OIDC access is always checked as stateless on the built-in OIDC channel.
         Channel channel = getChannelAndCheckUsage(false, BuiltInChannel.OIDC.getInternalName());
-        OidcAccessToken accessToken = oidcService.findAccessToken(network, remoteAddress, value);
+        OidcAccessToken accessToken = oidcService.findAccessToken(network, internalName, value);
         checkUserAccess(accessToken.getAuthorization(), false, network, channel, null, null);
         return accessToken;
     }

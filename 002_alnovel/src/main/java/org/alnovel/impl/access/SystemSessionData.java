@@ -2,29 +2,33 @@ package org.alnovel.impl.access;
 
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.banking.UserAccountType;
+import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.BasicGroup;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.Group;
 import org.alnovel.entities.users.Product;
+import org.alnovel.entities.users.QBasicGroup;
 import org.alnovel.impl.users.AdminProductAccessor;
 import org.alnovel.impl.users.BrokerProductAccessor;
 import org.alnovel.impl.users.EmptyBrokerProductAccessor;
 import org.alnovel.impl.users.EmptyMemberOrBrokerProductAccessor;
 import org.alnovel.impl.users.EmptyMemberProductAccessor;
-import org.alnovel.impl.users.GroupsHandlerInternal;
 import org.alnovel.impl.users.MemberOrBrokerProductAccessor;
 import org.alnovel.impl.users.MemberProductAccessor;
 import org.alnovel.impl.users.ProductAccessor;
 import org.alnovel.impl.users.ProductsAccessor;
 import org.alnovel.impl.users.SystemAdminProductAccessor;
 import org.alnovel.impl.users.UserManagementProductAccessor;
+import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
 import org.alnovel.model.access.Permission;
 import org.alnovel.model.access.RequestData;
 import org.alnovel.model.access.login.UserAuthVO;
+import org.alnovel.utils.StringHelper;
 
 /**
  * A session data for the system itself, used by tasks and internal operations. It has every
@@ -97,9 +101,14 @@ public class SystemSessionData extends AbstractSessionData {
         return channelName;
     }
 
+    /**
+     * The system accesses every group: those of its network, or all of them in global mode
+     */
     @Override
     public Set<BasicGroup> getAccessibleBasicGroups() {
-        return bean(GroupsHandlerInternal.class).getAccessibleBasicGroups(false, null, getProducts());
+        final QBasicGroup group = QBasicGroup.basicGroup;
+        final Network network = getNetwork();
+        return new HashSet<>(bean(RawEntityManagerHandler.class).selectFrom(group).where(network == null ? null : group.network().eq(network)).fetch());
     }
 
     @Override
@@ -120,6 +129,14 @@ public class SystemSessionData extends AbstractSessionData {
     @Override
     public BasicUser getLoggedBasicUser() {
         return null;
+    }
+
+    /**
+     * The address of the request, or else the local host, where the system itself works
+     */
+    @Override
+    public String getRemoteAddress() {
+        return StringHelper.defaultValue(super.getRemoteAddress(), "127.0.0.1");
     }
 
     @Override

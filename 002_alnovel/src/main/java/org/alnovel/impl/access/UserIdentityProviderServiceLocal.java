@@ -1,6 +1,7 @@
 package org.alnovel.impl.access;
 
 import java.util.List;
+
 import org.alnovel.entities.access.IdentityProvider;
 import org.alnovel.entities.access.UserIdentityProvider;
 import org.alnovel.entities.users.BasicUser;

@@ -399,6 +399,11 @@ public class InternalFrontendServiceImpl extends BaseServiceImpl implements Inte
     }
 
     @Override
+    public boolean isAllowFrontendSwitching() {
+        return isAllowFrontendSwitching(null);
+    }
+
+    @Override
     public boolean isAllowFrontendSwitching(BasicUser user) {
         ConfigurationAccessor configuration;
         // With no user given, the session's logged user and configuration are used, and that user

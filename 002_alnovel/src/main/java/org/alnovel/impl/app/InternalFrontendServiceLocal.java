@@ -7,8 +7,7 @@ import org.alnovel.server.model.app.WebManifestData;
 import org.alnovel.services.app.InternalFrontendService;
 
 /**
- * Local-only extension that adds the frontend switching flag, the help content, the web manifest
- * and the API descriptor date to InternalFrontendService.
+ * Local-only extension that adds the frontend switching flag to InternalFrontendService.
  */
 public interface InternalFrontendServiceLocal extends InternalFrontendService {
 
@@ -28,11 +27,9 @@ public interface InternalFrontendServiceLocal extends InternalFrontendService {
     WebManifestData getWebManifestData(boolean mobile) throws FrameworkException;
 
     /**
-     * Indicates whether it's allowed to switch between frontends, for the logged user
+     * Indicates whether it's allowed to switch between frontends
      */
-    default boolean isAllowFrontendSwitching() {
-        return isAllowFrontendSwitching(null);
-    }
+    boolean isAllowFrontendSwitching();
 
     /**
      * Indicates whether it's allowed to switch between frontends, for the given user, or for the

@@ -5,15 +5,15 @@ import com.mysema.commons.lang.CloseableIterator;
 import java.math.BigDecimal;
 import java.util.Date;
 import java.util.List;
+import java.util.Set;
 
 import org.alnovel.entities.banking.AccountFee;
 import org.alnovel.entities.banking.AccountFeeLog;
 import org.alnovel.entities.banking.UserAccount;
-import org.alnovel.services.banking.AccountFeeLogService;
-
-import java.util.Set;
 import org.alnovel.entities.users.User;
 import org.alnovel.model.banking.accountfees.UserAccountFeeStatus;
+import org.alnovel.services.banking.AccountFeeLogService;
+
 public interface AccountFeeLogServiceLocal extends AccountFeeLogService {
 
     /**

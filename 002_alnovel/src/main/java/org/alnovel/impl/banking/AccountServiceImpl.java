@@ -332,6 +332,7 @@ import org.alnovel.model.system.fields.LinkedEntityType;
 import org.alnovel.model.system.fields.LinkedEntityVO;
 import org.alnovel.model.users.users.BasicUserVO;
 import org.alnovel.model.utils.HasDisplay;
+
 @Service
 public class AccountServiceImpl extends BaseServiceImpl implements AccountServiceLocal {
     private static final String UPDATE_STATUSES_ATTR = "updateStatuses";
@@ -378,7 +379,12 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
     private static final QAccount a = QAccount.account;
     private static final QPendingUserAccount p = QPendingUserAccount.pendingUserAccount;
     private static QTransfer t = QTransfer.transfer;
-    private static final int[] LAST_MONTHS = {1, 3, 12};
+    /**
+     * Month counts for the "last months" periods. The switch in resolvePreselectedPeriods maps
+     * defaults only to 1, 3 and 12, so a new value here can never be the default option unless a
+     * matching case is added there.
+     */
+    private final static int[] LAST_MONTHS = new int[]{1, 3, 12};
     private static final int MONTHS_IN_PERIOD_PRESELECTOR = 3;
     private static final int YEARS_IN_PERIOD_PRESELECTOR = 3;
     /**
@@ -4298,7 +4304,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
                 .orderBy(transfer.date.desc())
                 .limit(limit)
                 .stream(transfer)
-                .map(t -> new AccountHistoryEntry(account, t))
+                .map(t -> new AccountHistoryEntry(account, t, false))
                 .map(conversionHandler.convertingFunction(AccountHistoryEntryVO.class))
                 .collect(Collectors.toList());
     }

@@ -296,7 +296,7 @@ public class AccountVerificationPollingTask extends SimplePollingTask {
         }
     }
 
-    private void notifyIssueToLicense(BalanceInconsistencyParameters params) {
+    protected void notifyIssueToLicense(BalanceInconsistencyParameters params) {
         if (!alnovelProperties.isLicenseIgnoreIssueReports()) {
             // Any exception from the report is logged and swallowed, so an unreachable license
             // server never changes the task's result.

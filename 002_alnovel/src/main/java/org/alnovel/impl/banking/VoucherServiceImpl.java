@@ -296,6 +296,7 @@ import org.alnovel.model.access.RemoteAddressBlockedException;
 import org.alnovel.model.messaging.sms.OutboundSmsType;
 import org.alnovel.model.users.UsersKeys;
 import org.alnovel.services.banking.TransactionService;
+
 @Service
 public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServiceLocal {
 

@@ -180,7 +180,7 @@ public class AlnovelResourceBundle extends ResourceBundle {
     }
 
     /**
-     * Retrieves only the customized keys for this language, including the invalid ones
+     * Retrieves only the customized keys for this language
      */
     public Map<String, CustomizedTranslation> getCustomizedKeys() {
         // Without a handler, no key counts as customized.

@@ -1,5 +1,7 @@
 package org.alnovel.impl.contentmanagement;
 
+import com.querydsl.core.types.dsl.StringPath;
+
 import java.util.function.Supplier;
 
 import org.alnovel.AlnovelVersion;

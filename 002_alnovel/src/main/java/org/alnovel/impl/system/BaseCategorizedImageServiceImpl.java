@@ -69,7 +69,7 @@ public abstract class BaseCategorizedImageServiceImpl<I extends Image & ICategor
     public List<I> listByCategory(C category) {
         // Only images whose category id equals the given category's id. Subclasses may narrow this
         // further in customizeListByCategoryQuery.
-        DBQuery<?> query = from($).where(((NumberPath<Long>) FieldHelper.get(categoryPath, "id")).eq(category.getId()));
+        DBQuery<I> query = from($).where(((NumberPath<Long>) FieldHelper.get(categoryPath, "id")).eq(category.getId()));
         customizeListByCategoryQuery(query, category);
         return query.list($);
     }

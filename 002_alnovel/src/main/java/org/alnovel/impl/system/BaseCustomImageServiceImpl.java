@@ -27,7 +27,7 @@ BaseCustomImageServiceImpl<I extends CustomImage<C>,
                                       final Class<C> entityClass,
                                       final EntityPath<I> path,
                                       final EntityPath<C> memberPath) {
-        // The paths are typed loosely, as subclasses pass the Q instances cast to their raw type
+
         super(nature, imageClass, entityClass, (A) path, memberPath);
     }
 

@@ -124,7 +124,7 @@ public abstract class BaseImportHandlerImpl<DTO extends ImportedFileDTO, D exten
         // Listed fields that the file has no ImportedField for are dropped, so the result may be
         // shorter than doGetFieldsInList.
         return fields.stream()
-                .map(field -> file.getField(field, null))
+                .map(file::getField)
                 .filter(Objects::nonNull)
                 .collect(Collectors.toList());
     }

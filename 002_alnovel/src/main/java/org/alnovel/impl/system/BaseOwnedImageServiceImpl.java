@@ -35,10 +35,6 @@ public abstract class BaseOwnedImageServiceImpl<O extends BaseEntity & ImageOwne
     @Autowired
     protected TempImageServiceLocal tempImageService;
 
-    /**
-     * The paths are typed loosely, as subclasses pass the Q instances cast to their raw type
-     */
-    @SuppressWarnings("unchecked")
     public BaseOwnedImageServiceImpl(ImageNature nature, Class<O> category, Class<I> imageEntity, EntityPath<I> aliasFor4Customize, EntityPathBase<O> aliasFor4ListByCategory) {
         super(nature, imageEntity, category, (A) aliasFor4Customize, aliasFor4ListByCategory);
     }

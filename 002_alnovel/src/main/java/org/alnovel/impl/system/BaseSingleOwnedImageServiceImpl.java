@@ -16,9 +16,6 @@ import org.alnovel.model.system.images.ImageVO;
 import org.alnovel.server.utils.SerializableInputStream;
 
 public abstract class BaseSingleOwnedImageServiceImpl<O extends BaseEntity & ImageOwner<O, I>, I extends OwnedImage<O>, A extends EntityPath<I>, NP extends IEntity> extends BaseOwnedImageServiceImpl<O, I, A, NP> {
-    /**
-     * The paths are typed loosely, as subclasses pass the Q instances cast to their raw type
-     */
     public BaseSingleOwnedImageServiceImpl(ImageNature nature, Class<O> category, Class<I> imageEntity, EntityPath<I> aliasFor4Customize, EntityPathBase<O> aliasFor4ListByCategory) {
         super(nature, category, imageEntity, aliasFor4Customize, aliasFor4ListByCategory);
     }

@@ -20,6 +20,7 @@ import org.alnovel.entities.utils.CurrencyAmount;
 import org.alnovel.impl.utils.formatting.FormatterImpl;
 import org.alnovel.model.system.exportformats.BuiltInExportFormat;
 import org.alnovel.server.utils.AlnovelProperties;
+import org.alnovel.server.utils.DataIterator;
 import org.alnovel.server.utils.SerializableInputStream;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;

@@ -334,7 +334,7 @@ public class ConfigurationEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<
 				property(toAccess((ConfigurationDTO.ADDRESS_CONFIGURATION)), SystemKeys.Configurations.ADDRESS_CONFIGURATION).
 				nested(ConfigurationDTO.ADDRESS_CONFIGURATION, null, this::toAccess).
 				property(AddressConfigurationDTO.ENABLED_ADDRESS_FIELDS, SystemKeys.Configurations.ADDRESS_FIELDS).
-				property(AddressConfigurationDTO.REQUIRED_ADDRESS_FIELDS, SystemKeys.Configurations.REQUIRED_ADDRESS_FIELDS).<ConfigurationDTO> addNested().
+				property(AddressConfigurationDTO.REQUIRED_ADDRESS_FIELDS, SystemKeys.Configurations.REQUIRED_ADDRESS_FIELDS).addNested().
 
 				// SMTP
 				property(toAccess((ConfigurationDTO.SMTP_CONFIGURATION)), SystemKeys.Configurations.SMTP_CONFIGURATION).
@@ -346,7 +346,7 @@ public class ConfigurationEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<
 				property(SmtpConfigurationDTO.PORT, SystemKeys.Configurations.SMTP_PORT).
 				property(SmtpConfigurationDTO.MAX_RECIPIENTS, SystemKeys.Configurations.SMTP_MAX_RECIPIENTS).
 				property(SmtpConfigurationDTO.SECURITY, SystemKeys.Configurations.SMTP_SECURITY).
-				ignore(SmtpConfigurationDTO.PASSWORD_SET).<ConfigurationDTO> addNested().
+				ignore(SmtpConfigurationDTO.PASSWORD_SET).addNested().
 
 				// Captcha configuration
 				property(toAccess((ConfigurationDTO.CAPTCHA_CONFIGURATION)), SystemKeys.Configurations.SECTION_CAPTCHA).
@@ -359,7 +359,7 @@ public class ConfigurationEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<
 				property(CaptchaConfigurationDTO.USE_ON_FORGOT_PASSWORD, SystemKeys.Configurations.CAPTCHA_ON_FORGOT_PASSWORD).
 				property(CaptchaConfigurationDTO.RECAPTCHA_KEY, SystemKeys.Configurations.CAPTCHA_RECAPTCHA_KEY).
 				property(CaptchaConfigurationDTO.RECAPTCHA_SECRET, SystemKeys.Configurations.CAPTCHA_RECAPTCHA_SECRET).
-				ignore(CaptchaConfigurationDTO.RECAPTCHA_SECRET_SET).<ConfigurationDTO> addNested().
+				ignore(CaptchaConfigurationDTO.RECAPTCHA_SECRET_SET).addNested().
 
 				// Dynamic OIDC configuration
 				property(toAccess((ConfigurationDTO.DYNAMIC_OIDC_CLIENT_CONFIGURATION)), SystemKeys.Configurations.DYNA_OIDC_CLIENTS).
@@ -371,19 +371,19 @@ public class ConfigurationEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<
 				property(DynamicOidcClientConfigurationDTO.PAYMENTS, AccessKeys.OidcClients.PAYMENTS).
 				property(DynamicOidcClientConfigurationDTO.TICKETS, AccessKeys.OidcClients.TICKETS).
 				property(DynamicOidcClientConfigurationDTO.SINGLE_PAYMENT_PER_CONSENT, AccessKeys.OidcClients.SINGLE_PAYMENT_PER_CONSENT).
-				property(DynamicOidcClientConfigurationDTO.ACCESS_TOKEN_EXPIRATION, AccessKeys.OidcClients.ACCESS_TOKEN_EXPIRATION).<ConfigurationDTO> addNested().
+				property(DynamicOidcClientConfigurationDTO.ACCESS_TOKEN_EXPIRATION, AccessKeys.OidcClients.ACCESS_TOKEN_EXPIRATION).addNested().
 
 				// For managers
 				property(toAccess((ConfigurationDTO.USER_FORMAT_FOR_MANAGERS)), SystemKeys.Configurations.USER_FORMAT_FOR_MANAGERS).
 				nested(ConfigurationDTO.USER_FORMAT_FOR_MANAGERS, SystemKeys.Configurations.USER_FORMAT_FOR_MANAGERS, this::toAccess).
 				property(UserFormatConfigurationDTO.PROFILE_FIELDS, SystemKeys.Configurations.USER_FORMAT_FIELDS).
-				property(UserFormatConfigurationDTO.SEPARATOR, SystemKeys.Configurations.USER_FORMAT_SEPARATOR).<ConfigurationDTO> addNested().
+				property(UserFormatConfigurationDTO.SEPARATOR, SystemKeys.Configurations.USER_FORMAT_SEPARATOR).addNested().
 
 				// For others
 				property(toAccess((ConfigurationDTO.USER_FORMAT_FOR_OTHERS)), SystemKeys.Configurations.USER_FORMAT_FOR_OTHERS).
 				nested(ConfigurationDTO.USER_FORMAT_FOR_OTHERS, SystemKeys.Configurations.USER_FORMAT_FOR_OTHERS, this::toAccess).
 				property(UserFormatConfigurationDTO.PROFILE_FIELDS, SystemKeys.Configurations.USER_FORMAT_FIELDS).
-				property(UserFormatConfigurationDTO.SEPARATOR, SystemKeys.Configurations.USER_FORMAT_SEPARATOR).<ConfigurationDTO> addNested().
+				property(UserFormatConfigurationDTO.SEPARATOR, SystemKeys.Configurations.USER_FORMAT_SEPARATOR).addNested().
 
 				// SMS gateway
 				property(toAccess((ConfigurationDTO.OUTBOUND_SMS_CONFIGURATION)), SystemKeys.Configurations.OUTBOUND_SMS).
@@ -401,7 +401,7 @@ public class ConfigurationEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<
 				property(OutboundSmsConfigurationDTO.SCRIPT, SystemKeys.Configurations.SMS_SCRIPT).
 				property(OutboundSmsConfigurationDTO.SCRIPT_PARAMETERS, SystemKeys.Configurations.SMS_SCRIPT_PARAMETERS).
 				property(OutboundSmsConfigurationDTO.USERNAME, SystemKeys.Configurations.SMS_USERNAME).
-				ignore(OutboundSmsConfigurationDTO.PASSWORD_SET).<ConfigurationDTO> addNested().
+				ignore(OutboundSmsConfigurationDTO.PASSWORD_SET).addNested().
 
 				// Account number
 				property(toAccess((ConfigurationDTO.ACCOUNT_NUMBER_CONFIGURATION)), SystemKeys.Configurations.ACCOUNT_NUMBER).
@@ -409,32 +409,32 @@ public class ConfigurationEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<
 				property(AccountNumberConfigurationDTO.ENABLED, SystemKeys.Configurations.ACCOUNT_NUMBER_ENABLED).
 				property(AccountNumberConfigurationDTO.MASK, SystemKeys.Configurations.ACCOUNT_NUMBER_MASK).
 				property(AccountNumberConfigurationDTO.SCRIPT, SystemKeys.Configurations.ACCOUNT_NUMBER_SCRIPT).
-				property(AccountNumberConfigurationDTO.SCRIPT_PARAMETERS, SystemKeys.Configurations.ACCOUNT_NUMBER_SCRIPT_PARAMETERS).<ConfigurationDTO> addNested().
+				property(AccountNumberConfigurationDTO.SCRIPT_PARAMETERS, SystemKeys.Configurations.ACCOUNT_NUMBER_SCRIPT_PARAMETERS).addNested().
 
 				// Custom session
 				property(toAccess((ConfigurationDTO.CUSTOM_SESSION_CONFIGURATION)), SystemKeys.Configurations.CUSTOM_SESSION).
 				nested(ConfigurationDTO.CUSTOM_SESSION_CONFIGURATION, SystemKeys.Configurations.CUSTOM_SESSION, this::toAccess).
 				property(CustomSessionConfigurationDTO.ENABLED, SystemKeys.Configurations.CUSTOM_SESSION_ENABLED).
 				property(CustomSessionConfigurationDTO.SCRIPT, SystemKeys.Configurations.CUSTOM_SESSION_SCRIPT).
-				property(CustomSessionConfigurationDTO.SCRIPT_PARAMETERS, SystemKeys.Configurations.CUSTOM_SESSION_SCRIPT_PARAMETERS).<ConfigurationDTO> addNested().
+				property(CustomSessionConfigurationDTO.SCRIPT_PARAMETERS, SystemKeys.Configurations.CUSTOM_SESSION_SCRIPT_PARAMETERS).addNested().
 
 				// Link scripts
 				property(toAccess((ConfigurationDTO.LINK_GENERATION_CONFIGURATION)), SystemKeys.Configurations.LINK_GENERATION).
 				nested(ConfigurationDTO.LINK_GENERATION_CONFIGURATION, null, this::toAccess).
 				property(CustomScriptConfigurationDTO.SCRIPT, SystemKeys.Configurations.LINK_GENERATION_SCRIPT).
-				property(CustomScriptConfigurationDTO.SCRIPT_PARAMETERS, SystemKeys.Configurations.LINK_GENERATION_SCRIPT_PARAMETERS).<ConfigurationDTO> addNested().
+				property(CustomScriptConfigurationDTO.SCRIPT_PARAMETERS, SystemKeys.Configurations.LINK_GENERATION_SCRIPT_PARAMETERS).addNested().
 
 				// Phone number handling script
 				nested(ConfigurationDTO.PHONE_NUMBER_HANDLING_CONFIGURATION, null, this::toAccess).
 				property(CustomScriptConfigurationDTO.SCRIPT, SystemKeys.Configurations.PHONE_NUMBER_HANDLING_SCRIPT).
-				property(CustomScriptConfigurationDTO.SCRIPT_PARAMETERS, SystemKeys.Configurations.PHONE_NUMBER_HANDLING_SCRIPT_PARAMETERS).<ConfigurationDTO> addNested().
+				property(CustomScriptConfigurationDTO.SCRIPT_PARAMETERS, SystemKeys.Configurations.PHONE_NUMBER_HANDLING_SCRIPT_PARAMETERS).addNested().
 
 				// IP geolocation
 				property(toAccess((ConfigurationDTO.IP_GEOLOCATION_CONFIGURATION)), SystemKeys.Configurations.IP_GEOLOCATION).
 				nested(ConfigurationDTO.IP_GEOLOCATION_CONFIGURATION, null, this::toAccess).
 				property(IpGeolocationConfigurationDTO.SCRIPT, SystemKeys.Configurations.IP_GEOLOCATION_SCRIPT).
 				property(IpGeolocationConfigurationDTO.SCRIPT_PARAMETERS, SystemKeys.Configurations.IP_GEOLOCATION_SCRIPT_PARAMETERS).
-				property(IpGeolocationConfigurationDTO.EXPIRATION, SystemKeys.Configurations.IP_GEOLOCATION_EXPIRATION).<ConfigurationDTO> addNested().
+				property(IpGeolocationConfigurationDTO.EXPIRATION, SystemKeys.Configurations.IP_GEOLOCATION_EXPIRATION).addNested().
 
 				// Notification
 				property(toAccess((ConfigurationDTO.NOTIFICATION_CONFIGURATION)), SystemKeys.Configurations.NOTIFICATION).

@@ -308,7 +308,6 @@ public class ConfigurationImageServiceImpl extends
 
 		final Configuration configurationToUse = configuration;
 		ConfigurationImageCacheKey cacheKey = new ConfigurationImageCacheKey(configurationToUse.getId(), type);
-		// The cache holds the image data map, wrapped in an accessor cache value
 		MapAccessorCacheValue cached = (MapAccessorCacheValue) ((Cache) cacheHandler.getCache(CacheType.CONFIGURATION_IMAGES)).get(cacheKey,
 				() -> AccessorCacheValue.create((Map) invokerHandler.getExecutorService().submit(
 						() -> (Map) invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY_TRANSACTION,

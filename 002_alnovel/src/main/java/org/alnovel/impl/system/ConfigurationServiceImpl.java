@@ -1708,17 +1708,12 @@ public class ConfigurationServiceImpl extends CRUDServiceImpl<Configuration, QCo
      * Removes the group from the matching entities in place. Returns true when at least one
      * configuration contained it.
      */
-    /**
-     * The property may hold basic groups or only user groups
-     */
-    private <G extends BasicGroup> boolean removeFromGroup(final UserGroup groupToRemove, final SetPath<G, ?> property) {
-        @SuppressWarnings("unchecked")
-        final G group = (G) groupToRemove;
-        final List<Configuration> configurations = from().where(property.contains(group)).list($);
+    private boolean removeFromGroup(final UserGroup groupToRemove, final SetPath<? super UserGroup, ?> property) {
+        final List<Configuration> configurations = from().where(property.contains(groupToRemove)).list($);
         final String propertyName = PropertyHelper.getPropertyName(property);
         for (final Configuration config : configurations) {
             final BeanWrapper wrapper = InvocationContext.wrap(config);
-            final Set<?> groups = (Set<?>) wrapper.getPropertyValue(propertyName);
+            final Set<BasicGroup> groups = (Set<BasicGroup>) wrapper.getPropertyValue(propertyName);
             groups.remove(groupToRemove);
         }
         return !configurations.isEmpty();

@@ -18,9 +18,8 @@ public class CustomFieldConverter extends BaseEntityConverter<CustomField<?, ?, 
     @Autowired
     private RichTextHandler richTextHandler;
 
-    @SuppressWarnings("unchecked")
     public CustomFieldConverter() {
-        super((Class<CustomField<?, ?, ?>>) (Class<?>) CustomField.class);
+        super((Class) CustomField.class);
     }
 
     @Override

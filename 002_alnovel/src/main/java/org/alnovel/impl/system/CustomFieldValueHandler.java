@@ -1,5 +1,11 @@
 package org.alnovel.impl.system;
 
+import com.querydsl.core.Tuple;
+import com.querydsl.core.types.EntityPath;
+import com.querydsl.core.types.Path;
+import com.querydsl.core.types.Predicate;
+import com.querydsl.core.types.dsl.EntityPathBase;
+
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
@@ -9,11 +15,6 @@ import java.util.Set;
 import java.util.SortedMap;
 import java.util.function.Function;
 
-import com.querydsl.core.Tuple;
-import com.querydsl.core.types.EntityPath;
-import com.querydsl.core.types.Path;
-import com.querydsl.core.types.Predicate;
-import com.querydsl.core.types.dsl.EntityPathBase;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.banking.TransactionCustomField;
 import org.alnovel.entities.contentmanagement.DocumentCustomField;

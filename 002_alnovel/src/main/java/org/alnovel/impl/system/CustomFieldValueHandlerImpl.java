@@ -370,9 +370,8 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
     /**
      * Possible values are sorted by category, then value
      */
-    private static final Comparator<CustomFieldPossibleValue<?, ?, ?>> POSSIBLE_VALUES_COMPARATOR = Comparator.comparing(
-            (CustomFieldPossibleValue<?, ?, ?> pv) -> (NamedEntity) pv.getCategory(), Comparator.nullsFirst(Comparator.<NamedEntity> naturalOrder()))
-            .thenComparing(pv -> pv.getValue());
+    private static final Comparator<CustomFieldPossibleValue<?, ?, ?>> POSSIBLE_VALUES_COMPARATOR = Comparator.<CustomFieldPossibleValue<?, ?, ?>, NamedEntity> comparing(
+            CustomFieldPossibleValue::getCategory, Comparator.nullsFirst(Comparator.naturalOrder())).thenComparing(CustomFieldPossibleValue::getValue);
 
     /**
      * Attribute key shared by DynamicValueValidation, which writes the allowed values map, and
@@ -1540,11 +1539,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
             // The supplier runs only for fields without an existing value.
             return ObjectHelper.defaultValue(
                     map.get(f),
-                    () -> {
-                        final DTO dto = builder.apply(f);
-                        CustomFieldHelper.setCustomFieldValue(dto, getDefaultValue(f));
-                        return dto;
-                    });
+                    () -> (DTO) CustomFieldHelper.setCustomFieldValue(builder.apply(f), getDefaultValue(f)));
         }).collect(Collectors.toList());
         modelWithCustomValues.setCustomValues(list);
     }
@@ -1954,9 +1949,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
         if (context == null) {
             property = validator.customField(propertyModel, customFieldValueHandler);
         } else {
-            // The context names the property holding the values: either its name or the property itself
-            final String valuesProperty = context instanceof org.alnovel.model.Property ? ((org.alnovel.model.Property<?, ?>) context).getName() : context.toString();
-            property = validator.customField(propertyModel, valuesProperty, customFieldValueHandler);
+            property = validator.customField(propertyModel, context.toString(), customFieldValueHandler);
         }
         if (propertyModel.isRequired() && !ignoreRequired) {
             property.required();
@@ -2108,7 +2101,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                         return null;
                     }
                     // If there is a formatter defined, the possible value is first matched by value, case insensitive
-                    final List<CustomFieldPossibleValue> fieldPossibleValues = (List<CustomFieldPossibleValue>) (List<?>) field.getPossibleValues();
+                    final List<CustomFieldPossibleValue> fieldPossibleValues = (List) field.getPossibleValues();
                     if (formatter != null) {
                         final Optional<CustomFieldPossibleValue> found = fieldPossibleValues.stream().filter(possibleValue -> possibleValue.getValue().equalsIgnoreCase(v)).findFirst();
                         if (found.isPresent()) {

@@ -651,7 +651,7 @@ public class CustomOperationServiceImpl extends CRUDServiceImpl<CustomOperation,
     private static void registerScopeMeta(final String attribute, final CustomOperationScope scope, final Class<? extends SimpleEntity> entityClass, final Class<? extends EntityVO> voClass, final Property<?, ?> runDataProperty, final Property<?, ?> runDataParamsProperty,
             final Property<?, ?> runDtoProperty) {
         // The run data class is the bean type that declares the run data property.
-        ScopeMetadata meta = new ScopeMetadata(attribute, entityClass, voClass, (Class<? extends RunCustomOperationData>) runDataProperty.getBeanType(), runDataProperty, runDataParamsProperty, runDtoProperty);
+        ScopeMetadata meta = new ScopeMetadata(attribute, entityClass, voClass, (Class) runDataProperty.getBeanType(), runDataProperty, runDataParamsProperty, runDtoProperty);
         SCOPE_META.put(scope, meta);
     }
 

@@ -28,7 +28,6 @@ import org.alnovel.impl.utils.persistence.DBQuery;
 import org.alnovel.impl.utils.persistence.NetworkPathRegistry;
 import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
 import org.alnovel.impl.utils.tasks.BackgroundTaskHandler;
-import org.alnovel.impl.utils.tasks.BackgroundTaskScheduling;
 import org.alnovel.impl.utils.validation.Validator;
 import org.alnovel.impl.utils.validation.validations.BaseEntityValidation;
 import org.alnovel.model.EntityNotFoundException;
@@ -275,7 +274,7 @@ public class CustomScheduledTaskServiceImpl
 		task.setNextExecution(new Date());
 
 		// Schedule the task execution
-		backgroundTaskHandler.schedule(new BackgroundTaskScheduling(RunScheduledBackgroundTask.class, task.getId(), "Execution of custom scheduled task " + task.getName()));
+		backgroundTaskHandler.schedule(RunScheduledBackgroundTask.class, task.getId());
 
 		// The last log is read before commit so that any different log seen afterwards means this
 		// execution started.
@@ -287,11 +286,9 @@ public class CustomScheduledTaskServiceImpl
 				// After commit, the check polls up to 6 times at 500 ms intervals, about 3 seconds
 				// in total. Failures there are only logged.
 				for (int i = 0; i < 6; i++) {
-					// The last argument only tags the transaction in profiling: the number of the try
-					final int tryNumber = i;
 					Pair<CustomScheduledTaskLog, Boolean> pair = transactionHandler.run(TransactionLevel.READ_ONLY, status -> {
 						return getLastLog(task);
-					}, tryNumber);
+					});
 					CustomScheduledTaskLog currentLastLog = pair.getFirst();
 					if (currentLastLog != null && !currentLastLog.equals(lastLog)) {
 						// We have a new last log. Our task is running.

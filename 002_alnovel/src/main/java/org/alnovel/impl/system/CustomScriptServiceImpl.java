@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -246,7 +247,7 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
     @Override
     public ScriptFunction[] getFunctions(final ScriptType type) {
         // Every constant of the type's function enum, whether required or optional.
-        return type.getFunctionClass().getEnumConstants();
+        return (ScriptFunction[]) EnumSet.allOf((Class) type.getFunctionClass()).toArray(new ScriptFunction[] {});
     }
 
     public Set<Long> getReverseDependencyIds(final Long id) {
@@ -423,7 +424,7 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
         if (script == null) {
             return null;
         }
-        final ScriptFunction function = functionByName(type, functionName);
+        final ScriptFunction function = (ScriptFunction) Enum.valueOf((Class) type.getFunctionClass(), functionName);
         final Pair<String, String> codeAndParameters = resolveCodeAndParameters(script, function);
         return codeAndParameters == null ? null : codeAndParameters.getFirst();
     }
@@ -916,19 +917,6 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
         return _defaultBindings;
     }
 
-    /**
-     * Returns the function constant of the given type with the given name, as Enum.valueOf does:
-     * an IllegalArgumentException when the type has no such function.
-     */
-    private ScriptFunction functionByName(final ScriptType type, final String name) {
-        for (final ScriptFunction function : getFunctions(type)) {
-            if (((Enum<?>) function).name().equals(name)) {
-                return function;
-            }
-        }
-        throw new IllegalArgumentException("No script function " + name + " for script type " + type);
-    }
-
     private ScriptFunction getScriptFunction(final ScriptType type, final String loadTemplatesScriptTemplate) {
         // The template file name, minus ".groovy" and the camel-cased type name, gives the
         // function constant. Extension point templates also drop "Generic" from the name.
@@ -936,7 +924,7 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
         if (ScriptType.EXTENSION_POINT == type) {
             constant = StringUtils.remove(constant, "Generic");
         }
-        return functionByName(type, StringHelper.transformCase(constant, true, '_'));
+        return (ScriptFunction) Enum.valueOf((Class) type.getFunctionClass(), StringHelper.transformCase(constant, true, '_'));
     }
 
     private Map<String, Object> initBindings() {

@@ -47,8 +47,7 @@ public class CustomWizardEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<C
     @Override
     public EntityLogDescriptor<? extends CustomWizardDTO> resolveLogDescriptor(CustomWizard log) {
         // Properties common to every wizard type; subtype-specific ones are appended below.
-        @SuppressWarnings("unchecked")
-        final EntityLogDescriptor<CustomWizardDTO> result = new EntityLogDescriptor<>((Class<CustomWizardDTO>) resolveDtoType(log))
+        EntityLogDescriptor<? extends CustomWizardDTO> result = new EntityLogDescriptor<>(resolveDtoType(log))
                 .property(CustomWizardDTO.NAME, GeneralKeys.Ui.NAME)
                 .property(CustomWizardDTO.DESCRIPTION, GeneralKeys.Ui.DESCRIPTION)
                 .property(CustomWizardDTO.INTERNAL_NAME, GeneralKeys.Ui.INTERNAL_NAME)
@@ -62,23 +61,23 @@ public class CustomWizardEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<C
         // direct wizards add icons and label. System and user wizards then add their menus, and
         // registration wizards add the incomplete-registration interval.
         if (log instanceof WizardWithChannels) {
-            result.<WizardWithChannelsDTO> cast()
+            result.cast()
                     .property(WizardWithChannelsDTO.CHANNELS, SystemKeys.Wizards.CHANNELS);
             if (log instanceof DirectWizard) {
-                result.<DirectWizardDTO> cast()
+                result.cast()
                         .property(DirectWizardDTO.ICON, SystemKeys.Wizards.MOBILE_ICON)
                         .property(DirectWizardDTO.SVG_ICON, GeneralKeys.Ui.SVG_ICON)
                         .property(DirectWizardDTO.LABEL, SystemKeys.Wizards.LABEL);
                 if (log instanceof SystemWizard) {
-                    result.<SystemWizardDTO> cast().property(SystemWizardDTO.ADMIN_MENU, SystemKeys.Wizards.ADMIN_MENU);
+                    result.cast().property(SystemWizardDTO.ADMIN_MENU, SystemKeys.Wizards.ADMIN_MENU);
                 } else if (log instanceof UserWizard) {
-                    result.<UserWizardDTO> cast()
+                    result.cast()
                             .property(UserWizardDTO.USER_MENU, SystemKeys.Wizards.USER_MENU)
                             .property(UserWizardDTO.PROFILE_SECTION, SystemKeys.Wizards.PROFILE_SECTION);
                 }
             }
         } else if (log instanceof RegistrationWizard) {
-            result.<RegistrationWizardDTO> cast().property(RegistrationWizardDTO.INCOMPLETE_REGISTRATION_NOTIFY_INTERVAL, SystemKeys.Wizards.NOTIFY_ON_INCOMPLETE_REGISTRATION);
+            result.cast().property(RegistrationWizardDTO.INCOMPLETE_REGISTRATION_NOTIFY_INTERVAL, SystemKeys.Wizards.NOTIFY_ON_INCOMPLETE_REGISTRATION);
         }
 
         return result;

@@ -64,8 +64,7 @@ public class CustomWizardStepEntityLogHandlerImpl extends BaseEntityLogHandlerIm
     public EntityLogDescriptor<? extends CustomWizardStepDTO> resolveLogDescriptor(final CustomWizardStep entity) {
         // These properties are common to every step type. The DTO type follows the entity subclass
         // so the descriptor matches the step being logged.
-        @SuppressWarnings("unchecked")
-        final EntityLogDescriptor<CustomWizardStepDTO> descriptor = new EntityLogDescriptor<>((Class<CustomWizardStepDTO>) resolveDtoType(entity))
+        final EntityLogDescriptor<? extends CustomWizardStepDTO> descriptor = new EntityLogDescriptor<>(resolveDtoType(entity))
                 .property(CustomWizardStepDTO.NAME, GeneralKeys.Ui.NAME)
                 .property(CustomWizardStepDTO.DESCRIPTION, GeneralKeys.Ui.DESCRIPTION)
                 .property(CustomWizardStepDTO.INTERNAL_NAME, GeneralKeys.Ui.INTERNAL_NAME)
@@ -78,7 +77,7 @@ public class CustomWizardStepEntityLogHandlerImpl extends BaseEntityLogHandlerIm
         // Fields, groups, field visibility and external redirect only exist on form field steps,
         // so they are added only for those.
         if (entity instanceof FormFieldsWizardStep) {
-            descriptor.<FormFieldsWizardStepDTO> cast()
+            descriptor.cast()
                     .property(FormFieldsWizardStepDTO.FIELDS, SystemKeys.WizardSteps.FIELDS)
                     .property(FormFieldsWizardStepDTO.GROUPS, SystemKeys.WizardSteps.GROUPS)
                     .property(FormFieldsWizardStepDTO.FIELD_VISIBILITY, SystemKeys.WizardSteps.FIELD_VISIBILITY)

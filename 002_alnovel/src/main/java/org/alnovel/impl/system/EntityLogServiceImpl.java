@@ -328,7 +328,7 @@ public class EntityLogServiceImpl extends BaseServiceImpl implements EntityLogSe
         // Property logs are deleted before their entity logs because the subquery finds them
         // through the entity log ids. If the entity logs went first, the subquery would match
         // nothing and the property logs would remain.
-        entityManagerHandler.delete(queryEntityPropertyLog).where(queryEntityPropertyLog.entityLog().id.in(new JPAQuery<Void>().from(queryEntityLog).where(onUsersFilter).select(queryEntityLog.id))).execute();
+        entityManagerHandler.delete(queryEntityPropertyLog).where(queryEntityPropertyLog.entityLog().id.in(new JPAQuery<>().from(queryEntityLog).where(onUsersFilter).select(queryEntityLog.id))).execute();
         entityManagerHandler.delete(queryEntityLog).where(onUsersFilter).execute();
     }
 

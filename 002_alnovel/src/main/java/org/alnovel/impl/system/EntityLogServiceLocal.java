@@ -26,6 +26,41 @@ import org.alnovel.utils.CollectionHelper;
 public interface EntityLogServiceLocal extends EntityLogService {
 
     /**
+     * Joins the parts of a compound name, e.g. "A" and "B" become "A - B".
+     */
+    String COMPOUND_NAME_SEPARATOR = " - ";
+
+    /**
+     * Stores a basic log into the database
+     */
+    EntityLog log(SimpleEntity baseEntity, String field, String message, String oldValue, String value, EntityActionLog entityActionLog);
+
+    /**
+     * Stores an entity log into the database
+     */
+    EntityLog log(String name, String namePrefix, long entityId, Boolean privateEntity, Long ownerEntityId, Long relatedEntityId, EntityLogType entityLogType, EntityLogEvent entityLogEvent, EntityActionLog entityActionLog, List<EntityPropertyLog> propertyLogs, boolean asManager);
+
+    /**
+     * Special inclusion logger that fills the inclusion and exclusion properties automatically. This should be used on all implementations of *WithBasicInclusion interfaces. If no change is made after applying the modification, no log is stored (unless it's an
+     * inclusion for the first time, where at least there will be an empty log).
+     * 
+     * @param changedEntity
+     *            The entity that is being modified
+     * @param mutualEntity
+     *            The entity being included/excluded as part of the mutual relationship
+     * @param descriptionSupplier
+     *            Supplies the localized 'description' for each item
+     */
+    EntityLog logEntity(SimpleEntity changedEntity, SimpleEntity mutualEntity, Supplier<String> descriptionSupplier);
+
+    /**
+     * Removes all the logs related to a user
+     */
+    void removeAll(BasicUser user);
+
+    EntityPropertyLogVO load(Long id);
+
+    /**
      * Applies the user type filters of a query: the logs of users are split between those of
      * actions performed on users and those of changes to their fields. When only one of both
      * filters is selected, the user logs of the other kind are left out.
@@ -44,35 +79,4 @@ public interface EntityLogServiceLocal extends EntityLogService {
         dbQuery.where(log.type.ne(EntityLogType.USER).or(actions ? log.entityActionLog.isNotNull() : log.entityActionLog.isNull()));
     }
 
-    /**
-     * Joins the parts of a compound name, e.g. "A" and "B" become "A - B".
-     */
-    String COMPOUND_NAME_SEPARATOR = " - ";
-
-    /**
-     * Stores a basic log into the database: the change of a property of an entity, made by an action
-     */
-    EntityLog log(SimpleEntity entity, String name, String propertyName, String oldValue, String newValue, EntityActionLog entityActionLog);
-
-    /**
-     * Logs the changes between the old and the new state of an entity: the old one is null on
-     * creation and the new one is null on removal. No log is stored when nothing changed.
-     *
-     * @param oldEntity
-     *            The entity before the change
-     * @param newEntity
-     *            The entity after the change
-     * @param ownerEntityPropertyResolver
-     *            Supplies the name of the property that relates the entity to its owner
-     */
-    EntityLog logEntity(SimpleEntity oldEntity, SimpleEntity newEntity, Supplier<String> ownerEntityPropertyResolver);
-
-    /**
-     * Removes all the logs related to a user
-     */
-    void removeAll(BasicUser user);
-
-    EntityPropertyLogVO load(Long id);
-
-    EntityLog log(String name, String namePrefix, long entityId, Boolean privateEntity, Long ownerEntityId, Long relatedEntityId, EntityLogType entityLogType, EntityLogEvent entityLogEvent, EntityActionLog entityActionLog, List<EntityPropertyLog> propertyLogs, boolean asManager);
 }

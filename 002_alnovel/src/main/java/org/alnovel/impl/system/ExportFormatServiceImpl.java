@@ -294,7 +294,7 @@ public class ExportFormatServiceImpl extends CRUDServiceImpl<ExportFormat, QExpo
 
     private ExportFormat find(String key, final Network network) throws FrameworkException {
         final ExportFormatCacheKey lookupKey = new ExportFormatCacheKey(key, SimpleEntity.id(network));
-        return (ExportFormat) cache.get(lookupKey, () -> {
+        return cache.get(lookupKey, () -> {
             try {
                 // With a network, both global formats and that network's formats match. When none
                 // match, the EntityNotFoundException is tagged with the entity type and key before

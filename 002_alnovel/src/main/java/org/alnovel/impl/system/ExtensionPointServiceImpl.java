@@ -595,7 +595,7 @@ public class ExtensionPointServiceImpl extends CRUDServiceImpl<ExtensionPoint, Q
         // saves and removals of extension points, which evict by network and nature in onAfterSave
         // and onAfterRemove.
         final ExtensionPointCacheKey cacheKey = new ExtensionPointCacheKey(networkId, event, filter);
-        return (List<ExtensionPoint>) cache.get(cacheKey, () -> AccessorCacheValue.create(doFindExtensionPoints(networkId, event, filter)))
+        return cache.get(cacheKey, () -> AccessorCacheValue.create(doFindExtensionPoints(networkId, event, filter)))
                 .unwrap(getApplicationContext());
     }
 

@@ -222,7 +222,7 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
     @Autowired
     private ExtensionPointServiceLocal extensionPointService;
 
-    private Map<ImportType, ImportHandler> mappings;
+    private Map<ImportType, ImportHandler<?, ?, ?, ?>> mappings;
 
     public ImportServiceImpl() {
         super(ImportedFile.class, QImportedFile.importedFile, ImportedFileDTO.class);
@@ -370,7 +370,7 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
 
     @Override
     public String getName(final ImportedField field) {
-        final ImportHandler handler = resolveHandler(field.getImportedFile().getImportType());
+        final ImportHandler<?, ?, ?, ?> handler = resolveHandler(field.getImportedFile().getImportType());
         return handler.fieldName(field);
     }
 
@@ -514,7 +514,7 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
                 importedLineValue.setValue(dto.getValues().get(i));
             }
         }
-        final ImportHandler handler = resolveHandler(file.getImportType());
+        final ImportHandler<?, ?, ?, ?> handler = resolveHandler(file.getImportType());
         // Validation failures propagate. The line only leaves VALIDATION_ERROR when both checks
         // pass; IMPORT_ERROR lines keep their status.
         handler.validateImportedLine(line, null);
@@ -847,9 +847,9 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
     /**
      * Images are attached only for handlers that import images and define an images field.
      */
-    private void processImages(final ImportHandler handler, final ImportedFile file, final ImportedLine line, final SimpleEntity entity) {
+    private void processImages(final ImportHandler<?, ?, ?, ?> handler, final ImportedFile file, final ImportedLine line, final SimpleEntity entity) {
         if (handler instanceof ImportWithImageHandler) {
-            final ImportWithImageHandler imageHandler = (ImportWithImageHandler) handler;
+            final ImportWithImageHandler imageHandler = (ImportWithImageHandler<?, ?, ?, ?>) handler;
             final ImportedField imagesField = imageHandler.getImagesField(file);
             if (imagesField != null) {
                 final String imagePaths = line.getValue(imagesField);
@@ -1193,7 +1193,7 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
     }
 
     private long readZipFile(final ImportedFile file, final SessionData sessionData) throws IOException {
-        final ImportHandler handler = resolveHandler(file.getImportType());
+        final ImportHandler<?, ?, ?, ?> handler = resolveHandler(file.getImportType());
         final File temp = alnovelProperties.newTempFile("import" + file.getId(), ZIP_EXTENSION);
         try {
             copyContentToTempFile(file.getId(), sessionData, temp);
@@ -1280,7 +1280,7 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
         final Iterator<ImportType> iterator = importTypes.iterator();
         for (int i = 0; i < importTypes.size(); i++) {
             final ImportType type = iterator.next();
-            final ImportHandler importHandler = resolveHandler(type);
+            final ImportHandler<?, ?, ?, ?> importHandler = resolveHandler(type);
             array[i] = (Class<? extends ImportedFile>) importHandler.getImportedFileClass();
         }
         return array;
@@ -1338,9 +1338,9 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
      * Only checks that every referenced image exists; the images themselves are used later, in
      * processImages.
      */
-    private void validateImagePaths(final ImportHandler handler, final ImportedFile file, final ImportedLine line) {
+    private void validateImagePaths(final ImportHandler<?, ?, ?, ?> handler, final ImportedFile file, final ImportedLine line) {
         if (handler instanceof ImportWithImageHandler) {
-            final ImportWithImageHandler imageHandler = (ImportWithImageHandler) handler;
+            final ImportWithImageHandler imageHandler = (ImportWithImageHandler<?, ?, ?, ?>) handler;
             final ImportedField imagesField = imageHandler.getImagesField(file);
             if (imagesField != null) {
                 final String imagePaths = line.getValue(imagesField);

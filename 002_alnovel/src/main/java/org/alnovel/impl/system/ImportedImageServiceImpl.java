@@ -20,7 +20,7 @@ public class ImportedImageServiceImpl extends
 
     public ImportedImageServiceImpl() {
         super(ImageNature.IMPORTED, ImportedFile.class, ImportedImage.class,
-                QImportedImage.importedImage,
+                (EntityPath) QImportedImage.importedImage,
                 (EntityPathBase) QImportedImage.importedImage.importedFile());
     }
 

@@ -368,8 +368,8 @@ public class LicenseHandlerImpl extends BaseGlobalHandlerImpl implements License
         final Serializable serializable = licenseDetailsCache.get(key, () ->  {
             // Run as system, in the current or a new transaction, to read the data from the application
             return invokerHandler.runAsInCurrentOrNewTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY, (TransactionStatus status) -> {
-                final BeanWrapper application = InvocationContext.wrap(applicationHandler.getApplication());
-                final byte[] result = (byte[]) application.getPropertyValue(PropertyHelper.getPropertyName(property));
+                final BeanWrapper invocationContext = InvocationContext.wrap(applicationHandler.getApplication());
+                final byte[] result = (byte[]) invocationContext.getPropertyValue(PropertyHelper.getPropertyName(property));
                 return AccessorCacheValue.create(result);
             });
         });

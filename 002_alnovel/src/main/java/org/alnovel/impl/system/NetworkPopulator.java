@@ -1423,11 +1423,6 @@ public class NetworkPopulator {
      * filled in by the database visible on the returned instance. That instance is the one kept in
      * this class's fields and read by later steps.
      */
-    /**
-     * The result is cast to the subtype the caller expects, such as an AdminGroup saved by the
-     * group service.
-     */
-    @SuppressWarnings("unchecked")
     private <E extends BaseEntity, R extends E, DTO extends EntityDTO> R save(CRUDServiceLocal<E, DTO, ?, ?> service, DTO dto) {
         Long id = service.save(dto);
         E saved = service.find(id);

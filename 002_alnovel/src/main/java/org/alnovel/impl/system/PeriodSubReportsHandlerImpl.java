@@ -136,13 +136,13 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
         final QAccessLog accessLog = QAccessLog.accessLog;
 
         // Both bounds are strict, so a login exactly at the begin or end date is not counted.
-        final DBQuery<?> logQuery = from(accessLog).where(accessLog.date.before(endDate), accessLog.date.after(beginDate));
+        final DBQuery logQuery = from(accessLog).where(accessLog.date.before(endDate), accessLog.date.after(beginDate));
 
         // If groups are given, restrict to access logs within a group
         if (CollectionHelper.isNotEmpty(groups)) {
             final QUserGroupLog log = QUserGroupLog.userGroupLog;
             // Group membership is tested at the moment of each login, not over the whole period.
-            final DBQuery<?> groupQuery = subQuery(log).where(
+            final DBQuery groupQuery = subQuery(log).where(
                     log.group().in(groups),
                     log.startDate.loe(accessLog.date),
                     log.endDate.isNull().or(log.endDate.gt(accessLog.date)),
@@ -194,7 +194,7 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
         final QUserAccount a = QUserAccount.userAccount;
         // A user counts as trading when either side of a transfer is one of their accounts, within
         // the period and while they were in the group of this log.
-        final DBQuery<?> traded = subQuery(t, a).where(
+        final DBQuery traded = subQuery(t, a).where(
                 a.eq(t.to()).and(a.user().eq(group.user())).or(a.eq(t.from()).and(a.user().eq(group.user()))),
                 // Exclude chargedback or chargeback
                 t.chargedBackBy().isNull(),
@@ -258,7 +258,7 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
         if (CollectionHelper.isNotEmpty(groups)) {
             final QUserGroupLog log = QUserGroupLog.userGroupLog;
             // Group membership of the account's user is tested at the transfer date.
-            final DBQuery<?> groupQuery = subQuery(log).where(
+            final DBQuery groupQuery = subQuery(log).where(
                     log.group().in(groups),
                     log.startDate.loe(t.date),
                     log.endDate.isNull().or(log.endDate.gt(t.date)),

@@ -411,7 +411,7 @@ public class SystemMonitorServiceImpl extends BaseServiceImpl implements SystemM
     @Override
     public List<DatabaseHistoryLog> listAllFailedDatabaseHistoryLogs() {
         QDatabaseHistoryLog dhl = QDatabaseHistoryLog.databaseHistoryLog;
-        DBQuery<?> query = from(dhl).where(dhl.error.isNotNull());
+        DBQuery<DatabaseHistoryLog> query = from(dhl).where(dhl.error.isNotNull());
         return addOrderExpression(query, dhl).list(dhl);
     }
 
@@ -579,7 +579,7 @@ public class SystemMonitorServiceImpl extends BaseServiceImpl implements SystemM
 
     public Page<DatabaseUpgradeData> searchDatabaseHistoryLogs(DatabaseUpgradeQuery params) throws FrameworkException {
         QDatabaseHistoryLog dhl = QDatabaseHistoryLog.databaseHistoryLog;
-        DBQuery<?> query = from(dhl);
+        DBQuery<DatabaseHistoryLog> query = from(dhl);
 
         // The id condition is always true, so a predicate is added in both cases. The same pattern
         // in getLastErrorLogs covers all networks when the session has none.

@@ -142,8 +142,8 @@ public interface AdminProductAccessor extends UserManagementProductAccessor {
     List<PaymentTransferType> getSystemPayments();
 
     /**
-     * This is the only getter here that takes an argument. The result is per record type, so it
-     * cannot be a single stored property, and its resolver runs on each call.
+     * This is the only getter here that takes an argument. The result is per
+     * record type, so it cannot be a single stored property.
      */
     @Resolver(ProductSystemRecordFieldsPropertyResolver.class)
     BooleanPropertiesHolder<RecordCustomField> getSystemRecordFields(SystemRecordType type);

@@ -147,7 +147,7 @@ public class OperatorEntityLogHandlerImpl extends
         List<ProfileField> profileFields = profileFieldHandler.getEnabledProfileFields(entity);
         // Name, username and email are logged only when enabled for the operator. Custom values
         // are logged per field further below instead of as one property.
-        EntityLogDescriptor<? extends OperatorDTO> logDescriptor = new EntityLogDescriptor<>(dtoClass)
+        EntityLogDescriptor<? extends OperatorDTO> logDescriptor = new EntityLogDescriptor<OperatorDTO>(dtoClass)
                 .propertyOrIgnore(OperatorDTO.NAME, UsersKeys.Users.NAME, profileFields.contains(BasicProfileField.FULL_NAME))
                 .propertyOrIgnore(OperatorDTO.USERNAME, UsersKeys.Users.USERNAME, profileFields.contains(BasicProfileField.LOGIN_NAME))
                 .propertyOrIgnore(OperatorDTO.EMAIL, UsersKeys.Users.EMAIL, profileFields.contains(BasicProfileField.EMAIL))

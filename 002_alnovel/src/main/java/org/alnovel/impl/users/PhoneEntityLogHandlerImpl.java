@@ -51,7 +51,7 @@ public class PhoneEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Phone, P
         // These are the properties shared by both phone kinds. The formatted number, the
         // normalized number and the owning user are left out of the log.
         EntityLogDescriptor<PhoneDTO> descriptor = new EntityLogDescriptor<PhoneDTO>(
-                (Class<PhoneDTO>) resolveDTOType(entity))
+                resolveDTOType(entity))
                 .property(PhoneDTO.NAME, GeneralKeys.Ui.NAME)
                 .property(PhoneDTO.RAW_NUMBER, UsersKeys.Phones.NUMBER)
                 .property(PhoneDTO.HIDDEN, GeneralKeys.Ui.FIELD_VISIBILITY)

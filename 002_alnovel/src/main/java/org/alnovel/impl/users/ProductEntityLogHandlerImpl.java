@@ -173,7 +173,7 @@ public class ProductEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Produc
     @Override
     public EntityLogDescriptor<? extends ProductDTO> resolveLogDescriptor(final Product product) {
         // The DTO type comes from the product's nature, not from its Java class.
-        final EntityLogDescriptor<ProductDTO> descriptor = new EntityLogDescriptor<ProductDTO>((Class<ProductDTO>) resolveDtoType(product));
+        final EntityLogDescriptor<ProductDTO> descriptor = new EntityLogDescriptor<ProductDTO>(resolveDtoType(product));
         final Set<Property<?, ?>> processedProperties = doResolveLogDescriptor(product, descriptor);
 
         // Any product that is not a MemberProduct is cast to UserManagementProduct, and any of

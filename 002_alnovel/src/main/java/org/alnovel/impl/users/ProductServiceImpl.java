@@ -1,5 +1,7 @@
 package org.alnovel.impl.users;
 
+import com.querydsl.jpa.impl.JPAQuery;
+
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -592,7 +594,7 @@ public class ProductServiceImpl extends CRUDServiceImpl<Product, QProduct, Produ
         DBQuery<?> query = from(product);
         // Exclude admin products assigned to an admin group
         query.where(product.instanceOfAny(MemberProduct.class, BrokerProduct.class).or(
-                subQuery(adminGroup)
+                new JPAQuery<>().from(adminGroup)
                         .where(adminGroup.adminProduct().eq(product))
                         .notExists()));
 
@@ -1606,14 +1608,14 @@ public class ProductServiceImpl extends CRUDServiceImpl<Product, QProduct, Produ
 
         // Payment settings
         validator.property(MemberProductDTO.MY_APPROVE_TICKET_PAYMENT_TYPES, Products.MY_APPROVE_TICKET_PAYMENT_TYPES)
-                .entity(PaymentTransferType.class, this.<PaymentTransferType> isValid(transferType -> transferType.getChannels().stream().filter(Channel::isTicket).findFirst().isPresent() && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
+                .entity(PaymentTransferType.class, isValid(transferType -> transferType.getChannels().stream().filter(Channel::isTicket).findFirst().isPresent() && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
         validator.property(MemberProductDTO.MY_CREATE_TICKET_PAYMENT_TYPES, Products.MY_CREATE_TICKET_PAYMENT_TYPES)
-                .entity(PaymentTransferType.class, this.<PaymentTransferType> isValid(transferType -> transferType.getChannels().stream().filter(Channel::isTicket).findFirst().isPresent() && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
+                .entity(PaymentTransferType.class, isValid(transferType -> transferType.getChannels().stream().filter(Channel::isTicket).findFirst().isPresent() && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
 
         validator.property(MemberProductDTO.MAKE_POS_PAYMENT_TYPES, Products.MAKE_POS_PAYMENT_TYPES)
-                .entity(PaymentTransferType.class, this.<PaymentTransferType> isValid(transferType -> transferType.getChannels().stream().anyMatch(Channel::isPos) && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
+                .entity(PaymentTransferType.class, isValid(transferType -> transferType.getChannels().stream().anyMatch(Channel::isPos) && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
         validator.property(MemberProductDTO.RECEIVE_POS_PAYMENT_TYPES, Products.RECEIVE_POS_PAYMENT_TYPES)
-                .entity(PaymentTransferType.class, this.<PaymentTransferType> isValid(transferType -> transferType.getChannels().stream().anyMatch(Channel::isPos) && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
+                .entity(PaymentTransferType.class, isValid(transferType -> transferType.getChannels().stream().anyMatch(Channel::isPos) && transferType.getDirection() == TransferTypeDirection.USER_TO_USER));
 
         validator.property(MemberProductDTO.SYSTEM_PAYMENTS, Products.SYSTEM_PAYMENTS)
                 .entity(TransferType.class, isValid(transferType -> transferType.getDirection() == TransferTypeDirection.USER_TO_SYSTEM));

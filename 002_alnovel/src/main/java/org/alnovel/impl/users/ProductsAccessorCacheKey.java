@@ -8,8 +8,8 @@ import java.util.Set;
 import org.alnovel.utils.CollectionHelper;
 
 /**
- * Cache key for a result computed for a set of products, a network (null means global) and a
- * method name. Equality uses all three.
+ * Cache key for a result computed for a set of products, a network (null means global), a
+ * method name and the argument the method got, if any. Equality uses all four.
  */
 public class ProductsAccessorCacheKey implements Serializable {
 
@@ -18,6 +18,7 @@ public class ProductsAccessorCacheKey implements Serializable {
     private final Long networkId;
     private final Set<Long> productIds;
     private final String methodName;
+    private Object param;
 
     public ProductsAccessorCacheKey(final Long networkId, final Set<Long> productIds,
             final String methodName) {
@@ -26,6 +27,15 @@ public class ProductsAccessorCacheKey implements Serializable {
         // without a null check.
         this.productIds = CollectionHelper.orEmpty(productIds);
         this.methodName = methodName;
+    }
+
+    /**
+     * A key for a method called with the given argument
+     */
+    public ProductsAccessorCacheKey(final Long networkId, final Set<Long> productIds,
+            final String methodName, final Object param) {
+        this(networkId, productIds, methodName);
+        this.param = param;
     }
 
     @Override
@@ -42,7 +52,8 @@ public class ProductsAccessorCacheKey implements Serializable {
         final ProductsAccessorCacheKey other = (ProductsAccessorCacheKey) obj;
         return Objects.equals(methodName, other.methodName)
                 && Objects.equals(networkId, other.networkId)
-                && Objects.equals(productIds, other.productIds);
+                && Objects.equals(productIds, other.productIds)
+                && Objects.equals(param, other.param);
     }
 
     public String getmethodName() {
@@ -59,7 +70,7 @@ public class ProductsAccessorCacheKey implements Serializable {
 
     @Override
     public int hashCode() {
-        return Objects.hash(methodName, networkId, productIds);
+        return Objects.hash(methodName, networkId, productIds, param);
     }
 
     public boolean matchesNetwork(final Long networkId) {

@@ -94,7 +94,7 @@ public class ProductsAccessorInvocationHandlerImpl implements InvocationHandler,
             return getProducts().stream().filter(productsGetter.value()::isInstance).collect(Collectors.toList());
         }
 
-        // Get the properties resolver. Without one, the value is read from the products' property.
+        // Get the properties resolver
         ProductsResolver<Object, Object> resolver = annotation == null ? null : (ProductsResolver<Object, Object>) beanHandler.getBean(annotation.value());
 
         // Resolver, without cache
@@ -149,9 +149,9 @@ public class ProductsAccessorInvocationHandlerImpl implements InvocationHandler,
         // Call with cache (if enabled)
 
         if (resolver == null || resolver.cacheResult()) {
-            // The key holds network, product ids and method name, so overloads and calls differing
-            // in arguments share entries.
-            ProductsAccessorCacheKey key = new ProductsAccessorCacheKey(networkId, this.productIds, method.getName());
+            // The key holds network, product ids, method name and the first argument, so overloads
+            // differing in other arguments share entries.
+            ProductsAccessorCacheKey key = new ProductsAccessorCacheKey(networkId, this.productIds, method.getName(), param);
             // The result is stored wrapped and unwrapped against the application context on each
             // read.
             return cache.get(key, () -> AccessorCacheValue.create(callable.call())).unwrap(applicationContext);

@@ -65,7 +65,7 @@ public class QuickAccessHandlerImpl extends BaseNetworkedHandlerImpl implements 
 
     @Override
     public ConfigurationEntity toEntity(final QuickAccessDTO vo) {
-        ConfigurationEntityVO configEntity = (ConfigurationEntityVO) vo.getEntity();
+        ConfigurationEntityVO configEntity = vo.getEntity();
         // Gives null when there is no entity or no type.
         if (configEntity != null && vo.getType() != null) {
             Types types = typeMapping.get(vo.getType());

@@ -237,7 +237,7 @@ public class RecordCustomFieldServiceImpl extends BaseCustomFieldServiceImpl<Rec
 
         // Ensure the internal name does not colides with another record field on the same type
         Long id = dto.getId();
-        DBQuery<?> query = from($).where($.internalName.eq(dto.getInternalName()));
+        DBQuery<RecordCustomField> query = from($).where($.internalName.eq(dto.getInternalName()));
         if (id != null) {
             query.where($.id.ne(id));
         }
@@ -294,7 +294,7 @@ public class RecordCustomFieldServiceImpl extends BaseCustomFieldServiceImpl<Rec
      */
     protected Integer getMaxOrder(final RecordType type) {
         QRecordCustomField field = $;
-        DBQuery<?> query = from(field);
+        DBQuery<RecordCustomField> query = from(field);
         if (type == null) {
             query.where(field.recordType().isNull());
             return query.singleResult(field.order.max());
@@ -303,7 +303,7 @@ public class RecordCustomFieldServiceImpl extends BaseCustomFieldServiceImpl<Rec
             Integer maxCustomOrder = query.singleResult(field.order.max());
 
             QRecordTypeSharedRecordField schredField = QRecordTypeSharedRecordField.recordTypeSharedRecordField;
-            DBQuery<?> sharedQuery = from(schredField).where(schredField.recordType().eq(type));
+            DBQuery<RecordTypeSharedRecordField> sharedQuery = from(schredField).where(schredField.recordType().eq(type));
             Integer maxSharedOrder = sharedQuery.singleResult(schredField.order.max());
             if (maxCustomOrder == null && maxSharedOrder == null) {
                 return null;

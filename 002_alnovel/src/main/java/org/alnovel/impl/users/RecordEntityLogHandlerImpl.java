@@ -89,7 +89,7 @@ public class RecordEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Record,
     public EntityLogDescriptor<? extends RecordDTO> resolveLogDescriptor(Record record) {
         // Type, audit metadata and raw custom values are left out of the log. Custom values are
         // logged below, limited to the fields allowed for the action.
-        EntityLogDescriptor<RecordDTO> log = new EntityLogDescriptor<RecordDTO>((Class<RecordDTO>) resolveDTOType(record))
+        EntityLogDescriptor<RecordDTO> log = new EntityLogDescriptor<RecordDTO>(resolveDTOType(record))
                 .ignore(RecordDTO.TYPE)
                 .ignore(RecordDTO.CREATED_BY)
                 .ignore(RecordDTO.CREATION_DATE)

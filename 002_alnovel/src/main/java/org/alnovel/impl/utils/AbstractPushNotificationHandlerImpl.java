@@ -185,9 +185,7 @@ public abstract class AbstractPushNotificationHandlerImpl<S extends PushNotifica
         // A null filter means an empty type set and no ticket, device confirmation or identity
         // provider request.
         if (filter != null) {
-            for (final PushNotificationEventType<?> type : filter.getTypes()) {
-                types.add(type);
-            }
+            types.addAll((Set) filter.getTypes());
         }
 
         Long loggedUserId = loggedUser == null ? null : loggedUser.getId();

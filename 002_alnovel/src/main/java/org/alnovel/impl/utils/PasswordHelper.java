@@ -46,7 +46,7 @@ public class PasswordHelper {
             // pool is smaller. For example, 10 possible characters with 12 needed gives two
             // shuffles cut to 12.
             while (toChars.length() < numberOfCharsInSequence) {
-                fromChars.replace(0, fromChars.length(), StringHelper.shuffle(fromChars.toString(), random));
+                StringHelper.shuffle(fromChars, random);
                 toChars.append(fromChars);
             }
             toChars.setLength(numberOfCharsInSequence);

@@ -1,7 +1,6 @@
 package org.alnovel.impl.utils;
 
 import java.io.Serializable;
-import java.util.Objects;
 import java.util.function.Predicate;
 
 /**
@@ -11,10 +10,13 @@ import java.util.function.Predicate;
 public interface SerializablePredicate<T> extends Predicate<T>, Serializable {
 
     /**
-     * Returns a serializable predicate which matches when either this or the other one matches
+     * Returns a serializable predicate which matches when either this or the other one matches. A
+     * null other adds nothing, so this predicate is returned.
      */
     default SerializablePredicate<T> or(final SerializablePredicate<? super T> other) {
-        Objects.requireNonNull(other);
+        if (other == null) {
+            return this;
+        }
         return value -> test(value) || other.test(value);
     }
 

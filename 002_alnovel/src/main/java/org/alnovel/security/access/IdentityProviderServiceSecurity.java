@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.alnovel.entities.access.IdentityProvider;
 import org.alnovel.impl.access.IdentityProviderServiceLocal;
-import org.alnovel.impl.access.InternalIdentityProviderServiceLocal;
 import org.alnovel.impl.access.SessionData;
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.ValidationException;
@@ -31,8 +30,6 @@ public class IdentityProviderServiceSecurity extends SimpleConfigurationEntityCR
 
     @Autowired
     private IdentityProviderServiceLocal identityProviderService;
-    @Autowired
-    private InternalIdentityProviderServiceLocal internalIdentityProviderService;
 
     public IdentityProviderServiceSecurity() {
         super(IdentityProvider.class, Permission.SYSTEM_CONFIGURATION_VIEW, Permission.SYSTEM_CONFIGURATION_MANAGE);
@@ -72,7 +69,7 @@ public class IdentityProviderServiceSecurity extends SimpleConfigurationEntityCR
                 }
                 break;
         }
-        return internalIdentityProviderService.request(request);
+        return identityProviderService.request(request);
     }
 
     public void saveOrder(final List<Long> ids) throws FrameworkException {

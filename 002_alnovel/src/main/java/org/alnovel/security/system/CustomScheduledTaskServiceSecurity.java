@@ -15,7 +15,7 @@ import org.alnovel.model.system.scheduledtasks.CustomScheduledTaskDetailedVO;
 import org.alnovel.model.system.scheduledtasks.CustomScheduledTaskLogQuery;
 import org.alnovel.model.system.scheduledtasks.CustomScheduledTaskLogVO;
 import org.alnovel.model.system.scheduledtasks.CustomScheduledTaskVO;
-import org.alnovel.security.CRUDServiceSecurity;
+import org.alnovel.security.ConfigurationEntityCRUDServiceSecurity;
 import org.alnovel.security.Security;
 import org.alnovel.services.system.CustomScheduledTaskService;
 import org.alnovel.utils.Page;
@@ -26,7 +26,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  * Both also need a network in the session.
  */
 @Security
-public class CustomScheduledTaskServiceSecurity extends CRUDServiceSecurity<CustomScheduledTaskDTO, CustomScheduledTask, CustomScheduledTaskData, Void> implements CustomScheduledTaskService {
+public class CustomScheduledTaskServiceSecurity extends ConfigurationEntityCRUDServiceSecurity<CustomScheduledTaskDTO, CustomScheduledTask, CustomScheduledTaskData, Void> implements CustomScheduledTaskService {
 
     @Autowired
     private CustomScheduledTaskServiceLocal customScheduledTaskService;
@@ -40,14 +40,6 @@ public class CustomScheduledTaskServiceSecurity extends CRUDServiceSecurity<Cust
         return canView();
     }
 
-    /**
-     * Returns true for every task, so no per-task restriction is added here. Access is decided
-     * only by the view and manage permissions.
-     */
-    @Override
-    public boolean isAccessible(final SessionData sessionData, final CustomScheduledTask entity) {
-        return true;
-    }
 
     public List<CustomScheduledTaskDetailedVO> list() throws FrameworkException {
         if (!canView()) {

@@ -15,7 +15,7 @@ import org.alnovel.model.system.scripts.RunScriptData;
 import org.alnovel.model.system.scripts.RunScriptParams;
 import org.alnovel.model.system.scripts.ScriptResult;
 import org.alnovel.model.system.scripts.ScriptType;
-import org.alnovel.security.CRUDServiceSecurity;
+import org.alnovel.security.ConfigurationEntityCRUDServiceSecurity;
 import org.alnovel.security.Security;
 import org.alnovel.server.utils.SerializableInputStream;
 import org.alnovel.services.system.CustomScriptService;
@@ -27,7 +27,7 @@ import org.springframework.beans.factory.annotation.Autowired;
  * logged global admin. Configuration permissions play no part here.
  */
 @Security
-public class CustomScriptServiceSecurity extends CRUDServiceSecurity<CustomScriptDTO, CustomScript, CustomScriptData, ScriptType> implements CustomScriptService {
+public class CustomScriptServiceSecurity extends ConfigurationEntityCRUDServiceSecurity<CustomScriptDTO, CustomScript, CustomScriptData, ScriptType> implements CustomScriptService {
 
     @Autowired
     private CustomScriptServiceLocal customScriptService;
@@ -54,10 +54,6 @@ public class CustomScriptServiceSecurity extends CRUDServiceSecurity<CustomScrip
         return customScriptService.getRunData();
     }
 
-    @Override
-    public boolean isAccessible(final SessionData sessionData, final CustomScript entity) {
-        return true;
-    }
 
     /**
      * Executing arbitrary script parameters uses the same gate as all other operations here.

@@ -15,6 +15,7 @@ import org.alnovel.model.CRUDOperation;
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.PermissionDeniedException;
 import org.alnovel.model.access.passwords.PasswordInputDTO;
+import org.alnovel.model.system.configurations.UserDataPrivacyConfiguration;
 import org.alnovel.model.users.phones.CodeVerificationStatus;
 import org.alnovel.model.users.phones.MobilePhoneDTO;
 import org.alnovel.model.users.phones.PhoneDTO;
@@ -26,7 +27,6 @@ import org.alnovel.model.users.phones.PhoneVO;
 import org.alnovel.model.users.users.BasicProfileField;
 import org.alnovel.model.users.users.ProfileFieldAction;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.model.utils.FieldVisibility;
 import org.alnovel.security.CRUDServiceSecurity;
 import org.alnovel.security.Security;
 import org.alnovel.services.users.PhoneService;
@@ -188,9 +188,9 @@ public class PhoneServiceSecurity extends CRUDServiceSecurity<PhoneDTO, Phone, P
             if (dto.isTransient()) {
                 // Transient phone - get the configured default privacy
                 ConfigurationAccessor configuration = configurationHandler.getAccessor(phone.getUser());
-                // HIDDEN makes the phone hidden; any other configured default
+                // HIDDEN_FOR_OTHER_USERS makes the phone hidden; any other configured default
                 // makes it visible.
-                dto.setHidden(configuration.getDefaultPhonePrivacy() == FieldVisibility.HIDDEN);
+                dto.setHidden(configuration.getDefaultPhonePrivacy() == UserDataPrivacyConfiguration.HIDDEN_FOR_OTHER_USERS);
             } else {
                 // Existing phone - keep the current hidden state
                 dto.setHidden(phone.isHidden());

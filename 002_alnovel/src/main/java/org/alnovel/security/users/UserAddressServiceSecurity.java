@@ -11,6 +11,7 @@ import org.alnovel.impl.users.UserAddressServiceLocal;
 import org.alnovel.impl.utils.PermissionHelper;
 import org.alnovel.model.CRUDOperation;
 import org.alnovel.model.access.PermissionDeniedException;
+import org.alnovel.model.system.configurations.UserDataPrivacyConfiguration;
 import org.alnovel.model.users.addresses.UserAddressDTO;
 import org.alnovel.model.users.addresses.UserAddressData;
 import org.alnovel.model.users.addresses.UserAddressDataParams;
@@ -18,7 +19,6 @@ import org.alnovel.model.users.addresses.UserAddressListData;
 import org.alnovel.model.users.users.BasicProfileField;
 import org.alnovel.model.users.users.ProfileFieldAction;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.model.utils.FieldVisibility;
 import org.alnovel.security.CRUDServiceSecurity;
 import org.alnovel.security.Security;
 import org.alnovel.services.users.UserAddressService;
@@ -128,12 +128,12 @@ public class UserAddressServiceSecurity
         final Set<ProfileFieldAction> actions = profileFieldHandler.getFieldActions(address.getUser(), BasicProfileField.ADDRESS);
         if (!actions.contains(ProfileFieldAction.MANAGE_PRIVACY)) {
             // Without MANAGE_PRIVACY the hidden flag is forced. New addresses are hidden only if
-            // the configured default is HIDDEN, and existing ones keep their
+            // the configured default is HIDDEN_FOR_OTHER_USERS, and existing ones keep their
             // stored value.
             if (dto.isTransient()) {
                 final ConfigurationAccessor configuration = configurationHandler.getAccessor(address.getUser());
 
-                dto.setHidden(configuration.getDefaultAddressPrivacy() == FieldVisibility.HIDDEN);
+                dto.setHidden(configuration.getDefaultAddressPrivacy() == UserDataPrivacyConfiguration.HIDDEN_FOR_OTHER_USERS);
             } else {
                 dto.setHidden(address.isHidden());
             }

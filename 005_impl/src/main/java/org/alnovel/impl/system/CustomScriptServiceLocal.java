@@ -3,6 +3,7 @@ package org.alnovel.impl.system;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
 import javax.script.Bindings;
 
 import org.alnovel.entities.system.CustomScript;

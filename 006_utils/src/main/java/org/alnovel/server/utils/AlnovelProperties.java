@@ -345,10 +345,11 @@ public class AlnovelProperties {
     }
 
     /**
-     * The key, in hexadecimal, of the NFC token types
+     * The key of the NFC token types: zero (the default key), random (a key of its own for each
+     * type) or 32 hexadecimal digits. Default: zero.
      */
     public String getNFCTokenTypeKey() {
-        return StringHelper.trimToNull(getProperty("alnovel.nfcTokenTypeKey"));
+        return StringHelper.defaultValue(StringHelper.trimToNull(getProperty("alnovel.nfcTokenTypeKey")), "zero");
     }
 
     /**

@@ -1,6 +1,7 @@
 package org.alnovel.server.utils;
 
 import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -60,14 +61,16 @@ public final class PropertyHelper {
     }
 
     /**
-     * Returns the name of the property: a string is returned as is, a QueryDSL path gives the name
-     * of its last element, and a getter or setter gives the property name
+     * Returns the name of the property: a string is returned as is, a property descriptor gives its
+     * name, a QueryDSL path the name of its last element, and a getter or setter the property name
      */
     public static String getPropertyName(final Object property) {
         if (property == null) {
             return null;
         } else if (property instanceof Property) {
             return ((Property<?, ?>) property).getName();
+        } else if (property instanceof PropertyDescriptor) {
+            return ((PropertyDescriptor) property).getName();
         } else if (property instanceof Path) {
             final Object element = ((Path<?>) property).getMetadata().getElement();
             return element == null ? null : element.toString();

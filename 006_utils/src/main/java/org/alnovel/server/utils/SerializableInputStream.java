@@ -39,7 +39,10 @@ public class SerializableInputStream extends InputStream implements Serializable
     private boolean partialData;
     private transient InputStream delegate;
 
-    public SerializableInputStream(final Blob blob) {
+    /**
+     * Reads the content of the given blob. A failure reading it is reported as an IOException
+     */
+    public SerializableInputStream(final Blob blob) throws IOException {
         this(binaryStream(blob));
     }
 
@@ -74,11 +77,11 @@ public class SerializableInputStream extends InputStream implements Serializable
         tempFileSupplier = supplier;
     }
 
-    private static InputStream binaryStream(final Blob blob) {
+    private static InputStream binaryStream(final Blob blob) throws IOException {
         try {
             return blob.getBinaryStream();
         } catch (final SQLException e) {
-            throw new IllegalStateException(e);
+            throw new IOException(e);
         }
     }
 

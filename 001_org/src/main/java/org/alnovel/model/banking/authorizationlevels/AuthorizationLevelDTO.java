@@ -3,6 +3,7 @@ package org.alnovel.model.banking.authorizationlevels;
 import java.util.Set;
 
 import org.alnovel.model.EntityDTO;
+import org.alnovel.model.IInternalNamedEntity;
 import org.alnovel.model.Property;
 import org.alnovel.model.SetProperty;
 import org.alnovel.model.banking.authorizationroles.AuthorizationRoleVO;
@@ -12,7 +13,7 @@ import org.alnovel.model.utils.DecimalRangeDTO;
 /**
  * Data transfer object for authorization level.
  */
-public class AuthorizationLevelDTO extends EntityDTO {
+public class AuthorizationLevelDTO extends EntityDTO implements IInternalNamedEntity {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,13 +1,13 @@
 package org.alnovel.model.contentmanagement.contentitems;
 
-import org.alnovel.model.EntityDTO;
+import org.alnovel.model.NamedEntityDTO;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.configurations.ConfigurationVO;
 
 /**
  * Data used to create or edit content item.
  */
-public class ContentItemDTO extends EntityDTO {
+public class ContentItemDTO extends NamedEntityDTO {
 
     private static final long serialVersionUID = 1L;
 

@@ -1,13 +1,13 @@
 package org.alnovel.model.contentmanagement.mobilepages;
 
-import org.alnovel.model.NamedEntityDTO;
+import org.alnovel.model.ConfigurationEntityDTO;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.configurations.ConfigurationVO;
 
 /**
  * Data used to create or edit mobile page.
  */
-public class MobilePageDTO extends NamedEntityDTO {
+public class MobilePageDTO extends ConfigurationEntityDTO {
 
     private static final long serialVersionUID = 1L;
 

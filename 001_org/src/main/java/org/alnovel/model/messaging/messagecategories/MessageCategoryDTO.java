@@ -1,12 +1,12 @@
 package org.alnovel.model.messaging.messagecategories;
 
-import org.alnovel.model.NamedEntityDTO;
+import org.alnovel.model.ConfigurationEntityDTO;
 import org.alnovel.model.Property;
 
 /**
  * Data used to create or edit message category.
  */
-public class MessageCategoryDTO extends NamedEntityDTO {
+public class MessageCategoryDTO extends ConfigurationEntityDTO {
 
     private static final long serialVersionUID = 1L;
 

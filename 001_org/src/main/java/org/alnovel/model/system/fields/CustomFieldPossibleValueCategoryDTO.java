@@ -1,12 +1,12 @@
 package org.alnovel.model.system.fields;
 
-import org.alnovel.model.NamedEntityDTO;
+import org.alnovel.model.ConfigurationEntityDTO;
 import org.alnovel.model.Property;
 
 /**
  * Data transfer object for custom field possible value category.
  */
-public class CustomFieldPossibleValueCategoryDTO extends NamedEntityDTO {
+public class CustomFieldPossibleValueCategoryDTO extends ConfigurationEntityDTO {
 
     private static final long serialVersionUID = 1L;
 

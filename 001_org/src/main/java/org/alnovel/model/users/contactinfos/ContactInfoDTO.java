@@ -3,6 +3,7 @@ package org.alnovel.model.users.contactinfos;
 import java.util.List;
 
 import org.alnovel.model.EntityDTO;
+import org.alnovel.model.INamedEntity;
 import org.alnovel.model.ListProperty;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.fields.CustomFieldValueDTO;
@@ -14,7 +15,7 @@ import org.alnovel.model.users.users.UserVO;
 /**
  * Data transfer object of a contact info.
  */
-public class ContactInfoDTO extends EntityDTO implements ModelWithCustomValues<CustomFieldValueDTO> {
+public class ContactInfoDTO extends EntityDTO implements INamedEntity, ModelWithCustomValues<CustomFieldValueDTO> {
 
     private static final long serialVersionUID = 1L;
 

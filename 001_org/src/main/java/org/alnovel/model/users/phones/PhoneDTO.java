@@ -1,13 +1,14 @@
 package org.alnovel.model.users.phones;
 
 import org.alnovel.model.EntityDTO;
+import org.alnovel.model.INamedEntity;
 import org.alnovel.model.Property;
 import org.alnovel.model.users.users.BasicUserVO;
 
 /**
  * Data transfer object of a phone.
  */
-public class PhoneDTO extends EntityDTO {
+public class PhoneDTO extends EntityDTO implements INamedEntity {
 
     private static final long serialVersionUID = 1L;
 

@@ -252,8 +252,8 @@ public class ElasticsearchSearchHandlerImpl implements SearchHandler {
         if (CollectionHelper.isEmpty(ids)) {
             return;
         }
-        final ElasticsearchEntitySearchHandlerImpl<?, ?, ?> entityHandler = entities.get(index);
-        final BulkRequest bulk = new BulkRequest(index);
+        ElasticsearchEntitySearchHandlerImpl<?, ?, ?> entityHandler = entities.get(index);
+        BulkRequest bulk = new BulkRequest(index);
         setRefreshPolicy(bulk);
         ids.stream().map(id -> toIndexRequest(entityHandler, id)).forEach(bulk::add);
         try {

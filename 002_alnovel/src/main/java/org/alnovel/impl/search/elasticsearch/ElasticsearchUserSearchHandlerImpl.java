@@ -1,5 +1,6 @@
 package org.alnovel.impl.search.elasticsearch;
 
+import com.mysema.commons.lang.IteratorAdapter;
 import com.querydsl.core.Tuple;
 import com.querydsl.core.types.dsl.NumberExpression;
 import com.querydsl.core.types.dsl.NumberPath;
@@ -16,8 +17,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import org.alnovel.model.utils.DecimalRangeDTO;
-import org.alnovel.server.utils.DataIterator;
 import org.apache.commons.lang3.StringUtils;
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.access.Agreement;
@@ -48,6 +47,7 @@ import org.alnovel.impl.users.ProfileFieldSearchContext;
 import org.alnovel.impl.users.UserCustomFieldServiceLocal;
 import org.alnovel.impl.users.UserProductsQueryResult;
 import org.alnovel.impl.utils.PermissionHelper;
+import org.alnovel.impl.utils.QueryHelper;
 import org.alnovel.impl.utils.PhoneNumberHelper;
 import org.alnovel.model.UnexpectedDataAccessException;
 import org.alnovel.model.ValidationException;
@@ -71,12 +71,15 @@ import org.alnovel.model.users.users.UserQuery;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.model.users.users.UserWithFieldsVO;
 import org.alnovel.model.utils.AmountSummaryVO;
+import org.alnovel.model.utils.DecimalRangeDTO;
 import org.alnovel.model.utils.DistanceDTO;
 import org.alnovel.model.utils.IntegerRangeDTO;
 import org.alnovel.model.utils.LatLongDTO;
 import org.alnovel.model.utils.ModelHelper;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.server.utils.ClassHelper;
+import org.alnovel.server.utils.CloseableIteratorHelper;
+import org.alnovel.server.utils.DataIterator;
 import org.alnovel.utils.BigDecimalHelper;
 import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.MaskHelper;
@@ -246,28 +249,21 @@ public class ElasticsearchUserSearchHandlerImpl extends ElasticsearchEntitySearc
         updateUserFields(user);
     }
 
+    /**
+     * The same search as searchWithBalances, with all the results in a single page
+     */
     @Override
     public DataIterator<UserWithBalanceVO> exportWithBalances(final UserWithBalanceQuery params) {
-        // The same filter, order and collector as searchWithBalances, so exported rows match the paged search
-        final UserAccountType accountType = accountType(params);
-        return exportResults(params, toWhere(params), withBalancesSort(params, accountType),
-                withBalancesCollector(params, accountType, InvocationContext.getSessionData()));
+        QueryHelper.applyExport(params);
+        return CloseableIteratorHelper.asDataIterator(new IteratorAdapter<>(searchWithBalances(params).getPageItems().iterator()));
     }
 
     @Override
     public Page<UserWithBalanceVO> searchWithBalances(final UserWithBalanceQuery params) {
         final UserAccountType accountType = accountType(params);
-        return search(params, toWhere(params), withBalancesSort(params, accountType),
-                withBalancesCollector(params, accountType, InvocationContext.getSessionData()));
-    }
+        final SessionData sessionData = InvocationContext.getSessionData();
+        QueryBuilder where = toWhere(params);
 
-    private ResultsCollector<UserWithBalanceQuery, UserWithBalanceVO> withBalancesCollector(final UserWithBalanceQuery params, final UserAccountType accountType,
-            final SessionData sessionData) {
-        final List<ProfileField> fieldsInList = getProfileFieldsInList(params);
-        return (query, results, hit) -> results.add(toUserWithBalanceVO(sessionData, accountType, fieldsInList, params, hit));
-    }
-
-    private List<SortBuilder<?>> withBalancesSort(final UserWithBalanceQuery params, final UserAccountType accountType) {
         // Adjust the order
         UserWithBalanceOrderBy orderBy = ObjectHelper.defaultValue(params.getOrderBy(), UserWithBalanceOrderBy.BALANCE_DESC);
         final List<SortBuilder<?>> sort = new ArrayList<>();
@@ -288,7 +284,12 @@ public class ElasticsearchUserSearchHandlerImpl extends ElasticsearchEntitySearc
                 sort.add(SortBuilders.fieldSort(fieldName).order(order));
                 break;
         }
-        return sort;
+        final List<ProfileField> fieldsInList = getProfileFieldsInList(params);
+        ResultsCollector<UserWithBalanceQuery, UserWithBalanceVO> collector = (query, results, hit) -> {
+            final UserWithBalanceVO vo = toUserWithBalanceVO(sessionData, accountType, fieldsInList, params, hit);
+            results.add(vo);
+        };
+        return search(params, where, sort, collector);
     }
 
     @Override
@@ -400,24 +401,22 @@ public class ElasticsearchUserSearchHandlerImpl extends ElasticsearchEntitySearc
         others.setQuery(QueryBuilders.termQuery("owner", user.getId().toString()));
 
         invocationContext.addCommitListener(false, () -> {
-            if (updateDocument) {
-                client.updateAsync(update, requestOptions, new ActionListener<UpdateResponse>() {
+            if (updateDocument) client.updateAsync(update, requestOptions, new ActionListener<UpdateResponse>() {
 
-                    @Override
-                    public void onFailure(Exception e) {
-                        if (!ignoreESResponse(e.getMessage())) {
-                            logger.warn("Error updating the profile fields of user " + user + " on Elasticsearch: " + e);
-                        }
-                        // If the partial update fails, the user is fully reindexed. A failure updating
-                        // records and ads is only logged.
-                        indexInTransaction(user);
+                @Override
+                public void onFailure(Exception e) {
+                    if (!ignoreESResponse(e.getMessage())) {
+                        logger.warn("Error updating the profile fields of user " + user + " on Elasticsearch: " + e);
                     }
+                    // If the partial update fails, the user is fully reindexed. A failure updating
+                    // records and ads is only logged.
+                    indexInTransaction(user);
+                }
 
-                    @Override
-                    public void onResponse(UpdateResponse response) {
-                    }
-                });
-            }
+                @Override
+                public void onResponse(UpdateResponse response) {
+                }
+            });
 
             client.updateByQueryAsync(others, requestOptions, new ActionListener<BulkByScrollResponse>() {
 

@@ -155,8 +155,7 @@ public class OpenSearchHandlerImpl implements SearchHandler {
         final String password = props.getProperty("password");
         final boolean trustEverythingCertificate = Boolean.parseBoolean(props.getProperty("trustAllCertificates"));
 
-        final HttpHost[] hosts = hostStrings.stream().map(HttpHost::create).toArray(HttpHost[]::new);
-        final RestClientBuilder builder = RestClient.builder(hosts);
+        final RestClientBuilder builder = RestClient.builder(hostStrings.stream().map(hostString -> HttpHost.create(hostString)).toArray(HttpHost[]::new));
         builder.setPathPrefix(pathPrefix);
         builder.setHttpClientConfigCallback((httpClientBuilder) -> {
             if (StringHelper.isNotBlank(user) && StringHelper.isNotBlank(password)) {
@@ -406,7 +405,7 @@ public class OpenSearchHandlerImpl implements SearchHandler {
         if (CollectionHelper.isEmpty(ids)) {
             return;
         }
-        final OpenSearchEntitySearchHandlerImpl<?, ?, ?> entityHandler = entities.get(indexName);
+        final OpenSearchEntitySearchHandlerImpl<NetworkedEntity, ?, ?> entityHandler = (OpenSearchEntitySearchHandlerImpl) entities.get(indexName);
         scheduleBulk(r -> {
                     List<Long> actualIds = ids;
                     if (r instanceof PartialBulkFailureException) {
@@ -416,7 +415,14 @@ public class OpenSearchHandlerImpl implements SearchHandler {
                     if (actualIds.isEmpty()) {
                         return null;
                     }
-                    return toBulkRequest(indexName, entityHandler, actualIds);
+                    final BulkRequest bulkRequest = new BulkRequest(indexName);
+                    entityHandler
+                            .findAll(actualIds)
+                            .stream()
+                            .map(e -> toIndexRequest(entityHandler, e))
+                            .filter(Objects::nonNull)
+                            .forEach(bulkRequest::add);
+                    return bulkRequest;
                 },
                 taskId == null ? null : () -> removeTask(taskId),
                 null
@@ -546,21 +552,6 @@ public class OpenSearchHandlerImpl implements SearchHandler {
         final BulkRequest bulkRequest = new BulkRequest();
         batch.forEach(a -> bulkRequest.add(new DeleteRequest(indexOf(a.getEntityType()), a.getEntityId().toString())));
         client.bulk(bulkRequest, REQUEST_OPTIONS);
-    }
-
-    /**
-     * Returns the request indexing the entities with the given ids, skipping those which can't be indexed
-     */
-    private <E extends NetworkedEntity> BulkRequest toBulkRequest(final String indexName, final OpenSearchEntitySearchHandlerImpl<E, ?, ?> entityHandler,
-            final List<Long> ids) {
-        final BulkRequest bulkRequest = new BulkRequest(indexName);
-        entityHandler
-                .findAll(ids)
-                .stream()
-                .map(e -> toIndexRequest(entityHandler, e))
-                .filter(Objects::nonNull)
-                .forEach(bulkRequest::add);
-        return bulkRequest;
     }
 
     private <E extends NetworkedEntity> IndexRequest toIndexRequest(final OpenSearchEntitySearchHandlerImpl<E, ?, ?> handler, final E entity) {

@@ -66,7 +66,7 @@ public class CacheOperation implements Serializable {
             predicate = null;
         } else {
             keys.addAll(operation.keys);
-            predicate = predicate == null ? operation.predicate : operation.predicate == null ? predicate : predicate.or(operation.predicate);
+            predicate = predicate == null ? operation.predicate : predicate.or(operation.predicate);
         }
     }
 

@@ -5,6 +5,7 @@ import com.google.common.base.Charsets;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.sql.Blob;
 
@@ -32,7 +33,12 @@ public class SerializableInputStreamConverter extends AbstractBeanConverter<Seri
             // Create a serializable input stream from the given InputStream
             return new SerializableInputStream((InputStream) source);
         } else if (source instanceof Blob) {
-            return new SerializableInputStream((Blob) source);
+            try {
+                return new SerializableInputStream((Blob) source);
+            } catch (final IOException e) {
+                // The IOException from the blob is rethrown unchecked.
+                throw new IllegalStateException(e);
+            }
         } else if (source instanceof byte[]) {
             return new SerializableInputStream((byte[]) source);
         } else if (source instanceof java.io.File) {

@@ -33,10 +33,8 @@ public class DataTranslationProxy {
         private DataTranslationHandler dataTranslationHandler;
         private Language language;
         private BaseEntity entity;
-        private Object original;
 
-        public DataTranslationMethodHandler(Object original, BaseEntity entity, DataTranslationHandler dataTranslationHandler, Language language) {
-            this.original = original;
+        public DataTranslationMethodHandler(BaseEntity entity, DataTranslationHandler dataTranslationHandler, Language language) {
             this.entity = entity;
             this.dataTranslationHandler = dataTranslationHandler;
             this.language = language;
@@ -104,14 +102,14 @@ public class DataTranslationProxy {
     }
 
     /**
-     * Returns the object which the given data translation proxy was created from, or the given object itself when it
-     * is not such a proxy
+     * Returns the entity which the given data translation proxy was created from, or the given object itself when it
+     * is not the proxy of an entity (only entities get translated values)
      */
     public static Object unproxy(final Object object) {
         if (object instanceof Proxy) {
-            MethodHandler handler = ProxyFactory.getHandler((Proxy) object);
-            if (handler instanceof DataTranslationMethodHandler) {
-                return ((DataTranslationMethodHandler) handler).original;
+            final MethodHandler handler = ProxyFactory.getHandler((Proxy) object);
+            if (handler instanceof DataTranslationMethodHandler && ((DataTranslationMethodHandler) handler).entity != null) {
+                return ((DataTranslationMethodHandler) handler).entity;
             }
         }
         return object;
@@ -135,10 +133,6 @@ public class DataTranslationProxy {
         return proxyClass;
     }
 
-    /**
-     * Resolves, using the given dataTranslationHandler, the translatable Strings, reusing the proxies already created
-     * in the given identity map (keyed by the original object)
-     */
     @SuppressWarnings("unchecked")
     public static <T> T proxy(final T input, final DataTranslationHandler dataTranslationHandler, final Language language, final IdentityHashMap<Object, Proxy> resolved) {
         // An existing proxy is returned unchanged, so already-resolved objects are never wrapped
@@ -160,7 +154,7 @@ public class DataTranslationProxy {
         // remember it in order to preserve references and avoid infinite recursion loops
         resolved.put(input, proxy);
 
-        MethodHandler proxyHandler = new DataTranslationMethodHandler(input, input instanceof BaseEntity ? (BaseEntity) input : null, dataTranslationHandler, language);
+        MethodHandler proxyHandler = new DataTranslationMethodHandler(input instanceof BaseEntity ? (BaseEntity) input : null, dataTranslationHandler, language);
         proxy.setHandler(proxyHandler);
 
         // Copy all fields from the input to the proxy, which will have already the method handler

@@ -7,7 +7,6 @@ import com.fasterxml.jackson.databind.module.SimpleSerializers;
 
 import java.util.Set;
 
-import javax.annotation.PostConstruct;
 import javax.persistence.EntityManagerFactory;
 import javax.persistence.metamodel.EntityType;
 
@@ -37,14 +36,13 @@ public class ImplJacksonConfiguration extends JacksonConfiguration {
     @Lazy
     private RawEntityManagerHandler rawEntityManagerHandler;
 
-    /**
-     * Registers the entity module on the object mapper, after the base configuration
-     */
-    @PostConstruct
-    public void registerEntityModule() {
+    @Override
+    public void configure(final ObjectMapper objectMapper) {
+        // The base configuration is applied first, and the entity module is registered after it.
+        super.configure(objectMapper);
         final SimpleModule module = new SimpleModule("Entities");
         configureModule(module);
-        getObjectMapper().registerModule(module);
+        objectMapper.registerModule(module);
     }
 
     @SuppressWarnings({ "unchecked", "rawtypes" })

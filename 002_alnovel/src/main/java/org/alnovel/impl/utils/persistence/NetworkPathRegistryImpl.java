@@ -64,15 +64,15 @@ public class NetworkPathRegistryImpl implements NetworkPathRegistry {
 
     @Override
     public String getNetworkPath(final Class<?> entityClass) {
-        Class<?> currentClass = entityClass;
+        Class<? extends NetworkedEntity> currentClass = (Class<? extends NetworkedEntity>) entityClass;
         // Walks up the superclasses, so a subclass mapping overrides its parent's. NetworkedEntity
         // and Object themselves are never looked up.
-        while (currentClass != null && !NetworkedEntity.class.equals(currentClass) && !Object.class.equals(currentClass)) {
+        while (!NetworkedEntity.class.equals(currentClass) && !Object.class.equals(currentClass)) {
             final String[] path = mappings.get(currentClass);
             if (path != null) {
                 return StringUtils.join(path, '.');
             }
-            currentClass = currentClass.getSuperclass();
+            currentClass = (Class<? extends NetworkedEntity>) currentClass.getSuperclass();
         }
         return null;
     }
@@ -117,12 +117,12 @@ public class NetworkPathRegistryImpl implements NetworkPathRegistry {
 
     @Override
     public boolean showGlobals(final Class<?> entityClass) {
-        Class<?> currentClass = entityClass;
-        while (currentClass != null && !NetworkedEntity.class.equals(currentClass) && !Object.class.equals(currentClass)) {
+        Class<? extends NetworkedEntity> currentClass = (Class<? extends NetworkedEntity>) entityClass;
+        while (!NetworkedEntity.class.equals(currentClass) && !Object.class.equals(currentClass)) {
             if (showGlobals.contains(currentClass)) {
                 return true;
             }
-            currentClass = currentClass.getSuperclass();
+            currentClass = (Class<? extends NetworkedEntity>) currentClass.getSuperclass();
         }
         return false;
     }

@@ -149,6 +149,16 @@ public abstract class AbstractTask extends AbstractGlobalServerComponent impleme
     }
 
     /**
+     * Notifies the license server about an error reference to an inconsistent balance
+     */
+    protected void notifyIssueToLicense(final BalanceInconsistencyParameters params) {
+        // Wraps the already-built parameters in a supplier so both overloads share one path.
+        notifyIssueToLicense(IssueReportType.INCONSISTENT_BALANCE, () -> {
+            return params;
+        });
+    }
+
+    /**
      * Notifies the license server about an error reference to an inconsistent DB schema
      */
     protected void notifyIssueToLicense(final Supplier<DbSchemaInconsistencyParameters> params) {
@@ -161,9 +171,6 @@ public abstract class AbstractTask extends AbstractGlobalServerComponent impleme
      * Default implementation returns the original English translation of {@link #getMessageKey()}
      */
     protected String resolveName() {
-        if (getMessageKey() == null) {
-            return getClass().getSimpleName();
-        }
         return invokerHandler.runAs(SessionDataFactory.system(getNetwork()), () -> {
             return translationHandler.getOriginalEnglishResourceBundle().get(getMessageKey());
         });

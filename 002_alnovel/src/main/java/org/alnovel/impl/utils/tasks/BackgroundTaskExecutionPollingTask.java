@@ -14,11 +14,9 @@ import org.alnovel.impl.InvocationContext;
 import org.alnovel.impl.InvokerHandler;
 import org.alnovel.impl.access.SessionDataFactory;
 import org.alnovel.impl.utils.cluster.ClusterHandler;
-import org.alnovel.model.system.SystemKeys;
 import org.alnovel.model.utils.TimeField;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.server.utils.DateHelper;
-import org.alnovel.utils.MessageKey;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
 import org.springframework.transaction.TransactionStatus;
@@ -34,8 +32,8 @@ public class BackgroundTaskExecutionPollingTask extends AbstractPollingTask {
     private ClusterHandler clusterHandler;
 
     @Override
-    public MessageKey getMessageKey() {
-        return SystemKeys.RecurringTasks.BACKGROUND_TASK_EXECUTION;
+    public String getName() {
+        return "Background task execution";
     }
 
     @Override

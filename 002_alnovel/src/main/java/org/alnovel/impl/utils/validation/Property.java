@@ -278,6 +278,7 @@ public class Property {
         return add(PropertyValidations.invalid(handlEmpty, error));
     }
 
+
     /**
      * Wraps the key in a ValidationError. Empty values are not checked.
      */
@@ -291,6 +292,7 @@ public class Property {
     public Property invalid(final MessageKey key, final Object... args) {
         return invalid(new ValidationError(key, args));
     }
+
     /**
      * Validates an IP address, optionally with a network prefix length
      */
@@ -378,6 +380,7 @@ public class Property {
     public Property minLength(final int length) {
         return add(PropertyValidations.minLength(length));
     }
+
     /**
      * Validates a name: no control nor markup characters
      */
@@ -414,6 +417,7 @@ public class Property {
     public Property noneOf(final Collection<?> values) {
         return add(PropertyValidations.noneOf(values));
     }
+
     /**
      * Validates that the value doesn't contain the given text
      */
@@ -498,6 +502,7 @@ public class Property {
     public String toString() {
         return access.toString();
     }
+
     /**
      * Validates that a time interval has both amount and field, with a non-negative amount
      */

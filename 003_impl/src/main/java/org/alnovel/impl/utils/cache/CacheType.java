@@ -161,10 +161,7 @@ public abstract class CacheType<K extends Serializable, V> implements Serializab
     public static final CacheType<ThemeImageCacheKey, MapAccessorCacheValue> THEME_IMAGES = new CacheType<ThemeImageCacheKey, MapAccessorCacheValue>("themeImages") {
     };
 
-    /**
-     * Keyed by the theme image enum constant (a {@link ThemeImageEnum})
-     */
-    public static final CacheType<Enum<?>, AccessorCacheValue> ORIGINAL_THEME_IMAGES = new CacheType<Enum<?>, AccessorCacheValue>("originalThemeImages") {
+    public static final CacheType<ThemeImageEnum, AccessorCacheValue> ORIGINAL_THEME_IMAGES = new CacheType<ThemeImageEnum, AccessorCacheValue>("originalThemeImages") {
 
         @Override
         public int compareTo(final CacheType srcType) {

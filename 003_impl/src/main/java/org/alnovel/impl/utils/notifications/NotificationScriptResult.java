@@ -30,7 +30,7 @@ public class NotificationScriptResult {
      * Falls back to the supplier when no body was set; the same applies to sms and title.
      */
     public String getBody(final Supplier<String> defaultValue) {
-        return StringHelper.isBlank(body) ? defaultValue.get() : body;
+        return StringHelper.defaultValue(body, defaultValue);
     }
 
     public FcmNotificationScriptResult getFcm() {
@@ -38,11 +38,11 @@ public class NotificationScriptResult {
     }
 
     public String getSms(final Supplier<String> defaultValue) {
-        return StringHelper.isBlank(sms) ? defaultValue.get() : sms;
+        return StringHelper.defaultValue(sms, defaultValue);
     }
 
     public String getTitle(final Supplier<String> defaultValue) {
-        return StringHelper.isBlank(title) ? defaultValue.get() : title;
+        return StringHelper.defaultValue(title, defaultValue);
     }
 
     /**

@@ -36,6 +36,14 @@ public interface BackgroundTaskHandler {
      * @return the id of the scheduled execution
      */
     Long schedule(BackgroundTaskScheduling scheduling);
+    
+    /**
+     * Schedule a background ad-hoc task of the given class with the given context
+     * @return the id of the scheduled execution
+     */
+    default Long schedule(final Class<? extends BackgroundTask> taskClass, final Object context) {
+        return schedule(new BackgroundTaskScheduling(taskClass, context, null));
+    }
 
     /**
      * Removes the background task execution with the given id, returning whether it existed

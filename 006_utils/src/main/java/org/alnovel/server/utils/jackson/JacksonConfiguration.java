@@ -4,6 +4,8 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
+import javax.annotation.PostConstruct;
+
 import org.alnovel.utils.DateTime;
 import org.springframework.stereotype.Component;
 
@@ -27,10 +29,13 @@ import com.fasterxml.jackson.databind.ser.std.StdScalarSerializer;
 @Component
 public class JacksonConfiguration {
 
-    private final ObjectMapper objectMapper;
+    private final ObjectMapper objectMapper = new ObjectMapper();
 
-    public JacksonConfiguration() {
-        objectMapper = new ObjectMapper();
+    /**
+     * Applies the settings to the given object mapper. Subclasses may register more after calling
+     * this one.
+     */
+    public void configure(final ObjectMapper objectMapper) {
         objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
         objectMapper.disable(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES);
         objectMapper.disable(SerializationFeature.FAIL_ON_EMPTY_BEANS);
@@ -57,6 +62,15 @@ public class JacksonConfiguration {
             }
         });
         objectMapper.registerModule(module);
+    }
+
+    /**
+     * The object mapper is configured once this bean is set up, so subclasses can use what is
+     * injected in them
+     */
+    @PostConstruct
+    public void initialize() {
+        configure(objectMapper);
     }
 
     public ObjectMapper getObjectMapper() {
