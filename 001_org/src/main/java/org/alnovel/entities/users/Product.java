@@ -5,6 +5,7 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import javax.persistence.Basic;
+import javax.persistence.CascadeType;
 import javax.persistence.CollectionTable;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
@@ -67,7 +68,7 @@ public abstract class Product extends ConfigurationEntity implements DefinesNetw
     @JoinTable(name = "products_channels", joinColumns = @JoinColumn(name = "product_id"), inverseJoinColumns = @JoinColumn(name = "channel_id"))
     private Set<Channel> channels = new HashSet<>();
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductQuickAccess> defaultQuickAccess = new HashSet<>();
 
     @ManyToMany(mappedBy = "managedOnProducts")
@@ -120,16 +121,16 @@ public abstract class Product extends ConfigurationEntity implements DefinesNetw
     @Column(name = "max_sms_per_month")
     private Integer maxSmsPerMonth;
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductMyAccessClient> myAccessClients = new HashSet<>();
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductMyContactField> myContactFields = new HashSet<>();
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductMyProfileField> myProfileFields = new HashSet<>();
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductMyRecordType> myRecordTypes = new HashSet<>();
 
     @Basic
@@ -141,13 +142,13 @@ public abstract class Product extends ConfigurationEntity implements DefinesNetw
     @JoinColumn(name = "network_id")
     private Network network;
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<MyProductPasswordAction> passwordActions = new HashSet<>();
 
     @ElementCollection
-    @CollectionTable(name = "products_permissions", joinColumns = @JoinColumn(name = "owner_id"))
+    @CollectionTable(name = "products_permissions", joinColumns = @JoinColumn(name = "product_id"))
     @Enumerated(EnumType.STRING)
-    @Column(name = "value")
+    @Column(name = "permission")
     private Set<Permission> permissions = new HashSet<>();
 
     @Basic
@@ -176,7 +177,7 @@ public abstract class Product extends ConfigurationEntity implements DefinesNetw
     @JoinTable(name = "products_simple_user_search_custom_profile_fields", joinColumns = @JoinColumn(name = "product_id"), inverseJoinColumns = @JoinColumn(name = "user_custom_field_id"))
     private Set<UserCustomField> simpleUserSearchCustomProfileFields = new HashSet<>();
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductTransferStatusFlow> transferStatusFlows = new HashSet<>();
 
     @ManyToOne(fetch = FetchType.LAZY)
@@ -196,7 +197,7 @@ public abstract class Product extends ConfigurationEntity implements DefinesNetw
     @OneToMany(mappedBy = "product")
     private Set<UserProductLog> userLogs = new HashSet<>();
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductUserProfileField> userProfileFields = new HashSet<>();
 
     @ManyToMany

@@ -4,6 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.persistence.Basic;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
@@ -63,7 +64,7 @@ public abstract class UserManagementProduct extends Product implements DefinesNe
     @JoinTable(name = "products_request_payments_as_user", joinColumns = @JoinColumn(name = "user_management_product_id"), inverseJoinColumns = @JoinColumn(name = "payment_transfer_type_id"))
     private Set<PaymentTransferType> requestPaymentsAsUser = new HashSet<>();
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductUserAccessClient> userAccessClients = new HashSet<>();
 
     @ManyToMany
@@ -74,20 +75,20 @@ public abstract class UserManagementProduct extends Product implements DefinesNe
     @JoinTable(name = "products_user_ad_fields", joinColumns = @JoinColumn(name = "user_management_product_id"), inverseJoinColumns = @JoinColumn(name = "product_user_ad_field_id"))
     private Set<ProductUserAdField> userAdFields = new HashSet<>();
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductUserContactField> userContactFields = new HashSet<>();
 
     @ManyToMany
     @JoinTable(name = "products_user_custom_operations_run", joinColumns = @JoinColumn(name = "user_management_product_id"), inverseJoinColumns = @JoinColumn(name = "custom_operation_id"))
     private Set<CustomOperation> userCustomOperationsRun = new HashSet<>();
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<UserProductPasswordAction> userPasswordActions = new HashSet<>();
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductUserRecordType> userRecordTypes = new HashSet<>();
 
-    @OneToMany(mappedBy = "product")
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductUserTokenType> userTokenTypes = new HashSet<>();
 
     @ManyToMany
