@@ -1,0 +1,51 @@
+package org.alnovel.testing;
+
+import org.alnovel.bootstrap.BootstrapConfiguration;
+import org.alnovel.impl.InvokerHandler;
+import org.alnovel.impl.access.SessionDataFactory;
+import org.alnovel.model.utils.TransactionLevel;
+import org.junit.jupiter.api.extension.BeforeAllCallback;
+import org.junit.jupiter.api.extension.ExtensionContext;
+import org.junit.jupiter.api.extension.ExtensionContext.Namespace;
+import org.springframework.context.ApplicationContext;
+import org.springframework.context.annotation.AnnotationConfigApplicationContext;
+import org.springframework.transaction.support.TransactionCallback;
+
+/**
+ * The managed start shared by all tests of the JVM: the application context booted once, as the server boots it
+ * (schema created or checked, data populated, tasks scheduled), against the test database that
+ * alnovel-local.properties names, and closed when the test run ends.
+ */
+public class ManagedStart implements BeforeAllCallback {
+
+    private static AnnotationConfigApplicationContext context;
+
+    /**
+     * A bean of the shared context
+     */
+    public static <T> T bean(final Class<T> type) {
+        return context.getBean(type);
+    }
+
+    /**
+     * The shared context
+     */
+    public static ApplicationContext context() {
+        return context;
+    }
+
+    /**
+     * Runs the callback as the system session in a read-write transaction, as the starts do
+     */
+    public static <T> T asSystem(final TransactionCallback<T> callback) {
+        return bean(InvokerHandler.class).runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, callback);
+    }
+
+    @Override
+    public void beforeAll(final ExtensionContext extensionContext) {
+        extensionContext.getRoot().getStore(Namespace.GLOBAL).getOrComputeIfAbsent(ManagedStart.class, key -> {
+            context = new AnnotationConfigApplicationContext(BootstrapConfiguration.class);
+            return (ExtensionContext.Store.CloseableResource) context::close;
+        });
+    }
+}
