@@ -35,6 +35,9 @@ public class StartProcess {
             classpath = classpathFirst + File.pathSeparator + classpath;
         }
         final List<String> command = new ArrayList<>(Arrays.asList(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classpath));
+        if (System.getProperty("alnovel.datasource.jdbcUrl") != null) {
+            command.add("-Dalnovel.datasource.jdbcUrl=" + System.getProperty("alnovel.datasource.jdbcUrl"));
+        }
         command.addAll(javaOptions);
         command.add(main.getName());
         command.addAll(Arrays.asList(args));

@@ -7,7 +7,8 @@ import javax.persistence.Version;
 import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 
 /**
- * A networked entity with a version, used for optimistic locking
+ * A networked entity with a version, used for optimistic locking. The version is set by the
+ * persistence layer alone, so it has no setter
  */
 @MappedSuperclass
 public abstract class BaseEntity extends NetworkedEntity implements ProcessableForDataTranslation {
@@ -28,10 +29,6 @@ public abstract class BaseEntity extends NetworkedEntity implements ProcessableF
 
     public Integer getVersion() {
         return version;
-    }
-
-    public void setVersion(final Integer version) {
-        this.version = version;
     }
 
 }

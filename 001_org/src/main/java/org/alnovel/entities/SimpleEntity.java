@@ -23,7 +23,6 @@ import javax.xml.bind.annotation.XmlTransient;
 
 import org.alnovel.model.IEntity;
 import org.apache.commons.lang3.reflect.FieldUtils;
-import org.eclipse.persistence.descriptors.changetracking.ChangeTracker;
 import org.eclipse.persistence.internal.descriptors.PersistenceEntity;
 import org.eclipse.persistence.internal.descriptors.PersistenceObject;
 import org.eclipse.persistence.internal.identitymaps.CacheKey;
@@ -38,11 +37,12 @@ import org.eclipse.persistence.sessions.Session;
 /**
  * Root of every entity: holds the generated identifier and the EclipseLink weaving state (change
  * listener, fetch group, session and cache key) that the weaved subclasses use through the
- * _persistence_ methods. Each weaved subclass declares the weaving marker interfaces itself.
+ * _persistence_ methods. Each weaved subclass declares the weaving marker interfaces itself. Not a
+ * ChangeTracker: not every setter reports its change, so changes are found by comparison on commit.
  */
 @MappedSuperclass
 public abstract class SimpleEntity implements IEntity, Serializable, Cloneable, PersistenceEntity, PersistenceObject,
-        FetchGroupTracker, ChangeTracker, PersistenceWeavedRest {
+        FetchGroupTracker, PersistenceWeavedRest {
 
     static final long serialVersionUID = 1L;
 
@@ -312,12 +312,10 @@ public abstract class SimpleEntity implements IEntity, Serializable, Cloneable, 
         this.id = id;
     }
 
-    @Override
     public PropertyChangeListener _persistence_getPropertyChangeListener() {
         return _persistence_listener;
     }
 
-    @Override
     public void _persistence_setPropertyChangeListener(final PropertyChangeListener listener) {
         _persistence_listener = listener;
     }

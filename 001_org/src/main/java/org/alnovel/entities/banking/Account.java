@@ -160,7 +160,7 @@ public abstract class Account extends NetworkedEntity implements IAccount {
 
     @Override
     public Network getNetwork() {
-        return user.getNetwork();
+        return user == null ? getType().getNetwork() : user.getNetwork();
     }
 
     public String getNumber() {

@@ -1,5 +1,6 @@
 package org.alnovel.entities.contentmanagement;
 
+import javax.persistence.Cacheable;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
@@ -22,6 +23,7 @@ import org.alnovel.model.system.scripts.CustomScriptUsedInType;
 @Entity
 @Table(name = "banners")
 @DiscriminatorColumn(name = "subclass")
+@Cacheable
 public abstract class Banner extends ContentItem implements HasContentScript {
 
     private static final long serialVersionUID = 1L;

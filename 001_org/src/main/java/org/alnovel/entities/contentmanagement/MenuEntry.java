@@ -2,6 +2,7 @@ package org.alnovel.entities.contentmanagement;
 
 import java.util.Date;
 
+import javax.persistence.Cacheable;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
@@ -23,6 +24,7 @@ import org.alnovel.model.contentmanagement.contentitems.MenuEntryNature;
 @Entity
 @Table(name = "menu_entries")
 @DiscriminatorColumn(name = "subclass")
+@Cacheable
 public abstract class MenuEntry extends ContentItem {
 
     private static final long serialVersionUID = 1L;

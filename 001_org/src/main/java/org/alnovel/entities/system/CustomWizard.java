@@ -7,6 +7,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.persistence.Cacheable;
 import javax.persistence.AttributeOverride;
 import javax.persistence.AttributeOverrides;
 import javax.persistence.Basic;
@@ -34,6 +35,7 @@ import org.alnovel.model.system.wizards.CustomWizardResultType;
 @Entity
 @Table(name = "custom_wizards")
 @DiscriminatorColumn(name = "subclass")
+@Cacheable
 public abstract class CustomWizard extends ConfigurationOrderableEntity implements DefinesNetwork, UsesScript {
 
     private static final long serialVersionUID = 1L;

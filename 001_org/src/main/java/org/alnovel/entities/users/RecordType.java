@@ -3,6 +3,7 @@ package org.alnovel.entities.users;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.persistence.Cacheable;
 import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
@@ -27,6 +28,7 @@ import org.alnovel.model.users.recordtypes.RecordTypeResultsLayout;
 @Entity
 @Table(name = "record_types")
 @DiscriminatorColumn(name = "subclass")
+@Cacheable
 public abstract class RecordType extends ConfigurationEntity implements DefinesNetwork {
 
     private static final long serialVersionUID = 1L;

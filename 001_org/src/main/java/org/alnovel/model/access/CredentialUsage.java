@@ -18,11 +18,6 @@ public enum CredentialUsage {
     /**
      * Confirming a login, after the access
      */
-    LOGIN_CONFIRMATION,
-
-    /**
-     * The secondary password, required after the access
-     */
-    SECONDARY;
+    LOGIN_CONFIRMATION;
 
 }

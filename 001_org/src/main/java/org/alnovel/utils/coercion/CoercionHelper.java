@@ -99,7 +99,7 @@ public final class CoercionHelper {
      */
     public static boolean understands(final Class<?> type) {
         return type != null && (type.isPrimitive() || type == String.class || type == Object.class || Number.class.isAssignableFrom(type) || type == Boolean.class
-                || type == Character.class || type.isEnum() || Date.class.isAssignableFrom(type) || type == Calendar.class || type == DateTime.class);
+                || type == Character.class || type.isEnum() || Date.class.isAssignableFrom(type) || type == Calendar.class);
     }
 
     private static Object coercePrimitive(final Class<?> type, final Object value) {

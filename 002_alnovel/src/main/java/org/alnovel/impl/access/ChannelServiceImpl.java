@@ -185,16 +185,8 @@ public class ChannelServiceImpl extends CRUDServiceImpl<Channel, QChannel, Chann
 
     @Override
     protected Validator resolveValidator(final ChannelDTO dto) {
-        final Validator validator = new Validator();
-        if (dto.isPersistent()) {
-            final Channel channel = find(dto.getId());
-            // Any non-custom channel keeps its stored internal name. A change is flagged as
-            // invalid on the internal name field.
-            if (!channel.isCustom() && !channel.getInternalName().equals(dto.getInternalName())) {
-                validator.property(ChannelDTO.INTERNAL_NAME, GeneralKeys.Ui.INTERNAL_NAME).invalid();
-            }
-        }
-        return validator;
+        // A built-in channel keeping its internal name is checked in addCustomInternalNameValidations
+        return new Validator();
     }
 
     private Channel find(final BuiltInChannel builtInChannel) {

@@ -826,8 +826,8 @@ public class SessionHandlerImpl extends BaseGlobalHandlerImpl implements Session
     }
 
     private TimeInterval getSmallestSessionTimeout(TimeInterval a, TimeInterval b) {
-        // On equal timeouts the second argument is returned.
-        return a.compareTo(b) < 0 ? a : b;
+        // On equal timeouts the second argument is returned; without a custom one, the first.
+        return b == null || a.compareTo(b) < 0 ? a : b;
     }
 
     private TrustedDevice getTrustedDeviceIfValid(String deviceConfirmationId, Long deviceId, String hmac) {

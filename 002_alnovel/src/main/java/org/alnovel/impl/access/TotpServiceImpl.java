@@ -192,6 +192,7 @@ public class TotpServiceImpl extends BaseServiceImpl implements TotpServiceLocal
             totp.setSecret(SecretGenerator.generate());
             if (persist) {
                 rawEntityManagerHandler.getEntityManager().persist(totp);
+                user.setTotpSecret(totp);
             }
             return url(totp);
         } catch (final ValidationException e) {

@@ -332,7 +332,7 @@ public abstract class UserSessionData extends AbstractSessionData {
 
     public boolean hasExpiredSecondaryPassword() {
         if (hasExpiredSecondaryPassword == null) {
-            hasExpiredSecondaryPassword = hasExpired(CredentialUsage.SECONDARY);
+            hasExpiredSecondaryPassword = hasExpired(CredentialUsage.LOGIN_CONFIRMATION);
         }
         return hasExpiredSecondaryPassword;
     }

@@ -822,7 +822,7 @@ public class ThemeServiceImpl extends CRUDServiceImpl<Theme, QTheme, ThemeDTO, T
         // Mixins
         sb.append(readResource(MAIN_MIXINS)).append('\n');
         // Definitions
-        sb.append(getDefinitionsAsString(ThemeType.MAIN_WEB, definitions)).append('\n');
+        sb.append(Objects.toString(getDefinitionsAsString(ThemeType.MAIN_WEB, definitions), "")).append('\n');
         // Variables
         sb.append(readResource(MAIN_VARIABLES)).append('\n');
         // Advanced

@@ -624,7 +624,7 @@ public class CustomRecurringTaskServiceImpl
 	private <T> T runWithContext(final TaskExecutionData data, final TransactionCallback<T> callback) {
 		return invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, status -> {
 			// Logs are network scoped, so create a session
-			Network network = rawEntityManagerHandler.find(Network.class, data.networkId);
+			Network network = data.networkId == null ? null : rawEntityManagerHandler.find(Network.class, data.networkId);
 			return invokerHandler.runAs(SessionDataFactory.system(network), () -> {
 				return callback.doInTransaction(status);
 			});

@@ -28,7 +28,10 @@ public interface ExportHandler {
          * A collection over the rows of a search, which are read once, as they are iterated
          */
         private static class DataCollection extends AbstractCollection<Object> {
-            private final DataIterator<Object> data;
+            private DataIterator<Object> data;
+
+            DataCollection() {
+            }
 
             private DataCollection(final DataIterator<Object> data) {
                 this.data = data;

@@ -12,6 +12,7 @@ import org.alnovel.model.Property;
 import org.alnovel.utils.StringHelper;
 
 import com.querydsl.core.types.Path;
+import com.querydsl.core.types.PathMetadata;
 
 /**
  * Helper methods for bean property names, which can be given by name, by a model
@@ -62,7 +63,7 @@ public final class PropertyHelper {
 
     /**
      * Returns the name of the property: a string is returned as is, a property descriptor gives its
-     * name, a QueryDSL path the name of its last element, and a getter or setter the property name
+     * name, a QueryDSL path the path from its root, dotted, and a getter or setter the property name
      */
     public static String getPropertyName(final Object property) {
         if (property == null) {
@@ -72,8 +73,12 @@ public final class PropertyHelper {
         } else if (property instanceof PropertyDescriptor) {
             return ((PropertyDescriptor) property).getName();
         } else if (property instanceof Path) {
-            final Object element = ((Path<?>) property).getMetadata().getElement();
-            return element == null ? null : element.toString();
+            final PathMetadata metadata = ((Path<?>) property).getMetadata();
+            final Path<?> parent = metadata.getParent();
+            if (parent == null || parent.getMetadata().isRoot()) {
+                return String.valueOf(metadata.getElement());
+            }
+            return getPropertyName(parent) + "." + metadata.getElement();
         } else if (property instanceof Method) {
             final String name = ((Method) property).getName();
             for (final String prefix : new String[] { "get", "set", "is" }) {

@@ -18,7 +18,8 @@ import java.util.function.Supplier;
 
 /**
  * An input stream which can be serialized: its content is read into memory, or into a temporary
- * file when larger than {@link #MEMORY_THRESHOLD}. A temporary file is deleted on close. A stream
+ * file when larger than {@link #MEMORY_THRESHOLD}. A temporary file is deleted on close, unless
+ * {@link #file()} handed it out. A stream
  * over a given file reads that file, which is kept.
  */
 public class SerializableInputStream extends InputStream implements Serializable {
@@ -114,12 +115,13 @@ public class SerializableInputStream extends InputStream implements Serializable
 
     /**
      * Returns the file which holds the content, moving the content from memory to a temporary
-     * file when needed. The stream is read from the file from now on.
+     * file when needed. The stream is read from the file from now on, and a temporary file is no
+     * longer deleted on close: the caller uses it after closing the stream.
      */
     public File file() throws IOException {
+        tempFile = false;
         if (file == null) {
             file = newTempFile();
-            tempFile = true;
             try (OutputStream out = new FileOutputStream(file)) {
                 out.write(bytes == null ? new byte[0] : bytes);
             }

@@ -53,7 +53,15 @@ class StoredFileContentMigratorTest {
         try (Stream<Path> walk = Files.walk(root)) {
             files = walk.filter(Files::isRegularFile).collect(Collectors.toList());
         }
-        assertEquals(1, files.size());
-        assertEquals("hello", Files.readString(files.get(0)));
+        // Other tests' stored files are moved too
+        assertTrue(files.stream().anyMatch(file -> "hello".equals(readString(file))), files::toString);
+    }
+
+    private static String readString(final Path file) {
+        try {
+            return new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+        } catch (final java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 }

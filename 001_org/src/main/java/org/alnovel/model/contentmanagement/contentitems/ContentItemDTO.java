@@ -14,12 +14,21 @@ public class ContentItemDTO extends NamedEntityDTO {
     public static final Property<ConfigurationVO, ContentItemDTO> CONFIGURATION = new Property<>(ContentItemDTO.class, "configuration", ConfigurationVO.class);
 
     private ConfigurationVO configuration;
+    private ContentItemVisibility visibility;
 
     public ConfigurationVO getConfiguration() {
         return configuration;
     }
 
+    public ContentItemVisibility getVisibility() {
+        return visibility;
+    }
+
     public void setConfiguration(final ConfigurationVO configuration) {
         this.configuration = configuration;
+    }
+
+    public void setVisibility(final ContentItemVisibility visibility) {
+        this.visibility = visibility;
     }
 }

@@ -12,22 +12,31 @@ public class MenuEntryDTO extends ContentItemDTO {
     public static final Property<String, MenuEntryDTO> SVG_ICON = new Property<>(MenuEntryDTO.class, "svgIcon", String.class);
     public static final Property<ContentItemVisibility, MenuEntryDTO> VISIBILITY = new Property<>(MenuEntryDTO.class, "visibility", ContentItemVisibility.class);
 
+    private boolean showInClassicFrontend;
+    private boolean showInNewFrontend;
     private String svgIcon;
-    private ContentItemVisibility visibility;
 
     public String getSvgIcon() {
         return svgIcon;
     }
 
-    public ContentItemVisibility getVisibility() {
-        return visibility;
+    public boolean isShowInClassicFrontend() {
+        return showInClassicFrontend;
+    }
+
+    public boolean isShowInNewFrontend() {
+        return showInNewFrontend;
+    }
+
+    public void setShowInClassicFrontend(final boolean showInClassicFrontend) {
+        this.showInClassicFrontend = showInClassicFrontend;
+    }
+
+    public void setShowInNewFrontend(final boolean showInNewFrontend) {
+        this.showInNewFrontend = showInNewFrontend;
     }
 
     public void setSvgIcon(final String svgIcon) {
         this.svgIcon = svgIcon;
-    }
-
-    public void setVisibility(final ContentItemVisibility visibility) {
-        this.visibility = visibility;
     }
 }

@@ -1,12 +1,12 @@
 package org.alnovel.model.users.users;
 
-import org.alnovel.model.FrameworkException;
+import org.alnovel.model.EntityNotFoundException;
 import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
 
 /**
  * Thrown when a user can't be located from a locator, optionally for a given principal type.
  */
-public class LocateUserException extends FrameworkException {
+public class LocateUserException extends EntityNotFoundException {
 
     private static final long serialVersionUID = 1L;
 

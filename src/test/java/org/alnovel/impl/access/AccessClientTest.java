@@ -1,0 +1,102 @@
+package org.alnovel.impl.access;
+
+import static org.alnovel.testing.ManagedStart.asSystem;
+import static org.alnovel.testing.ManagedStart.bean;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.util.List;
+
+import org.alnovel.entities.users.User;
+import org.alnovel.impl.users.BasicUserServiceLocal;
+import org.alnovel.impl.utils.persistence.EntityManagerHandler;
+import org.alnovel.model.MaxItemsException;
+import org.alnovel.model.access.InvalidAccessClientException;
+import org.alnovel.model.access.clients.AccessClientDTO;
+import org.alnovel.model.access.clients.AccessClientDataParams;
+import org.alnovel.model.access.principaltypes.AccessClientPrincipalTypeDTO;
+import org.alnovel.model.access.principaltypes.MemberAccessClientPermission;
+import org.alnovel.model.access.principaltypes.PrincipalTypeNature;
+import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
+import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.users.UserLocatorVO;
+import org.alnovel.model.users.users.UserRegistration;
+import org.alnovel.model.users.users.UserRegistrationDTO;
+import org.alnovel.model.users.users.UserStatus;
+import org.alnovel.testing.ManagedStart;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * Access clients: a client of a user is created unassigned and logged, up to the type's maximum; unknown tokens are refused.
+ */
+@ExtendWith(ManagedStart.class)
+class AccessClientTest {
+
+    private final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+
+    @Test
+    void createsUnassignedClientsUpToTheMaximum() {
+        final Long typeId = asSystem(status -> {
+            final PrincipalTypeServiceLocal service = bean(PrincipalTypeServiceLocal.class);
+            final AccessClientPrincipalTypeDTO dto = (AccessClientPrincipalTypeDTO) service.getDataForNew(PrincipalTypeNature.ACCESS_CLIENT).getDto();
+            final String internalName = "ac" + System.nanoTime();
+            dto.setInternalName(internalName);
+            dto.setName("Client " + internalName);
+            dto.setPluralName("Clients " + internalName);
+            dto.setMaximumPerUser(1);
+            dto.setPermission(MemberAccessClientPermission.ALL);
+            dto.setAllowManualCreation(true);
+            return service.save(dto);
+        });
+        final Long userId = createAdmin();
+
+        final Long id = asSystem(status -> save(typeId, userId, "First"));
+        assertEquals(List.of("UNASSIGNED"), jdbc.queryForList("select status from access_clients where id = ? and user_id = ?", String.class, id, userId));
+        assertEquals(List.of("UNASSIGNED"), jdbc.queryForList("select status from access_client_logs where access_client_id = ?", String.class, id));
+
+        assertThrows(MaxItemsException.class, () -> asSystem(status -> save(typeId, userId, "Second")));
+    }
+
+    @Test
+    void unknownTokenIsRefused() {
+        // An address of its own, as each unknown token counts against the address
+        final String address = "198.51.100." + (1 + System.nanoTime() % 254);
+        asSystem(status -> {
+            assertThrows(InvalidAccessClientException.class, () -> bean(AccessClientServiceLocal.class).findForAccess(null, address, "none" + System.nanoTime()));
+            return null;
+        });
+    }
+
+    private Long save(final Long typeId, final Long userId, final String name) {
+        final AccessClientServiceLocal service = bean(AccessClientServiceLocal.class);
+        final AccessClientDataParams params = new AccessClientDataParams();
+        params.setType(new PrincipalTypeVO(typeId));
+        params.setUser(new UserLocatorVO(userId));
+        final AccessClientDTO dto = service.getDataForNew(params).getDto();
+        dto.setName(name);
+        return service.save(dto);
+    }
+
+    /**
+     * An administrator, built and saved as the registration does
+     */
+    private Long createAdmin() {
+        final String username = "c" + Long.toString(System.nanoTime(), 36);
+        final Long groupId = jdbc.queryForObject("select id from groups where internal_name = 'globalAdmins'", Long.class);
+        return asSystem(status -> {
+            final UserRegistrationDTO dto = new UserRegistrationDTO();
+            dto.setGroup(new GroupVO(groupId));
+            dto.setName("Admin " + username);
+            dto.setUsername(username);
+            dto.setEmail(username + "@email.com");
+            dto.setSkipActivationEmail(true);
+            final User user = bean(BasicUserServiceLocal.class).preProcessRegistration(dto, UserRegistration.ADMIN);
+            // Activated, as the registration does when no e-mail validation is needed
+            user.setStatus(UserStatus.ACTIVE);
+            bean(EntityManagerHandler.class).persist(user);
+            return user.getId();
+        });
+    }
+}

@@ -1,0 +1,124 @@
+package org.alnovel.impl.access;
+
+import static org.alnovel.testing.ManagedStart.asSystem;
+import static org.alnovel.testing.ManagedStart.bean;
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
+import java.util.Date;
+import java.util.function.Supplier;
+
+import org.alnovel.entities.access.TotpSecret;
+import org.alnovel.entities.users.BasicUser;
+import org.alnovel.entities.users.User;
+import org.alnovel.impl.InvokerHandler;
+import org.alnovel.impl.users.BasicUserServiceLocal;
+import org.alnovel.impl.utils.persistence.EntityManagerHandler;
+import org.alnovel.model.access.InvalidTotpException;
+import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.users.UserRegistration;
+import org.alnovel.model.users.users.UserRegistrationDTO;
+import org.alnovel.model.users.users.UserStatus;
+import org.alnovel.model.utils.TransactionLevel;
+import org.alnovel.testing.ManagedStart;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import com.bastiaanjansen.otp.SecretGenerator;
+import com.bastiaanjansen.otp.TOTP;
+
+/**
+ * TOTP: a user activates a pending authenticator secret with its current code; an active secret accepts the current
+ * code and refuses others.
+ */
+@ExtendWith(ManagedStart.class)
+class TotpTest {
+
+    @Test
+    void checksCodesOfActiveSecret() {
+        final byte[] secret = SecretGenerator.generate();
+        final Long userId = userWithSecret(secret, new Date());
+        final String code = code(secret);
+        asSystem(status -> {
+            final TotpServiceLocal service = bean(TotpServiceLocal.class);
+            final BasicUser user = bean(EntityManagerHandler.class).find(BasicUser.class, userId);
+            assertDoesNotThrow(() -> service.check(user, code));
+            assertThrows(InvalidTotpException.class, () -> service.check(user, otherCode(code)));
+            assertThrows(InvalidTotpException.class, () -> service.check(user, null));
+            assertTrue(service.isTotp("totp:" + code));
+            assertFalse(service.isTotp(code));
+            return null;
+        });
+    }
+
+    @Test
+    void activatesPendingSecret() {
+        final byte[] secret = SecretGenerator.generate();
+        final Long userId = userWithSecret(secret, null);
+        final String code = code(secret);
+        // A pending secret is not yet used for checks
+        assertThrows(InvalidTotpException.class, () -> asUser(userId, () -> {
+            bean(TotpServiceImpl.class).check(bean(EntityManagerHandler.class).find(BasicUser.class, userId), code);
+            return null;
+        }));
+        assertThrows(InvalidTotpException.class, () -> asUser(userId, () -> {
+            bean(TotpServiceImpl.class).activate(otherCode(code));
+            return null;
+        }));
+        asUser(userId, () -> {
+            bean(TotpServiceImpl.class).activate(code);
+            return null;
+        });
+        asUser(userId, () -> {
+            bean(TotpServiceImpl.class).check(bean(EntityManagerHandler.class).find(BasicUser.class, userId), code);
+            return null;
+        });
+    }
+
+    private <T> T asUser(final Long userId, final Supplier<T> supplier) {
+        final SessionData sessionData = asSystem(status -> SessionDataFactory.direct(bean(EntityManagerHandler.class).find(BasicUser.class, userId)).build());
+        return bean(InvokerHandler.class).runAsInTransaction(sessionData, TransactionLevel.READ_WRITE, status -> supplier.get());
+    }
+
+    private String code(final byte[] secret) {
+        return new TOTP.Builder(secret).withPasswordLength(6).withAlgorithm(TotpServiceLocal.ALGORITHM).withPeriod(Duration.ofSeconds(30)).build().now();
+    }
+
+    private String otherCode(final String code) {
+        final StringBuilder other = new StringBuilder();
+        code.chars().forEach(c -> other.append((char) ('0' + (c - '0' + 5) % 10)));
+        return other.toString();
+    }
+
+    /**
+     * An administrator, built and saved as the registration does, with an authenticator secret saved as the service does
+     */
+    private Long userWithSecret(final byte[] secret, final Date activationDate) {
+        final String username = "t" + Long.toString(System.nanoTime(), 36);
+        final Long groupId = bean(JdbcTemplate.class).queryForObject("select id from groups where internal_name = 'globalAdmins'", Long.class);
+        return asSystem(status -> {
+            final UserRegistrationDTO dto = new UserRegistrationDTO();
+            dto.setGroup(new GroupVO(groupId));
+            dto.setName("Admin " + username);
+            dto.setUsername(username);
+            dto.setEmail(username + "@email.com");
+            dto.setSkipActivationEmail(true);
+            final User user = bean(BasicUserServiceLocal.class).preProcessRegistration(dto, UserRegistration.ADMIN);
+            // Activated, as the registration does when no e-mail validation is needed
+            user.setStatus(UserStatus.ACTIVE);
+            final EntityManagerHandler entityManager = bean(EntityManagerHandler.class);
+            entityManager.persist(user);
+            final TotpSecret totp = new TotpSecret();
+            totp.setUser(user);
+            totp.setSecret(secret);
+            totp.setActivationDate(activationDate);
+            entityManager.getEntityManager().persist(totp);
+            user.setTotpSecret(totp);
+            return user.getId();
+        });
+    }
+}

@@ -1,0 +1,68 @@
+package org.alnovel.impl.contentmanagement;
+
+import static org.alnovel.testing.ManagedStart.asSystem;
+import static org.alnovel.testing.ManagedStart.bean;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+
+import org.alnovel.impl.access.ConfigurationHandler;
+import org.alnovel.model.ValidationException;
+import org.alnovel.model.contentmanagement.contentitems.ContentItemVisibility;
+import org.alnovel.model.contentmanagement.contentitems.FrontendBannerDTO;
+import org.alnovel.model.system.configurations.ConfigurationVO;
+import org.alnovel.model.utils.FrontendMenu;
+import org.alnovel.testing.ManagedStart;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * Banners: frontend banners saved in a configuration in order, moved, and refused on the dashboard.
+ */
+@ExtendWith(ManagedStart.class)
+class BannerServiceTest {
+
+    @Test
+    void bannersSavedInOrderAndMoved() {
+        final List<Long> ids = asSystem(status -> {
+            final BannerServiceLocal service = bean(BannerServiceLocal.class);
+            final ConfigurationVO configuration = new ConfigurationVO(bean(ConfigurationHandler.class).getDefault().getId());
+            return List.of(service.save(banner(configuration, FrontendMenu.BANKING)), service.save(banner(configuration, FrontendMenu.MARKETPLACE)));
+        });
+        assertEquals(ids, ordered(ids));
+
+        asSystem(status -> {
+            bean(BannerServiceLocal.class).move(ids.get(1), true);
+            return null;
+        });
+        assertEquals(List.of(ids.get(1), ids.get(0)), ordered(ids));
+    }
+
+    @Test
+    void bannerOnTheDashboardIsRefused() {
+        asSystem(status -> {
+            final ConfigurationVO configuration = new ConfigurationVO(bean(ConfigurationHandler.class).getDefault().getId());
+            final ValidationException e = assertThrows(ValidationException.class, () -> bean(BannerServiceLocal.class).save(banner(configuration, FrontendMenu.DASHBOARD)));
+            assertEquals(Set.of("menus"), e.getValidation().getPropertyErrors().keySet());
+            return null;
+        });
+    }
+
+    private FrontendBannerDTO banner(final ConfigurationVO configuration, final FrontendMenu menu) {
+        final FrontendBannerDTO dto = new FrontendBannerDTO();
+        dto.setName("Banner " + System.nanoTime());
+        dto.setConfiguration(configuration);
+        dto.setVisibility(ContentItemVisibility.ALL);
+        dto.setContent("<b>Offer</b>");
+        dto.setMenus(EnumSet.of(menu));
+        return dto;
+    }
+
+    private List<Long> ordered(final List<Long> ids) {
+        return bean(JdbcTemplate.class).queryForList("select id from banners where id in (?, ?) order by order_index", Long.class, ids.get(0), ids.get(1));
+    }
+}

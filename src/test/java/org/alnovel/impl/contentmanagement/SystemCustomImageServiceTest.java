@@ -1,0 +1,71 @@
+package org.alnovel.impl.contentmanagement;
+
+import static org.alnovel.testing.ManagedStart.asSystem;
+import static org.alnovel.testing.ManagedStart.bean;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+
+import javax.imageio.ImageIO;
+
+import org.alnovel.entities.contentmanagement.SystemCustomImage;
+import org.alnovel.model.ValidationException;
+import org.alnovel.model.contentmanagement.imagecategories.SystemImageCategoryVO;
+import org.alnovel.server.utils.SerializableInputStream;
+import org.alnovel.testing.ManagedStart;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Images: a system image saved with its size in the default category, read back, and content that is no image refused.
+ */
+@ExtendWith(ManagedStart.class)
+class SystemCustomImageServiceTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void systemImageSavedAndReadBack() throws Exception {
+        // An upload as a file (content given as bytes is refused: see SerializableInputStream.close)
+        final File png = Files.write(dir.resolve("logo.png"), png(3, 2)).toFile();
+        asSystem(status -> {
+            final SystemCustomImageServiceLocal service = bean(SystemCustomImageServiceLocal.class);
+            final SystemImageCategoryVO category = new SystemImageCategoryVO(bean(SystemImageCategoryServiceLocal.class).ensureDefaultImageCategory().getId());
+            final String name = "logo" + System.nanoTime();
+            final Long id = service.save(category, name, new SerializableInputStream(png), "image/png").getId();
+
+            final SystemCustomImage image = service.find(id);
+            assertEquals(name, image.getName());
+            assertEquals(3, image.getWidth());
+            assertEquals(2, image.getHeight());
+            try (SerializableInputStream in = service.readContent(id)) {
+                assertEquals(3, ImageIO.read(new ByteArrayInputStream(in.readAllBytes())).getWidth());
+            } catch (final IOException e) {
+                throw new UncheckedIOException(e);
+            }
+
+            assertThrows(ValidationException.class, () -> service.save(category, "broken", new SerializableInputStream(Files.writeString(dir.resolve("broken.png"), "no image").toFile()), "image/png"));
+            return null;
+        });
+    }
+
+    private byte[] png(final int width, final int height) {
+        final ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", out);
+        } catch (final IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,55 @@
+package org.alnovel.impl.messaging;
+
+import static org.alnovel.testing.ManagedStart.asSystem;
+import static org.alnovel.testing.ManagedStart.bean;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.alnovel.model.messaging.ErrorLogType;
+import org.alnovel.model.messaging.alerts.SystemAlertType;
+import org.alnovel.testing.ManagedStart;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * Alerts and the error log: system alerts raised and held back while a recent one of the type stands, and errors logged.
+ */
+@ExtendWith(ManagedStart.class)
+class AlertServiceTest {
+
+    @Test
+    void systemAlertsRaisedAndThrottled() {
+        final String argument = "Custom " + System.nanoTime();
+        asSystem(status -> {
+            final AlertServiceLocal service = bean(AlertServiceLocal.class);
+            final Date before = new Date(System.currentTimeMillis() - 1000);
+            final int count = service.countSystemAlerts(before);
+            assertEquals(argument, service.create(SystemAlertType.CUSTOM, argument).getArg0());
+            assertEquals(count + 1, service.countSystemAlerts(before));
+
+            // A type with a minimum interval is raised once in that interval
+            service.create(SystemAlertType.PARTIAL_DATA_RETURNED);
+            assertNull(service.create(SystemAlertType.PARTIAL_DATA_RETURNED));
+            return null;
+        });
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+        assertEquals(1, jdbc.queryForObject("select count(*) from alerts where arg0 = ?", Integer.class, argument));
+        assertEquals(1, jdbc.queryForObject("select count(*) from alerts where subclass = 'SYSTEM' and type = ? and network_id is null and date > now() - interval '60 minutes'",
+                Integer.class, SystemAlertType.PARTIAL_DATA_RETURNED.name()));
+    }
+
+    @Test
+    void errorLogged() {
+        final String method = "test.method" + System.nanoTime();
+        asSystem(status -> {
+            return bean(ErrorLogServiceLocal.class).create(ErrorLogType.BACKGROUND_TASK, method, "java.lang.IllegalStateException: failed");
+        });
+        final List<Map<String, Object>> rows = bean(JdbcTemplate.class).queryForList("select error_log_type, stack_trace from error_logs where method = ?", method);
+        assertEquals(List.of(Map.of("error_log_type", "BACKGROUND_TASK", "stack_trace", "java.lang.IllegalStateException: failed")), rows);
+    }
+}

@@ -1,0 +1,80 @@
+package org.alnovel.impl.system;
+
+import static org.alnovel.testing.ManagedStart.asSystem;
+import static org.alnovel.testing.ManagedStart.bean;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.util.Set;
+
+import org.alnovel.entities.system.Configuration;
+import org.alnovel.impl.access.ConfigurationHandler;
+import org.alnovel.model.ValidationException;
+import org.alnovel.model.system.configurations.ConfigurationDTO;
+import org.alnovel.testing.ManagedStart;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+
+/**
+ * Configurations: a configuration saved under the default one inherits what it does not define.
+ */
+@ExtendWith(ManagedStart.class)
+class ConfigurationServiceTest {
+
+    @Test
+    void childInheritsUndefinedSettingsAndOverridesDefinedOnes() {
+        final ConfigurationServiceLocal service = bean(ConfigurationServiceLocal.class);
+        final ConfigurationHandler handler = bean(ConfigurationHandler.class);
+        asSystem(status -> {
+            final Configuration parent = handler.getDefault();
+            final ConfigurationAccessor parentAccessor = handler.getAccessor(parent);
+            final String name = "Config " + System.nanoTime();
+            final Configuration defining = service.find(service.save(child(service, name, Set.of(ConfigurationDTO.APPLICATION_NAME.getName()))));
+            assertEquals(name, defining.getName());
+            assertEquals(parent, defining.getParent());
+            final ConfigurationAccessor accessor = handler.getAccessor(defining);
+            assertEquals("Child app", accessor.getApplicationName());
+            assertEquals(parentAccessor.getMaxResults(), accessor.getMaxResults());
+
+            // A value that the child does not define is not used: the parent's shows through
+            final Configuration inheriting = service.find(service.save(child(service, name + "b", Set.of())));
+            assertEquals(parentAccessor.getApplicationName(), handler.getAccessor(inheriting).getApplicationName());
+            return null;
+        });
+    }
+
+    @Test
+    void savedConfigurationIsUpdatedInALaterTransaction() {
+        final ConfigurationServiceLocal service = bean(ConfigurationServiceLocal.class);
+        final Long id = asSystem(status -> service.save(child(service, "Config " + System.nanoTime(), Set.of(ConfigurationDTO.APPLICATION_NAME.getName()))));
+        asSystem(status -> {
+            final ConfigurationDTO dto = service.getData(id).getDto();
+            dto.setApplicationName("Updated app");
+            return service.save(dto);
+        });
+        assertEquals("Updated app", asSystem(status -> service.getData(id).getDto().getApplicationName()));
+    }
+
+    @Test
+    void definedRequiredSettingMustHaveAValue() {
+        final ConfigurationServiceLocal service = bean(ConfigurationServiceLocal.class);
+        asSystem(status -> {
+            final ConfigurationDTO dto = child(service, "Config " + System.nanoTime(), Set.of(ConfigurationDTO.APPLICATION_NAME.getName()));
+            dto.setApplicationName(null);
+            final ValidationException e = assertThrows(ValidationException.class, () -> service.save(dto));
+            assertEquals(1, e.getValidation().getPropertyErrors(ConfigurationDTO.APPLICATION_NAME.getName()).size(), e.getValidation()::toString);
+            // Without a name nothing is saved either
+            final ConfigurationDTO unnamed = child(service, null, Set.of());
+            assertThrows(ValidationException.class, () -> service.save(unnamed));
+            return null;
+        });
+    }
+
+    private static ConfigurationDTO child(final ConfigurationServiceLocal service, final String name, final Set<String> defined) {
+        final ConfigurationDTO dto = service.getDataForNew(service.getDefault()).getDto();
+        dto.setName(name);
+        dto.setApplicationName("Child app");
+        dto.setDefinedProperties(defined);
+        return dto;
+    }
+}

@@ -1,0 +1,126 @@
+package org.alnovel.impl.system;
+
+import static org.alnovel.testing.ManagedStart.asSystem;
+import static org.alnovel.testing.ManagedStart.bean;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+import org.alnovel.entities.system.CustomRecurringTask;
+import org.alnovel.impl.access.ConfigurationHandler;
+import org.alnovel.model.IllegalActionException;
+import org.alnovel.model.ValidationException;
+import org.alnovel.model.system.scheduledtasks.CustomRecurringTaskDTO;
+import org.alnovel.model.system.scheduledtasks.CustomRecurringTaskVO;
+import org.alnovel.model.system.scripts.CustomScriptDTO;
+import org.alnovel.model.system.scripts.CustomScriptVO;
+import org.alnovel.model.system.scripts.DefaultScriptFunction;
+import org.alnovel.model.system.scripts.ScriptType;
+import org.alnovel.model.utils.TimeField;
+import org.alnovel.model.utils.TimeIntervalDTO;
+import org.alnovel.testing.ManagedStart;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * Recurring tasks: a task run now is picked up by the task scheduler, runs its script and logs the script's result.
+ */
+@ExtendWith(ManagedStart.class)
+class CustomRecurringTaskServiceTest {
+
+    @Test
+    void taskRunNowLogsItsResult() throws Exception {
+        final CustomRecurringTaskServiceImpl service = bean(CustomRecurringTaskServiceImpl.class);
+        final Long id = asSystem(status -> service.save(task("'ran ' + scheduledTask.name", TimeField.DAYS, 3)));
+        final Map<String, Object> log = runNow(service, id);
+        assertEquals("SUCCESS", log.get("status"), log::toString);
+        assertTrue(String.valueOf(log.get("message")).startsWith("ran Task "), log::toString);
+
+        // A failing script leaves an error log with its stack trace
+        final Long failing = asSystem(status -> service.save(task("throw new IllegalStateException('task failed')", TimeField.DAYS, 3)));
+        final Map<String, Object> error = runNow(service, failing);
+        assertEquals("ERROR", error.get("status"), error::toString);
+        assertTrue(String.valueOf(error.get("error_stack_trace")).contains("task failed"), error::toString);
+    }
+
+    @Test
+    void recurrenceRulesAndNextExecution() {
+        final CustomRecurringTaskServiceImpl service = bean(CustomRecurringTaskServiceImpl.class);
+        asSystem(status -> {
+            // Daily at a fixed hour: the next execution is on that hour, and the day of month is dropped
+            final CustomRecurringTaskDTO daily = task("1", TimeField.DAYS, 5);
+            daily.setDayMonth(10);
+            final CustomRecurringTask saved = service.find(service.save(daily));
+            assertNull(saved.getDayMonth());
+            final Calendar next = Calendar.getInstance(bean(ConfigurationHandler.class).getDefaultAccessor().getTimeZone());
+            next.setTime(saved.getNextExecution());
+            assertEquals(5, next.get(Calendar.HOUR_OF_DAY));
+            assertTrue(saved.getNextExecution().after(new Date()));
+
+            // A disabled task has no next execution and cannot be run now
+            final CustomRecurringTaskDTO disabled = task("1", TimeField.HOURS, null);
+            disabled.setEnabled(false);
+            final Long disabledId = service.save(disabled);
+            assertNull(service.<CustomRecurringTask>find(disabledId).getNextExecution());
+            assertThrows(IllegalActionException.class, () -> service.runNow(vo(disabledId)));
+
+            // Monthly needs a day up to 28 and an hour up to 23; only scheduled task scripts can run
+            final CustomRecurringTaskDTO monthly = task("1", TimeField.MONTHS, 24);
+            monthly.setDayMonth(29);
+            final ValidationException e = assertThrows(ValidationException.class, () -> service.save(monthly));
+            assertEquals(List.of("dayMonth", "hour"), e.getValidation().getProperties().stream().sorted().toList(), e.getValidation()::toString);
+            final CustomRecurringTaskDTO wrongScript = task("1", TimeField.HOURS, null);
+            wrongScript.setScript(script(ScriptType.LIBRARY, "1"));
+            assertThrows(ValidationException.class, () -> service.save(wrongScript));
+            return null;
+        });
+    }
+
+    private static Map<String, Object> runNow(final CustomRecurringTaskServiceImpl service, final Long id) throws InterruptedException {
+        asSystem(status -> {
+            service.runNow(vo(id));
+            return null;
+        });
+        List<Map<String, Object>> logs = List.of();
+        for (int i = 0; i < 60 && (logs.isEmpty() || "RUNNING".equals(logs.get(0).get("status"))); i++) {
+            Thread.sleep(500);
+            logs = bean(JdbcTemplate.class).queryForList("select status, message, error_stack_trace from custom_recurring_task_logs where task_id = ?", id);
+        }
+        assertEquals(1, logs.size(), logs::toString);
+        return logs.get(0);
+    }
+
+    private static CustomRecurringTaskVO vo(final Long id) {
+        final CustomRecurringTaskVO vo = new CustomRecurringTaskVO();
+        vo.setId(id);
+        return vo;
+    }
+
+    private static CustomRecurringTaskDTO task(final String code, final TimeField field, final Integer hour) {
+        final CustomRecurringTaskDTO dto = new CustomRecurringTaskDTO();
+        dto.setName("Task " + System.nanoTime());
+        dto.setEnabled(true);
+        dto.setRecurrence(new TimeIntervalDTO(1, field));
+        dto.setHour(hour);
+        dto.setScript(script(ScriptType.SCHEDULED_TASK, code));
+        return dto;
+    }
+
+    private static CustomScriptVO script(final ScriptType type, final String code) {
+        final CustomScriptDTO dto = new CustomScriptDTO();
+        dto.setName("Script " + System.nanoTime());
+        dto.setType(type);
+        dto.setRunAsSystem(true);
+        dto.setFunctions(Map.of(DefaultScriptFunction.DEFAULT.name(), code));
+        final CustomScriptVO vo = new CustomScriptVO();
+        vo.setId(bean(CustomScriptServiceLocal.class).save(dto));
+        return vo;
+    }
+}
