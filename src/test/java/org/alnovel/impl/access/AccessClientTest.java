@@ -7,22 +7,21 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
 
-import org.alnovel.entities.users.User;
-import org.alnovel.impl.users.BasicUserServiceLocal;
-import org.alnovel.impl.utils.persistence.EntityManagerHandler;
+import org.alnovel.impl.users.GroupServiceLocal;
+import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.model.MaxItemsException;
 import org.alnovel.model.access.InvalidAccessClientException;
 import org.alnovel.model.access.clients.AccessClientDTO;
 import org.alnovel.model.access.clients.AccessClientDataParams;
+import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
 import org.alnovel.model.access.principaltypes.AccessClientPrincipalTypeDTO;
 import org.alnovel.model.access.principaltypes.MemberAccessClientPermission;
 import org.alnovel.model.access.principaltypes.PrincipalTypeNature;
 import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
 import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.users.PasswordRegistrationDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.model.users.users.UserRegistration;
 import org.alnovel.model.users.users.UserRegistrationDTO;
-import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -80,23 +79,24 @@ class AccessClientTest {
     }
 
     /**
-     * An administrator, built and saved as the registration does
+     * An administrator registered into the global administrators, with the login password abc12345
      */
     private Long createAdmin() {
         final String username = "c" + Long.toString(System.nanoTime(), 36);
-        final Long groupId = jdbc.queryForObject("select id from groups where internal_name = 'globalAdmins'", Long.class);
         return asSystem(status -> {
             final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(groupId));
+            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
             dto.setName("Admin " + username);
             dto.setUsername(username);
-            dto.setEmail(username + "@email.com");
+            dto.setEmail(username + "@mail.com");
             dto.setSkipActivationEmail(true);
-            final User user = bean(BasicUserServiceLocal.class).preProcessRegistration(dto, UserRegistration.ADMIN);
-            // Activated, as the registration does when no e-mail validation is needed
-            user.setStatus(UserStatus.ACTIVE);
-            bean(EntityManagerHandler.class).persist(user);
-            return user.getId();
+            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
+            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
+            password.setAssign(true);
+            password.setValue("abc12345");
+            password.setConfirmationValue("abc12345");
+            dto.setPasswords(List.of(password));
+            return bean(UserServiceLocal.class).register(dto).getUser().getId();
         });
     }
 }

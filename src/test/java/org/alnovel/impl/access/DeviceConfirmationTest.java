@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
+import java.util.List;
 import java.util.function.Supplier;
 
 import javax.crypto.Mac;
@@ -15,21 +16,21 @@ import javax.crypto.spec.SecretKeySpec;
 import org.alnovel.entities.access.TrustedDevice;
 import org.alnovel.entities.users.User;
 import org.alnovel.impl.InvokerHandler;
-import org.alnovel.impl.users.BasicUserServiceLocal;
+import org.alnovel.impl.users.GroupServiceLocal;
+import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.impl.utils.persistence.EntityManagerHandler;
 import org.alnovel.model.access.InvalidDeviceConfirmationException;
 import org.alnovel.model.access.SecondaryLoginConfirmationField;
 import org.alnovel.model.access.devices.InvalidDeviceConfirmationResult;
+import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
 import org.alnovel.model.users.groups.GroupVO;
-import org.alnovel.model.users.users.UserRegistration;
+import org.alnovel.model.users.users.PasswordRegistrationDTO;
 import org.alnovel.model.users.users.UserRegistrationDTO;
-import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.testing.ManagedStart;
 import org.apache.commons.codec.binary.Hex;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Device confirmations: a confirmation is approved by the user's trusted device, signing it with the device key, and
@@ -37,8 +38,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
  */
 @ExtendWith(ManagedStart.class)
 class DeviceConfirmationTest {
-
-    private final JdbcTemplate jdbc = bean(JdbcTemplate.class);
 
     @Test
     void approvedConfirmationIsCheckedOnce() throws Exception {
@@ -100,30 +99,40 @@ class DeviceConfirmationTest {
     }
 
     /**
-     * An active trusted device of an administrator built and saved as the registration does
+     * An active trusted device of a registered administrator
      */
     private Long trustedDevice(final String key) {
-        final String username = "d" + Long.toString(System.nanoTime(), 36);
-        final Long groupId = jdbc.queryForObject("select id from groups where internal_name = 'globalAdmins'", Long.class);
+        final Long userId = createAdmin();
         return asSystem(status -> {
-            final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(groupId));
-            dto.setName("Admin " + username);
-            dto.setUsername(username);
-            dto.setEmail(username + "@email.com");
-            dto.setSkipActivationEmail(true);
-            final User user = bean(BasicUserServiceLocal.class).preProcessRegistration(dto, UserRegistration.ADMIN);
-            // Activated, as the registration does when no e-mail validation is needed
-            user.setStatus(UserStatus.ACTIVE);
-            final EntityManagerHandler entityManager = bean(EntityManagerHandler.class);
-            entityManager.persist(user);
             final TrustedDevice device = new TrustedDevice();
-            device.setName("Phone of " + username);
-            device.setUser(user);
+            device.setName("Phone");
+            device.setUser(bean(EntityManagerHandler.class).find(User.class, userId));
             device.setDate(new Date());
             device.setKey(key);
-            entityManager.persist(device);
+            bean(EntityManagerHandler.class).persist(device);
             return device.getId();
+        });
+    }
+
+    /**
+     * An administrator registered into the global administrators, with the login password abc12345
+     */
+    private Long createAdmin() {
+        final String username = "d" + Long.toString(System.nanoTime(), 36);
+        return asSystem(status -> {
+            final UserRegistrationDTO dto = new UserRegistrationDTO();
+            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
+            dto.setName("Admin " + username);
+            dto.setUsername(username);
+            dto.setEmail(username + "@mail.com");
+            dto.setSkipActivationEmail(true);
+            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
+            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
+            password.setAssign(true);
+            password.setValue("abc12345");
+            password.setConfirmationValue("abc12345");
+            dto.setPasswords(List.of(password));
+            return bean(UserServiceLocal.class).register(dto).getUser().getId();
         });
     }
 }

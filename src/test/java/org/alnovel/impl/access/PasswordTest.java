@@ -10,8 +10,8 @@ import java.util.List;
 
 import org.alnovel.entities.access.PasswordType;
 import org.alnovel.entities.users.BasicUser;
-import org.alnovel.entities.users.User;
-import org.alnovel.impl.users.BasicUserServiceLocal;
+import org.alnovel.impl.users.GroupServiceLocal;
+import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.impl.utils.persistence.EntityManagerHandler;
 import org.alnovel.model.IllegalActionException;
 import org.alnovel.model.ValidationException;
@@ -22,10 +22,9 @@ import org.alnovel.model.access.passwords.PasswordActionDTO;
 import org.alnovel.model.access.passwords.PasswordStatus;
 import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
 import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.users.PasswordRegistrationDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.model.users.users.UserRegistration;
 import org.alnovel.model.users.users.UserRegistrationDTO;
-import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
@@ -130,24 +129,24 @@ class PasswordTest {
     }
 
     /**
-     * An administrator with a login password, built and saved as the registration does
+     * An administrator registered into the global administrators, with the login password abc12345
      */
     private Long createAdmin() {
         final String username = "p" + Long.toString(System.nanoTime(), 36);
-        final Long groupId = jdbc.queryForObject("select id from groups where internal_name = 'globalAdmins'", Long.class);
         return asSystem(status -> {
             final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(groupId));
+            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
             dto.setName("Admin " + username);
             dto.setUsername(username);
-            dto.setEmail(username + "@email.com");
+            dto.setEmail(username + "@mail.com");
             dto.setSkipActivationEmail(true);
-            final User user = bean(BasicUserServiceLocal.class).preProcessRegistration(dto, UserRegistration.ADMIN);
-            // Activated, as the registration does when no e-mail validation is needed
-            user.setStatus(UserStatus.ACTIVE);
-            bean(EntityManagerHandler.class).persist(user);
-            bean(PasswordServiceLocal.class).create(user, type(), "abc12345", PasswordStatus.ACTIVE);
-            return user.getId();
+            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
+            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
+            password.setAssign(true);
+            password.setValue("abc12345");
+            password.setConfirmationValue("abc12345");
+            dto.setPasswords(List.of(password));
+            return bean(UserServiceLocal.class).register(dto).getUser().getId();
         });
     }
 }

@@ -9,24 +9,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.Duration;
 import java.util.Date;
+import java.util.List;
 import java.util.function.Supplier;
 
 import org.alnovel.entities.access.TotpSecret;
 import org.alnovel.entities.users.BasicUser;
 import org.alnovel.entities.users.User;
 import org.alnovel.impl.InvokerHandler;
-import org.alnovel.impl.users.BasicUserServiceLocal;
+import org.alnovel.impl.users.GroupServiceLocal;
+import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.impl.utils.persistence.EntityManagerHandler;
 import org.alnovel.model.access.InvalidTotpException;
+import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
 import org.alnovel.model.users.groups.GroupVO;
-import org.alnovel.model.users.users.UserRegistration;
+import org.alnovel.model.users.users.PasswordRegistrationDTO;
 import org.alnovel.model.users.users.UserRegistrationDTO;
-import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 import com.bastiaanjansen.otp.SecretGenerator;
 import com.bastiaanjansen.otp.TOTP;
@@ -95,30 +96,42 @@ class TotpTest {
     }
 
     /**
-     * An administrator, built and saved as the registration does, with an authenticator secret saved as the service does
+     * A registered administrator, with an authenticator secret saved as the service does
      */
     private Long userWithSecret(final byte[] secret, final Date activationDate) {
-        final String username = "t" + Long.toString(System.nanoTime(), 36);
-        final Long groupId = bean(JdbcTemplate.class).queryForObject("select id from groups where internal_name = 'globalAdmins'", Long.class);
+        final Long userId = createAdmin();
         return asSystem(status -> {
-            final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(groupId));
-            dto.setName("Admin " + username);
-            dto.setUsername(username);
-            dto.setEmail(username + "@email.com");
-            dto.setSkipActivationEmail(true);
-            final User user = bean(BasicUserServiceLocal.class).preProcessRegistration(dto, UserRegistration.ADMIN);
-            // Activated, as the registration does when no e-mail validation is needed
-            user.setStatus(UserStatus.ACTIVE);
             final EntityManagerHandler entityManager = bean(EntityManagerHandler.class);
-            entityManager.persist(user);
+            final User user = entityManager.find(User.class, userId);
             final TotpSecret totp = new TotpSecret();
             totp.setUser(user);
             totp.setSecret(secret);
             totp.setActivationDate(activationDate);
             entityManager.getEntityManager().persist(totp);
             user.setTotpSecret(totp);
-            return user.getId();
+            return userId;
+        });
+    }
+
+    /**
+     * An administrator registered into the global administrators, with the login password abc12345
+     */
+    private Long createAdmin() {
+        final String username = "t" + Long.toString(System.nanoTime(), 36);
+        return asSystem(status -> {
+            final UserRegistrationDTO dto = new UserRegistrationDTO();
+            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
+            dto.setName("Admin " + username);
+            dto.setUsername(username);
+            dto.setEmail(username + "@mail.com");
+            dto.setSkipActivationEmail(true);
+            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
+            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
+            password.setAssign(true);
+            password.setValue("abc12345");
+            password.setConfirmationValue("abc12345");
+            dto.setPasswords(List.of(password));
+            return bean(UserServiceLocal.class).register(dto).getUser().getId();
         });
     }
 }

@@ -6,25 +6,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.users.User;
-import org.alnovel.impl.users.BasicUserServiceLocal;
+import org.alnovel.impl.users.GroupServiceLocal;
+import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.impl.utils.persistence.EntityManagerHandler;
 import org.alnovel.model.access.channels.BuiltInChannel;
 import org.alnovel.model.access.channels.ChannelVO;
+import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
 import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.users.PasswordRegistrationDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.model.users.users.UserRegistration;
 import org.alnovel.model.users.users.UserRegistrationDTO;
-import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * User channels: the channels a user may access follow the channel configuration's access, and the channels saved or
@@ -32,8 +33,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
  */
 @ExtendWith(ManagedStart.class)
 class UserChannelTest {
-
-    private final JdbcTemplate jdbc = bean(JdbcTemplate.class);
 
     @Test
     void savesAndEnablesChannelsOfUser() {
@@ -71,23 +70,24 @@ class UserChannelTest {
     }
 
     /**
-     * An administrator, built and saved as the registration does
+     * An administrator registered into the global administrators, with the login password abc12345
      */
     private Long createAdmin() {
         final String username = "u" + Long.toString(System.nanoTime(), 36);
-        final Long groupId = jdbc.queryForObject("select id from groups where internal_name = 'globalAdmins'", Long.class);
         return asSystem(status -> {
             final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(groupId));
+            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
             dto.setName("Admin " + username);
             dto.setUsername(username);
-            dto.setEmail(username + "@email.com");
+            dto.setEmail(username + "@mail.com");
             dto.setSkipActivationEmail(true);
-            final User user = bean(BasicUserServiceLocal.class).preProcessRegistration(dto, UserRegistration.ADMIN);
-            // Activated, as the registration does when no e-mail validation is needed
-            user.setStatus(UserStatus.ACTIVE);
-            bean(EntityManagerHandler.class).persist(user);
-            return user.getId();
+            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
+            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
+            password.setAssign(true);
+            password.setValue("abc12345");
+            password.setConfirmationValue("abc12345");
+            dto.setPasswords(List.of(password));
+            return bean(UserServiceLocal.class).register(dto).getUser().getId();
         });
     }
 }

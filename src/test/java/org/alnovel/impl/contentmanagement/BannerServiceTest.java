@@ -18,10 +18,9 @@ import org.alnovel.model.utils.FrontendMenu;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
-import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Banners: frontend banners saved in a configuration in order, moved, and refused on the dashboard.
+ * Banners: frontend banners saved in a configuration, listed in order, moved, and refused on the dashboard.
  */
 @ExtendWith(ManagedStart.class)
 class BannerServiceTest {
@@ -63,6 +62,7 @@ class BannerServiceTest {
     }
 
     private List<Long> ordered(final List<Long> ids) {
-        return bean(JdbcTemplate.class).queryForList("select id from banners where id in (?, ?) order by order_index", Long.class, ids.get(0), ids.get(1));
+        return asSystem(status -> bean(BannerServiceLocal.class).list(new ConfigurationVO(bean(ConfigurationHandler.class).getDefault().getId())).stream()
+                .map(b -> b.getId()).filter(ids::contains).toList());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.List;
 import java.util.Set;
 
 import org.alnovel.impl.access.ConfigurationHandler;
@@ -15,6 +16,8 @@ import org.alnovel.model.contentmanagement.contentitems.ContentItemVisibility;
 import org.alnovel.model.contentmanagement.contentitems.MenuEntryDTO;
 import org.alnovel.model.contentmanagement.contentitems.MenuEntryDataParams;
 import org.alnovel.model.contentmanagement.contentitems.MenuEntryNature;
+import org.alnovel.model.contentmanagement.contentitems.MenuEntryVO;
+import org.alnovel.model.contentmanagement.contentitems.MenuGroupDetailedVO;
 import org.alnovel.model.contentmanagement.contentitems.MenuGroupDTO;
 import org.alnovel.model.contentmanagement.contentitems.MenuGroupPosition;
 import org.alnovel.model.contentmanagement.contentitems.MenuGroupVO;
@@ -23,19 +26,20 @@ import org.alnovel.model.contentmanagement.contentitems.MenuItemType;
 import org.alnovel.model.contentmanagement.mobilepages.MobilePageDTO;
 import org.alnovel.model.contentmanagement.mobilepages.MobilePageShowInOption;
 import org.alnovel.model.system.configurations.ConfigurationVO;
+import org.alnovel.model.system.configurations.Frontend;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Menus and mobile pages: a content page in a menu group, what an item or page keeps of its kind, and pages refused.
+ * Menus and mobile pages: a content page in a menu group, listed and in the menu, what an item or page keeps of its kind, and pages refused.
  */
 @ExtendWith(ManagedStart.class)
 class MenuEntryServiceTest {
 
     @Test
     void contentPageSavedInMenuGroup() {
-        asSystem(status -> {
+        final List<Long> ids = asSystem(status -> {
             final MenuEntryServiceLocal service = bean(MenuEntryServiceLocal.class);
             final MenuGroupDTO group = entry(new MenuGroupDTO());
             group.setPosition(MenuGroupPosition.HORIZONTAL_MENU);
@@ -49,6 +53,13 @@ class MenuEntryServiceTest {
             final MenuItemDTO loaded = (MenuItemDTO) service.load(itemId);
             assertEquals(groupId, loaded.getGroup().getId());
             assertEquals("<p>About us</p>", loaded.getContent());
+            return List.of(groupId, itemId);
+        });
+        asSystem(status -> {
+            // Listed with its item, and shown as a top entry of the classic menu
+            final MenuEntryServiceLocal service = bean(MenuEntryServiceLocal.class);
+            assertEquals(ids.subList(1, 2), entryIds(service.list(configuration()), ids.get(0)));
+            assertEquals(ids.subList(1, 2), entryIds(service.getMenu(Frontend.CLASSIC), ids.get(0)));
             return null;
         });
     }
@@ -105,6 +116,11 @@ class MenuEntryServiceTest {
         params.setConfiguration(configuration());
         params.setNature(MenuEntryNature.ITEM);
         return entry((MenuItemDTO) service.getDataForNew(params).getDto());
+    }
+
+    private List<Long> entryIds(final List<MenuEntryVO> entries, final Long groupId) {
+        final MenuGroupDetailedVO group = (MenuGroupDetailedVO) entries.stream().filter(e -> groupId.equals(e.getId())).findFirst().orElseThrow();
+        return group.getEntries().stream().map(e -> e.getId()).toList();
     }
 
     private ConfigurationVO configuration() {

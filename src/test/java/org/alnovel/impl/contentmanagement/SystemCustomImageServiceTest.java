@@ -8,11 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.UncheckedIOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.charset.StandardCharsets;
 
 import javax.imageio.ImageIO;
 
@@ -23,7 +21,6 @@ import org.alnovel.server.utils.SerializableInputStream;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
-import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Images: a system image saved with its size in the default category, read back, and content that is no image refused.
@@ -31,18 +28,13 @@ import org.junit.jupiter.api.io.TempDir;
 @ExtendWith(ManagedStart.class)
 class SystemCustomImageServiceTest {
 
-    @TempDir
-    Path dir;
-
     @Test
-    void systemImageSavedAndReadBack() throws Exception {
-        // An upload as a file (content given as bytes is refused: see SerializableInputStream.close)
-        final File png = Files.write(dir.resolve("logo.png"), png(3, 2)).toFile();
+    void systemImageSavedAndReadBack() {
         asSystem(status -> {
             final SystemCustomImageServiceLocal service = bean(SystemCustomImageServiceLocal.class);
             final SystemImageCategoryVO category = new SystemImageCategoryVO(bean(SystemImageCategoryServiceLocal.class).ensureDefaultImageCategory().getId());
             final String name = "logo" + System.nanoTime();
-            final Long id = service.save(category, name, new SerializableInputStream(png), "image/png").getId();
+            final Long id = service.save(category, name, new SerializableInputStream(png(3, 2)), "image/png").getId();
 
             final SystemCustomImage image = service.find(id);
             assertEquals(name, image.getName());
@@ -54,7 +46,7 @@ class SystemCustomImageServiceTest {
                 throw new UncheckedIOException(e);
             }
 
-            assertThrows(ValidationException.class, () -> service.save(category, "broken", new SerializableInputStream(Files.writeString(dir.resolve("broken.png"), "no image").toFile()), "image/png"));
+            assertThrows(ValidationException.class, () -> service.save(category, "broken", new SerializableInputStream("no image".getBytes(StandardCharsets.UTF_8)), "image/png"));
             return null;
         });
     }

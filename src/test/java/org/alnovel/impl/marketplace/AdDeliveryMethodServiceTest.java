@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Web shop delivery methods: what a method needs follows its charge and delivery type (no user can own one without a licence).
+ * Web shop delivery methods: what a method needs follows its charge and delivery type (no member can own one without a licence).
  */
 @ExtendWith(ManagedStart.class)
 class AdDeliveryMethodServiceTest {

@@ -2,19 +2,65 @@ package org.alnovel.impl.marketplace;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.util.List;
+
+import org.alnovel.impl.users.GroupServiceLocal;
+import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.model.ValidationException;
+import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
 import org.alnovel.model.marketplace.webshoporders.OrderQuery;
+import org.alnovel.model.users.groups.AdminGroupDTO;
+import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.users.PasswordRegistrationDTO;
+import org.alnovel.model.users.users.UserRegistrationDTO;
+import org.alnovel.model.users.users.UserStatus;
+import org.alnovel.model.users.users.UserVO;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Web shop orders: a search must name the buyer or the seller (no user can buy or sell without a licence).
+ * Web shop orders: the purchases and sales of a user searched, and a search must name the buyer or the seller (no member can buy or sell without a licence).
  */
 @ExtendWith(ManagedStart.class)
 class OrderServiceTest {
+
+    @Test
+    void purchasesAndSalesOfAUserSearched() {
+        asSystem(status -> {
+            final AdminGroupDTO group = new AdminGroupDTO();
+            group.setName("Admins " + System.nanoTime());
+            group.setEnabled(true);
+            group.setInitialUserStatus(UserStatus.ACTIVE);
+            final String username = "o" + Long.toString(System.nanoTime(), 36);
+            final UserRegistrationDTO registration = new UserRegistrationDTO();
+            registration.setGroup(new GroupVO(bean(GroupServiceLocal.class).save(group)));
+            registration.setName("User " + username);
+            registration.setUsername(username);
+            registration.setEmail(username + "@mail.com");
+            registration.setSkipActivationEmail(true);
+            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
+            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
+            password.setAssign(true);
+            password.setValue("abc12345");
+            password.setConfirmationValue("abc12345");
+            registration.setPasswords(List.of(password));
+            final UserVO user = new UserVO(bean(UserServiceLocal.class).register(registration).getUser().getId());
+
+            final OrderServiceLocal service = bean(OrderServiceLocal.class);
+            final OrderQuery purchases = new OrderQuery();
+            purchases.setBuyer(user);
+            assertEquals(0, service.search(purchases).getTotalCount());
+            final OrderQuery sales = new OrderQuery();
+            sales.setSales(true);
+            sales.setSeller(user);
+            assertEquals(0, service.search(sales).getTotalCount());
+            return null;
+        });
+    }
 
     @Test
     void searchNamesTheBuyerOrTheSeller() {

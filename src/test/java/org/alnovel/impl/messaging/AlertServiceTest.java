@@ -17,7 +17,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Alerts and the error log: system alerts raised and held back while a recent one of the type stands, and errors logged.
+ * Alerts and the error log: system alerts raised and held back while a recent one of the type stands, and errors logged and counted.
  */
 @ExtendWith(ManagedStart.class)
 class AlertServiceTest {
@@ -44,10 +44,15 @@ class AlertServiceTest {
     }
 
     @Test
-    void errorLogged() {
+    void errorLoggedAndCounted() {
         final String method = "test.method" + System.nanoTime();
         asSystem(status -> {
-            return bean(ErrorLogServiceLocal.class).create(ErrorLogType.BACKGROUND_TASK, method, "java.lang.IllegalStateException: failed");
+            final ErrorLogServiceLocal service = bean(ErrorLogServiceLocal.class);
+            final Date before = new Date(System.currentTimeMillis() - 1000);
+            final int count = service.countErrors(before);
+            service.create(ErrorLogType.BACKGROUND_TASK, method, "java.lang.IllegalStateException: failed");
+            assertEquals(count + 1, service.countErrors(before));
+            return null;
         });
         final List<Map<String, Object>> rows = bean(JdbcTemplate.class).queryForList("select error_log_type, stack_trace from error_logs where method = ?", method);
         assertEquals(List.of(Map.of("error_log_type", "BACKGROUND_TASK", "stack_trace", "java.lang.IllegalStateException: failed")), rows);

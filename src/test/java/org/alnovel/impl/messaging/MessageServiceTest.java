@@ -9,12 +9,15 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.alnovel.impl.users.GroupServiceLocal;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.messaging.messagecategories.MessageCategoryDTO;
 import org.alnovel.model.messaging.messagecategories.MessageCategoryVO;
 import org.alnovel.model.messaging.messages.MessageDestination;
 import org.alnovel.model.messaging.messages.SendMessageDTO;
+import org.alnovel.model.users.groups.AdminGroupDTO;
 import org.alnovel.model.users.groups.BasicGroupVO;
+import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -29,8 +32,13 @@ class MessageServiceTest {
     @Test
     void systemSendsToGroupAndToItsInbox() {
         final String subject = "Notice " + System.nanoTime();
-        final Long groupId = bean(JdbcTemplate.class).queryForObject("select id from groups where internal_name = 'globalAdmins'", Long.class);
         final List<Long> ids = asSystem(status -> {
+            // A group of its own, which no user joins
+            final AdminGroupDTO group = new AdminGroupDTO();
+            group.setName("Admins " + System.nanoTime());
+            group.setEnabled(true);
+            group.setInitialUserStatus(UserStatus.ACTIVE);
+            final Long groupId = bean(GroupServiceLocal.class).save(group);
             final MessageServiceLocal service = bean(MessageServiceLocal.class);
             final SendMessageDTO toGroup = message(subject, MessageDestination.GROUP);
             toGroup.setToGroups(Set.of(new BasicGroupVO(groupId)));

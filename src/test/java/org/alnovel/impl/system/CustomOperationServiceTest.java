@@ -128,8 +128,8 @@ class CustomOperationServiceTest {
     }
 
     private static Long field(final CustomOperationVO operation, final String internalName, final CustomFieldType type, final boolean required, final IntegerRangeDTO range, final IntegerRangeDTO length) {
-        final CustomOperationFieldDTO dto = new CustomOperationFieldDTO();
-        dto.setCustomOperation(operation);
+        // The form data for a new field gives its defaults
+        final CustomOperationFieldDTO dto = bean(CustomOperationFieldServiceLocal.class).getDataForNew(operation).getDto();
         dto.setName("Field " + internalName);
         dto.setInternalName(internalName);
         dto.setType(type);

@@ -3,6 +3,7 @@ package org.alnovel.impl.system;
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -18,6 +19,7 @@ import org.alnovel.model.IllegalActionException;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.system.scheduledtasks.CustomRecurringTaskDTO;
 import org.alnovel.model.system.scheduledtasks.CustomRecurringTaskVO;
+import org.alnovel.model.system.scheduledtasks.CustomScheduledTaskDTO;
 import org.alnovel.model.system.scripts.CustomScriptDTO;
 import org.alnovel.model.system.scripts.CustomScriptVO;
 import org.alnovel.model.system.scripts.DefaultScriptFunction;
@@ -30,7 +32,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Recurring tasks: a task run now is picked up by the task scheduler, runs its script and logs the script's result.
+ * Custom tasks: a recurring task run now is picked up by the task scheduler and logs its script's result; a scheduled task saved enabled runs when due.
  */
 @ExtendWith(ManagedStart.class)
 class CustomRecurringTaskServiceTest {
@@ -81,6 +83,32 @@ class CustomRecurringTaskServiceTest {
             assertThrows(ValidationException.class, () -> service.save(wrongScript));
             return null;
         });
+    }
+
+    @Test
+    void scheduledTaskSavedEnabledRunsWhenDue() {
+        final CustomScheduledTaskServiceLocal service = bean(CustomScheduledTaskServiceLocal.class);
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+        final Long id = asSystem(status -> {
+            final CustomScheduledTaskDTO dto = service.getDataForNew(null).getDto();
+            dto.setName("Scheduled " + System.nanoTime());
+            dto.setEnabled(true);
+            dto.setRecurrence(new TimeIntervalDTO(1, TimeField.HOURS));
+            dto.setScriptParameters("greeting = hello");
+            dto.setScript(script(ScriptType.SCHEDULED_TASK, "scriptParameters.greeting + ' from ' + scheduledTask.name"));
+            return service.save(dto);
+        });
+        // Saved enabled, it is due in the next hour and does not run before
+        final Date next = jdbc.queryForObject("select next_execution from custom_scheduled_tasks where id = ?", Date.class, id);
+        assertTrue(next != null && next.after(new Date()), String.valueOf(next));
+        assertFalse(service.run(id));
+
+        // Once due it runs its script with its parameters, logs the result and is scheduled again
+        jdbc.update("update custom_scheduled_tasks set next_execution = now() - interval '1 minute' where id = ?", id);
+        assertTrue(service.run(id));
+        final Map<String, Object> log = jdbc.queryForMap("select status, message from custom_scheduled_task_logs where task_id = ?", id);
+        assertEquals(Map.of("status", "SUCCESS", "message", "hello from " + jdbc.queryForObject("select name from custom_scheduled_tasks where id = ?", String.class, id)), log);
+        assertTrue(jdbc.queryForObject("select next_execution from custom_scheduled_tasks where id = ?", Date.class, id).after(new Date()));
     }
 
     private static Map<String, Object> runNow(final CustomRecurringTaskServiceImpl service, final Long id) throws InterruptedException {

@@ -4,12 +4,21 @@ import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 
+import org.alnovel.impl.access.ConfigurationHandler;
+import org.alnovel.impl.access.PrincipalTypeServiceLocal;
 import org.alnovel.model.ValidationException;
+import org.alnovel.model.access.principaltypes.PrincipalTypeNature;
+import org.alnovel.model.access.principaltypes.TokenPrincipalTypeDTO;
+import org.alnovel.model.access.principaltypes.TokenType;
 import org.alnovel.model.system.imports.AdImportedFileDTO;
+import org.alnovel.model.system.imports.ImportedFileStatus;
+import org.alnovel.model.system.imports.TokenImportedFileDTO;
 import org.alnovel.server.utils.SerializableInputStream;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
@@ -17,14 +26,51 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Imports: an upload is checked before anything is stored; an ads import needs its file name and currency.
+ * Imports: a tokens CSV uploaded, read into lines, validated and processed into tokens; a bad upload stores nothing.
  */
 @ExtendWith(ManagedStart.class)
 class ImportServiceTest {
 
+    private final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+
+    @Test
+    void tokensUploadedReadAndImported() throws InterruptedException {
+        final String type = "imp" + System.nanoTime();
+        final char sep = asSystem(status -> {
+            final PrincipalTypeServiceLocal types = bean(PrincipalTypeServiceLocal.class);
+            final TokenPrincipalTypeDTO dto = (TokenPrincipalTypeDTO) types.getDataForNew(PrincipalTypeNature.TOKEN).getDto();
+            dto.setInternalName(type);
+            dto.setName("Token " + type);
+            dto.setPluralName("Tokens " + type);
+            dto.setMaximumPerUser(1);
+            dto.setTokenType(TokenType.BARCODE);
+            types.save(dto);
+            return bean(ConfigurationHandler.class).getDefaultAccessor().getListSeparator().getChar();
+        });
+        // A good line, an unknown token type, and a blank line that is skipped
+        final String csv = "type" + sep + "value" + sep + "other\n" + type + sep + type + "-1" + sep + "x\nnone" + sep + type + "-2" + sep + "\n\n";
+        final Long id = asSystem(status -> {
+            final TokenImportedFileDTO dto = new TokenImportedFileDTO();
+            dto.setFileName("tokens.csv");
+            return bean(ImportServiceLocal.class).upload(dto, new SerializableInputStream(csv.getBytes(StandardCharsets.UTF_8)), null);
+        });
+        assertEquals("READY", waitWhileRunning(id).get("status"));
+        assertEquals(List.of("READY", "VALIDATION_ERROR"), jdbc.queryForList("select status from imported_lines where imported_file_id = ? order by line_number", String.class, id));
+        assertEquals("other", jdbc.queryForObject("select ignored_fields from imported_files where id = ?", String.class, id));
+
+        asSystem(status -> {
+            bean(ImportServiceLocal.class).process(id);
+            return null;
+        });
+        final Map<String, Object> file = waitWhileRunning(id);
+        assertEquals(List.of(ImportedFileStatus.IMPORTED.name(), 1, 1), List.of(file.get("status"), file.get("lines_imported"), file.get("lines_validation_error")), file::toString);
+        // The imported line points to the token it made, unassigned as it has no user
+        assertEquals("UNASSIGNED", jdbc.queryForObject("select t.status from tokens t join imported_lines l on l.imported_entity_id = t.id where l.imported_file_id = ? and t.value = ?", String.class, id, type + "-1"));
+        assertTrue(jdbc.queryForList("select id from tokens where value = ?", type + "-2").isEmpty());
+    }
+
     @Test
     void uploadWithoutFileNameOrCurrencyIsRefused() {
-        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
         final Integer before = jdbc.queryForObject("select count(*) from imported_files", Integer.class);
         asSystem(status -> {
             final SerializableInputStream csv = new SerializableInputStream("user,title,description,categories\n".getBytes(StandardCharsets.UTF_8));
@@ -33,5 +79,17 @@ class ImportServiceTest {
             return null;
         });
         assertEquals(before, jdbc.queryForObject("select count(*) from imported_files", Integer.class));
+    }
+
+    private Map<String, Object> waitWhileRunning(final Long id) throws InterruptedException {
+        Map<String, Object> file = Map.of();
+        for (int i = 0; i < 60; i++) {
+            file = jdbc.queryForMap("select status, error_message, lines_imported, lines_validation_error from imported_files where id = ?", id);
+            if (!List.of("READING_CSV", "IMPORTING").contains(file.get("status"))) {
+                return file;
+            }
+            Thread.sleep(500);
+        }
+        return file;
     }
 }

@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import javax.persistence.CascadeType;
 import javax.persistence.CollectionTable;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorValue;
@@ -48,7 +49,7 @@ public class AdminNotificationSettings extends NotificationSettings {
     @JoinTable(name = "notification_settings_fwd_message_categories_to_email", joinColumns = @JoinColumn(name = "admin_notification_settings_id"), inverseJoinColumns = @JoinColumn(name = "message_category_id"))
     private Set<MessageCategory> fwdMessageCategoriesToEmail = new HashSet<>();
 
-    @OneToMany(mappedBy = "notificationSettings")
+    @OneToMany(mappedBy = "notificationSettings", cascade = CascadeType.ALL)
     private List<AdminNotificationTypeSettings> notificationTypeSettings = new ArrayList<>();
 
     @ManyToMany

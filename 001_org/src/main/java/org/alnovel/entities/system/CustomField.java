@@ -179,7 +179,7 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
     @Basic
     @Enumerated(EnumType.STRING)
     @Column(name = "type")
-    private CustomFieldType type;
+    private CustomFieldType type = CustomFieldType.STRING;
 
     // Quoted, as unique is a reserved word in SQL
     @Basic

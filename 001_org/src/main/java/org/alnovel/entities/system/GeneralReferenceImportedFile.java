@@ -21,7 +21,7 @@ public class GeneralReferenceImportedFile extends ImportedFile {
     @Basic
     @Enumerated(EnumType.STRING)
     @Column(name = "import_type")
-    private ImportType importType;
+    private ImportType importType = ImportType.GENERAL_REFERENCES_IMPORT;
 
     public ImportType getImportType() {
         return importType;

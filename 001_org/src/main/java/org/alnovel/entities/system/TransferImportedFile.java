@@ -21,7 +21,7 @@ public class TransferImportedFile extends ImportedFile {
     @Basic
     @Enumerated(EnumType.STRING)
     @Column(name = "import_type")
-    private ImportType importType;
+    private ImportType importType = ImportType.TRANSFERS_IMPORT;
 
     public ImportType getImportType() {
         return importType;

@@ -143,7 +143,7 @@ public abstract class BasicGroup extends ConfigurationEntity implements DefinesN
 
     @Override
     public Set<Product> getPhysicalProducts() {
-        return getProducts();
+        return products;
     }
 
     /**

@@ -24,10 +24,17 @@ public abstract class Group extends BasicGroup {
     @Basic
     @Enumerated(EnumType.STRING)
     @Column(name = "initial_user_status")
-    private UserStatus initialUserStatus;
+    private UserStatus initialUserStatus = UserStatus.ACTIVE;
 
     @OneToMany(mappedBy = "group")
     private Set<User> users = new HashSet<>();
+
+    /**
+     * A group starts enabled, its users active, also when it is persisted directly, as the admin groups are
+     */
+    protected Group() {
+        setEnabled(true);
+    }
 
     public UserStatus getInitialUserStatus() {
         return initialUserStatus;

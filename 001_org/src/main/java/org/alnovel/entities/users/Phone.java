@@ -12,6 +12,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import org.alnovel.entities.NamedEntity;
+import org.alnovel.entities.OwnerEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.model.users.phones.PhoneNature;
 
@@ -44,6 +45,7 @@ public abstract class Phone extends NamedEntity {
 
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "user_id")
+    @OwnerEntity
     private BasicUser user;
 
     public PhoneNature getNature() {

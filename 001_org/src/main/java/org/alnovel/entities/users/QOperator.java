@@ -61,9 +61,10 @@ public class QOperator extends EntityPathBase<Operator> {
 
     /**
      * Shared default alias. Queries that need operators twice, for example joined against each
-     * other, need another instance with a different variable.
+     * other, need another instance with a different variable. The variable isn't "operator", which
+     * the JPQL parser reserves.
      */
-    public static final QOperator operator = new QOperator("operator");
+    public static final QOperator operator = new QOperator("operator1");
 
     /**
      * Assigned in the constructor with this path's own type, metadata and inits, so every

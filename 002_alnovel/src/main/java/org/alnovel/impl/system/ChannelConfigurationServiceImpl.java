@@ -666,7 +666,7 @@ public class ChannelConfigurationServiceImpl extends CRUDServiceImpl<ChannelConf
             // Validate confirmation
             final Availability confirmationAvailability = getCredentialAvailability(CredentialUsage.CONFIRMATION, channel);
             final CredentialsConfigurationDTO confirmation = ObjectHelper.defaultValue(dto.getConfirmation(), CredentialsConfigurationDTO::new);
-            validator.nested(ChannelConfigurationDTO.CONFIGURATION,
+            validator.nested(ChannelConfigurationDTO.CONFIRMATION,
                     credentialsValidator(confirmation, ChannelConfigurations.SECTION_CONFIRMATION,
                             confirmationAvailability, isDeviceSupported(CredentialUsage.CONFIRMATION, channel)));
 

@@ -541,7 +541,7 @@ public class CustomScheduledTaskServiceImpl
 	private <T> T runWithContext(final TaskExecutionData data, final TransactionCallback<T> callback) {
 		return invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, status -> {
 			// Run the callback as the system of the task's network
-			final Network network = rawEntityManagerHandler.find(Network.class, data.networkId);
+			final Network network = data.networkId == null ? null : rawEntityManagerHandler.find(Network.class, data.networkId);
 			// The transaction is opened as the global system, and then the callback switches to
 			// the system of the task's own network.
 			return invokerHandler.runAs(SessionDataFactory.system(network), () -> {

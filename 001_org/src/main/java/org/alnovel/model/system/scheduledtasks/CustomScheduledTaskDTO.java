@@ -15,15 +15,19 @@ public class CustomScheduledTaskDTO extends ConfigurationEntityDTO {
 
     public static final Property<Integer, CustomScheduledTaskDTO> DAY_MONTH = new Property<>(CustomScheduledTaskDTO.class, "dayMonth", Integer.class);
     public static final Property<WeekDay, CustomScheduledTaskDTO> DAY_WEEK = new Property<>(CustomScheduledTaskDTO.class, "dayWeek", WeekDay.class);
+    public static final Property<Boolean, CustomScheduledTaskDTO> ENABLED = new Property<>(CustomScheduledTaskDTO.class, "enabled", Boolean.class);
     public static final Property<Integer, CustomScheduledTaskDTO> HOUR = new Property<>(CustomScheduledTaskDTO.class, "hour", Integer.class);
     public static final Property<TimeIntervalDTO, CustomScheduledTaskDTO> RECURRENCE = new Property<>(CustomScheduledTaskDTO.class, "recurrence", TimeIntervalDTO.class);
     public static final Property<CustomScriptVO, CustomScheduledTaskDTO> SCRIPT = new Property<>(CustomScheduledTaskDTO.class, "script", CustomScriptVO.class);
+    public static final Property<String, CustomScheduledTaskDTO> SCRIPT_PARAMETERS = new Property<>(CustomScheduledTaskDTO.class, "scriptParameters", String.class);
 
     private Integer dayMonth;
     private WeekDay dayWeek;
+    private boolean enabled;
     private Integer hour;
     private TimeIntervalDTO recurrence;
     private CustomScriptVO script;
+    private String scriptParameters;
 
     public Integer getDayMonth() {
         return dayMonth;
@@ -45,12 +49,24 @@ public class CustomScheduledTaskDTO extends ConfigurationEntityDTO {
         return script;
     }
 
+    public String getScriptParameters() {
+        return scriptParameters;
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setDayMonth(final Integer dayMonth) {
         this.dayMonth = dayMonth;
     }
 
     public void setDayWeek(final WeekDay dayWeek) {
         this.dayWeek = dayWeek;
+    }
+
+    public void setEnabled(final boolean enabled) {
+        this.enabled = enabled;
     }
 
     public void setHour(final Integer hour) {
@@ -63,5 +79,9 @@ public class CustomScheduledTaskDTO extends ConfigurationEntityDTO {
 
     public void setScript(final CustomScriptVO script) {
         this.script = script;
+    }
+
+    public void setScriptParameters(final String scriptParameters) {
+        this.scriptParameters = scriptParameters;
     }
 }

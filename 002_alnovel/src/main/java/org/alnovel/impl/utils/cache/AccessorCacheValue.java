@@ -67,7 +67,10 @@ public abstract class AccessorCacheValue implements Serializable {
 
         @Override
         public Object unwrap(final ApplicationContext applicationContext) {
-            if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof Character || value instanceof Enum || value instanceof Class) {
+            // A transient entity (such as the disabled configuration of a channel) is not cloned: what it
+            // references isn't all serializable
+            if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean || value instanceof Character || value instanceof Enum || value instanceof Class
+                    || value instanceof SimpleEntity) {
                 return value;
             } else if (value instanceof byte[]) {
                 return ((byte[]) value).clone();

@@ -136,8 +136,8 @@ public class DataTranslationProxy {
     @SuppressWarnings("unchecked")
     public static <T> T proxy(final T input, final DataTranslationHandler dataTranslationHandler, final Language language, final IdentityHashMap<Object, Proxy> resolved) {
         // An existing proxy is returned unchanged, so already-resolved objects are never wrapped
-        // twice.
-        if (input == null || input instanceof Proxy) {
+        // twice. A final class, such as String or Boolean, can't be subclassed and is returned as is.
+        if (input == null || input instanceof Proxy || Modifier.isFinal(input.getClass().getModifiers())) {
             return input;
         }
 

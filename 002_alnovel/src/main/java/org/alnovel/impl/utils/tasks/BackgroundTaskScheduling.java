@@ -2,6 +2,7 @@ package org.alnovel.impl.utils.tasks;
 
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.model.system.scheduledtasks.BackgroundTaskPriority;
+import org.springframework.util.ClassUtils;
 
 /**
  * The scheduling of an execution of a {@link BackgroundTask} class, which runs with the priority of
@@ -26,7 +27,9 @@ public class BackgroundTaskScheduling extends BaseBackgroundTaskScheduling<Backg
 
     @Override
     public BackgroundTaskPriority getPriority() {
-        return InvocationContext.bean(taskClass).getPriority();
+        // The bean of exactly this class: a task class may have subclasses which are beans too
+        return InvocationContext.getApplicationContext().getBeansOfType(taskClass).values().stream()
+                .filter(task -> ClassUtils.getUserClass(task) == taskClass).findFirst().orElseThrow().getPriority();
     }
 
     public Class<? extends BackgroundTask> getTaskClass() {

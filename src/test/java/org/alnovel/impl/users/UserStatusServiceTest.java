@@ -1,0 +1,97 @@
+package org.alnovel.impl.users;
+
+import static org.alnovel.testing.ManagedStart.asSystem;
+import static org.alnovel.testing.ManagedStart.bean;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.util.EnumSet;
+import java.util.List;
+import java.util.Set;
+
+import org.alnovel.entities.users.MemberGroup;
+import org.alnovel.entities.users.User;
+import org.alnovel.model.ValidationException;
+import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
+import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.users.ChangeUserStatusParams;
+import org.alnovel.model.users.users.PasswordRegistrationDTO;
+import org.alnovel.model.users.users.UserRegistrationDTO;
+import org.alnovel.model.users.users.UserStatus;
+import org.alnovel.model.users.users.UserVO;
+import org.alnovel.testing.ManagedStart;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * User status changes: the change and its log, and the statuses a user may go to from each status.
+ */
+@ExtendWith(ManagedStart.class)
+class UserStatusServiceTest {
+
+    @Test
+    void changesStatusAndLogsIt() {
+        final Long user = createAdmin();
+        changeStatus(user, UserStatus.BLOCKED);
+
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+        assertEquals(UserStatus.BLOCKED.name(), jdbc.queryForObject("select status from users where id = ?", String.class, user));
+        // The initial status log is closed, the new one open
+        assertEquals(List.of("ACTIVE:true", "BLOCKED:false"), jdbc.queryForList(
+                "select status || ':' || (end_date is not null) from user_status_logs where user_id = ? order by id", String.class, user));
+        // A blocked user can't go to pending
+        final ValidationException e = assertThrows(ValidationException.class, () -> changeStatus(user, UserStatus.PENDING));
+        assertEquals(List.of("status"), e.getValidation().getProperties(), e::toString);
+    }
+
+    @Test
+    void transitionsFromEachStatus() {
+        assertEquals(EnumSet.of(UserStatus.BLOCKED, UserStatus.DISABLED, UserStatus.REMOVED, UserStatus.PURGED), possible(UserStatus.ACTIVE));
+        assertEquals(EnumSet.of(UserStatus.ACTIVE, UserStatus.DISABLED, UserStatus.REMOVED, UserStatus.PURGED), possible(UserStatus.BLOCKED));
+        assertEquals(EnumSet.of(UserStatus.ACTIVE, UserStatus.BLOCKED, UserStatus.REMOVED, UserStatus.PURGED), possible(UserStatus.DISABLED));
+        // A removed user can only be purged; pending and purged users go nowhere
+        assertEquals(EnumSet.of(UserStatus.PURGED), possible(UserStatus.REMOVED));
+        assertEquals(Set.of(), possible(UserStatus.PENDING));
+        assertEquals(Set.of(), possible(UserStatus.PURGED));
+    }
+
+    private void changeStatus(final Long user, final UserStatus newStatus) {
+        asSystem(status -> {
+            final ChangeUserStatusParams params = new ChangeUserStatusParams();
+            params.setUser(new UserVO(user));
+            params.setStatus(newStatus);
+            params.setComment("Test");
+            bean(UserStatusServiceLocal.class).changeStatus(params);
+            return null;
+        });
+    }
+
+    private Set<UserStatus> possible(final UserStatus current) {
+        final User user = new User(new MemberGroup());
+        user.setStatus(current);
+        return Set.copyOf(asSystem(status -> bean(UserStatusServiceLocal.class).getPossibleNewStatuses(user)));
+    }
+
+    /**
+     * An administrator registered into the global administrators, with the login password abc12345
+     */
+    private Long createAdmin() {
+        final String username = "a" + Long.toString(System.nanoTime(), 36);
+        return asSystem(status -> {
+            final UserRegistrationDTO dto = new UserRegistrationDTO();
+            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
+            dto.setName("Admin " + username);
+            dto.setUsername(username);
+            dto.setEmail(username + "@mail.com");
+            dto.setSkipActivationEmail(true);
+            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
+            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
+            password.setAssign(true);
+            password.setValue("abc12345");
+            password.setConfirmationValue("abc12345");
+            dto.setPasswords(List.of(password));
+            return bean(UserServiceLocal.class).register(dto).getUser().getId();
+        });
+    }
+}
