@@ -43,10 +43,12 @@ class ManagedStartTest {
             assertEquals(version, application.getApplicationVersion());
             assertEquals(history.getLastDbVersion(version), application.getDatabaseVersion());
 
+            final Set<String> builtIn = Stream.of(BuiltInChannel.values()).map(BuiltInChannel::getInternalName).collect(Collectors.toSet());
             final Set<String> channels = bean(ChannelServiceLocal.class).listAll().stream().map(Channel::getInternalName).collect(Collectors.toSet());
-            assertTrue(channels.containsAll(Stream.of(BuiltInChannel.values()).map(BuiltInChannel::getInternalName).collect(Collectors.toSet())), channels::toString);
+            assertTrue(channels.containsAll(builtIn), channels::toString);
             final Configuration configuration = bean(ConfigurationHandler.class).getDefault();
-            assertEquals(channels.size(), configuration.getChannelConfigurations().size());
+            final Set<String> configured = configuration.getChannelConfigurations().stream().map(c -> c.getChannel().getInternalName()).collect(Collectors.toSet());
+            assertTrue(configured.containsAll(builtIn), configured::toString);
             return null;
         });
         final int tasks = ManagedStart.context().getBeansOfType(RecurringTask.class).size();

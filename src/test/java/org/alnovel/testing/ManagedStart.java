@@ -35,10 +35,26 @@ public class ManagedStart implements BeforeAllCallback {
     }
 
     /**
-     * Runs the callback as the system session in a read-write transaction, as the starts do
+     * Runs the callback as the system session in a read-write transaction, as the starts do. A failed assertion
+     * in the callback ends the transaction as an exception does (rolled back), then fails the test.
      */
     public static <T> T asSystem(final TransactionCallback<T> callback) {
-        return bean(InvokerHandler.class).runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, callback);
+        final AssertionError[] failed = new AssertionError[1];
+        try {
+            return bean(InvokerHandler.class).runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, status -> {
+                try {
+                    return callback.doInTransaction(status);
+                } catch (final AssertionError e) {
+                    failed[0] = e;
+                    throw new IllegalStateException(e);
+                }
+            });
+        } catch (final RuntimeException e) {
+            if (failed[0] != null) {
+                throw failed[0];
+            }
+            throw e;
+        }
     }
 
     @Override
