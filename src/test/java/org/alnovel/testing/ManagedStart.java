@@ -1,8 +1,16 @@
 package org.alnovel.testing;
 
+import java.util.List;
+
 import org.alnovel.bootstrap.BootstrapConfiguration;
 import org.alnovel.impl.InvokerHandler;
 import org.alnovel.impl.access.SessionDataFactory;
+import org.alnovel.impl.users.GroupServiceLocal;
+import org.alnovel.impl.users.UserServiceLocal;
+import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
+import org.alnovel.model.users.groups.GroupVO;
+import org.alnovel.model.users.users.PasswordRegistrationDTO;
+import org.alnovel.model.users.users.UserRegistrationDTO;
 import org.alnovel.model.utils.TransactionLevel;
 import org.junit.jupiter.api.extension.BeforeAllCallback;
 import org.junit.jupiter.api.extension.ExtensionContext;
@@ -55,6 +63,29 @@ public class ManagedStart implements BeforeAllCallback {
             }
             throw e;
         }
+    }
+
+    /**
+     * Registers an administrator into the global administrators through the user service, as the program does,
+     * with the login password abc12345, and returns its id
+     */
+    public static Long registerAdmin() {
+        final String username = "a" + Long.toString(System.nanoTime(), 36);
+        return asSystem(status -> {
+            final UserRegistrationDTO dto = new UserRegistrationDTO();
+            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
+            dto.setName("Admin " + username);
+            dto.setUsername(username);
+            dto.setEmail(username + "@mail.com");
+            dto.setSkipActivationEmail(true);
+            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
+            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
+            password.setAssign(true);
+            password.setValue("abc12345");
+            password.setConfirmationValue("abc12345");
+            dto.setPasswords(List.of(password));
+            return bean(UserServiceLocal.class).register(dto).getUser().getId();
+        });
     }
 
     @Override

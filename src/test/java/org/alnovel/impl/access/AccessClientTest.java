@@ -2,26 +2,21 @@ package org.alnovel.impl.access;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
 
-import org.alnovel.impl.users.GroupServiceLocal;
-import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.model.MaxItemsException;
 import org.alnovel.model.access.InvalidAccessClientException;
 import org.alnovel.model.access.clients.AccessClientDTO;
 import org.alnovel.model.access.clients.AccessClientDataParams;
-import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
 import org.alnovel.model.access.principaltypes.AccessClientPrincipalTypeDTO;
 import org.alnovel.model.access.principaltypes.MemberAccessClientPermission;
 import org.alnovel.model.access.principaltypes.PrincipalTypeNature;
 import org.alnovel.model.access.principaltypes.PrincipalTypeVO;
-import org.alnovel.model.users.groups.GroupVO;
-import org.alnovel.model.users.users.PasswordRegistrationDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.model.users.users.UserRegistrationDTO;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -49,7 +44,7 @@ class AccessClientTest {
             dto.setAllowManualCreation(true);
             return service.save(dto);
         });
-        final Long userId = createAdmin();
+        final Long userId = registerAdmin();
 
         final Long id = asSystem(status -> save(typeId, userId, "First"));
         assertEquals(List.of("UNASSIGNED"), jdbc.queryForList("select status from access_clients where id = ? and user_id = ?", String.class, id, userId));
@@ -76,27 +71,5 @@ class AccessClientTest {
         final AccessClientDTO dto = service.getDataForNew(params).getDto();
         dto.setName(name);
         return service.save(dto);
-    }
-
-    /**
-     * An administrator registered into the global administrators, with the login password abc12345
-     */
-    private Long createAdmin() {
-        final String username = "c" + Long.toString(System.nanoTime(), 36);
-        return asSystem(status -> {
-            final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
-            dto.setName("Admin " + username);
-            dto.setUsername(username);
-            dto.setEmail(username + "@mail.com");
-            dto.setSkipActivationEmail(true);
-            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
-            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
-            password.setAssign(true);
-            password.setValue("abc12345");
-            password.setConfirmationValue("abc12345");
-            dto.setPasswords(List.of(password));
-            return bean(UserServiceLocal.class).register(dto).getUser().getId();
-        });
     }
 }

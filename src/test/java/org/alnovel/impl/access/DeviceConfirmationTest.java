@@ -2,12 +2,12 @@ package org.alnovel.impl.access;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
-import java.util.List;
 import java.util.function.Supplier;
 
 import javax.crypto.Mac;
@@ -16,16 +16,10 @@ import javax.crypto.spec.SecretKeySpec;
 import org.alnovel.entities.access.TrustedDevice;
 import org.alnovel.entities.users.User;
 import org.alnovel.impl.InvokerHandler;
-import org.alnovel.impl.users.GroupServiceLocal;
-import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.impl.utils.persistence.EntityManagerHandler;
 import org.alnovel.model.access.InvalidDeviceConfirmationException;
 import org.alnovel.model.access.SecondaryLoginConfirmationField;
 import org.alnovel.model.access.devices.InvalidDeviceConfirmationResult;
-import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
-import org.alnovel.model.users.groups.GroupVO;
-import org.alnovel.model.users.users.PasswordRegistrationDTO;
-import org.alnovel.model.users.users.UserRegistrationDTO;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.testing.ManagedStart;
 import org.apache.commons.codec.binary.Hex;
@@ -102,7 +96,7 @@ class DeviceConfirmationTest {
      * An active trusted device of a registered administrator
      */
     private Long trustedDevice(final String key) {
-        final Long userId = createAdmin();
+        final Long userId = registerAdmin();
         return asSystem(status -> {
             final TrustedDevice device = new TrustedDevice();
             device.setName("Phone");
@@ -111,28 +105,6 @@ class DeviceConfirmationTest {
             device.setKey(key);
             bean(EntityManagerHandler.class).persist(device);
             return device.getId();
-        });
-    }
-
-    /**
-     * An administrator registered into the global administrators, with the login password abc12345
-     */
-    private Long createAdmin() {
-        final String username = "d" + Long.toString(System.nanoTime(), 36);
-        return asSystem(status -> {
-            final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
-            dto.setName("Admin " + username);
-            dto.setUsername(username);
-            dto.setEmail(username + "@mail.com");
-            dto.setSkipActivationEmail(true);
-            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
-            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
-            password.setAssign(true);
-            password.setValue("abc12345");
-            password.setConfirmationValue("abc12345");
-            dto.setPasswords(List.of(password));
-            return bean(UserServiceLocal.class).register(dto).getUser().getId();
         });
     }
 }

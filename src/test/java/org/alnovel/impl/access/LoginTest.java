@@ -2,6 +2,7 @@ package org.alnovel.impl.access;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -10,8 +11,6 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import org.alnovel.impl.InvokerHandler;
-import org.alnovel.impl.users.GroupServiceLocal;
-import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.model.access.LoginException;
 import org.alnovel.model.access.PermissionDeniedException;
 import org.alnovel.model.access.RequestData;
@@ -19,10 +18,7 @@ import org.alnovel.model.access.channels.BuiltInChannel;
 import org.alnovel.model.access.passwords.PasswordActionDTO;
 import org.alnovel.model.access.passwords.PasswordStatus;
 import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
-import org.alnovel.model.users.groups.GroupVO;
-import org.alnovel.model.users.users.PasswordRegistrationDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.model.users.users.UserRegistrationDTO;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.services.access.LoginDTO;
 import org.alnovel.testing.ManagedStart;
@@ -46,7 +42,7 @@ class LoginTest {
 
     @Test
     void logsInAndOut() {
-        final Long userId = createAdmin();
+        final Long userId = registerAdmin();
         final String token = login(userId, "abc12345");
 
         assertEquals(List.of(userId), jdbc.queryForList("select user_id from sessions where session_token = ?", Long.class, token));
@@ -62,7 +58,7 @@ class LoginTest {
 
     @Test
     void wrongPasswordsBlockUntilUnblocked() {
-        final Long userId = createAdmin();
+        final Long userId = registerAdmin();
         // The login password allows 3 attempts: the first two wrong ones are plain failures, the third blocks
         assertNull(assertThrows(LoginException.class, () -> login(userId, "wrong123")).getPasswordStatus());
         assertNull(assertThrows(LoginException.class, () -> login(userId, "wrong123")).getPasswordStatus());
@@ -85,7 +81,7 @@ class LoginTest {
     void refusedLogins() {
         final String unknown = "nobody" + System.nanoTime();
         assertEquals(unknown, assertThrows(LoginException.class, () -> login(unknown, "abc12345")).getPrincipal());
-        final Long userId = createAdmin();
+        final Long userId = registerAdmin();
         assertThrows(LoginException.class, () -> login(userId, " "));
         // Without a password, a guest gets a session only from a trusted device
         assertThrows(PermissionDeniedException.class, () -> asGuest(() -> bean(InternalAuthServiceLocal.class).performLogin(new LoginDTO())));
@@ -114,27 +110,5 @@ class LoginTest {
 
     private Long loginPasswordTypeId() {
         return jdbc.queryForObject("select id from password_types where internal_name = 'loginPassword'", Long.class);
-    }
-
-    /**
-     * An administrator registered into the global administrators, with the login password abc12345
-     */
-    private Long createAdmin() {
-        final String username = "a" + Long.toString(System.nanoTime(), 36);
-        return asSystem(status -> {
-            final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
-            dto.setName("Admin " + username);
-            dto.setUsername(username);
-            dto.setEmail(username + "@mail.com");
-            dto.setSkipActivationEmail(true);
-            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
-            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
-            password.setAssign(true);
-            password.setValue("abc12345");
-            password.setConfirmationValue("abc12345");
-            dto.setPasswords(List.of(password));
-            return bean(UserServiceLocal.class).register(dto).getUser().getId();
-        });
     }
 }

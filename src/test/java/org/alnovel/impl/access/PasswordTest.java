@@ -2,6 +2,7 @@ package org.alnovel.impl.access;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,8 +11,6 @@ import java.util.List;
 
 import org.alnovel.entities.access.PasswordType;
 import org.alnovel.entities.users.BasicUser;
-import org.alnovel.impl.users.GroupServiceLocal;
-import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.impl.utils.persistence.EntityManagerHandler;
 import org.alnovel.model.IllegalActionException;
 import org.alnovel.model.ValidationException;
@@ -21,10 +20,7 @@ import org.alnovel.model.access.passwords.ChangePasswordDTO;
 import org.alnovel.model.access.passwords.PasswordActionDTO;
 import org.alnovel.model.access.passwords.PasswordStatus;
 import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
-import org.alnovel.model.users.groups.GroupVO;
-import org.alnovel.model.users.users.PasswordRegistrationDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.model.users.users.UserRegistrationDTO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
@@ -43,7 +39,7 @@ class PasswordTest {
 
     @Test
     void changesPasswordHashed() {
-        final Long userId = createAdmin();
+        final Long userId = registerAdmin();
         asSystem(status -> {
             bean(PasswordServiceLocal.class).change(change(userId, "xyz98765", "xyz98765"));
             return null;
@@ -59,7 +55,7 @@ class PasswordTest {
 
     @Test
     void policyOfTheNewPassword() {
-        final Long userId = createAdmin();
+        final Long userId = registerAdmin();
         asSystem(status -> {
             final PasswordServiceLocal service = bean(PasswordServiceLocal.class);
             // The login password is 6 to 50 characters, and the confirmation must match
@@ -72,7 +68,7 @@ class PasswordTest {
 
     @Test
     void expiresAndIsDisabled() {
-        final Long userId = createAdmin();
+        final Long userId = registerAdmin();
         // The login password expires after 5 years
         jdbc.update("update passwords set date = now() - interval '5 years 1 day' where user_id = ?", userId);
         asSystem(status -> {
@@ -125,28 +121,6 @@ class PasswordTest {
             locator.setPrincipal(jdbc.queryForObject("select username from users where id = ?", String.class, userId));
             final SessionHandler sessionHandler = bean(SessionHandler.class);
             return sessionHandler.remove(sessionHandler.login(BuiltInChannel.MAIN.getInternalName(), "127.0.0.1", null, locator, password, null));
-        });
-    }
-
-    /**
-     * An administrator registered into the global administrators, with the login password abc12345
-     */
-    private Long createAdmin() {
-        final String username = "p" + Long.toString(System.nanoTime(), 36);
-        return asSystem(status -> {
-            final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
-            dto.setName("Admin " + username);
-            dto.setUsername(username);
-            dto.setEmail(username + "@mail.com");
-            dto.setSkipActivationEmail(true);
-            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
-            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
-            password.setAssign(true);
-            password.setValue("abc12345");
-            password.setConfirmationValue("abc12345");
-            dto.setPasswords(List.of(password));
-            return bean(UserServiceLocal.class).register(dto).getUser().getId();
         });
     }
 }

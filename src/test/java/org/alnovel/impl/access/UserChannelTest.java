@@ -2,27 +2,21 @@ package org.alnovel.impl.access;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.users.User;
-import org.alnovel.impl.users.GroupServiceLocal;
-import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.impl.utils.persistence.EntityManagerHandler;
 import org.alnovel.model.access.channels.BuiltInChannel;
 import org.alnovel.model.access.channels.ChannelVO;
-import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
-import org.alnovel.model.users.groups.GroupVO;
-import org.alnovel.model.users.users.PasswordRegistrationDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
-import org.alnovel.model.users.users.UserRegistrationDTO;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -36,7 +30,7 @@ class UserChannelTest {
 
     @Test
     void savesAndEnablesChannelsOfUser() {
-        final Long userId = createAdmin();
+        final Long userId = registerAdmin();
         // Main is enforced, ticket enabled by default and mobile disabled by default
         assertEquals(Map.of("main", true, "ticket", true, "mobile", false), accessible(userId));
 
@@ -66,28 +60,6 @@ class UserChannelTest {
             return Set.of(BuiltInChannel.MAIN, BuiltInChannel.TICKET, BuiltInChannel.MOBILE).stream()
                     .map(c -> bean(ChannelServiceLocal.class).load(c.getInternalName()))
                     .collect(Collectors.toMap(Channel::getInternalName, c -> service.isChannelAccessible(user, c)));
-        });
-    }
-
-    /**
-     * An administrator registered into the global administrators, with the login password abc12345
-     */
-    private Long createAdmin() {
-        final String username = "u" + Long.toString(System.nanoTime(), 36);
-        return asSystem(status -> {
-            final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
-            dto.setName("Admin " + username);
-            dto.setUsername(username);
-            dto.setEmail(username + "@mail.com");
-            dto.setSkipActivationEmail(true);
-            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
-            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
-            password.setAssign(true);
-            password.setValue("abc12345");
-            password.setConfirmationValue("abc12345");
-            dto.setPasswords(List.of(password));
-            return bean(UserServiceLocal.class).register(dto).getUser().getId();
         });
     }
 }

@@ -2,6 +2,7 @@ package org.alnovel.impl.users;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -10,10 +11,8 @@ import java.util.List;
 import org.alnovel.model.MaxItemsException;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
-import org.alnovel.model.users.groups.GroupVO;
 import org.alnovel.model.users.operators.OperatorRegistrationDTO;
 import org.alnovel.model.users.users.PasswordRegistrationDTO;
-import org.alnovel.model.users.users.UserRegistrationDTO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
@@ -34,7 +33,7 @@ class OperatorServiceTest {
 
     @Test
     void administratorHasNoOperators() {
-        final Long admin = createAdmin();
+        final Long admin = registerAdmin();
         assertThrows(MaxItemsException.class, () -> asSystem(status -> bean(OperatorServiceLocal.class).register(operator(admin))));
         assertEquals(0, bean(JdbcTemplate.class).queryForObject("select count(*) from users where operator_user_id = ?", Integer.class, admin));
     }
@@ -54,27 +53,5 @@ class OperatorServiceTest {
         password.setConfirmationValue("abc12345");
         dto.setPasswords(List.of(password));
         return dto;
-    }
-
-    /**
-     * An administrator registered into the global administrators, with the login password abc12345
-     */
-    private Long createAdmin() {
-        final String username = "a" + Long.toString(System.nanoTime(), 36);
-        return asSystem(status -> {
-            final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
-            dto.setName("Admin " + username);
-            dto.setUsername(username);
-            dto.setEmail(username + "@mail.com");
-            dto.setSkipActivationEmail(true);
-            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
-            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
-            password.setAssign(true);
-            password.setValue("abc12345");
-            password.setConfirmationValue("abc12345");
-            dto.setPasswords(List.of(password));
-            return bean(UserServiceLocal.class).register(dto).getUser().getId();
-        });
     }
 }

@@ -2,19 +2,16 @@ package org.alnovel.impl.users;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
 
 import org.alnovel.model.ValidationException;
-import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
-import org.alnovel.model.users.groups.GroupVO;
 import org.alnovel.model.users.phones.LandLinePhoneDTO;
 import org.alnovel.model.users.phones.MobilePhoneDTO;
 import org.alnovel.model.users.phones.PhoneDTO;
-import org.alnovel.model.users.users.PasswordRegistrationDTO;
-import org.alnovel.model.users.users.UserRegistrationDTO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
@@ -29,7 +26,7 @@ class PhoneServiceTest {
 
     @Test
     void savesPhonesNormalized() {
-        final Long user = createAdmin();
+        final Long user = registerAdmin();
         // Mobile numbers are unique in the network
         final String digits = String.format("%06d", System.nanoTime() % 1000000);
         asSystem(status -> bean(PhoneServiceLocal.class).save(phone(new MobilePhoneDTO(), user, "Mobile", "+598 99 " + digits)));
@@ -41,7 +38,7 @@ class PhoneServiceTest {
 
     @Test
     void invalidAndRepeatedNumbersAreRefused() {
-        final Long user = createAdmin();
+        final Long user = registerAdmin();
         final ValidationException invalid = assertThrows(ValidationException.class,
                 () -> asSystem(status -> bean(PhoneServiceLocal.class).save(phone(new MobilePhoneDTO(), user, "Mobile", "12"))));
         assertEquals(List.of("rawNumber"), invalid.getValidation().getProperties(), invalid::toString);
@@ -57,27 +54,5 @@ class PhoneServiceTest {
         dto.setName(name);
         dto.setRawNumber(number);
         return dto;
-    }
-
-    /**
-     * An administrator registered into the global administrators, with the login password abc12345
-     */
-    private Long createAdmin() {
-        final String username = "a" + Long.toString(System.nanoTime(), 36);
-        return asSystem(status -> {
-            final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
-            dto.setName("Admin " + username);
-            dto.setUsername(username);
-            dto.setEmail(username + "@mail.com");
-            dto.setSkipActivationEmail(true);
-            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
-            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
-            password.setAssign(true);
-            password.setValue("abc12345");
-            password.setConfirmationValue("abc12345");
-            dto.setPasswords(List.of(password));
-            return bean(UserServiceLocal.class).register(dto).getUser().getId();
-        });
     }
 }

@@ -2,6 +2,7 @@ package org.alnovel.impl.users;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -9,11 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.alnovel.model.MaxItemsException;
-import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
 import org.alnovel.model.users.addresses.UserAddressDTO;
-import org.alnovel.model.users.groups.GroupVO;
-import org.alnovel.model.users.users.PasswordRegistrationDTO;
-import org.alnovel.model.users.users.UserRegistrationDTO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
@@ -28,7 +25,7 @@ class UserAddressServiceTest {
 
     @Test
     void savesDefaultAddressWithinTheProductLimit() {
-        final Long user = createAdmin();
+        final Long user = registerAdmin();
         final Long id = asSystem(status -> bean(UserAddressServiceLocal.class).save(address(user, "Home")));
 
         final Map<String, Object> row = bean(JdbcTemplate.class).queryForMap("select user_id, name, city, address_line_1, default_address from addresses where id = ?", id);
@@ -46,27 +43,5 @@ class UserAddressServiceTest {
         dto.setAddressLine1("Street 1");
         dto.setCity("City");
         return dto;
-    }
-
-    /**
-     * An administrator registered into the global administrators, with the login password abc12345
-     */
-    private Long createAdmin() {
-        final String username = "a" + Long.toString(System.nanoTime(), 36);
-        return asSystem(status -> {
-            final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
-            dto.setName("Admin " + username);
-            dto.setUsername(username);
-            dto.setEmail(username + "@mail.com");
-            dto.setSkipActivationEmail(true);
-            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
-            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
-            password.setAssign(true);
-            password.setValue("abc12345");
-            password.setConfirmationValue("abc12345");
-            dto.setPasswords(List.of(password));
-            return bean(UserServiceLocal.class).register(dto).getUser().getId();
-        });
     }
 }

@@ -2,6 +2,7 @@ package org.alnovel.impl.users;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -12,11 +13,7 @@ import java.util.Set;
 import org.alnovel.entities.users.MemberGroup;
 import org.alnovel.entities.users.User;
 import org.alnovel.model.ValidationException;
-import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
-import org.alnovel.model.users.groups.GroupVO;
 import org.alnovel.model.users.users.ChangeUserStatusParams;
-import org.alnovel.model.users.users.PasswordRegistrationDTO;
-import org.alnovel.model.users.users.UserRegistrationDTO;
 import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.testing.ManagedStart;
@@ -32,7 +29,7 @@ class UserStatusServiceTest {
 
     @Test
     void changesStatusAndLogsIt() {
-        final Long user = createAdmin();
+        final Long user = registerAdmin();
         changeStatus(user, UserStatus.BLOCKED);
 
         final JdbcTemplate jdbc = bean(JdbcTemplate.class);
@@ -71,27 +68,5 @@ class UserStatusServiceTest {
         final User user = new User(new MemberGroup());
         user.setStatus(current);
         return Set.copyOf(asSystem(status -> bean(UserStatusServiceLocal.class).getPossibleNewStatuses(user)));
-    }
-
-    /**
-     * An administrator registered into the global administrators, with the login password abc12345
-     */
-    private Long createAdmin() {
-        final String username = "a" + Long.toString(System.nanoTime(), 36);
-        return asSystem(status -> {
-            final UserRegistrationDTO dto = new UserRegistrationDTO();
-            dto.setGroup(new GroupVO(bean(GroupServiceLocal.class).getSystemAdmins().getId()));
-            dto.setName("Admin " + username);
-            dto.setUsername(username);
-            dto.setEmail(username + "@mail.com");
-            dto.setSkipActivationEmail(true);
-            final PasswordRegistrationDTO password = new PasswordRegistrationDTO();
-            password.setType(new PasswordTypeVO(PasswordTypeVO.INTERNAL_NAME, "loginPassword"));
-            password.setAssign(true);
-            password.setValue("abc12345");
-            password.setConfirmationValue("abc12345");
-            dto.setPasswords(List.of(password));
-            return bean(UserServiceLocal.class).register(dto).getUser().getId();
-        });
     }
 }
