@@ -5,7 +5,14 @@ import static org.alnovel.testing.ManagedStart.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.file.Path;
+import java.sql.Timestamp;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -18,18 +25,21 @@ import org.alnovel.entities.system.Configuration;
 import org.alnovel.impl.ApplicationHandler;
 import org.alnovel.impl.access.ChannelServiceLocal;
 import org.alnovel.impl.access.ConfigurationHandler;
+import org.alnovel.impl.banking.ScheduledAccountFeesPollingTask;
 import org.alnovel.impl.utils.tasks.RecurringTask;
 import org.alnovel.model.access.channels.BuiltInChannel;
 import org.alnovel.server.utils.AlnovelProperties;
 import org.alnovel.testing.ManagedStart;
+import org.alnovel.testing.StartProcess;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * The managed start: on an empty database it creates the schema, populates it and schedules the tasks; a later start
- * finds the schema up to date.
+ * finds the schema up to date. The server start runs it until stopped, its polling tasks going.
  */
 @ExtendWith(ManagedStart.class)
 class ManagedStartTest {
@@ -61,5 +71,23 @@ class ManagedStartTest {
         final JdbcTemplate jdbc = bean(JdbcTemplate.class);
         final DatabaseUpgrade upgrade = new DatabaseUpgrade(bean(TransactionTemplate.class), jdbc, bean(DatabaseHistory.class), bean(AlnovelProperties.class));
         assertEquals(DatabaseUpgrade.Status.UP_TO_DATE, upgrade.getStatus());
+    }
+
+    @Test
+    void serverRunsPollingTasksUntilStopped(@TempDir final Path dir) throws Exception {
+        final Pattern scheduled = Pattern.compile("Scheduled polling task Account fees processing for first execution after (\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d)");
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+
+        // Beside the running instance of the tests, as beside a running server, logging as the program's settings say
+        final StartProcess run = StartProcess.runUntil(dir, List.of("-Dalnovel.ignoreDatabaseLock=true", "-Dlog4j2.configurationFile=log4j2.xml", "-Dalnovel.datasource.maximumPoolSize=4"), output -> {
+            // Up when it schedules its polling tasks; then the first one runs
+            final Matcher matcher = scheduled.matcher(output);
+            return matcher.find() && jdbc.queryForObject("select count(*) from polling_task_executions where class_name = ? and last_start_date >= ?", Integer.class,
+                    ScheduledAccountFeesPollingTask.class.getName(), Timestamp.valueOf(LocalDateTime.parse(matcher.group(1), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")))) == 1;
+        }, AlnovelServer.class);
+
+        // Stopped (SIGTERM) once the context is closed
+        assertEquals(143, run.exitCode, run::toString);
+        assertTrue(run.output.contains("Closing data source"), run::toString);
     }
 }

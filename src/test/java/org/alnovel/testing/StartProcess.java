@@ -9,7 +9,9 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
 /**
  * Runs a start (a class with a main) in a new JVM on the test classpath, as a person runs it from the command line:
@@ -30,20 +32,18 @@ public class StartProcess {
      * before the test classpath
      */
     public static StartProcess run(final Path workDir, final String input, final Path classpathFirst, final List<String> javaOptions, final Class<?> main, final String... args) throws IOException, InterruptedException {
-        String classpath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
-        if (classpathFirst != null) {
-            classpath = classpathFirst + File.pathSeparator + classpath;
-        }
-        final List<String> command = new ArrayList<>(Arrays.asList(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classpath));
-        if (System.getProperty("alnovel.datasource.jdbcUrl") != null) {
-            command.add("-Dalnovel.datasource.jdbcUrl=" + System.getProperty("alnovel.datasource.jdbcUrl"));
-        }
-        command.addAll(javaOptions);
-        command.add(main.getName());
-        command.addAll(Arrays.asList(args));
+        return run(workDir, input, classpathFirst, Map.of(), javaOptions, main, args);
+    }
+
+    /**
+     * Runs as the other run does, with the given environment variables (such as PATH) set for the process
+     */
+    public static StartProcess run(final Path workDir, final String input, final Path classpathFirst, final Map<String, String> environment, final List<String> javaOptions, final Class<?> main, final String... args) throws IOException, InterruptedException {
         final File out = File.createTempFile("start", ".out");
         try {
-            final Process process = new ProcessBuilder(command).directory(workDir.toFile()).redirectErrorStream(true).redirectOutput(out).start();
+            final ProcessBuilder builder = new ProcessBuilder(command(classpathFirst, javaOptions, main, args)).directory(workDir.toFile()).redirectErrorStream(true).redirectOutput(out);
+            builder.environment().putAll(environment);
+            final Process process = builder.start();
             try (OutputStream in = process.getOutputStream()) {
                 in.write(input.getBytes(StandardCharsets.UTF_8));
             }
@@ -55,6 +55,48 @@ public class StartProcess {
         } finally {
             out.delete();
         }
+    }
+
+    /**
+     * Runs a start that keeps running until it is stopped: once the condition holds (checked every second with the
+     * output so far), stops it as a person does (kill, or Ctrl-C) and gives its exit code and output
+     */
+    public static StartProcess runUntil(final Path workDir, final List<String> javaOptions, final Predicate<String> condition, final Class<?> main, final String... args) throws IOException, InterruptedException {
+        final File out = File.createTempFile("start", ".out");
+        try {
+            final Process process = new ProcessBuilder(command(null, javaOptions, main, args)).directory(workDir.toFile()).redirectErrorStream(true).redirectOutput(out).start();
+            final long end = System.currentTimeMillis() + TimeUnit.MINUTES.toMillis(5);
+            while (process.isAlive() && !condition.test(new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8))) {
+                if (System.currentTimeMillis() > end) {
+                    process.destroyForcibly();
+                    throw new IllegalStateException(main.getSimpleName() + " did not get there in 5 minutes");
+                }
+                Thread.sleep(1000);
+            }
+            process.destroy();
+            if (!process.waitFor(1, TimeUnit.MINUTES)) {
+                process.destroyForcibly();
+                throw new IllegalStateException(main.getSimpleName() + " did not end in a minute after it was stopped");
+            }
+            return new StartProcess(process.exitValue(), Files.readString(out.toPath()));
+        } finally {
+            out.delete();
+        }
+    }
+
+    private static List<String> command(final Path classpathFirst, final List<String> javaOptions, final Class<?> main, final String... args) {
+        String classpath = System.getProperty("surefire.test.class.path", System.getProperty("java.class.path"));
+        if (classpathFirst != null) {
+            classpath = classpathFirst + File.pathSeparator + classpath;
+        }
+        final List<String> command = new ArrayList<>(Arrays.asList(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp", classpath));
+        if (System.getProperty("alnovel.datasource.jdbcUrl") != null) {
+            command.add("-Dalnovel.datasource.jdbcUrl=" + System.getProperty("alnovel.datasource.jdbcUrl"));
+        }
+        command.addAll(javaOptions);
+        command.add(main.getName());
+        command.addAll(Arrays.asList(args));
+        return command;
     }
 
     @Override

@@ -80,7 +80,9 @@ public final class CustomFieldHelper {
         if (value == null) {
             value = new CustomFieldValueDTO();
             value.setField(field);
-            values.add(value);
+            if (values != null) {
+                values.add(value);
+            }
         }
         return value;
     }

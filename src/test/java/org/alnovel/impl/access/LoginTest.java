@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.function.Supplier;
 
 import org.alnovel.impl.InvokerHandler;
+import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.model.access.LoginException;
 import org.alnovel.model.access.PermissionDeniedException;
 import org.alnovel.model.access.RequestData;
@@ -20,6 +21,7 @@ import org.alnovel.model.access.passwords.PasswordStatus;
 import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.model.utils.TransactionLevel;
+import org.alnovel.server.model.access.login.AuthVO;
 import org.alnovel.services.access.LoginDTO;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
@@ -54,6 +56,21 @@ class LoginTest {
             return null;
         });
         assertEquals(0, jdbc.queryForObject("select count(*) from sessions where session_token = ?", Integer.class, token));
+    }
+
+    @Test
+    void loggedUserSeesCurrentAuthAndProfile() {
+        final Long userId = registerAdmin();
+        final String username = jdbc.queryForObject("select username from users where id = ?", String.class, userId);
+        final RequestData requestData = new RequestData();
+        requestData.setRemoteAddress(address);
+        // The login as a person does, with principal and password, and then the session's requests
+        final AuthVO login = bean(InvokerHandler.class).runAsInTransaction(SessionDataFactory.stateless(true, false, BuiltInChannel.MAIN.getInternalName(), null, username, "abc12345", requestData),
+                TransactionLevel.READ_WRITE, status -> bean(InternalAuthServiceLocal.class).login(new LoginDTO()));
+        assertEquals(userId, login.getUser().getId());
+        final List<Object> seen = bean(InvokerHandler.class).runAsInTransaction(SessionDataFactory.stateful(login.getSessionToken(), address, requestData), TransactionLevel.READ_WRITE,
+                status -> List.of(bean(InternalAuthServiceLocal.class).getCurrentAuth().getUser().getId(), bean(UserServiceLocal.class).getViewProfileData(new UserLocatorVO(userId)).getDisplay()));
+        assertEquals(List.of(userId, "Admin " + username), seen);
     }
 
     @Test

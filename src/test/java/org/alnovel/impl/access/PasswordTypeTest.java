@@ -5,6 +5,7 @@ import static org.alnovel.testing.ManagedStart.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +22,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Password types: a new type is saved and given to the admin products; its policy is validated.
+ * Password types: a new type is saved and given to the admin products, edited and removed; its policy is validated.
  */
 @ExtendWith(ManagedStart.class)
 class PasswordTypeTest {
@@ -40,6 +41,26 @@ class PasswordTypeTest {
         final List<Map<String, Object>> actions = jdbc.queryForList("select change, reset, unblock from products_user_password_actions where password_type_id = ?", id);
         assertFalse(actions.isEmpty());
         assertEquals(Map.of("change", true, "reset", true, "unblock", true), actions.get(0));
+    }
+
+    @Test
+    void editsAndRemovesTypeKeepingReuseFlag() {
+        final Long id = asSystem(status -> bean(PasswordTypeServiceLocal.class).save(newType("ed" + System.nanoTime())));
+        asSystem(status -> {
+            final PasswordTypeServiceLocal service = bean(PasswordTypeServiceLocal.class);
+            final PasswordTypeDTO dto = service.getData(id).getDto();
+            dto.setAllowReuseOTP(true);
+            service.save(dto);
+            assertTrue(service.getData(id).getDto().isAllowReuseOTP());
+            return null;
+        });
+        assertEquals(List.of(true), jdbc.queryForList("select allow_reuse_otp from password_types where id = ?", Boolean.class, id));
+
+        asSystem(status -> {
+            bean(PasswordTypeServiceLocal.class).remove(id);
+            return null;
+        });
+        assertEquals(0, jdbc.queryForObject("select count(*) from password_types where id = ?", Integer.class, id));
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.alnovel.model.banking.accounttypes.SystemAccountTypeDTO;
 import org.alnovel.model.banking.currencies.CurrencyDTO;
 import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.banking.transactions.PerformPaymentDTO;
+import org.alnovel.model.banking.transactions.TransactionNature;
 import org.alnovel.model.banking.transfertypes.PaymentTransferTypeDTO;
 import org.alnovel.model.banking.transfertypes.TransferTypeDirection;
 import org.alnovel.model.banking.transfertypes.TransferTypeNature;
@@ -75,6 +76,25 @@ class AccountHistoryTest {
             assertEquals(0, new BigDecimal("-12").compareTo(accounts.getBalance(account(fromId), null)));
             return null;
         });
+    }
+
+    @Test
+    void entryShowsItsPaymentAfterCommit() {
+        final Long[] ids = asSystem(status -> {
+            final Long currencyId = currency();
+            final Long fromId = systemType(currencyId);
+            final PerformPaymentDTO dto = payment(paymentType(fromId, systemType(currencyId)), "10");
+            dto.setDescription("Rent");
+            return new Long[] {bean(PaymentServiceLocal.class).perform(dto).getId(), fromId};
+        });
+        final AccountHistoryEntryVO entry = asSystem(status -> {
+            final AccountHistoryQuery query = new AccountHistoryQuery();
+            query.setAccount(new AccountVO(account(ids[1]).getId()));
+            return bean(AccountServiceLocal.class).searchAccountHistory(query).getPageItems().get(0);
+        });
+        assertEquals("Rent", entry.getDescription());
+        assertEquals(ids[0], entry.getTransactionId());
+        assertEquals(TransactionNature.PAYMENT, entry.getTransactionNature());
     }
 
     private static SystemAccount account(final Long systemTypeId) {

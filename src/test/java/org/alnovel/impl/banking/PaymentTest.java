@@ -9,9 +9,11 @@ import java.math.BigDecimal;
 import java.util.Set;
 
 import org.alnovel.entities.access.Channel;
+import org.alnovel.entities.banking.Payment;
 import org.alnovel.entities.banking.SystemAccount;
 import org.alnovel.entities.banking.SystemAccountType;
 import org.alnovel.impl.access.ChannelServiceLocal;
+import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.access.channels.BuiltInChannel;
 import org.alnovel.model.access.channels.ChannelVO;
@@ -23,19 +25,29 @@ import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 import org.alnovel.model.banking.accounttypes.SystemAccountTypeDTO;
 import org.alnovel.model.banking.currencies.CurrencyDTO;
 import org.alnovel.model.banking.currencies.CurrencyVO;
+import org.alnovel.model.banking.transactionfields.TransactionCustomFieldDTO;
+import org.alnovel.model.banking.transactions.ChargebackData;
 import org.alnovel.model.banking.transactions.PaymentVO;
 import org.alnovel.model.banking.transactions.PerformPaymentDTO;
+import org.alnovel.model.banking.transfers.TransferActionDTO;
+import org.alnovel.model.banking.transfers.TransferVO;
 import org.alnovel.model.banking.transfertypes.PaymentTransferTypeDTO;
 import org.alnovel.model.banking.transfertypes.TransferTypeDirection;
 import org.alnovel.model.banking.transfertypes.TransferTypeNature;
 import org.alnovel.model.banking.transfertypes.TransferTypeVO;
+import org.alnovel.model.system.fields.CustomFieldControl;
+import org.alnovel.model.system.fields.CustomFieldSize;
+import org.alnovel.model.system.fields.CustomFieldType;
+import org.alnovel.model.system.fields.CustomFieldVO;
+import org.alnovel.model.system.fields.ValueMatch;
 import org.alnovel.services.banking.TransactionService;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * A payment between system accounts: the amount leaves one account and reaches the other, within the limits.
+ * A payment between system accounts: the amount leaves one account and reaches the other, within the limits, and
+ * returns when charged back.
  */
 @ExtendWith(ManagedStart.class)
 class PaymentTest {
@@ -81,6 +93,48 @@ class PaymentTest {
             payments.perform(payment(maxTypeId, "50"));
             assertThrows(ValidationException.class, () -> payments.perform(payment(maxTypeId, "50.01")));
             assertEquals(new BigDecimal("50.00"), balance(unlimitedId));
+            return null;
+        });
+    }
+
+    @Test
+    void paysWithoutCustomValuesOnATypeWithFields() {
+        asSystem(status -> {
+            final Long currencyId = currency();
+            final Long fromId = systemType(currencyId, AccountTypeLimitType.UNLIMITED, null);
+            final Long typeId = paymentType(fromId, systemType(currencyId, AccountTypeLimitType.UNLIMITED, null), null);
+            final TransactionCustomFieldDTO field = new TransactionCustomFieldDTO();
+            field.setName("Field " + System.nanoTime());
+            field.setInternalName("f" + System.nanoTime());
+            field.setType(CustomFieldType.STRING);
+            field.setControl(CustomFieldControl.TEXT);
+            field.setSize(CustomFieldSize.MEDIUM);
+            field.setValueMatch(ValueMatch.EXACT);
+            final TransactionCustomFieldServiceLocal fields = bean(TransactionCustomFieldServiceLocal.class);
+            fields.addRelation(new TransferTypeVO(typeId), new CustomFieldVO(fields.save(field)));
+
+            // The payment has no list of custom values at all
+            bean(PaymentServiceLocal.class).perform(payment(typeId, "5"));
+            assertEquals(new BigDecimal("-5.00"), balance(fromId));
+            return null;
+        });
+    }
+
+    @Test
+    void chargebackDataIsThatOfThePayment() {
+        asSystem(status -> {
+            final Long currencyId = currency();
+            final Long fromId = systemType(currencyId, AccountTypeLimitType.UNLIMITED, null);
+            final Long typeId = paymentType(fromId, systemType(currencyId, AccountTypeLimitType.UNLIMITED, null), null);
+            final PaymentVO payment = bean(PaymentServiceLocal.class).perform(payment(typeId, "7"));
+
+            final TransferActionDTO action = new TransferActionDTO();
+            action.setTransfer(new TransferVO(bean(RawEntityManagerHandler.class).find(Payment.class, payment.getId()).getTransferId()));
+            action.setAttribute("skipConfirmationPassword", true);
+            final ChargebackServiceLocal chargebacks = bean(ChargebackServiceLocal.class);
+            final ChargebackData data = chargebacks.getData(chargebacks.chargeback(action));
+            assertEquals(payment.getId(), data.getTransaction().getId());
+            assertEquals(new BigDecimal("0.00"), balance(fromId));
             return null;
         });
     }

@@ -3,6 +3,7 @@ package org.alnovel.impl.banking;
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
@@ -24,6 +25,7 @@ import org.alnovel.model.banking.currencies.CurrencyDTO;
 import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.banking.transactions.PerformRecurringPaymentDTO;
 import org.alnovel.model.banking.transactions.RecurringPaymentActionDTO;
+import org.alnovel.model.banking.transactions.RecurringPaymentPreviewVO;
 import org.alnovel.model.banking.transactions.RecurringPaymentVO;
 import org.alnovel.model.banking.transfertypes.PaymentTransferTypeDTO;
 import org.alnovel.model.banking.transfertypes.TransferTypeDirection;
@@ -68,6 +70,19 @@ class RecurringPaymentTest {
             return null;
         });
         assertEquals("CANCELED", bean(JdbcTemplate.class).queryForObject("select status from transactions where id = ?", String.class, ids[0]));
+    }
+
+    @Test
+    void previewsTheRecurringPayment() {
+        asSystem(status -> {
+            final Long currencyId = currency();
+            final Long toId = systemType(currencyId);
+            final PerformRecurringPaymentDTO dto = recurringPayment(paymentType(systemType(currencyId), toId, true));
+            final RecurringPaymentPreviewVO preview = bean(RecurringPaymentServiceLocal.class).preview(dto);
+            assertSame(dto, preview.getRecurringPayment());
+            assertEquals(((SystemAccountType) bean(AccountTypeServiceLocal.class).find(toId)).getAccount().getId(), preview.getToAccount().getId());
+            return null;
+        });
     }
 
     private static List<String> occurrences(final Long paymentId) {

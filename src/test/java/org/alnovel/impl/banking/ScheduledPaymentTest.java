@@ -3,6 +3,7 @@ package org.alnovel.impl.banking;
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
@@ -28,6 +29,7 @@ import org.alnovel.model.banking.transactions.InstallmentActionDTO;
 import org.alnovel.model.banking.transactions.InstallmentVO;
 import org.alnovel.model.banking.transactions.PerformScheduledPaymentDTO;
 import org.alnovel.model.banking.transactions.ScheduledPaymentActionDTO;
+import org.alnovel.model.banking.transactions.ScheduledPaymentPreviewVO;
 import org.alnovel.model.banking.transactions.ScheduledPaymentVO;
 import org.alnovel.model.banking.transfertypes.PaymentTransferTypeDTO;
 import org.alnovel.model.banking.transfertypes.TransferTypeDirection;
@@ -91,6 +93,18 @@ class ScheduledPaymentTest {
         });
         assertEquals(List.of("CANCELED", "CANCELED", "CANCELED"), installments(ids[0]));
         assertEquals(new BigDecimal("0.00"), asSystem(status -> balance(ids[1])));
+    }
+
+    @Test
+    void previewsTheInstallments() {
+        asSystem(status -> {
+            final Long currencyId = currency();
+            final PerformScheduledPaymentDTO dto = scheduledPayment(paymentType(systemType(currencyId), systemType(currencyId), true), "30", 3, true);
+            final ScheduledPaymentPreviewVO preview = bean(ScheduledPaymentServiceLocal.class).preview(dto);
+            assertSame(dto, preview.getScheduledPayment());
+            assertEquals(3, preview.getInstallments().size());
+            return null;
+        });
     }
 
     private static void awaitInstallments(final Long paymentId, final List<String> expected) throws InterruptedException {

@@ -76,6 +76,7 @@ class TransactionAuthorizationTest {
         final PaymentVO large = asSystem(status -> payments.perform(payment(ids[0], "500")));
         assertEquals(ids[3], nextLevel(small));
         assertEquals(ids[4], nextLevel(large));
+        assertEquals(new BigDecimal("100.00"), asSystem(status -> bean(AuthorizationLevelServiceLocal.class).load(ids[3])).getAmountRange().getMax());
 
         // The first level authorized, the second is still pending
         asSystem(status -> authorizations.authorize(authorization(small, null)));

@@ -66,7 +66,8 @@ class TransferFeeTest {
             final TransferFeeServiceLocal fees = bean(TransferFeeServiceLocal.class);
             // A range whose maximum is below its minimum is refused
             assertThrows(ValidationException.class, () -> fees.save(fee(ids[3], ids[4], TransferFeeChargeMode.FIXED, "2", new DecimalRangeDTO(new BigDecimal("100"), new BigDecimal("10")))));
-            fees.save(fee(ids[3], ids[4], TransferFeeChargeMode.FIXED, "2", new DecimalRangeDTO(new BigDecimal("100"), null)));
+            final Long feeId = fees.save(fee(ids[3], ids[4], TransferFeeChargeMode.FIXED, "2", new DecimalRangeDTO(new BigDecimal("100"), null)));
+            assertEquals(new BigDecimal("100.00"), fees.load(feeId).getAmountRange().getMin());
 
             bean(PaymentServiceLocal.class).perform(payment(ids[3], "50"));
             assertEquals(new BigDecimal("0.00"), balance(ids[2]));

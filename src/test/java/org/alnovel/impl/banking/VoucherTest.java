@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -18,6 +19,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import org.alnovel.entities.banking.Voucher;
+import org.alnovel.impl.system.ExportFormatServiceLocal;
 import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
 import org.alnovel.model.IllegalActionException;
 import org.alnovel.model.ValidationException;
@@ -42,7 +44,9 @@ import org.alnovel.model.banking.voucherconfigurations.VoucherPinUsage;
 import org.alnovel.model.banking.vouchers.GenerateVouchersDTO;
 import org.alnovel.model.banking.vouchers.VoucherPackWithIdsVO;
 import org.alnovel.model.banking.vouchers.VoucherPaymentDestination;
+import org.alnovel.model.banking.vouchers.VoucherQuery;
 import org.alnovel.model.banking.vouchers.VoucherStatus;
+import org.alnovel.model.banking.vouchers.VoucherVO;
 import org.alnovel.model.banking.vouchertemplates.VoucherTemplateDTO;
 import org.alnovel.model.banking.vouchertemplates.VoucherTemplateVO;
 import org.alnovel.model.banking.vouchertypes.VoucherExpirationType;
@@ -50,17 +54,21 @@ import org.alnovel.model.banking.vouchertypes.VoucherGiftOption;
 import org.alnovel.model.banking.vouchertypes.VoucherRedeemRestrictTo;
 import org.alnovel.model.banking.vouchertypes.VoucherTypeDTO;
 import org.alnovel.model.banking.vouchertypes.VoucherTypeVO;
+import org.alnovel.model.system.exportformats.ExportFormatVO;
 import org.alnovel.model.utils.FileInfo;
 import org.alnovel.model.utils.TimeField;
 import org.alnovel.model.utils.TimeIntervalDTO;
 import org.alnovel.server.utils.SerializableInputStream;
 import org.alnovel.testing.ManagedStart;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Vouchers: a template imported and saved, a voucher type on it, vouchers generated inactive and their activation expired.
+ * Vouchers: a template imported and saved, a voucher type on it, vouchers generated inactive, searched and printed, and
+ * their activation expired.
  */
 @ExtendWith(ManagedStart.class)
 class VoucherTest {
@@ -125,6 +133,46 @@ class VoucherTest {
         });
     }
 
+    @Test
+    void searchesAndPrintsVouchers() {
+        final Long typeId = asSystem(status -> voucherType(VoucherGenerationStatus.INACTIVE)[0]);
+        final VoucherPackWithIdsVO pack = asSystem(status -> bean(VoucherServiceLocal.class).generate(generate(typeId, 2, "30")));
+        asSystem(status -> {
+            final VoucherServiceLocal vouchers = bean(VoucherServiceLocal.class);
+            final VoucherQuery query = new VoucherQuery();
+            query.setTypes(Set.of(new VoucherTypeVO(typeId)));
+            final List<VoucherVO> found = vouchers.search(query).getPageItems();
+            assertEquals(pack.getVoucherIds(), found.stream().map(v -> v.getId()).collect(Collectors.toSet()));
+            // Both vouchers to one PDF, a page each with its token, and one voucher alone
+            final ExportFormatVO pdf = new ExportFormatVO();
+            pdf.setId(bean(ExportFormatServiceLocal.class).getPDF().getId());
+            final List<String> pages = pages(vouchers.exportVouchers(pdf, query, true));
+            assertEquals(2, pages.size(), pages::toString);
+            for (final String token : jdbc.queryForList("select token from vouchers where id in (" + ids(pack) + ")", String.class)) {
+                assertEquals(1, pages.stream().filter(page -> page.contains(token)).count(), token);
+            }
+            final String token = jdbc.queryForObject("select token from vouchers where id = ?", String.class, found.get(0).getId());
+            assertTrue(pages(vouchers.exportVoucher(pdf, found.get(0), false)).get(0).contains(token));
+            return null;
+        });
+        assertEquals(2, jdbc.queryForObject("select count(*) from vouchers where printed and id in (" + ids(pack) + ")", Integer.class));
+    }
+
+    private static List<String> pages(final FileInfo file) {
+        try (PDDocument document = PDDocument.load(file.getContent())) {
+            final PDFTextStripper stripper = new PDFTextStripper();
+            final List<String> pages = new ArrayList<>();
+            for (int page = 1; page <= document.getNumberOfPages(); page++) {
+                stripper.setStartPage(page);
+                stripper.setEndPage(page);
+                pages.add(stripper.getText(document));
+            }
+            return pages;
+        } catch (final IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
     private static String text(final FileInfo file) {
         try {
             return new String(file.getContent().readAllBytes(), StandardCharsets.UTF_8);
@@ -165,6 +213,7 @@ class VoucherTest {
         config.setBuyType(new TransferTypeVO(paymentType(userId, systemId, TransferTypeDirection.USER_TO_SYSTEM)));
         config.setMask("####-####-####");
         config.setPinUsage(VoucherPinUsage.NEVER);
+        config.setShowPlainToken(true);
         config.setGenerationStatus(generationStatus);
         config.setTopUpType(new TransferTypeVO(paymentType(userId, systemId, TransferTypeDirection.USER_TO_SYSTEM)));
         config.setGenerationAmount(VoucherGenerationAmount.GENERATION);
@@ -196,7 +245,7 @@ class VoucherTest {
             zip.putNextEntry(new ZipEntry("metadata.json"));
             zip.write(("{\"name\": \"Template " + name + "\"}").getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("template.html"));
-            zip.write("<h1>Voucher</h1><p th:text=\"${voucherType.voucherTitle}\">title</p>".getBytes(StandardCharsets.UTF_8));
+            zip.write("<h1>Voucher</h1><p th:text=\"${voucherType.voucherTitle}\">title</p><p th:unless=\"${preview}\" th:text=\"${voucher.token}\">token</p>".getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("style.css"));
             zip.write(".v { color: red; }".getBytes(StandardCharsets.UTF_8));
         } catch (final IOException e) {

@@ -11,6 +11,8 @@ import java.util.Set;
 
 import org.alnovel.impl.access.ConfigurationHandler;
 import org.alnovel.model.ValidationException;
+import org.alnovel.model.contentmanagement.contentitems.BannerPosition;
+import org.alnovel.model.contentmanagement.contentitems.ClassicBannerDTO;
 import org.alnovel.model.contentmanagement.contentitems.ContentItemVisibility;
 import org.alnovel.model.contentmanagement.contentitems.FrontendBannerDTO;
 import org.alnovel.model.system.configurations.ConfigurationVO;
@@ -20,7 +22,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Banners: frontend banners saved in a configuration, listed in order, moved, and refused on the dashboard.
+ * Banners: frontend banners saved in a configuration, listed in order, moved, and refused on the dashboard; a classic
+ * banner saved at its position and listed.
  */
 @ExtendWith(ManagedStart.class)
 class BannerServiceTest {
@@ -49,6 +52,21 @@ class BannerServiceTest {
             assertEquals(Set.of("menus"), e.getValidation().getPropertyErrors().keySet());
             return null;
         });
+    }
+
+    @Test
+    void classicBannerSavedAtItsPositionAndListed() {
+        final Long id = asSystem(status -> {
+            final ClassicBannerDTO dto = new ClassicBannerDTO();
+            dto.setName("Classic " + System.nanoTime());
+            dto.setConfiguration(new ConfigurationVO(bean(ConfigurationHandler.class).getDefault().getId()));
+            dto.setVisibility(ContentItemVisibility.ALL);
+            dto.setContent("<b>Sale</b>");
+            dto.setPosition(BannerPosition.RIGHT);
+            return bean(BannerServiceLocal.class).save(dto);
+        });
+        assertEquals(List.of(id), ordered(List.of(id)));
+        assertEquals(BannerPosition.RIGHT, asSystem(status -> ((ClassicBannerDTO) bean(BannerServiceLocal.class).load(id)).getPosition()));
     }
 
     private FrontendBannerDTO banner(final ConfigurationVO configuration, final FrontendMenu menu) {

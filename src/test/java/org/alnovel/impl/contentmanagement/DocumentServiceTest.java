@@ -5,26 +5,43 @@ import static org.alnovel.testing.ManagedStart.bean;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
 
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryDTO;
 import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryVO;
 import org.alnovel.model.contentmanagement.documents.DocumentVO;
+import org.alnovel.model.contentmanagement.documents.DynamicDocumentDTO;
+import org.alnovel.model.contentmanagement.documents.ProcessDynamicDocumentDTO;
+import org.alnovel.impl.system.RunScript;
 import org.alnovel.model.contentmanagement.documents.StaticDocumentDTO;
+import org.alnovel.model.contentmanagement.documents.UserDocumentDTO;
+import org.alnovel.model.users.users.UserLocatorVO;
+import org.alnovel.model.users.users.UserVO;
 import org.alnovel.server.utils.SerializableInputStream;
 import org.alnovel.testing.ManagedStart;
+import org.alnovel.testing.StartProcess;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Documents: a static document saved with its file in a document category, its content read back, and one without a file refused.
+ * Documents: a static document saved with its file in a document category, its content read back (also with the
+ * contents on the file system), one without a file refused, an enabled user document listed for its user, and a
+ * dynamic document filled for a user.
  */
 @ExtendWith(ManagedStart.class)
 class DocumentServiceTest {
+
+    @TempDir
+    Path dir;
 
     @Test
     void staticDocumentSavedWithFileAndReadBack() {
@@ -50,6 +67,64 @@ class DocumentServiceTest {
             assertEquals(1, e.getValidation().getGeneralErrors().size());
             return null;
         });
+    }
+
+    @Test
+    void enabledUserDocumentListedForItsUser() {
+        final Long userId = ManagedStart.registerAdmin();
+        asSystem(status -> {
+            final DocumentServiceLocal service = bean(DocumentServiceLocal.class);
+            final UserDocumentDTO dto = new UserDocumentDTO();
+            dto.setName("Contract " + System.nanoTime());
+            dto.setEnable(true);
+            dto.setMemberVisible(true);
+            dto.setUser(new UserVO(userId));
+            final Long id = service.saveWithFile(dto, "text/plain", "contract.txt", new SerializableInputStream("signed".getBytes(StandardCharsets.UTF_8)));
+            assertEquals(List.of(id), service.listUserDocuments(new UserLocatorVO(userId)).stream().map(d -> d.getId()).toList());
+            return null;
+        });
+    }
+
+    @Test
+    void dynamicDocumentFilledForAUser() {
+        final Long userId = ManagedStart.registerAdmin();
+        final String filled = asSystem(status -> {
+            final DocumentServiceLocal service = bean(DocumentServiceLocal.class);
+            final DynamicDocumentDTO dto = new DynamicDocumentDTO();
+            dto.setName("Letter " + System.nanoTime());
+            dto.setCategory(newDocument().getCategory());
+            dto.setContent("<p>Welcome</p>");
+            final ProcessDynamicDocumentDTO process = new ProcessDynamicDocumentDTO();
+            process.setDocument(new DocumentVO(service.save(dto)));
+            process.setUser(new UserLocatorVO(userId));
+            process.setFormFields(List.of());
+            return service.processDynamicDocument(process);
+        });
+        assertEquals("<p>Welcome</p>", filled);
+    }
+
+    @Test
+    void staticDocumentReadBackWithContentsOnTheFileSystem() throws Exception {
+        final Path script = Files.writeString(dir.resolve("document.groovy"), String.join("\n",
+                "import org.alnovel.impl.contentmanagement.*",
+                "import org.alnovel.model.contentmanagement.documentcategories.*",
+                "import org.alnovel.model.contentmanagement.documents.*",
+                "import org.alnovel.server.utils.SerializableInputStream",
+                "def category = new DocumentCategoryDTO(name: 'Files ' + System.nanoTime(), internalName: 'files' + System.nanoTime())",
+                "def categoryId = scriptHelper.bean(DocumentCategoryServiceLocal).save(category)",
+                "def dto = new StaticDocumentDTO(name: 'Rules ' + System.nanoTime(), category: new DocumentCategoryVO(categoryId))",
+                "def service = scriptHelper.bean(DocumentServiceLocal)",
+                "def id = service.saveWithFile(dto, 'text/plain', 'rules.txt', new SerializableInputStream('the rules'.bytes))",
+                "'read: ' + new String(service.readContent(new DocumentVO(id)).readAllBytes())"));
+        final Path root = Files.createDirectory(dir.resolve("files"));
+
+        final StartProcess run = StartProcess.run(dir, "", null, List.of("-Dalnovel.storedFileContentManager=fs", "-Dalnovel.storedFileContentManager.rootDir=" + root), RunScript.class, "-s", script.toString());
+
+        assertEquals(0, run.exitCode, run::toString);
+        assertTrue(run.output.contains("read: the rules"), run::toString);
+        try (var files = Files.walk(root)) {
+            assertEquals(1, files.filter(Files::isRegularFile).count());
+        }
     }
 
     private StaticDocumentDTO newDocument() {

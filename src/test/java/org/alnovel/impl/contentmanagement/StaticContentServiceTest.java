@@ -6,18 +6,31 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.EnumSet;
+
+import org.alnovel.entities.system.Configuration;
+import org.alnovel.entities.system.Network;
+import org.alnovel.impl.InvokerHandler;
 import org.alnovel.impl.access.ConfigurationHandler;
+import org.alnovel.impl.access.SessionDataFactory;
+import org.alnovel.impl.system.NetworkServiceLocal;
 import org.alnovel.model.contentmanagement.staticcontents.BaseStaticContentDTO;
 import org.alnovel.model.contentmanagement.staticcontents.PayFooterContentDTO;
+import org.alnovel.model.contentmanagement.staticcontents.PayHeaderContentDTO;
 import org.alnovel.model.contentmanagement.staticcontents.StaticContentDataParams;
 import org.alnovel.model.contentmanagement.staticcontents.StaticContentNature;
 import org.alnovel.model.system.configurations.ConfigurationVO;
+import org.alnovel.model.system.networks.NetworkDTO;
+import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.testing.ManagedStart;
+import org.alnovel.utils.StringHelper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Static contents: a configuration's content of a nature edited (rolled back), and help read only for help natures.
+ * Static contents: a configuration's content of a nature edited (rolled back), a pay header content saved in a
+ * network's configuration, help read only for help natures and the original helps read, and the contents populated in
+ * the global configuration.
  */
 @ExtendWith(ManagedStart.class)
 class StaticContentServiceTest {
@@ -45,9 +58,58 @@ class StaticContentServiceTest {
     }
 
     @Test
+    void payHeaderContentSavedInANetwork() {
+        final Long networkId = asSystem(status -> {
+            final NetworkDTO dto = new NetworkDTO();
+            dto.setName("Network " + System.nanoTime());
+            dto.setInternalName("n" + System.nanoTime());
+            dto.setEnabled(true);
+            return bean(NetworkServiceLocal.class).save(dto);
+        });
+        // The network's configuration inherits the contents it doesn't customize
+        final Network network = asSystem(status -> bean(NetworkServiceLocal.class).find(networkId));
+        bean(InvokerHandler.class).runAsInTransaction(SessionDataFactory.system(network), TransactionLevel.READ_WRITE, status -> {
+            final StaticContentServiceLocal service = bean(StaticContentServiceLocal.class);
+            final StaticContentDataParams params = new StaticContentDataParams();
+            params.setConfiguration(new ConfigurationVO(bean(ConfigurationHandler.class).getDefault().getId()));
+            params.setNature(StaticContentNature.PAY_HEADER);
+            final PayHeaderContentDTO dto = (PayHeaderContentDTO) service.getDataForNew(params).getDto();
+            dto.setCustomized(true);
+            dto.setContent("<header>Pay here " + System.nanoTime() + "</header>");
+            final Long id = service.save(dto);
+
+            assertEquals(dto.getContent(), service.load(id).getContent());
+            assertEquals(id, bean(ConfigurationHandler.class).getDefault().getStaticContent(StaticContentNature.PAY_HEADER).getId());
+            return null;
+        });
+    }
+
+    @Test
     void originalHelpOnlyForHelpNatures() {
         asSystem(status -> {
             assertThrows(IllegalArgumentException.class, () -> bean(StaticContentServiceLocal.class).readOriginalHelp(StaticContentNature.HEADER));
+            return null;
+        });
+    }
+
+    @Test
+    void originalHelpsRead() {
+        asSystem(status -> {
+            for (final StaticContentNature nature : EnumSet.of(StaticContentNature.ADMIN_HELP, StaticContentNature.USER_HELP, StaticContentNature.MOBILE_HELP, StaticContentNature.MOBILE_POS_HELP)) {
+                assertTrue(StringHelper.isNotBlank(bean(StaticContentServiceLocal.class).readOriginalHelp(nature)), nature::name);
+            }
+            return null;
+        });
+    }
+
+    @Test
+    void contentsPopulatedInTheGlobalConfiguration() {
+        asSystem(status -> {
+            final Configuration configuration = bean(ConfigurationHandler.class).getDefault();
+            for (final StaticContentNature nature : EnumSet.of(StaticContentNature.HEADER, StaticContentNature.FOOTER, StaticContentNature.GUEST_HOME, StaticContentNature.FRONTEND_HOME,
+                    StaticContentNature.FRONTEND_HELP, StaticContentNature.FRONTEND_DASHBOARD, StaticContentNature.FRONTEND_FOOTER, StaticContentNature.EMAIL_TEMPLATE)) {
+                assertTrue(StringHelper.isNotBlank(configuration.getStaticContent(nature).getContent()), nature::name);
+            }
             return null;
         });
     }

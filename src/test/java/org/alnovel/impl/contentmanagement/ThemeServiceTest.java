@@ -5,23 +5,32 @@ import static org.alnovel.testing.ManagedStart.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.EnumMap;
+import java.util.EnumSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import org.alnovel.impl.access.ConfigurationHandler;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.contentmanagement.themes.ThemeDTO;
+import org.alnovel.model.contentmanagement.themes.NewThemeImageParams;
 import org.alnovel.model.contentmanagement.themes.ThemeDefinition;
+import org.alnovel.model.contentmanagement.themes.ThemeImageType;
 import org.alnovel.model.contentmanagement.themes.ThemeType;
+import org.alnovel.model.contentmanagement.themes.ThemeVO;
 import org.alnovel.model.system.configurations.ConfigurationVO;
+import org.alnovel.model.utils.FileInfo;
+import org.alnovel.server.utils.SerializableInputStream;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
- * Themes: a mobile theme saved with its definitions, which must be colours where meant and of the theme's type.
+ * Themes: a mobile theme saved with its definitions, which must be colours where meant and of the theme's type; a
+ * theme exported with its images and imported again (rolled back).
  */
 @ExtendWith(ManagedStart.class)
 class ThemeServiceTest {
@@ -51,6 +60,27 @@ class ThemeServiceTest {
             dto.getDefinitions().put(ThemeDefinition.APP_PRIMARY, "#1976d2");
             final ValidationException e = assertThrows(ValidationException.class, () -> bean(ThemeServiceLocal.class).save(dto));
             assertEquals(Set.of("definitions.BASE_TEXT_COLOR", "definitions.APP_PRIMARY"), e.getValidation().getPropertyErrors().keySet());
+            return null;
+        });
+    }
+
+    @Test
+    void exportedThemeImportedAgainWithItsImages() {
+        asSystem(status -> {
+            final ConfigurationVO configuration = new ConfigurationVO(bean(ConfigurationHandler.class).getDefault().getId());
+            final ThemeServiceImpl service = bean(ThemeServiceImpl.class);
+            final ThemeVO theme = service.list(configuration).stream().filter(t -> t.getType() == ThemeType.MAIN_WEB).findFirst().orElseThrow();
+            final NewThemeImageParams image = new NewThemeImageParams();
+            image.setThemeId(theme.getId());
+            image.setType(ThemeImageType.CUSTOM);
+            bean(ThemeImageServiceLocal.class).save(image, "mark.png", new SerializableInputStream(getClass().getResourceAsStream("/themeImages/MAP_MARKER/REGULAR.png")), "image/png");
+
+            final FileInfo exported = service.export(theme.getId());
+            final Long id = service.importNew(configuration, exported.getName(), exported.getContent());
+
+            assertTrue(service.load(id).getName().startsWith(theme.getName()));
+            assertEquals(List.of("mark"), bean(ThemeImageServiceLocal.class).list(id, EnumSet.of(ThemeImageType.CUSTOM)).stream().map(i -> i.getName()).toList());
+            status.setRollbackOnly();
             return null;
         });
     }

@@ -2,6 +2,7 @@ package org.alnovel.impl.marketplace;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
@@ -14,7 +15,9 @@ import org.alnovel.model.marketplace.advertisements.BasicAdQuery;
 import org.alnovel.model.marketplace.categories.AdCategoryDTO;
 import org.alnovel.model.marketplace.categories.AdCategoryDetailedVO;
 import org.alnovel.model.marketplace.categories.AdCategoryVO;
+import org.alnovel.model.marketplace.interests.AdInterestDTO;
 import org.alnovel.model.system.networks.NetworkDTO;
+import org.alnovel.model.users.users.UserVO;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
@@ -23,7 +26,8 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.transaction.support.TransactionCallback;
 
 /**
- * Ad categories: a category tree saved in a network and listed in order, and ads searched in a category.
+ * Ad categories: a category tree saved in a network and listed in order, ads searched in a category, and an ad interest
+ * in a category.
  */
 @ExtendWith(ManagedStart.class)
 class AdCategoryServiceTest {
@@ -49,6 +53,22 @@ class AdCategoryServiceTest {
             final BasicAdQuery query = new BasicAdQuery();
             query.setCategory(new AdCategoryVO(ids.get(1)));
             assertEquals(0, bean(AdServiceLocal.class).search(query).getTotalCount());
+            return null;
+        });
+    }
+
+    @Test
+    void adInterestKeepsItsCategory() {
+        final Long networkId = network();
+        final Long owner = registerAdmin();
+        inNetwork(networkId, status -> {
+            final Long category = bean(AdCategoryServiceLocal.class).save(category("Books", null));
+            final AdInterestDTO dto = new AdInterestDTO();
+            dto.setName("Old books");
+            dto.setOwner(new UserVO(owner));
+            dto.setCategory(new AdCategoryVO(category));
+            final AdInterestServiceLocal service = bean(AdInterestServiceLocal.class);
+            assertEquals(category, service.load(service.save(dto)).getCategory().getId());
             return null;
         });
     }

@@ -8,6 +8,9 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.common.collect.Iterators;
+import com.mysema.commons.lang.CloseableIterator;
+
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -15,11 +18,14 @@ import java.util.Map;
 
 import org.alnovel.entities.system.CustomRecurringTask;
 import org.alnovel.impl.access.ConfigurationHandler;
+import org.alnovel.impl.utils.tasks.BackgroundTaskHandler;
 import org.alnovel.model.IllegalActionException;
 import org.alnovel.model.ValidationException;
+import org.alnovel.model.system.scheduledtasks.CustomBackgroundTaskDTO;
 import org.alnovel.model.system.scheduledtasks.CustomRecurringTaskDTO;
 import org.alnovel.model.system.scheduledtasks.CustomRecurringTaskVO;
 import org.alnovel.model.system.scheduledtasks.CustomScheduledTaskDTO;
+import org.alnovel.model.system.scheduledtasks.CustomScheduledTaskVO;
 import org.alnovel.model.system.scripts.CustomScriptDTO;
 import org.alnovel.model.system.scripts.CustomScriptVO;
 import org.alnovel.model.system.scripts.DefaultScriptFunction;
@@ -32,7 +38,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Custom tasks: a recurring task run now is picked up by the task scheduler and logs its script's result; a scheduled task saved enabled runs when due.
+ * Custom tasks: a recurring task run now is picked up by the task scheduler and logs its script's result; a scheduled task, which is
+ * a recurring task, runs now and when due; a custom background task runs once queued.
  */
 @ExtendWith(ManagedStart.class)
 class CustomRecurringTaskServiceTest {
@@ -86,7 +93,7 @@ class CustomRecurringTaskServiceTest {
     }
 
     @Test
-    void scheduledTaskSavedEnabledRunsWhenDue() {
+    void scheduledTaskIsARecurringTaskRunNowAndWhenDue() throws Exception {
         final CustomScheduledTaskServiceLocal service = bean(CustomScheduledTaskServiceLocal.class);
         final JdbcTemplate jdbc = bean(JdbcTemplate.class);
         final Long id = asSystem(status -> {
@@ -98,17 +105,62 @@ class CustomRecurringTaskServiceTest {
             dto.setScript(script(ScriptType.SCHEDULED_TASK, "scriptParameters.greeting + ' from ' + scheduledTask.name"));
             return service.save(dto);
         });
-        // Saved enabled, it is due in the next hour and does not run before
-        final Date next = jdbc.queryForObject("select next_execution from custom_scheduled_tasks where id = ?", Date.class, id);
+        // Saved enabled, it is due in the next hour, and the recurring tasks' runner does not run it before
+        final Date next = jdbc.queryForObject("select next_execution from custom_recurring_tasks where id = ?", Date.class, id);
         assertTrue(next != null && next.after(new Date()), String.valueOf(next));
-        assertFalse(service.run(id));
+        assertFalse(bean(CustomRecurringTaskServiceLocal.class).run(id, null));
 
-        // Once due it runs its script with its parameters, logs the result and is scheduled again
-        jdbc.update("update custom_scheduled_tasks set next_execution = now() - interval '1 minute' where id = ?", id);
-        assertTrue(service.run(id));
-        final Map<String, Object> log = jdbc.queryForMap("select status, message from custom_scheduled_task_logs where task_id = ?", id);
-        assertEquals(Map.of("status", "SUCCESS", "message", "hello from " + jdbc.queryForObject("select name from custom_scheduled_tasks where id = ?", String.class, id)), log);
-        assertTrue(jdbc.queryForObject("select next_execution from custom_scheduled_tasks where id = ?", Date.class, id).after(new Date()));
+        // Run now, the background task runs its script with its parameters and logs the result
+        asSystem(status -> {
+            final CustomScheduledTaskVO vo = new CustomScheduledTaskVO();
+            vo.setId(id);
+            service.runNow(vo);
+            return null;
+        });
+        final String name = jdbc.queryForObject("select name from custom_recurring_tasks where id = ?", String.class, id);
+        assertEquals(Map.of("status", "SUCCESS", "message", "hello from " + name), waitForLogs(id, 1).get(0));
+        assertTrue(jdbc.queryForObject("select next_execution from custom_recurring_tasks where id = ?", Date.class, id).after(new Date()));
+
+        // Once due again, it is among the tasks the recurring tasks' runner runs
+        jdbc.update("update custom_recurring_tasks set next_execution = now() - interval '1 minute' where id = ?", id);
+        final CustomRecurringTaskServiceLocal recurring = bean(CustomRecurringTaskServiceLocal.class);
+        final boolean due = asSystem(status -> {
+            try (CloseableIterator<CustomRecurringTask> tasks = recurring.iterateForRunningNow()) {
+                return Iterators.any(tasks, t -> t.getId().equals(id));
+            }
+        });
+        assertTrue(due);
+        recurring.run(id, null);
+        assertEquals(2, waitForLogs(id, 2).size());
+    }
+
+    @Test
+    void customBackgroundTaskQueuedRunsItsScriptWithTheContext() throws InterruptedException {
+        final String internalName = "bg" + System.nanoTime();
+        asSystem(status -> {
+            final CustomBackgroundTaskServiceLocal service = bean(CustomBackgroundTaskServiceLocal.class);
+            final CustomBackgroundTaskDTO dto = service.getDataForNew(null).getDto();
+            dto.setName("Background " + internalName);
+            dto.setInternalName(internalName);
+            dto.setScript(script(ScriptType.BACKGROUND_TASK, "scriptHelper.globals.put(task.internalName, 'ran for ' + context); 1L"));
+            return service.save(dto);
+        });
+        asSystem(status -> bean(BackgroundTaskHandler.class).custom(internalName, "context " + internalName).schedule());
+        final Map<String, Object> globals = bean(ScriptHelper.class).getGlobals();
+        for (int i = 0; i < 60 && !globals.containsKey(internalName); i++) {
+            Thread.sleep(500);
+        }
+        assertEquals("ran for context " + internalName, globals.get(internalName));
+    }
+
+    private static List<Map<String, Object>> waitForLogs(final Long id, final int count) throws InterruptedException {
+        List<Map<String, Object>> logs = List.of();
+        for (int i = 0; i < 60 && (logs.size() < count || logs.stream().anyMatch(l -> "RUNNING".equals(l.get("status")))); i++) {
+            Thread.sleep(500);
+            logs = bean(JdbcTemplate.class).queryForList("select status, message from custom_recurring_task_logs where task_id = ? order by date", id);
+        }
+        assertEquals(count, logs.size(), logs::toString);
+        return logs;
     }
 
     private static Map<String, Object> runNow(final CustomRecurringTaskServiceImpl service, final Long id) throws InterruptedException {

@@ -9,15 +9,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import org.alnovel.impl.access.ChannelServiceLocal;
 import org.alnovel.impl.access.ConfigurationHandler;
 import org.alnovel.impl.access.PrincipalTypeServiceLocal;
+import org.alnovel.impl.banking.AccountTypeServiceLocal;
+import org.alnovel.impl.banking.CurrencyServiceLocal;
+import org.alnovel.impl.banking.TransferTypeServiceLocal;
 import org.alnovel.model.ValidationException;
+import org.alnovel.model.access.channels.ChannelVO;
 import org.alnovel.model.access.principaltypes.PrincipalTypeNature;
 import org.alnovel.model.access.principaltypes.TokenPrincipalTypeDTO;
 import org.alnovel.model.access.principaltypes.TokenType;
+import org.alnovel.model.banking.accounttypes.AccountTypeLimitType;
+import org.alnovel.model.banking.accounttypes.AccountTypeNature;
+import org.alnovel.model.banking.accounttypes.AccountTypeVO;
+import org.alnovel.model.banking.accounttypes.SystemAccountTypeDTO;
+import org.alnovel.model.banking.currencies.CurrencyDTO;
+import org.alnovel.model.banking.currencies.CurrencyVO;
+import org.alnovel.model.banking.transfertypes.PaymentTransferTypeDTO;
+import org.alnovel.model.banking.transfertypes.TransferTypeDirection;
+import org.alnovel.model.banking.transfertypes.TransferTypeNature;
 import org.alnovel.model.system.imports.AdImportedFileDTO;
 import org.alnovel.model.system.imports.ImportedFileStatus;
+import org.alnovel.model.system.imports.PaymentImportedFileDTO;
 import org.alnovel.model.system.imports.TokenImportedFileDTO;
 import org.alnovel.server.utils.SerializableInputStream;
 import org.alnovel.testing.ManagedStart;
@@ -26,7 +42,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Imports: a tokens CSV uploaded, read into lines, validated and processed into tokens; a bad upload stores nothing.
+ * Imports: a tokens CSV uploaded, read into lines, validated and processed into tokens; a payments CSV processed into payments; a
+ * bad upload stores nothing.
  */
 @ExtendWith(ManagedStart.class)
 class ImportServiceTest {
@@ -70,6 +87,47 @@ class ImportServiceTest {
     }
 
     @Test
+    void paymentsImportedBetweenSystemAccounts() throws InterruptedException {
+        final String name = "i" + System.nanoTime();
+        final Long typeId = asSystem(status -> {
+            final CurrencyDTO currency = new CurrencyDTO();
+            currency.setName("Currency " + name);
+            currency.setInternalName(name);
+            currency.setSymbol(name);
+            currency.setPrecision(2);
+            final Long currencyId = bean(CurrencyServiceLocal.class).save(currency);
+            final PaymentTransferTypeDTO type = new PaymentTransferTypeDTO();
+            type.setNature(TransferTypeNature.PAYMENT);
+            type.setName("Payment " + name);
+            type.setInternalName(name);
+            type.setFrom(new AccountTypeVO(systemAccountType(currencyId, name + "a")));
+            type.setTo(new AccountTypeVO(systemAccountType(currencyId, name + "b")));
+            type.setDirection(TransferTypeDirection.SYSTEM_TO_SYSTEM);
+            type.setEnabled(true);
+            type.setChannels(Set.of(new ChannelVO(bean(ChannelServiceLocal.class).getMain().getId())));
+            return bean(TransferTypeServiceLocal.class).save(type);
+        });
+        final char separator = asSystem(status -> bean(ConfigurationHandler.class).getDefaultAccessor().getListSeparator().getChar());
+        final String sep = String.valueOf(separator);
+        final String key = name + "a." + name;
+        final String csv = String.join(sep, "from", "to", "type", "amount", "description") + "\n"
+                + String.join(sep, "system", "system", key, "12", "First") + "\n" + String.join(sep, "SYSTEM", "system", key, "3", "Second") + "\n";
+        final Long id = asSystem(status -> {
+            final PaymentImportedFileDTO dto = new PaymentImportedFileDTO();
+            dto.setFileName("payments.csv");
+            return bean(ImportServiceLocal.class).upload(dto, new SerializableInputStream(csv.getBytes(StandardCharsets.UTF_8)), null);
+        });
+        assertEquals("READY", waitWhileRunning(id).get("status"));
+        asSystem(status -> {
+            bean(ImportServiceLocal.class).process(id);
+            return null;
+        });
+        final Map<String, Object> file = waitWhileRunning(id);
+        assertEquals(List.of(ImportedFileStatus.IMPORTED.name(), 2, 0), List.of(file.get("status"), file.get("lines_imported"), file.get("lines_validation_error")), file::toString);
+        assertEquals(List.of("12.00 First", "3.00 Second"), jdbc.queryForList("select amount || ' ' || description from transactions where type_id = ? order by id", String.class, typeId));
+    }
+
+    @Test
     void uploadWithoutFileNameOrCurrencyIsRefused() {
         final Integer before = jdbc.queryForObject("select count(*) from imported_files", Integer.class);
         asSystem(status -> {
@@ -79,6 +137,16 @@ class ImportServiceTest {
             return null;
         });
         assertEquals(before, jdbc.queryForObject("select count(*) from imported_files", Integer.class));
+    }
+
+    private static Long systemAccountType(final Long currencyId, final String internalName) {
+        final SystemAccountTypeDTO dto = new SystemAccountTypeDTO();
+        dto.setNature(AccountTypeNature.SYSTEM);
+        dto.setName("System " + internalName);
+        dto.setInternalName(internalName);
+        dto.setCurrency(new CurrencyVO(currencyId));
+        dto.setLimitType(AccountTypeLimitType.UNLIMITED);
+        return bean(AccountTypeServiceLocal.class).save(dto);
     }
 
     private Map<String, Object> waitWhileRunning(final Long id) throws InterruptedException {

@@ -8,8 +8,20 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.util.List;
 import java.util.Set;
 
+import org.alnovel.entities.system.Network;
+import org.alnovel.impl.InvokerHandler;
+import org.alnovel.impl.access.SessionDataFactory;
+import org.alnovel.impl.system.NetworkServiceLocal;
 import org.alnovel.model.IllegalActionException;
 import org.alnovel.model.ValidationException;
+import org.alnovel.model.system.fields.CustomFieldControl;
+import org.alnovel.model.system.fields.CustomFieldSize;
+import org.alnovel.model.system.fields.CustomFieldType;
+import org.alnovel.model.system.fields.CustomFieldVO;
+import org.alnovel.model.system.fields.CustomFieldValueDTO;
+import org.alnovel.model.system.fields.ValueMatch;
+import org.alnovel.model.system.networks.NetworkDTO;
+import org.alnovel.model.users.recordfields.RecordCustomFieldDTO;
 import org.alnovel.model.users.records.RecordDataParams;
 import org.alnovel.model.users.records.SystemRecordDTO;
 import org.alnovel.model.users.recordtypes.RecordTypeDetailedVO;
@@ -17,13 +29,15 @@ import org.alnovel.model.users.recordtypes.RecordTypeResultsLayout;
 import org.alnovel.model.users.recordtypes.RecordTypeVO;
 import org.alnovel.model.users.recordtypes.SystemRecordTypeDTO;
 import org.alnovel.model.utils.AdminMainMenu;
+import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Records: a record type and its records, the single-form layout holding one record, and the record type's rules.
+ * Records: a record type and its records (with custom values), the single-form layout holding one record, and the
+ * record type's rules.
  */
 @ExtendWith(ManagedStart.class)
 class RecordServiceTest {
@@ -36,6 +50,39 @@ class RecordServiceTest {
 
         final JdbcTemplate jdbc = bean(JdbcTemplate.class);
         assertEquals(2, jdbc.queryForObject("select count(*) from records where type_id = ? and creation_date is not null", Integer.class, typeId));
+    }
+
+    @Test
+    void savesRecordWithCustomValues() {
+        final Long networkId = asSystem(status -> {
+            final NetworkDTO dto = new NetworkDTO();
+            dto.setName("Network " + System.nanoTime());
+            dto.setInternalName("n" + System.nanoTime());
+            dto.setEnabled(true);
+            return bean(NetworkServiceLocal.class).save(dto);
+        });
+        // Record fields belong to a network, so the job runs as the network's system
+        final Network network = asSystem(status -> bean(NetworkServiceLocal.class).find(networkId));
+        final Long recordId = bean(InvokerHandler.class).runAsInTransaction(SessionDataFactory.system(network), TransactionLevel.READ_WRITE, status -> {
+            final Long typeId = bean(RecordTypeServiceLocal.class).save(type(RecordTypeResultsLayout.LIST, 1));
+            final RecordCustomFieldDTO field = new RecordCustomFieldDTO();
+            field.setName("Note");
+            field.setInternalName("note");
+            field.setType(CustomFieldType.STRING);
+            field.setControl(CustomFieldControl.TEXT);
+            field.setSize(CustomFieldSize.MEDIUM);
+            field.setValueMatch(ValueMatch.EXACT);
+            field.setRecordType(new RecordTypeVO(typeId));
+            final CustomFieldValueDTO value = new CustomFieldValueDTO();
+            value.setField(new CustomFieldVO(bean(RecordCustomFieldServiceLocal.class).save(field)));
+            value.setStringValue("noted");
+            final SystemRecordDTO record = record(typeId);
+            record.setCustomValues(List.of(value));
+            return bean(RecordServiceLocal.class).save(record);
+        });
+
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+        assertEquals(List.of("noted"), jdbc.queryForList("select string_value from record_custom_field_values where owner_id = ?", String.class, recordId));
     }
 
     @Test

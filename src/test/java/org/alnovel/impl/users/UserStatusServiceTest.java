@@ -13,7 +13,11 @@ import java.util.Set;
 import org.alnovel.entities.users.MemberGroup;
 import org.alnovel.entities.users.User;
 import org.alnovel.model.ValidationException;
+import org.alnovel.model.users.bulkactions.BulkActionDataParams;
+import org.alnovel.model.users.bulkactions.BulkActionNature;
+import org.alnovel.model.users.bulkactions.ChangeStatusBulkActionDTO;
 import org.alnovel.model.users.users.ChangeUserStatusParams;
+import org.alnovel.model.users.users.UserQuery;
 import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.testing.ManagedStart;
@@ -22,7 +26,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * User status changes: the change and its log, and the statuses a user may go to from each status.
+ * User status changes: the change and its log, the statuses a user may go to from each status, and a bulk change on a
+ * search.
  */
 @ExtendWith(ManagedStart.class)
 class UserStatusServiceTest {
@@ -40,6 +45,27 @@ class UserStatusServiceTest {
         // A blocked user can't go to pending
         final ValidationException e = assertThrows(ValidationException.class, () -> changeStatus(user, UserStatus.PENDING));
         assertEquals(List.of("status"), e.getValidation().getProperties(), e::toString);
+    }
+
+    @Test
+    void changesStatusInBulkOnSearch() {
+        final Long user = registerAdmin();
+        final Long action = asSystem(status -> {
+            final BulkActionServiceLocal service = bean(BulkActionServiceLocal.class);
+            final BulkActionDataParams params = new BulkActionDataParams();
+            params.setNature(BulkActionNature.CHANGE_STATUS);
+            final ChangeStatusBulkActionDTO dto = (ChangeStatusBulkActionDTO) service.getDataForNew(params).getDto();
+            dto.setQuery(new UserQuery());
+            dto.getQuery().setUsersToInclude(Set.of(new UserVO(user)));
+            dto.setNewStatus(UserStatus.DISABLED);
+            return service.save(dto);
+        });
+        // Processed as its background task does, one user per transaction
+        while (bean(BulkActionServiceLocal.class).processNext(action)) {
+        }
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+        assertEquals(List.of("SUCCESS"), jdbc.queryForList("select status from bulk_actions_users where bulk_action_id = ?", String.class, action));
+        assertEquals(UserStatus.DISABLED.name(), jdbc.queryForObject("select status from users where id = ?", String.class, user));
     }
 
     @Test

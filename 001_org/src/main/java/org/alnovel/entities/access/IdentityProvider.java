@@ -26,6 +26,7 @@ import org.alnovel.entities.system.TempImage;
 import org.alnovel.entities.users.IdentityProviderImage;
 import org.alnovel.model.access.identityproviders.IdentityProviderProtocol;
 import org.alnovel.model.access.identityproviders.IdentityProviderType;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 import org.alnovel.utils.CollectionHelper;
 
 /**
@@ -88,6 +89,11 @@ public abstract class IdentityProvider extends ConfigurationOrderableEntity impl
 
     public Set<ChannelConfiguration> getChannelConfigurations() {
         return channelConfigurations;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.IDENTITY_PROVIDER;
     }
 
     /**

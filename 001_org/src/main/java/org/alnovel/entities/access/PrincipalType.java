@@ -20,6 +20,7 @@ import org.alnovel.entities.system.ChannelConfiguration;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.Network;
 import org.alnovel.model.access.principaltypes.PrincipalTypeNature;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 
 /**
  * A type of principal (user identification method) which can be used to identify users
@@ -48,6 +49,11 @@ public abstract class PrincipalType extends ConfigurationOrderableEntity impleme
 
     public Set<ChannelConfiguration> getChannelConfigurations() {
         return channelConfigurations;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.PRINCIPAL_TYPE;
     }
 
     public PrincipalTypeNature getNature() {

@@ -21,6 +21,7 @@ import org.alnovel.entities.ConfigurationEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.model.banking.accounttypes.AccountTypeLimitType;
 import org.alnovel.model.banking.accounttypes.AccountTypeNature;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 
 /**
  * The type of accounts, defining their currency and configuration
@@ -93,6 +94,11 @@ public abstract class AccountType extends ConfigurationEntity implements HasCurr
 
     public Set<TransactionCustomField> getCustomFieldsForSearch() {
         return customFieldsForSearch;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.ACCOUNT_TYPES;
     }
 
     public Set<TransferType> getFromTransferTypes() {

@@ -18,7 +18,7 @@ public class PaymentTransfer extends Transfer {
     private static final long serialVersionUID = 1L;
 
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "payment_id")
+    @JoinColumn(name = "transaction_id", insertable = false, updatable = false)
     private Payment payment;
 
     public Payment getPayment() {
@@ -32,6 +32,8 @@ public class PaymentTransfer extends Transfer {
 
     public void setPayment(final Payment payment) {
         this.payment = payment;
+        // The payment is the transaction this transfer belongs to
+        setTransaction(payment);
     }
 
 }

@@ -6,6 +6,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.persistence.Basic;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.Entity;
@@ -78,7 +79,7 @@ public abstract class Transaction extends BaseEntity implements Trans,
     @Column(name = "creation_type")
     private PaymentCreationType creationType;
 
-    @OneToMany(mappedBy = "owner")
+    @OneToMany(mappedBy = "owner", cascade = CascadeType.ALL)
     private Set<TransactionCustomFieldValue> customValues = new HashSet<>();
 
     @Basic

@@ -21,11 +21,13 @@ import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 import org.alnovel.entities.ConfigurationEntity;
+import org.alnovel.entities.OwnerEntity;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.utils.TimeInterval;
 import org.alnovel.model.Availability;
 import org.alnovel.model.banking.transfertypes.TransferTypeDirection;
 import org.alnovel.model.banking.transfertypes.TransferTypeNature;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 
 /**
  * The type of transfers, defining their source and destination account types
@@ -56,7 +58,8 @@ public abstract class TransferType extends ConfigurationEntity implements HasCur
     private DRateCreationValueForTransferType dRateCreationValue;
 
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "from_id")
+    @OwnerEntity
+    @JoinColumn(name = "from_account_type_id")
     private AccountType from;
 
     @Basic
@@ -93,7 +96,7 @@ public abstract class TransferType extends ConfigurationEntity implements HasCur
     private Set<TransferStatusFlow> statusFlows = new HashSet<>();
 
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "to_id")
+    @JoinColumn(name = "to_account_type_id")
     private AccountType to;
 
     @OneToMany(mappedBy = "originalTransferType")
@@ -105,6 +108,11 @@ public abstract class TransferType extends ConfigurationEntity implements HasCur
     @Basic
     @Column(name = "value_for_empty_description")
     private String valueForEmptyDescription;
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.TRANSFER_TYPES;
+    }
 
     public DRateCreationValueForTransferType getdRateCreationValue() {
         return dRateCreationValue;

@@ -55,7 +55,7 @@ public class VoucherCategory extends ConfigurationOrderableEntity implements Def
 
 	@Override
 	public DataTranslationType getDataTranslationType() {
-		return DataTranslationType.VOUCHER_CONFIGURATIONS;
+		return DataTranslationType.VOUCHER_CATEGORIES;
 	}
 
 	@Override

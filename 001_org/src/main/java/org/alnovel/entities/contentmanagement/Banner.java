@@ -15,6 +15,7 @@ import javax.persistence.Table;
 
 import org.alnovel.entities.system.CustomScript;
 import org.alnovel.model.contentmanagement.contentitems.BannerNature;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 import org.alnovel.model.system.scripts.CustomScriptUsedInType;
 
 /**
@@ -60,6 +61,11 @@ public abstract class Banner extends ContentItem implements HasContentScript {
 
     public String getContentScriptParameters() {
         return contentScriptParameters;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.BANNERS;
     }
 
     public BannerNature getNature() {

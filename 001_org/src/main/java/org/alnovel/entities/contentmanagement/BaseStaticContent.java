@@ -21,6 +21,7 @@ import org.alnovel.entities.system.Configuration;
 import org.alnovel.entities.system.CustomScript;
 import org.alnovel.entities.system.Network;
 import org.alnovel.model.contentmanagement.staticcontents.StaticContentNature;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 import org.alnovel.model.system.scripts.CustomScriptUsedInType;
 
 /**
@@ -74,6 +75,11 @@ public abstract class BaseStaticContent extends BaseEntity implements HasContent
 
     public String getContentScriptParameters() {
         return contentScriptParameters;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.STATIC_CONTENT;
     }
 
     public Date getLastModified() {

@@ -17,6 +17,7 @@ import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
 
 import org.alnovel.model.contentmanagement.contentitems.MenuEntryNature;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 
 /**
  * An entry of a menu: a group or an item
@@ -54,6 +55,11 @@ public abstract class MenuEntry extends ContentItem {
     @Basic
     @Column(name = "svg_icon")
     private String svgIcon;
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.MENU_ENTRIES;
+    }
 
     public MenuGroup getGroup() {
         return group;

@@ -3,6 +3,8 @@ package org.alnovel.entities.contentmanagement;
 import javax.persistence.DiscriminatorValue;
 import javax.persistence.Entity;
 
+import org.alnovel.model.contentmanagement.staticcontents.StaticContentNature;
+
 /**
  * Help content shown in the mobile application
  */
@@ -11,4 +13,9 @@ import javax.persistence.Entity;
 public class MobileHelpContent extends BaseHelpContent {
 
     private static final long serialVersionUID = 1L;
+
+    @Override
+    public StaticContentNature getNature() {
+        return StaticContentNature.MOBILE_HELP;
+    }
 }

@@ -7,6 +7,8 @@ import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
 
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
+
 /**
  * A document shared among users
  */
@@ -26,6 +28,11 @@ public abstract class SharedDocument extends Document {
     @Override
     public DocumentCategory getCategory() {
         return category;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.DOCUMENTS;
     }
 
     public String getInternalName() {

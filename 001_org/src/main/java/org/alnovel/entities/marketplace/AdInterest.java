@@ -100,7 +100,7 @@ public class AdInterest extends NamedEntity implements HasCurrency, PersistenceW
 	/**
 	 * @return The category of this entity
 	 */
-	public AdCategory getCategory_2() {
+	public AdCategory getCategory() {
 		return this._persistence_get_category();
 	}
 

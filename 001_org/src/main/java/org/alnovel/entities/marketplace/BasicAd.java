@@ -10,6 +10,7 @@ import java.util.Set;
 import javax.persistence.AttributeOverride;
 import javax.persistence.AttributeOverrides;
 import javax.persistence.Basic;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.Embedded;
@@ -77,7 +78,7 @@ public abstract class BasicAd extends NamedEntity implements HasCurrency, ImageO
     @Column(name = "creation_date")
     private Date creationDate;
 
-    @OneToMany(mappedBy = "owner")
+    @OneToMany(mappedBy = "owner", cascade = CascadeType.ALL)
     private Set<AdCustomFieldValue> customValues = new HashSet<>();
 
     @Basic

@@ -15,6 +15,7 @@ import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.Network;
 import org.alnovel.entities.users.AdminProduct;
 import org.alnovel.entities.users.MemberProduct;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 
 /**
  * A category of messages sent to the system
@@ -51,6 +52,11 @@ public class MessageCategory extends ConfigurationOrderableEntity implements Def
 
     public Set<AdminProduct> getAdminProductsView() {
         return adminProductsView;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.MESSAGE_CATEGORIES;
     }
 
     @Override

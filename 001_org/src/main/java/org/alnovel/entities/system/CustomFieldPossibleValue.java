@@ -98,11 +98,12 @@ public abstract class CustomFieldPossibleValue<CF extends CustomField<CF, C, PV>
     }
 
     /**
-     * Sets the category from any category, which must be of this field's kind
+     * Sets the category from any category, which must be of this field's kind, through the typed
+     * setter of the subclass
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void setCategory(final CustomFieldPossibleValueCategory category) {
-        setCategory((C) category);
+        ((HasPossibleValueCategory<C>) this).setCategory((C) category);
     }
 
     public void setDefaultOnSearch(final boolean defaultOnSearch) {
@@ -114,11 +115,12 @@ public abstract class CustomFieldPossibleValue<CF extends CustomField<CF, C, PV>
     }
 
     /**
-     * Sets the field from any custom field, which must be of this field's kind
+     * Sets the field from any custom field, which must be of this field's kind, through the typed
+     * setter of the subclass
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void setField(final CustomField field) {
-        setField((CF) field);
+        ((HasCustomField<CF>) this).setField((CF) field);
     }
 
     public void setInternalName(final String internalName) {

@@ -34,11 +34,12 @@ public abstract class CustomFieldPossibleValueCategory<CF extends CustomField<CF
     public abstract List<PV> getPossibleValues();
 
     /**
-     * Sets the field from any custom field, which must be of this category's kind
+     * Sets the field from any custom field, which must be of this category's kind, through the
+     * typed setter of the subclass
      */
     @SuppressWarnings({ "unchecked", "rawtypes" })
     public void setField(final CustomField field) {
-        setField((CF) field);
+        ((HasCustomField<CF>) this).setField((CF) field);
     }
 
     @Override

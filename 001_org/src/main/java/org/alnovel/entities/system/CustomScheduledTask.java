@@ -24,10 +24,11 @@ import org.alnovel.utils.WeekDay;
 
 /**
  * A task which runs a custom script periodically, at a given hour, day of the week or day of the
- * month. Its script type is the same as that of recurring tasks.
+ * month. It is a {@link CustomRecurringTask} under another name: the same rows of the same table,
+ * run by the recurring tasks' runners, so a task saved as either is both.
  */
 @Entity
-@Table(name = "custom_scheduled_tasks")
+@Table(name = "custom_recurring_tasks")
 @Cacheable(true)
 public class CustomScheduledTask extends BaseCustomTask {
 

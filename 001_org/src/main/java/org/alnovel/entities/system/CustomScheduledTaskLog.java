@@ -8,7 +8,6 @@ import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
-import javax.persistence.Index;
 import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
@@ -21,14 +20,12 @@ import org.alnovel.model.system.scheduledtasks.CustomScheduledTaskLogStatus;
 import org.alnovel.utils.StringHelper;
 
 /**
- * The log of an execution of a custom scheduled task. Only one log per task and date is allowed.
+ * The log of an execution of a custom scheduled task: a {@link CustomRecurringTaskLog} under
+ * another name, in the same table, whose indexes that entity declares. Only one log per task and
+ * date is allowed.
  */
 @Entity
-@Table(name = "custom_scheduled_task_logs",
-        indexes = {
-                @Index(name = "ix_custom_scheduled_task_logs_status", columnList = "status"),
-                @Index(name = "ix_custom_scheduled_task_logs_task_date", columnList = "task_id, date", unique = true)
-        })
+@Table(name = "custom_recurring_task_logs")
 public class CustomScheduledTaskLog extends NetworkedEntity {
 
     private static final long serialVersionUID = 1L;

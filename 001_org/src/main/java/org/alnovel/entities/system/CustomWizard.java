@@ -1,5 +1,6 @@
 package org.alnovel.entities.system;
 
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 import org.alnovel.model.system.scripts.CustomScriptUsedInType;
 import org.alnovel.model.system.scripts.UsesScript;
 import java.util.ArrayList;
@@ -88,6 +89,11 @@ public abstract class CustomWizard extends ConfigurationOrderableEntity implemen
 
     public List<CustomWizardField> getCustomFields() {
         return customFields;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.CUSTOM_WIZARDS;
     }
 
     public TimeInterval getIncompleteRegistrationNotifyInterval() {

@@ -11,6 +11,7 @@ import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import org.alnovel.entities.ConfigurationOrderableEntity;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 import org.alnovel.model.system.scripts.CustomScriptUsedInType;
 import org.alnovel.model.system.wizardsteps.CustomWizardStepNature;
 
@@ -58,6 +59,11 @@ public abstract class CustomWizardStep extends ConfigurationOrderableEntity impl
 
     public String getContentScriptParameters() {
         return contentScriptParameters;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.CUSTOM_WIZARD_STEPS;
     }
 
     @Override

@@ -20,6 +20,7 @@ import javax.persistence.Table;
 import javax.persistence.UniqueConstraint;
 
 import org.alnovel.entities.ConfigurationEntity;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 import org.alnovel.model.system.exportformats.BuiltInExportFormat;
 import org.alnovel.model.system.exportformats.ExportFormatContext;
 import org.alnovel.model.system.scripts.CustomScriptUsedInType;
@@ -95,6 +96,11 @@ public class ExportFormat extends ConfigurationEntity implements DefinesNetwork,
             return builtIn.getContexts();
         }
         return contexts;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.EXPORT_FORMAT;
     }
 
     public String getEncoding() {

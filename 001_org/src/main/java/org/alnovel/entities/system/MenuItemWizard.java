@@ -23,8 +23,9 @@ public class MenuItemWizard extends WizardWithChannels {
     @Column(name = "subclass", insertable = false, updatable = false)
     private CustomWizardNature nature;
 
+    @Override
     public CustomWizardNature getNature() {
-        return nature;
+        return CustomWizardNature.MENU;
     }
 
 }

@@ -12,6 +12,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.JoinColumn;
 
+import org.alnovel.model.system.extensionpoints.ExtensionPointNature;
 import org.alnovel.model.system.extensionpoints.TransactionExtensionPointEvent;
 
 /**
@@ -31,6 +32,11 @@ public class TransactionExtensionPoint extends ExtensionPointWithTransferType {
 
     public Set<TransactionExtensionPointEvent> getEvents() {
         return events;
+    }
+
+    @Override
+    public ExtensionPointNature getNature() {
+        return ExtensionPointNature.TRANSACTION;
     }
 
     public void setEvents(final Set<TransactionExtensionPointEvent> events) {

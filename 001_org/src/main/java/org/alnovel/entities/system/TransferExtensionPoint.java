@@ -12,6 +12,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.JoinColumn;
 
+import org.alnovel.model.system.extensionpoints.ExtensionPointNature;
 import org.alnovel.model.system.extensionpoints.TransferExtensionPointEvent;
 
 /**
@@ -31,6 +32,11 @@ public class TransferExtensionPoint extends ExtensionPointWithTransferType {
 
     public Set<TransferExtensionPointEvent> getEvents() {
         return events;
+    }
+
+    @Override
+    public ExtensionPointNature getNature() {
+        return ExtensionPointNature.TRANSFER;
     }
 
     public void setEvents(final Set<TransferExtensionPointEvent> events) {

@@ -12,6 +12,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.JoinColumn;
 
+import org.alnovel.model.system.extensionpoints.ExtensionPointNature;
 import org.alnovel.model.system.extensionpoints.UserAddressExtensionPointEvent;
 
 /**
@@ -31,6 +32,11 @@ public class UserAddressExtensionPoint extends ExtensionPointWithGroup {
 
     public Set<UserAddressExtensionPointEvent> getEvents() {
         return events;
+    }
+
+    @Override
+    public ExtensionPointNature getNature() {
+        return ExtensionPointNature.USER_ADDRESS;
     }
 
     public void setEvents(final Set<UserAddressExtensionPointEvent> events) {

@@ -12,6 +12,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.JoinColumn;
 
+import org.alnovel.model.system.extensionpoints.ExtensionPointNature;
 import org.alnovel.model.system.extensionpoints.UserExtensionPointEvent;
 
 /**
@@ -31,6 +32,11 @@ public class UserExtensionPoint extends ExtensionPointWithGroup {
 
     public Set<UserExtensionPointEvent> getEvents() {
         return events;
+    }
+
+    @Override
+    public ExtensionPointNature getNature() {
+        return ExtensionPointNature.USER;
     }
 
     public void setEvents(final Set<UserExtensionPointEvent> events) {

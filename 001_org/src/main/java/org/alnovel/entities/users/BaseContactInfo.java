@@ -4,6 +4,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.persistence.Basic;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.Entity;
@@ -31,7 +32,7 @@ public abstract class BaseContactInfo extends NamedEntity implements EntityWithC
     @JoinColumn(name = "address_id")
     private UserAddress address;
 
-    @OneToMany(mappedBy = "owner")
+    @OneToMany(mappedBy = "owner", cascade = CascadeType.ALL)
     private Set<ContactInfoFieldValue> customValues = new HashSet<>();
 
     @Basic

@@ -23,6 +23,7 @@ import org.alnovel.entities.ConfigurationEntity;
 import org.alnovel.entities.system.Configuration;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.Network;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 import org.alnovel.model.users.groups.AdminGroupType;
 import org.alnovel.model.users.groups.BasicGroupNature;
 import org.alnovel.utils.CollectionHelper;
@@ -85,6 +86,11 @@ public abstract class BasicGroup extends ConfigurationEntity implements DefinesN
 
     public Long getConfigurationId() {
         return configurationId;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.GROUPS;
     }
 
     public Set<GroupProductLog> getGroupLogs() {

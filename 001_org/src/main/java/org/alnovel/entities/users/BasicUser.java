@@ -8,6 +8,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import javax.persistence.Basic;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.Entity;
@@ -92,7 +93,7 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork, IU
     @Column(name = "creation_date")
     private Date creationDate;
 
-    @OneToMany(mappedBy = "owner")
+    @OneToMany(mappedBy = "owner", cascade = CascadeType.ALL)
     private Set<UserCustomFieldValue> customValues = new HashSet<>();
 
     @Basic
@@ -760,6 +761,7 @@ public abstract class BasicUser extends BaseEntity implements DefinesNetwork, IU
      * Registers a push notification token of this user
      */
     public void addFcmToken(final UserFcmToken token) {
+        token.setUser(this);
         getFcmTokens().add(token);
     }
 

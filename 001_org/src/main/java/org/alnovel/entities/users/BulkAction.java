@@ -14,6 +14,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
 import javax.persistence.Table;
@@ -84,6 +85,7 @@ public abstract class BulkAction extends BaseEntity implements DefinesNetwork {
     private Integer pendingUsers;
 
     @Basic
+    @Lob
     @Column(name = "query")
     private String query;
 

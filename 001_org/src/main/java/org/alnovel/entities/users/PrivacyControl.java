@@ -18,6 +18,7 @@ import javax.persistence.Table;
 import org.alnovel.entities.ConfigurationEntity;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.Network;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 
 /**
  * Configuration entity that carries its network through DefinesNetwork. Each product links to it
@@ -60,6 +61,11 @@ public class PrivacyControl extends ConfigurationEntity implements
 	private List<UserManagementProduct> products = new ArrayList<UserManagementProduct>();
 
 	public PrivacyControl() {
+	}
+
+	@Override
+	public DataTranslationType getDataTranslationType() {
+		return DataTranslationType.PRIVACY_CONTROLS;
 	}
 
 	public String getInformationText() {

@@ -37,6 +37,7 @@ import org.alnovel.entities.system.Network;
 import org.alnovel.model.access.Permission;
 import org.alnovel.model.access.Role;
 import org.alnovel.model.banking.transfertypes.TransferTypeDirection;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 import org.alnovel.model.users.products.ProductNature;
 import org.alnovel.model.users.products.UserGroupAccessibility;
 import org.alnovel.model.users.users.BasicProfileField;
@@ -226,6 +227,11 @@ public abstract class Product extends ConfigurationEntity implements DefinesNetw
 
     public Set<Channel> getChannels() {
         return channels;
+    }
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.PRODUCTS;
     }
 
     public Set<ProductQuickAccess> getDefaultQuickAccess() {

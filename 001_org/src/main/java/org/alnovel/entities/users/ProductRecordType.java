@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.persistence.Basic;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.Entity;
@@ -39,7 +40,7 @@ public abstract class ProductRecordType extends BaseEntity {
     @JoinColumn(name = "product_id")
     private Product product;
 
-    @OneToMany(mappedBy = "productRecordType")
+    @OneToMany(mappedBy = "productRecordType", cascade = CascadeType.ALL)
     private List<ProductRecordField> productRecordCustomFields = new ArrayList<>();
 
     @ManyToOne(fetch = FetchType.LAZY)

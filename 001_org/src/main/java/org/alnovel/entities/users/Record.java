@@ -5,6 +5,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import javax.persistence.Basic;
+import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.Entity;
@@ -40,7 +41,7 @@ public abstract class Record extends BaseEntity implements EntityWithCustomValue
     @Column(name = "creation_date")
     private Date creationDate;
 
-    @OneToMany(mappedBy = "owner")
+    @OneToMany(mappedBy = "owner", cascade = CascadeType.ALL)
     private Set<RecordCustomFieldValue> customValues = new HashSet<>();
 
     @Basic

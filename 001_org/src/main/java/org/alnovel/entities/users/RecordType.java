@@ -19,6 +19,7 @@ import javax.persistence.Table;
 import org.alnovel.entities.ConfigurationEntity;
 import org.alnovel.entities.system.DefinesNetwork;
 import org.alnovel.entities.system.Network;
+import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 import org.alnovel.model.users.recordtypes.RecordTypeNature;
 import org.alnovel.model.users.recordtypes.RecordTypeResultsLayout;
 
@@ -99,6 +100,11 @@ public abstract class RecordType extends ConfigurationEntity implements DefinesN
     @Basic
     @Column(name = "use_view_page")
     private boolean useViewPage;
+
+    @Override
+    public DataTranslationType getDataTranslationType() {
+        return DataTranslationType.RECORD_TYPES;
+    }
 
     public String getDisplayTemplate() {
         return displayTemplate;

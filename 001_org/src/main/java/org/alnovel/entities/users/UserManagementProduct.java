@@ -71,8 +71,7 @@ public abstract class UserManagementProduct extends Product implements DefinesNe
     @JoinTable(name = "products_user_accounts_access", joinColumns = @JoinColumn(name = "user_management_product_id"), inverseJoinColumns = @JoinColumn(name = "user_account_type_id"))
     private Set<UserAccountType> userAccountsAccess = new HashSet<>();
 
-    @ManyToMany
-    @JoinTable(name = "products_user_ad_fields", joinColumns = @JoinColumn(name = "user_management_product_id"), inverseJoinColumns = @JoinColumn(name = "product_user_ad_field_id"))
+    @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)
     private Set<ProductUserAdField> userAdFields = new HashSet<>();
 
     @OneToMany(mappedBy = "product", cascade = CascadeType.ALL, orphanRemoval = true)

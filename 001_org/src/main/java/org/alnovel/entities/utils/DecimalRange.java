@@ -8,6 +8,7 @@ import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.Embeddable;
 
+import org.alnovel.entities.MaxScale;
 import org.alnovel.model.utils.IDecimalRange;
 
 /**
@@ -21,10 +22,12 @@ public class DecimalRange implements IDecimalRange, Serializable, Cloneable {
 
     @Basic
     @Column(name = "min")
+    @MaxScale
     private BigDecimal min;
 
     @Basic
     @Column(name = "max")
+    @MaxScale
     private BigDecimal max;
 
     public DecimalRange() {

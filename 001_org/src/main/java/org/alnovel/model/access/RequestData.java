@@ -19,7 +19,7 @@ public class RequestData implements Serializable {
     private String consumedPath;
     private boolean customUrl;
     private boolean defaultGlobal;
-    private FieldSelector fields;
+    private FieldSelector fields = new FieldSelector();
     private List<String> locales;
     private Long networkId;
     private String networkInternalName;

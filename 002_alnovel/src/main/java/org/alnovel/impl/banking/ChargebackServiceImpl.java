@@ -1,6 +1,6 @@
 package org.alnovel.impl.banking;
 
-import org.alnovel.entities.banking.Chargeback;
+import org.alnovel.entities.banking.ChargebackTransfer;
 import org.alnovel.impl.BaseServiceImpl;
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.banking.TransferException;
@@ -11,7 +11,7 @@ import org.springframework.stereotype.Service;
 
 /**
  * Implementation of the chargeback service. Charging back is done on the transfer, and the data of
- * a chargeback is the data of its transaction.
+ * a chargeback transfer is the data of the transaction it charged back.
  */
 @Service
 public class ChargebackServiceImpl extends BaseServiceImpl implements ChargebackServiceLocal {
@@ -28,8 +28,8 @@ public class ChargebackServiceImpl extends BaseServiceImpl implements Chargeback
 
     @Override
     public ChargebackData getData(final Long id) throws FrameworkException {
-        final Chargeback chargeback = find(Chargeback.class, id);
-        return transactionService.fill(new ChargebackData(), chargeback, true);
+        final ChargebackTransfer chargeback = find(ChargebackTransfer.class, id);
+        return transactionService.fill(new ChargebackData(), chargeback.getChargebackOf().getTransaction(), true);
     }
 
 }

@@ -201,6 +201,9 @@ public class StoredFileHandlerImpl extends BaseGlobalHandlerImpl implements Stor
             persist(stored);
         }
         contentManager.setMetadata(stored, metadata);
+        if (stored.isTransient()) {
+            persist(stored);
+        }
     }
 
     @SafeVarargs

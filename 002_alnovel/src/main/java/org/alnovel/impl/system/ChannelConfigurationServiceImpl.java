@@ -218,6 +218,7 @@ public class ChannelConfigurationServiceImpl extends CRUDServiceImpl<ChannelConf
                 // customOperations and every SmsOperationConfiguration-typed property are entities
                 // owned by their configuration, so they are not copied from the inherited source.
                 excluded.add("customOperations");
+                excluded.add("id");
                 // Also exclude those complex properties that are entities, but that will
                 // not be converted
         for (final PropertyDescriptor pd : InvocationContext.wrap(result).getPropertyDescriptors()) {

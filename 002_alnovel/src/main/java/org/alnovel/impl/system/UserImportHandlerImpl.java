@@ -698,7 +698,8 @@ public class UserImportHandlerImpl extends BaseWithFieldsImportHandlerImpl<UserC
     private void setPasswords(final ImportedLine line, final UserRegistrationDTO dto, final UserGroup group) {
         // Check if only one password type and the value is present in the line
         boolean setPasswordDTOs = true;
-        final var accessibleTypes = passwordHandler.getPasswordTypesAtRegistration(group, UserRegistration.IMPORT, PasswordMode.MANUAL);
+        // A copy, as the types named in the line are removed from it, and a group without network gets an immutable one
+        final var accessibleTypes = new HashMap<>(passwordHandler.getPasswordTypesAtRegistration(group, UserRegistration.IMPORT, PasswordMode.MANUAL));
         // If only 1 password type, accept a simplified way of inform the password
         if (accessibleTypes.size() == 1) {
             String value = line.getValue(UserImportField.PASSWORD_DEFAULT);

@@ -1,5 +1,7 @@
 package org.alnovel.server.utils;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -90,11 +92,16 @@ public final class ResourceHelper {
     }
 
     /**
-     * Opens the resource. Throws FileNotFoundException when it doesn't exist.
+     * Opens the resource, or else the file at that path (such as an unpacked theme). Throws FileNotFoundException
+     * when neither exists.
      */
     public static InputStream openStream(final String name) throws IOException {
         final InputStream in = ResourceHelper.class.getResourceAsStream(absolute(name));
         if (in == null) {
+            final File file = new File(name);
+            if (file.isFile()) {
+                return new FileInputStream(file);
+            }
             throw new FileNotFoundException("Resource not found: " + name);
         }
         return in;

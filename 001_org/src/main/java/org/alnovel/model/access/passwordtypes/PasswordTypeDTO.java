@@ -18,7 +18,7 @@ public class PasswordTypeDTO extends ConfigurationEntityDTO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Boolean, PasswordTypeDTO> ALLOW_REUSE_OTP = new Property<>(PasswordTypeDTO.class, "allowReuseOtp", Boolean.class);
+    public static final Property<Boolean, PasswordTypeDTO> ALLOW_REUSE_OTP = new Property<>(PasswordTypeDTO.class, "allowReuseOTP", Boolean.class);
     public static final Property<Boolean, PasswordTypeDTO> AVOID_OBVIOUS = new Property<>(PasswordTypeDTO.class, "avoidObvious", Boolean.class);
     public static final Property<Boolean, PasswordTypeDTO> AVOID_REPEATED_VALUE = new Property<>(PasswordTypeDTO.class, "avoidRepeatedValue", Boolean.class);
     public static final Property<Integer, PasswordTypeDTO> BCRYPT_STRENGTH = new Property<>(PasswordTypeDTO.class, "bcryptStrength", Integer.class);
@@ -44,7 +44,7 @@ public class PasswordTypeDTO extends ConfigurationEntityDTO {
     public static final Property<Availability, PasswordTypeDTO> SPECIAL_CHARACTERS = new Property<>(PasswordTypeDTO.class, "specialCharacters", Availability.class);
     public static final Property<Availability, PasswordTypeDTO> UPPER_CASE_LETTERS = new Property<>(PasswordTypeDTO.class, "upperCaseLetters", Availability.class);
 
-    private boolean allowReuseOtp;
+    private boolean allowReuseOTP;
     private boolean avoidObvious;
     private boolean avoidRepeatedValue;
     private Integer bcryptStrength;
@@ -154,8 +154,8 @@ public class PasswordTypeDTO extends ConfigurationEntityDTO {
         return upperCaseLetters;
     }
 
-    public boolean isAllowReuseOtp() {
-        return allowReuseOtp;
+    public boolean isAllowReuseOTP() {
+        return allowReuseOTP;
     }
 
     public boolean isAvoidObvious() {
@@ -170,8 +170,8 @@ public class PasswordTypeDTO extends ConfigurationEntityDTO {
         return requiresAdminAuthorization;
     }
 
-    public void setAllowReuseOtp(final boolean allowReuseOtp) {
-        this.allowReuseOtp = allowReuseOtp;
+    public void setAllowReuseOTP(final boolean allowReuseOTP) {
+        this.allowReuseOTP = allowReuseOTP;
     }
 
     public void setAvoidObvious(final boolean avoidObvious) {

@@ -5,7 +5,7 @@ import org.alnovel.model.Property;
 /**
  * Value object for recurring payment preview.
  */
-public class RecurringPaymentPreviewVO extends PaymentPreviewVO {
+public class RecurringPaymentPreviewVO extends BaseInternalPaymentPreviewVO {
 
     private static final long serialVersionUID = 1L;
 

@@ -8,7 +8,7 @@ import org.alnovel.model.Property;
 /**
  * Value object for scheduled payment preview.
  */
-public class ScheduledPaymentPreviewVO extends PaymentPreviewVO {
+public class ScheduledPaymentPreviewVO extends BaseInternalPaymentPreviewVO {
 
     private static final long serialVersionUID = 1L;
 

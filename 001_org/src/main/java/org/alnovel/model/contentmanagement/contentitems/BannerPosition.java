@@ -5,4 +5,6 @@ package org.alnovel.model.contentmanagement.contentitems;
  */
 public enum BannerPosition {
 
+    LEFT,
+    RIGHT;
 }

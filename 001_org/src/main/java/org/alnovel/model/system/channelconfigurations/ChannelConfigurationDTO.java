@@ -36,8 +36,7 @@ public class ChannelConfigurationDTO extends EntityDTO {
     public static final Property<PaymentPrincipalsConfigurationDTO, ChannelConfigurationDTO> PAYMENT = new Property<>(ChannelConfigurationDTO.class, "payment", PaymentPrincipalsConfigurationDTO.class);
     public static final Property<PinChannelConfigurationDTO, ChannelConfigurationDTO> PIN_CONFIGURATION = new Property<>(ChannelConfigurationDTO.class, "pinConfiguration", PinChannelConfigurationDTO.class);
     public static final Property<PaymentPrincipalsConfigurationDTO, ChannelConfigurationDTO> POS = new Property<>(ChannelConfigurationDTO.class, "pos", PaymentPrincipalsConfigurationDTO.class);
-    @SuppressWarnings({ "unchecked", "rawtypes" })
-    public static final Property<Collection<PrincipalTypeVO>, ChannelConfigurationDTO> PRINCIPAL_TYPES = new Property(ChannelConfigurationDTO.class, "principalTypes", Collection.class);
+    public static final SetProperty<PrincipalTypeVO, ChannelConfigurationDTO> PRINCIPAL_TYPES = new SetProperty<>(ChannelConfigurationDTO.class, "principalTypes", PrincipalTypeVO.class);
     public static final SetProperty<PrincipalTypeVO, ChannelConfigurationDTO> PRINCIPAL_TYPES_ALLOWING_QR_CODE = new SetProperty<>(ChannelConfigurationDTO.class, "principalTypesAllowingQrCode", PrincipalTypeVO.class);
     public static final Property<RegistrationWithIdentityProviders, ChannelConfigurationDTO> REGISTRATION_WITH_IDENTITY_PROVIDERS = new Property<>(ChannelConfigurationDTO.class, "registrationWithIdentityProviders", RegistrationWithIdentityProviders.class);
     public static final Property<Boolean, ChannelConfigurationDTO> REQUIRE_AUTHENTICATION_FOR_DEVICE_CONFIRMATION = new Property<>(ChannelConfigurationDTO.class, "requireAuthenticationForDeviceConfirmation", Boolean.class);

@@ -24,6 +24,7 @@ public class BrokerProductDTO extends UserManagementProductDTO implements IMembe
     public static final ListProperty<ProductOperatorProfileFieldDTO, BrokerProductDTO> OPERATOR_PROFILE_FIELDS = new ListProperty<>(BrokerProductDTO.class, "operatorProfileFields", ProductOperatorProfileFieldDTO.class);
     public static final Property<Integer, BrokerProductDTO> MAX_OPERATORS = new Property<>(BrokerProductDTO.class, "maxOperators", Integer.class);
     public static final Property<GroupVisibility, BrokerProductDTO> GROUP_VISIBILITY = new Property<>(BrokerProductDTO.class, "groupVisibility", GroupVisibility.class);
+    public static final SetProperty<MyOperatorsOperation, BrokerProductDTO> MY_OPERATORS = new SetProperty<>(BrokerProductDTO.class, "myOperators", MyOperatorsOperation.class);
 
     private Set<BrokerMessagesOperation> brokerMessages;
     private Set<BasicGroupVO> userRegistrationGroups;
@@ -33,6 +34,7 @@ public class BrokerProductDTO extends UserManagementProductDTO implements IMembe
     private List<ProductOperatorProfileFieldDTO> operatorProfileFields;
     private Integer maxOperators;
     private GroupVisibility groupVisibility;
+    private Set<MyOperatorsOperation> myOperators;
 
     public Set<AuthorizedPaymentsOperation> getBrokerAuthorizedPayments() {
         return brokerAuthorizedPayments;
@@ -48,6 +50,10 @@ public class BrokerProductDTO extends UserManagementProductDTO implements IMembe
 
     public Integer getMaxOperators() {
         return maxOperators;
+    }
+
+    public Set<MyOperatorsOperation> getMyOperators() {
+        return myOperators;
     }
 
     public List<UserProductNotificationDTO> getNotifications() {
@@ -80,6 +86,10 @@ public class BrokerProductDTO extends UserManagementProductDTO implements IMembe
 
     public void setMaxOperators(final Integer maxOperators) {
         this.maxOperators = maxOperators;
+    }
+
+    public void setMyOperators(final Set<MyOperatorsOperation> myOperators) {
+        this.myOperators = myOperators;
     }
 
     public void setNotifications(final List<UserProductNotificationDTO> notifications) {

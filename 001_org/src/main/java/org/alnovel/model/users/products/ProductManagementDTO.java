@@ -16,15 +16,15 @@ public class ProductManagementDTO extends EntityDTO {
     public static final Property<Boolean, ProductManagementDTO> VIEW = new Property<>(ProductManagementDTO.class, "view", Boolean.class);
 
     private ProductVO managedProduct;
-    private Boolean manage;
-    private Boolean assignToGroups;
-    private Boolean view;
+    private boolean manage;
+    private boolean assignToGroups;
+    private boolean view;
 
-    public Boolean getAssignToGroups() {
+    public boolean isAssignToGroups() {
         return assignToGroups;
     }
 
-    public Boolean getManage() {
+    public boolean isManage() {
         return manage;
     }
 
@@ -32,15 +32,15 @@ public class ProductManagementDTO extends EntityDTO {
         return managedProduct;
     }
 
-    public Boolean getView() {
+    public boolean isView() {
         return view;
     }
 
-    public void setAssignToGroups(final Boolean assignToGroups) {
+    public void setAssignToGroups(final boolean assignToGroups) {
         this.assignToGroups = assignToGroups;
     }
 
-    public void setManage(final Boolean manage) {
+    public void setManage(final boolean manage) {
         this.manage = manage;
     }
 
@@ -48,7 +48,7 @@ public class ProductManagementDTO extends EntityDTO {
         this.managedProduct = managedProduct;
     }
 
-    public void setView(final Boolean view) {
+    public void setView(final boolean view) {
         this.view = view;
     }
 }

@@ -9,17 +9,11 @@ public class ProductUserVoucherDTO extends ProductVoucherDTO {
 
     private static final long serialVersionUID = 1L;
 
-    public static final Property<Boolean, ProductUserVoucherDTO> VIEW_BOUGHT = new Property<>(ProductUserVoucherDTO.class, "viewBought", Boolean.class);
     public static final Property<Boolean, ProductUserVoucherDTO> VIEW_TRANSACTIONS = new Property<>(ProductUserVoucherDTO.class, "viewTransactions", Boolean.class);
     public static final Property<Boolean, ProductUserVoucherDTO> VIEW_VOUCHERS = new Property<>(ProductUserVoucherDTO.class, "viewVouchers", Boolean.class);
 
-    private boolean viewBought;
     private boolean viewTransactions;
     private boolean viewVouchers;
-
-    public boolean isViewBought() {
-        return viewBought;
-    }
 
     public boolean isViewTransactions() {
         return viewTransactions;
@@ -27,10 +21,6 @@ public class ProductUserVoucherDTO extends ProductVoucherDTO {
 
     public boolean isViewVouchers() {
         return viewVouchers;
-    }
-
-    public void setViewBought(final boolean viewBought) {
-        this.viewBought = viewBought;
     }
 
     public void setViewTransactions(final boolean viewTransactions) {

@@ -87,7 +87,7 @@ public class UserManagementProductDTO extends ProductDTO {
     public static final SetProperty<CustomWizardVO, UserManagementProductDTO> USER_WIZARDS = new SetProperty<>(UserManagementProductDTO.class, "userWizards", CustomWizardVO.class);
     public static final SetProperty<CustomOperationVO, UserManagementProductDTO> USER_CUSTOM_OPERATIONS_RUN = new SetProperty<>(UserManagementProductDTO.class, "userCustomOperationsRun", CustomOperationVO.class);
     public static final SetProperty<PrivacyControlVO, UserManagementProductDTO> PRIVACY_CONTROLS = new SetProperty<>(UserManagementProductDTO.class, "privacyControls", PrivacyControlVO.class);
-    public static final Property<Boolean, UserManagementProductDTO> INCLUDE_BALANCES_IN_EXPORT_USERS_CSV = new Property<>(UserManagementProductDTO.class, "includeBalancesInExportUsersCsv", Boolean.class);
+    public static final Property<Boolean, UserManagementProductDTO> INCLUDE_BALANCES_IN_EXPORT_USERS_CSV = new Property<>(UserManagementProductDTO.class, "includeBalancesInExportUsersCSV", Boolean.class);
     public static final SetProperty<TransferFilterWithAccountTypeVO, UserManagementProductDTO> USER_TRANSFER_FILTERS = new SetProperty<>(UserManagementProductDTO.class, "userTransferFilters", TransferFilterWithAccountTypeVO.class);
 
     private Set<DocumentCategoryVO> documentCategoryView;
@@ -156,7 +156,7 @@ public class UserManagementProductDTO extends ProductDTO {
     private Set<CustomWizardVO> userWizards;
     private Set<CustomOperationVO> userCustomOperationsRun;
     private Set<PrivacyControlVO> privacyControls;
-    private boolean includeBalancesInExportUsersCsv;
+    private boolean includeBalancesInExportUsersCSV;
     private Set<TransferFilterWithAccountTypeVO> userTransferFilters;
 
     public ViewManageOperation getBulkActions() {
@@ -391,8 +391,8 @@ public class UserManagementProductDTO extends ProductDTO {
         return blockedUsersManage;
     }
 
-    public boolean isIncludeBalancesInExportUsersCsv() {
-        return includeBalancesInExportUsersCsv;
+    public boolean isIncludeBalancesInExportUsersCSV() {
+        return includeBalancesInExportUsersCSV;
     }
 
     public boolean isManageReferences() {
@@ -463,8 +463,8 @@ public class UserManagementProductDTO extends ProductDTO {
         this.externalPaymentsAsUser = externalPaymentsAsUser;
     }
 
-    public void setIncludeBalancesInExportUsersCsv(final boolean includeBalancesInExportUsersCsv) {
-        this.includeBalancesInExportUsersCsv = includeBalancesInExportUsersCsv;
+    public void setIncludeBalancesInExportUsersCSV(final boolean includeBalancesInExportUsersCSV) {
+        this.includeBalancesInExportUsersCSV = includeBalancesInExportUsersCSV;
     }
 
     public void setMailingLists(final ViewManageOperation mailingLists) {

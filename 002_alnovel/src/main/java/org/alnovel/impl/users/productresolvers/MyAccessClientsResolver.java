@@ -1,6 +1,9 @@
 package org.alnovel.impl.users.productresolvers;
 
 import java.util.Collection;
+import java.util.Set;
+
+import com.querydsl.core.types.dsl.BooleanPath;
 
 import org.alnovel.entities.users.Product;
 import org.alnovel.entities.users.ProductMyAccessClient;
@@ -18,5 +21,11 @@ public class MyAccessClientsResolver extends BaseAccessClientsResolver<ProductMy
     @Override
     protected Collection<ProductMyAccessClient> getRelationships(final Product product) {
         return product.getMyAccessClients();
+    }
+
+    @Override
+    protected void initPaths(final Set<BooleanPath> paths) {
+        super.initPaths(paths);
+        paths.add(QProductMyAccessClient.productMyAccessClient.enable);
     }
 }

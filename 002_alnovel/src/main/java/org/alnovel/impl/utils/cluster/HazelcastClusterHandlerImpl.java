@@ -1417,6 +1417,7 @@ public class HazelcastClusterHandlerImpl extends AbstractClusterHandlerImpl {
 	@Override
 	public void starTaskTimers() {
 		recurringTaskHandler.scheduleTasks();
+		pollingTaskHandler.scheduleTasks();
 	}
 
 	@Override

@@ -198,6 +198,7 @@ public class NoClusterHandlerImpl extends AbstractClusterHandlerImpl {
     @Override
     public void starTaskTimers() {
         recurringTaskHandler.scheduleTasks();
+        pollingTaskHandler.scheduleTasks();
         // The keepalive only makes sense when the database lock is in use.
         if (!ignoreDbLock) {
             scheduleKeepAlive();

@@ -3,6 +3,7 @@ package org.alnovel.impl.utils.persistence;
 import com.mysema.commons.lang.CloseableIterator;
 import com.querydsl.core.DefaultQueryMetadata;
 import com.querydsl.core.QueryMetadata;
+import com.querydsl.core.QueryModifiers;
 import com.querydsl.core.Tuple;
 import com.querydsl.core.types.EntityPath;
 import com.querydsl.core.types.Expression;
@@ -11,6 +12,7 @@ import com.querydsl.jpa.JPQLTemplates;
 import com.querydsl.jpa.impl.AbstractJPAQuery;
 import com.querydsl.jpa.impl.JPAProvider;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -19,6 +21,7 @@ import java.util.Set;
 import java.util.stream.Stream;
 
 import javax.persistence.EntityManager;
+import javax.persistence.Query;
 
 import org.alnovel.impl.BeanHandler;
 import org.alnovel.entities.SimpleEntity;
@@ -45,6 +48,10 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
     private static final String LEFT_FETCH_HINT = "eclipselink.left-join-fetch";
     private final ConversionHandler conversionHandler;
     private final SessionData sessionData;
+    /**
+     * The fetch hints, each as the root path, the hint and the fetched path: set only on the queries that select the root
+     */
+    private final List<Object[]> fetchHints = new ArrayList<>();
     /**
      * False by default, so the configured max results limit applies unless this is set.
      */
@@ -74,6 +81,7 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
         // this query. ignoreMaxResults is not copied, so the clone starts with it false.
         final DBQuery<T> q = new DBQuery<T>(entityManager, templates, getMetadata().clone(), conversionHandler, sessionData);
         q.clone(this);
+        q.fetchHints.addAll(fetchHints);
         return q;
     }
 
@@ -452,9 +460,21 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
         return InvocationContext.bean(BeanHandler.class).autowire(new JPAUserVisibilityApplier(this, user, user.group()));
     }
 
+    @Override
+    protected Query createQuery(final QueryModifiers modifiers, final boolean forCount) {
+        final Query query = super.createQuery(modifiers, forCount);
+        // Fetch hints are valid only on queries that select the root entity, not on counts or other projections
+        for (final Object[] fetchHint : fetchHints) {
+            if (!forCount && fetchHint[0].equals(getMetadata().getProjection())) {
+                query.setHint((String) fetchHint[1], fetchHint[2]);
+            }
+        }
+        return query;
+    }
+
     private DBQuery<T> fetchHint(final String hint, final EntityPath<?>... paths) {
         for (int i = 1; i < paths.length; i++) {
-            setHint(hint, paths[i].toString());
+            fetchHints.add(new Object[] { paths[0], hint, paths[i].toString() });
         }
         return this;
     }

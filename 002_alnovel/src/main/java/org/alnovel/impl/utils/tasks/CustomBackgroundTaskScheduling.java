@@ -17,10 +17,11 @@ public class CustomBackgroundTaskScheduling extends BaseBackgroundTaskScheduling
     private final CustomBackgroundTask task;
 
     /**
-     * The start time, when given, is in milliseconds since the epoch
+     * The display is also the context which the task's script receives. The start time, when
+     * given, is in milliseconds since the epoch
      */
     public CustomBackgroundTaskScheduling(final Function<BaseBackgroundTaskScheduling<?>, Long> scheduler, final CustomBackgroundTask task, final String display, final Long startTime) {
-        super(task.getId().toString(), null, display);
+        super(task.getId().toString(), display, display);
         this.scheduler = scheduler;
         this.task = task;
         if (startTime != null) {

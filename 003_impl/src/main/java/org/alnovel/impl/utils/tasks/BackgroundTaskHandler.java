@@ -42,7 +42,7 @@ public interface BackgroundTaskHandler {
      * @return the id of the scheduled execution
      */
     default Long schedule(final Class<? extends BackgroundTask> taskClass, final Object context) {
-        return schedule(new BackgroundTaskScheduling(taskClass, context, null));
+        return schedule(new BackgroundTaskScheduling(taskClass, context, taskClass.getName() + "@" + context));
     }
 
     /**
