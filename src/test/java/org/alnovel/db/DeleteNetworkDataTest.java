@@ -1,6 +1,5 @@
 package org.alnovel.db;
 
-import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -8,10 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Path;
 import java.util.List;
 
-import org.alnovel.impl.system.NetworkServiceImpl;
-import org.alnovel.model.system.networks.BasicNetworkInitialDataDTO;
-import org.alnovel.model.system.networks.NetworkDTO;
-import org.alnovel.model.system.networks.NetworkInitialDataDTO;
 import org.alnovel.testing.ManagedStart;
 import org.alnovel.testing.StartProcess;
 import org.junit.jupiter.api.Test;
@@ -41,18 +36,7 @@ class DeleteNetworkDataTest {
     @Test
     void deletesANetworkWithItsInitialData() throws Exception {
         final String name = "del" + System.nanoTime();
-        final Long networkId = asSystem(status -> {
-            final NetworkServiceImpl service = bean(NetworkServiceImpl.class);
-            final NetworkInitialDataDTO data = service.getInitialData(new BasicNetworkInitialDataDTO());
-            data.setCurrencyName("Units");
-            data.setCurrencySymbol("U");
-            data.setAdministrator(null);
-            final NetworkDTO network = new NetworkDTO();
-            network.setName("Network " + name);
-            network.setInternalName(name);
-            network.setEnabled(true);
-            return service.createWithData(network, data);
-        });
+        final Long networkId = ManagedStart.createNetwork(name);
         final JdbcTemplate jdbc = bean(JdbcTemplate.class);
         final String transferTypes = "select count(*) from transfer_types tt join account_types at on tt.from_account_type_id = at.id join currencies c on at.currency_id = c.id where c.network_id = ?";
         assertTrue(jdbc.queryForObject(transferTypes, Integer.class, networkId) > 0);

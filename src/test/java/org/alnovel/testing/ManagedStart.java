@@ -5,9 +5,13 @@ import java.util.List;
 import org.alnovel.bootstrap.BootstrapConfiguration;
 import org.alnovel.impl.InvokerHandler;
 import org.alnovel.impl.access.SessionDataFactory;
+import org.alnovel.impl.system.NetworkServiceImpl;
 import org.alnovel.impl.users.GroupServiceLocal;
 import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
+import org.alnovel.model.system.networks.BasicNetworkInitialDataDTO;
+import org.alnovel.model.system.networks.NetworkDTO;
+import org.alnovel.model.system.networks.NetworkInitialDataDTO;
 import org.alnovel.model.users.groups.GroupVO;
 import org.alnovel.model.users.users.PasswordRegistrationDTO;
 import org.alnovel.model.users.users.UserRegistrationDTO;
@@ -85,6 +89,25 @@ public class ManagedStart implements BeforeAllCallback {
             password.setConfirmationValue("abc12345");
             dto.setPasswords(List.of(password));
             return bean(UserServiceLocal.class).register(dto).getUser().getId();
+        });
+    }
+
+    /**
+     * Creates a network with the given internal name and its initial data (currency "Units", no administrator), as the
+     * program does, and returns its id
+     */
+    public static Long createNetwork(final String internalName) {
+        return asSystem(status -> {
+            final NetworkServiceImpl service = bean(NetworkServiceImpl.class);
+            final NetworkInitialDataDTO data = service.getInitialData(new BasicNetworkInitialDataDTO());
+            data.setCurrencyName("Units");
+            data.setCurrencySymbol("U");
+            data.setAdministrator(null);
+            final NetworkDTO network = new NetworkDTO();
+            network.setName("Network " + internalName);
+            network.setInternalName(internalName);
+            network.setEnabled(true);
+            return service.createWithData(network, data);
         });
     }
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Map;
 
 import org.alnovel.entities.access.PasswordType;
 import org.alnovel.entities.users.BasicUser;
@@ -58,8 +59,9 @@ class PasswordTest {
         final Long userId = registerAdmin();
         asSystem(status -> {
             final PasswordServiceLocal service = bean(PasswordServiceLocal.class);
-            // The login password is 6 to 50 characters, and the confirmation must match
-            assertEquals(List.of("newPassword"), assertThrows(ValidationException.class, () -> service.change(change(userId, "ab1", "ab1"))).getValidation().getProperties());
+            // The login password is 6 to 50 characters (the message names the field by its text), and the confirmation must match
+            assertEquals(Map.of("newPassword", List.of("Action change new password must have at least 6 characters")),
+                    assertThrows(ValidationException.class, () -> service.change(change(userId, "ab1", "ab1"))).getValidation().getPropertyErrors());
             assertEquals(List.of("confirmNewPassword"), assertThrows(ValidationException.class, () -> service.change(change(userId, "xyz98765", "xyz98766"))).getValidation().getProperties());
             return null;
         });

@@ -11,6 +11,8 @@ import java.util.Set;
 
 import org.alnovel.impl.access.ConfigurationHandler;
 import org.alnovel.model.ValidationException;
+import org.alnovel.model.contentmanagement.contentitems.BannerDataParams;
+import org.alnovel.model.contentmanagement.contentitems.BannerNature;
 import org.alnovel.model.contentmanagement.contentitems.BannerPosition;
 import org.alnovel.model.contentmanagement.contentitems.ClassicBannerDTO;
 import org.alnovel.model.contentmanagement.contentitems.ContentItemVisibility;
@@ -23,7 +25,7 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Banners: frontend banners saved in a configuration, listed in order, moved, and refused on the dashboard; a classic
- * banner saved at its position and listed.
+ * banner saved at its position and listed, and its new form reporting its nature.
  */
 @ExtendWith(ManagedStart.class)
 class BannerServiceTest {
@@ -67,6 +69,16 @@ class BannerServiceTest {
         });
         assertEquals(List.of(id), ordered(List.of(id)));
         assertEquals(BannerPosition.RIGHT, asSystem(status -> ((ClassicBannerDTO) bean(BannerServiceLocal.class).load(id)).getPosition()));
+    }
+
+    @Test
+    void classicBannerNewFormReportsClassic() {
+        assertEquals(BannerNature.CLASSIC, asSystem(status -> {
+            final BannerDataParams params = new BannerDataParams();
+            params.setConfiguration(new ConfigurationVO(bean(ConfigurationHandler.class).getDefault().getId()));
+            params.setNature(BannerNature.CLASSIC);
+            return bean(BannerServiceLocal.class).getDataForNew(params).getNature();
+        }));
     }
 
     private FrontendBannerDTO banner(final ConfigurationVO configuration, final FrontendMenu menu) {

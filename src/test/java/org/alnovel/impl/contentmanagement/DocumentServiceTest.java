@@ -13,6 +13,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.Map;
 
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryDTO;
@@ -20,9 +21,14 @@ import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryVO
 import org.alnovel.model.contentmanagement.documents.DocumentVO;
 import org.alnovel.model.contentmanagement.documents.DynamicDocumentDTO;
 import org.alnovel.model.contentmanagement.documents.ProcessDynamicDocumentDTO;
+import org.alnovel.impl.system.CustomScriptServiceLocal;
 import org.alnovel.impl.system.RunScript;
 import org.alnovel.model.contentmanagement.documents.StaticDocumentDTO;
 import org.alnovel.model.contentmanagement.documents.UserDocumentDTO;
+import org.alnovel.model.system.scripts.CustomScriptDTO;
+import org.alnovel.model.system.scripts.CustomScriptVO;
+import org.alnovel.model.system.scripts.DefaultScriptFunction;
+import org.alnovel.model.system.scripts.ScriptType;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.server.utils.SerializableInputStream;
@@ -35,7 +41,7 @@ import org.junit.jupiter.api.io.TempDir;
 /**
  * Documents: a static document saved with its file in a document category, its content read back (also with the
  * contents on the file system), one without a file refused, an enabled user document listed for its user, and a
- * dynamic document filled for a user.
+ * dynamic document filled for a user with what its content script gives.
  */
 @ExtendWith(ManagedStart.class)
 class DocumentServiceTest {
@@ -89,18 +95,25 @@ class DocumentServiceTest {
     void dynamicDocumentFilledForAUser() {
         final Long userId = ManagedStart.registerAdmin();
         final String filled = asSystem(status -> {
+            final CustomScriptDTO script = new CustomScriptDTO();
+            script.setName("Greeting " + System.nanoTime());
+            script.setType(ScriptType.CONTENT_HELPER);
+            script.setFunctions(Map.of(DefaultScriptFunction.DEFAULT.name(), "[greeting: 'Hello from ' + scriptParameters.who]"));
             final DocumentServiceLocal service = bean(DocumentServiceLocal.class);
             final DynamicDocumentDTO dto = new DynamicDocumentDTO();
             dto.setName("Letter " + System.nanoTime());
             dto.setCategory(newDocument().getCategory());
-            dto.setContent("<p>Welcome</p>");
+            dto.setContent("<p>Welcome</p><p th:text=\"${greeting}\">Hello</p>");
+            dto.setContentScript(new CustomScriptVO());
+            dto.getContentScript().setId(bean(CustomScriptServiceLocal.class).save(script));
+            dto.setContentScriptParameters("who=the letter");
             final ProcessDynamicDocumentDTO process = new ProcessDynamicDocumentDTO();
             process.setDocument(new DocumentVO(service.save(dto)));
             process.setUser(new UserLocatorVO(userId));
             process.setFormFields(List.of());
             return service.processDynamicDocument(process);
         });
-        assertEquals("<p>Welcome</p>", filled);
+        assertEquals("<p>Welcome</p><p>Hello from the letter</p>", filled);
     }
 
     @Test

@@ -7,20 +7,30 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.EnumSet;
+import java.util.Map;
 
 import org.alnovel.entities.system.Configuration;
 import org.alnovel.entities.system.Network;
 import org.alnovel.impl.InvokerHandler;
 import org.alnovel.impl.access.ConfigurationHandler;
 import org.alnovel.impl.access.SessionDataFactory;
+import org.alnovel.impl.system.CustomScriptServiceLocal;
 import org.alnovel.impl.system.NetworkServiceLocal;
+import org.alnovel.model.access.Role;
 import org.alnovel.model.contentmanagement.staticcontents.BaseStaticContentDTO;
+import org.alnovel.model.contentmanagement.staticcontents.FrontendHelpContentDTO;
+import org.alnovel.model.contentmanagement.staticcontents.HelpContentDefinitionType;
 import org.alnovel.model.contentmanagement.staticcontents.PayFooterContentDTO;
 import org.alnovel.model.contentmanagement.staticcontents.PayHeaderContentDTO;
 import org.alnovel.model.contentmanagement.staticcontents.StaticContentDataParams;
 import org.alnovel.model.contentmanagement.staticcontents.StaticContentNature;
+import org.alnovel.model.contentmanagement.staticcontents.UserHelpContentDTO;
 import org.alnovel.model.system.configurations.ConfigurationVO;
 import org.alnovel.model.system.networks.NetworkDTO;
+import org.alnovel.model.system.scripts.CustomScriptDTO;
+import org.alnovel.model.system.scripts.CustomScriptVO;
+import org.alnovel.model.system.scripts.DefaultScriptFunction;
+import org.alnovel.model.system.scripts.ScriptType;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.testing.ManagedStart;
 import org.alnovel.utils.StringHelper;
@@ -29,8 +39,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 
 /**
  * Static contents: a configuration's content of a nature edited (rolled back), a pay header content saved in a
- * network's configuration, help read only for help natures and the original helps read, and the contents populated in
- * the global configuration.
+ * network's configuration, help read only for help natures and the original helps read, the frontend help opened and
+ * edited, a help rendered with its content script, and the contents populated in the global configuration.
  */
 @ExtendWith(ManagedStart.class)
 class StaticContentServiceTest {
@@ -100,6 +110,41 @@ class StaticContentServiceTest {
             }
             return null;
         });
+    }
+
+    @Test
+    void frontendHelpOpenedAndEdited() {
+        asSystem(status -> {
+            final StaticContentServiceLocal service = bean(StaticContentServiceLocal.class);
+            final Long id = bean(ConfigurationHandler.class).getDefault().getStaticContent(StaticContentNature.FRONTEND_HELP).getId();
+            final FrontendHelpContentDTO dto = (FrontendHelpContentDTO) service.getData(id).getDto();
+            dto.setContent("<p>Help " + System.nanoTime() + "</p>");
+            service.save(dto);
+            assertEquals(dto.getContent(), service.getData(id).getDto().getContent());
+            status.setRollbackOnly();
+            return null;
+        });
+    }
+
+    @Test
+    void helpRenderedWithItsContentScript() {
+        asSystem(status -> {
+            final CustomScriptDTO script = new CustomScriptDTO();
+            script.setName("Greeting " + System.nanoTime());
+            script.setType(ScriptType.CONTENT_HELPER);
+            script.setFunctions(Map.of(DefaultScriptFunction.DEFAULT.name(), "[greeting: 'Hello from ' + scriptParameters.who]"));
+            final StaticContentDataParams params = new StaticContentDataParams();
+            params.setConfiguration(new ConfigurationVO(bean(ConfigurationHandler.class).getDefault().getId()));
+            params.setNature(StaticContentNature.USER_HELP);
+            final UserHelpContentDTO dto = (UserHelpContentDTO) bean(StaticContentServiceLocal.class).getDataForNew(params).getDto();
+            dto.setDefinitionType(HelpContentDefinitionType.CUSTOM);
+            dto.setContent("<p th:text=\"${greeting}\">Hello</p>");
+            dto.setContentScript(new CustomScriptVO());
+            dto.getContentScript().setId(bean(CustomScriptServiceLocal.class).save(script));
+            dto.setContentScriptParameters("who=the help");
+            return bean(StaticContentServiceLocal.class).save(dto);
+        });
+        assertEquals("<p>Hello from the help</p>", asSystem(status -> bean(StaticContentServiceImpl.class).getHelpContent(Role.MEMBER)));
     }
 
     @Test

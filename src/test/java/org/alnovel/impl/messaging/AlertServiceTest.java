@@ -2,22 +2,29 @@ package org.alnovel.impl.messaging;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.alnovel.model.messaging.ErrorLogType;
 import org.alnovel.model.messaging.alerts.SystemAlertType;
+import org.alnovel.model.messaging.notifications.AdminNotificationType;
+import org.alnovel.model.messaging.notificationsettings.AdminNotificationSettingsDTO;
+import org.alnovel.model.messaging.notificationsettings.AdminNotificationSettingsData;
+import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Alerts and the error log: system alerts raised and held back while a recent one of the type stands, and errors logged and counted.
+ * Alerts and the error log: system alerts raised and held back while a recent one of the type stands, a long alert text
+ * kept whole in the alert and in the administrator's notification of it, and errors logged and counted.
  */
 @ExtendWith(ManagedStart.class)
 class AlertServiceTest {
@@ -41,6 +48,24 @@ class AlertServiceTest {
         assertEquals(1, jdbc.queryForObject("select count(*) from alerts where arg0 = ?", Integer.class, argument));
         assertEquals(1, jdbc.queryForObject("select count(*) from alerts where subclass = 'SYSTEM' and type = ? and network_id is null and date > now() - interval '60 minutes'",
                 Integer.class, SystemAlertType.PARTIAL_DATA_RETURNED.name()));
+    }
+
+    @Test
+    void longTextKeptInTheAlertAndItsNotification() {
+        final Long adminId = registerAdmin();
+        asSystem(status -> {
+            final NotificationSettingsServiceLocal service = bean(NotificationSettingsServiceLocal.class);
+            final AdminNotificationSettingsDTO settings = ((AdminNotificationSettingsData) service.getData(new UserLocatorVO(adminId))).getNotificationSettings();
+            settings.getNotificationTypeSettings().stream().filter(s -> s.getType() == AdminNotificationType.SYSTEM_ALERT).findFirst().get().setNotifyByInternal(true);
+            settings.setSystemAlerts(Set.of(SystemAlertType.CUSTOM));
+            service.save(settings);
+            return null;
+        });
+        final String text = "Long " + System.nanoTime() + " " + "x".repeat(280);
+        asSystem(status -> bean(AlertServiceLocal.class).create(SystemAlertType.CUSTOM, text));
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+        assertEquals(1, jdbc.queryForObject("select count(*) from alerts where arg0 = ?", Integer.class, text));
+        assertEquals(1, jdbc.queryForObject("select count(*) from notifications where user_id = ? and html_text like ? and sms like ?", Integer.class, adminId, "%" + text + "%", "%" + text + "%"));
     }
 
     @Test

@@ -26,10 +26,11 @@ import org.alnovel.testing.ManagedStart;
 import org.alnovel.utils.StringHelper;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Notifications: an administrator notified internally of a new network finds the notification, with its date, text
- * and link, in the notification search.
+ * and link, in the notification search; the notification is processed once made, so it is sent once.
  */
 @ExtendWith(ManagedStart.class)
 class NotificationServiceTest {
@@ -59,5 +60,7 @@ class NotificationServiceTest {
         assertEquals(List.of(Location.NETWORK, networkId, false), List.of(notification.getLocation(), notification.getEntityId(), notification.isRead()));
         assertNotNull(notification.getDate());
         assertTrue(StringHelper.isNotBlank(notification.getHtmlText()), notification::toString);
+        // Processed from the start, as its sending is decided when it is made: the processing polling task doesn't send it again
+        assertEquals(List.of(true), bean(JdbcTemplate.class).queryForList("select processed from notifications where user_id = ?", Boolean.class, adminId));
     }
 }

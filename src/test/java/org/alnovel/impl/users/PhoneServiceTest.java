@@ -19,7 +19,8 @@ import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * Phones of a user: numbers stored normalized, invalid numbers refused and a land line held once per user.
+ * Phones of a user: numbers stored normalized, invalid numbers refused and a land line held once per user; a verification
+ * code refused while SMS is off.
  */
 @ExtendWith(ManagedStart.class)
 class PhoneServiceTest {
@@ -47,6 +48,16 @@ class PhoneServiceTest {
         final ValidationException repeated = assertThrows(ValidationException.class,
                 () -> asSystem(status -> bean(PhoneServiceLocal.class).save(phone(new LandLinePhoneDTO(), user, "Office", "+59824001234"))));
         assertEquals(List.of("rawNumber"), repeated.getValidation().getProperties(), repeated::toString);
+    }
+
+    @Test
+    void verificationCodeRefusedWithSmsOff() {
+        final Long user = registerAdmin();
+        final Long phone = asSystem(status -> bean(PhoneServiceLocal.class).save(phone(new MobilePhoneDTO(), user, "Mobile",
+                "+598 98 " + String.format("%06d", System.nanoTime() % 1000000))));
+
+        final ValidationException refused = assertThrows(ValidationException.class, () -> asSystem(status -> bean(PhoneServiceLocal.class).sendVerificationCode(phone)));
+        assertEquals(List.of("Can not send sms"), refused.getValidation().getGeneralErrors(), refused::toString);
     }
 
     private PhoneDTO phone(final PhoneDTO dto, final Long user, final String name, final String number) {

@@ -320,6 +320,14 @@ public abstract class Transfer extends NetworkedEntity implements Trans, RatedEn
         return transaction == null ? Collections.emptySet() : transaction.getCustomValues();
     }
 
+    /**
+     * Transfers have the description of the transaction which generated them
+     */
+    public String getDescription() {
+        final Transaction transaction = getTransaction();
+        return transaction == null ? null : transaction.getDescription();
+    }
+
     @Override
     public String getFromName() {
         final Transaction transaction = getTransaction();

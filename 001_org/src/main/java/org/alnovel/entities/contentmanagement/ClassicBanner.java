@@ -7,6 +7,7 @@ import javax.persistence.Entity;
 import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 
+import org.alnovel.model.contentmanagement.contentitems.BannerNature;
 import org.alnovel.model.contentmanagement.contentitems.BannerPosition;
 
 /**
@@ -22,6 +23,11 @@ public class ClassicBanner extends Banner {
     @Enumerated(EnumType.STRING)
     @Column(name = "position")
     private BannerPosition position;
+
+    @Override
+    public BannerNature getNature() {
+        return BannerNature.CLASSIC;
+    }
 
     public BannerPosition getPosition() {
         return position;

@@ -20,6 +20,7 @@ import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.JoinTable;
+import javax.persistence.Lob;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
@@ -86,6 +87,7 @@ public abstract class BasicAd extends NamedEntity implements HasCurrency, ImageO
     @Column(name = "deleted_date")
     private Date deletedDate;
 
+    @Lob
     @Basic
     @Column(name = "description")
     private String description;
@@ -230,6 +232,7 @@ public abstract class BasicAd extends NamedEntity implements HasCurrency, ImageO
      * @return The promotional price amount when the promotional period is active, or else the
      *         regular price amount
      */
+    @CurrencyScale
     public BigDecimal getCurrentPrice() {
         if (isPromotionalPeriodActive()) {
             return promotionalPrice;

@@ -6,6 +6,7 @@ import javax.persistence.Basic;
 import javax.persistence.Column;
 import javax.persistence.DiscriminatorColumn;
 import javax.persistence.Entity;
+import javax.persistence.Lob;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -24,22 +25,27 @@ public abstract class Alert extends NetworkedEntity {
 
     private static final long serialVersionUID = 1L;
 
+    @Lob
     @Basic
     @Column(name = "arg0")
     private String arg0;
 
+    @Lob
     @Basic
     @Column(name = "arg1")
     private String arg1;
 
+    @Lob
     @Basic
     @Column(name = "arg2")
     private String arg2;
 
+    @Lob
     @Basic
     @Column(name = "arg3")
     private String arg3;
 
+    @Lob
     @Basic
     @Column(name = "arg4")
     private String arg4;

@@ -10,6 +10,7 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
+import javax.persistence.Lob;
 import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
@@ -44,6 +45,7 @@ public abstract class Notification extends NetworkedEntity {
     @Column(name = "fcm_configuration")
     private String fcmConfiguration;
 
+    @Lob
     @Basic
     @Column(name = "html_text")
     private String htmlText;
@@ -57,9 +59,12 @@ public abstract class Notification extends NetworkedEntity {
     @Column(name = "mail_subject")
     private String mailSubject;
 
+    /**
+     * A new notification is sent by NotificationSendingBackgroundTask, so it is processed from the start
+     */
     @Basic
     @Column(name = "processed")
-    private boolean processed;
+    private boolean processed = true;
 
     @Basic
     @Column(name = "read")
@@ -77,6 +82,7 @@ public abstract class Notification extends NetworkedEntity {
     @Column(name = "skip_sms")
     private boolean skipSms;
 
+    @Lob
     @Basic
     @Column(name = "sms")
     private String sms;

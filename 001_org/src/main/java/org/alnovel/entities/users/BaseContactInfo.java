@@ -15,6 +15,7 @@ import javax.persistence.OneToMany;
 import javax.persistence.Table;
 
 import org.alnovel.entities.NamedEntity;
+import org.alnovel.entities.OwnerEntity;
 import org.alnovel.entities.system.EntityWithCustomValues;
 import org.alnovel.entities.system.Network;
 
@@ -51,6 +52,7 @@ public abstract class BaseContactInfo extends NamedEntity implements EntityWithC
     @Column(name = "mobile_phone")
     private String mobilePhone;
 
+    @OwnerEntity
     @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "user_id")
     private User user;

@@ -163,9 +163,9 @@ public abstract class BulkAction extends BaseEntity implements DefinesNetwork {
     }
 
     /**
-     * @return The number of users the action applies to, in any state
+     * @return The number of users the action applies to, in any state, or null while no counter is stored
      */
-    public int getTotalUsers() {
+    public Integer getTotalUsers() {
         return sum(pendingUsers, successUsers, errorUsers, skippedUsers, canceledUsers);
     }
 
@@ -238,11 +238,11 @@ public abstract class BulkAction extends BaseEntity implements DefinesNetwork {
         this.users = users;
     }
 
-    private static int sum(final Integer... counts) {
-        int total = 0;
+    private static Integer sum(final Integer... counts) {
+        Integer total = null;
         for (final Integer count : counts) {
             if (count != null) {
-                total += count;
+                total = (total == null ? 0 : total) + count;
             }
         }
         return total;

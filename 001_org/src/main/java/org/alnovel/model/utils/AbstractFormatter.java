@@ -293,6 +293,8 @@ public abstract class AbstractFormatter {
             return format((IDate) object);
         } else if (object instanceof TranslationMessageSpecification) {
             return format((TranslationMessageSpecification) object);
+        } else if (object instanceof MessageKey) {
+            return message((MessageKey) object);
         } else if (object instanceof HasMessageKey) {
             return format((HasMessageKey) object);
         } else if (object instanceof HasDisplay) {

@@ -1209,7 +1209,7 @@ public class NetworkPopulator {
     }
 
     private void createTransferTypes() {
-        AccountTypeVO userVO = new AccountTypeVO(userAccount.getId());
+        AccountTypeVO userVO = conversionHandler.convert(AccountTypeVO.class, userAccount);
 
         // Payment from unlimited account to user: only one transfer type with customized name
         if (unlimitedAccount != null) {

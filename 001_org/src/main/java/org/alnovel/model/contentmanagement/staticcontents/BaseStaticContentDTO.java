@@ -3,6 +3,7 @@ package org.alnovel.model.contentmanagement.staticcontents;
 import org.alnovel.model.EntityDTO;
 import org.alnovel.model.Property;
 import org.alnovel.model.system.configurations.ConfigurationVO;
+import org.alnovel.model.system.scripts.CustomScriptVO;
 
 /**
  * Data used to create or edit base static content.
@@ -13,9 +14,13 @@ public class BaseStaticContentDTO extends EntityDTO {
 
     public static final Property<ConfigurationVO, BaseStaticContentDTO> CONFIGURATION = new Property<>(BaseStaticContentDTO.class, "configuration", ConfigurationVO.class);
     public static final Property<String, BaseStaticContentDTO> CONTENT = new Property<>(BaseStaticContentDTO.class, "content", String.class);
+    public static final Property<CustomScriptVO, BaseStaticContentDTO> CONTENT_SCRIPT = new Property<>(BaseStaticContentDTO.class, "contentScript", CustomScriptVO.class);
+    public static final Property<String, BaseStaticContentDTO> CONTENT_SCRIPT_PARAMETERS = new Property<>(BaseStaticContentDTO.class, "contentScriptParameters", String.class);
 
     private ConfigurationVO configuration;
     private String content;
+    private CustomScriptVO contentScript;
+    private String contentScriptParameters;
     private StaticContentNature nature;
 
     public ConfigurationVO getConfiguration() {
@@ -24,6 +29,14 @@ public class BaseStaticContentDTO extends EntityDTO {
 
     public String getContent() {
         return content;
+    }
+
+    public CustomScriptVO getContentScript() {
+        return contentScript;
+    }
+
+    public String getContentScriptParameters() {
+        return contentScriptParameters;
     }
 
     public StaticContentNature getNature() {
@@ -36,6 +49,14 @@ public class BaseStaticContentDTO extends EntityDTO {
 
     public void setContent(final String content) {
         this.content = content;
+    }
+
+    public void setContentScript(final CustomScriptVO contentScript) {
+        this.contentScript = contentScript;
+    }
+
+    public void setContentScriptParameters(final String contentScriptParameters) {
+        this.contentScriptParameters = contentScriptParameters;
     }
 
     public void setNature(final StaticContentNature nature) {

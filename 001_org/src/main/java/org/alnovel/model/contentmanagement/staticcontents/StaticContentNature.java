@@ -58,7 +58,7 @@ public enum StaticContentNature implements HasMessageKey {
      * of the application instead of a custom text
      */
     public boolean isHelpContent() {
-        return this == ADMIN_HELP || this == USER_HELP || this == MOBILE_HELP || this == MOBILE_POS_HELP || this == FRONTEND_HELP;
+        return this == ADMIN_HELP || this == USER_HELP || this == MOBILE_HELP || this == MOBILE_POS_HELP;
     }
 
     @Override

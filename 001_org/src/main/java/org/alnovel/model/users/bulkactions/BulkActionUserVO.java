@@ -1,6 +1,9 @@
 package org.alnovel.model.users.bulkactions;
 
 import org.alnovel.model.EntityVO;
+import org.alnovel.model.Property;
+import org.alnovel.model.users.users.UserVO;
+import org.alnovel.utils.DateTime;
 
 /**
  * Value object of a bulk action user.
@@ -9,10 +12,52 @@ public class BulkActionUserVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<UserVO, BulkActionUserVO> USER = new Property<>(BulkActionUserVO.class, "user", UserVO.class);
+    public static final Property<BulkActionUserStatus, BulkActionUserVO> STATUS = new Property<>(BulkActionUserVO.class, "status", BulkActionUserStatus.class);
+    public static final Property<DateTime, BulkActionUserVO> PROCESS_DATE = new Property<>(BulkActionUserVO.class, "processDate", DateTime.class);
+    public static final Property<String, BulkActionUserVO> MESSAGE = new Property<>(BulkActionUserVO.class, "message", String.class);
+
+    private UserVO user;
+    private BulkActionUserStatus status;
+    private DateTime processDate;
+    private String message;
+
     public BulkActionUserVO() {
     }
 
     public BulkActionUserVO(final Long id) {
         setId(id);
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public DateTime getProcessDate() {
+        return processDate;
+    }
+
+    public BulkActionUserStatus getStatus() {
+        return status;
+    }
+
+    public UserVO getUser() {
+        return user;
+    }
+
+    public void setMessage(final String message) {
+        this.message = message;
+    }
+
+    public void setProcessDate(final DateTime processDate) {
+        this.processDate = processDate;
+    }
+
+    public void setStatus(final BulkActionUserStatus status) {
+        this.status = status;
+    }
+
+    public void setUser(final UserVO user) {
+        this.user = user;
     }
 }

@@ -1,6 +1,9 @@
 package org.alnovel.model.users.bulkactions;
 
 import org.alnovel.model.EntityVO;
+import org.alnovel.model.Property;
+import org.alnovel.model.users.users.UserVO;
+import org.alnovel.utils.DateTime;
 
 /**
  * Value object of a bulk action.
@@ -9,10 +12,62 @@ public class BulkActionVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
 
+    public static final Property<BulkActionNature, BulkActionVO> NATURE = new Property<>(BulkActionVO.class, "nature", BulkActionNature.class);
+    public static final Property<BulkActionStatus, BulkActionVO> STATUS = new Property<>(BulkActionVO.class, "status", BulkActionStatus.class);
+    public static final Property<UserVO, BulkActionVO> BY = new Property<>(BulkActionVO.class, "by", UserVO.class);
+    public static final Property<DateTime, BulkActionVO> CREATION_DATE = new Property<>(BulkActionVO.class, "creationDate", DateTime.class);
+    public static final Property<DateTime, BulkActionVO> FINISH_DATE = new Property<>(BulkActionVO.class, "finishDate", DateTime.class);
+
+    private BulkActionNature nature;
+    private BulkActionStatus status;
+    private UserVO by;
+    private DateTime creationDate;
+    private DateTime finishDate;
+
     public BulkActionVO() {
     }
 
     public BulkActionVO(final Long id) {
         setId(id);
+    }
+
+    public UserVO getBy() {
+        return by;
+    }
+
+    public DateTime getCreationDate() {
+        return creationDate;
+    }
+
+    public DateTime getFinishDate() {
+        return finishDate;
+    }
+
+    public BulkActionNature getNature() {
+        return nature;
+    }
+
+    public BulkActionStatus getStatus() {
+        return status;
+    }
+
+    public void setBy(final UserVO by) {
+        this.by = by;
+    }
+
+    public void setCreationDate(final DateTime creationDate) {
+        this.creationDate = creationDate;
+    }
+
+    public void setFinishDate(final DateTime finishDate) {
+        this.finishDate = finishDate;
+    }
+
+    public void setNature(final BulkActionNature nature) {
+        this.nature = nature;
+    }
+
+    public void setStatus(final BulkActionStatus status) {
+        this.status = status;
     }
 }

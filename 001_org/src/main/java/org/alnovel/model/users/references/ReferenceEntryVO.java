@@ -3,6 +3,7 @@ package org.alnovel.model.users.references;
 import org.alnovel.model.EntityVO;
 import org.alnovel.model.Property;
 import org.alnovel.model.users.users.UserVO;
+import org.alnovel.utils.DateTime;
 
 /**
  * Value object of a reference entry.
@@ -13,9 +14,15 @@ public class ReferenceEntryVO extends EntityVO {
 
     public static final Property<UserVO, ReferenceEntryVO> RELATED_USER = new Property<>(ReferenceEntryVO.class, "relatedUser", UserVO.class);
     public static final Property<ReferenceType, ReferenceEntryVO> REFERENCE_TYPE = new Property<>(ReferenceEntryVO.class, "referenceType", ReferenceType.class);
+    public static final Property<ReferenceLevel, ReferenceEntryVO> LEVEL = new Property<>(ReferenceEntryVO.class, "level", ReferenceLevel.class);
+    public static final Property<String, ReferenceEntryVO> COMMENTS = new Property<>(ReferenceEntryVO.class, "comments", String.class);
+    public static final Property<DateTime, ReferenceEntryVO> DATE = new Property<>(ReferenceEntryVO.class, "date", DateTime.class);
 
     private UserVO relatedUser;
     private ReferenceType referenceType;
+    private ReferenceLevel level;
+    private String comments;
+    private DateTime date;
 
     public ReferenceEntryVO() {
     }
@@ -24,12 +31,36 @@ public class ReferenceEntryVO extends EntityVO {
         setId(id);
     }
 
+    public String getComments() {
+        return comments;
+    }
+
+    public DateTime getDate() {
+        return date;
+    }
+
+    public ReferenceLevel getLevel() {
+        return level;
+    }
+
     public ReferenceType getReferenceType() {
         return referenceType;
     }
 
     public UserVO getRelatedUser() {
         return relatedUser;
+    }
+
+    public void setComments(final String comments) {
+        this.comments = comments;
+    }
+
+    public void setDate(final DateTime date) {
+        this.date = date;
+    }
+
+    public void setLevel(final ReferenceLevel level) {
+        this.level = level;
     }
 
     public void setReferenceType(final ReferenceType referenceType) {

@@ -14,6 +14,7 @@ import javassist.util.proxy.ProxyFactory;
 import org.apache.commons.lang3.reflect.FieldUtils;
 import org.alnovel.entities.BaseEntity;
 import org.alnovel.entities.ProcessableForDataTranslation;
+import org.alnovel.entities.ProcessableForProxying;
 import org.alnovel.entities.system.Language;
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.impl.contentmanagement.DataTranslationHandler;
@@ -136,8 +137,10 @@ public class DataTranslationProxy {
     @SuppressWarnings("unchecked")
     public static <T> T proxy(final T input, final DataTranslationHandler dataTranslationHandler, final Language language, final IdentityHashMap<Object, Proxy> resolved) {
         // An existing proxy is returned unchanged, so already-resolved objects are never wrapped
-        // twice. A final class, such as String or Boolean, can't be subclassed and is returned as is.
-        if (input == null || input instanceof Proxy || Modifier.isFinal(input.getClass().getModifiers())) {
+        // twice. A final class, such as String or Boolean, can't be subclassed and is returned as is,
+        // and so is an object that is neither translatable nor an entity, such as a date or a list.
+        if (input == null || input instanceof Proxy || Modifier.isFinal(input.getClass().getModifiers())
+                || !(input instanceof ProcessableForDataTranslation || input instanceof ProcessableForProxying)) {
             return input;
         }
 

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 
 import javax.annotation.Nullable;
@@ -84,6 +85,7 @@ public class OutboundSmsHandlerImpl extends BaseNetworkedHandlerImpl implements 
 	public List<OutboundSms> sendEvenIfDisabled(final List<MobilePhone> recipients, final String message, final OutboundSmsType type) {
 		return recipients.stream()
 				.map(recipient -> sendEvenIfDisabled(recipient, message, type))
+				.filter(Objects::nonNull)
 				.collect(Collectors.toList());
 	}
 

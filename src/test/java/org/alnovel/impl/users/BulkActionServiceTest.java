@@ -1,0 +1,61 @@
+package org.alnovel.impl.users;
+
+import static org.alnovel.testing.ManagedStart.asSystem;
+import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import org.alnovel.model.users.bulkactions.BulkActionNature;
+import org.alnovel.model.users.bulkactions.BulkActionQuery;
+import org.alnovel.model.users.bulkactions.BulkActionStatus;
+import org.alnovel.model.users.bulkactions.BulkActionUserQuery;
+import org.alnovel.model.users.bulkactions.BulkActionUserStatus;
+import org.alnovel.model.users.bulkactions.BulkActionVO;
+import org.alnovel.model.users.bulkactions.ChangeStatusBulkActionDTO;
+import org.alnovel.model.users.users.UserQuery;
+import org.alnovel.model.users.users.UserStatus;
+import org.alnovel.model.users.users.UserVO;
+import org.alnovel.testing.ManagedStart;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+/**
+ * Bulk actions: one run by its background task to its end stores its per-status counts, and its search and user list
+ * show its properties.
+ */
+@ExtendWith(ManagedStart.class)
+class BulkActionServiceTest {
+
+    @Test
+    void finishedActionStoresItsCounts() throws InterruptedException {
+        final Set<Long> users = Set.of(registerAdmin(), registerAdmin(), registerAdmin());
+        final BulkActionServiceLocal service = bean(BulkActionServiceLocal.class);
+        final Long id = asSystem(status -> {
+            final ChangeStatusBulkActionDTO dto = new ChangeStatusBulkActionDTO();
+            dto.setNewStatus(UserStatus.BLOCKED);
+            dto.setQuery(new UserQuery());
+            dto.getQuery().setUsersToInclude(users.stream().map(UserVO::new).collect(Collectors.toSet()));
+            return service.save(dto);
+        });
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+        for (int i = 0; i < 120 && !"FINISHED".equals(jdbc.queryForObject("select status from bulk_actions where id = ?", String.class, id)); i++) {
+            Thread.sleep(500);
+        }
+
+        assertEquals(Map.of("pending_users", 0, "success_users", 3, "error_users", 0, "skipped_users", 0, "canceled_users", 0), jdbc.queryForMap(
+                "select pending_users, success_users, error_users, skipped_users, canceled_users from bulk_actions where id = ?", id));
+        assertEquals(3, (int) asSystem(status -> service.getStatus(id).getUsersByStatus().get(BulkActionUserStatus.SUCCESS)));
+        final BulkActionVO found = asSystem(status -> service.search(new BulkActionQuery()).getPageItems().stream().filter(a -> id.equals(a.getId())).findFirst().get());
+        assertEquals(List.of(BulkActionNature.CHANGE_STATUS, BulkActionStatus.FINISHED), List.of(found.getNature(), found.getStatus()));
+        final BulkActionUserQuery query = new BulkActionUserQuery();
+        query.setBulkAction(new BulkActionVO(id));
+        assertEquals(users, asSystem(status -> service.searchUsers(query).getPageItems().stream()
+                .filter(u -> u.getStatus() == BulkActionUserStatus.SUCCESS).map(u -> u.getUser().getId()).collect(Collectors.toSet())));
+    }
+}
