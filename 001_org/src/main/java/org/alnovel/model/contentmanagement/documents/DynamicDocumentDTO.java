@@ -11,8 +11,6 @@ public class DynamicDocumentDTO extends SharedDocumentDTO {
     private static final long serialVersionUID = 1L;
 
     public static final Property<String, DynamicDocumentDTO> CONTENT = new Property<>(DynamicDocumentDTO.class, "content", String.class);
-    public static final Property<CustomScriptVO, DynamicDocumentDTO> CONTENT_SCRIPT = new Property<>(DynamicDocumentDTO.class, "contentScript", CustomScriptVO.class);
-    public static final Property<String, DynamicDocumentDTO> CONTENT_SCRIPT_PARAMETERS = new Property<>(DynamicDocumentDTO.class, "contentScriptParameters", String.class);
 
     private String content;
     private CustomScriptVO contentScript;

@@ -14,8 +14,6 @@ public class BaseStaticContentDTO extends EntityDTO {
 
     public static final Property<ConfigurationVO, BaseStaticContentDTO> CONFIGURATION = new Property<>(BaseStaticContentDTO.class, "configuration", ConfigurationVO.class);
     public static final Property<String, BaseStaticContentDTO> CONTENT = new Property<>(BaseStaticContentDTO.class, "content", String.class);
-    public static final Property<CustomScriptVO, BaseStaticContentDTO> CONTENT_SCRIPT = new Property<>(BaseStaticContentDTO.class, "contentScript", CustomScriptVO.class);
-    public static final Property<String, BaseStaticContentDTO> CONTENT_SCRIPT_PARAMETERS = new Property<>(BaseStaticContentDTO.class, "contentScriptParameters", String.class);
 
     private ConfigurationVO configuration;
     private String content;

@@ -1,7 +1,6 @@
 package org.alnovel.model.users.bulkactions;
 
 import org.alnovel.model.EntityVO;
-import org.alnovel.model.Property;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.utils.DateTime;
 
@@ -11,11 +10,6 @@ import org.alnovel.utils.DateTime;
 public class BulkActionUserVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
-
-    public static final Property<UserVO, BulkActionUserVO> USER = new Property<>(BulkActionUserVO.class, "user", UserVO.class);
-    public static final Property<BulkActionUserStatus, BulkActionUserVO> STATUS = new Property<>(BulkActionUserVO.class, "status", BulkActionUserStatus.class);
-    public static final Property<DateTime, BulkActionUserVO> PROCESS_DATE = new Property<>(BulkActionUserVO.class, "processDate", DateTime.class);
-    public static final Property<String, BulkActionUserVO> MESSAGE = new Property<>(BulkActionUserVO.class, "message", String.class);
 
     private UserVO user;
     private BulkActionUserStatus status;

@@ -1,7 +1,6 @@
 package org.alnovel.model.users.bulkactions;
 
 import org.alnovel.model.EntityVO;
-import org.alnovel.model.Property;
 import org.alnovel.model.users.users.UserVO;
 import org.alnovel.utils.DateTime;
 
@@ -11,12 +10,6 @@ import org.alnovel.utils.DateTime;
 public class BulkActionVO extends EntityVO {
 
     private static final long serialVersionUID = 1L;
-
-    public static final Property<BulkActionNature, BulkActionVO> NATURE = new Property<>(BulkActionVO.class, "nature", BulkActionNature.class);
-    public static final Property<BulkActionStatus, BulkActionVO> STATUS = new Property<>(BulkActionVO.class, "status", BulkActionStatus.class);
-    public static final Property<UserVO, BulkActionVO> BY = new Property<>(BulkActionVO.class, "by", UserVO.class);
-    public static final Property<DateTime, BulkActionVO> CREATION_DATE = new Property<>(BulkActionVO.class, "creationDate", DateTime.class);
-    public static final Property<DateTime, BulkActionVO> FINISH_DATE = new Property<>(BulkActionVO.class, "finishDate", DateTime.class);
 
     private BulkActionNature nature;
     private BulkActionStatus status;

@@ -14,9 +14,6 @@ public class ReferenceEntryVO extends EntityVO {
 
     public static final Property<UserVO, ReferenceEntryVO> RELATED_USER = new Property<>(ReferenceEntryVO.class, "relatedUser", UserVO.class);
     public static final Property<ReferenceType, ReferenceEntryVO> REFERENCE_TYPE = new Property<>(ReferenceEntryVO.class, "referenceType", ReferenceType.class);
-    public static final Property<ReferenceLevel, ReferenceEntryVO> LEVEL = new Property<>(ReferenceEntryVO.class, "level", ReferenceLevel.class);
-    public static final Property<String, ReferenceEntryVO> COMMENTS = new Property<>(ReferenceEntryVO.class, "comments", String.class);
-    public static final Property<DateTime, ReferenceEntryVO> DATE = new Property<>(ReferenceEntryVO.class, "date", DateTime.class);
 
     private UserVO relatedUser;
     private ReferenceType referenceType;
