@@ -2,16 +2,24 @@ package org.alnovel.impl.marketplace;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.createNetwork;
+import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.sql.Timestamp;
+import java.time.Instant;
+import java.time.ZoneOffset;
 import java.util.List;
 
 import org.alnovel.impl.users.GroupServiceLocal;
 import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
+import org.alnovel.model.marketplace.webshoporders.OrderLogVO;
 import org.alnovel.model.marketplace.webshoporders.OrderQuery;
+import org.alnovel.model.marketplace.webshoporders.OrderStatus;
+import org.alnovel.model.marketplace.webshoporders.OrderVO;
 import org.alnovel.model.users.groups.AdminGroupDTO;
 import org.alnovel.model.users.groups.GroupVO;
 import org.alnovel.model.users.users.PasswordRegistrationDTO;
@@ -21,9 +29,11 @@ import org.alnovel.model.users.users.UserVO;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Web shop orders: the purchases and sales of a user searched, and a search must name the buyer or the seller (no member can buy or sell without a licence).
+ * An order between administrators, stored as data, read with its history.
  */
 @ExtendWith(ManagedStart.class)
 class OrderServiceTest {
@@ -58,6 +68,29 @@ class OrderServiceTest {
             sales.setSales(true);
             sales.setSeller(user);
             assertEquals(0, service.search(sales).getTotalCount());
+            return null;
+        });
+    }
+
+    @Test
+    void orderDataListsItsHistory() {
+        final Long networkId = createNetwork("o" + System.nanoTime());
+        final Long buyerId = registerAdmin();
+        final Long sellerId = registerAdmin();
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+        final Long orderId = jdbc.queryForObject("insert into ad_orders (creation_date, last_updated_date, delivery_confirm, sale, show_done_msg, stock_updated, order_status, order_total, "
+                + "buyer_id, seller_id, created_by, currency_id, network_id, version) values (now(), now(), false, false, false, false, ?, ?, ?, ?, ?, "
+                + "(select id from currencies where network_id = ?), ?, 0) returning id", Long.class, OrderStatus.PENDING_SELLER.name(), 25, buyerId, sellerId, buyerId, networkId, networkId);
+        final Instant date = Instant.parse("2026-03-01T10:15:00Z");
+        jdbc.update("insert into ad_order_logs (date, order_status, remarks, pending_by_admin, user_id, order_id) values (?, ?, ?, false, ?, ?)",
+                Timestamp.from(date), OrderStatus.PENDING_SELLER.name(), "Deliver by Friday", buyerId, orderId);
+        asSystem(status -> {
+            final List<OrderLogVO> logs = bean(OrderServiceLocal.class).getOrderData(new OrderVO(orderId)).getLogs();
+            assertEquals(1, logs.size());
+            assertEquals(date, logs.get(0).getDate().toOffsetDateTime(ZoneOffset.UTC).toInstant());
+            assertEquals(buyerId, logs.get(0).getBy().getId());
+            assertEquals(OrderStatus.PENDING_SELLER, logs.get(0).getStatus());
+            assertEquals("Deliver by Friday", logs.get(0).getRemarks());
             return null;
         });
     }

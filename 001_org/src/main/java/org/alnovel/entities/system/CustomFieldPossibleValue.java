@@ -7,6 +7,7 @@ import javax.persistence.Column;
 import javax.persistence.MappedSuperclass;
 
 import org.alnovel.entities.BaseEntity;
+import org.alnovel.model.system.fields.ICustomFieldPossibleValue;
 
 /**
  * A possible value of a single or multi selection custom field. Each kind of custom field maps
@@ -14,7 +15,7 @@ import org.alnovel.entities.BaseEntity;
  */
 @MappedSuperclass
 public abstract class CustomFieldPossibleValue<CF extends CustomField<CF, C, PV>, C extends CustomFieldPossibleValueCategory<CF, C, PV>, PV extends CustomFieldPossibleValue<CF, C, PV>>
-        extends BaseEntity implements Comparable<CustomFieldPossibleValue<?, ?, ?>>, HasCustomField<CF>, HasPossibleValueCategory<C> {
+        extends BaseEntity implements Comparable<CustomFieldPossibleValue<?, ?, ?>>, HasCustomField<CF>, HasPossibleValueCategory<C>, ICustomFieldPossibleValue<C> {
 
     private static final long serialVersionUID = 1L;
 
@@ -85,6 +86,7 @@ public abstract class CustomFieldPossibleValue<CF extends CustomField<CF, C, PV>
         return order;
     }
 
+    @Override
     public String getValue() {
         return value;
     }

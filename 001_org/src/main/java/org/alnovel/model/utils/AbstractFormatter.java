@@ -154,7 +154,7 @@ public abstract class AbstractFormatter {
      * Formats a custom field possible value
      */
     public String format(final ICustomFieldPossibleValue<?> value) {
-        return value == null ? "" : format((Object) value);
+        return value == null ? "" : StringHelper.emptyIfNull(value.getValue());
     }
 
     /**
@@ -301,6 +301,8 @@ public abstract class AbstractFormatter {
             return format((HasDisplay) object);
         } else if (object instanceof INamedEntity) {
             return format((INamedEntity) object);
+        } else if (object instanceof ICustomFieldPossibleValue) {
+            return format((ICustomFieldPossibleValue<?>) object);
         } else if (object instanceof ICurrencyAmount) {
             return format((ICurrencyAmount) object);
         } else if (object instanceof IDecimalRange) {

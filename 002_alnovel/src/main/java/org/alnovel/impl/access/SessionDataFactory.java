@@ -13,6 +13,7 @@ import org.alnovel.entities.utils.UserPrincipals;
 import org.alnovel.impl.InvocationContext;
 import org.alnovel.model.access.RequestData;
 import org.alnovel.model.access.channels.BuiltInChannel;
+import org.alnovel.utils.StringHelper;
 
 /**
  * Creates the session data for each kind of caller: the system, guests, users with or without a
@@ -73,7 +74,7 @@ public final class SessionDataFactory {
                 accessChannelName = channelName;
             }
             final BasicUser user = userPrincipal.getBasicUser();
-            final RequestData requestData = forNetwork(base == null ? null : base.getRequestData(), user == null ? null : user.getNetwork());
+            final RequestData requestData = forNetwork(base, user == null ? null : user.getNetwork());
             return new DirectUserSessionData(channelName, accessChannelName, userPrincipal, null, null, null, requestData, honorUrgentSituations);
         }
 
@@ -213,9 +214,7 @@ public final class SessionDataFactory {
         final SessionData current = current();
         final RequestData requestData = new RequestData();
         requestData.setNetworkId(SimpleEntity.id(network));
-        if (current != null) {
-            requestData.setRemoteAddress(current.getRequestData().getRemoteAddress());
-        }
+        requestData.setRemoteAddress(current == null ? "127.0.0.1" : current.getRemoteAddress());
         return system(requestData);
     }
 
@@ -258,18 +257,21 @@ public final class SessionDataFactory {
     }
 
     /**
-     * Returns request data for a user of the given network: the given one when it is already in
-     * that network, or a copy of it in that network
+     * Returns request data for a user of the given network, with the address of the given session
+     * data, or the local address where there is none: its request data when it is already in that
+     * network with that address, or a copy of it in that network with that address
      */
-    private static RequestData forNetwork(final RequestData requestData, final Network network) {
-        final Long networkId = SimpleEntity.id(network);
-        if (requestData != null && (network == null || Objects.equals(requestData.getNetworkId(), networkId))) {
+    private static RequestData forNetwork(final SessionData base, final Network network) {
+        final RequestData requestData = base == null ? null : base.getRequestData();
+        final String remoteAddress = StringHelper.defaultValue(base == null ? null : base.getRemoteAddress(), "127.0.0.1");
+        final Long networkId = network == null && requestData != null ? requestData.getNetworkId() : SimpleEntity.id(network);
+        if (requestData != null && Objects.equals(requestData.getNetworkId(), networkId) && remoteAddress.equals(requestData.getRemoteAddress())) {
             return requestData;
         }
         final RequestData result = new RequestData();
         result.setNetworkId(networkId);
+        result.setRemoteAddress(remoteAddress);
         if (requestData != null) {
-            result.setRemoteAddress(requestData.getRemoteAddress());
             result.setLocales(requestData.getLocales());
             result.setRequestInfo(requestData.getRequestInfo());
         }

@@ -48,7 +48,7 @@ public enum CustomOperator implements Operator {
     ORDER_HIERARCHY(String.class),
 
     /**
-     * The number of seconds since the epoch of a date: (date)
+     * The number of milliseconds since the epoch of a date, as Date.getTime(): (date)
      */
     UNIX_TIMESTAMP(Long.class);
 

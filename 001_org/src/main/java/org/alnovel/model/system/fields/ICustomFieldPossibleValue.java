@@ -5,4 +5,6 @@ package org.alnovel.model.system.fields;
  */
 public interface ICustomFieldPossibleValue<C> {
 
+    String getValue();
+
 }

@@ -53,6 +53,7 @@ import org.alnovel.model.banking.accounts.AccountOwner;
 import org.alnovel.model.banking.accounts.AccountVO;
 import org.alnovel.model.banking.accounts.ExternalAccountOwner;
 import org.alnovel.model.banking.accounts.SystemAccountOwner;
+import org.alnovel.model.banking.currencies.CurrencyVO;
 import org.alnovel.model.contentmanagement.translations.DataTranslationType;
 import org.alnovel.model.general.GeneralKeys;
 import org.alnovel.model.system.fields.CustomFieldType;
@@ -61,6 +62,7 @@ import org.alnovel.model.users.phones.PhoneNature;
 import org.alnovel.model.users.users.BasicUserVO;
 import org.alnovel.model.utils.AbstractFormatter;
 import org.alnovel.model.utils.DateWrapper;
+import org.alnovel.model.utils.ICurrencyAmount;
 import org.alnovel.server.utils.DateHelper;
 import org.alnovel.utils.AddressHelper;
 import org.alnovel.utils.BigDecimalHelper;
@@ -267,6 +269,15 @@ public class FormatterImpl extends AbstractFormatter {
             }
         }
         return "";
+    }
+
+    @Override
+    public String format(final ICurrencyAmount amount) {
+        // A currency VO carries neither prefix nor suffix, so its entity is formatted instead
+        if (amount != null && amount.getCurrency() instanceof CurrencyVO) {
+            return format(getConversionHandler().convert(Currency.class, amount.getCurrency()), amount.getAmount());
+        }
+        return super.format(amount);
     }
 
     @Override
