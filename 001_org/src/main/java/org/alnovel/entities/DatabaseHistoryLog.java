@@ -17,7 +17,7 @@ import javax.persistence.UniqueConstraint;
  *
  */
 @Entity
-@Table(name = "db_history_logs", uniqueConstraints = {@UniqueConstraint(columnNames = {"app_version, db_version"})})
+@Table(name = "db_history_logs", uniqueConstraints = {@UniqueConstraint(columnNames = {"app_version", "db_version"})})
 @Cacheable(true)
 public class DatabaseHistoryLog extends SimpleEntity {
     /**
