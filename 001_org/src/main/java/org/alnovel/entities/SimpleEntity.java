@@ -215,6 +215,7 @@ public abstract class SimpleEntity implements IEntity, Serializable, Cloneable, 
         _persistence_fetchGroup = null;
         _persistence_session = null;
         _persistence_primaryKey = null;
+        _persistence_cacheKey = null;
         return this;
     }
 
