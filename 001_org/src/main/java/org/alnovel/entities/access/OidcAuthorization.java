@@ -294,8 +294,7 @@ public class OidcAuthorization extends NetworkedEntity implements DelegatingMuta
      * Returns the response types from the {@link #getResponseType() response type}
      */
     public Collection<String> getResponseTypes() {
-        // The split is cached in a transient field and is not rebuilt when setResponseType is
-        // called.
+        // The split is cached in a transient field; setResponseType clears it so it is rebuilt.
         if (responseTypes == null) {
             responseTypes = StringHelper.splitTrimming(responseType, " ");
         }
@@ -505,6 +504,7 @@ public class OidcAuthorization extends NetworkedEntity implements DelegatingMuta
 
     public void setResponseType(final String responseType) {
         this.responseType = responseType;
+        responseTypes = null;
     }
 
     public void setScope(final String scope) {
