@@ -153,7 +153,7 @@ public class PasswordType extends ConfigurationEntity implements DefinesNetwork,
      */
     @Column(name = "otp_send_medium")
     @ElementCollection
-    @CollectionTable(name = "password_types_otp_send_mediums", joinColumns = @JoinColumn(name = "password_type_id"), uniqueConstraints = { @UniqueConstraint(columnNames = { "password_type_id, otp_send_medium" }) })
+    @CollectionTable(name = "password_types_otp_send_mediums", joinColumns = @JoinColumn(name = "password_type_id"), uniqueConstraints = { @UniqueConstraint(columnNames = { "password_type_id", "otp_send_medium" }) })
     @Enumerated(value = EnumType.STRING)
     private Set<SendMedium> otpSendMediums = new HashSet<SendMedium>();
 
