@@ -160,6 +160,7 @@ public abstract class Account extends NetworkedEntity implements IAccount {
 
     @Override
     public Network getNetwork() {
+        final User user = getUser();
         return user == null ? getType().getNetwork() : user.getNetwork();
     }
 
