@@ -73,7 +73,7 @@ public abstract class AccountType extends ConfigurationEntity implements HasCurr
     @Column(name = "show_description_in_history_list")
     private boolean showDescriptionInHistoryList;
 
-    @OneToMany(mappedBy = "from")
+    @OneToMany(mappedBy = "to")
     private Set<TransferType> toTransferTypes = new HashSet<>();
 
     @OneToMany(mappedBy = "accountType")
