@@ -27,13 +27,10 @@ public class AuthorizationRole extends ConfigurationEntity implements DefinesNet
     static final long serialVersionUID = -4768050418622974855L;
 
     /**
-     * Maps the same table as AuthorizationLevel.roles with the columns swapped, so both sides
+     * Inverse side of AuthorizationLevel.roles, which owns the join table, so both sides
      * describe the same pairs.
      */
-    @ManyToMany
-    @JoinTable(name = "authorization_levels_roles",
-            joinColumns = @JoinColumn(name = "authorization_role_id"),
-            inverseJoinColumns = @JoinColumn(name = "authorization_level_id"))
+    @ManyToMany(mappedBy = "roles")
     private Set<AuthorizationLevel> levels = new HashSet<AuthorizationLevel>();
 
     /**
