@@ -70,8 +70,8 @@ public class TransferSummary implements Cloneable {
     }
 
     public BigDecimal getAverage() {
-        // Exact division: 10 over 4 gives 2.5, but 10 over 3 throws ArithmeticException.
-        return count == 0 ? BigDecimal.ZERO : amount.divide(new BigDecimal(count));
+        // Exact where possible: 10 over 4 gives 2.5; 10 over 3 is rounded to 34 digits.
+        return count == 0 ? BigDecimal.ZERO : amount.divide(new BigDecimal(count), BigDecimalHelper.MATH_CONTEXT);
     }
 
     public Integer getCount() {
