@@ -24,7 +24,7 @@ import org.eclipse.persistence.internal.weaving.PersistenceWeavedLazy;
  * selected for that transfer, together with the current status in that flow.
  */
 @Entity
-@Table(name = "transfers_transfer_status_flows", uniqueConstraints = @UniqueConstraint(name = "uk_transfer_transfer_status_flow", columnNames = "transfer_id, flow_id"))
+@Table(name = "transfers_transfer_status_flows", uniqueConstraints = @UniqueConstraint(name = "uk_transfer_transfer_status_flow", columnNames = { "transfer_id", "flow_id" }))
 public class TransferTransferStatusFlow extends BaseEntity implements PersistenceWeaved, PersistenceObject, PersistenceWeavedFetchGroups, PersistenceWeavedLazy, PersistenceWeavedChangeTracking {
 
 	static final long serialVersionUID = 6184491741102109598L;
