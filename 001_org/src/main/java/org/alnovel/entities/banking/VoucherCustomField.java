@@ -13,7 +13,6 @@ import javax.persistence.EnumType;
 import javax.persistence.Enumerated;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
-import javax.persistence.JoinTable;
 import javax.persistence.ManyToMany;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
@@ -78,7 +77,6 @@ public class VoucherCustomField extends CustomField<VoucherCustomField, VoucherC
      * side. A new instance starts with an empty set, but the setter accepts null.
      */
     @ManyToMany(mappedBy = "customFields")
-    @JoinTable(name = "voucher_types_custom_fields", joinColumns = @JoinColumn(name = "custom_field_id"), inverseJoinColumns = @JoinColumn(name = "voucher_type_id"))
     private Set<VoucherType> voucherTypes = new HashSet<VoucherType>();
 
     @Basic
