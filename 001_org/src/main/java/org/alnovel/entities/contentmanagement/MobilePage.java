@@ -143,11 +143,10 @@ public class MobilePage extends OrderableEntity implements
     }
 
     /**
-     * The column allows null but this unboxes the field, so it throws NullPointerException when no
-     * value has been stored yet.
+     * The column allows null; when no value has been stored yet this returns false.
      */
     public boolean isUseFullSpace() {
-        return useFullSpace;
+        return Boolean.TRUE.equals(useFullSpace);
     }
 
     public void setConfiguration(final Configuration configuration) {
