@@ -3,7 +3,7 @@ package org.alnovel.entities.marketplace;
 import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
-import javax.persistence.OneToOne;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import org.alnovel.entities.SimpleEntity;
@@ -16,7 +16,7 @@ import org.alnovel.entities.SimpleEntity;
 @Entity
 public class NotifiedAdInterest extends SimpleEntity {
 
-    @OneToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "ad_id")
     private BasicAd ad;
 
