@@ -42,7 +42,7 @@ public abstract class BaseAccountNotificationSettings extends BaseEntity {
 
     @Override
     public Network getNetwork() {
-        return accountType.getNetwork();
+        return getAccountType().getNetwork();
     }
 
     public DecimalRange getPaymentAmount() {
