@@ -284,7 +284,8 @@ public abstract class CustomField<CF extends CustomField<CF, C, PV>, C extends C
 
     @Override
     public Network getNetwork() {
-        return linkedEntityRecordType.getNetwork();
+        final RecordType recordType = getLinkedEntityRecordType();
+        return recordType == null ? null : recordType.getNetwork();
     }
 
     public String getOtherMimeTypes() {
