@@ -80,11 +80,11 @@ public class CustomOperationAction extends BaseEntity implements Comparable<Cust
 
     @Override
     public int compareTo(final CustomOperationAction other) {
-        // Sorts by action operation first, then by order index, and returns 0 only when both are
-        // equal. It resolves the lazy action operation on both sides.
-        int c = getActionOperation().compareTo(other.getActionOperation());
+        // Sorts by order index first, then by action operation, and returns 0 only when both are
+        // equal. When the order indexes are equal, it resolves the lazy action operation on both sides.
+        int c = getOrder().compareTo(other.getOrder());
         if (c == 0) {
-            c = getOrder().compareTo(other.getOrder());
+            c = getActionOperation().compareTo(other.getActionOperation());
         }
         return c;
     }
