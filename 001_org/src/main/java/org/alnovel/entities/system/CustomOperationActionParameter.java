@@ -23,7 +23,7 @@ import org.eclipse.persistence.internal.weaving.PersistenceWeavedLazy;
  * action field at most once per action. Action and action field are required columns.
  */
 @Entity
-@Table(name = "custom_operation_action_parameters", uniqueConstraints = @UniqueConstraint(name = "uk_action_field_action", columnNames = "action_field_id, action_id"))
+@Table(name = "custom_operation_action_parameters", uniqueConstraints = @UniqueConstraint(name = "uk_action_field_action", columnNames = { "action_field_id", "action_id" }))
 public class CustomOperationActionParameter extends BaseEntity implements PersistenceWeaved, PersistenceObject,
         PersistenceWeavedFetchGroups, PersistenceWeavedLazy, PersistenceWeavedChangeTracking {
 
