@@ -77,7 +77,7 @@ public abstract class CustomWizardStep extends ConfigurationOrderableEntity impl
 
     @Override
     public Network getNetwork() {
-        return contentScript.getNetwork();
+        return wizard.getNetwork();
     }
 
     public String getTitle() {
