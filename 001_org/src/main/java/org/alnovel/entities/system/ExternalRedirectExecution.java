@@ -139,7 +139,11 @@ public class ExternalRedirectExecution extends NetworkedEntity implements Delega
 
     @Override
     public Network getNetwork() {
-        return user.getNetwork();
+        if (user != null) {
+            return user.getNetwork();
+        }
+        // Without a user, the execution belongs to the network of its operation
+        return operation == null ? null : operation.getNetwork();
     }
 
     public CustomOperation getOperation() {
