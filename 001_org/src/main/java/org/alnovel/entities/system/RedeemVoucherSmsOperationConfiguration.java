@@ -24,7 +24,7 @@ public class RedeemVoucherSmsOperationConfiguration extends BuiltinSmsOperationC
     private SmsOperationConfigurationNature nature;
 
     public SmsOperationConfigurationNature getNature() {
-        return nature;
+        return SmsOperationConfigurationNature.REDEEM_VOUCHER;
     }
 
 }
