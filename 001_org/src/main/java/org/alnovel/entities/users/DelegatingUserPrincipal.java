@@ -40,6 +40,7 @@ public interface DelegatingUserPrincipal extends UserPrincipal {
                         if (accountType != null) {
                             return UserPrincipals.account(user.getUser(), accountType);
                         }
+                        break;
                     case TRUSTED_DEVICE:
                         return getTrustedDevice();
                 }
