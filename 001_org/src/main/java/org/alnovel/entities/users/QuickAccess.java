@@ -121,7 +121,8 @@ public abstract class QuickAccess extends NetworkedEntity implements Comparable<
 
     @Override
     public Network getNetwork() {
-        return customOperation.getNetwork();
+        final Object entity = getEntity();
+        return entity instanceof NetworkedEntity ? ((NetworkedEntity) entity).getNetwork() : null;
     }
 
     public RecordType getRecordType() {
@@ -185,7 +186,12 @@ public abstract class QuickAccess extends NetworkedEntity implements Comparable<
         if (c != 0) {
             return c;
         }
-        return Comparator.nullsLast(Comparator.<String>naturalOrder()).compare(getEntityId(), other.getEntityId());
+        return Comparator.nullsLast(Comparator.<String>naturalOrder()).compare(entityKey(), other.entityKey());
+    }
+
+    private String entityKey() {
+        final ConfigurationEntity entity = getEntity();
+        return entity == null ? entityId : String.valueOf(entity.getId());
     }
 
 }
