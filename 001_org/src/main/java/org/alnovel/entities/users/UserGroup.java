@@ -43,7 +43,7 @@ public abstract class UserGroup extends Group {
     @ManyToMany(mappedBy = "userRegistrationGroups")
     private Set<BrokerProduct> registrationOnBrokerProducts = new HashSet<>();
 
-    @ManyToMany(mappedBy = "groupsForUserSearch")
+    @ManyToMany(mappedBy = "userRegistrationGroups")
     private Set<MemberProduct> registrationOnMemberProducts = new HashSet<>();
 
     @Embedded
