@@ -147,6 +147,14 @@ public abstract class AbstractFormatter {
      * Formats a range of amounts in a currency
      */
     public String format(final ICurrencyAmountRange range) {
+        if (range == null) {
+            return "";
+        }
+        final Object currency = read(range, "currency");
+        if (currency instanceof ICurrency) {
+            final IDecimalRange decimals = (IDecimalRange) range;
+            return formatRange(format((ICurrency) currency, decimals.getMin()), format((ICurrency) currency, decimals.getMax()));
+        }
         return format((IDecimalRange) range, BigDecimalHelper.MAX_SCALE);
     }
 
