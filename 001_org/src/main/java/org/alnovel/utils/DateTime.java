@@ -147,7 +147,8 @@ public class DateTime implements IDate, Serializable, Cloneable, Comparable<Date
 
     @Override
     public int compareTo(final DateTime other) {
-        return toString().compareTo(other.toString());
+        final int result = toZonedDateTime(ZoneId.systemDefault()).toInstant().compareTo(other.toZonedDateTime(ZoneId.systemDefault()).toInstant());
+        return result != 0 ? result : toString().compareTo(other.toString());
     }
 
     @Override
