@@ -23,12 +23,13 @@ public interface Submodule {
 
         @Override
         public boolean equals(final Object obj) {
-            return obj instanceof Submodule && Objects.equals(name, ((Submodule) obj).name());
+            return obj instanceof Named && Objects.equals(module, ((Named) obj).module)
+                    && Objects.equals(name, ((Named) obj).name);
         }
 
         @Override
         public int hashCode() {
-            return Objects.hashCode(name);
+            return Objects.hash(module, name);
         }
 
         @Override
