@@ -171,7 +171,8 @@ public class DatabaseManager {
             try {
                 Thread.sleep(1000);
             } catch (InterruptedException e) {
-                return;
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException("Interrupted while waiting for the application lock", e);
             }
         }
     }
