@@ -19,7 +19,7 @@ public class EclipseLinkSLF4JLogger extends AbstractSessionLog {
      */
     private static Map<String, Logger> LOGGERS = new HashMap<>();
 
-    private static Logger getLogger(String name) {
+    private static synchronized Logger getLogger(String name) {
         Logger logger = LOGGERS.get(name);
         if (logger == null) {
             logger = LogManager.getLogger("eclipselink." + name);
