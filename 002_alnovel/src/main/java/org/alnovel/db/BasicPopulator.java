@@ -1286,7 +1286,9 @@ public class BasicPopulator extends AbstractDatabasePopulator {
             applyThemes.setGuestsTheme(new ThemeVO(defaultMainWebTheme.getId()));
             applyThemes.setMobileTheme(new ThemeVO(defaultMobileTheme.getId()));
             applyThemes.setPayTheme(new ThemeVO(defaultPayTheme.getId()));
-            applyThemes.setAppTheme(new ThemeVO(defaultAppTheme.getId()));
+            if (defaultAppTheme != null) {
+                applyThemes.setAppTheme(new ThemeVO(defaultAppTheme.getId()));
+            }
             themeService.applyThemes(applyThemes);
         }
     }
