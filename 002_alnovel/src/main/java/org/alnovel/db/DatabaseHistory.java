@@ -73,13 +73,13 @@ public class DatabaseHistory {
         final int[] version = new int[HANDLED_PARTS];
         System.arraycopy(MIN_VERSION, 0, version, 0, version.length);
         final int lastPartPos = version.length - 1;
-        do {
+        while (!Arrays.equals(version, currentVersion)) {
             final String name = versionName(version);
             try {
                 final SortedMap<Integer, VersionScript> scripts = VersionScript.readScripts(openFile(name));
                 final VersionScripts versionScripts = new VersionScripts(name, scripts);
                 versions.addFirst(versionScripts);
-                // On the current version, version stays equal to it and the loop ends.
+                // The current version is never read here; the loop ends once version reaches it.
                 if (!Arrays.equals(version, currentVersion)) {
                     // Only increment the minor version when we aren't in the current version yet
                     version[lastPartPos]++;
@@ -97,7 +97,7 @@ public class DatabaseHistory {
                     throw new IllegalStateException("Couldn't read the database versions file");
                 }
             }
-        } while (!Arrays.equals(version, currentVersion));
+        }
 
         // Be sure the current version is included
         final String currentVersionName = versionName(currentVersion);
