@@ -161,7 +161,7 @@ public class DatabaseUpgrade {
 
 			final SortedMap<Integer, VersionScript> scripts = databaseHistory.getScripts(currentApplicationVersion);
 			final SortedMap<Integer, VersionScript> scriptsToUpgrade = new TreeMap<Integer, VersionScript>();
-			scriptsToUpgrade.putAll(scripts.headMap(currentDbVersion));
+			scriptsToUpgrade.putAll(scripts.tailMap(currentDbVersion + 1));
 			for (final Map.Entry<Integer, VersionScript> entry : scriptsToUpgrade.entrySet()) {
 				final int dbVersion = entry.getKey();
 				final VersionScript script = entry.getValue();
