@@ -89,9 +89,9 @@ public class GenerateDDL {
                 }
                 boolean isView = false;
                 for (String view : viewNames) {
-                    // A plain substring test, so a statement is dropped if a view name occurs
-                    // anywhere in it, even inside a longer identifier.
-                    if (statement.contains(view)) {
+                    // A whole-word test, so a statement is dropped only if a view name occurs
+                    // in it as a separate identifier.
+                    if (Pattern.compile("\\b" + Pattern.quote(view) + "\\b").matcher(statement).find()) {
                         isView = true;
                         break;
                     }
