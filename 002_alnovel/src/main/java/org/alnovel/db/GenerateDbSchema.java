@@ -177,7 +177,9 @@ public class GenerateDbSchema {
         props.setProperty("eclipselink.logging.logger", "org.alnovel.bootstrap.EclipseLinkSLF4JLogger");
         final File tempProperties = File.createTempFile("alnovel", ".properties");
         tempProperties.deleteOnExit();
-        props.store(new FileWriter(tempProperties), "Temp properties");
+        try (final FileWriter writer = new FileWriter(tempProperties)) {
+            props.store(writer, "Temp properties");
+        }
         // The system property stays set after this method returns, though the file it names is
         // deleted.
         System.setProperty("alnovel.properties", tempProperties.getAbsolutePath());
@@ -249,7 +251,11 @@ public class GenerateDbSchema {
         }
         try (final BufferedReader info = new BufferedReader(new InputStreamReader(process.getInputStream()));) {
             // The first stdout line is taken as the container id that stopContainer later removes.
-            this.containerId = info.readLine().trim();
+            final String firstLine = info.readLine();
+            if (firstLine == null) {
+                throw new IOException(String.format("Docker did not return a container id (%s)", versions));
+            }
+            this.containerId = firstLine.trim();
             LOG.info(String.format("Started docker container with id %s (%s)", containerId, versions));
         }
     }
