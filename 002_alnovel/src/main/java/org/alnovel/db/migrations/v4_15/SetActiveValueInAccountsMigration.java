@@ -24,7 +24,7 @@ public class SetActiveValueInAccountsMigration extends BaseMigration {
         // changes, so the returned sum counts changes over all four statements.
         return jdbcTemplate.update("update accounts a           " +
                 "set active = true                    " +
-                "    where a.active = false and exists (         " +
+                "    where (a.active = false or a.active is null) and exists (         " +
                 "        select 1 from users u              " +
                 "            left join groups_products gp on gp.group_id=u.user_group_id   " +
                 "            left join users_products up on up.user_id=u.id   " +
@@ -42,7 +42,7 @@ public class SetActiveValueInAccountsMigration extends BaseMigration {
                         "        )             ") +
                 jdbcTemplate.update("update pending_user_accounts pua           " +
                         "set active = true                    " +
-                        "    where pua.active = false and exists (         " +
+                        "    where (pua.active = false or pua.active is null) and exists (         " +
                         "        select 1 from users u              " +
                         "            left join groups_products gp on gp.group_id=u.user_group_id   " +
                         "            left join users_products up on up.user_id=u.id   " +
