@@ -193,7 +193,8 @@ public class FixInconsistentAmountReservationsMigration extends BaseMigration {
                 " from voucher_transactions c" +
                 " inner join voucher_transactions t on c.chargeback_of_id = t.id" +
                 " inner join amount_reservations ar on ar.voucher_transaction_id = t.id" +
-                " where c.subclass = 'CHARGEBACK'",
+                " where c.subclass = 'CHARGEBACK'" +
+                " and not exists (select 1 from amount_reservations cr where cr.voucher_transaction_id = c.id)",
                 new BeanPropertyRowMapper<>(VoucherChargeback.class)
         );
         if (chargebacks.isEmpty()) {
