@@ -4,6 +4,8 @@ import com.google.common.collect.Lists;
 
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Stream;
 
 import org.apache.groovy.util.Maps;
 import org.alnovel.db.BaseMigration;
@@ -20,13 +22,15 @@ public class OidcOnlyMigration extends BaseMigration {
     public int run() throws Exception {
         List<Long> affectedIds = new LinkedList<>();
         // Scope.isOidc decides in Java, so every row is read and filtered here rather than in SQL.
-        jdbcTemplate.queryForStream("select id, scope from oidc_authorizations", new ColumnMapRowMapper()).forEach(data -> {
-            long id = CoercionHelper.coerce(long.class, data.get("id"));
-            String scope = CoercionHelper.coerce(String.class, data.get("scope"));
-            if (Scope.isOidc(scope)) {
-                affectedIds.add(id);
-            }
-        });
+        try (Stream<Map<String, Object>> rows = jdbcTemplate.queryForStream("select id, scope from oidc_authorizations", new ColumnMapRowMapper())) {
+            rows.forEach(data -> {
+                long id = CoercionHelper.coerce(long.class, data.get("id"));
+                String scope = CoercionHelper.coerce(String.class, data.get("scope"));
+                if (Scope.isOidc(scope)) {
+                    affectedIds.add(id);
+                }
+            });
+        }
         // Updates are sent 2 ids at a time, so 5 ids make 3 statements. With no ids, nothing is
         // sent. The count returned is the number of ids matched, not the count reported by the
         // database.
