@@ -54,8 +54,8 @@ public class PasswordTypesMigration extends BaseMigration {
 
         // Ids of the default password types, 0 when not found
         Long loginPasswordTypeId = 0L;
-        // An id stays 0 when its type is not found, and 0 is still used as entity_id and in the
-        // where clause below.
+        // An id stays 0 when its type is not found, and no rows are then written for that type
+        // below.
         Long transactionPasswordTypeId = 0L;
         Long pinPasswordTypeId = 0L;
 
@@ -90,11 +90,11 @@ public class PasswordTypesMigration extends BaseMigration {
             // Do not apply internationalized values if a language translation is not found
             // Looks for keys in the properties with the default global values for these password on registration descriptions
             if (lp != null) {
-                // All three password types follow the same rule. Each non-blank translation
-                // becomes a data_translations row for every root language with this template. For
-                // English only, the base column is also filled.
+                // All three password types follow the same rule. Each non-blank translation of a
+                // found password type becomes a data_translations row for every root language with
+                // this template. For English only, the base column is also filled.
                 String translation = lp.getProperty("INITIAL_DATA.passwordType.login.desc");
-                if (StringHelper.isNotBlank(translation)) {
+                if (loginPasswordTypeId != 0L && StringHelper.isNotBlank(translation)) {
                     jdbcTemplate.update("insert into data_translations (version, type, language_id, property_name, entity_id, value) " +
                             " select 0, ?, id, ?, ?, ? from languages where " +
                             "template=? and parent_id is null", DataTranslationType.PASSWORD_TYPE.name(), PasswordTypeDTO.DESCRIPTION_ON_REGISTRATION.getName(), loginPasswordTypeId, translation, lang.name());
@@ -107,7 +107,7 @@ public class PasswordTypesMigration extends BaseMigration {
                 }
 
                 translation = lp.getProperty("INITIAL_DATA.passwordType.transaction.desc");
-                if (StringHelper.isNotBlank(translation)) {
+                if (transactionPasswordTypeId != 0L && StringHelper.isNotBlank(translation)) {
                     jdbcTemplate.update("insert into data_translations (version, type, language_id, property_name, entity_id, value) " +
                             " select 0, ?, id, ?, ?, ? from languages where " +
                             "template=? and parent_id is null", DataTranslationType.PASSWORD_TYPE.name(), PasswordTypeDTO.DESCRIPTION_ON_REGISTRATION.getName(), transactionPasswordTypeId, translation, lang.name());
@@ -119,7 +119,7 @@ public class PasswordTypesMigration extends BaseMigration {
                 }
 
                 translation = lp.getProperty("INITIAL_DATA.passwordType.pin.desc");
-                if (StringHelper.isNotBlank(translation)) {
+                if (pinPasswordTypeId != 0L && StringHelper.isNotBlank(translation)) {
                     jdbcTemplate.update("insert into data_translations (version, type, language_id, property_name, entity_id, value) " +
                             " select 0, ?, id, ?, ?, ? from languages where " +
                             "template=? and parent_id is null", DataTranslationType.PASSWORD_TYPE.name(), PasswordTypeDTO.DESCRIPTION_ON_REGISTRATION.getName(), pinPasswordTypeId, translation, lang.name());
