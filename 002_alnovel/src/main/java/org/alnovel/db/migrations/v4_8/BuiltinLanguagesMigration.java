@@ -81,6 +81,7 @@ public class BuiltinLanguagesMigration extends BaseMigration {
                 LanguageHolder child = forTemplate.get(i);
                 if (!parent.getId().equals(child.getParentId())) {
                     setParent(child, parent);
+                    child.setParentId(parent.getId());
                     ret++;
                 }
             }
