@@ -396,7 +396,7 @@ public class OidcAuthorization extends NetworkedEntity implements DelegatingMuta
 		return _persistence_get_responseType();
 	}
 
-	// Computed once per instance from the stored response type, split on spaces. For example,
+	// Computed on first use, and again after setResponseType, from the stored response type, split on spaces. For example,
 	// "code id_token" makes isCode and isIdToken true and isToken false.
 	public Collection<String> getResponseTypes() {
 		if (responseTypes == null) {
@@ -601,6 +601,7 @@ public class OidcAuthorization extends NetworkedEntity implements DelegatingMuta
 
 	public void setResponseType(final String responseType) {
 		_persistence_set_responseType(responseType);
+		responseTypes = null;
 	}
 
 	public void setScope(final String scope) {
