@@ -342,6 +342,9 @@ public Object _persistence_get(String attribute) {
 	if (attribute == "externalRedirectExecutions") {
 		return externalRedirectExecutions;
 	}
+	if (attribute == "accountBalances") {
+		return accountBalances;
+	}
 	return super._persistence_get(attribute);
 }
 /**
@@ -397,6 +400,10 @@ public void _persistence_set(String attribute, Object value) {
 	}
 	if (attribute == "externalRedirectExecutions") {
 		externalRedirectExecutions = (java.util.Set) value;
+		return;
+	}
+	if (attribute == "accountBalances") {
+		accountBalances = (java.util.Set) value;
 		return;
 	}
 	// Attributes not declared in this class, including user, are resolved by Account.
