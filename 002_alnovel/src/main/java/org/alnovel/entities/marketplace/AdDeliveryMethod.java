@@ -103,7 +103,7 @@ public class AdDeliveryMethod extends NamedEntity implements HasCurrency {
     @Column(name = "creation_date")
     private Date creationDate;
     @ManyToMany
-    @JoinTable(name = "webshop_ads_delivery_methods", joinColumns = @JoinColumn(name = "ad_id"), inverseJoinColumns = @JoinColumn(name = "delivery_method_id"))
+    @JoinTable(name = "webshop_ads_delivery_methods", joinColumns = @JoinColumn(name = "delivery_method_id"), inverseJoinColumns = @JoinColumn(name = "ad_id"))
     private Set<AdWebShop> webShopProducts = new HashSet<AdWebShop>();
 
     public AdDeliveryMethodChargeType getChargeType() {
