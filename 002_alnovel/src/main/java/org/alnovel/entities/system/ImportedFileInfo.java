@@ -6,13 +6,13 @@ import javax.persistence.Entity;
 import javax.persistence.FetchType;
 import javax.persistence.JoinColumn;
 import javax.persistence.Lob;
-import javax.persistence.OneToOne;
+import javax.persistence.ManyToOne;
 import javax.persistence.Table;
 
 import org.alnovel.entities.BaseEntity;
 
 /**
- * Extra details for one ImportedFile, kept in their own table and linked one-to-one.
+ * Extra details for an ImportedFile, kept in their own table and linked many-to-one.
  */
 @Entity
 @Table(name = "imported_file_info")
@@ -24,7 +24,7 @@ public class ImportedFileInfo extends BaseEntity {
      * Required, and fixed once inserted: the column is not nullable and not updatable, so a later
      * setImportedFile never changes the stored row.
      */
-    @OneToOne(fetch = FetchType.LAZY)
+    @ManyToOne(fetch = FetchType.LAZY)
     @JoinColumn(name = "imported_file_id", updatable = false, nullable = false)
     private ImportedFile importedFile;
 
