@@ -155,7 +155,6 @@ public class User extends BasicUser implements ProductOwner, ImageOwner<User, Us
     @OneToMany(mappedBy = "user", cascade = CascadeType.REMOVE)
     private Set<UserAlert> alerts = new HashSet<UserAlert>();
 
-    @OneToMany(mappedBy = "user", cascade = CascadeType.REMOVE)
     @ManyToMany
     @JoinTable(name = "users_privacy_controls", joinColumns = @JoinColumn(name = "user_id"), inverseJoinColumns = @JoinColumn(name = "control_id"))
     private Set<PrivacyControl> privacyControls = new HashSet<PrivacyControl>();
