@@ -92,9 +92,9 @@ public class BigDecimalScaleHandlerImpl extends BaseGlobalHandlerImpl implements
 
         private ResolverMetaData(final Map<Field, ScaleResolver> resolversByField, final List<Field> embeddables) {
             this.resolversByField = resolversByField == null ? Collections.emptyMap() : resolversByField;
-            // With no scaled fields this stays an immutable empty map, which getScale replaces
-            // with a HashMap on its first put.
-            this.resolversByName = this.resolversByField.isEmpty() ? Collections.emptyMap() : new HashMap<>();
+            // A concurrent map, as getScale may add resolvers taken from getters on several
+            // threads at once.
+            this.resolversByName = new ConcurrentHashMap<>();
             for (Entry<Field, ScaleResolver> entry : this.resolversByField.entrySet()) {
                 this.resolversByName.put(entry.getKey().getName(), entry.getValue());
             }
@@ -105,9 +105,9 @@ public class BigDecimalScaleHandlerImpl extends BaseGlobalHandlerImpl implements
     private static final Object MUTEX = new Object();
     private final CurrencyScaleResolver CURRENCY = new CurrencyScaleResolver();
     /**
-     * Indexed by scale - 1, so scale 1 sits in slot 0 and MAX_SCALE in the last slot.
+     * Indexed by scale, so scale 0 sits in slot 0 and MAX_SCALE in the last slot.
      */
-    private final FixedScaleResolver[] FIXED = new FixedScaleResolver[BigDecimalHelper.MAX_SCALE];
+    private final FixedScaleResolver[] FIXED = new FixedScaleResolver[BigDecimalHelper.MAX_SCALE + 1];
     private Map<Class<?>, ResolverMetaData> scaleResolverMapping = new ConcurrentHashMap<>();
 
     /**
@@ -172,8 +172,7 @@ public class BigDecimalScaleHandlerImpl extends BaseGlobalHandlerImpl implements
                 }
                 resolver = getScaleResolver(readMethod);
                 try {
-                    // The map may be the immutable empty one created when the class had no scaled
-                    // fields.
+                    // The map is concurrent, so several threads may put into it at once.
                     resolverMetaData.resolversByName.put(propertyName, resolver);
                 } catch (UnsupportedOperationException e) {
                     // Not a mutable map
@@ -210,7 +209,7 @@ public class BigDecimalScaleHandlerImpl extends BaseGlobalHandlerImpl implements
         if (scale > BigDecimalHelper.MAX_SCALE) {
             throw new IllegalArgumentException("The maximum scale is " + BigDecimalHelper.MAX_SCALE + ", got " + scale);
         }
-        int index = scale - 1;
+        int index = scale;
         if (FIXED[index] == null) {
             FIXED[index] = new FixedScaleResolver(scale);
         }
