@@ -195,11 +195,13 @@ public class InvokerHandlerImpl extends BaseGlobalHandlerImpl implements Invoker
     }
 
     /**
-     * While shutting down, returns an unstarted FutureTask and submits nothing.
+     * While shutting down, returns a FutureTask already completed with null and submits nothing.
      */
     public <T> Future<T> runAsInParallelTransaction(final SessionData sessionData, final TransactionLevel level, final TransactionCallback<T> callback) {
         if (applicationHandler.isShuttingDown()) {
-            return new FutureTask<T>(() -> null);
+            FutureTask<T> task = new FutureTask<T>(() -> null);
+            task.run();
+            return task;
         }
         // Runs on a pool thread, where runAsInTransaction starts its own transaction.
         return executorService.submit(() -> runAsInTransaction(sessionData, level, callback));
@@ -223,10 +225,16 @@ public class InvokerHandlerImpl extends BaseGlobalHandlerImpl implements Invoker
             return;
         }
         // The consumer is adapted into a callback returning null, and no Future is handed back.
-        executorService.execute(() -> runAsInTransaction(sessionData, level, transactionStatus -> {
-            callback.accept(transactionStatus);
-            return null;
-        }));
+        executorService.execute(() -> {
+            try {
+                runAsInTransaction(sessionData, level, transactionStatus -> {
+                    callback.accept(transactionStatus);
+                    return null;
+                });
+            } catch (final Throwable e) {
+                getLogger().error("Error running a background transaction", e);
+            }
+        });
     }
 
     /**
