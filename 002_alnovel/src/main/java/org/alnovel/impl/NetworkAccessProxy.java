@@ -3,6 +3,7 @@ package org.alnovel.impl;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -53,7 +54,7 @@ public final class NetworkAccessProxy {
     /**
      * One generated subclass per class, reused for every proxy of that class
      */
-    private static final Map<Class<?>, Class<?>> CLASS_CACHE = new WeakHashMap<Class<?>, Class<?>>();
+    private static final Map<Class<?>, Class<?>> CLASS_CACHE = Collections.synchronizedMap(new WeakHashMap<Class<?>, Class<?>>());
 
     private static final Objenesis OBJENESIS = new ObjenesisStd(true);
 
