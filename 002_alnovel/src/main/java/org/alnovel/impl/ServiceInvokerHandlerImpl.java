@@ -330,7 +330,7 @@ public class ServiceInvokerHandlerImpl extends BaseGlobalHandlerImpl implements 
                 // notification and error processing below.
                 if (translated instanceof RetryException) {
                     // Keep the original parameters references to retry
-                    inputOutputProcessingHandler.restore(context.getParameters());
+                    inputOutputProcessingHandler.restore(parameters);
                     // Simply propagate the retry exception
                     throw (RetryException) translated;
                 }
@@ -669,11 +669,14 @@ public class ServiceInvokerHandlerImpl extends BaseGlobalHandlerImpl implements 
             // In case we should invalidate the session, do it now outside the
             // try-catch, in a dedicated transaction. Otherwise, try to update
             // the session timeout if necessary.
-            final String sessionToken = result == null ? null : result.sessionToken;
+            final String sessionToken = result != null ? result.sessionToken
+                    : needsToInvalidate && invocationData instanceof StatefulUserInvocationData ? ((StatefulUserInvocationData) invocationData).getSessionToken() : null;
             // Without a stateful session token there is nothing to invalidate or renew.
             if (sessionToken != null) {
                 if (needsToInvalidate) {
-                    final String remoteAddress = result.getRemoteAddress();
+                    final String remoteAddress = result != null ? result.getRemoteAddress()
+                            : ((StatefulUserInvocationData) invocationData).getRemoteAddress() != null ? ((StatefulUserInvocationData) invocationData).getRemoteAddress()
+                            : invocationData.getRequestData().getRemoteAddress();
                     invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, status -> {
                         sessionHandler.invalidate(remoteAddress, sessionToken);
                         return null;
