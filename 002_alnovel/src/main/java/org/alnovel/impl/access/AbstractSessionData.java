@@ -89,8 +89,8 @@ public abstract class AbstractSessionData implements SessionData {
 
         @Override
         public PrincipalType getDefaultPrincipalType() {
-            // The default principal type is the access channel's default payment principal type.
-            return accessChannelConfiguration.getDefaultPaymentPrincipalType();
+            // The default principal type is the access channel's default principal type.
+            return accessChannelConfiguration.getDefaultPrincipalType();
         }
 
         @Override
