@@ -645,7 +645,7 @@ public class AccessClientServiceImpl extends CRUDServiceImpl<AccessClient, QAcce
             // Only include types that the logged user can view
             Set<AccessClientPrincipalType> allowedTypes = user.equals(sessionData.getLoggedUser()) ? sessionData.getProducts().product()
                     .getMyAccessClients().keysSet(productMyAccessClient.view) : sessionData.getProducts().userManagement()
-                    .getUserAccessClients().keysSet(productMyAccessClient.view);
+                    .getUserAccessClients().keysSet(QProductUserAccessClient.productUserAccessClient.view);
             types.retainAll(allowedTypes);
         }
         if (channel != null) {
