@@ -49,7 +49,7 @@ public class AgreementServiceImpl extends CRUDServiceImpl<Agreement, QAgreement,
         final int currentVersion = getCurrentVersion(entity);
         result.setLastVersion(currentVersion);
 
-        if (version == null) {
+        if (version == null || version == currentVersion) {
             result.setContent(entity.getContent());
             result.setContentVersion(result.getLastVersion());
         } else {
