@@ -577,7 +577,7 @@ public class DeviceConfirmationServiceImpl extends BaseServiceImpl implements De
         Pair<DeviceConfirmation, TrustedDevice> pair = validateAction(confirmationId, deviceId, hmac, FilterType.PENDING_OR_REJECTED);
         DeviceConfirmation confirmation = pair.getFirst();
         confirmation.setApproved(false);
-        removeFromStorage(confirmationId);
+        removeFromStorage(confirmation.getId());
         sendPushNotification(confirmation);
     }
 
@@ -586,7 +586,7 @@ public class DeviceConfirmationServiceImpl extends BaseServiceImpl implements De
      */
     @Override
     public void remove(final String confirmationId) {
-        removeFromStorage(confirmationId);
+        removeFromStorage(StringHelper.trim(StringHelper.removeStart(confirmationId, "confirmation:")));
     }
 
     /**
@@ -596,7 +596,7 @@ public class DeviceConfirmationServiceImpl extends BaseServiceImpl implements De
     @Override
     public TrustedDevice validate(final String confirmationId, final long deviceId, final String hmac) {
         Pair<DeviceConfirmation, TrustedDevice> pair = validateAction(confirmationId, deviceId, hmac, FilterType.PENDING);
-        remove(confirmationId);
+        remove(pair.getFirst().getId());
         return pair.getSecond();
     }
 
