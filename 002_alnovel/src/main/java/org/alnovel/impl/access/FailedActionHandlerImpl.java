@@ -393,6 +393,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
             return false;
         }
         final boolean limitReached = countPinFailures(pin) + 1 >= maxFailures;
+        final String remoteAddress = getRemoteAddress();
         InvocationContext.get().addTransactionEndListener(true,
                 status -> invokerHandler.runAs(SessionDataFactory.system(), () -> {
                     if (limitReached) {
@@ -404,7 +405,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
                         FailedDevicePinLog log = new FailedDevicePinLog();
                         log.setDate(DateHelper.now());
                         log.setPin(pin);
-                        log.setRemoteAddress(getSessionData().getRemoteAddress());
+                        log.setRemoteAddress(remoteAddress);
                         persist(log);
                     }
                     return null;
@@ -418,6 +419,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
             return false;
         }
         final boolean limitReached = countUserFailures(action, user) + 1 >= maxFailures;
+        final String remoteAddress = getRemoteAddress();
         InvocationContext
                 .get()
                 .addTransactionEndListener(
@@ -432,7 +434,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
                                 UserFailedActionLog log = newFailedActionLogInstance(action);
                                 log.setDate(DateHelper.now());
                                 log.setUser(user);
-                                log.setRemoteAddress(getSessionData().getRemoteAddress());
+                                log.setRemoteAddress(remoteAddress);
                                 persist(log);
                             }
                             return null;
@@ -446,6 +448,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
             return false;
         }
         final boolean limitReached = countVoucherPinFailures(voucher) + 1 >= maxFailures;
+        final String remoteAddress = getRemoteAddress();
         InvocationContext
                 .get()
                 .addTransactionEndListener(
@@ -460,7 +463,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
                                 FailedVoucherPinLog log = new FailedVoucherPinLog();
                                 log.setDate(DateHelper.now());
                                 log.setVoucher(voucher);
-                                log.setRemoteAddress(getSessionData().getRemoteAddress());
+                                log.setRemoteAddress(remoteAddress);
                                 persist(log);
                             }
                             return null;
