@@ -322,7 +322,7 @@ public class IdentityProviderServiceImpl
             v.property(OAuthIdentityProviderDTO.CLIENT_SECRET, AccessKeys.IdentityProviders.CLIENT_SECRET).required();
 
             // An OIDC DTO is also an OAuth DTO here, so it too needs client ID and secret.
-            if (dto instanceof OidcIdentityProviderDTO) {
+            if (dto instanceof OidcIdentityProviderDTO && identityProviderType != null) {
                 Property discoveryUrlP = v.property(
                         OidcIdentityProviderDTO.DISCOVERY_URL,
                         AccessKeys.IdentityProviders.DISCOVERY_URL);
