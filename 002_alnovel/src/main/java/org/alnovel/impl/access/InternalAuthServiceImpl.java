@@ -794,7 +794,6 @@ public class InternalAuthServiceImpl extends BaseServiceImpl implements Internal
             // Unblock always mirrors block.
             schedulings.setUnblock(schedulings.isBlock());
             schedulings.setCancel(data.hasPermission(Permission.MY_SCHEDULED_PAYMENTS_CANCEL) || data.hasPermission(Permission.SYSTEM_SCHEDULED_PAYMENTS_CANCEL));
-            schedulings.setCancel(data.hasPermission(Permission.MY_SCHEDULED_PAYMENTS_MODIFY) || data.hasPermission(Permission.SYSTEM_SCHEDULED_PAYMENTS_MODIFY));
             schedulings.setSettle(data.hasPermission(Permission.MY_SCHEDULED_PAYMENTS_SETTLE_INSTALLMENT) || data.hasPermission(Permission.SYSTEM_SCHEDULED_PAYMENTS_SETTLE_INSTALLMENT));
             schedulings.setProcess(data.hasPermission(Permission.MY_SCHEDULED_PAYMENTS_PROCESS_INSTALLMENT) || data.hasPermission(Permission.SYSTEM_SCHEDULED_PAYMENTS_PROCESS_INSTALLMENT));
 
