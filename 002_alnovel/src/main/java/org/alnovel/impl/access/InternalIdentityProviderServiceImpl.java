@@ -191,6 +191,9 @@ public class InternalIdentityProviderServiceImpl extends BaseServiceImpl impleme
 					}
 				}
 			}
+			if (profile == null) {
+				throw new IllegalStateException("Could not fetch the user profile from the identity provider after " + attempts + " attempts");
+			}
 			CallbackResult result = null;
 			switch (context.getType()) {
 				case LOGIN:
