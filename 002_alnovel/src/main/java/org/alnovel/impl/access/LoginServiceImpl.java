@@ -149,7 +149,7 @@ public class LoginServiceImpl extends BaseServiceImpl implements LoginServiceLoc
         if (pinLocator != null) {
             Pair<?, ChannelAccessAccessor> pinPair = pinService.getIfActive(pinLocator, sessionData.getChannel());
             data.setPinActive(pinPair != null);
-            if (pinPair != null) {
+            if (pinPair != null && credential != null) {
                 credential.setPinInput(passwordHandler.toPinInput(pinPair.getSecond()));
             }
         }
