@@ -141,9 +141,6 @@ public class OidcAuthorizationServiceImpl extends BaseServiceImpl implements Oid
         DatePeriod consentDatePeriod = conversionHandler.convert(DatePeriod.class, query.getConsentPeriod());
         dbQuery.where($.consentDate.period(consentDatePeriod));
 
-        DatePeriod expirationDatePeriod = conversionHandler.convert(DatePeriod.class, query.getConsentPeriod());
-        dbQuery.where($.expirationDate.period(expirationDatePeriod));
-
         // Only consents that are still usable are listed: those holding a refresh token, or whose
         // expiration date is still in the future.
         dbQuery.where($.refreshToken.isNotNull().or($.expirationDate.future()));
