@@ -343,7 +343,7 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
         // only when that response type was also requested.
         if (authorization.isToken()) {
             final OidcAccessToken accessToken = createAccessToken(authorization, authorization.isIdToken());
-            params0.put("token", accessToken.getTokenValue());
+            params0.put("access_token", accessToken.getTokenValue());
             if (authorization.isIdToken()) {
                 params0.put("id_token", accessToken.getIdToken());
             }
@@ -1202,11 +1202,11 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
      */
     private UserAccountType parseAccountParams(final ErrorBuilder error, final OidcClientAccessor accessor, final Map<Scope, Map<String, String>> params) {
         // Validate the account_status parameters
-        final Map<String, String> accountStatusParams = CollectionHelper.orEmpty(params.get(Scope.ACCOUNT_STATUS));
-        final Map<String, String> accountHistoryParams = CollectionHelper.orEmpty(params.get(Scope.ACCOUNT_HISTORY));
+        final Map<String, String> accountStatusParams = params.get(Scope.ACCOUNT_STATUS);
+        final Map<String, String> accountHistoryParams = params.get(Scope.ACCOUNT_HISTORY);
         error.raiseIf("invalid_scope",
                 "Cannot request both account_status and account_history scopes with different 'type' parameter",
-                () -> accountStatusParams != null && accountStatusParams != null
+                () -> accountStatusParams != null && accountHistoryParams != null
                 && !Objects.equals(accountStatusParams.get("type"), accountHistoryParams.get("type")));
         final Set<UserAccountType> grantableAccountTypes = accessor.getAccounts();
         // account_status parameters win over account_history when both are present. The earlier
