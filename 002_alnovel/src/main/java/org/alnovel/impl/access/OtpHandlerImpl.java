@@ -544,6 +544,11 @@ public class OtpHandlerImpl extends BaseNetworkedHandlerImpl implements OtpHandl
                 OutboundSmsType.PHONE_VERIFICATION) {
 
             @Override
+            protected ConfigurationAccessor configuration() {
+                return owner.getOtpUser() == null ? ca : super.configuration();
+            }
+
+            @Override
             protected String emailAddress() {
                 return sendTo;
             }
