@@ -562,12 +562,12 @@ public class PasswordHandlerImpl extends BaseNetworkedHandlerImpl implements Pas
                     input.setSeparator("|");
                 }
 
-                if (type.getPasswordMode() == PasswordMode.OTP) {
+                if (type.getPasswordMode() == PasswordMode.OTP && user != null) {
                     final List<SendMedium> sendMediumsAllowed = doGetAllowedOTPSendMediums(user, type);
                     input.setOtpSendMediums(sendMediumsAllowed);
                     // Email addresses and phone numbers are only returned to the user they belong
                     // to.
-                    if (getLoggedUser().equals(user)) {
+                    if (user.equals(getLoggedUser())) {
                         // Return the emails and mobile phones that can be used
                         if (input.getOtpSendMediums().contains(SendMedium.EMAIL)) {
                             input.setEmailToSendOtp(user.getEmail());
