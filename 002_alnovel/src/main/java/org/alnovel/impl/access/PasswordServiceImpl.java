@@ -1,6 +1,7 @@
 package org.alnovel.impl.access;
 
 import java.nio.ByteBuffer;
+import java.security.SecureRandom;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1166,9 +1167,11 @@ public class PasswordServiceImpl extends BaseServiceImpl implements PasswordServ
                 // Add any remaining letters from the possible ones
                 min.append(SecureRandomHelper.random(lengthToFill, max.toString()));
             }
-            // The result has the same length as min and is drawn from the characters collected in
-            // min, so its length equals the minimum length whenever lengthToFill was positive.
-            generated = SecureRandomHelper.random(min.length(), min.toString());
+            // The result is min with its characters shuffled, so the required ones are kept and its
+            // length equals the minimum length whenever lengthToFill was positive.
+            List<Character> chars = min.chars().mapToObj(c -> (char) c).collect(Collectors.toList());
+            Collections.shuffle(chars, new SecureRandom());
+            generated = chars.stream().map(String::valueOf).collect(Collectors.joining());
         } else {
             // Here getMin() is passed straight to the helper, so the length must be set for non
             // text box types.
