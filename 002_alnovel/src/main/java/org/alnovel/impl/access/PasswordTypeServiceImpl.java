@@ -3,6 +3,7 @@ package org.alnovel.impl.access;
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.alnovel.entities.SimpleEntity;
 import org.alnovel.entities.access.PasswordType;
@@ -277,7 +278,7 @@ public class PasswordTypeServiceImpl extends CRUDServiceImpl<PasswordType, QPass
 
                 // Once the type is used for access on a channel its keyboard characters can't
                 // change; the error carries the current characters.
-                if (type != null && channelConfigurationService.isUsedForAccess(type) && !type.getPossibleCharacters().equals(dto.getPossibleCharacters())) {
+                if (type != null && channelConfigurationService.isUsedForAccess(type) && !Objects.equals(type.getPossibleCharacters(), dto.getPossibleCharacters())) {
                     possibleCharsProperty.invalid(new ValidationError(AccessKeys.PasswordTypes.ERROR_POSSIBLE_CHARACTERS_IN_USE_FOR_ACCESS, type.getPossibleCharacters()));
                 }
             } else if (dto.getInputMethod() == PasswordInputMethod.TEXT_BOX) {
