@@ -619,8 +619,10 @@ public class PinServiceImpl extends BaseServiceImpl implements PinServiceLocal {
             }
 
             PinChannelConfiguration pinConfig = channelConfiguration.getPinConfiguration();
-            // Groups where PINs are disabled, or have no length configured, keep their PINs.
-            if (pinConfig == null || pinConfig.getPinLength() == null) {
+            // Groups where PINs are disabled, have no length configured, or have no valid expiry
+            // interval, keep their PINs.
+            if (pinConfig == null || pinConfig.getPinLength() == null
+                    || pinConfig.getPinExpiresAfter() == null || !pinConfig.getPinExpiresAfter().isValid()) {
                 continue;
             }
 
@@ -672,6 +674,9 @@ public class PinServiceImpl extends BaseServiceImpl implements PinServiceLocal {
     private void validate(SessionData sessionData, SetPinParams params, Pin existingPin) {
         Validator validator = new Validator();
         PinChannelConfiguration pinConfig = sessionData.getChannelAccessAccessor().getPinConfiguration();
+        if (pinConfig == null || pinConfig.getPinLength() == null) {
+            throw new IllegalActionException("Pin is not enabled");
+        }
         if (existingPin == null) {
             // Pin creation requires the name
             validator.property(SetPinParams.NAME, GeneralKeys.Ui.NAME).required();
