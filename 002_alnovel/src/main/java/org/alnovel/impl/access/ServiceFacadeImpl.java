@@ -368,7 +368,7 @@ public class ServiceFacadeImpl implements ServiceFacade {
                         throw new ValidationException("To be notified as guest for event type " + type + " you must supply a value for " + type.getFilter().getName());
                     }
                     if (hasFilterProperty && !isSubscribedEvent) {
-                        if (!PushNotificationEventType.getAll().stream().anyMatch(t -> t != type && t.getFilter() == filterProperty)) {
+                        if (!PushNotificationEventType.getAll().stream().anyMatch(t -> t != type && t.getFilter() == filterProperty && eventTypes.contains(t))) {
                             throw new ValidationException("Cannot set a value to " + filterProperty.getName() + " when not subscribing to event " + type);
                         }
                     }
@@ -576,8 +576,8 @@ public class ServiceFacadeImpl implements ServiceFacade {
 
     private LogContext getLogContext(final ProfilingEntry entry, final CustomWebServiceContext data, final LogConfiguration config) {
         // Parameters are logged only when services logging and parameter logging are both on. When
-        // isLogServicesForGuests is set, calls without a logged basic user are left out.
-        boolean logData = config.isEnableServicesLog() && (!config.isLogServicesForGuests() || data.getLoggedBasicUser() != null) && config.isLogServicesParameters();
+        // isLogServicesForGuests is off, calls without a logged basic user are left out.
+        boolean logData = config.isEnableServicesLog() && (config.isLogServicesForGuests() || data.getLoggedBasicUser() != null) && config.isLogServicesParameters();
 
         final Map<Object, Object> logDataMap = new LinkedHashMap<>();
         JsonNode logDataJson = null;
