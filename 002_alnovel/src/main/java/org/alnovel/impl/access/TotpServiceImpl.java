@@ -217,7 +217,7 @@ public class TotpServiceImpl extends BaseServiceImpl implements TotpServiceLocal
         final boolean valid = code != null
                 && totp != null
                 && getStatus(totp) == expectedStatus
-                && totp(totp.getSecret()).verify(code, 30);
+                && totp(totp.getSecret()).verify(code, 1);
         if (!valid) {
             throw new InvalidTotpException();
         }
@@ -270,9 +270,8 @@ public class TotpServiceImpl extends BaseServiceImpl implements TotpServiceLocal
 
     private String urlPart(final String part) {
         // Colons become underscores because a colon splits issuer and account in an otpauth label.
-        return URLEncoder.encode(part, StandardCharsets.UTF_8)
-                .replace("+", "%20")
-                .replace(":", "_");
+        return URLEncoder.encode(part.replace(":", "_"), StandardCharsets.UTF_8)
+                .replace("+", "%20");
     }
 
 }
