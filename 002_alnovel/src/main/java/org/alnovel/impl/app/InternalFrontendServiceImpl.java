@@ -245,7 +245,7 @@ public class InternalFrontendServiceImpl extends BaseServiceImpl implements Inte
     public FrontendDashboardContentVO getHelp() {
         final FrontendHelpContent frontendHelpContent = getSessionData().getConfiguration().getFrontendHelpContent();
         // Returns null when help is disabled, so callers must handle a missing result.
-        if (!frontendHelpContent.isEnabled()) {
+        if (frontendHelpContent == null || !frontendHelpContent.isEnabled()) {
             return null;
         }
 
