@@ -212,7 +212,7 @@ public class AccountHandlerImpl extends BaseNetworkedHandlerImpl implements Acco
     }
 
     public InternalAccountOwner toAccountOwnerVO(final InternalAccountOwner entity, final boolean allowOperatorInstance) {
-        return (InternalAccountOwner) toAccountOwnerVO((AccountOwner) entity, true);
+        return (InternalAccountOwner) toAccountOwnerVO((AccountOwner) entity, allowOperatorInstance);
     }
 
     @Override
