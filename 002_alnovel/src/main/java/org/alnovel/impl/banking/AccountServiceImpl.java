@@ -1611,7 +1611,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 			}
 		} while (!date.after(finalDate));
 
-		int daysSize = (int) Math.floor(DateHelper.daysBetween(begin, finalDate));
+		int daysSize = dates.size();
 		
 		if (initialBalance == null) {
 			initialBalance = BigDecimal.ZERO;
@@ -1752,9 +1752,9 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 
     @Override
     public NativeAccountStatus getNativeAccountStatus(final Account account, Date date) {
-        // The native query runs for a single account with a null date, and its one result is taken
+        // The native query runs for a single account at the given date, and its one result is taken
         // out of the returned map.
-        final Supplier<NativeAccountStatus> supplier = () -> nativeQueryHandler.getAccountStatuses(Collections.singleton(account), null).get(account);
+        final Supplier<NativeAccountStatus> supplier = () -> nativeQueryHandler.getAccountStatuses(Collections.singleton(account), date).get(account);
         // Only the current status (null date) can be cached. Statuses for a past date are always
         // queried fresh.
         if (date == null) {
@@ -2698,7 +2698,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
      */
     @Override
     public OrderAmountReservation reserveAmount(final Order order) throws InsufficientBalanceException {
-        if (getAmountDereservation(order) != null) {
+        if (getAmountReservation(order) != null) {
             throw new IllegalActionException("The given order already reserved its amount");
         }
         PaymentTransferType paymentType = order.getPaymentType();
@@ -4387,7 +4387,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         Pair<Account, AccountVO> from = entityAndVO(Account.class, AccountVO.class, entry.getFromId());
         Pair<Account, AccountVO> to = entityAndVO(Account.class, AccountVO.class, entry.getToId());
         // Obtain the currency from one of the previous
-        Currency currency = ((HasCurrency) ObjectHelper.coalesce(type, from, to).getFirst()).getCurrency();
+        Currency currency = ((HasCurrency) ObjectHelper.coalesce(type.getFirst(), from.getFirst(), to.getFirst())).getCurrency();
         final ArchivedTransferVO vo = new ArchivedTransferVO();
         vo.setId(entry.getId());
         vo.setDate((DateTime) conversionHandler.convert(DateTime.class, entry.getDate()));
