@@ -8,6 +8,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -220,9 +221,8 @@ public class AccountVerificationPollingTask extends SimplePollingTask {
 
     private void generateAlerts(final List<InconsistentBalance> inconsistencies, final BalanceInconsistencyParameters params) {
         inconsistencies.forEach(i -> params.add(i.getAccountId()));
-        final Map<Long, List<InconsistentBalance>> byNetwork = inconsistencies
-                .stream()
-                .collect(Collectors.groupingBy(InconsistentBalance::getNetworkId));
+        final Map<Long, List<InconsistentBalance>> byNetwork = new HashMap<>();
+        inconsistencies.forEach(i -> byNetwork.computeIfAbsent(i.getNetworkId(), k -> new ArrayList<>()).add(i));
         byNetwork.forEach((networkId, balances) -> generateAlerts(networkId, balances, params));
     }
 
