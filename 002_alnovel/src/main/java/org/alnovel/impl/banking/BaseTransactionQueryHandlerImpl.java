@@ -161,16 +161,17 @@ public abstract class BaseTransactionQueryHandlerImpl<Q extends AbstractTransact
 		final OwnedTransactionQuery ownedQuery = (OwnedTransactionQuery) params.getParams();
 
 		// Account types filter
+		final BooleanBuilder fromAccountFilter = new BooleanBuilder();
+		final BooleanBuilder toAccountFilter = new BooleanBuilder();
 		final Set<AccountType> accountTypes = conversionHandler.convertSet(AccountType.class, ownedQuery.getAccountTypes());
 		if (CollectionHelper.isNotEmpty(accountTypes)) {
-			// A transaction matches if either its from or its to account has one of the requested
+			// A transaction matches if the owner's side account has one of the requested
 			// types.
-			query.where(fat.in(accountTypes).or(tat.in(accountTypes)));
+			fromAccountFilter.and(fat.in(accountTypes));
+			toAccountFilter.and(tat.in(accountTypes));
 		}
 
 		// Build the filter by account type and direction
-		final BooleanBuilder fromAccountFilter = new BooleanBuilder();
-		final BooleanBuilder toAccountFilter = new BooleanBuilder();
 		final InternalAccountOwner owner = accountHandler.locateOrCurrent(ownedQuery.getOwner(), true).getInternalAccountOwner();
 		final TransferDirection direction = ownedQuery.getDirection();
 
