@@ -46,7 +46,7 @@ public class CurrencyEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Curre
                 .property(NumberGenerationDTO.SUFFIX, BankingKeys.Currencies.TRANSACTION_NUMBER_SUFFIX)
                 .addNested()
                 .nested(CurrencyDTO.A_RATE_PARAMETERS)
-                .property(ARateParametersDTO.INIT_VALUE, BankingKeys.Rates.D_INIT_VALUE)
+                .property(ARateParametersDTO.INIT_VALUE, BankingKeys.Rates.A_INIT_VALUE)
                 .property(ARateParametersDTO.SHOW_TO_USER, BankingKeys.Rates.A_SHOW_TO_USER)
                 .ignore(ARateParametersDTO.ENABLED_ON_FORM)
                 .ignore(ARateParametersDTO.CREATION_VALUE)
