@@ -148,7 +148,7 @@ public class CurrencyServiceImpl extends CRUDServiceImpl<Currency, QCurrency, Cu
             // Only members take this merge. Admins and guests use the granted currencies directly.
             if (!viewAdsInOtherCurrencies.isEmpty()) {
                 // Remove not granted currency ads
-                viewAdsInOtherCurrencies.removeAll(sessionData.getProducts().grantedCurrencies());
+                viewAdsInOtherCurrencies.retainAll(sessionData.getProducts().grantedCurrencies());
                 if (!viewAdsInOtherCurrencies.isEmpty()) {
                     //  Merge currencies and sort by name
                     final Set<Currency> curSet = new HashSet<Currency>(result);
