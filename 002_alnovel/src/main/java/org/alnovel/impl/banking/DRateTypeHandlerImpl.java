@@ -317,9 +317,8 @@ public class DRateTypeHandlerImpl extends TimeBasedRateTypeHandlerImpl<DRatePara
 		if (!super.hasEqualProperties(existingParameters, dto)) {
 			return false;
 		}
-		// BigDecimal.equals checks scale, so 1.0 and 1.00 count as different and are treated as a
-		// change.
-		return existingParameters.getCreationValue().equals(dto.getCreationValue());
+		// Creation values are compared numerically, so 1.0 and 1.00 count as equal.
+		return BigDecimalHelper.areEquals(existingParameters.getCreationValue(), dto.getCreationValue());
 	}
 
 	@Override
