@@ -409,7 +409,7 @@ public class EasyInvoiceServiceImpl extends BaseServiceImpl implements EasyInvoi
         // type, passes; otherwise the outcome rests on isCheckConfirmation for the amount. Any
         // other confirmation setting always allows.
         return sessionData.getChannelAccessAccessor().getConfirmation().isDeviceOnly() ?
-                sessionData.isTrusted() || type == null || transactionService.isCheckConfirmation(
+                sessionData.isTrusted() || type == null || !transactionService.isCheckConfirmation(
                         type, null, amount == null ? BigDecimal.ZERO : amount, null) : true;
     }
 }
