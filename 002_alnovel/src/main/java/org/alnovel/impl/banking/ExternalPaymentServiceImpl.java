@@ -741,6 +741,11 @@ public class ExternalPaymentServiceImpl extends BaseServiceImpl implements Exter
                     });
         }
 
+        // Without any matching condition, no payment is addressed to this user
+        if (!predicate.hasValue()) {
+            return new ArrayList<ExternalPayment>();
+        }
+
         // Execute the query
         return query.where(predicate).list($);
     }
