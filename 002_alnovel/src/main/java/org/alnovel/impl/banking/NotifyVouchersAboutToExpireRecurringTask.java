@@ -31,13 +31,9 @@ public class NotifyVouchersAboutToExpireRecurringTask extends EntityBatchRecurri
 
     @Override
     protected void finish(final Voucher v, final Throwable error) throws Throwable {
-        if (v.hasCustomExpirationDate()) {
-            // Mark this voucher only - don't affect the pack
-            v.setExpirationNotified(true);
-        } else {
-            // Mark the pack
-            v.getPack().setExpirationNotified(true);
-        }
+        // Mark the voucher, so it is not selected again. The expiration notified flags are left
+        // for the expired notice.
+        v.setAboutToExpireNotified(true);
     }
 
     @Override
