@@ -496,11 +496,11 @@ public class PaymentRequestServiceImpl extends BaseServiceImpl implements Paymen
         ExtensionPointAccessor accessor = extensionPointService.newAccessor(TransactionExtensionPointEvent.SEND_REQUEST, new ExtensionPointFilter(paymentType))
                 .attribute("performTransaction", dto)
                 .attribute("fromAccount", fromAccount)
-                .attribute("fromOwner", toOwnerResult.getAccountOwner())
-                .attribute("fromOwnerResult", toOwnerResult)
+                .attribute("fromOwner", fromOwnerResult.getAccountOwner())
+                .attribute("fromOwnerResult", fromOwnerResult)
                 .attribute("toAccount", toAccount)
-                .attribute("toOwner", fromOwnerResult.getAccountOwner())
-                .attribute("toOwnerResult", fromOwnerResult)
+                .attribute("toOwner", toOwnerResult.getAccountOwner())
+                .attribute("toOwnerResult", toOwnerResult)
                 .attribute("paymentType", paymentType);
         // Listeners validate before anything is built or persisted; a failure here stops the send.
         accessor.fireValidated();
@@ -789,10 +789,10 @@ public class PaymentRequestServiceImpl extends BaseServiceImpl implements Paymen
     }
 
     private void validateSend(SendPaymentRequestDTO dto) {
-        LocateAccountOwnerResult toOwnerResult = transactionService.locateForPayment(dto.getOwner());
-        // Here the subject is located as the payee side and the owner as the payer side, passed as
-        // fromOwnerResult and toOwnerResult to the validation builder.
-        LocateAccountOwnerResult fromOwnerResult = accountHandler.locateOrCurrent(dto.getSubject());
+        LocateAccountOwnerResult toOwnerResult = accountHandler.locateOrCurrent(dto.getOwner());
+        // Here the subject is located as the payer side and the owner (or the logged user) as the
+        // payee side, passed as fromOwnerResult and toOwnerResult to the validation builder.
+        LocateAccountOwnerResult fromOwnerResult = transactionService.locateForPayment(dto.getSubject());
 
         PrepareValidationParameter validationParameter = new PrepareValidationParameter.Builder(dto, fromOwnerResult, toOwnerResult, PaymentCreationType.REQUEST)
                 .validateCustomFields(true)
