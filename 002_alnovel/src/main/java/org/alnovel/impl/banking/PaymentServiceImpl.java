@@ -216,7 +216,7 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
         final InternalAccountOwner fromAccountOwner = dto.getOwner();
         LocateAccountOwnerResult fromResult;
         if (sessionData == null) {
-            fromResult = accountHandler.locate(fromAccountOwner);
+            fromResult = accountHandler.locateOrCurrent(fromAccountOwner);
         } else {
             fromResult = (LocateAccountOwnerResult) invokerHandler.runAs(sessionData, () -> transactionService.locateForReceiving(fromAccountOwner));
         }
@@ -520,7 +520,7 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
         if (creationType.isUseConfirmationPassword()) {
             if (transactionService.isCheckConfirmation(paymentType, fromResult.getInternalAccountOwner(), dto.getAmount(), DateHelper.now())) {
                 final CreateDeviceConfirmationParams context = PerformPaymentConfirmationField.confirmation(dto);
-                if (creationType == PaymentCreationType.POS) {
+                if (creationType == PaymentCreationType.POS && sessionData != null) {
                     // On POS the user logged in the receiving session is set as the creator of the
                     // device confirmation.
                     DeviceConfirmationServiceLocal.setCreatorUserAttr(context, sessionData.getLoggedBasicUser());
