@@ -164,10 +164,9 @@ public class RecurringPaymentServiceImpl extends BaseServiceImpl implements Recu
             // Nothing to do for an account which is not persisted
             return 0;
         }
-        // Only OPEN payments are canceled; BLOCKED ones are left as they are, because cancel
-        // requires OPEN.
+        // Open and blocked payments are canceled.
         final DBQuery<RecurringPayment> query = from($).where($.from().eq(account).or($.to().eq(account)),
-                $.status.in(RecurringPaymentStatus.OPEN.name()));
+                $.status.in(RecurringPaymentStatus.OPEN.name(), RecurringPaymentStatus.BLOCKED.name()));
         // Each payment goes through the same cancel as a user action, so scheduled and blocked
         // occurrences are canceled and receivers notified.
         return (int) processBatch(query.iterate($), this::cancel);
@@ -304,6 +303,8 @@ public class RecurringPaymentServiceImpl extends BaseServiceImpl implements Recu
     public InstallmentTransfer processFailure(final RecurringPaymentOccurrence occurrence) {
         // Only FAILED occurrences can be retried. The payment status and due date are not checked
         // here, unlike processOccurrence.
+        lockHandler.lock(LockType.INSTALLMENT.key(occurrence.getId()));
+        entityManagerHandler.refresh(occurrence);
         if (occurrence.getStatus() != InstallmentStatus.FAILED) {
             throw new IllegalActionException();
         }
@@ -414,7 +415,9 @@ public class RecurringPaymentServiceImpl extends BaseServiceImpl implements Recu
     }
 
     private void cancel(final RecurringPayment payment) {
-        checkOpenStatus(payment);
+        if (payment.getStatus() != RecurringPaymentStatus.OPEN && payment.getStatus() != RecurringPaymentStatus.BLOCKED) {
+            throw new IllegalActionException();
+        }
         ExtensionPointAccessor extensionPointAccessor = transactionService.setStatusAndGetExtensionPoint(payment, RecurringPaymentStatus.CANCELED);
         // Only occurrences that haven't run yet are canceled. Processed, settled and failed ones
         // keep their status.
@@ -608,7 +611,7 @@ public class RecurringPaymentServiceImpl extends BaseServiceImpl implements Recu
         final InternalAccountOwner ownerDTO = dto.getOwner();
         if (sessionData == null) {
             creationType = PaymentCreationType.DIRECT;
-            ownerResult = accountHandler.locate(ownerDTO);
+            ownerResult = accountHandler.locateOrCurrent(ownerDTO);
         } else {
             creationType = PaymentCreationType.POS;
             ownerResult = invokerHandler.runAs(sessionData, () -> {
