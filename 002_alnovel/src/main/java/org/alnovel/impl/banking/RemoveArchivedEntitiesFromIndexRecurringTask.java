@@ -78,7 +78,7 @@ public class RemoveArchivedEntitiesFromIndexRecurringTask extends SimpleRecurrin
                 // don't care
             }
             try {
-                result = searchHandler.removeArchived(beginning);
+                result += searchHandler.removeArchived(beginning);
             } catch (RemoveArchivedEntitiesFromIndexException e1) {
                 result += e1.getAlreadyProcessed();
                 logTaskError(null, e1);
