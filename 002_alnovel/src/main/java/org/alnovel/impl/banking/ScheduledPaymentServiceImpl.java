@@ -866,7 +866,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
         final PaymentCreationType creationType;
         if (pos == null) {
             creationType = PaymentCreationType.DIRECT;
-            fromOwnerResult = accountHandler.locate(dtoOwner);
+            fromOwnerResult = accountHandler.locateOrCurrent(dtoOwner);
         } else {
             creationType = PaymentCreationType.POS;
             fromOwnerResult = invokerHandler.runAs(pos, () -> transactionService.locateForReceiving(dtoOwner));
