@@ -178,7 +178,7 @@ public class TicketServiceImpl extends BaseServiceImpl implements TicketServiceL
 
             return setStatusAndSendEvent(ticket, TicketStatus.APPROVED);
         } else {
-            return doProcessTicket(ticket, null).getTicket();
+            return doProcessTicket(ticket, ticket.getOrderId()).getTicket();
         }
     }
 
@@ -246,8 +246,8 @@ public class TicketServiceImpl extends BaseServiceImpl implements TicketServiceL
                 TransactionExtensionPointEvent.CREATE_TICKET, new ExtensionPointFilter(type))
                         .attribute("performTransaction", dto)
                         .attribute("fromAccount", fromAcc)
-                        .attribute("fromOwner", toOwnerResult.getAccountOwner())
-                        .attribute("fromOwnerResult", toOwnerResult)
+                        .attribute("fromOwner", fromOwnerResult.getAccountOwner())
+                        .attribute("fromOwnerResult", fromOwnerResult)
                         .attribute("toAccount", toAcc)
                         .attribute("paymentType", type);
 
