@@ -84,20 +84,21 @@ public class TicketWebhookSender implements Runnable {
                         // before notifying.
                         Thread.sleep(200);
                     } catch (InterruptedException e1) {
-                        // Nothing to do
+                        // Keep the interrupt flag and stop retrying
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                 }
             }
 
-            // Only a successful try returns early, so reaching this point means every try threw
+            // Only a successful try returns early, so reaching this point means every try made threw
             // and ioe is set.
             if (ioe != null) {
                 // If all tries failed, notify the user
-                notifyOnError(this.ticketNumber, null);
+                notifyOnError(this.ticketNumber, ioe);
             }
         } catch (IOException e) {
-            // Here the cause is logged before notifying, unlike the path after the retries, which
-            // passes no cause.
+            // Here the cause is logged before notifying, as on the path after the retries.
             this.notifyOnError(this.ticketNumber, e);
         }
     }
