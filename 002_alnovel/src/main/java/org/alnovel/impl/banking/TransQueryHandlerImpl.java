@@ -511,7 +511,7 @@ public abstract class TransQueryHandlerImpl<Q extends AbstractTransQuery, P exte
     protected Predicate getBrokeringFilters(final SessionData sessionData) {
         final User loggedUser = sessionData.getLoggedUser();
         final List userAccounts = sessionData.getProducts().broker().getUserAccountsAccess();
-        BooleanBuilder filter = new BooleanBuilder();
+        BooleanBuilder filter = null;
         if (CollectionHelper.isNotEmpty(userAccounts)) {
             final QBrokering brokering = QBrokering.brokering;
             final QAccount account = QAccount.account;
@@ -520,16 +520,16 @@ public abstract class TransQueryHandlerImpl<Q extends AbstractTransQuery, P exte
             filter = new BooleanBuilder(additionalBrokerFilter(sessionData));
             // Matches transactions where either account belongs to a user the logged user
             // currently brokers, meaning the brokering end date is null or still in the future.
-            filter.and(fa.id.in(rawEntityManagerHandler.subQuery(brokering, account).where(
+            filter.and(fat.in(userAccounts).and(fa.id.in(rawEntityManagerHandler.subQuery(brokering, account).where(
                     brokering.user().eq(account.user()),
                     brokering.broker().eq(loggedUser),
                     brokering.endDate.isNull().or(brokering.endDate.after(Expressions.currentTimestamp()))
-            ).select(account.id))
-                    .or(ta.id.in(rawEntityManagerHandler.subQuery(brokering, account).where(
+            ).select(account.id)))
+                    .or(tat.in(userAccounts).and(ta.id.in(rawEntityManagerHandler.subQuery(brokering, account).where(
                             brokering.user().eq(account.user()),
                             brokering.broker().eq(loggedUser),
                             brokering.endDate.isNull().or(brokering.endDate.after(Expressions.currentTimestamp()))
-                    ).select(account.id))));
+                    ).select(account.id)))));
         }
         return filter;
     }
