@@ -458,7 +458,9 @@ public class TransferFeeServiceImpl extends
                         // The walk starts from the candidate generated type, so a cycle is
                         // reported when any chain of existing fees from it comes back to a type
                         // already on the path.
-                        List<TransferFee> cycle = getCycle(generatedTransferType, CollectionHelper.<TransferType>asSet(generatedTransferType));
+                        Set<TransferType> visited = CollectionHelper.<TransferType>asSet(generatedTransferType);
+                        visited.add(original);
+                        List<TransferFee> cycle = getCycle(generatedTransferType, visited);
                         if (CollectionHelper.isNotEmpty(cycle)) {
                             // Found a cycle in the transfer fees. Repeat the first entry, as it forms a cycle
                             List<TransferFee> cycleWithParent = new ArrayList<TransferFee>(cycle);
@@ -494,17 +496,16 @@ public class TransferFeeServiceImpl extends
                     amount.positiveNonZero(BigDecimalHelper.MAX_SCALE);
                 }
             }
-        } else {
-            // The script must be a transfer fee calculation script.
-            if (scriptType) {
-                validator.property(TransferFeeDTO.CUSTOM_SCRIPT, org.alnovel.model.banking.BankingKeys.TransferFees.CUSTOM_SCRIPT).required()
-                        .entity(CustomScript.class, new BaseEntityValidation<CustomScript>() {
-                            @Override
-                            protected boolean isValid(Object object, Object property, CustomScript value) {
-                                return value.getType() == ScriptType.TRANSFER_FEE_CALCULATION;
-                            }
-                        });
-            }
+        }
+        // The script must be a transfer fee calculation script.
+        if (scriptType) {
+            validator.property(TransferFeeDTO.CUSTOM_SCRIPT, org.alnovel.model.banking.BankingKeys.TransferFees.CUSTOM_SCRIPT).required()
+                    .entity(CustomScript.class, new BaseEntityValidation<CustomScript>() {
+                        @Override
+                        protected boolean isValid(Object object, Object property, CustomScript value) {
+                            return value.getType() == ScriptType.TRANSFER_FEE_CALCULATION;
+                        }
+                    });
         }
         return validator;
     }
