@@ -771,7 +771,7 @@ public class TransferServiceImpl extends BaseServiceImpl implements TransferServ
             throw new IllegalActionException("From and to account can't be the same in a transfer!");
         }
 
-        final BigDecimal amount = transfer.getAmount().abs();
+        final BigDecimal amount = transfer.getAmount();
         if (amount == null || BigDecimalHelper.isNegativeOrZero(amount)) {
             throw new ValidationException();
         }
