@@ -192,6 +192,7 @@ public class TransferStatusServiceImpl extends CRUDServiceImpl<TransferStatus, Q
             if (vo.isPersistent()) {
                 list.remove(new TransferStatusVO(vo.getId()));
             }
+            validator.property(TransferStatusDTO.POSSIBLE_NEXT, BankingKeys.TransferStatus.POSSIBLE_NEXT).anyOf(list);
         }
         // A status may not list itself among its own possible next statuses.
         validator.property(TransferStatusDTO.POSSIBLE_NEXT, BankingKeys.TransferStatus.POSSIBLE_NEXT).noneOf(new TransferStatusVO(vo.getId()));
