@@ -360,7 +360,7 @@ public class TransferTypeServiceImpl extends CRUDServiceImpl<TransferType, QTran
                     return tts;
                 } else if (loggedUser == null) {
                     // Guest
-                    return null;
+                    return new ArrayList<PaymentTransferType>();
                 } else if (loggedUser.equals(result.getUser())) {
                     // Own payment
                     if (sessionData.getChannel().isPos()) {
@@ -886,8 +886,8 @@ public class TransferTypeServiceImpl extends CRUDServiceImpl<TransferType, QTran
                             if (ttq.getFromOrToOwner() != null) {
                                 if (ttq.getFromOrToOwner() instanceof SystemAccountOwner) {
                                     ttq.setFromOrToNature(AccountTypeNature.SYSTEM);
-                                } else if (ttq.getToOwner() instanceof ExternalAccountOwner) {
-                                    ttq.setToNature(AccountTypeNature.USER);
+                                } else if (ttq.getFromOrToOwner() instanceof ExternalAccountOwner) {
+                                    ttq.setFromOrToNature(AccountTypeNature.USER);
                                 } else if (ttq.getFromOrToOwner() instanceof BasicUser) {
                                     fromOrToUser.set(((BasicUser) ttq.getFromOrToOwner()).getUser());
                                 } else {
