@@ -141,12 +141,18 @@ public class UserAccountVisibilitySettingsServiceImpl extends BaseServiceImpl im
     public void setAsVisible(final UserLocatorVO userLocatorVO, final UserAccountTypeVO accountTypeVO, boolean visible) throws FrameworkException {
         final BasicUser user = userLocatorHandler.toBasicUserOrCurrent(userLocatorVO);
         UserAccountType accountType = conversionHandler.convert(UserAccountType.class, accountTypeVO);
-        // Hiding is refused when no other account type of this user has a stored row marked
-        // visible. Showing an account needs no check.
+        // Hiding is refused when no other listed account type of this user is visible, either by
+        // a stored row or by the product default. Showing an account needs no check.
         if (!visible && productsHandler.getAccessor(user).member().getAccountVisibility() != AccountVisibility.ALWAYS_VISIBLE) {
-            boolean thereAreUserAccountsVisible = !visibilityBaseQuery(user)
-                    .where($.accountType().ne(accountType).and($.visible.isTrue()))
-                    .hasEmptyResults();
+            final Map<UserAccountType, Boolean> currentSettings = visibilityBaseQuery(user)
+                    .map($.accountType(), $.visible);
+            boolean thereAreUserAccountsVisible = getAccountAccessors(user).stream().anyMatch(otherAccessor -> {
+                UserAccountType otherType = otherAccessor.getUserAccounts().iterator().next();
+                AccountVisibility otherVisibility = otherAccessor.getAccountVisibility();
+                Boolean otherSetting = currentSettings.get(otherType);
+                return !otherType.equals(accountType) && (otherVisibility == AccountVisibility.ALWAYS_VISIBLE
+                        || (otherSetting == null ? otherVisibility.shouldBeVisible() : otherSetting));
+            });
 
             // At least one account should be visible
             if (!thereAreUserAccountsVisible) {
