@@ -106,10 +106,12 @@ public class VoucherCategoryServiceImpl extends CRUDServiceImpl<VoucherCategory,
 
 	@Override
 	protected Object onBeforeSave(VoucherCategory entity, VoucherCategory old) {
-		// Place the category after the last one
-		final Integer maxOrder = from().singleResult($.order.max());
-		// No categories gives 1. With a current maximum of 3 the category gets 4.
-		entity.setOrder(maxOrder != null ? maxOrder + 1 : 1);
+		// Place a new category after the last one
+		if (old == null) {
+			final Integer maxOrder = from().singleResult($.order.max());
+			// No categories gives 1. With a current maximum of 3 the category gets 4.
+			entity.setOrder(maxOrder != null ? maxOrder + 1 : 1);
+		}
 		return null;
 	}
 
