@@ -2244,7 +2244,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
             if (!type.isAllowPartialRedeems() && voucher.getStatus() == VoucherStatus.REDEEMED) {
                 // This voucher can be redeemed only once, and is already redeemed.
                 // So there is only a single redeem transaction - show this info
-                VoucherTransaction transaction = CollectionHelper.first(voucher.getTransactions());
+                VoucherTransaction transaction = voucher.getSingleRedeem();
                 Object[] transactionExcludes = getTransactionExcludes(transactionVisibility);
                 vo.setSingleRedeem(conversionHandler.convertExcluding(VoucherTransactionVO.class, transaction, transactionExcludes));
             } else {
@@ -2966,7 +2966,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
                 generatePin(voucher);
                 // A gift voucher is blocked only when the type uses a PIN. Without a PIN usage, a
                 // gift keeps its initial status.
-                if (dto instanceof BuyVouchersDTO && ((BuyVouchersDTO) dto).isGift()) {
+                if (Boolean.TRUE.equals(pack.getGift())) {
                     // This is a gift: block the voucher
                     voucher.setStatus(VoucherStatus.BLOCKED);
                 }
@@ -3425,7 +3425,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
         }
 
         // Check expiration
-        if (now.after(voucher.getExpirationDate())) {
+        if (now.after(voucher.getActualExpirationDate())) {
             // A past expiration date is reported as EXPIRED even if the stored status is still
             // open.
             throw new RedeemingNotAllowedForVoucherException(VoucherStatus.EXPIRED);
@@ -4425,7 +4425,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
     }
 
     private int transactionCount(Voucher voucher) {
-        return from(t)
+        return (int) from(t)
                 .where(t.voucher().eq(voucher))
                 .count(t.id);
     }
@@ -4516,7 +4516,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
                 if (type.getMaxTotalBuy() != null) {
                     // Validate total maximum buys
                     validator.property(GenerateVouchersDTO.COUNT, BankingKeys.Vouchers.CREATE_COUNT).add((object, propertyName, relatedValue) -> {
-                        int alreadyBought = from($)
+                        int alreadyBought = (int) from($)
                                 .where(
                                         $.pack().buyer().eq(buyer),
                                         $.pack().type().eq(type))
