@@ -52,7 +52,7 @@ public class VoucherTemplateImageServiceImpl
         lastModified = lastModified != null ? lastModified : initializationService.getResourceCacheKey();
         // One trailing slash is stripped from the base URL so the path does not start with a
         // double slash.
-        return StringHelper.removeEnd(sessionData.getRequestData().getBaseUrl(), "/") + "/content/voucherTemplates/" + id + "/image?&name=" + name + "&mod=" + lastModified;
+        return StringHelper.removeEnd(sessionData.getRequestData().getBaseUrl(), "/") + "/content/voucherTemplates/" + id + "/image?&name=" + StringHelper.encodeURIComponent(name) + "&mod=" + lastModified;
     }
 
     public VoucherTemplateImageVO getImageVO(final Long voucherTemplateId, final String name) {
