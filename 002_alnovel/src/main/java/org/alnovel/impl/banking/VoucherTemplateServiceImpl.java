@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Supplier;
 import java.util.stream.Collectors;
 import java.util.zip.ZipEntry;
@@ -141,7 +142,7 @@ public class VoucherTemplateServiceImpl extends CRUDServiceImpl<VoucherTemplate,
     private Set<String> builtinTemplates;
 
     // Cache templates only in production
-    private Map<String, String> cachedTemplates = new HashMap<String, String>();
+    private Map<String, String> cachedTemplates = new ConcurrentHashMap<String, String>();
 
     public VoucherTemplateServiceImpl() {
         super(VoucherTemplate.class, QVoucherTemplate.voucherTemplate, VoucherTemplateDTO.class);
@@ -463,7 +464,9 @@ public class VoucherTemplateServiceImpl extends CRUDServiceImpl<VoucherTemplate,
                 try {
                     // First store the file to the hard disk
                     file = alnovelProperties.newTempFile("voucherTemplate", name);
-                    IOUtils.copy(is, new FileOutputStream(file));
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
+                        IOUtils.copy(is, fos);
+                    }
                     // Compute the MD5 and the image type
                     byte[] md5;
                     try (FileInputStream fis = new FileInputStream(file)) {
@@ -493,7 +496,9 @@ public class VoucherTemplateServiceImpl extends CRUDServiceImpl<VoucherTemplate,
                         }
                     }
                     if (update) {
-                        voucherTemplateImageService.saveImage(entity, name, new FileInputStream(file), imageType.getContentType());
+                        try (FileInputStream fis = new FileInputStream(file)) {
+                            voucherTemplateImageService.saveImage(entity, name, fis, imageType.getContentType());
+                        }
                     }
                 } catch (AlnovelException e) {
                     throw e;
@@ -511,6 +516,11 @@ public class VoucherTemplateServiceImpl extends CRUDServiceImpl<VoucherTemplate,
             throw e;
         } catch (final Exception e) {
             throw new FileParsingException(e);
+        } finally {
+            IOUtils.closeQuietly(metadataIs);
+            IOUtils.closeQuietly(htmlIs);
+            IOUtils.closeQuietly(styleIs);
+            CollectionHelper.orEmpty(images).values().forEach(in -> IOUtils.closeQuietly(in));
         }
     }
 
