@@ -404,15 +404,18 @@ public class AlnovelResourceBundle extends ResourceBundle {
 
     @Override
     protected Object handleGetObject(final String key) {
-        // This language's customization wins; otherwise the whole parent chain decides, so
-        // original values come from the last bundle in that chain. A null result makes getString
+        // This language's customization wins, then the nearest one in the parent chain; otherwise
+        // the original value comes from this bundle. A null result makes getString
         // throw MissingResourceException.
         String customizedValue = getCustomizedValues().get(key);
         if (customizedValue != null) {
             return customizedValue;
         }
         if (parent != null) {
-            return parent.handleGetObject(key);
+            customizedValue = findCustomizedValue(parent.getAllCustomizedKeys(), key);
+            if (customizedValue != null) {
+                return customizedValue;
+            }
         }
         return getOriginalValue(key);
     }
