@@ -128,7 +128,7 @@ public class DataTranslationServiceImpl extends BaseServiceImpl implements DataT
 
                     // For configuration if not defined at configuration level then skip
                     if (type == DataTranslationType.CONFIGURATION && (configurationHandler.getConfigurableProperties().contains(property.getName())
-                            && !((Configuration) entity).getDefinedProperties().contains(property.getName()) || parentTranslationValue == null)) {
+                            && !((Configuration) entity).getDefinedProperties().contains(property.getName()))) {
                         continue;
                     }
 
@@ -255,8 +255,8 @@ public class DataTranslationServiceImpl extends BaseServiceImpl implements DataT
             doSave(language, mapping, entityId, values);
         }
 
-        // Whether the ad category cache is cleared depends only on the type of the first item.
-        clearCaches(data.get(0).getType() == DataTranslationType.AD_CATEGORIES, language.getId());
+        // The ad category cache is cleared when any item is an ad category.
+        clearCaches(mappingsToClearCache.stream().anyMatch(m -> m.getType() == DataTranslationType.AD_CATEGORIES), language.getId());
 
     }
 
