@@ -83,9 +83,11 @@ public class DocumentCategoryServiceImpl extends CRUDServiceImpl<DocumentCategor
     @Override
     protected Object onBeforeSave(final DocumentCategory entity, final DocumentCategory context) {
         // Places the category after the current highest order, e.g. max 4 gives 5, or 1 when none
-        // exist. This runs on every save, not only for new entities.
-        final Integer maxOrder = from().singleResult($.order.max());
-        entity.setOrder(maxOrder != null ? maxOrder + 1 : 1);
+        // exist. This runs only for new entities, so saved categories keep their order.
+        if (context == null) {
+            final Integer maxOrder = from().singleResult($.order.max());
+            entity.setOrder(maxOrder != null ? maxOrder + 1 : 1);
+        }
         return null;
     }
 
