@@ -373,10 +373,9 @@ public class DocumentServiceImpl extends CRUDServiceImpl<Document, QDocument, Do
 	@Override
 	public void removeAll(final User user) {
 		final QUserDocument document = QUserDocument.userDocument;
-		// Only the user's enabled documents are removed, each through remove in batches.
+		// All of the user's documents are removed, each through remove in batches.
 		processBatch(from(document)
-				.where(document.enable.isTrue(),
-						document.user().eq(user))
+				.where(document.user().eq(user))
 				.iterate(document), this::remove);
 	}
 
