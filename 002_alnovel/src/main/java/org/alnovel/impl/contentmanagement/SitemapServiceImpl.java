@@ -118,13 +118,13 @@ public class SitemapServiceImpl extends BaseServiceImpl implements SitemapServic
                 break;
             case HOME_PAGE:
                 GuestHomeContent homeContent = cfg.getGuestHomeContent();
-                String homeTitle = dataTranslationHandler.getValue(language, homeContent, GuestHomeContentDTO.TITLE.getName());
-                String homeContent2 = dataTranslationHandler.getValue(language, homeContent, GuestHomeContentDTO.CONTENT.getName());
+                String homeTitle = homeContent == null ? null : dataTranslationHandler.getValue(language, homeContent, GuestHomeContentDTO.TITLE.getName());
+                String homeContent2 = homeContent == null ? null : dataTranslationHandler.getValue(language, homeContent, GuestHomeContentDTO.CONTENT.getName());
                 // A blank translated title falls back to the application name.
                 title = StringHelper.isBlank(homeTitle) ? cfg.getApplicationName() : homeTitle;
                 content = homeContent2;
                 description = cfg.getApplicationDescription();
-                lastModified = homeContent.getLastModifiedMillis();
+                lastModified = homeContent == null ? null : homeContent.getLastModifiedMillis();
                 break;
             case MENU_ITEM:
                 MenuItem item = find(MenuItem.class, id);
