@@ -648,7 +648,7 @@ public class StaticContentServiceImpl extends CRUDServiceImpl<BaseStaticContent,
                     // image to be shown.
                     if (useDefaults || Boolean.TRUE.toString().equals(mobileTheme.getDefinitions()
                             .get(ThemeDefinition.SHOW_LOGIN_IMAGE))) {
-                        themeData.setBackgroundImage(themeImageService.getImageVO(configurationHandler.getAccessor(content.getConfiguration()).getMobileTheme().getId(), ThemeImageType.MOBILE, MobileThemeImage.LOGIN_BACKGROUND.name()));
+                        themeData.setBackgroundImage(themeImageService.getImageVO(mobileTheme.getId(), ThemeImageType.MOBILE, MobileThemeImage.LOGIN_BACKGROUND.name()));
                     }
                     themeData.setTextColor(
                             useDefaults
