@@ -126,7 +126,7 @@ public class ThemeImageServiceImpl extends BaseImageServiceImpl<ThemeImage, QThe
         // A trailing "/" on the base URL is dropped to avoid a double slash before "content". The
         // theme id is masked, never exposed raw.
         return StringHelper.removeEnd(sessionData.getRequestData().getBaseUrl(), "/") +
-                "/content/themes/" + themeMask + "/image?type=" + type.name() + "&name=" + name + "&mod=" + timeStamp;
+                "/content/themes/" + themeMask + "/image?type=" + type.name() + "&name=" + StringHelper.encodeURIComponent(name) + "&mod=" + timeStamp;
     }
 
     @Override
