@@ -10,6 +10,7 @@ import java.io.UncheckedIOException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -35,6 +36,7 @@ import javax.servlet.ServletContext;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.LineIterator;
 import org.apache.commons.io.filefilter.TrueFileFilter;
 import org.apache.commons.lang3.StringUtils;
 import org.alnovel.entities.SimpleEntity;
@@ -866,7 +868,9 @@ public class ThemeServiceImpl extends CRUDServiceImpl<Theme, QTheme, ThemeDTO, T
         // The stock styles file is copied line by line. Its imports of package-style "~" paths are
         // redirected to the local copies in payDir, and the palette and light/dark lines are
         // replaced with this theme's values.
-        FileUtils.lineIterator(styles, "UTF-8").forEachRemaining(line -> {
+        LineIterator lineIterator = FileUtils.lineIterator(styles, "UTF-8");
+        try {
+        lineIterator.forEachRemaining(line -> {
             if (line.contains("~@angular/material/theming")) {
                 line = "@import 'material';";
             } else if (line.contains("~normalize.css/normalize.css")) {
@@ -886,6 +890,9 @@ public class ThemeServiceImpl extends CRUDServiceImpl<Theme, QTheme, ThemeDTO, T
             }
             sb.append(line).append('\n');
         });
+        } finally {
+            lineIterator.close();
+        }
         if (StringHelper.isNotBlank(customStyle)) {
             sb.append('\n').append(customStyle);
         }
@@ -977,11 +984,13 @@ public class ThemeServiceImpl extends CRUDServiceImpl<Theme, QTheme, ThemeDTO, T
                             // also keeps the loop from running again.
                             return null;
                     }
-                    FileUtils.writeStringToFile(cssFile, result, StandardCharsets.UTF_8);
+                    File tmpFile = new File(dir, hash + ".css.tmp");
+                    FileUtils.writeStringToFile(tmpFile, result, StandardCharsets.UTF_8);
 
                     if (theme != null && theme.getLastModified() != null) {
-                        cssFile.setLastModified(theme.getLastModified().getTime());
+                        tmpFile.setLastModified(theme.getLastModified().getTime());
                     }
+                    Files.move(tmpFile.toPath(), cssFile.toPath(), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
                 } catch (IOException e) {
                     throw new UncheckedIOException("Error writing the CSS content to disk", e);
                 }
