@@ -68,6 +68,9 @@ public abstract class AbstractLockHandlerImpl implements LockHandler {
             } catch (final LockAcquisitionException | InterruptedException e) {
                 // Timeout and interruption are folded into the null case, so callers only ever see
                 // LockAcquisitionException.
+                if (e instanceof InterruptedException) {
+                    Thread.currentThread().interrupt();
+                }
                 lock = null;
             }
             if (lock == null) {
