@@ -14,7 +14,7 @@ public class ConsoleLogProvider extends BaseJULLogProvider {
      * One anonymous logger is shared by all types and networks, created lazily on first use.
      */
     private Object mutex = new Object();
-    private Logger logger;
+    private volatile Logger logger;
 
     public ConsoleLogProvider() {
     }
