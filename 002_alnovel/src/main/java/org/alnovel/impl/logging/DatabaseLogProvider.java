@@ -147,7 +147,7 @@ public class DatabaseLogProvider extends BaseLogProvider {
     public void onApplicationInitialization() {
 
         final SortedMap<Integer, VersionScript> versions = this.readVersionScripts();
-        final int lastVersion = versions.firstKey();
+        final int lastVersion = versions.lastKey();
         final int currentVersion = this.readVersion();
         if (currentVersion == lastVersion) {
             LOG.info("Logging database is up-to-date (version " + currentVersion + ")");
