@@ -2,9 +2,9 @@ package org.alnovel.impl.logging;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.ConsoleHandler;
 import java.util.logging.FileHandler;
 import java.util.logging.Handler;
@@ -40,7 +40,7 @@ public class FileLogProvider extends BaseJULLogProvider {
     /**
      * Map: (log path) -> (Logger)
      */
-    private Map<String, Logger> loggers = new HashMap<>();
+    private Map<String, Logger> loggers = new ConcurrentHashMap<>();
 
     public FileLogProvider() {
     }
