@@ -247,6 +247,8 @@ public class AdCategoryServiceImpl extends
 			final AdCategoryVO parent = new AdCategoryVO();
 			parent.setId(entity.getParent().getId());
 			query.setParent(parent);
+		} else {
+			query.setNodeType(AdCategoryNodeType.ROOT);
 		}
 		// Renumbers the remaining categories so their order values stay consecutive after the
 		// removal.
