@@ -207,7 +207,7 @@ public class AdInterestServiceImpl extends CRUDServiceImpl<AdInterest, QAdIntere
     private CloseableIterator<User> resolveMembersToNotify(final BasicAd ad) {
         final QUser user = QUser.user;
         final QBasicAd basicAd = QBasicAd.basicAd;
-        final QAdInterest qAdInterest = QAdInterest.adInterest;
+        final QAdInterest qAdInterest = new QAdInterest("categoryInterest");
         // An interest with a category matches when that category is one of the ad's categories.
         DBQuery<AdInterest> categoryMatch = subQuery(qAdInterest)
                 .where(qAdInterest.eq($)
