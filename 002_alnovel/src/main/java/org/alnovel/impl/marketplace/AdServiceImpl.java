@@ -950,7 +950,6 @@ public class AdServiceImpl extends
 		boolean canCreateNew = (getUserAdsCount(ad.getOwner()) + (ad.isTransient() ? 1 : 0)) < maxAds;
 		data.setCanCreateNew(canCreateNew && (ad.getType() == AdType.ADVERTISEMENT
 				|| CollectionHelper.isNotEmpty(data.getCurrencies())));
-		data.setCanCreateNew(canCreateNew);
 		ConfigurationAccessor cfg = configurationHandler.getAccessor(ad.getOwner());
 		// Addresses can be chosen only when the product allows addresses and the map is in use.
 		if (productsAccessor.product().getMaxAddresses() > 0 && cfg.isUseMap()) {
@@ -1235,11 +1234,12 @@ public class AdServiceImpl extends
 				User owner = userLocatorHandler.toUserOrCurrent(dto.getOwner());
 				List<AdCategoryDetailedVO> list = adCategoryService.listVisible(owner);
 				for (AdCategoryVO vo : categories) {
-					if (!list.contains(vo)) {
+					// Compared by id, as the listed categories are detailed VOs
+					if (list.stream().noneMatch(c -> c.getId().equals(vo.getId()))) {
 						return false;
 					}
 				}
-				return false;
+				return true;
 			}
 		});
 		return validator;
