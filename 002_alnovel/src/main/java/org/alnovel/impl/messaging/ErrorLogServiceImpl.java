@@ -97,7 +97,8 @@ public class ErrorLogServiceImpl extends BaseServiceImpl implements ErrorLogServ
     }
 
     public ErrorLogDetailedVO load(final Long id) throws EntityNotFoundException {
-        final ErrorLog errorLog = rawEntityManagerHandler.find(ErrorLog.class, id);
+        final ErrorLog errorLog = getSessionData().getNetwork() != null ? find(ErrorLog.class, id)
+                : rawEntityManagerHandler.find(ErrorLog.class, id);
         return conversionHandler.convert(ErrorLogDetailedVO.class, errorLog);
     }
 
