@@ -103,7 +103,8 @@ public class NotificationProcessingPollingTask extends EntityBatchPollingTask<No
             try {
                 notifyByEmail(notification);
             } catch (Exception e) {
-                // Failures sending the e-mail are ignored here
+                // Failures sending the e-mail are logged here
+                getLogger().error("Error sending notification e-mail", e);
             }
         }
 
@@ -112,7 +113,8 @@ public class NotificationProcessingPollingTask extends EntityBatchPollingTask<No
             try {
                 notifyBySms(notification, preference);
             } catch (Exception e) {
-                // Failures sending the SMS are ignored here
+                // Failures sending the SMS are logged here
+                getLogger().error("Error sending notification SMS", e);
             }
         }
 
