@@ -108,7 +108,7 @@ public class NotificationSendingBackgroundTask extends AbstractBackgroundTask {
             try {
                 notifyByEmail(notification);
             } catch (final Exception e) {
-                // ignore
+                getLogger().error("Error sending email notification", e);
             }
 
         }
@@ -116,7 +116,7 @@ public class NotificationSendingBackgroundTask extends AbstractBackgroundTask {
             try {
                 notifyBySms(notification);
             } catch (final Exception e) {
-                // ignore
+                getLogger().error("Error sending SMS notification", e);
             }
         }
         if (channels.contains(APP)) {
