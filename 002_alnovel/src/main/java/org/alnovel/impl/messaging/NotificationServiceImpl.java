@@ -101,7 +101,7 @@ public class NotificationServiceImpl extends BaseServiceImpl implements Notifica
             if (lastViewDate != null) {
                 dbQuery.where($.date.goe(lastViewDate));
             }
-            dbQuery.where($.read.isFalse());
+            dbQuery.where($.read.isFalse().or($.read.isNull()));
         }
         dbQuery.orderBy($.date.desc());
         return dbQuery.page(NotificationVO.class, query, $);
