@@ -240,7 +240,7 @@ public class InternalMobileServiceImpl extends BaseServiceImpl implements Intern
 		}
 
 		result.setAuth(internalAuthService.getCurrentAuth());
-		result.setNameOfUser(basicUser.getName());
+		result.setNameOfUser(basicUser == null ? null : basicUser.getName());
 
 		List pages;
 		if (pos) {
