@@ -367,8 +367,8 @@ public class ElasticsearchAdSearchHandlerImpl extends ElasticsearchEntitySearchH
             query.filter(termQuery(PRODUCT_NUMBER.getName(), productNumber));
         }
 
-        // Checks the requested order only, not the configured default used in toSort.
-        if (params.getOrderBy() == AdOrderBy.RANDOM) {
+        // Checks the requested order, falling back to the configured default as in toSort.
+        if (ObjectHelper.defaultValue(params.getOrderBy(), sessionData.getConfiguration().getAdsSortOrder()) == AdOrderBy.RANDOM) {
             query.randomScore();
         }
         return query.queryBuilder();
@@ -500,7 +500,7 @@ public class ElasticsearchAdSearchHandlerImpl extends ElasticsearchEntitySearchH
             }
         }
 
-        if (params.isReturnEditable()) {
+        if (params.isReturnEditable() && ad.getOwner() != null) {
             User user = this.rawEntityManagerHandler.find(User.class, ad.getOwner().getId());
             ad.setEditable(this.adService.hasManageAccess(null, ad.getStatus(), ad.getStatus(), ad.getType(), user));
         }
