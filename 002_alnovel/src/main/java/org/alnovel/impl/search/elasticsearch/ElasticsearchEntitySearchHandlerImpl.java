@@ -62,7 +62,6 @@ import org.alnovel.model.QueryParameters;
 import org.alnovel.model.system.fields.HasValueMatch;
 import org.alnovel.model.system.fields.ValueMatch;
 import org.alnovel.model.users.users.BasicProfileField;
-import org.alnovel.server.utils.CloseableIteratorAdapter;
 import org.alnovel.server.utils.AlnovelProperties;
 import org.alnovel.server.utils.FieldHelper;
 import org.alnovel.server.utils.JsonConverter;
@@ -306,12 +305,29 @@ public abstract class ElasticsearchEntitySearchHandlerImpl<E extends NetworkedEn
         // Ids are loaded 200 at a time, with one database query per chunk. findAll clears the
         // entity manager after each chunk, so returned entities are detached and memory stays
         // bounded.
-        UnmodifiableIterator<List<Long>> idChunks = Iterators.partition(iterateIds(params), 200);
+        final CloseableIterator<Long> ids = iterateIds(params);
+        UnmodifiableIterator<List<Long>> idChunks = Iterators.partition(ids, 200);
 
         Iterator<List<E>> entityChunks = Iterators.transform(idChunks, this::findAll);
         Iterator<Iterator<E>> entities = Iterators.transform(entityChunks, Iterable::iterator);
 
-        return new CloseableIteratorAdapter<>(Iterators.concat(entities));
+        final Iterator<E> all = Iterators.concat(entities);
+        return new CloseableIterator<E>() {
+            @Override
+            public void close() {
+                ids.close();
+            }
+
+            @Override
+            public boolean hasNext() {
+                return all.hasNext();
+            }
+
+            @Override
+            public E next() {
+                return all.next();
+            }
+        };
 	}
 	
 	/**
