@@ -86,6 +86,7 @@ public class ElasticsearchRecordSearchHandlerImpl extends ElasticsearchEntitySea
                         .query(QueryBuilders.termQuery("owner", user.getId()))
                         .size(0)
                         .aggregation(((TermsAggregationBuilder) AggregationBuilders.terms(type).field(type))
+                                .size(Integer.MAX_VALUE)
                                 .subAggregation(AggregationBuilders.count("count").field("_id"))
                                 .subAggregation(AggregationBuilders.max("maxId").field(SINGLE_RECORD_ID))
                         )
@@ -279,7 +280,7 @@ public class ElasticsearchRecordSearchHandlerImpl extends ElasticsearchEntitySea
         if (count > 0) {
             // The maxId aggregation uses an auxiliary property which is only set for single form record types
             Max max = (Max) aggregations.get("maxId");
-            if (max != null) {
+            if (max != null && Double.isFinite(max.getValue())) {
                 double maxId = max.getValue();
                 // The max is returned as a double and truncated to the long record id.
                 result.setMaxId((long) maxId);
