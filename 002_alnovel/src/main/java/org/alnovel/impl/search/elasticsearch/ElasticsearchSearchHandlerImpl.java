@@ -41,6 +41,7 @@ import org.alnovel.server.utils.AlnovelProperties;
 import org.alnovel.utils.CollectionHelper;
 import org.alnovel.utils.ObjectHelper;
 import org.alnovel.utils.StringHelper;
+import org.elasticsearch.action.bulk.BulkItemResponse;
 import org.elasticsearch.action.bulk.BulkRequest;
 import org.elasticsearch.action.bulk.BulkResponse;
 import org.elasticsearch.action.delete.DeleteRequest;
@@ -296,12 +297,22 @@ public class ElasticsearchSearchHandlerImpl implements SearchHandler {
             try {
                 final BulkRequest bulk = new BulkRequest();
                 batch.forEach(a -> bulk.add(new DeleteRequest(indexOf(a.getEntityType()), a.getEntityId().toString())));
-                client.bulk(bulk, REQUEST_OPTIONS);
-                final List<Long> ids = SimpleEntity.ids(batch);
+                final BulkResponse response = client.bulk(bulk, REQUEST_OPTIONS);
+                final BulkItemResponse[] items = response.getItems();
+                final List<Long> ids = new ArrayList<>();
+                for (int i = 0; i < items.length; i++) {
+                    if (!items[i].isFailed()) {
+                        ids.add(batch.get(i).getId());
+                    }
+                }
                 invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, s -> {
                     final QArchivedEntityToRemoveFromIndex qatr = QArchivedEntityToRemoveFromIndex.archivedEntityToRemoveFromIndex;
                     return rawEntityManagerHandler.delete(qatr).where(qatr.id.in(ids)).execute();
                 });
+                if (response.hasFailures()) {
+                    removed += ids.size();
+                    throw new IllegalStateException(response.buildFailureMessage());
+                }
             } catch (final Exception e) {
                 throw new RemoveArchivedEntitiesFromIndexException(removed, e);
             }
