@@ -309,7 +309,7 @@ public class ElasticsearchTransferSearchHandlerImpl extends ElasticsearchTransSe
         if (account.getId().equals(from.getAsLong(AccountVO.ID))) {
             // The user account is the from side
             vo.setRelatedAccount(toAccountVO(voFiller, sessionData, to));
-            vo.setRelatedName(from.getAsString(TransactionResultVO.TO_NAME));
+            vo.setRelatedName(source.getAsString(TransactionResultVO.TO_NAME));
             // Amounts are stored unsigned, so the account being on the from side (a debit) turns
             // the amount negative. A transfer from and to the same account also lands here and is
             // shown negative.
@@ -317,7 +317,7 @@ public class ElasticsearchTransferSearchHandlerImpl extends ElasticsearchTransSe
         } else {
             // The user account is the to side
             vo.setRelatedAccount(toAccountVO(voFiller, sessionData, from));
-            vo.setRelatedName(from.getAsString(TransactionResultVO.FROM_NAME));
+            vo.setRelatedName(source.getAsString(TransactionResultVO.FROM_NAME));
         }
         // Statuses are recovered from the source keys, so this relies on every status field name
         // made by fieldName starting with "status.".
