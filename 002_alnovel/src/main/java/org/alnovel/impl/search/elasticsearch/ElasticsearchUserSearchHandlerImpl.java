@@ -171,11 +171,11 @@ public class ElasticsearchUserSearchHandlerImpl extends ElasticsearchEntitySearc
         AggregationBuilder aggregation;
         if (hasRanges) {
             // Range buckets include "from" and exclude "to". For example, with yellowMin 100 and
-            // yellowMax 500 the buckets are LOW [0, 100), MEDIUM [100, 500) and HIGH [500,
-            // Float.MAX_VALUE). Balances below 0 fall in no bucket.
+            // yellowMax 500 the buckets are LOW (-infinity, 100), MEDIUM [100, 500) and HIGH [500,
+            // Float.MAX_VALUE). Negative balances fall in the LOW bucket.
             aggregation = AggregationBuilders.range("ranges")
                     .field(field)
-                    .addRange(BalanceLevel.LOW.name(), 0, yellowMin)
+                    .addUnboundedTo(BalanceLevel.LOW.name(), yellowMin)
                     .addRange(BalanceLevel.MEDIUM.name(), yellowMin, yellowMax)
                     .addRange(BalanceLevel.HIGH.name(), yellowMax, Float.MAX_VALUE)
                     .subAggregation(AggregationBuilders.stats("stats").field(field));
