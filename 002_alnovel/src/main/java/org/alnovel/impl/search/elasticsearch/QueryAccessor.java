@@ -104,7 +104,7 @@ public class QueryAccessor extends ESAccessor {
         // leave it as it is. Otherwise, append a star to each word
         if (!keywords.contains("\"") && !keywords.contains("(") && !keywords.contains(")") && !keywords.contains("*") && !keywords.contains("?")) {
             String[] words = WORDS.split(keywords);
-            keywords = CollectionHelper.asStream(words).map(w -> w + "*").collect(Collectors.joining(" "));
+            keywords = CollectionHelper.asStream(words).filter(w -> !w.isEmpty()).map(w -> w + "*").collect(Collectors.joining(" "));
         }
         return QueryBuilders.simpleQueryStringQuery(keywords);
     }
@@ -242,7 +242,7 @@ public class QueryAccessor extends ESAccessor {
         for (CustomFieldValueForSearchDTO dto : dtos) {
             C field = conversionHandler().convert(fieldType, dto.getField());
             if (isValid.test(field)) {
-                customField(field, dto);
+                customField(field, dto, canViewHidden);
             }
         }
     }
@@ -467,6 +467,10 @@ public class QueryAccessor extends ESAccessor {
                             break;
                     }
                     if (addressQuery != null) {
+                        if (!canViewHidden) {
+                            addressQuery = QueryBuilders.boolQuery().filter(addressQuery)
+                                    .mustNot(QueryBuilders.termQuery("addresses." + UserAddressVO.HIDDEN.getName(), true));
+                        }
                         where.filter(QueryBuilders.nestedQuery("addresses", addressQuery, ScoreMode.None));
                     }
                 }

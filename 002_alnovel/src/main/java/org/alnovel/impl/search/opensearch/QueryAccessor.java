@@ -541,6 +541,10 @@ public class QueryAccessor extends OpenSearchAccessor {
                             break;
                     }
                     if (query != null) {
+                        if (!hasHidden) {
+                            query = QueryBuilders.boolQuery().filter(query)
+                                    .mustNot(QueryBuilders.termQuery("addresses." + UserAddressVO.HIDDEN.getName(), true));
+                        }
                         where.filter(QueryBuilders.nestedQuery("addresses", query, ScoreMode.None));
                     }
                 }
