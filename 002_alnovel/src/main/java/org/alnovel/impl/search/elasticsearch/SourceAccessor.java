@@ -688,7 +688,7 @@ public class SourceAccessor extends ESAccessor {
         }
         switch (valueMatch) {
             case EXACT:
-                set(keywordSuffix(name), value.toLowerCase());
+                set(keywordSuffix(name), processedValue.toLowerCase());
                 break;
             case TEXT:
                 set(textSuffix(name), processedValue);
