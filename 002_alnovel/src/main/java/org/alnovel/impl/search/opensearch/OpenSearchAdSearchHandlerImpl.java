@@ -447,7 +447,7 @@ public class OpenSearchAdSearchHandlerImpl
 			source.filter(QueryBuilders.termsQuery(EntityVO.ID.getName(), getFavoriteIds(favoriter)));
 		}
 		// Random ordering
-		if (query.getOrderBy() == AdOrderBy.RANDOM) {
+		if (ObjectHelper.defaultValue(query.getOrderBy(), sessionData.getConfiguration().getAdsSortOrder()) == AdOrderBy.RANDOM) {
 			source.randomScore();
 		}
 		return source.queryBuilder();
