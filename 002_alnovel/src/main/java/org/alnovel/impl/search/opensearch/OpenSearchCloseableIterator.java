@@ -76,15 +76,15 @@ public class OpenSearchCloseableIterator<QP extends QueryParameters, T> implemen
         currentPage = params.getCurrentPage();
         pageSize = params.getPageSize();
         // Only a first page larger than 200 uses a scroll, because it starts at offset 0. It
-        // fetches batches of 1000, and next() stops at pageSize.
+        // fetches batches of 1000, and next() stops at fetchSize.
         useScroll = currentPage == 0 && pageSize > SCROLL_THRESHOLD;
         scroll = useScroll ? new Scroll(TimeValue.timeValueMinutes(1L)) : null;
 
         // A page size of 0 always keeps the total count.
         skipTotalCount = pageSize == 0 ? false : sessionData.getConfiguration().isSkipTotalCount() || params.isSkipTotalCount();
         // Without a total count, one extra row is requested to tell whether a next page exists.
-        // For example, page size 20 fetches 21.
-        fetchSize = skipTotalCount ? pageSize + 1 : pageSize;
+        // For example, page size 20 fetches 21. An export's page size Integer.MAX_VALUE stays as is.
+        fetchSize = skipTotalCount && pageSize < Integer.MAX_VALUE ? pageSize + 1 : pageSize;
 
         final SearchSourceBuilder builder = new SearchSourceBuilder();
         builder.size(useScroll ? SCROLL_FETCH_SIZE : fetchSize);
@@ -193,10 +193,10 @@ public class OpenSearchCloseableIterator<QP extends QueryParameters, T> implemen
         }
         T next = nextResults.remove(0);
 
-        // The result counter spans scroll batches, so iteration ends after exactly pageSize items
+        // The result counter spans scroll batches, so iteration ends after exactly fetchSize items
         // even if a batch holds more.
         result++;
-        if (result >= pageSize) {
+        if (result >= fetchSize) {
             nextResults = null;
             close();
         } else if (nextResults.isEmpty() && useScroll) {
