@@ -748,7 +748,13 @@ public abstract class OpenSearchEntitySearchHandlerImpl<E extends NetworkedEntit
                         List::iterator
                 )
         );
-        return CloseableIteratorHelper.asDataIterator(new CloseableIteratorAdapter<>(nested), it.isPartialData());
+        return CloseableIteratorHelper.asDataIterator(new CloseableIteratorAdapter<E, E>(nested) {
+            @Override
+            public void close() {
+                super.close();
+                it.close();
+            }
+        }, it.isPartialData());
     }
 
     private <QP extends QueryParameters, T> OpenSearchCloseableIterator<QP, T> newIterator(QP qp, QueryBuilder where, List<SortBuilder<?>> sorts, ResultsCollector<QP, T> collector, Consumer<SearchSourceBuilder> customizer) {
