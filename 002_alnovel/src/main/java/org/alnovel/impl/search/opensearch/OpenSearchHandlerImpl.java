@@ -551,7 +551,13 @@ public class OpenSearchHandlerImpl implements SearchHandler {
     private void requestRemoval(final List<ArchivedEntityToRemoveFromIndex> batch) throws IOException {
         final BulkRequest bulkRequest = new BulkRequest();
         batch.forEach(a -> bulkRequest.add(new DeleteRequest(indexOf(a.getEntityType()), a.getEntityId().toString())));
-        client.bulk(bulkRequest, REQUEST_OPTIONS);
+        final BulkResponse response = client.bulk(bulkRequest, REQUEST_OPTIONS);
+        final List<BulkItemResponse> failures = Stream.of(response.getItems())
+                .filter(i -> i.isFailed() && !ignoreESResponse(i.getFailureMessage()))
+                .collect(Collectors.toList());
+        if (!failures.isEmpty()) {
+            throw new IOException("Error removing archived entities from index: " + failures.get(0).getFailureMessage());
+        }
     }
 
     private <E extends NetworkedEntity> IndexRequest toIndexRequest(final OpenSearchEntitySearchHandlerImpl<E, ?, ?> handler, final E entity) {
