@@ -95,6 +95,7 @@ public class OpenSearchRecordSearchHandlerImpl
         TermsAggregationBuilder typeAggregation =
                 AggregationBuilders.terms(typeField)
                 .field(typeField)
+                .size(Integer.MAX_VALUE)
                 .subAggregation(AggregationBuilders.count("count").field(EntityVO.ID.getName()))
                 .subAggregation(AggregationBuilders.max("maxId").field(SINGLE_RECORD_ID));
 
@@ -328,7 +329,7 @@ public class OpenSearchRecordSearchHandlerImpl
         if (count > 0) {
             Max maxId = bucketAggregations.get("maxId");
 
-            if (maxId != null) {
+            if (maxId != null && !Double.isInfinite(maxId.getValue())) {
                 // Single record type
                 item.setMaxId(new Double(maxId.getValue()).longValue());
             }
