@@ -176,13 +176,13 @@ public class OpenSearchUserSearchHandlerImpl extends OpenSearchEntitySearchHandl
         AggregationBuilder aggregation;
         if (hasRange) {
             // Ranges in OpenSearch include their lower bound and exclude their upper bound, so
-            // with min 100 and max 500 the levels are LOW [0, 100), MEDIUM [100, 500) and HIGH
-            // [500, Float.MAX_VALUE). Balances below zero fall into no bucket, so they are left
-            // out of every per-level summary and of the general overview summed from them.
+            // with min 100 and max 500 the levels are LOW (unbounded, 100), MEDIUM [100, 500) and
+            // HIGH [500, Float.MAX_VALUE). Balances below zero fall into the LOW bucket, so they
+            // are counted in its summary and in the general overview summed from the buckets.
             aggregation = AggregationBuilders
                             .range("ranges")
                             .field(balanceField)
-                            .addRange(BalanceLevel.LOW.name(), 0, min)
+                            .addUnboundedTo(BalanceLevel.LOW.name(), min)
                             .addRange(BalanceLevel.MEDIUM.name(), min, max)
                             .addRange(BalanceLevel.HIGH.name(), max, Float.MAX_VALUE)
                             .subAggregation(AggregationBuilders.stats("stats").field(balanceField));
@@ -744,7 +744,7 @@ public class OpenSearchUserSearchHandlerImpl extends OpenSearchEntitySearchHandl
             int precision = currency.getPrecision();
             return ModelHelper.amountSummary(
                     BigDecimalHelper.round(new BigDecimal(stats.getSum()), precision),
-                    BigDecimalHelper.round(new BigDecimal(stats.getAvg()), precision),
+                    stats.getCount() == 0 ? BigDecimal.ZERO : BigDecimalHelper.round(new BigDecimal(stats.getAvg()), precision),
                     (int) stats.getCount(),
                     currency);
         }
