@@ -138,6 +138,7 @@ public class QueryAccessor extends OpenSearchAccessor {
 
             // Add a * after each word, so it will find also partial names
             context = Stream.of(WORDS.split(context))
+                .filter(word -> !word.isEmpty())
                 .map(word -> word + "*")
                 .collect(Collectors.joining(" "));
         }
