@@ -67,8 +67,8 @@ public class CachingConnection implements Connection {
      * Statements which only handle the session, the transaction or locks, not the application data
      */
     private static final Pattern LOW_LEVEL = Pattern.compile(
-            "^\\s*(?:set|show|reset|begin|start\\s+transaction|commit|rollback|savepoint|release|end|lock|listen|notify|unlisten|discard"
-                    + "|select\\s+(?:1|version\\s*\\(|current_\\w+|pg_\\w+|nextval\\s*\\(|txid_\\w+|set_config\\s*\\())\\b",
+            "^\\s*(?:(?:set|show|reset|begin|start\\s+transaction|commit|rollback|savepoint|release|end|lock|listen|notify|unlisten|discard"
+                    + "|select\\s+(?:1|current_\\w+|pg_\\w+|txid_\\w+))\\b|select\\s+(?:version|nextval|set_config)\\s*\\()",
             Pattern.CASE_INSENSITIVE);
 
     /**
