@@ -1,7 +1,6 @@
 package org.alnovel.impl.sql;
 
 import java.io.Serializable;
-import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.util.HashMap;
@@ -214,7 +213,7 @@ public class CachingResultSetMetaData implements ResultSetMetaData, Serializable
 
     @Override
     public boolean isWrapperFor(final Class<?> iface) throws SQLException {
-        return ResultSet.class.isAssignableFrom(iface);
+        return iface.isInstance(this);
     }
 
     @Override
@@ -224,6 +223,9 @@ public class CachingResultSetMetaData implements ResultSetMetaData, Serializable
 
     @Override
     public <T> T unwrap(final Class<T> iface) throws SQLException {
+        if (iface.isInstance(this)) {
+            return iface.cast(this);
+        }
         throw new SQLException(new UnsupportedOperationException());
     }
 
