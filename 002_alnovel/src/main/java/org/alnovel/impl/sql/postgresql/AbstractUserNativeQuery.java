@@ -668,7 +668,7 @@ public abstract class AbstractUserNativeQuery<Q extends AbstractUserQuery, P ext
             // With an address join the joined row itself must be within range. Otherwise the
             // filter only checks that any visible located address of the user is within range.
             if (addressResult != UserAddressResult.NO_ADDRESSES) {
-                query.where(addr.geography.distance(geo).lt(meters));
+                query.where(addr.geography.distance(geo).loe(meters));
             } else {
                 SAddresses saddr = new SAddresses("a1");
                 query.where(new SQLQuery<Void>().from(saddr).where(
@@ -862,13 +862,11 @@ public abstract class AbstractUserNativeQuery<Q extends AbstractUserQuery, P ext
     }
 
     /**
-     * Keeps at most one address row per user for NEAREST_ADDRESS. Here hidden addresses count when
-     * the logged user is an admin or is querying their own brokered users, which is not the same
-     * test as the USERS_VIEW_HIDDEN_FIELDS permission used for the join condition.
+     * Keeps at most one address row per user for NEAREST_ADDRESS. Here hidden addresses count only
+     * with the USERS_VIEW_HIDDEN_FIELDS permission, the same test used for the join condition.
      */
     private void ensureSingleAddress(SessionData sessionData, SQLQuery<?> query) {
-        boolean myBrokered = isMyBrokered(sessionData);
-        boolean canViewHidden = sessionData.isAdmin() || myBrokered;
+        boolean canViewHidden = sessionData.hasPermission(Permission.USERS_VIEW_HIDDEN_FIELDS);
         SAddresses saddr = new SAddresses("a1");
         SQLQuery<Long> rawQuery = new SQLQuery<Void>().select(saddr.id).from(saddr).where(
                 saddr.userId.eq(u.id),
