@@ -757,6 +757,7 @@ public abstract class NativeQuery<Q extends QueryParameters, E extends SimpleEnt
                 final SPhones phones = SPhones.phones;
                 clausePart.or(new SQLQuery<>().from(phones).where(
                         phones.userId.eq(u.id),
+                        useHiddenFields ? phones.id.isNotNull() : phones.hidden.isFalse(),
                         phones.normalizedNumber.eq(numberDescriptor.toE164())).exists());
             }
         }
