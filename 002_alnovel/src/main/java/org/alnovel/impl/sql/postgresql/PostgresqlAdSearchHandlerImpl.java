@@ -43,7 +43,7 @@ public class PostgresqlAdSearchHandlerImpl extends BasePostgresqlEntitySearchHan
         long count = jdbcTemplate.update("update ads set name_tsvector = setweight(to_tsvector(?::regconfig, name), 'A'), description_tsvector = setweight(to_tsvector(?::regconfig, cy_strip_html_tags(description)), 'B')", "unaccent", "unaccent");
         // Adds the custom field value rows updated to the ad rows updated.
         count += reindexCustomValues(SAdCustomFieldValues.adCustomFieldValues);
-        return (int) count;
+        return count;
     }
 
     @Override
