@@ -306,13 +306,13 @@ public class UsersWithBalancesNativeQuery extends AbstractUserNativeQuery<UserWi
             vo.setBalance(amount);
             vo.setNegativeSince(conversionHandler.toDateTime(get(negativeSince)));
 
-            // The level stays null unless both range bounds are set.
+            // The level stays null unless there is a balance and both range bounds are set.
             BalanceLevel level = null;
             // The level is chosen from the integer part only, so 10.7 becomes 10 and counts as
             // MEDIUM when rangeMax is 10. The SQL CASE in getRangeSummary compares the exact
             // balance instead.
-            final int amountInt = amount.intValue();
-            if (rangeMin != null && rangeMax != null) {
+            final int amountInt = amount == null ? 0 : amount.intValue();
+            if (amount != null && rangeMin != null && rangeMax != null) {
                 if (amountInt < rangeMin) {
                     level = BalanceLevel.LOW;
                 } else {
