@@ -121,7 +121,7 @@ public class FullTextQueryHelper
 		if (query == null) {
 			throw new QueryParseException(originalQuery);
 		}
-		String[] parts = query.split("\\s");
+		String[] parts = query.split("\\s+");
 		StringBuilder result = new StringBuilder();
 		for (String part : parts) {
 			String newPart;
