@@ -35,7 +35,7 @@ public class SUserAccountFeeLogs extends RelationalPathBase<SUserAccountFeeLogs>
     public final EnumPath<UserAccountFeeStatus> status = createEnum("status", UserAccountFeeStatus.class);
     public final NumberPath<Integer> rechargeAttempt = createNumber("recharge_attempt", Integer.class);
 
-    public SUserAccountFeeLogs(Path<? extends SUsers> path) {
+    public SUserAccountFeeLogs(Path<? extends SUserAccountFeeLogs> path) {
         this(path.getMetadata());
     }
 
