@@ -214,7 +214,8 @@ public class AmazonS3StoredFileContentManagerImpl implements
 
 				@Override
 				public void cancel() {
-					// Just delete the temporary file
+					// Close the stream and delete the temporary file
+					IOHelper.close(in);
 					tmp.delete();
 				}
 
