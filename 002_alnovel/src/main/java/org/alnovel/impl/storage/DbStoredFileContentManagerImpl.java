@@ -58,14 +58,16 @@ public class DbStoredFileContentManagerImpl implements StoredFileContentManager 
 
     @Override
     public SerializableInputStream open(final Object metadata) {
+        SerializableInputStream result = null;
         try {
             // Metadata here is always the Long large object id.
             final InputStream in = nativeQueryHandler.openLargeObject((Long) metadata);
-            final SerializableInputStream result = new SerializableInputStream(in);
+            result = new SerializableInputStream(in);
             // Copy the content to a temporary file
             result.forceCopyToFile();
             return result;
         } catch (final Exception e) {
+            IOHelper.close(result);
             throw new StoredFileException(String.format("Error retrieving content with id %s", metadata), e);
         }
     }
