@@ -24,7 +24,7 @@ public class AcceptPaymentRequestSmsOperationConfiguration extends WithPasswordS
     private SmsOperationConfigurationNature nature;
 
     public SmsOperationConfigurationNature getNature() {
-        return nature;
+        return SmsOperationConfigurationNature.ACCEPT_PAYMENT_REQUEST;
     }
 
 }

@@ -24,7 +24,7 @@ public class DenyPaymentRequestSmsOperationConfiguration extends WithPasswordSms
     private SmsOperationConfigurationNature nature;
 
     public SmsOperationConfigurationNature getNature() {
-        return nature;
+        return SmsOperationConfigurationNature.DENY_PAYMENT_REQUEST;
     }
 
 }

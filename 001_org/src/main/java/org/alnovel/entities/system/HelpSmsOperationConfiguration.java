@@ -24,7 +24,7 @@ public class HelpSmsOperationConfiguration extends CustomizableSmsOperationConfi
     private SmsOperationConfigurationNature nature;
 
     public SmsOperationConfigurationNature getNature() {
-        return nature;
+        return SmsOperationConfigurationNature.HELP;
     }
 
 }

@@ -24,7 +24,7 @@ public class PerformExternalPaymentSmsOperationConfiguration extends PaymentSmsO
     private SmsOperationConfigurationNature nature;
 
     public SmsOperationConfigurationNature getNature() {
-        return nature;
+        return SmsOperationConfigurationNature.PERFORM_EXTERNAL_PAYMENT;
     }
 
 }
