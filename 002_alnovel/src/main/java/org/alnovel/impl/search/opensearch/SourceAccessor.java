@@ -616,10 +616,9 @@ public class SourceAccessor extends OpenSearchAccessor {
     }
 
     public void set(final BasicUser user, final String path, final String text, ValueMatch match, final boolean stripMarkup) {
-        // The ignored-suffix copy, the EXACT keyword and the TEXT text copy keep the original
-        // text, markup included. Only the TEXT keyword and the LANGUAGE copies use the stripped
-        // text. Keyword copies are lowercased, and the TEXT and LANGUAGE ones are cut to 20
-        // characters.
+        // The ignored-suffix copy and the TEXT text copy keep the original text, markup included.
+        // The keywords and the LANGUAGE copies use the stripped text. Keyword copies are
+        // lowercased, and the TEXT and LANGUAGE ones are cut to 20 characters.
         final String stripped = stripMarkup ? StringHelper.removeMarkupTags(text) : text;
         set(ignoredSuffix(path), text);
         // A null match is handled as EXACT.
@@ -629,7 +628,7 @@ public class SourceAccessor extends OpenSearchAccessor {
 
         switch (match) {
             case EXACT:
-                set(keywordSuffix(path), text == null ? null : text.toLowerCase());
+                set(keywordSuffix(path), stripped == null ? null : stripped.toLowerCase());
                 break;
             case TEXT:
                 set(textSuffix(path), text);
