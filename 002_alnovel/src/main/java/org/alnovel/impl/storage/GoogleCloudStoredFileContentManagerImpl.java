@@ -130,7 +130,8 @@ public class GoogleCloudStoredFileContentManagerImpl implements StoredFileConten
             return new SaveStoredFileContentAction() {
                 @Override
                 public void cancel() {
-                    // Just delete the temporary file
+                    // Close the stream and delete the temporary file
+                    IOHelper.close(in);
                     tmpFile.delete();
                 }
 
