@@ -57,7 +57,7 @@ public class ContainedInValidation extends BasePropertyValidation {
         final boolean isAllOf = mode == ContainMode.ALL_OF;
         // Handles single values, arrays and collections alike. A null value yields no elements.
         final Iterator<?> iterator = IteratorUtils.getIterator(value);
-        while (iterator.hasNext()) {
+        elements: while (iterator.hasNext()) {
             final Object current = iterator.next();
             if (current == null) {
                 // Null values are ignored
@@ -65,16 +65,21 @@ public class ContainedInValidation extends BasePropertyValidation {
             }
             for (final Object expected : values) {
                 boolean areCompatible = areCompatible(current, expected);
-                if (isAllOf && !areCompatible || !isAllOf && areCompatible) {
+                if (!isAllOf && areCompatible) {
+                    // In anyOf mode each element must be one of the values: test the next one
+                    continue elements;
+                }
+                if (isAllOf && !areCompatible) {
                     // Nothing else to test
-                    return areCompatible;
+                    return false;
                 }
             }
             // If we're here, and are in allOf mode, we didn't find a single value incompatible
             // If we're here, and in anyOf mode, we did not find a single value compatible
             return isAllOf;
         }
-        // No non-null element was found, so the value is accepted.
+        // No non-null element was found, or in anyOf mode each was one of the values, so the value
+        // is accepted.
         return true;
 
     }
