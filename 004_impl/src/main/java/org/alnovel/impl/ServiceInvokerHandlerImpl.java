@@ -440,7 +440,7 @@ public class ServiceInvokerHandlerImpl extends BaseGlobalHandlerImpl implements 
                 // the first attempt received.
                 if (e instanceof RetryException) {
                     // The invocation will be retried. Restore the parameters and rethrow, without logging.
-                    inputOutputProcessingHandler.restore(context.getParameters());
+                    inputOutputProcessingHandler.restore(parameters);
                     throw (RetryException) e;
                 }
 
@@ -809,10 +809,13 @@ public class ServiceInvokerHandlerImpl extends BaseGlobalHandlerImpl implements 
             logout = true;
             throw e;
         } finally {
-            final String newToken = result == null ? null : result.getSessionToken();
+            final String newToken = result != null ? result.getSessionToken()
+                    : logout && data instanceof StatefulUserInvocationData ? ((StatefulUserInvocationData) data).getSessionToken() : null;
             if (newToken != null) {
                 if (logout) {
-                    final String remoteAddress = result.getRemoteAddress();
+                    final String remoteAddress = result != null ? result.getRemoteAddress()
+                            : ((StatefulUserInvocationData) data).getRemoteAddress() != null ? ((StatefulUserInvocationData) data).getRemoteAddress()
+                            : data.getRequestData().getRemoteAddress();
                     invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, status -> {
                         sessionHandler.invalidate(remoteAddress, newToken);
                         return null;
