@@ -6,11 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.sql.Connection;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Set;
+import java.util.SortedMap;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -19,6 +22,7 @@ import java.util.stream.Stream;
 import org.alnovel.AlnovelVersion;
 import org.alnovel.db.DatabaseHistory;
 import org.alnovel.db.DatabaseUpgrade;
+import org.alnovel.db.VersionScript;
 import org.alnovel.entities.Application;
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.system.Configuration;
@@ -35,6 +39,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DataSourceTransactionManager;
+import org.springframework.jdbc.datasource.SingleConnectionDataSource;
 import org.springframework.transaction.support.TransactionTemplate;
 
 /**
@@ -71,6 +77,39 @@ class ManagedStartTest {
         final JdbcTemplate jdbc = bean(JdbcTemplate.class);
         final DatabaseUpgrade upgrade = new DatabaseUpgrade(bean(TransactionTemplate.class), jdbc, bean(DatabaseHistory.class), bean(AlnovelProperties.class));
         assertEquals(DatabaseUpgrade.Status.UP_TO_DATE, upgrade.getStatus());
+    }
+
+    @Test
+    void upgradeRunsTheScriptsAfterTheStoredVersion() throws Exception {
+        final String version = bean(DatabaseHistory.class).normalizeVersion(AlnovelVersion.get());
+        final SortedMap<Integer, VersionScript> scripts = new TreeMap<>();
+        for (int i = 1; i <= 3; i++) {
+            scripts.put(i, new VersionScript(i, null, "insert into upgraded values (" + i + ");"));
+        }
+        final DatabaseHistory history = new DatabaseHistory() {
+            @Override
+            public SortedMap<Integer, VersionScript> getScripts(final String appVersion) {
+                return scripts;
+            }
+        };
+        try (Connection connection = bean(RawDataSourceProvider.class).getRawDataSource().getConnection()) {
+            final SingleConnectionDataSource single = new SingleConnectionDataSource(connection, true);
+            final JdbcTemplate jdbc = new JdbcTemplate(single);
+            try {
+                // The upgrade's tables, for this connection only: the database at version 1 of the running version
+                jdbc.execute("create temp table application (app_version varchar(255), db_version integer)");
+                jdbc.execute("create temp table db_history_logs (date timestamp with time zone, app_version varchar(255), db_version integer, error text, log_generated boolean)");
+                jdbc.execute("create temp table upgraded (db_version integer)");
+                jdbc.update("insert into application (app_version, db_version) values (?, ?)", version, 1);
+
+                new DatabaseUpgrade(new TransactionTemplate(new DataSourceTransactionManager(single)), jdbc, history, bean(AlnovelProperties.class)).upgrade();
+
+                assertEquals(List.of(2, 3), jdbc.queryForList("select db_version from upgraded order by db_version", Integer.class));
+                assertEquals(3, jdbc.queryForObject("select db_version from application", Integer.class));
+            } finally {
+                jdbc.execute("discard temp");
+            }
+        }
     }
 
     @Test

@@ -51,8 +51,9 @@ class AgreementTest {
             assertEquals(1, service.load(id).getCurrentVersion());
             final AgreementContentVO content = service.getContent(new AgreementVO(id), null, null);
             assertEquals(List.of("The terms", 1, 1), List.of(content.getContent(), content.getContentVersion(), content.getLastVersion()));
-            // Only the current version has no stored content
-            assertThrows(EntityNotFoundException.class, () -> service.getContent(new AgreementVO(id), 1, null));
+            // The current version, asked by number, is served too; a later one doesn't exist
+            assertEquals("The terms", service.getContent(new AgreementVO(id), 1, null).getContent());
+            assertThrows(EntityNotFoundException.class, () -> service.getContent(new AgreementVO(id), 2, null));
             return null;
         });
     }

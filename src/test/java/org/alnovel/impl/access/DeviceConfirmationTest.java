@@ -71,6 +71,20 @@ class DeviceConfirmationTest {
                 () -> asDevice(deviceId, () -> bean(DeviceConfirmationServiceLocal.class).check(id, SecondaryLoginConfirmationField.confirmation())));
     }
 
+    @Test
+    void prefixedConfirmationIsValidatedOnce() throws Exception {
+        final String key = "key" + System.nanoTime();
+        final Long deviceId = trustedDevice(key);
+        final String id = create(deviceId);
+        final String hmac = hmac(key, asDevice(deviceId, () -> bean(DeviceConfirmationServiceLocal.class).find(id).getQrContent()));
+
+        // The device sends the id as the confirmation password carries it
+        assertEquals(deviceId, asDevice(deviceId, () -> bean(DeviceConfirmationServiceLocal.class).validate("confirmation:" + id, deviceId, hmac)).getId());
+        // Once validated, it is gone
+        assertThrows(InvalidDeviceConfirmationException.class,
+                () -> asDevice(deviceId, () -> bean(DeviceConfirmationServiceLocal.class).validate("confirmation:" + id, deviceId, hmac)));
+    }
+
     private String create(final Long deviceId) {
         return asSystem(status -> {
             final TrustedDevice device = bean(EntityManagerHandler.class).find(TrustedDevice.class, deviceId);

@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.Duration;
+import java.time.Instant;
 import java.util.Date;
 import java.util.function.Supplier;
 
@@ -51,6 +52,19 @@ class TotpTest {
     }
 
     @Test
+    void refusesCodesOfPeriodsLongPast() {
+        final byte[] secret = SecretGenerator.generate();
+        final Long userId = userWithSecret(secret, new Date());
+        // The code the authenticator showed five minutes ago
+        final String old = totp(secret).at(Instant.now().minus(Duration.ofMinutes(5)));
+        asSystem(status -> {
+            final BasicUser user = bean(EntityManagerHandler.class).find(BasicUser.class, userId);
+            assertThrows(InvalidTotpException.class, () -> bean(TotpServiceLocal.class).check(user, old));
+            return null;
+        });
+    }
+
+    @Test
     void activatesPendingSecret() {
         final byte[] secret = SecretGenerator.generate();
         final Long userId = userWithSecret(secret, null);
@@ -80,7 +94,11 @@ class TotpTest {
     }
 
     private String code(final byte[] secret) {
-        return new TOTP.Builder(secret).withPasswordLength(6).withAlgorithm(TotpServiceLocal.ALGORITHM).withPeriod(Duration.ofSeconds(30)).build().now();
+        return totp(secret).now();
+    }
+
+    private TOTP totp(final byte[] secret) {
+        return new TOTP.Builder(secret).withPasswordLength(6).withAlgorithm(TotpServiceLocal.ALGORITHM).withPeriod(Duration.ofSeconds(30)).build();
     }
 
     private String otherCode(final String code) {

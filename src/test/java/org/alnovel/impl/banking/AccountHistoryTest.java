@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.math.BigDecimal;
 import java.time.ZonedDateTime;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -13,6 +14,7 @@ import java.util.stream.Collectors;
 import org.alnovel.entities.access.Channel;
 import org.alnovel.entities.banking.SystemAccount;
 import org.alnovel.entities.banking.SystemAccountType;
+import org.alnovel.entities.utils.DatePeriod;
 import org.alnovel.impl.access.ChannelServiceLocal;
 import org.alnovel.model.access.channels.BuiltInChannel;
 import org.alnovel.model.access.channels.ChannelVO;
@@ -28,6 +30,7 @@ import org.alnovel.model.banking.accounttypes.AccountTypeVO;
 import org.alnovel.model.banking.accounttypes.SystemAccountTypeDTO;
 import org.alnovel.model.banking.currencies.CurrencyDTO;
 import org.alnovel.model.banking.currencies.CurrencyVO;
+import org.alnovel.model.banking.rates.RateVisibility;
 import org.alnovel.model.banking.transactions.PerformPaymentDTO;
 import org.alnovel.model.banking.transactions.TransactionNature;
 import org.alnovel.model.banking.transfertypes.PaymentTransferTypeDTO;
@@ -95,6 +98,36 @@ class AccountHistoryTest {
         assertEquals("Rent", entry.getDescription());
         assertEquals(ids[0], entry.getTransactionId());
         assertEquals(TransactionNature.PAYMENT, entry.getTransactionNature());
+    }
+
+    @Test
+    void statusAtAPastDateIsThatOfTheDate() {
+        final Long fromId = asSystem(status -> {
+            final Long currencyId = currency();
+            final Long id = systemType(currencyId);
+            bean(PaymentServiceLocal.class).perform(payment(paymentType(id, systemType(currencyId)), "10"));
+            return id;
+        });
+        asSystem(status -> {
+            final AccountServiceLocal accounts = bean(AccountServiceLocal.class);
+            final Date yesterday = Date.from(ZonedDateTime.now().minusDays(1).toInstant());
+            assertEquals(0, BigDecimal.ZERO.compareTo(accounts.getAccountStatus(account(fromId), yesterday, RateVisibility.NOT).getBalance()));
+            assertEquals(0, new BigDecimal("-10").compareTo(accounts.getAccountStatus(account(fromId), null, RateVisibility.NOT).getBalance()));
+            return null;
+        });
+    }
+
+    @Test
+    void averagesTheBalanceOverTheSampledDays() {
+        asSystem(status -> {
+            final SystemAccount account = account(systemType(currency()));
+            // Sampled on three days, each with the balance of 10 (the account has no transfers)
+            final Date begin = Date.from(ZonedDateTime.now().minusDays(3).toInstant());
+            final Date end = Date.from(ZonedDateTime.now().minusDays(1).toInstant());
+            final BigDecimal average = bean(AccountServiceLocal.class).getAverageBalance(account, BigDecimal.TEN, new DatePeriod(begin, end), true, BigDecimal.ZERO);
+            assertEquals(new BigDecimal("10.00"), average);
+            return null;
+        });
     }
 
     private static SystemAccount account(final Long systemTypeId) {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
+import java.time.ZonedDateTime;
 import java.util.List;
 import java.util.Set;
 
@@ -34,6 +35,7 @@ import org.alnovel.model.banking.transfertypes.TransferTypeVO;
 import org.alnovel.model.utils.TimeField;
 import org.alnovel.model.utils.TimeIntervalDTO;
 import org.alnovel.testing.ManagedStart;
+import org.alnovel.utils.DateTime;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -83,6 +85,25 @@ class RecurringPaymentTest {
             assertEquals(((SystemAccountType) bean(AccountTypeServiceLocal.class).find(toId)).getAccount().getId(), preview.getToAccount().getId());
             return null;
         });
+    }
+
+    @Test
+    void cancelsABlockedPayment() {
+        final Long paymentId = asSystem(status -> {
+            final Long currencyId = currency();
+            final PerformRecurringPaymentDTO dto = recurringPayment(paymentType(systemType(currencyId), systemType(currencyId), true));
+            dto.setFirstOccurrenceIsNow(false);
+            dto.setFirstOccurrenceDate(new DateTime(ZonedDateTime.now().plusDays(2)));
+            final RecurringPaymentServiceImpl recurring = bean(RecurringPaymentServiceImpl.class);
+            final RecurringPaymentActionDTO action = new RecurringPaymentActionDTO();
+            action.setRecurringPayment(new RecurringPaymentVO());
+            action.getRecurringPayment().setId(recurring.perform(dto).getId());
+            recurring.block(action);
+            recurring.cancel(action);
+            return action.getRecurringPayment().getId();
+        });
+        assertEquals("CANCELED", bean(JdbcTemplate.class).queryForObject("select status from transactions where id = ?", String.class, paymentId));
+        assertEquals(List.of("CANCELED", "CANCELED"), occurrences(paymentId));
     }
 
     private static List<String> occurrences(final Long paymentId) {

@@ -78,6 +78,21 @@ class TransferFeeTest {
         });
     }
 
+    @Test
+    void feeLoopingBackToItsOriginalTypeIsRefused() {
+        final Long[] ids = asSystem(status -> types());
+        // A generated type back from the fee receiver to the payer
+        final Long backId = asSystem(status -> transferType(new GeneratedTransferTypeDTO(), ids[2], ids[0]));
+        asSystem(status -> {
+            // A fee on the generated type, charged back
+            final TransferFeeServiceLocal fees = bean(TransferFeeServiceLocal.class);
+            fees.save(fee(ids[4], backId, TransferFeeChargeMode.FIXED, "1", null));
+            // A fee on that type generating the first one again would charge fees without end
+            assertThrows(ValidationException.class, () -> fees.save(fee(backId, ids[4], TransferFeeChargeMode.FIXED, "1", null)));
+            return null;
+        });
+    }
+
     /**
      * Three system account types (payer, payee, fee receiver), the payment type and the generated type of the fee
      */

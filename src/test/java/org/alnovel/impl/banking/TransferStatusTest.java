@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -14,6 +15,7 @@ import org.alnovel.entities.banking.Payment;
 import org.alnovel.impl.access.ChannelServiceLocal;
 import org.alnovel.impl.utils.persistence.RawEntityManagerHandler;
 import org.alnovel.model.IllegalActionException;
+import org.alnovel.model.ValidationException;
 import org.alnovel.model.access.channels.BuiltInChannel;
 import org.alnovel.model.access.channels.ChannelVO;
 import org.alnovel.model.banking.accounts.SystemAccountOwner;
@@ -75,6 +77,19 @@ class TransferStatusTest {
             bean(TransferStatusServiceLocal.class).changeStatus(change(transferId, ids[1]));
             return null;
         }));
+    }
+
+    @Test
+    void nextStatusMustBeOfTheSameFlow() {
+        final Long[] ids = asSystem(status -> {
+            final Long flowId = flow();
+            final Long closedId = status(flowId, "closed", Set.of());
+            return new Long[] {flowId, status(flow(), "other", Set.of()), closedId};
+        });
+        // A status of another flow is no possible next, also beside one of the same flow
+        assertThrows(ValidationException.class, () -> asSystem(status -> status(ids[0], "open", Set.of(new TransferStatusVO(ids[1])))));
+        final Set<TransferStatusVO> mixed = new LinkedHashSet<>(List.of(new TransferStatusVO(ids[2]), new TransferStatusVO(ids[1])));
+        assertThrows(ValidationException.class, () -> asSystem(status -> status(ids[0], "open", mixed)));
     }
 
     private static List<Long> statuses(final Long transferId) {

@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
+import org.alnovel.entities.users.User;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryDTO;
 import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryVO;
@@ -23,6 +24,7 @@ import org.alnovel.model.contentmanagement.documents.DynamicDocumentDTO;
 import org.alnovel.model.contentmanagement.documents.ProcessDynamicDocumentDTO;
 import org.alnovel.impl.system.CustomScriptServiceLocal;
 import org.alnovel.impl.system.RunScript;
+import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.model.contentmanagement.documents.StaticDocumentDTO;
 import org.alnovel.model.contentmanagement.documents.UserDocumentDTO;
 import org.alnovel.model.system.scripts.CustomScriptDTO;
@@ -37,6 +39,7 @@ import org.alnovel.testing.StartProcess;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.junit.jupiter.api.io.TempDir;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Documents: a static document saved with its file in a document category, its content read back (also with the
@@ -89,6 +92,23 @@ class DocumentServiceTest {
             assertEquals(List.of(id), service.listUserDocuments(new UserLocatorVO(userId)).stream().map(d -> d.getId()).toList());
             return null;
         });
+    }
+
+    @Test
+    void disabledUserDocumentRemovedWithTheUserDocuments() {
+        final Long userId = ManagedStart.registerAdmin();
+        asSystem(status -> {
+            final UserDocumentDTO dto = new UserDocumentDTO();
+            dto.setName("Old contract " + System.nanoTime());
+            dto.setEnable(false);
+            dto.setUser(new UserVO(userId));
+            final DocumentServiceLocal service = bean(DocumentServiceLocal.class);
+            service.saveWithFile(dto, "text/plain", "old.txt", new SerializableInputStream("void".getBytes(StandardCharsets.UTF_8)));
+            final User user = bean(UserServiceLocal.class).find(userId);
+            service.removeAll(user);
+            return null;
+        });
+        assertEquals(0, bean(JdbcTemplate.class).queryForObject("select count(*) from documents where user_id = ?", Integer.class, userId));
     }
 
     @Test

@@ -73,6 +73,24 @@ class AdCategoryServiceTest {
         });
     }
 
+    @Test
+    void removingARootCategoryRenumbersOnlyTheRoots() {
+        final Long networkId = network();
+        final List<Long> ids = inNetwork(networkId, status -> {
+            final AdCategoryServiceLocal service = bean(AdCategoryServiceLocal.class);
+            final Long root = service.save(category("Vehicles", null));
+            final Long other = service.save(category("Boats", null));
+            return List.of(root, service.save(category("Cars", root)), service.save(category("Bikes", root)), other);
+        });
+        inNetwork(networkId, status -> {
+            bean(AdCategoryServiceLocal.class).remove(ids.get(3));
+            return null;
+        });
+        // The children keep their order among themselves
+        assertEquals(List.of(0, 0, 1),
+                bean(JdbcTemplate.class).queryForList("select order_index from ad_categories where id in (?, ?, ?) order by id", Integer.class, ids.get(0), ids.get(1), ids.get(2)));
+    }
+
     private AdCategoryDTO category(final String name, final Long parentId) {
         final AdCategoryDTO dto = new AdCategoryDTO();
         dto.setName(name);

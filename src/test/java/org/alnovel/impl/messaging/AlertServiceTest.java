@@ -2,21 +2,34 @@ package org.alnovel.impl.messaging;
 
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
+import static org.alnovel.testing.ManagedStart.createNetwork;
 import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Supplier;
 
+import org.alnovel.entities.system.Network;
+import org.alnovel.impl.InvokerHandler;
+import org.alnovel.impl.access.SessionDataFactory;
+import org.alnovel.impl.system.NetworkServiceLocal;
+import org.alnovel.impl.users.GroupServiceLocal;
+import org.alnovel.impl.users.UserServiceLocal;
+import org.alnovel.model.EntityNotFoundException;
 import org.alnovel.model.messaging.ErrorLogType;
 import org.alnovel.model.messaging.alerts.SystemAlertType;
 import org.alnovel.model.messaging.notifications.AdminNotificationType;
 import org.alnovel.model.messaging.notificationsettings.AdminNotificationSettingsDTO;
 import org.alnovel.model.messaging.notificationsettings.AdminNotificationSettingsData;
+import org.alnovel.model.users.groups.AdminGroupDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
+import org.alnovel.model.users.users.UserStatus;
+import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -81,5 +94,33 @@ class AlertServiceTest {
         });
         final List<Map<String, Object>> rows = bean(JdbcTemplate.class).queryForList("select error_log_type, stack_trace from error_logs where method = ?", method);
         assertEquals(List.of(Map.of("error_log_type", "BACKGROUND_TASK", "stack_trace", "java.lang.IllegalStateException: failed")), rows);
+    }
+
+    @Test
+    void errorLogOfAnotherNetworkNotLoadedByItsAdministrator() {
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+        final Long otherNetworkId = createNetwork("e" + System.nanoTime());
+        final Long logId = inNetwork(otherNetworkId, () -> bean(ErrorLogServiceLocal.class).create(ErrorLogType.BACKGROUND_TASK, "test.method", "failed"));
+        assertEquals(otherNetworkId, jdbc.queryForObject("select network_id from error_logs where id = ?", Long.class, logId));
+
+        // An administrator of another network
+        final Long networkId = createNetwork("e" + System.nanoTime());
+        final Long groupId = inNetwork(networkId, () -> {
+            final AdminGroupDTO group = new AdminGroupDTO();
+            group.setName("Admins");
+            group.setEnabled(true);
+            group.setInitialUserStatus(UserStatus.ACTIVE);
+            return bean(GroupServiceLocal.class).save(group);
+        });
+        final Long adminId = jdbc.queryForObject("insert into users (subclass, creation_date, status, username, name, network_id, user_group_id, version) "
+                + "values ('USER', now(), 'ACTIVE', ?, 'Admin', ?, ?, 0) returning id", Long.class, "u" + System.nanoTime(), networkId, groupId);
+
+        assertThrows(EntityNotFoundException.class, () -> asSystem(status -> bean(InvokerHandler.class).runAs(
+                SessionDataFactory.direct(bean(UserServiceLocal.class).find(adminId)).build(), () -> bean(ErrorLogServiceImpl.class).load(logId))));
+    }
+
+    private <T> T inNetwork(final Long networkId, final Supplier<T> supplier) {
+        final Network network = asSystem(status -> bean(NetworkServiceLocal.class).find(networkId));
+        return bean(InvokerHandler.class).runAsInTransaction(SessionDataFactory.system(network), TransactionLevel.READ_WRITE, status -> supplier.get());
     }
 }

@@ -13,6 +13,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.alnovel.entities.users.BasicUser;
+import org.alnovel.impl.InvokerHandler;
+import org.alnovel.impl.access.SessionData;
+import org.alnovel.impl.access.SessionDataFactory;
+import org.alnovel.impl.utils.persistence.EntityManagerHandler;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.access.channels.BuiltInChannel;
 import org.alnovel.model.access.channels.ChannelVO;
@@ -36,9 +41,11 @@ import org.alnovel.model.system.scripts.ScriptType;
 import org.alnovel.model.utils.AdminMainMenu;
 import org.alnovel.model.utils.FrontendMenu;
 import org.alnovel.model.utils.IntegerRangeDTO;
+import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
  * Custom operations: the values of their custom fields validated on a run, and a result page exported as CSV.
@@ -99,6 +106,21 @@ class CustomOperationServiceTest {
         });
     }
 
+    @Test
+    void externalRedirectRunByAnAdminWithoutAUser() {
+        final Long adminId = ManagedStart.registerAdmin();
+        final CustomOperationVO operation = asSystem(status -> operation(CustomOperationResultType.EXTERNAL_REDIRECT, "'http://pay.example.com/start'"));
+        final SessionData session = asSystem(status -> SessionDataFactory.direct(bean(EntityManagerHandler.class).find(BasicUser.class, adminId)).build());
+        // The execution waiting for the callback is stored, though no user is related to a system operation
+        final RunCustomOperationResult result = bean(InvokerHandler.class).runAsInTransaction(session, TransactionLevel.READ_WRITE, status -> {
+            final RunCustomOperationDTO run = run(operation, null, null);
+            run.setFormParameters(null);
+            return bean(CustomOperationServiceLocal.class).run(run);
+        });
+        assertEquals("http://pay.example.com/start", result.getUrl());
+        assertEquals(1, bean(JdbcTemplate.class).queryForObject("select count(*) from external_redirect_executions where operation_id = ? and user_id is null", Integer.class, operation.getId()));
+    }
+
     private static CustomOperationVO operation() {
         return operation(CustomOperationResultType.NOTIFICATION, "'amount ' + formParameters.amount + (formParameters.note ? ' ' + formParameters.note : '')");
     }
@@ -108,7 +130,10 @@ class CustomOperationServiceTest {
         script.setName("Operation script " + System.nanoTime());
         script.setType(ScriptType.CUSTOM_OPERATION);
         script.setRunAsSystem(true);
-        script.setFunctions(Map.of(CustomOperationScriptFunction.DEFAULT.name(), code));
+        // An external redirect is ended by its callback
+        script.setFunctions(resultType == CustomOperationResultType.EXTERNAL_REDIRECT
+                ? Map.of(CustomOperationScriptFunction.DEFAULT.name(), code, CustomOperationScriptFunction.CALLBACK.name(), "'done'")
+                : Map.of(CustomOperationScriptFunction.DEFAULT.name(), code));
         final CustomScriptVO scriptVO = new CustomScriptVO();
         scriptVO.setId(bean(CustomScriptServiceLocal.class).save(script));
 
