@@ -311,7 +311,8 @@ public class StoredFileContentMigrator {
 			// is gone.
 			newStoredFileContentManager.setMetadata(storedFile, action.metadata());
 		} catch (final StoredFileException | IOException e) {
-			System.out.printf("WARN: Stored file with id %s had an invalid content and will be ignored%n", storedFile.getId());
+			System.out.printf("WARN: Stored file with id %s could not be migrated and keeps its current content%n", storedFile.getId());
+			throw new RuntimeException(e);
 		}
 		currentStoredFileContentManager.remove(metaData);
 	}
