@@ -50,7 +50,7 @@ public class AdsSubReportsHandlerImpl extends SubReportsHandlerImpl implements A
                         getGroupHistorySubQueryClause(t.ad().owner(), groups, dateTime),
                         // Advertisement should be under advertisement period
                         t.publicationPeriod().begin.loe(date),
-                        t.publicationPeriod().end.goe(date),
+                        t.publicationPeriod().end.gt(date),
                         // Advertisement history entry must be under one log entry
                         t.startDate.before(date),
                         t.endDate.isNull().or(t.endDate.after(date)),
