@@ -107,7 +107,7 @@ public abstract class BaseCustomFieldPossibleValueServiceImpl<CF extends CustomF
             if (splitted.isEmpty()) {
                 continue;
             } else if (splitted.size() == 1) {
-                dto.setValue(value);
+                dto.setValue(splitted.get(0));
             } else {
                 dto.setValue(splitted.get(0));
                 // With four or more parts the order is fixed as
