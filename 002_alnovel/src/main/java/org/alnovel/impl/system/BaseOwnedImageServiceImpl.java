@@ -91,8 +91,8 @@ public abstract class BaseOwnedImageServiceImpl<O extends BaseEntity & ImageOwne
     @Override
     public I newImage(NP category) {
         I image = super.newImage(category);
-        // The order equals the current image count. For example, with 3 images the new one gets 3.
-        image.setOrder(count(image.getCategory()));
+        // The order continues after the highest existing order. For example, orders 1, 2, 3 give 4.
+        image.setOrder(newOrder(image.getCategory()));
         return image;
     }
 
