@@ -113,7 +113,8 @@ public class CaptchaServiceImpl extends BaseServiceImpl implements CaptchaServic
                 );
                 final int w = (int) proportional.getWidth();
                 final int h = (int) proportional.getHeight();
-                final BufferedImage scaled = new BufferedImage(w, h, background.getType());
+                final BufferedImage scaled = new BufferedImage(w, h,
+                        background.getType() == BufferedImage.TYPE_CUSTOM ? BufferedImage.TYPE_INT_ARGB : background.getType());
                 final Graphics2D scaledGraphics = scaled.createGraphics();
                 try {
                     scaledGraphics.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_BILINEAR);
