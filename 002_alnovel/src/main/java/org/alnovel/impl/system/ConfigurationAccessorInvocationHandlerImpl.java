@@ -166,7 +166,7 @@ public class ConfigurationAccessorInvocationHandlerImpl implements InvocationHan
         final String methodName = method.getName();
         switch (methodName) {
             case EQUALS:
-                return equals(args[0]);
+                return proxy == args[0];
             case HASH_CODE:
                 return hashCode();
             case TO_STRING:
@@ -535,7 +535,10 @@ public class ConfigurationAccessorInvocationHandlerImpl implements InvocationHan
         final Set<Language> allowed = getAllowedLanguages();
         // getValue returns a fresh set here, so adding the default language does not change any
         // cached or stored set.
-        allowed.add((Language) getValue(ConfigurationDTO.DEFAULT_LANGUAGE.getName(), Language.class));
+        final Language defaultLanguage = (Language) getValue(ConfigurationDTO.DEFAULT_LANGUAGE.getName(), Language.class);
+        if (defaultLanguage != null) {
+            allowed.add(defaultLanguage);
+        }
         // With no allowed or default language, English is preferred, then the first listed
         // language. No language at all is an error.
         if (allowed.isEmpty()) {
