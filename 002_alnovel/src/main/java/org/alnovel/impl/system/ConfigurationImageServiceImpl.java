@@ -159,6 +159,15 @@ public class ConfigurationImageServiceImpl extends
 				list.add(getImageVO(configuration, type));
 			} catch (EntityNotFoundException e) {
 				// Configuration has no image of this type
+			} catch (RuntimeException e) {
+				Throwable cause = e;
+				while (cause != null && !(cause instanceof EntityNotFoundException)) {
+					cause = cause.getCause();
+				}
+				if (cause == null) {
+					throw e;
+				}
+				// Configuration has no image of this type
 			}
 		}
 		return list;
@@ -195,7 +204,7 @@ public class ConfigurationImageServiceImpl extends
 		domainConfig.getImages().remove(image);
 		// Children are stamped too, because they may inherit this image through the parent search.
 		setImagesLastModified(domainConfig, new Date());
-		cacheHandler.scheduleEvict(CacheType.CONFIGURATION_IMAGES, new ConfigurationImageCacheKey(domainConfig.getId(), type));
+		scheduleEvictImages(domainConfig, type);
 		remove(image);
 	}
 
@@ -209,8 +218,8 @@ public class ConfigurationImageServiceImpl extends
 
 	/**
 	 * Updates the existing image of this type in place or creates one. Either way,
-	 * imagesLastModified is stamped on the configuration and its descendants, and the cache entry
-	 * for this configuration and type is evicted.
+	 * imagesLastModified is stamped on the configuration and its descendants, and the cache entries
+	 * for this type on the configuration and its descendants are evicted.
 	 */
 	public ConfigurationImage saveImageContent(Configuration configuration, ConfigurationImageType type, String contentName,
 			SerializableInputStream input, String contentType) throws FrameworkException {
@@ -232,7 +241,7 @@ public class ConfigurationImageServiceImpl extends
 			configuration.getImages().add(image);
 		}
 		setImagesLastModified(configuration, new Date());
-		cacheHandler.scheduleEvict(CacheType.CONFIGURATION_IMAGES, new ConfigurationImageCacheKey(configuration.getId(), type));
+		scheduleEvictImages(configuration, type);
 		return image;
 	}
 
@@ -338,7 +347,7 @@ public class ConfigurationImageServiceImpl extends
 		return cacheResult;
 	}
 
-	private DefaultConfigurationImage readDefaultImage(ConfigurationImageType type) {
+	private synchronized DefaultConfigurationImage readDefaultImage(ConfigurationImageType type) {
 		DefaultConfigurationImage defaultConfigurationImage = defaultImages.get(type);
 		if (defaultConfigurationImage == null) {
 			try {
@@ -362,6 +371,13 @@ public class ConfigurationImageServiceImpl extends
 			defaultImages.put(type, defaultConfigurationImage);
 		}
 		return defaultConfigurationImage;
+	}
+
+	private void scheduleEvictImages(Configuration configuration, ConfigurationImageType type) {
+		cacheHandler.scheduleEvict(CacheType.CONFIGURATION_IMAGES, new ConfigurationImageCacheKey(configuration.getId(), type));
+		for (Configuration child : configuration.getChildren()) {
+			scheduleEvictImages(child, type);
+		}
 	}
 
 	/**
