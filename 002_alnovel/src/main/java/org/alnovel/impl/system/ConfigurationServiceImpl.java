@@ -950,7 +950,7 @@ public class ConfigurationServiceImpl extends CRUDServiceImpl<Configuration, QCo
             addressConf.getRequiredAddressFields().retainAll(addressConf.getEnabledAddressFields());
         }
 
-        if (defined.contains(ConfigurationDTO.ADDRESS_CONFIGURATION.getName()) && ObjectHelper.isNotOneOf(entity.getVoucherBuyingMenu(), UserMainMenu.BANKING, UserMainMenu.MARKETPLACE)) {
+        if (defined.contains(ConfigurationDTO.VOUCHER_BUYING_MENU.getName()) && ObjectHelper.isNotOneOf(entity.getVoucherBuyingMenu(), UserMainMenu.BANKING, UserMainMenu.MARKETPLACE)) {
             entity.setVoucherBuyingMenu(UserMainMenu.BANKING);
         }
 
@@ -1278,7 +1278,7 @@ public class ConfigurationServiceImpl extends CRUDServiceImpl<Configuration, QCo
         String rootUrl;
         if (useStandardRootUrl) {
             // Uses the parent root url
-            rootUrl = parent.getRootUrl();
+            rootUrl = parent == null ? null : parent.getRootUrl();
         } else {
             rootUrlProperty.required();
             rootUrl = dto.getRootUrl();
