@@ -63,7 +63,7 @@ public class CustomExportHandlerImpl implements ExportHandler {
 			// name is reported as a validation error.
 			String encoding = ObjectHelper.defaultValue(format.getEncoding(), "UTF-8");
 			try {
-				bytes = value.toString().getBytes(encoding);
+				bytes = value == null ? new byte[0] : value.toString().getBytes(encoding);
 			} catch (UnsupportedEncodingException e) {
 				throw new ValidationException("Invalid encoding: " + encoding);
 			}
