@@ -144,6 +144,9 @@ public interface CustomFieldValueHandler {
         if (clazz == CustomOperationField.class) {
             return CustomFieldNature.CUSTOM_OPERATION;
         }
+        if (clazz == CustomWizardField.class) {
+            return CustomFieldNature.CUSTOM_WIZARD;
+        }
         if (clazz == DocumentCustomField.class) {
             return CustomFieldNature.DOCUMENT;
         }
