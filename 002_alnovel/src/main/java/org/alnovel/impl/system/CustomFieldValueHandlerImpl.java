@@ -354,6 +354,10 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 return true;
             }
             final List<Object> allowedValues = getAllowedValues(field, function, bindings);
+            // A null result from the script means there is no list of values to check against
+            if (allowedValues == null) {
+                return true;
+            }
             // The value is normalized with getValue so it can be compared to the converted script
             // results by equals.
             final Object fieldValue = getValue(field, value, false);
@@ -1075,7 +1079,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 // With resolveReferences the filter holds entity ids, which queryFilter compares
                 // against linkedEntityId. Otherwise it holds the entities.
                 final Collection<?> values = CollectionHelper.asStream(IteratorUtils.getIterator(value))
-                        .map(o -> resolveReferences ? toLinkedEntity(field.getLinkedEntityType(), o, true).getId() : toLinkedEntity(field.getLinkedEntityType(), o, true))
+                        .map(o -> resolveReferences ? SimpleEntity.id(toLinkedEntity(field.getLinkedEntityType(), o, true)) : toLinkedEntity(field.getLinkedEntityType(), o, true))
                         .collect(Collectors.toSet());
                 // An empty set is turned into null so that no filter is applied.
                 value = values.isEmpty() ? null : values;
@@ -1325,8 +1329,9 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 // A collection matches stored value keys ignoring case. A single string, which
                 // holds the text part only, matches the stored label partially.
                 if (untypedValue instanceof Collection) {
-                    // Notice the values should be all lower case
-                    return cf.stringValue.toLowerCase().in((Collection<String>) untypedValue);
+                    // The given values are lowercased too
+                    return cf.stringValue.toLowerCase().in(((Collection<String>) untypedValue).stream()
+                            .map(String::toLowerCase).collect(Collectors.toSet()));
                 } else {
                     return cf.textValue.containsIgnoreCase((String) untypedValue);
                 }
