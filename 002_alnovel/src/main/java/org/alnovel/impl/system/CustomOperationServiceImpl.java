@@ -751,7 +751,7 @@ public class CustomOperationServiceImpl extends CRUDServiceImpl<CustomOperation,
         return doGetRelatedEntity(params, new Function<ScopeMetadata, Property<?, ?>>() {
             @Override
             public Property<?, ?> apply(final ScopeMetadata input) {
-                return input.runDataProperty;
+                return input.runDtoProperty;
             }
         }, forced);
     }
@@ -1508,7 +1508,7 @@ public class CustomOperationServiceImpl extends CRUDServiceImpl<CustomOperation,
         // Basic validation
         validator.property(CustomOperationDTO.CLOSE_AFTER_SECONDS, SystemKeys.Operations.CLOSE_AFTER_SECONDS).positiveNonZero();
         // QR code submission is allowed only for result types that support it.
-        if (dto.isSubmitWithQrCodeScan() && !resultType.allowSubmitWithQrCodeScan()) {
+        if (dto.isSubmitWithQrCodeScan() && resultType != null && !resultType.allowSubmitWithQrCodeScan()) {
             validator.property(CustomOperationDTO.SUBMIT_WITH_QR_CODE_SCAN, SystemKeys.Operations.SUBMIT_WITH_QR_CODE_SCAN).invalid(SystemKeys.Operations.SUBMIT_WITH_QR_CODE_SCAN_INVALID_FOR_RESULT_TYPE, dto.getResultType());
         }
 
@@ -1983,7 +1983,7 @@ public class CustomOperationServiceImpl extends CRUDServiceImpl<CustomOperation,
                     if (defaultValue == null) {
                         defaultValue = this.customFieldValueHandler.getDefaultValue(parameter.getActionField());
                     }
-                    enabledRunAction.getParameters().put(internalName, this.customFieldValueHandler.toReference(parameter.getOwnerField(), defaultValue));
+                    enabledRunAction.getParameters().put(internalName, this.customFieldValueHandler.toReference(parameter.getOwnerField() != null ? parameter.getOwnerField() : parameter.getActionField(), defaultValue));
                 }
             }
 
