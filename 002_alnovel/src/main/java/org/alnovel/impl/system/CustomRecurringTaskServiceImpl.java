@@ -474,7 +474,7 @@ public class CustomRecurringTaskServiceImpl
 			}
 
 			// getNextExecution reads the hour for DAYS, WEEKS and MONTHS.
-			if (timeField != TimeField.HOURS) {
+			if (timeField != TimeField.MINUTES && timeField != TimeField.HOURS) {
 				validator.property(CustomRecurringTaskDTO.HOUR, SystemKeys.ScheduledTasks.HOUR)
 						.required()
 						.between(0, 23);
