@@ -52,9 +52,9 @@ public class CustomScriptEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<C
 
 	@Override
 	protected List<EntityPropertyLog> doOnBeforeLog(final CustomScript obj, final CustomScript old, List<EntityPropertyLog> logs, final EntityLogEvent event) {
-		// The old script's type is used when there is one. That type decides which functions are
+		// The new script's type is used when there is one. That type decides which functions are
 		// compared.
-		final CustomScript current = ObjectHelper.defaultValue(old, obj);
+		final CustomScript current = ObjectHelper.defaultValue(obj, old);
 		Arrays.asList(customScriptService.getFunctions(current.getType())).stream()
 				.forEach(f -> addLog(f, obj, old, logs));
 		return logs;
