@@ -216,21 +216,23 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
                 }
 
                 // Add the readme file
-                final InputStream readmeIn = getClass().getResourceAsStream("/debugScripts/README.txt");
-                // Bundled files are added only when found on the classpath. If they are missing,
-                // the zip holds just the script files.
-                if (readmeIn != null) {
-                    zipOut.putNextEntry(new ZipEntry("README.txt"));
-                    IOUtils.copy(readmeIn, zipOut);
-                    zipOut.closeEntry();
+                try (final InputStream readmeIn = getClass().getResourceAsStream("/debugScripts/README.txt")) {
+                    // Bundled files are added only when found on the classpath. If they are missing,
+                    // the zip holds just the script files.
+                    if (readmeIn != null) {
+                        zipOut.putNextEntry(new ZipEntry("README.txt"));
+                        IOUtils.copy(readmeIn, zipOut);
+                        zipOut.closeEntry();
+                    }
                 }
 
                 // Add the RunScript.groovy file
-                final InputStream runScriptIn = getClass().getResourceAsStream("/debugScripts/RunScript.groovy");
-                if (runScriptIn != null) {
-                    zipOut.putNextEntry(new ZipEntry("RunScript.groovy"));
-                    IOUtils.copy(runScriptIn, zipOut);
-                    zipOut.closeEntry();
+                try (final InputStream runScriptIn = getClass().getResourceAsStream("/debugScripts/RunScript.groovy")) {
+                    if (runScriptIn != null) {
+                        zipOut.putNextEntry(new ZipEntry("RunScript.groovy"));
+                        IOUtils.copy(runScriptIn, zipOut);
+                        zipOut.closeEntry();
+                    }
                 }
             }
 
@@ -621,7 +623,7 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
     public <T> T runScript(final String code, final String scriptParameters, final Map<String, Object> bindings, final Set<CustomScript> dependencies, final boolean runAsSystem) {
         Pair<String, String> pair = resolveCodeAndParameters(runAsSystem, dependencies, code, scriptParameters);
         // Returns null only when the code is blank.
-        return pair == null ? null : (T) doRunScript(pair.getFirst(), pair.getSecond(), true, bindings);
+        return pair == null ? null : (T) doRunScript(pair.getFirst(), pair.getSecond(), runAsSystem, bindings);
     }
 
     public Page<CustomScriptVO> search(final CustomScriptQuery params) throws FrameworkException {
@@ -1019,8 +1021,8 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
          * Returns false on circular dependencies.
          */
         private boolean visit(final Set<CustomScript> passed, final CustomScript current, final Set<CustomScript> added) {
-            // The passed set is never emptied while walking. Any script reached a second time
-            // during the walk makes the validation fail.
+            // The passed set holds the scripts on the current path. Any script reached again
+            // along that path makes the validation fail.
             if (!passed.add(current)) {
                 // We are on a circle
                 return false;
@@ -1032,6 +1034,7 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
                 }
             }
 
+            passed.remove(current);
             return true;
         }
 
