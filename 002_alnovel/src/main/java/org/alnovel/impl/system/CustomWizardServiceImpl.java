@@ -296,7 +296,9 @@ public class CustomWizardServiceImpl extends CRUDServiceImpl<CustomWizard, QCust
 
 	@Override
 	public void cancel(String key) throws FrameworkException {
-		delete(e).where(e.key.eq(key)).execute();
+		for (CustomWizardExecution execution : selectFrom(e).where(e.key.eq(key)).fetch()) {
+			remove(execution);
+		}
 	}
 
 	@Override
