@@ -82,7 +82,10 @@ public class DbSchemaVerificationRecurringTask extends SimpleRecurringTask {
             return 0L;
         }
 
-        DatabaseMetadata expectedMetadata = metadataHandler.loadFromJson(expectedInstream);
+        DatabaseMetadata expectedMetadata;
+        try (InputStream in = expectedInstream) {
+            expectedMetadata = metadataHandler.loadFromJson(in);
+        }
 
         // Compare the expected and actual database schemas
         DatabaseDiff diff = new DatabaseDiff(expectedMetadata, actualMetadata);
