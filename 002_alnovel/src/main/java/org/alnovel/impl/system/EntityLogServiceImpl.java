@@ -123,7 +123,7 @@ public class EntityLogServiceImpl extends BaseServiceImpl implements EntityLogSe
         }
         EntityPropertyLogQuery query = data.getQuery();
         query.setTypeFilters(filters);
-        if (!asManager) {
+        if (asManager) {
             query.setAsManager(true);
         }
         return data;
