@@ -174,9 +174,9 @@ public class FinancialSubReportsHandlerImpl extends SubReportsHandlerImpl implem
         final FirstAndLastData result = new FirstAndLastData();
         result.setLabel(message(SystemKeys.Reports.SYSTEM_SYSTEM_ACCOUNT_BALANCE, account.getType()));
         result.setFirst(new CurrencyAmount(account.getCurrency(), accountService.getBalance(account, from)));
-        // The end limit is moved one millisecond later, e.g. 10:00:00.000 becomes 10:00:00.001.
-        // User accounts instead pass `to` unchanged to an exclusive before() filter.
-        result.setLast(new CurrencyAmount(account.getCurrency(), accountService.getBalance(account, new Date(to.getTime() + 1))));
+        // The end limit is exclusive, as for user accounts: readSystemReport already moved it past
+        // the period's last second.
+        result.setLast(new CurrencyAmount(account.getCurrency(), accountService.getBalance(account, to)));
         return result;
     }
 }
