@@ -954,8 +954,9 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
             if (csvEntries.size() != 1) {
                 // Exactly one CSV file must be present
                 invokerHandler.runAsInTransaction(sessionData, TransactionLevel.READ_WRITE, status -> {
-                    file.setErrorMessage(message(SystemKeys.Imports.INVALID_NUMBER_OF_CSV_FILES));
-                    setStatusAndNotifyExtensionPoints(file, ImportedFileStatus.INVALID);
+                    final ImportedFile f = find(file.getId());
+                    f.setErrorMessage(message(SystemKeys.Imports.INVALID_NUMBER_OF_CSV_FILES));
+                    setStatusAndNotifyExtensionPoints(f, ImportedFileStatus.INVALID);
                     return null;
                 });
                 return 0;
@@ -1003,7 +1004,7 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
                                 .withSeparator(separator)
                                 .withStrictQuotes(false)
                                 .build())
-                        .withSkipLines(currentLineNumber.intValue() == 0 ? 0 : (currentLineNumber.intValue() + 1))
+                        .withSkipLines(currentLineNumber.intValue())
                         .build();
                 final List<ImportedField> fields = readFields(fileId, sessionData, csvReader);
                 if (fields == null) {
