@@ -162,7 +162,7 @@ public class LocalizationServiceImpl extends BaseNetworkedHandlerImpl implements
     }
     
     // Builds and caches the country list, sorted by display name in the given language
-    private List<CountryVO> getCountriesForLanguage(final BuiltinLanguage language) {
+    private synchronized List<CountryVO> getCountriesForLanguage(final BuiltinLanguage language) {
         // Each language's list is built once and cached, so later calls return the same list
         // instance.
         List<CountryVO> countries = countriesPerLanguage.get(language);
