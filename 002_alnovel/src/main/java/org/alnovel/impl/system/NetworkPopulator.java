@@ -1597,8 +1597,9 @@ public class NetworkPopulator {
         // System tab permissions
         if (data.isCloneLanguage()) {
             dto.setApplicationTranslation(vos(LanguageVO.class, language));
+        } else {
+            dto.setApplicationTranslation(new HashSet<>(dataVO.getAppTranslationLanguages()));
         }
-        dto.setApplicationTranslation(new HashSet<>(dataVO.getAppTranslationLanguages()));
         dto.setSystemAlerts(true);
         dto.setUserAlerts(true);
         dto.setErrorLog(ViewManageOperation.MANAGE);
