@@ -206,7 +206,15 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
                 // Transfer within group changes
                 t.date.goe(group.startDate),
                 group.endDate.isNull().or(t.date.lt(group.endDate)));
-        final DBQuery<?> groupQuery = from(group).where(group.group().in(groups));
+        final DBQuery<?> groupQuery = from(group).where(group.group().in(groups),
+                // Same status exclusion as mainQuery, so traders are a subset of all users
+                subQuery(status)
+                        .where(status.user().eq(group.user()._super),
+                                status.status.in(UserStatus.REMOVED, UserStatus.PURGED),
+                                status.startDate.before(endDate),
+                                status.endDate.isNull()
+                                        .or(status.endDate.after(beginDate)))
+                        .notExists());
         final Set<TransferType> transferTypes = conversionHandler.convertSet(TransferType.class, query.getTransferTypes());
         if (CollectionHelper.isNotEmpty(transferTypes)) {
             // The transfer type filter narrows only what counts as trading; allCount is
