@@ -225,11 +225,11 @@ public class RawFileServiceImpl extends BaseServiceImpl implements RawFileServic
         SessionData sessionData = getSessionData();
         ConfigurationAccessor configurationAccessor = sessionData.getConfiguration();
         // Counts the files already stored, before the new one is added. With a maximum of 5 and 5
-        // existing files, a sixth upload still passes; the next one is rejected.
+        // existing files, a sixth upload is rejected.
         final int quantity = (int) createTempQuery(guestKey, customField).count(t.id);
         // Guests and logged users have separate limits.
         final int maxImages = sessionData.isGuest() ? configurationAccessor.getMaxGuestTempImages() : configurationAccessor.getMaxUserTempImages();
-        if (quantity > maxImages) {
+        if (quantity >= maxImages) {
             throw new MaxItemsException(message(GeneralKeys.Errors.MAX_NUMBER_OF_TEMP_FILES), maxImages);
         }
     }
