@@ -245,7 +245,8 @@ public class ReportServiceImpl extends BaseServiceImpl implements ReportServiceL
 
     private ReportSection getFilters(SystemReportQuery query) {
         Date periodBegin = toDate(query.getPeriod().getPeriod().getBegin());
-        Date periodEnd = toDate(query.getPeriod().getPeriod().getEnd());
+        // The stored end was moved one second forward by readSystemReport; step back to the real end
+        Date periodEnd = DateHelper.add(toDate(query.getPeriod().getPeriod().getEnd()), TimeField.SECONDS, -1);
         Date now = DateHelper.now();
         // When the end falls on today in the configured time zone, or later, the filters show the
         // current time instead.
