@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.stream.Stream;
 
 import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.DefaultParser;
@@ -174,14 +175,17 @@ public class RunScript implements AutoCloseable {
         try {
             // With a default answer, a blank reply or end of input returns the default, and any
             // reply not starting with "y" counts as no. Without a default, only replies starting
-            // with y or n end the loop, and the hint is printed only after the first invalid
-            // reply.
+            // with y or n or end of input (counted as no) end the loop, and the hint is printed
+            // only after the first invalid reply.
             for (boolean firstTry = true;;) {
                 String input = stdIn.readLine();
                 if (defaultAnswer != null) {
                     return StringUtils.isBlank(input) ? defaultAnswer : input.toLowerCase().startsWith("y");
                 }
-                input = input != null ? input.toLowerCase() : input;
+                if (input == null) {
+                    return false;
+                }
+                input = input.toLowerCase();
                 if (StringUtils.isBlank(input) || !(input.startsWith("y") || input.startsWith("n"))) {
                     if (firstTry) {
                         System.out.print("Please answer y or n: ");
@@ -335,8 +339,8 @@ public class RunScript implements AutoCloseable {
                 System.out.println("Interactive mode is not supported for directories. It can be used when running a single script.");
                 System.exit(23);
             }
-            try {
-                Files.list(Path.of(scriptOpt)).filter(p -> {
+            try (Stream<Path> files = Files.list(Path.of(scriptOpt))) {
+                files.filter(p -> {
                     String name = p.toString();
                     // A name ending in "Bindings.groovy" is a companion file of another script,
                     // not a script to run on its own.
