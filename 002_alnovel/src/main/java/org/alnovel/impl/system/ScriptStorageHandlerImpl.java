@@ -221,9 +221,11 @@ public class ScriptStorageHandlerImpl extends BaseNetworkedHandlerImpl implement
                 // A null outcome is handled as committed.
                 if (committed == null || committed) {
                     // Only set the expiration date if the lock was available
-                    if (lockHandler.tryLock(LockType.STORAGE.key(key))) {
+                    if (id != null && lockHandler.tryLock(LockType.STORAGE.key(key))) {
                         final ScriptStorage s = entityManagerHandler.find(ScriptStorage.class, id);
-                        s.setExpirationDate(expirationSeconds == null ? null : DateHelper.add(new Date(), TimeField.SECONDS, expirationSeconds));
+                        if (s != null) {
+                            s.setExpirationDate(expirationSeconds == null ? null : DateHelper.add(new Date(), TimeField.SECONDS, expirationSeconds));
+                        }
                     }
                 }
             });
