@@ -345,19 +345,29 @@ public class SmsOperationConfigurationServiceImpl extends
         // that case no alias locks are taken.
         DBQuery query = null;
         if (channelConfiguration != null) {
+            // Aliases are normalized the same way as in onBeforeSave, so they match the stored ones.
+            Set<String> normalizedAliases = new TreeSet<>();
             if (CollectionHelper.isNotEmpty(dto.getAliases())) {
+                for (String alias : dto.getAliases()) {
+                    alias = StringHelper.trimToNull(alias);
+                    if (alias != null) {
+                        normalizedAliases.add(StringUtils.join(StringUtils.split(alias), " ").toLowerCase());
+                    }
+                }
+            }
+            if (!normalizedAliases.isEmpty()) {
                 // Finds other operations in the same channel configuration that already use any of
                 // these aliases. A persisted DTO excludes its own id so it does not clash with
                 // itself. New ones match any row, since every id is non-null.
                 query = from().where($.channelConfiguration().eq(channelConfiguration), dto
                         .isPersistent() ? $.id.ne(dto.getId()) : $.id.isNotNull(), $.aliases.any().in(
-                                dto.getAliases()));
+                                normalizedAliases));
                 final Long channelConfigurationId = SimpleEntity.id(channelConfiguration);
                 // Takes one lock per channel configuration and alias, keyed as
                 // "smsAlias_<channelConfigId>_<alias>". This serializes concurrent saves that
                 // check the same alias. Without it, two saves could both pass the uniqueness query
                 // and then both be stored.
-                dto.getAliases().forEach(s -> lockHandler
+                normalizedAliases.forEach(s -> lockHandler
                         .lock(LockType.UNIQUE_VALIDATION.key("smsAlias_" + channelConfigurationId + "_" + s)));
             }
         }
