@@ -124,7 +124,7 @@ public class SystemMonitorServiceImpl extends BaseServiceImpl implements SystemM
     /**
      * Caches with equal hit rate are ordered by request count.
      */
-    private static final Comparator<CacheVO> BY_HIT_RATE_ASC_COMPARATOR = comparing((CacheVO vo) -> vo.getStats().getHitRate()).thenComparing(comparing((CacheVO vo) -> vo.getStats().getRequestCount()));
+    private static final Comparator<CacheVO> BY_HIT_RATE_ASC_COMPARATOR = comparing((CacheVO vo) -> vo.getStats().getHitRate()).thenComparing(comparing((CacheVO vo) -> Long.parseLong(vo.getStats().getRequestCount())));
     @Autowired
     private ClusterHandler clusterHandler;
     @Autowired
@@ -280,7 +280,7 @@ public class SystemMonitorServiceImpl extends BaseServiceImpl implements SystemM
         ServerData result = new ServerData();
         result.setActiveRequests(requestMetricsHandler.getRequestCount());
         result.setScriptingGlobalsSize(scriptHelper.getGlobals().size());
-        result.setPhysicalProcessorCount(processor.getLogicalProcessorCount());
+        result.setPhysicalProcessorCount(processor.getPhysicalProcessorCount());
         // The available processor count is only reported inside a container. Elsewhere the field
         // stays unset.
         if (isRunningInContainer) {
@@ -402,7 +402,12 @@ public class SystemMonitorServiceImpl extends BaseServiceImpl implements SystemM
             // the /.dockerenv marker exists, or a cgroup line names docker, ecs or lxc. An
             // IOException while reading the cgroup file leaves the flag false.
             isRunningInContainer = ManagementFactory.getRuntimeMXBean().getName().startsWith("1@")
-                    || dockerFile.exists() || (cgroupFile.exists() && Files.lines(cgroupFile.toPath()).anyMatch(filter));
+                    || dockerFile.exists();
+            if (!isRunningInContainer && cgroupFile.exists()) {
+                try (Stream<String> lines = Files.lines(cgroupFile.toPath())) {
+                    isRunningInContainer = lines.anyMatch(filter);
+                }
+            }
         } catch (IOException e) {
             // Ignore
         }
