@@ -280,7 +280,7 @@ public abstract class TabularExportHandlerImpl extends BaseNetworkedHandlerImpl 
             if (value == null) {
                 return null;
             } else {
-                switch (column.getType()) {
+                switch (getType()) {
                     case BOOLEAN:
                         return CoercionHelper.coerce(Boolean.TYPE, value);
                     case CURRENCY_AMOUNT:
