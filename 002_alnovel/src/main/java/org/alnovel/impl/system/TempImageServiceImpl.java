@@ -256,8 +256,8 @@ public class TempImageServiceImpl extends BaseImageServiceImpl<TempImage, QTempI
         final ConfigurationAccessor configurationService = sessionData.getConfiguration();
         final int existingImages = createQuery(params).count($.id);
         final int maxImages = sessionData.isGuest() ? configurationService.getMaxGuestTempImages() : configurationService.getMaxUserTempImages();
-        // The comparison is strict: with a maximum of 5, five existing images still pass.
-        if (existingImages > maxImages) {
+        // The check runs before the new image is stored: with a maximum of 5, five existing images fail.
+        if (existingImages >= maxImages) {
             throw new MaxItemsException(message(GeneralKeys.Errors.MAX_NUMBER_OF_TEMP_IMAGES), maxImages);
         }
     }
