@@ -210,7 +210,11 @@ public class TransWrapper implements Trans, ProcessableForDataTranslation {
 
         final Function<AccountOwner, Object> labelForAuthorizer = this::resolveLabelForAuthorizer;
 
-        return getPotentialAuthorizers().stream().map(labelForAuthorizer).collect(Collectors.toList());
+        final List<AccountOwner> authorizers = getPotentialAuthorizers();
+        if (authorizers == null) {
+            return null;
+        }
+        return authorizers.stream().map(labelForAuthorizer).collect(Collectors.toList());
     }
 
     /**
