@@ -65,9 +65,10 @@ public class AddressLocatingPollingTask extends SimplePollingTask {
                         markAsGeocodeFailed(id);
                     }
                 } catch (final Exception e) {
-                    // Exceptions are logged without flagging the address, and processing continues
+                    // Exceptions are logged and the address is flagged, and processing continues
                     // with the next id.
                     logTaskError(null, e);
+                    markAsGeocodeFailed(id);
                 }
             }
         }
