@@ -43,7 +43,7 @@ public class AddressLocatingRecurringTask extends SimpleRecurringTask {
 
     /**
      * Each step runs in its own transaction because the task itself is not transactional. A
-     * failing address is only logged and the loop goes on. The result is the count of successful
+     * failing address is logged and marked as failed, and the loop goes on. The result is the count of successful
      * geocodes.
      */
     @Override
@@ -61,7 +61,7 @@ public class AddressLocatingRecurringTask extends SimpleRecurringTask {
                 // Treat the id
                 try {
                     GoogleMapsGeocoder.LocalizationStatus status = geocode(id);
-                    // Statuses other than SUCCESS and FAILED are neither counted nor marked.
+                    // Only SUCCESS is counted; any other status is marked as failed.
                     switch (status) {
                     case SUCCESS:
                         count++;
@@ -71,9 +71,13 @@ public class AddressLocatingRecurringTask extends SimpleRecurringTask {
                         // filter.
                         markAsGeocodeFailed(id);
                         break;
+                    default:
+                        markAsGeocodeFailed(id);
+                        break;
                     }
                 } catch (Exception e) {
                     logTaskError(null, e);
+                    markAsGeocodeFailed(id);
                 }
             }
         }
