@@ -75,6 +75,7 @@ public abstract class BaseProductsOwnerServiceImpl<O extends ProductOwner, L ext
         // reloaded by id below.
         validateAssign(owner, product);
         final O currentOwner = find(ownerClass, owner.getId());
+        final boolean inHigherHierarchy = isProductInHigherHierarchy(currentOwner, product);
         // When addProduct reports no change, nothing is logged and the call fails as not found.
         if (!currentOwner.addProduct(product)) {
             throw new EntityNotFoundException();
@@ -85,7 +86,7 @@ public abstract class BaseProductsOwnerServiceImpl<O extends ProductOwner, L ext
         addEntityLogs(currentOwner, product, true);
         // Hooks and session notification only run when the product is not reported as coming from
         // a higher level, since only then do the effective products change.
-        if (!isProductInHigherHierarchy(currentOwner, product)) {
+        if (!inHigherHierarchy) {
             onProductAssigned(currentOwner, product);
             connectedUserService.notifySessionsOfPermissionChange(currentOwner);
         }
