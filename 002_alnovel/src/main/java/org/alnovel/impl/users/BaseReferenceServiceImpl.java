@@ -209,7 +209,7 @@ public abstract class BaseReferenceServiceImpl<E extends Reference, A extends En
         period2.setTotal(total);
         period2.setTotalNegative(totalNegative);
         period2.setTotalPositive(totalPositive);
-        period2.setScore(score / total);
+        period2.setScore(total == 0 ? 0 : score / total);
         return period2;
     }
 
