@@ -494,8 +494,8 @@ public class BasicUserServiceImpl extends BaseServiceImpl implements BasicUserSe
         final ConfigurationAccessor configurationAccessor = configurationHandler.getAccessor(u);
         final boolean isSMSRegistration = registrationType == SMS;
         final boolean hasName = fields.has(BasicProfileField.FULL_NAME) && editable.contains(BasicProfileField.FULL_NAME);
-        // The name is validated only for new users.
-        if (u.isTransient() && hasName) {
+        // The name is validated whenever it is an editable field.
+        if (hasName) {
             addNameValidations(validator.property(UserDTO.NAME, Users.NAME), dto);
         }
 
