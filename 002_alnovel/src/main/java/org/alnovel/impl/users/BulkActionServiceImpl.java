@@ -707,16 +707,16 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
         // When the recipient cannot receive app notifications, a warning is logged and false is
         // returned; no exception is thrown.
         if (!appNotificationHandler.canReceiveNotifications(recipientUser)) {
-            final String fbKey = configurationHandler.getAccessAccessor(resolved).getFirebasePrivateKey();
+            final String fbKey = configurationHandler.getAccessAccessor(recipientUser).getFirebasePrivateKey();
             final boolean fbPrivateKeyBlank = StringHelper.isBlank(fbKey);
             String msg = "The user %s can not receive app notifications: ";
             if (fbPrivateKeyBlank) {
                 msg += "its configuration doesn't define a Firebase private key";
             }
-            if (CollectionHelper.isEmpty(resolved.getFcmTokens())) {
+            if (CollectionHelper.isEmpty(recipientUser.getFcmTokens())) {
                 msg += (fbPrivateKeyBlank ? " and " : "") + "it doesn't have any FCM token where to send the notification";
             }
-            getLogger().warn(String.format(msg, resolved));
+            getLogger().warn(String.format(msg, recipientUser));
             return false;
         }
         UserVariablesFunction.preview();
@@ -1453,7 +1453,7 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
         // with 4 pending gives 0.6.
         final int pendingUsers = ObjectHelper.defaultValue(validUsersByStatus.get(BulkActionUserStatus.PENDING), 0);
         // The progress is the fraction of users already processed
-        double progress = ((double) totalUsers - pendingUsers) / totalUsers;
+        double progress = totalUsers == 0 ? 1 : ((double) totalUsers - pendingUsers) / totalUsers;
 
         final BulkActionStatusVO vo = new BulkActionStatusVO();
         vo.setStatus(bulkAction.getStatus());
@@ -1637,7 +1637,7 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
             return new BulkActionUserResult(BulkActionUserStatus.SKIPPED, message(UsersKeys.BulkActions.USER_MESSAGE_DISABLED_MAILING));
         }
         // Send the SMS
-        final List<OutboundSms> sent = outboundSmsHandler.send(receiver, bulkAction.getSmsMessage(), OutboundSmsType.MAILING);
+        final List<OutboundSms> sent = outboundSmsHandler.send(receiver, processSmsMessage(bulkAction, receiver), OutboundSmsType.MAILING);
         // Consider success if any is successful
         if (sent.stream().anyMatch(s -> s.getStatus() == OutboundSmsStatus.SUCCESS)) {
             return new BulkActionUserResult(BulkActionUserStatus.SUCCESS);
