@@ -36,7 +36,8 @@ public class BulkActionUserResult {
      * Success result, with an optional info message
      */
     public BulkActionUserResult(final String message) {
-        // Only the message is set here, so status stays at its default until setStatus is called.
+        // A message-only result always sets the status to SUCCESS.
+        this.status = BulkActionUserStatus.SUCCESS;
         this.message = message;
     }
 
