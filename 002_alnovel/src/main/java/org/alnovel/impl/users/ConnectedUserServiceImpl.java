@@ -283,7 +283,7 @@ public class ConnectedUserServiceImpl extends BaseServiceImpl implements Connect
         }
         final User operatorsOf = (User) conversionHandler.convert(User.class, query.getOperatorsOf());
         if (operatorsOf != null) {
-            dbQuery.where(s.user().eq(operatorsOf));
+            dbQuery.where(s.user().eq(operatorsOf).and(s.basicUser().ne(operatorsOf)));
         }
         final User broker = (User) conversionHandler.convert(User.class, query.getBroker());
         if (broker != null) {
