@@ -353,7 +353,7 @@ public class ContactInfoServiceImpl extends CRUDServiceImpl<ContactInfo, QContac
             protected boolean isValid(final Object validator, final Object propertyName, final Image image) {
                 if (image instanceof TempImage) {
                     final TempImage tempImage = (TempImage) image;
-                    return tempImage.getTarget() == TempImageTarget.CONTACT_INFO && tempImage.getUser() == null || user.equals(tempImage.getUser());
+                    return tempImage.getTarget() == TempImageTarget.CONTACT_INFO && (tempImage.getUser() == null || user.equals(tempImage.getUser()));
                 } else if (image instanceof ContactInfoImage) {
                     return ((ContactInfoImage) image).getContactInfo().getId().equals(dto.getId());
                 } else {
