@@ -212,7 +212,7 @@ public class GoogleMapsGeocoder {
                 LOG.warn("Request denied by Google Maps Geocoder for address {}", address);
                 return false;
             default:
-                break;
+                return false;
         }
         return true;
     }
