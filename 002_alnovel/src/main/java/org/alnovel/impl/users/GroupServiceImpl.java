@@ -368,9 +368,9 @@ public class GroupServiceImpl extends CRUDServiceImpl<BasicGroup, QBasicGroup, B
             Group group = (Group) entity;
             if (group instanceof AdminGroup) {
                 AdminGroupDTO adminGroupDTO = (AdminGroupDTO) groupDTO;
-                // Without a limit, any stale maximum on the DTO is cleared.
+                // Without a limit, any stale maximum on the entity is cleared.
                 if (!adminGroupDTO.isLimitMaxManagedNetworks()) {
-                    adminGroupDTO.setMaxManagedNetworks(null);
+                    ((AdminGroup) group).setMaxManagedNetworks(null);
                 }
             }
         }
@@ -467,8 +467,8 @@ public class GroupServiceImpl extends CRUDServiceImpl<BasicGroup, QBasicGroup, B
 
         // Common fields
         data.setDto(toDTO(basicGroup));
-        // Editing requires SYSTEM_CONFIGURATION_MANAGE regardless of the group kind.
-        data.setEditable(hasPermission(Permission.SYSTEM_CONFIGURATION_MANAGE));
+        // Editing follows the same rules as canManage.
+        data.setEditable(canManage(basicGroup));
         if (basicGroup.isPersistent()) {
             // Add the current products
             if (productsCount <= 50) {
@@ -763,9 +763,8 @@ public class GroupServiceImpl extends CRUDServiceImpl<BasicGroup, QBasicGroup, B
         if (CollectionHelper.isNotEmpty(query.getNatures())) {
             q.where($.nature.in(query.getNatures()));
         }
-        if (query.isShowDisabled()) {
-            q.where($.nature.ne(BasicGroupNature.GROUP_SET), $.enabled.isFalse());
-        } else {
+        // Disabled groups are added to the enabled ones and the group sets when requested
+        if (!query.isShowDisabled()) {
             q.where($.nature.eq(BasicGroupNature.GROUP_SET).or($.enabled.isTrue()));
         }
         if (!sessionData.hasPermission(Permission.USER_CONFIGURATION_VIEW)) {
