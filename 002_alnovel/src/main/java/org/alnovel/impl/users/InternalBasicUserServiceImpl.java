@@ -445,7 +445,7 @@ public class InternalBasicUserServiceImpl extends BaseServiceImpl implements Int
         BasicUser user = validate(params);
 
         // Check the confirmation password for self edit
-        if (user.equals(getSessionData().getLoggedUser())) {
+        if (user.equals(getSessionData().getLoggedBasicUser())) {
             passwordHandler.accessor(CredentialUsage.CONFIRMATION)
                     .check(params.getConfirmationPassword(), EditProfileConfirmationField.confirmation());
         }
