@@ -395,6 +395,6 @@ public class OidcMemberProductAccessor extends OidcMemberOrBrokerProductAccessor
 
     @Override
     public Set<UserGroup> getUserRegistrationGroups() {
-        return delegate.getUserRegistrationGroups();
+        return Collections.emptySet();
     }
 }
