@@ -471,7 +471,7 @@ public class OperatorGroupServiceImpl extends CRUDServiceImpl<OperatorGroup, QOp
         }
 
         // Remove all account settings that doesn't belong to user's account types
-        accountSettingsEntities.removeIf(o -> !accountTypesSet.contains(o.getAccountType()));
+        accountSettingsEntities.removeIf(o -> !accountSettingsEntitiesSet.contains(o.getAccountType()));
 
         return group;
     }
