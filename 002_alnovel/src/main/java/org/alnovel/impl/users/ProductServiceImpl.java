@@ -814,7 +814,7 @@ public class ProductServiceImpl extends CRUDServiceImpl<Product, QProduct, Produ
                 .collect(Collectors.toSet());
         passwordActions.removeAll(toRemoveActions);
         toRemoveActions.forEach(passwordAction -> {
-            if (passwordAction.isTransient()) {
+            if (!passwordAction.isTransient()) {
                 remove(passwordAction);
             }
         });
@@ -2043,6 +2043,9 @@ public class ProductServiceImpl extends CRUDServiceImpl<Product, QProduct, Produ
         query.setUnlimited();
         query.setToNature(toNature);
         query.setIncludeDisabled(true);
+        if (account != null) {
+            query.setToAccountTypes(Collections.singleton(new AccountTypeVO(account.getId())));
+        }
         return transferTypeService.search(query).getPageItems();
     }
 
