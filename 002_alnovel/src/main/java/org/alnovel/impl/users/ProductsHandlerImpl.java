@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.SortedSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
@@ -109,7 +110,7 @@ public class ProductsHandlerImpl extends BaseNetworkedHandlerImpl implements Pro
     @Autowired
     private BeanHandler beanHandler;
 
-    private Map<Class<? extends BooleanPropertiesResolver<?>>, BooleanPropertiesResolver<?>> propertyResolvers = new HashMap<Class<? extends BooleanPropertiesResolver<?>>, BooleanPropertiesResolver<?>>();
+    private Map<Class<? extends BooleanPropertiesResolver<?>>, BooleanPropertiesResolver<?>> propertyResolvers = new ConcurrentHashMap<Class<? extends BooleanPropertiesResolver<?>>, BooleanPropertiesResolver<?>>();
     private Map<CacheKey, Object> proxyMap;
     private Map<Class<? extends IProduct>, ProductAccessor> emptyAccessorMap;
     private ProductsAccessor emptyAccessor;
