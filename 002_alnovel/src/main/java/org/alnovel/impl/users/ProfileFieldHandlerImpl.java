@@ -1016,6 +1016,7 @@ public class ProfileFieldHandlerImpl extends BaseNetworkedHandlerImpl implements
             } else if (value instanceof CustomFieldValueForSearchDTO) {
                 final CustomFieldValueForSearchDTO cft = (CustomFieldValueForSearchDTO) value;
                 final UserCustomField customField = (UserCustomField) conversionHandler.convert(UserCustomField.class, cft.getField());
+                field = customField;
                 val = customFieldValueHandler.getValueForSearch(customField, cft, true);
             }
             // Entries with no field or no value are skipped. Keys are ordered by
