@@ -147,13 +147,13 @@ public class ProfileVariablesFunction implements Function<String, String> {
             case SHORT_DISPLAY:
                 return formatter.formatShort(user);
             case GROUP_SET:
-                // Group set, group and group display are all null when the group set is not
-                // visible to the current session.
+                // The group set is null when the group set is not visible to the current session;
+                // group and group display are null when the group is not visible.
                 return getGroupVisibility().isGroupSetVisible() ? user.getUser().getGroupSet() : null;
             case GROUP:
-                return getGroupVisibility().isGroupSetVisible() ? user.getUser().getGroup() : null;
+                return getGroupVisibility().isGroupVisible() ? user.getUser().getGroup() : null;
             case GROUP_DISPLAY:
-                Group group = getGroupVisibility().isGroupSetVisible() ? user.getUser().getGroup() : null;
+                Group group = getGroupVisibility().isGroupVisible() ? user.getUser().getGroup() : null;
                 // The translated initial group description is used, with the group itself given as
                 // the fallback value.
                 return group == null ? null : ObjectHelper.defaultValue(dataTranslationHandler.getValue(group, QUserGroup.userGroup.initialGroupDescription), group);
@@ -184,7 +184,7 @@ public class ProfileVariablesFunction implements Function<String, String> {
                         UserAddress address = addressService.getDefaultUserAddress(fullUser);
                         if (UserAddressDTO.NAME.getName().equals(secondPart)) {
                             // Address name
-                            return address.getName();
+                            return address == null ? null : address.getName();
                         } else {
                             // Address field
                             AddressFields addressField = AddressFields.findByInternalName(secondPart);
