@@ -212,7 +212,7 @@ public class UserAddressServiceImpl extends CRUDServiceImpl<UserAddress, QUserAd
         }
         final SearchByDistanceData data = conversionHandler.convert(SearchByDistanceData.class, accessor);
         if (user != null) {
-            data.setAddresses(getAddresses(user, false, false));
+            data.setAddresses(getAddresses(user, false, true));
         }
         if (user != null) {
             // Creating addresses needs edit permission on the address field and a product maximum
@@ -477,10 +477,10 @@ public class UserAddressServiceImpl extends CRUDServiceImpl<UserAddress, QUserAd
     protected Object onBeforeSave(final UserAddress entity, final UserAddress old) {
         final User user = entity.getUser();
 
-        // Without privacy support for this user, the address is always stored as hidden, whatever
+        // Without privacy support for this user, the address is always stored as visible, whatever
         // the DTO asked for.
         if (!profileFieldHandler.enablePrivacy(user)) {
-            entity.setHidden(true);
+            entity.setHidden(false);
         }
 
         entity.setLastModified(new Date());
