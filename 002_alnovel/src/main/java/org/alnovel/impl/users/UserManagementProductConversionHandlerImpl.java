@@ -272,7 +272,7 @@ public abstract class UserManagementProductConversionHandlerImpl<P extends UserM
         if (!product.getPermissions().contains(Permission.USER_CONTACTS_VIEW)) {
             // This check reads the permissions of the product returned by super.toEntity, so it
             // has to stay after that call.
-            product.getMyContactFields().clear();
+            product.getUserContactFields().clear();
         }
 
         return product;
