@@ -399,8 +399,8 @@ public class UserValidationServiceImpl extends BaseServiceImpl implements UserVa
 
         // Basic user's fields
         boolean hasFullName = fields.has(BasicProfileField.FULL_NAME) && profileFields.contains(BasicProfileField.FULL_NAME);
-        // Name rules apply only while the user is new.
-        if (user.isTransient() && hasFullName) {
+        // Name rules apply to new and existing users alike.
+        if (hasFullName) {
             addNameValidations(validator.property(UserDTO.NAME, UsersKeys.Users.NAME), dto);
         }
 
