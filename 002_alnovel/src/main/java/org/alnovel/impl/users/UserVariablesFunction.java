@@ -204,15 +204,15 @@ public class UserVariablesFunction implements Function<String, String> {
             case DISPLAY:
                 return StringHelper.replacePeriod(formatter.format(user));
             case GROUP_SET:
-                // All three group variables use the group-set visibility check, including GROUP
-                // and GROUP_DISPLAY.
+                // The group set uses the group-set visibility check, while GROUP and GROUP_DISPLAY
+                // use the group visibility check.
                 return getGroupVisibility().isGroupSetVisible() ? user.getUser().getGroupSet() : null;
             case GROUP: {
-                return getGroupVisibility().isGroupSetVisible() ? user.getUser().getGroup() : null;
+                return getGroupVisibility().isGroupVisible() ? user.getUser().getGroup() : null;
             }
             case GROUP_DISPLAY: {
                 // Use the translated group description, falling back to the group itself
-                final Group group = getGroupVisibility().isGroupSetVisible() ? user.getUser().getGroup() : null;
+                final Group group = getGroupVisibility().isGroupVisible() ? user.getUser().getGroup() : null;
                 return group == null ? null : ObjectHelper.defaultValue(dataTranslationHandler.getValue(
                         group, QUserGroup.userGroup.initialGroupDescription), group);
             }
