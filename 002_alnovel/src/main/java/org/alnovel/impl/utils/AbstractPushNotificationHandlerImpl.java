@@ -211,7 +211,7 @@ public abstract class AbstractPushNotificationHandlerImpl<S extends PushNotifica
             // In case of a ticket subscription, assert the ticket number exists (when there is no already any session id for it)
             ticketService.checkExists(ticketNumber, previousSubscription == null);
         }
-        if (deviceConfirmationId != null && previousSubscription != null) {
+        if (deviceConfirmationId != null && previousSubscription == null) {
             // Assert the device confirmation can be found
             deviceConfirmationService.find(deviceConfirmationId);
         }
