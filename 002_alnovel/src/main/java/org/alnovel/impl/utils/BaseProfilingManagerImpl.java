@@ -35,15 +35,16 @@ public abstract class BaseProfilingManagerImpl implements ProfilingManager {
     public final void collect(final ProfilingEntry entry) {
         // Entries are only collected while a result object is present. Otherwise the entry is
         // dropped silently.
-        if (profiling != null) {
-            synchronized (profiling) {
-                List<ProfilingEntry> entries = profiling.getEntries();
+        final ClusterHostProfilingResult target = profiling;
+        if (target != null) {
+            synchronized (target) {
+                List<ProfilingEntry> entries = target.getEntries();
                 // Bounded FIFO. At the maximum the oldest entry is removed and counted, so a
                 // maximum of 1000 keeps the latest 1000.
                 if (entries.size() >= alnovelProperties.getProfilingMaxEntries()) {
                     // The store is full. Discard the oldest entry
                     entries.remove(0);
-                    profiling.incrementDiscarded();
+                    target.incrementDiscarded();
                 }
                 entries.add(entry);
             }
