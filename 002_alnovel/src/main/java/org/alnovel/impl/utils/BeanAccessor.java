@@ -147,7 +147,7 @@ public class BeanAccessor {
             final Object valueToNavigate = get(source, venifier);
             if (valueToNavigate == null) {
                 // It's nested, but the intermediate value is null (which prevents it from getting to the last property value)
-                throw new NullValueInNestedPathException(value.getClass(), venifier);
+                throw new NullValueInNestedPathException(source.getClass(), venifier);
             }
             object = valueToNavigate;
             myPath = StringUtils.substringAfterLast(path, ".");
