@@ -80,7 +80,7 @@ public class BooleanPropertiesHolderImpl<K> implements BooleanPropertiesHolder<K
         // With no properties listed, the key's whole property set is copied; otherwise only the
         // listed properties that are set are kept.
         if (CollectionHelper.isEmpty(properties)) {
-            BooleanProperties booleanProperties = booleansMap.get(key).clone();
+            BooleanProperties booleanProperties = containsKey(key) ? booleansMap.get(key).clone() : new BooleanProperties();
             map.put(key, booleanProperties);
         } else {
             BooleanProperties booleanProperties = new BooleanProperties();
@@ -148,7 +148,7 @@ public class BooleanPropertiesHolderImpl<K> implements BooleanPropertiesHolder<K
     }
 
     public Set<K> keys(Path<Boolean> property) {
-        return booleansMap.keySet();
+        return keysSet(property);
     }
 
     @Override
