@@ -33,7 +33,7 @@ public class GuavaLocalStorage<K, V> extends GuavaStorage<K, V, BiPredicate<K, V
             // propagate as Guava's UncheckedExecutionException.
             return cache.get(key, loader);
         } catch (ExecutionException e) {
-            throw new IllegalStateException("Error producing a cache value for key " + key + " in storage " + type);
+            throw new IllegalStateException("Error producing a cache value for key " + key + " in storage " + type, e.getCause());
         }
     }
 
