@@ -137,7 +137,7 @@ public class LinkGeneratorHandlerImpl extends BaseNetworkedHandlerImpl implement
         if (to.getPrincipalType() != null && to.getPrincipalType().getInternalName() != null) {
             path.append(to.getPrincipalType().getInternalName()).append(":");
         }
-        path.append(to.getPrincipal());
+        path.append(StringHelper.encodeURIComponent(to.getPrincipal()));
         if (amount != null) {
             path.append("&amount=").append(amount.toPlainString());
         }
@@ -149,8 +149,8 @@ public class LinkGeneratorHandlerImpl extends BaseNetworkedHandlerImpl implement
         if (paymentType != null) {
             path.append("&type=").append(ObjectHelper.defaultValue(entityManagerHandler.getQualifiedInternalName(paymentType), idMask.apply(paymentType.getId())));
         }
-        // Only the description and custom field values are URL-encoded. The principal and internal
-        // names are appended as they are.
+        // The principal, the description and custom field values are URL-encoded. Internal names
+        // are appended as they are.
         if (StringHelper.isNotBlank(description)) {
             path.append("&description=").append(StringHelper.encodeURIComponent(description));
         }
