@@ -37,7 +37,7 @@ public class PhoneNumberHelper {
         aux.put("TF", "MQ");
         aux.put("TP", "TL");
         aux.put("UM", "US");
-        aux.put("YU", "HR");
+        aux.put("YU", "RS");
         COUNTRY_TO_REGION_MAP = Collections.unmodifiableMap(aux);
     }
 
