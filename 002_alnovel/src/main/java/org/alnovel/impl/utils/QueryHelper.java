@@ -109,7 +109,7 @@ public class QueryHelper {
         return Expressions
                 .template(
                         Double.class,
-                        "{0}.number * case {0}.field when 'YEARS' then 365 when 'MONTHS' then 30 when 'WEEKS' then 7 when 'DAYS' then 1 when 'HOURS' then 1/24 when 'MINUTES' then 1/(24*60) when 'SECONDS' then 1/(24*60*60) when 'MILLIS' then 1/(24*60*60*1000) end",
+                        "{0}.number * case {0}.field when 'YEARS' then 365 when 'MONTHS' then 30 when 'WEEKS' then 7 when 'DAYS' then 1 when 'HOURS' then 1.0/24 when 'MINUTES' then 1.0/(24*60) when 'SECONDS' then 1.0/(24*60*60) when 'MILLIS' then 1.0/(24*60*60*1000) end",
                         timePath);
     }
 
