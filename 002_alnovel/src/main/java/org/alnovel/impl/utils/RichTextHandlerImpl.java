@@ -209,6 +209,8 @@ public class RichTextHandlerImpl extends BaseGlobalHandlerImpl implements RichTe
         String html = replaceTagsByUrls(content);
         Document.OutputSettings outputSettings = new Document.OutputSettings().prettyPrint(false);
         html = Jsoup.clean(html, "", SAFELIST, outputSettings);
+        // Brackets are kept as character references, so the text cannot form inline expressions
+        html = StringUtils.replace(html, "[", "&#91;");
         return replaceUrlsByTags(html);
     }
 
@@ -258,9 +260,6 @@ public class RichTextHandlerImpl extends BaseGlobalHandlerImpl implements RichTe
             variables.putAll(bindings);
             runContentScript(variables);
 
-            if (variablesFunction != null) {
-                result = StringHelper.replaceVariables(result, variablesFunction);
-            }
             if (isTemplate(result)) {
                 ThymeleafContext context = new ThymeleafContext();
                 context.setVariables(variables);
@@ -269,6 +268,9 @@ public class RichTextHandlerImpl extends BaseGlobalHandlerImpl implements RichTe
                 } catch (TemplateProcessingException e) {
                     getLogger().warn("Error processing dynamic content: " + e.getMessage());
                 }
+            }
+            if (variablesFunction != null) {
+                result = StringHelper.replaceVariables(result, variablesFunction);
             }
             return result;
         }
