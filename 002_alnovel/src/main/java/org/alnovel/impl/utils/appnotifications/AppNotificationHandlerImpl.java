@@ -7,11 +7,13 @@ import com.google.firebase.messaging.AndroidConfig;
 import com.google.firebase.messaging.AndroidNotification;
 import com.google.firebase.messaging.ApnsConfig;
 import com.google.firebase.messaging.Aps;
+import com.google.firebase.messaging.BatchResponse;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.FirebaseMessagingException;
 import com.google.firebase.messaging.Message;
 import com.google.firebase.messaging.MulticastMessage;
 import com.google.firebase.messaging.Notification;
+import com.google.firebase.messaging.SendResponse;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
@@ -19,6 +21,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.BiFunction;
 import java.util.function.Function;
@@ -59,9 +62,8 @@ public class AppNotificationHandlerImpl extends BaseNetworkedHandlerImpl impleme
      * are ignored.
      */
     private static final String[] TOKEN_RELATED_ERRORS = new String[] {
-            "invalid-argument",
-            "invalid-registration-token",
-            "registration-token-not-registered"
+            "INVALID_ARGUMENT",
+            "UNREGISTERED"
     };
     @Autowired
     private ClusterHandler clusterHandler;
@@ -269,13 +271,22 @@ public class AppNotificationHandlerImpl extends BaseNetworkedHandlerImpl impleme
                 fcm.send(message, validateOnly); // send only to one device
             } else {
                 Pair<MulticastMessage, MulticastMessage> messages = createMulticastMessages(appMessage, receiverTokens);
+                int delivered = 0;
+                FirebaseMessagingException failure = null;
                 if (messages.getFirst() != null) {
-                    // Per-token failures come back in the returned batch response, which is not
-                    // read. Only an exception from the call itself reaches the catch below.
-                    fcm.sendEachForMulticast(messages.getFirst(), validateOnly); // send with prappend user name to body
+                    // Per-token failures come back in the returned batch response. When no token
+                    // at all succeeds, the first failure is thrown to the catch below.
+                    BatchResponse response = fcm.sendEachForMulticast(messages.getFirst(), validateOnly); // send with prappend user name to body
+                    delivered += response.getSuccessCount();
+                    failure = firstFailure(response);
                 }
                 if (messages.getSecond() != null) {
-                    fcm.sendEachForMulticast(messages.getSecond(), validateOnly);// send with another message body
+                    BatchResponse response = fcm.sendEachForMulticast(messages.getSecond(), validateOnly);// send with another message body
+                    delivered += response.getSuccessCount();
+                    failure = failure != null ? failure : firstFailure(response);
+                }
+                if (delivered == 0 && failure != null) {
+                    throw failure;
                 }
             }
         } catch (FirebaseMessagingException e) {
@@ -284,6 +295,10 @@ public class AppNotificationHandlerImpl extends BaseNetworkedHandlerImpl impleme
             this.getLogger().error(errorMsg, e);
             throw new AppNotificationException(errorMsg, e);
         }
+    }
+
+    private FirebaseMessagingException firstFailure(BatchResponse response) {
+        return response.getResponses().stream().map(SendResponse::getException).filter(Objects::nonNull).findFirst().orElse(null);
     }
 
     private FirebaseMessaging getFirebaseMessaging(BasicUser user, boolean requireUserTokens) throws AppNotificationException {
@@ -324,7 +339,7 @@ public class AppNotificationHandlerImpl extends BaseNetworkedHandlerImpl impleme
     }
 
     private void throwValidationErrorIfNeeded(FirebaseMessagingException exception) throws ValidationException {
-        if (Stream.of(TOKEN_RELATED_ERRORS).anyMatch(code -> code.equals(exception.getErrorCode()))) {
+        if (Stream.of(TOKEN_RELATED_ERRORS).anyMatch(code -> code.equals(String.valueOf(exception.getMessagingErrorCode())) || code.equals(String.valueOf(exception.getErrorCode())))) {
             throw new ValidationException("Invalid registration token (" + exception.getErrorCode() + ")");
         }
     }
