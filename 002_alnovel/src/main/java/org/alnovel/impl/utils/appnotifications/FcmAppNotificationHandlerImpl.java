@@ -283,7 +283,7 @@ public class FcmAppNotificationHandlerImpl extends BaseNetworkedHandlerImpl impl
         String prefixedBody = body;
 
         if (StringHelper.isNotBlank(basicUser.getDisplayForOthers())) {
-            prefixedBody = basicUser.getDisplayForManagers() + ": " + body;
+            prefixedBody = basicUser.getDisplayForOthers() + ": " + body;
         }
         return prefixedBody;
     }
