@@ -171,10 +171,10 @@ public abstract class AbstractCache<K extends Serializable, V> implements Cache<
             }
         }
 
+        final ProducerWrapper<K, V> producerWrapper = new ProducerWrapper<>(producer);
         try {
             try {
 
-                final ProducerWrapper<K, V> producerWrapper = new ProducerWrapper<>(producer);
                 // Registered before doGet so a concurrent evict or clear can find it. A later get
                 // for the same key replaces the entry.
                 this.pendingProducers.put(key, producerWrapper);
@@ -206,7 +206,7 @@ public abstract class AbstractCache<K extends Serializable, V> implements Cache<
             }
         } finally {
             // Runs on every outcome, including a failed producer, so no wrapper is left behind.
-            this.pendingProducers.remove(key);
+            this.pendingProducers.remove(key, producerWrapper);
         }
     }
 
