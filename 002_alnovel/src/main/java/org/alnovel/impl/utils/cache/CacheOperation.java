@@ -66,7 +66,8 @@ public class CacheOperation implements Serializable {
             predicate = null;
         } else {
             keys.addAll(operation.keys);
-            predicate = predicate == null ? operation.predicate : predicate.or(operation.predicate);
+            predicate = predicate == null ? operation.predicate
+                    : operation.predicate == null ? predicate : predicate.or(operation.predicate);
         }
     }
 
@@ -78,10 +79,13 @@ public class CacheOperation implements Serializable {
         }
         if (clear) {
             cache.clear();
-        } else if (CollectionHelper.isNotEmpty(keys)) {
-            ((Cache<Serializable, ?>) cache).evict(keys);
-        } else if (predicate != null) {
-            ((Cache<Serializable, ?>) cache).evict(predicate);
+        } else {
+            if (CollectionHelper.isNotEmpty(keys)) {
+                ((Cache<Serializable, ?>) cache).evict(keys);
+            }
+            if (predicate != null) {
+                ((Cache<Serializable, ?>) cache).evict(predicate);
+            }
         }
     }
 
