@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.alnovel.impl.access.RequestDataCacheValue;
@@ -59,7 +60,7 @@ public abstract class CacheType<K extends Serializable, V extends Serializable> 
      * NAME_MAP and nextOrder must stay above the constants. Static fields initialize in textual
      * order, and each constant's constructor uses both.
      */
-    private static final Map<String, CacheType<?, ?>> NAME_MAP = new HashMap<String, CacheType<?, ?>>();
+    private static final Map<String, CacheType<?, ?>> NAME_MAP = new ConcurrentHashMap<String, CacheType<?, ?>>();
 
     /**
      * The shared counter makes order follow creation order: constants in declaration order, table
