@@ -15,6 +15,7 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.exception.ExceptionUtils;
 import org.apache.logging.log4j.LogManager;
@@ -410,6 +411,11 @@ public abstract class AbstractClusterHandlerImpl extends BaseGlobalHandlerImpl i
         // failed lock. shutdownNow interrupts workers blocked in take(), which ends their loop.
         if (backgroundTaskExecutor != null) {
             backgroundTaskExecutor.shutdownNow();
+            try {
+                backgroundTaskExecutor.awaitTermination(30, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             // After the workers stop, the executions recorded as finished are deleted.
             getFinishedBackgroundTaskExecutions().update().remove();
             backgroundTaskExecutor = null;
