@@ -2,6 +2,7 @@ package org.alnovel.impl.utils.cluster;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Collections;
 import java.util.Date;
 import java.util.Map;
 import java.util.Set;
@@ -56,6 +57,9 @@ public class NoClusterRecurringTaskHandlerImpl extends AbstractRecurringTaskHand
     @Override
     public Map<String, Long> getTaskDelays() {
         // Done or cancelled futures are left out; delays are in seconds.
+        if (recurringTaskFutures == null) {
+            return Collections.emptyMap();
+        }
         return recurringTaskFutures.entrySet().stream()
                 .filter(e -> !e.getValue().isDone())
                 .collect(Collectors.toMap(e -> e.getKey().getName(), v -> v.getValue().getDelay(TimeUnit.SECONDS)));
@@ -82,6 +86,7 @@ public class NoClusterRecurringTaskHandlerImpl extends AbstractRecurringTaskHand
     private void awakeTasks() {
         if (awokenTasks != null) {
             awokenTasks.forEach(taskClass -> {
+                awokenTasks.remove(taskClass);
                 ScheduledFuture<?> future = recurringTaskFutures.get(taskClass);
                 if (future == null) {
                     scheduleExecution(getTask(taskClass), true);
@@ -94,7 +99,6 @@ public class NoClusterRecurringTaskHandlerImpl extends AbstractRecurringTaskHand
                     }
                 }
             });
-            awokenTasks.clear();
         }
     }
 
