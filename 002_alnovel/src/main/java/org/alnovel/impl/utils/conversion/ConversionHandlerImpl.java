@@ -29,6 +29,7 @@ import java.util.SortedMap;
 import java.util.SortedSet;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 import javax.annotation.PostConstruct;
@@ -189,7 +190,7 @@ public class ConversionHandlerImpl extends BaseNetworkedHandlerImpl implements C
     @Autowired
     private BigDecimalScaleHandler bigDecimalScaleHandler;
 
-    private Map<String, Method> cachedSetters = new HashMap<>();
+    private Map<String, Method> cachedSetters = new ConcurrentHashMap<>();
     private Map<Class<?>, BeanConverter<?>> beanConverters;
 
     @Autowired
