@@ -25,9 +25,9 @@ public class MapConverter extends AbstractBeanConverter<Map<?, ?>> {
             return new LinkedHashMap<Object, Object>((Map) source);
         } else if (source instanceof Bean) {
             final Bean bean = (Bean) source;
-            // Collectors.toMap throws NullPointerException for a null property value and
-            // IllegalStateException for a duplicate property name.
-            return (Map) bean.properties().stream().collect(Collectors.toMap(Property::getName, bean::get));
+            // Collected into a LinkedHashMap so that a null property value is kept as a null entry.
+            return (Map) bean.properties().stream().collect(() -> new LinkedHashMap<Object, Object>(),
+                    (m, p) -> m.put(p.getName(), bean.get(p)), Map::putAll);
         } else {
             return ClassHelper.describe(source);
         }
