@@ -204,14 +204,13 @@ public class FormatterImpl extends AbstractFormatter {
     }
 
     /**
-     * The value is formatted from its double approximation, not the exact BigDecimal digits.
+     * The value is formatted from its exact BigDecimal digits.
      */
     public String format(final BigDecimal number, final int scale) {
         if (number == null) {
             return "";
         }
-        final double value = number.doubleValue();
-        return fixSignIfZero(getNumberFormatForScale(scale).format(value));
+        return fixSignIfZero(getNumberFormatForScale(scale).format(number));
     }
 
     public String format(final CustomFieldValue<?, ?, ?, ?> fieldValue) {
