@@ -173,6 +173,9 @@ public class MailHandlerImpl extends BaseNetworkedHandlerImpl implements MailHan
     @Override
     public void send(final BasicUser from, final BasicUser to, final MailContext context, final MailContentProducer producer, final FileInfo... attachments) {
         final MailProcessingContext mailProcessingContext = createMailProcessingContext(from, to, context, producer, attachments);
+        if (mailProcessingContext == null) {
+            return;
+        }
         final MailContextPriority priority = context.getPriority();
         // Background sends build their own sender later, so none is resolved here. Without a
         // recipient, the current configuration's sender is used.
@@ -396,7 +399,7 @@ public class MailHandlerImpl extends BaseNetworkedHandlerImpl implements MailHan
                             // connections can trigger an eviction.
                             if (currentlyAllowUtf8 != null && currentlyAllowUtf8 ^ allowutf8.get()) {
                                 invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, status -> {
-                                    cacheHandler.scheduleEvict(CacheType.MAIL_SENDERS, accessor.getConfiguration().getId());
+                                    cacheHandler.scheduleEvict(CacheType.MAIL_SENDERS, accessor.getConfigurationFor(ConfigurationDTO.SMTP_CONFIGURATION.getName()).getId());
                                     return null;
                                 });
                             }
