@@ -109,10 +109,12 @@ public class PdfHandlerImpl extends BaseGlobalHandlerImpl implements PdfHandler 
         @Override
         public SerializableInputStream render() {
             SerializableInputStream stream;
+            boolean acquired = false;
             try {
                 // Blocks until a permit is free. The outer finally releases the permit on every
-                // exit path.
+                // exit path once it has been acquired.
                 semaphore.acquire();
+                acquired = true;
                 TemplateSpec spec = new TemplateSpec("layout", TemplateMode.XML);
                 // Convert color attributes into styles and font elements into spans
                 String html = pdfTemplateEngine.process(spec, context)
@@ -161,7 +163,9 @@ public class PdfHandlerImpl extends BaseGlobalHandlerImpl implements PdfHandler 
             } catch (Throwable e) {
                 throw new ReportExecutionException(e);
             } finally {
-                semaphore.release();
+                if (acquired) {
+                    semaphore.release();
+                }
             }
             return stream;
         }
