@@ -78,10 +78,11 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
     @Override
     public DBQuery<T> clone(final EntityManager entityManager, final JPQLTemplates templates) {
         // The metadata is cloned so the copy can change projection or filters without touching
-        // this query. ignoreMaxResults is not copied, so the clone starts with it false.
+        // this query. ignoreMaxResults is copied, so the clone keeps the same setting.
         final DBQuery<T> q = new DBQuery<T>(entityManager, templates, getMetadata().clone(), conversionHandler, sessionData);
         q.clone(this);
         q.fetchHints.addAll(fetchHints);
+        q.ignoreMaxResults = ignoreMaxResults;
         return q;
     }
 
