@@ -9,12 +9,12 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.text.MessageFormat;
 import java.util.Deque;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.persistence.NoResultException;
 import javax.persistence.Query;
@@ -129,7 +129,7 @@ public class EntityManagerHandlerImpl extends AbstractEntityManagerHandlerImpl i
          * A local cache of owner data for each class. The first pair contains the entity set property owner class, the second contains the entity set property name.
          * Each value may be null, representing no owner
          */
-    private Map<Class<? extends SimpleEntity>, Pair<Class<? extends SimpleEntity>, String>> ownerDataCache = new HashMap<Class<? extends SimpleEntity>, Pair<Class<? extends SimpleEntity>, String>>();
+    private Map<Class<? extends SimpleEntity>, Pair<Class<? extends SimpleEntity>, String>> ownerDataCache = new ConcurrentHashMap<Class<? extends SimpleEntity>, Pair<Class<? extends SimpleEntity>, String>>();
 
     @Override
     public void checkAccess(final IEntity e) {
