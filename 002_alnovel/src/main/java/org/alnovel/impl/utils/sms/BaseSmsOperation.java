@@ -230,10 +230,11 @@ public abstract class BaseSmsOperation implements SmsOperation {
             @Override
             public void run() {
                 SessionData errorData = getSessionData();
+                MobilePhone foundPhone = null;
                 if (mobilePhone != null) {
                     // The phone is reloaded by id rather than using the instance passed in, which
                     // belongs to the rolled-back transaction.
-                    MobilePhone foundPhone = entityManagerHandler.find(MobilePhone.class, mobilePhone.getId());
+                    foundPhone = entityManagerHandler.find(MobilePhone.class, mobilePhone.getId());
                     errorData = SessionDataFactory.direct(foundPhone).basedOn(data).build();
                 }
                 // Building the message as the phone's own session lets the reply be translated for
@@ -242,7 +243,7 @@ public abstract class BaseSmsOperation implements SmsOperation {
                 // Registered phones use the send that ignores the disabled flag, so the error
                 // reply is still delivered. Unknown numbers get the unregistered send.
                 if (mobilePhone != null) {
-                    sendEvenIfDisabled(mobilePhone, message);
+                    sendEvenIfDisabled(foundPhone, message);
                 } else {
                     sendToUnregistered(phoneNumber, message);
                 }
