@@ -86,7 +86,7 @@ public class InboundSmsRequestHandlerImpl implements InboundSmsRequestHandler {
 			final String paramName = StringHelper.removeEnd(name, "}");
 			String param = request.getParameter(paramName);
 			param = StringHelper.trim(param);
-			matcher.appendReplacement(sb, Matcher.quoteReplacement(param));
+			matcher.appendReplacement(sb, Matcher.quoteReplacement(param == null ? "" : param));
 		}
 		matcher.appendTail(sb);
 		// A template that expands to nothing but whitespace gives null, not "".
