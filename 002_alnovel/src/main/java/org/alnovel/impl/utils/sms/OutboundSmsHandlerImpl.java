@@ -221,11 +221,11 @@ public class OutboundSmsHandlerImpl extends BaseNetworkedHandlerImpl implements 
 					// The flags are raised only by the send that reaches the limit exactly.
 					// Example: with a max of 100 and a count of 99, the next send raises the alert
 					// once, and later blocked sends don't raise it again.
-					if (globalMax > 0 && globalCount + 1 == globalMax) {
+					if (smsStatus == OutboundSmsStatus.SUCCESS && globalMax > 0 && globalCount + 1 == globalMax) {
 						// This is the max global sending allowed
 						maxGlobalReached = true;
 					}
-					if (userMax != null && userCount + 1 == userMax) {
+					if (smsStatus == OutboundSmsStatus.SUCCESS && userMax != null && userCount + 1 == userMax) {
 						// This is the max user sending allowed
 						maxUserReached = true;
 					}
