@@ -68,11 +68,13 @@ public abstract class AbstractPollingTask extends AbstractTask implements Pollin
     public final void run() {
         // An overlapping request is dropped, not queued; the next scheduled execution handles the
         // work.
-        if (isRunning) {
-            getLogger().debug("Ignoring run request for {}. It's already running", this);
-            return;
+        synchronized (this) {
+            if (isRunning) {
+                getLogger().debug("Ignoring run request for {}. It's already running", this);
+                return;
+            }
+            isRunning = true;
         }
-        isRunning = true;
         try {
             getLogger().debug("Running polling task {}", this);
             // A failure recording the start is only logged and does not stop doRun.
