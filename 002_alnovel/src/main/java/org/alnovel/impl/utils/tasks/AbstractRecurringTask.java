@@ -77,15 +77,17 @@ public abstract class AbstractRecurringTask extends AbstractTask implements Recu
      */
     @Override
     public final void run() {
-        if (isRunning) {
-            // Guard against running the same task instance concurrently
-            LOG.debug("Ignoring run request for '{}'. It's already running", this);
-            return;
+        synchronized (this) {
+            if (isRunning) {
+                // Guard against running the same task instance concurrently
+                LOG.debug("Ignoring run request for '{}'. It's already running", this);
+                return;
+            }
+            if (applicationHandler.isShuttingDown()) {
+                return;
+            }
+            isRunning = true;
         }
-        if (applicationHandler.isShuttingDown()) {
-            return;
-        }
-        isRunning = true;
         try {
             LOG.debug("Running recurring task '{}'", this);
             // A failure to record the start must not prevent the task itself from running.
