@@ -45,9 +45,9 @@ public class BackgroundTaskExecutionPollingTask extends AbstractPollingTask {
             // Executions never submitted, or submitted more than 4 hours ago
             Date limit = DateHelper.subtract(new Date(), TimeField.HOURS, 4);
             // The max results limit is ignored so every pending execution is picked up in one run.
-            CloseableIterator<BackgroundTaskExecutionContext> iterator = rawEntityManagerHandler.from($)
+            try (CloseableIterator<BackgroundTaskExecutionContext> iterator = rawEntityManagerHandler.from($)
                     .where($.submittedAt.isNull().or($.submittedAt.before(limit))).ignoreMaxResults()
-                    .iterate(Projections.constructor(BackgroundTaskExecutionContext.class, $.className, $.context, $.display, $.id));
+                    .iterate(Projections.constructor(BackgroundTaskExecutionContext.class, $.className, $.context, $.display, $.id))) {
             // Batches of 200 keep each IN list and each cluster call bounded.
             Iterators.partition(iterator, 200).forEachRemaining(batch -> {
                 // Marking submittedAt keeps these rows from being picked again until 4 hours have
@@ -58,6 +58,7 @@ public class BackgroundTaskExecutionPollingTask extends AbstractPollingTask {
                 // Tasks are dispatched only after commit, so they see the updated submittedAt.
                 invocationContext.addCommitListener(false, () -> clusterHandler.runBackgroundTasks(batch));
             });
+            }
             return null;
         });
     }
