@@ -225,7 +225,7 @@ public class BackgroundTaskHandlerImpl extends BaseGlobalHandlerImpl implements 
                 if (result != null && entry.getResult() == null) {
                     entry.setResult(result.getFirst());
                 }
-                profilingService.collect(entry, error);
+                profilingService.collect(entry, error == null && result != null ? result.getSecond() : error);
             }
             // Pairs with RequestContext.ensure() above, so the thread does not carry this context
             // into the next execution.
