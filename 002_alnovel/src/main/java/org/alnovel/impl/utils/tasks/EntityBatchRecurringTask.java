@@ -89,6 +89,7 @@ public abstract class EntityBatchRecurringTask<E extends IEntity> extends Abstra
                     final Throwable error = pair.getSecond();
                     // Abort if the task has to be interrupted
                     if (error instanceof InterruptedException) {
+                        processedInLastIteration = false;
                         break;
                     }
                     if (error == null) {
