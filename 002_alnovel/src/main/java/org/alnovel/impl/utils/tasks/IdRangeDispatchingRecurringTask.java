@@ -96,6 +96,7 @@ public abstract class IdRangeDispatchingRecurringTask extends SimpleRecurringTas
      * Returns the maxId in the entity table
      */
     private long getMaxId() {
-        return rawEntityManagerHandler.from(new EntityPath[] { (EntityPath) entity }).select(entity.id.max()).fetchOne();
+        Number maxId = rawEntityManagerHandler.from(new EntityPath[] { (EntityPath) entity }).select(entity.id.max()).fetchOne();
+        return maxId == null ? 0L : maxId.longValue();
     }
 }
