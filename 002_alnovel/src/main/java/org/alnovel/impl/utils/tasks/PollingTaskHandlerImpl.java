@@ -224,9 +224,9 @@ public class PollingTaskHandlerImpl extends BaseGlobalHandlerImpl implements Pol
                         nextExecution.set(result);
                     }
                 }
-                // Both flags are cleared so later triggers follow the normal schedule.
+                // The first execution flag is cleared so later triggers follow the normal schedule;
+                // the awake flag is cleared by the runnable once it has been read.
                 firstExecution.setFalse();
-                awake.setFalse();
 
                 // Store the next execution date in the database
                 final Date finalDate = result;
@@ -244,7 +244,9 @@ public class PollingTaskHandlerImpl extends BaseGlobalHandlerImpl implements Pol
         final Runnable runnable = () -> {
             final Date next = pollingTask.getNextExecution();
             nextExecution.set(next);
-            clusterHandler.runPollingTask(pollingTask, awake.booleanValue(), next);
+            final boolean wasAwake = awake.booleanValue();
+            awake.setFalse();
+            clusterHandler.runPollingTask(pollingTask, wasAwake, next);
         };
         final ScheduledFuture<?> future = taskScheduler.schedule(runnable, trigger);
         // The trigger may already be called during schedule, before the holder is set; this is why
