@@ -295,7 +295,12 @@ public class Validator {
             final Collection<Property> nestedProperties = property.getNestedProperties();
             if (!nestedProperties.isEmpty()) {
                 // Nested properties
-                final Object nestedObject = property.getValue(object);
+                Object nestedObject = null;
+                try {
+                    nestedObject = property.getValue(object);
+                } catch (final Exception ex) {
+                    // Already reported as invalid by the property validations above
+                }
                 if (nestedObject != null) {
                     for (final Property nested : nestedProperties) {
                         if (appendPropertyValidations(restMapping, formatter, validation, nested, nestedObject)) {
