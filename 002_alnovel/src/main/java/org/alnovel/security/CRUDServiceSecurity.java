@@ -383,28 +383,34 @@ public abstract class CRUDServiceSecurity<DTO extends EntityDTO, E extends BaseE
 			// There is no entity: no access
 			return false;
 		}
-		// Transient entities have a null id. Within an invocation, they share one key per subject,
-		// operation and class.
+		// Transient entities have a null id, so they are checked each time and never cached.
 		final AccessKey key = new AccessKey(sessionData.getSubjectId(), operation, entityClass, entity.getId());
-		// Computed at most once per invocation context. Later checks with an equal key reuse the
-		// stored result.
-		final Boolean result = invocationContext.getAttribute(key, () -> {
-			// Do the access check if not previously done
-			boolean access;
-			if (operation == ViewManageOperation.VIEW) {
-				// VIEW is allowed for entities in the same network or global ones
-				access = inSameNetworkOrGlobal(entity);
-			} else {
-				// Same network is required for MANAGE operations
-				access = inSameNetwork(entity);
-			}
-			// Both the network rule and the subclass check must pass. The subclass check runs even
-			// when the network check has already failed.
-			access &= check.test(entity);
-			return access;
-		});
+		// For persisted entities, computed at most once per invocation context. Later checks with
+		// an equal key reuse the stored result.
+		final Boolean result;
+		if (entity.getId() == null) {
+			result = computeAccess(entity, operation, check);
+		} else {
+			result = invocationContext.getAttribute(key, () -> computeAccess(entity, operation, check));
+		}
 		// A null result counts as denied.
 		return Boolean.TRUE.equals(result);
+	}
+
+	private Boolean computeAccess(final E entity, final ViewManageOperation operation, final Predicate<E> check) {
+		// Do the access check if not previously done
+		boolean access;
+		if (operation == ViewManageOperation.VIEW) {
+			// VIEW is allowed for entities in the same network or global ones
+			access = inSameNetworkOrGlobal(entity);
+		} else {
+			// Same network is required for MANAGE operations
+			access = inSameNetwork(entity);
+		}
+		// Both the network rule and the subclass check must pass. The subclass check runs even
+		// when the network check has already failed.
+		access &= check.test(entity);
+		return access;
 	}
 
 	/**
