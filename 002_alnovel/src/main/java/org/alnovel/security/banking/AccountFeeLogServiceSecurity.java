@@ -93,8 +93,16 @@ public class AccountFeeLogServiceSecurity extends BaseServiceSecurity implements
     }
 
     public boolean isVisible(final AccountFeeLog entity) {
-        // Visibility depends only on the permission, not on the given log.
-        return hasPermission(Permission.ACCOUNT_FEE_LOGS_VIEW);
+        // Visibility depends on the permission and on the account type of the log's fee.
+        if (!hasPermission(Permission.ACCOUNT_FEE_LOGS_VIEW)) {
+            return false;
+        }
+        try {
+            checkVisible(entity.getAccountFee());
+            return true;
+        } catch (final RuntimeException e) {
+            return false;
+        }
     }
 
     @Override
