@@ -166,6 +166,8 @@ public class AccountServiceSecurity extends BaseServiceSecurity implements Accou
 
     @Override
     public FileInfo exportAccountBalanceLimitsOverview(@NotNull ExportFormatVO format, @NotNull AccountBalanceLimitsOverviewQuery params) throws FrameworkException {
+        // Check base permissions
+        checkPermission(USER_ACCOUNT_LIMIT_VIEW);
         // Check that the query is allowed
         checkAccountLimitsOverviewQuery(params);
         return accountService.exportAccountBalanceLimitsOverview(format, params);
@@ -187,6 +189,8 @@ public class AccountServiceSecurity extends BaseServiceSecurity implements Accou
 
     @Override
     public FileInfo exportAccountPaymentAmountLimitsOverview(@NotNull ExportFormatVO format, @NotNull AccountPaymentAmountLimitsOverviewQuery params) throws FrameworkException {
+        // Check base permissions
+        checkPermission(USER_ACCOUNT_PAYMENT_LIMIT_VIEW);
         // Check that the query is allowed
         checkAccountLimitsOverviewQuery(params);
         return accountService.exportAccountPaymentAmountLimitsOverview(format, params);
