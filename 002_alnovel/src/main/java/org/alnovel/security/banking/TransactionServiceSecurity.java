@@ -328,7 +328,7 @@ public class TransactionServiceSecurity extends BaseServiceSecurity implements T
 
     @Override
     public FileInfo exportTransactions(@NotNull ExportFormatVO format, @NotNull TransactionQuery query) {
-        checkBaseTransactionQuery(query);
+        checkQuery(query);
         return transactionService.exportTransactions(format, query);
     }
 
