@@ -102,6 +102,10 @@ public class DocumentServiceSecurity
 		if (document instanceof UserDocument) {
 			final UserDocument userDocument = (UserDocument) document;
 			final User user = userDocument.getUser();
+			if (user == null) {
+				// General document
+				return permissionOptionalValue(Permission.USER_DOCUMENTS_VIEW).granted();
+			}
 			if (user.equals(getLoggedUser()) && !userDocument.isMemberVisible()) {
 				// Member level
 				return false;
@@ -287,7 +291,8 @@ public class DocumentServiceSecurity
 			}
 			// The group filter is checked against the groups the caller can see and access.
 			groupsHandler.visibles().accessibles().groups().check(params.getGroups());
-		} else {
+		}
+		if (shared) {
 			// Only search the permitted categories
 			@SuppressWarnings("unchecked")
 			final Collection<DocumentCategory> queryCategories = conversionHandler.convertSet(DocumentCategory.class, params.getCategories());
