@@ -222,7 +222,10 @@ public class CustomWizardServiceSecurity extends
                 }
             }
         } else if (wizard instanceof MenuItemWizard) {
-            // No additional checks for menu item wizards
+            // Menu item wizards can only be started through a visible menu item
+            if (menuItem == null) {
+                throw new PermissionDeniedException();
+            }
         } else {
             // Every wizard subtype needs its own branch above; any type without one makes start
             // fail here.
