@@ -12,6 +12,7 @@ import org.alnovel.entities.users.User;
 import org.alnovel.impl.CRUDServiceLocal;
 import org.alnovel.impl.access.SessionData;
 import org.alnovel.impl.system.ImportServiceLocal;
+import org.alnovel.impl.utils.PermissionHelper;
 import org.alnovel.model.FrameworkException;
 import org.alnovel.model.access.PermissionDeniedException;
 import org.alnovel.model.system.imports.ImportSearchContext;
@@ -158,6 +159,10 @@ public class ImportServiceSecurity extends CRUDServiceSecurity<ImportedFileDTO, 
         if (!context.isUserSpecific()) {
             // Only the system imports of types the logged user can import are searched
             query.setImportTypes(context.getImportTypes().stream().filter(type -> hasPermission(type.getPermission())).collect(Collectors.toSet()));
+        } else {
+            // Only the user imports of types the logged user can view for that user are searched
+            final BasicUser user = userLocatorHandler.toBasicUserOrCurrent(query.getUser());
+            query.setImportTypes(PermissionHelper.applyAllowed(query.getImportTypes(), context.getImportTypes().stream().filter(type -> permission(user).my(type.getMyPermission()).user(type.getUserViewPermission()).granted()).collect(Collectors.toSet())));
         }
         return importService.search(query);
     }
