@@ -240,7 +240,7 @@ public class OperatorServiceSecurity extends CRUDServiceSecurity<OperatorDTO, Op
      */
     private boolean checkQuery(OperatorQuery params) {
         // This changes params in place: it may set the user or broker, or clear the user groups.
-        // It returns false only when a given user's operators can't be viewed.
+        // It returns false only when the searched user's operators can't be viewed.
         SessionData sessionData = getSessionData();
         BasicUser basicUser = conversionHandler.convert(BasicUser.class, params.getUser());
         // A null conversion means no user filter, and the search is treated as global.
@@ -260,6 +260,9 @@ public class OperatorServiceSecurity extends CRUDServiceSecurity<OperatorDTO, Op
                 groupsHandler.visibles().accessibles().basicUsers().check(params.getUserGroups());
             } else {
                 // The logged member has only the 'my operators' permission: Apply that to the current user
+                if (!canViewOperators(loggedUser)) {
+                    return false;
+                }
                 params.setUser(new UserVO(loggedUser.getId()));
             }
         } else {
