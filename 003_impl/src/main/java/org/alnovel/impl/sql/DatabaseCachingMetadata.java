@@ -57,7 +57,7 @@ public class DatabaseCachingMetadata {
 
     public List<String>
             getInverseDependencies(final String table) {
-        return inverseManyToManyTables.get(table);
+        return inverseManyToManyTables.get(table == null ? null : table.toLowerCase());
     }
 
     public Map<String, List<String>> getManyToManyTables() {
