@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.alnovel.impl.access.PrincipalTypeCacheKey;
@@ -68,7 +69,7 @@ public abstract class CacheType<K extends Serializable, V> implements Serializab
     /**
      * Map of created types indexed by name
      */
-    private static final Map<String, CacheType<?, ?>> NAME_MAP = new HashMap<>();
+    private static final Map<String, CacheType<?, ?>> NAME_MAP = new ConcurrentHashMap<>();
 
     /**
      * Generator of the order number to sort items
