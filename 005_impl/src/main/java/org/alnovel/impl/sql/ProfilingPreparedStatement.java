@@ -466,5 +466,11 @@ public class ProfilingPreparedStatement extends ProfilingStatement implements Pr
 			profilingQuery.setRowsUpdated(rowsUpdated);
 		}
 		profilingEntry.addEvent(profilingQuery);
+		// Bound parameters stay in effect for the next execution, so the fresh event starts with a copy.
+		List<Object> parameters = new ArrayList<Object>(profilingQuery.getParameters());
+		Boolean cached = profilingQuery.getCached();
+		this.profilingQuery = new ProfilingQueryEvent(profilingQuery.getSql());
+		profilingQuery.setParameters(parameters);
+		profilingQuery.setCached(cached);
 	}
 }
