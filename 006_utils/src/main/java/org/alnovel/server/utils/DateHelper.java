@@ -249,7 +249,7 @@ public final class DateHelper {
      */
     public static PredefinedPeriodData getThisWeek(final TimeZone timeZone) {
         final Calendar now = calendar(timeZone);
-        final PredefinedPeriodData data = new PredefinedPeriodData(PredefinedPeriodType.CURRENT_WEEK, now.get(Calendar.YEAR));
+        final PredefinedPeriodData data = new PredefinedPeriodData(PredefinedPeriodType.CURRENT_WEEK, now.getWeekYear());
         data.setWeek(now.get(Calendar.WEEK_OF_YEAR));
         return data;
     }
