@@ -70,7 +70,7 @@ public final class ResourceHelper {
         final String base = StringHelper.removeEnd(absolute(dir), "/");
         final List<String> result = new ArrayList<>();
         try {
-            final Resource[] resources = new PathMatchingResourcePatternResolver(ResourceHelper.class.getClassLoader()).getResources("classpath*:" + base.substring(1) + "/*");
+            final Resource[] resources = new PathMatchingResourcePatternResolver(ResourceHelper.class.getClassLoader()).getResources("classpath*:" + StringHelper.removeStart(base, "/") + "/*");
             for (final Resource resource : resources) {
                 final String filename = resource.getFilename();
                 if (StringHelper.isNotBlank(filename) && !result.contains(base + "/" + filename)) {
