@@ -232,16 +232,30 @@ public class SerializableInputStream extends InputStream implements Serializable
         long total = 0;
         OutputStream out = memory;
         int read;
-        while ((read = input.read(buffer)) >= 0) {
-            if (file == null && total + read > MEMORY_THRESHOLD) {
-                // Too large: move to a temporary file
-                file = newTempFile();
-                tempFile = true;
-                out = new FileOutputStream(file);
-                memory.writeTo(out);
+        boolean done = false;
+        try {
+            while ((read = input.read(buffer)) >= 0) {
+                if (file == null && total + read > MEMORY_THRESHOLD) {
+                    // Too large: move to a temporary file
+                    file = newTempFile();
+                    tempFile = true;
+                    out = new FileOutputStream(file);
+                    memory.writeTo(out);
+                }
+                out.write(buffer, 0, read);
+                total += read;
             }
-            out.write(buffer, 0, read);
-            total += read;
+            done = true;
+        } finally {
+            if (!done && file != null) {
+                try {
+                    out.close();
+                } finally {
+                    file.delete();
+                    file = null;
+                    tempFile = false;
+                }
+            }
         }
         if (file != null) {
             out.close();
