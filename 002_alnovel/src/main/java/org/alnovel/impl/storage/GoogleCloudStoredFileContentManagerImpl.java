@@ -204,7 +204,10 @@ public class GoogleCloudStoredFileContentManagerImpl implements StoredFileConten
         if (credentialsFilePath == null) {
             throw new IllegalStateException("Missing google cloud storage's credentials file name");
         }
-        final ServiceAccountCredentials credentials = ServiceAccountCredentials.fromStream(new FileInputStream(new File(credentialsFilePath)));
+        final ServiceAccountCredentials credentials;
+        try (InputStream credentialsIn = new FileInputStream(new File(credentialsFilePath))) {
+            credentials = ServiceAccountCredentials.fromStream(credentialsIn);
+        }
         storage = StorageOptions.newBuilder().setCredentials(credentials).build().getService();
         defaultBucketName = props.getProperty(BUCKET_NAME_PROPERTY);
 
