@@ -194,7 +194,9 @@ public class OtpHandlerImpl extends BaseNetworkedHandlerImpl implements OtpHandl
                 final MailContent mailContent = content.mailContent();
                 final MailProcessingContext pc = mailHandler.createMailProcessingContext(mailName(), address,
                         mailContent.getSubject(), mailContent.getBody(), ca);
-                mailHandler.sendNow(pc, mailHandler.getMailSender(ca));
+                if (pc != null) {
+                    mailHandler.sendNow(pc, mailHandler.getMailSender(ca));
+                }
             }
         }
 
