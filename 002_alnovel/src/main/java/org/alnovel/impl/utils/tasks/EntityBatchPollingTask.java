@@ -78,8 +78,9 @@ public abstract class EntityBatchPollingTask<E extends IEntity> extends Abstract
 
                     // Stop execution?
                     final Throwable error = pair.getSecond();
-                    // Stops the current batch; the remaining ids in it are not processed.
+                    // Stops the execution; the remaining ids are not processed.
                     if (error instanceof InterruptedException) {
+                        newIdProcessed = false;
                         break;
                     } else if (error == null) {
                         // Everything went OK
@@ -304,7 +305,7 @@ public abstract class EntityBatchPollingTask<E extends IEntity> extends Abstract
 
         // If the execution was interrupted, abort
         final Throwable error = result.getSecond();
-        // After an interruption, finish is skipped and the caller stops the batch.
+        // After an interruption, finish is skipped and the caller stops the run.
         if (error instanceof InterruptedException) {
             return result;
         }
