@@ -19,14 +19,22 @@ import org.alnovel.entities.users.User;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryDTO;
 import org.alnovel.model.contentmanagement.documentcategories.DocumentCategoryVO;
+import org.alnovel.model.contentmanagement.documentfields.DocumentCustomFieldDTO;
 import org.alnovel.model.contentmanagement.documents.DocumentVO;
 import org.alnovel.model.contentmanagement.documents.DynamicDocumentDTO;
+import org.alnovel.model.contentmanagement.documents.DynamicDocumentVO;
 import org.alnovel.model.contentmanagement.documents.ProcessDynamicDocumentDTO;
 import org.alnovel.impl.system.CustomScriptServiceLocal;
 import org.alnovel.impl.system.RunScript;
 import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.model.contentmanagement.documents.StaticDocumentDTO;
 import org.alnovel.model.contentmanagement.documents.UserDocumentDTO;
+import org.alnovel.model.system.fields.CustomFieldControl;
+import org.alnovel.model.system.fields.CustomFieldSize;
+import org.alnovel.model.system.fields.CustomFieldType;
+import org.alnovel.model.system.fields.CustomFieldVO;
+import org.alnovel.model.system.fields.CustomFieldValueDTO;
+import org.alnovel.model.system.fields.ValueMatch;
 import org.alnovel.model.system.scripts.CustomScriptDTO;
 import org.alnovel.model.system.scripts.CustomScriptVO;
 import org.alnovel.model.system.scripts.DefaultScriptFunction;
@@ -134,6 +142,41 @@ class DocumentServiceTest {
             return service.processDynamicDocument(process);
         });
         assertEquals("<p>Welcome</p><p>Hello from the letter</p>", filled);
+    }
+
+    @Test
+    void dynamicDocumentFormValueIsNotEvaluated() {
+        final Long userId = ManagedStart.registerAdmin();
+        final Long documentId = asSystem(status -> {
+            final DynamicDocumentDTO dto = new DynamicDocumentDTO();
+            dto.setName("Form " + System.nanoTime());
+            dto.setCategory(newDocument().getCategory());
+            dto.setContent("<p>{note}</p>");
+            return bean(DocumentServiceLocal.class).save(dto);
+        });
+        final Long fieldId = asSystem(status -> {
+            final DocumentCustomFieldDTO field = new DocumentCustomFieldDTO();
+            field.setName("Note");
+            field.setInternalName("note");
+            field.setType(CustomFieldType.STRING);
+            field.setControl(CustomFieldControl.TEXT);
+            field.setSize(CustomFieldSize.MEDIUM);
+            field.setValueMatch(ValueMatch.EXACT);
+            field.setDocument(new DynamicDocumentVO(documentId));
+            return bean(DocumentCustomFieldServiceLocal.class).save(field);
+        });
+        final String filled = asSystem(status -> {
+            final CustomFieldValueDTO value = new CustomFieldValueDTO();
+            value.setField(new CustomFieldVO(fieldId));
+            value.setStringValue("[[${7*7}]]");
+            final ProcessDynamicDocumentDTO process = new ProcessDynamicDocumentDTO();
+            process.setDocument(new DocumentVO(documentId));
+            process.setUser(new UserLocatorVO(userId));
+            process.setFormFields(List.of(value));
+            return bean(DocumentServiceLocal.class).processDynamicDocument(process);
+        });
+        // A filled value is text: an inline expression in it is not evaluated
+        assertEquals("<p>[[${7*7}]]</p>", filled);
     }
 
     @Test

@@ -88,6 +88,11 @@ class CustomRecurringTaskServiceTest {
             final CustomRecurringTaskDTO wrongScript = task("1", TimeField.HOURS, null);
             wrongScript.setScript(script(ScriptType.LIBRARY, "1"));
             assertThrows(ValidationException.class, () -> service.save(wrongScript));
+
+            // A task every few minutes needs no hour
+            final CustomRecurringTaskDTO minutes = task("1", TimeField.MINUTES, null);
+            minutes.setEnabled(false);
+            assertNull(service.<CustomRecurringTask>find(service.save(minutes)).getHour());
             return null;
         });
     }

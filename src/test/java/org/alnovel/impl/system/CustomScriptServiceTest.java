@@ -70,6 +70,16 @@ class CustomScriptServiceTest {
             final RunScriptParams params = new RunScriptParams();
             params.setDependencies(Set.of(vo(notLibrary)));
             assertThrows(ValidationException.class, () -> service.run(params));
+
+            // A library using two libraries which share a third one has no circular dependency
+            final Long shared = service.save(script(ScriptType.LIBRARY, "def s() { 1 }"));
+            final CustomScriptDTO left = script(ScriptType.LIBRARY, "def l() { 2 }");
+            left.setDependencies(Set.of(vo(shared)));
+            final CustomScriptDTO right = script(ScriptType.LIBRARY, "def r() { 3 }");
+            right.setDependencies(Set.of(vo(shared)));
+            final CustomScriptDTO top = service.load(service.save(script(ScriptType.LIBRARY, "def t() { 4 }")));
+            top.setDependencies(Set.of(vo(service.save(left)), vo(service.save(right))));
+            service.save(top);
             return null;
         });
     }

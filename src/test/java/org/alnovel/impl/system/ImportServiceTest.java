@@ -6,10 +6,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.alnovel.impl.access.ChannelServiceLocal;
 import org.alnovel.impl.access.ConfigurationHandler;
@@ -128,6 +132,24 @@ class ImportServiceTest {
     }
 
     @Test
+    void zipWithTwoCsvFilesBecomesInvalid() throws IOException, InterruptedException {
+        final ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            for (final String name : List.of("a.csv", "b.csv")) {
+                out.putNextEntry(new ZipEntry(name));
+                out.write("type,value\n".getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+        }
+        final Long id = asSystem(status -> {
+            final TokenImportedFileDTO dto = new TokenImportedFileDTO();
+            dto.setFileName("tokens.zip");
+            return bean(ImportServiceLocal.class).upload(dto, new SerializableInputStream(zip.toByteArray()), null);
+        });
+        assertEquals("INVALID", waitWhileRunning(id).get("status"));
+    }
+
+    @Test
     void uploadWithoutFileNameOrCurrencyIsRefused() {
         final Integer before = jdbc.queryForObject("select count(*) from imported_files", Integer.class);
         asSystem(status -> {
@@ -153,7 +175,7 @@ class ImportServiceTest {
         Map<String, Object> file = Map.of();
         for (int i = 0; i < 60; i++) {
             file = jdbc.queryForMap("select status, error_message, lines_imported, lines_validation_error from imported_files where id = ?", id);
-            if (!List.of("READING_CSV", "IMPORTING").contains(file.get("status"))) {
+            if (!List.of("READING_CSV", "READING_ZIP", "IMPORTING").contains(file.get("status"))) {
                 return file;
             }
             Thread.sleep(500);

@@ -22,6 +22,8 @@ import org.alnovel.model.users.bulkactions.BulkActionUserQuery;
 import org.alnovel.model.users.bulkactions.BulkActionUserStatus;
 import org.alnovel.model.users.bulkactions.BulkActionVO;
 import org.alnovel.model.users.bulkactions.ChangeStatusBulkActionDTO;
+import org.alnovel.model.users.groups.BasicGroupVO;
+import org.alnovel.model.users.groups.MemberGroupDTO;
 import org.alnovel.model.users.users.UserLocatorVO;
 import org.alnovel.model.users.users.UserQuery;
 import org.alnovel.model.users.users.UserStatus;
@@ -64,6 +66,25 @@ class BulkActionServiceTest {
         query.setBulkAction(new BulkActionVO(id));
         assertEquals(users, asSystem(status -> service.searchUsers(query).getPageItems().stream()
                 .filter(u -> u.getStatus() == BulkActionUserStatus.SUCCESS).map(u -> u.getUser().getId()).collect(Collectors.toSet())));
+    }
+
+    @Test
+    void actionWithoutUsersHasFullProgress() {
+        final BulkActionServiceLocal service = bean(BulkActionServiceLocal.class);
+        final Long id = asSystem(status -> {
+            final MemberGroupDTO group = new MemberGroupDTO();
+            group.setName("Empty " + System.nanoTime());
+            group.setEnabled(true);
+            group.setInitialUserStatus(UserStatus.ACTIVE);
+            final Long groupId = bean(GroupServiceLocal.class).save(group);
+            final ChangeStatusBulkActionDTO dto = new ChangeStatusBulkActionDTO();
+            dto.setNewStatus(UserStatus.BLOCKED);
+            dto.setQuery(new UserQuery());
+            dto.getQuery().setGroups(Set.of(new BasicGroupVO(groupId)));
+            return service.save(dto);
+        });
+
+        assertEquals(1d, (double) asSystem(status -> service.getStatus(id).getProgress()));
     }
 
     @Test

@@ -50,6 +50,23 @@ class GroupServiceTest {
     }
 
     @Test
+    void showDisabledAddsDisabledGroups() {
+        final String name = "Set " + System.nanoTime();
+        final Long setId = asSystem(status -> saveSet(name));
+        final Long enabledId = asSystem(status -> saveMemberGroup(name + " enabled", setId, UserStatus.ACTIVE));
+        final Long disabledId = asSystem(status -> saveMemberGroup(name + " disabled", setId, UserStatus.ACTIVE));
+        bean(JdbcTemplate.class).update("update groups set enabled = false where id = ?", disabledId);
+
+        final Set<Long> found = asSystem(status -> {
+            final BasicGroupQuery query = new BasicGroupQuery();
+            query.setGroupSet(new GroupSetVO(setId));
+            query.setShowDisabled(true);
+            return bean(GroupServiceLocal.class).search(query).getPageItems().stream().map(group -> group.getId()).collect(Collectors.toSet());
+        });
+        assertEquals(Set.of(setId, enabledId, disabledId), found);
+    }
+
+    @Test
     void adminGroupGetsItsOwnProduct() {
         final String name = "Admins " + System.nanoTime();
         final Long groupId = asSystem(status -> {

@@ -36,6 +36,16 @@ class UserAddressServiceTest {
         assertThrows(MaxItemsException.class, () -> asSystem(status -> bean(UserAddressServiceLocal.class).save(address(user, "Work"))));
     }
 
+    @Test
+    void storesAddressVisibleWhenPrivacyIsDisabled() {
+        // A global administrator has no privacy control, so the address is always public
+        final Long user = registerAdmin();
+        final UserAddressDTO dto = address(user, "Home");
+        dto.setHidden(true);
+        final Long id = asSystem(status -> bean(UserAddressServiceLocal.class).save(dto));
+        assertEquals(false, bean(JdbcTemplate.class).queryForObject("select hidden from addresses where id = ?", Boolean.class, id));
+    }
+
     private UserAddressDTO address(final Long user, final String name) {
         final UserAddressDTO dto = new UserAddressDTO();
         dto.setUser(new UserVO(user));

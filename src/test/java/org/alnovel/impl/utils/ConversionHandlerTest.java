@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Map;
 
@@ -66,5 +67,15 @@ class ConversionHandlerTest {
             assertThrows(StaleEntityException.class, () -> conversion.convert(CustomScript.class, loaded));
             return null;
         });
+    }
+
+    @Test
+    void beanWithNullPropertyConvertedToMap() {
+        final CustomScriptVO vo = new CustomScriptVO();
+        vo.setName("named");
+        final Map<?, ?> map = asSystem(status -> bean(ConversionHandler.class).convert(Map.class, vo));
+        assertEquals("named", map.get("name"));
+        assertTrue(map.containsKey("internalName"));
+        assertNull(map.get("internalName"));
     }
 }
