@@ -46,7 +46,7 @@ public class BootstrapConfiguration {
     @Bean
     public EntityManagerFactoryBean entityManagerFactory() throws Exception {
         // The cast requires the class returned here to extend EntityManagerFactoryBean.
-        final EntityManagerFactoryBean emfb = (EntityManagerFactoryBean)
+        final EntityManagerFactoryBean emfb =
                 ClassHelper.instantiateDynamic(EntityManagerFactoryBean.class, "alnovel.entityManagerFactory", EntityManagerFactoryBean.class);
         emfb.setDataSource(dataSource);
         // Entities are found by scanning the package of SimpleEntity.

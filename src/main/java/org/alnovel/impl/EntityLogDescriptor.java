@@ -233,7 +233,7 @@ public class EntityLogDescriptor<B extends Bean> {
     private String nestedLabel(Object... labels) {
         FormatterImpl formatter = getFormatter();
         // Labels "Address" and "City" become "Address - City".
-        return (String) CollectionHelper.asStream(labels).map(formatter::format).collect(Collectors.joining(" - "));
+        return CollectionHelper.asStream(labels).map(formatter::format).collect(Collectors.joining(" - "));
     }
 
     EntityLogDescriptor<B> addPropertyDescriptor(PropertyLogDescriptor<B> descriptor) {

@@ -767,7 +767,7 @@ public class ServiceInvokerHandlerImpl extends BaseGlobalHandlerImpl implements 
      */
     protected ServiceInvocationResult performInvocation(final TransactionLevel transactionLevel, final ServiceInvocationTransactionCallback callback) {
         final SessionData sessionData = toSystemSessionData(callback.invocationData);
-        return (ServiceInvocationResult) invokerHandler.runAsInCurrentOrNewTransaction(sessionData, transactionLevel, callback);
+        return invokerHandler.runAsInCurrentOrNewTransaction(sessionData, transactionLevel, callback);
     }
 
     /**

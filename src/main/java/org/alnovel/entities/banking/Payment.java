@@ -26,7 +26,7 @@ public class Payment extends BasePayment {
      */
     public VoucherPack getBoughtVoucherPack() {
         if (isFromUser() && isToSystem()) {
-            return (VoucherPack) CollectionHelper.first(boughtVoucherPacks);
+            return CollectionHelper.first(boughtVoucherPacks);
         } else {
             return null;
         }
@@ -44,7 +44,7 @@ public class Payment extends BasePayment {
 
     public PaymentTransfer getTransfer() {
         // setTransfer keeps at most one element, so the first element is the single transfer.
-        return (PaymentTransfer) CollectionHelper.first(transfers);
+        return CollectionHelper.first(transfers);
     }
 
     public Long getTransferId() {

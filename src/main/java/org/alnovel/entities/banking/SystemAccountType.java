@@ -65,7 +65,7 @@ public class SystemAccountType extends AccountType {
 
     public SystemAccount getAccount() {
         // The set is treated as holding one account; only its first element is returned.
-        return (SystemAccount) CollectionHelper.first(accounts);
+        return CollectionHelper.first(accounts);
     }
 
     public BigDecimal getCreditLimit() {

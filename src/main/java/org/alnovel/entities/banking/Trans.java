@@ -98,7 +98,7 @@ public interface Trans extends IEntity, HasTransactionNumber, HasCurrencyAmount,
 
     default User getFromUser() {
         // Yields a user only when the source owner is a User.
-        return (User) ObjectHelper.ifType(getFromOwner(), User.class);
+        return ObjectHelper.ifType(getFromOwner(), User.class);
     }
 
     /**
@@ -157,7 +157,7 @@ public interface Trans extends IEntity, HasTransactionNumber, HasCurrencyAmount,
     }
 
     default User getToUser() {
-        return (User) ObjectHelper.ifType(getToOwner(), User.class);
+        return ObjectHelper.ifType(getToOwner(), User.class);
     }
 
     /**
@@ -165,7 +165,7 @@ public interface Trans extends IEntity, HasTransactionNumber, HasCurrencyAmount,
      */
     default String getTransactionNumberOrId() {
         // A blank id trims to null, so the result can still be null.
-        return (String) ObjectHelper.defaultValue(getTransactionNumber(), () -> StringHelper.trimToNull(getId()));
+        return ObjectHelper.defaultValue(getTransactionNumber(), () -> StringHelper.trimToNull(getId()));
     }
 
     TransferType getType();

@@ -23,7 +23,7 @@ public interface TransactionWithInstallments<I extends Installment> extends Tran
      * there is none or the list is null.
      */
     default I getFirstScheduledInstallment() {
-        return (I) CollectionHelper.orEmpty(getInstallments()).stream().filter(k -> !k.getStatus().isTerminal()).findFirst().orElse(null);
+        return CollectionHelper.orEmpty(getInstallments()).stream().filter(k -> !k.getStatus().isTerminal()).findFirst().orElse(null);
     }
 
     List<I> getInstallments();

@@ -1239,7 +1239,7 @@ public class Configuration extends ConfigurationEntity implements DefinesNetwork
      */
     @SuppressWarnings("unchecked")
     public ChannelConfiguration getChannelConfiguration(Channel channel) {
-        return ((Set<ChannelConfiguration>) channelConfigurations).stream()
+        return channelConfigurations.stream()
                 .filter(cc -> cc.getChannel().equals(channel))
                 .findFirst().orElse(null);
     }
@@ -2655,8 +2655,8 @@ public class Configuration extends ConfigurationEntity implements DefinesNetwork
     public void setProfileFieldInAccountTitle(ProfileField field) {
         // Both properties are written on every call, each through ifType with its own class. A
         // later call therefore also overwrites whatever the other property held before.
-        this.basicProfileFieldInAccountTitle = (BasicProfileField) ObjectHelper.ifType(field, BasicProfileField.class);
-        this.customProfileFieldsInAccountTitle = (UserCustomField) ObjectHelper.ifType(field, UserCustomField.class);
+        this.basicProfileFieldInAccountTitle = ObjectHelper.ifType(field, BasicProfileField.class);
+        this.customProfileFieldsInAccountTitle = ObjectHelper.ifType(field, UserCustomField.class);
     }
 
     /**

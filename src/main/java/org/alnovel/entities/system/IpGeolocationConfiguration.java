@@ -273,7 +273,7 @@ public class IpGeolocationConfiguration implements Cloneable, PersistenceWeaved,
         // Field and holder are aligned before the holder is handed out, so callers see the same
         // script as getScript.
         if (_persistence_script_vh.isCoordinatedWithProperty() || _persistence_script_vh.isNewlyWeavedValueHolder()) {
-            CustomScript scriptInValueHolder = (CustomScript) _persistence_get_script();
+            CustomScript scriptInValueHolder = _persistence_get_script();
             if (scriptInValueHolder != _persistence_script_vh.getValue()) {
                 _persistence_set_script(scriptInValueHolder);
             }
@@ -290,7 +290,7 @@ public class IpGeolocationConfiguration implements Cloneable, PersistenceWeaved,
         } else {
             // An already loaded holder is adopted through the setter, so a listener sees the
             // change when the script differs.
-            CustomScript scriptInValueHolder = (CustomScript) _persistence_get_script();
+            CustomScript scriptInValueHolder = _persistence_get_script();
             CustomScript scriptInVH = (CustomScript) script_vh.getValue();
             if (scriptInValueHolder != scriptInVH) {
                 _persistence_set_script(scriptInVH);

@@ -328,7 +328,7 @@ public class Language extends ConfigurationEntity implements DefinesNetwork, Per
     public WeavedAttributeValueHolderInterface _persistence_get_parent_vh() {
         _persistence_initialize_parent_vh();
         if (_persistence_parent_vh.isCoordinatedWithProperty() || _persistence_parent_vh.isNewlyWeavedValueHolder()) {
-            Language parentInValueHolder = (Language) _persistence_get_parent();
+            Language parentInValueHolder = _persistence_get_parent();
             if (parentInValueHolder != _persistence_parent_vh.getValue()) {
                 _persistence_set_parent(parentInValueHolder);
             }
@@ -342,7 +342,7 @@ public class Language extends ConfigurationEntity implements DefinesNetwork, Per
             // Nothing loaded yet, so the field is cleared to avoid a stale parent.
             parent = null;
         } else {
-            Language parentInValueHolder = (Language) _persistence_get_parent();
+            Language parentInValueHolder = _persistence_get_parent();
             Language parentInVH = (Language) parent_vh.getValue();
             if (parentInValueHolder != parentInVH) {
                 _persistence_set_parent(parentInVH);
@@ -427,7 +427,7 @@ public class Language extends ConfigurationEntity implements DefinesNetwork, Per
     public WeavedAttributeValueHolderInterface _persistence_get_network_vh() {
         _persistence_initialize_network_vh();
         if (_persistence_network_vh.isCoordinatedWithProperty() || _persistence_network_vh.isNewlyWeavedValueHolder()) {
-            Network networkInValueHolder = (Network) _persistence_get_network();
+            Network networkInValueHolder = _persistence_get_network();
             if (networkInValueHolder != _persistence_network_vh.getValue()) {
                 _persistence_set_network(networkInValueHolder);
             }
@@ -441,7 +441,7 @@ public class Language extends ConfigurationEntity implements DefinesNetwork, Per
         if (!network_vh.isInstantiated()) {
             network = null;
         } else {
-            Network networkInValueHolder = (Network) _persistence_get_network();
+            Network networkInValueHolder = _persistence_get_network();
             Network networkInVH = (Network) network_vh.getValue();
             if (networkInValueHolder != networkInVH) {
                 _persistence_set_network(networkInVH);

@@ -187,17 +187,17 @@ public class UserFormatConfiguration implements Cloneable, PersistenceWeaved, Pe
         // Each entry is offered to both the basic and the custom column of its position.
         // ObjectHelper.ifType filters it by type, so each column is only set with its own kind of
         // field.
-        _persistence_set_basicField1((BasicProfileField) ObjectHelper.ifType(field1, BasicProfileField.class));
-        _persistence_set_basicField2((BasicProfileField) ObjectHelper.ifType(field2, BasicProfileField.class));
-        _persistence_set_basicField3((BasicProfileField) ObjectHelper.ifType(field3, BasicProfileField.class));
-        _persistence_set_basicField4((BasicProfileField) ObjectHelper.ifType(field4, BasicProfileField.class));
-        _persistence_set_basicField5((BasicProfileField) ObjectHelper.ifType(field5, BasicProfileField.class));
+        _persistence_set_basicField1(ObjectHelper.ifType(field1, BasicProfileField.class));
+        _persistence_set_basicField2(ObjectHelper.ifType(field2, BasicProfileField.class));
+        _persistence_set_basicField3(ObjectHelper.ifType(field3, BasicProfileField.class));
+        _persistence_set_basicField4(ObjectHelper.ifType(field4, BasicProfileField.class));
+        _persistence_set_basicField5(ObjectHelper.ifType(field5, BasicProfileField.class));
 
-        _persistence_set_customField1((UserCustomField) ObjectHelper.ifType(field1, UserCustomField.class));
-        _persistence_set_customField2((UserCustomField) ObjectHelper.ifType(field2, UserCustomField.class));
-        _persistence_set_customField3((UserCustomField) ObjectHelper.ifType(field3, UserCustomField.class));
-        _persistence_set_customField4((UserCustomField) ObjectHelper.ifType(field4, UserCustomField.class));
-        _persistence_set_customField5((UserCustomField) ObjectHelper.ifType(field5, UserCustomField.class));
+        _persistence_set_customField1(ObjectHelper.ifType(field1, UserCustomField.class));
+        _persistence_set_customField2(ObjectHelper.ifType(field2, UserCustomField.class));
+        _persistence_set_customField3(ObjectHelper.ifType(field3, UserCustomField.class));
+        _persistence_set_customField4(ObjectHelper.ifType(field4, UserCustomField.class));
+        _persistence_set_customField5(ObjectHelper.ifType(field5, UserCustomField.class));
 
         // Drops the cached list so that the next getProfileFields call rebuilds it from the slot
         // columns just written.

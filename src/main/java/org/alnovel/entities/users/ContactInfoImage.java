@@ -168,7 +168,7 @@ public class ContactInfoImage extends OwnedImage<ContactInfo> implements Persist
       
     }
     
-    return (WeavedAttributeValueHolderInterface) _persistence_contactInfo_vh;
+    return _persistence_contactInfo_vh;
   }
   
   /**
@@ -177,7 +177,7 @@ public class ContactInfoImage extends OwnedImage<ContactInfo> implements Persist
    * the holder instead of returning a stale value.
    */
   public void _persistence_set_contactInfo_vh(final WeavedAttributeValueHolderInterface contactInfo_vh) {
-    _persistence_contactInfo_vh = (WeavedAttributeValueHolderInterface) contactInfo_vh;
+    _persistence_contactInfo_vh = contactInfo_vh;
     if (contactInfo_vh.isInstantiated()) {
       ContactInfo _persistence_new_contactInfo = _persistence_get_contactInfo();
       Object _persistence_old_contactInfo = _persistence_contactInfo_vh.getValue();

@@ -163,7 +163,7 @@ public class CustomOperationBulkAction extends BulkAction implements Persistence
       
     }
     
-    return (WeavedAttributeValueHolderInterface) _persistence_customOperation_vh;
+    return _persistence_customOperation_vh;
   }
   
   /**
@@ -172,7 +172,7 @@ public class CustomOperationBulkAction extends BulkAction implements Persistence
    * get.
    */
   public void _persistence_set_customOperation_vh(final WeavedAttributeValueHolderInterface customOperation_vh) {
-    _persistence_customOperation_vh = (WeavedAttributeValueHolderInterface) customOperation_vh;
+    _persistence_customOperation_vh = customOperation_vh;
     if (customOperation_vh.isInstantiated()) {
       CustomOperation _persistence_new_customOperation = _persistence_get_customOperation();
       Object _persistence_old_customOperation = _persistence_customOperation_vh.getValue();

@@ -201,7 +201,7 @@ public class CustomOperationBulkActionParameter extends NetworkedEntity implemen
       
     }
     
-    return (WeavedAttributeValueHolderInterface) _persistence_bulkAction_vh;
+    return _persistence_bulkAction_vh;
   }
   
   /**
@@ -209,7 +209,7 @@ public class CustomOperationBulkActionParameter extends NetworkedEntity implemen
    * Otherwise the field is cleared and loaded from the holder on the next get.
    */
   public void _persistence_set_bulkAction_vh(final WeavedAttributeValueHolderInterface bulkAction_vh) {
-    _persistence_bulkAction_vh = (WeavedAttributeValueHolderInterface) bulkAction_vh;
+    _persistence_bulkAction_vh = bulkAction_vh;
     if (bulkAction_vh.isInstantiated()) {
       CustomOperationBulkAction _persistence_new_bulkAction = _persistence_get_bulkAction();
       Object _persistence_old_bulkAction = _persistence_bulkAction_vh.getValue();
@@ -295,7 +295,7 @@ public class CustomOperationBulkActionParameter extends NetworkedEntity implemen
       
     }
     
-    return (WeavedAttributeValueHolderInterface) _persistence_customField_vh;
+    return _persistence_customField_vh;
   }
   
   /**
@@ -303,7 +303,7 @@ public class CustomOperationBulkActionParameter extends NetworkedEntity implemen
    * is cleared so the next get reads from the holder.
    */
   public void _persistence_set_customField_vh(final WeavedAttributeValueHolderInterface customField_vh) {
-    _persistence_customField_vh = (WeavedAttributeValueHolderInterface) customField_vh;
+    _persistence_customField_vh = customField_vh;
     if (customField_vh.isInstantiated()) {
       CustomOperationField _persistence_new_customField = _persistence_get_customField();
       Object _persistence_old_customField = _persistence_customField_vh.getValue();

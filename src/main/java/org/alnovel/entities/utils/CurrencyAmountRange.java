@@ -53,8 +53,8 @@ public class CurrencyAmountRange implements Cloneable, ICurrencyAmountRange, Has
     public CurrencyAmountRange(final Currency currency, final IDecimalRange range) {
         // A null range leaves both limits null. The cast expects the range to hold BigDecimal
         // values.
-        this.min = range == null ? null : (BigDecimal) range.getMin();
-        this.max = range == null ? null : (BigDecimal) range.getMax();
+        this.min = range == null ? null : range.getMin();
+        this.max = range == null ? null : range.getMax();
         this.currency = currency;
     }
 

@@ -233,7 +233,7 @@ public class AccessClientServiceImpl extends CRUDServiceImpl<AccessClient, QAcce
         // A known client that is not active fails without being recorded as a failed attempt. The
         // exception carries the client so its status can be reported.
         if (AccessClientStatus.ACTIVE != ac.getStatus()) {
-            throw new InvalidAccessClientException((AccessClientVO) conversionHandler.convert(AccessClientVO.class, ac));
+            throw new InvalidAccessClientException(conversionHandler.convert(AccessClientVO.class, ac));
         }
 
         // The whitelist is checked last, after the client is known to be active.

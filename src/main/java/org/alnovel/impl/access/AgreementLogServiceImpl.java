@@ -318,7 +318,7 @@ public class AgreementLogServiceImpl extends BaseServiceImpl implements Agreemen
         // If several versions share the same text, the highest one is used. Text that goes back to
         // an earlier value reuses that row instead of creating a new version.
         final Supplier<AgreementContent> finder =
-                () -> (AgreementContent) from(q)
+                () -> from(q)
                         .where(q.agreement().eq(agreement), q.content.eq(agreement.getContent()))
                         .orderBy(q.agreementVersion.desc())
                         .singleResult(q);

@@ -267,7 +267,7 @@ public class DeviceConfirmationServiceImpl extends BaseServiceImpl implements De
                 throw new ValidationException();
             }
             deviceId = confirmation.getDeviceId();
-            converted.set((DeviceConfirmationVO) conversionHandler.convert(DeviceConfirmationVO.class, confirmation));
+            converted.set(conversionHandler.convert(DeviceConfirmationVO.class, confirmation));
             // Removes the confirmation so it is single use. The removal only runs when the
             // surrounding transaction commits.
             remove(confirmation.getId());
@@ -319,7 +319,7 @@ public class DeviceConfirmationServiceImpl extends BaseServiceImpl implements De
         String qr = generateQR(id, params.getType(), fields);
         DeviceConfirmation confirmation = new DeviceConfirmation(id, params.getType(), SimpleEntity.id(user), SimpleEntity.id(creator), qr);
         updateStorage(confirmation);
-        return (DeviceConfirmationVO) conversionHandler.convert(DeviceConfirmationVO.class, confirmation);
+        return conversionHandler.convert(DeviceConfirmationVO.class, confirmation);
     }
 
     /**
@@ -538,7 +538,7 @@ public class DeviceConfirmationServiceImpl extends BaseServiceImpl implements De
     @Override
     public DeviceConfirmationVO load(final String id) {
         // Same lookup as find, converted to a VO.
-        return (DeviceConfirmationVO) conversionHandler.convert(DeviceConfirmationVO.class, find(id));
+        return conversionHandler.convert(DeviceConfirmationVO.class, find(id));
     }
 
     /**
@@ -561,7 +561,7 @@ public class DeviceConfirmationServiceImpl extends BaseServiceImpl implements De
                     () -> {
                         DeviceConfirmationFeedbackPushNotificationData data = new DeviceConfirmationFeedbackPushNotificationData();
                         data.setSuccessful(successful);
-                        data.setDeviceConfirmation((DeviceConfirmationVO) conversionHandler.convert(DeviceConfirmationVO.class, confirmation));
+                        data.setDeviceConfirmation(conversionHandler.convert(DeviceConfirmationVO.class, confirmation));
                         return data;
                     }
             );
@@ -885,12 +885,12 @@ public class DeviceConfirmationServiceImpl extends BaseServiceImpl implements De
      * id is set.
      */
     private void sendPushNotification(final DeviceConfirmation confirmation) {
-        Long creatorOrUserId = (Long) ObjectHelper.coalesce(confirmation.getCreatorId(), confirmation.getUserId());
+        Long creatorOrUserId = ObjectHelper.coalesce(confirmation.getCreatorId(), confirmation.getUserId());
         if (creatorOrUserId != null) {
             pushNotificationHandler.publish(
                     PushNotificationEventContext.user(PushNotificationEventType.DEVICE_CONFIRMATION, creatorOrUserId),
                     null,
-                    () -> (DeviceConfirmationVO) conversionHandler.convert(DeviceConfirmationVO.class, confirmation)
+                    () -> conversionHandler.convert(DeviceConfirmationVO.class, confirmation)
             );
         }
     }

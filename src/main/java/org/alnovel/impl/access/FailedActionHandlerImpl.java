@@ -185,7 +185,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
                         log.instanceOf(mappings.get(action)));
         Date since = DateHelper.subtract(new Date(), action.countInterval());
         query.where(log.date.after(since));
-        return (int) query.count(log.id);
+        return query.count(log.id);
     }
 
     public int countPasswordFailures(final BasicUser user, final PasswordType type, final boolean forgot) {
@@ -199,7 +199,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
         if (QueryHelper.useParameter(yesterday)) {
             query.where(log.date.goe(yesterday));
         }
-        return (int) query.count(log.id);
+        return query.count(log.id);
     }
 
     public int countPinFailures(final Pin pin) {
@@ -208,7 +208,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
         DBQuery query = from(log).where(
                 log.pin().eq(pin),
                 log.date.after(yesterday));
-        return (int) query.count(log.id);
+        return query.count(log.id);
     }
 
     public int countUserFailures(final FailedAction action, final BasicUser user) {
@@ -217,7 +217,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
 
         Date since = DateHelper.subtract(new Date(), action.countInterval());
         DBQuery query = from(log).where(log.user().eq(user), log.instanceOf(clazz), log.date.after(since));
-        return (int) query.count(log.id);
+        return query.count(log.id);
     }
 
     /**
@@ -228,7 +228,7 @@ public class FailedActionHandlerImpl extends BaseNetworkedHandlerImpl implements
         QFailedVoucherPinLog log = QFailedVoucherPinLog.failedVoucherPinLog;
         DBQuery query = from(log).where(
                 log.voucher().eq(voucher));
-        return (int) query.count(log.id);
+        return query.count(log.id);
     }
 
     @PostConstruct

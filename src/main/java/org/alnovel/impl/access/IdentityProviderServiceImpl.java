@@ -197,7 +197,7 @@ public class IdentityProviderServiceImpl
         // show no image before its first save.
         if (entity.isTransient() && entity.getUploadedImage() != null) {
             // For transient instances, return the uploaded image
-            result.setImage((ImageVO) conversionHandler.convert(ImageVO.class, entity.getUploadedImage()));
+            result.setImage(conversionHandler.convert(ImageVO.class, entity.getUploadedImage()));
         }
         return result;
     }
@@ -220,7 +220,7 @@ public class IdentityProviderServiceImpl
         }
         final IdentityProvider result = super.toEntity(dto);
         if (dto.getImage() != null) {
-            Image image = (Image) conversionHandler.convert(Image.class, dto.getImage());
+            Image image = conversionHandler.convert(Image.class, dto.getImage());
             // An existing IdentityProviderImage is kept as is. Only a new temp image is queued for
             // import in onAfterSave.
             if (image instanceof TempImage) {

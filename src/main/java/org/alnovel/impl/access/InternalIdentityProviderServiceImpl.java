@@ -480,7 +480,7 @@ public class InternalIdentityProviderServiceImpl extends BaseServiceImpl impleme
 		result.setCustomValues(customValues);
 		if (profile instanceof FacebookProfile) {
 			Map<String, UserCustomField> map = new HashMap<>();
-			for (UserCustomField fie : (List<UserCustomField>) (List) profileFieldHandler.getCustomFields(enabledFields)) {
+			for (UserCustomField fie : (List<UserCustomField>) profileFieldHandler.getCustomFields(enabledFields)) {
 				map.put(fie.getInternalName(), fie);
 				if (StringHelper.isNotBlank(fie.getOidcClaim())) {
 					map.put(fie.getOidcClaim(), fie);
@@ -699,7 +699,7 @@ public class InternalIdentityProviderServiceImpl extends BaseServiceImpl impleme
 				PublicRegistrationData registrationData = userService.getPublicRegistrationData(new InitialGroupVO(group.getId()), null, null);
 				// Fill the registration data from the identity provider
 				PublicRegistrationHelper.fillFromIdentityProvider(registrationData, result);
-				PublicRegistrationDTO dto = (PublicRegistrationDTO) registrationData.getDto();
+				PublicRegistrationDTO dto = registrationData.getDto();
 				dto.setUserAgentId(context.getRequest().getUserAgentId());
 				InternalIdentityProviderServiceLocal.setProfile(dto, profile);
 				User baseUser = conversionHandler.convert(User.class, userService.publicRegister(dto).getUser());

@@ -264,7 +264,7 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
         try {
             // Credentials are checked as system on the OIDC channel. The principal type "*" lets
             // the user be found by any principal type.
-            userCheckResult = (SessionHandler.UserCheckResult) invokerHandler.runAs(SessionDataFactory.system(), () -> {
+            userCheckResult = invokerHandler.runAs(SessionDataFactory.system(), () -> {
                 final String remoteAddress = sessionData.getRemoteAddress();
                 UserLocatorVO userLocatorVO = new UserLocatorVO();
                 userLocatorVO.setPrincipalType("*");
@@ -545,7 +545,7 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
         final BaseOidcClient client = authorization.getClient();
         final ConsentData data = new ConsentData();
         final OidcClientAccessor clientAccessor = oidcClientService.getAccessor(client);
-        data.setClient((BaseOidcClientDTO) oidcClientService.toDTO(client));
+        data.setClient(oidcClientService.toDTO(client));
         data.setLoginHint(authorization.getLoginHint());
         data.setScopes(scopes.stream()
                 .sorted()
@@ -584,7 +584,7 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
     @Override
     public RSAKey getKey(final String kid) {
         // Fails when no stored key has the given kid.
-        final String json = (String) from(qKeys).where(qKeys.kid.eq(kid))
+        final String json = from(qKeys).where(qKeys.kid.eq(kid))
                 .requiredUniqueResult(qKeys.jwk);
         return decryptKey(json);
     }
@@ -1078,7 +1078,7 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
         final OidcClientAccessor client = oidcClientService.getAccessor(authorization.getClient());
         // Use Nimbus to generate the JWT
 
-        final Date iat = accessToken == null ? (Date) ObjectHelper.defaultValue(authorization.getTokenRequestDate(), authorization.getConsentDate()) : accessToken.getCreationDate();
+        final Date iat = accessToken == null ? ObjectHelper.defaultValue(authorization.getTokenRequestDate(), authorization.getConsentDate()) : accessToken.getCreationDate();
         final Date exp = accessToken == null ? DateHelper.add(iat, client.getAccessTokenExpiration()) : accessToken.getExpirationDate();
 
         final JWTClaimsSet.Builder builder = getClaims(user, true, authorization.getScopes())
@@ -1159,7 +1159,7 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
         if (json == null) {
             // No key was found, so one is created inside a transaction under the OIDC_KEYS lock.
             // This stops concurrent signers from each generating their own key.
-            return decryptKey((String) invokerHandler.runAsInCurrentOrNewTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, (final TransactionStatus status) -> {
+            return decryptKey(invokerHandler.runAsInCurrentOrNewTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, (final TransactionStatus status) -> {
                 lockHandler.lock(LockType.OIDC_KEYS.nullKey());
                 // Another transaction may have created the key meanwhile
                 final String existing = getter.get();
@@ -1223,7 +1223,7 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
             }
         } else {
             // Try to retrieve the existing grantable account types
-            final AccountTypeVO accountTypeVO = (AccountTypeVO) ModelHelper.voFromString(AccountTypeVO.class, accountTypeString);
+            final AccountTypeVO accountTypeVO = ModelHelper.voFromString(AccountTypeVO.class, accountTypeString);
             inputOutputProcessingHandler.processFromClient(accountTypeVO, false);
             // The requested type must be one of the client's grantable account types. raise
             // throws, so the null is never returned.
@@ -1263,7 +1263,7 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
 
             // The payee is located as system, using the system channel's principal types. Any
             // lookup failure becomes invalid_scope.
-            parameters.to = toStr == null ? null : ((LocateUserResult) invokerHandler.runAs(systemData, () -> {
+            parameters.to = toStr == null ? null : invokerHandler.runAs(systemData, () -> {
                 final Set<PrincipalType> principalTypes = systemData.getChannelAccessAccessor().getPrincipalTypes();
                 final UserLocatorVO locatorVO = new UserLocatorVO((Property) UserLocatorVO.PRINCIPAL, toStr);
                 try {
@@ -1272,13 +1272,13 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
                     error.raise("invalid_scope", "Invalid payment destination");
                     throw e;
                 }
-            })).getUser();
+            }).getUser();
 
             final Set<Currency> validCurrencies = accessor.getPayments().stream()
                     .map(TransferType::getCurrency)
                     .collect(Collectors.toSet());
             if (currencyStr != null) {
-                final CurrencyVO currencyVO = (CurrencyVO) ModelHelper.voFromString(CurrencyVO.class, currencyStr);
+                final CurrencyVO currencyVO = ModelHelper.voFromString(CurrencyVO.class, currencyStr);
                 inputOutputProcessingHandler.processFromClient(currencyVO, false);
                 parameters.currency = validCurrencies.stream().filter(currencyVO::matches).findFirst().orElseGet(() -> {
                     error.raise("invalid_scope", "The requested currency be used: " + currencyStr);

@@ -620,7 +620,7 @@ public class PasswordHandlerImpl extends BaseNetworkedHandlerImpl implements Pas
 
         if (passwordMode != null) {
             // Filter which passwords can be provided at registration
-            CollectionUtils.filter(availablePasswordTypes, p -> passwordMode == null || ((PasswordType) p).getPasswordMode() == passwordMode);
+            CollectionUtils.filter(availablePasswordTypes, p -> passwordMode == null || p.getPasswordMode() == passwordMode);
         }
 
         // The ACCESS group password and the ACCESS passwords may be supplied at registration
@@ -700,7 +700,7 @@ public class PasswordHandlerImpl extends BaseNetworkedHandlerImpl implements Pas
         // Script passwords have no stored value: the script alone decides, and failures are
         // neither recorded nor status-checked.
         if (passwordType.getPasswordMode() == PasswordMode.SCRIPT) {
-            boolean valid = (Boolean) customScriptService
+            boolean valid = customScriptService
                     .newAccessor(passwordType.getScript(), passwordType.getScriptParameters())
                     .bind("user", user).
                     bind("passwordType", passwordType).
@@ -931,7 +931,7 @@ public class PasswordHandlerImpl extends BaseNetworkedHandlerImpl implements Pas
             throw new IllegalArgumentException("Input method of password type " + passwordType + " is not " + PasswordInputMethod.TEXT_BOX);
         }
         // Bcrypt strength is a log2 cost; the default 10 means 2^10 = 1024 rounds.
-        int strength = (Integer) ObjectHelper.defaultValue(passwordType.getBcryptStrength(), Integer.valueOf(10));
+        int strength = ObjectHelper.defaultValue(passwordType.getBcryptStrength(), Integer.valueOf(10));
         return new BCryptPasswordEncoder(strength);
     }
 
@@ -1077,7 +1077,7 @@ public class PasswordHandlerImpl extends BaseNetworkedHandlerImpl implements Pas
                 return null;
             }
             // Take the buttons and validate them against the keyset sent to the user
-            buttons = (String[]) ArrayUtils.remove(values, 0);
+            buttons = ArrayUtils.remove(values, 0);
             final List<String> originalKeyset = virtualKeyboardData.getButtons();
 
             // Validate that the character pressed for each step is in the keyset

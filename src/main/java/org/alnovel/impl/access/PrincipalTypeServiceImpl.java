@@ -472,7 +472,7 @@ public class PrincipalTypeServiceImpl extends CRUDServiceImpl<PrincipalType, QPr
         if (dto instanceof CustomFieldPrincipalTypeDTO) {
             final CustomFieldPrincipalTypeDTO cfDto = (CustomFieldPrincipalTypeDTO) dto;
             final QCustomFieldPrincipalType c = QCustomFieldPrincipalType.customFieldPrincipalType;
-            final UserCustomField customField = (UserCustomField) conversionHandler.convert(UserCustomField.class, cfDto.getCustomField());
+            final UserCustomField customField = conversionHandler.convert(UserCustomField.class, cfDto.getCustomField());
             // Without a custom field, both the query and the unique key stay null, and only the
             // required check applies.
             DBQuery query = null;
@@ -628,7 +628,7 @@ public class PrincipalTypeServiceImpl extends CRUDServiceImpl<PrincipalType, QPr
             // System has all permissions
             return (enabledTokenPrincipalTypes == null ? listTokens() : enabledTokenPrincipalTypes).stream().map(type -> {
                 final TokenPermissionsVO vo = new TokenPermissionsVO();
-                vo.setType((TokenPrincipalTypeVO) conversionHandler.convert(TokenPrincipalTypeVO.class, type));
+                vo.setType(conversionHandler.convert(TokenPrincipalTypeVO.class, type));
                 vo.setActivate(true);
                 vo.setCreate(true);
                 return vo;
@@ -641,7 +641,7 @@ public class PrincipalTypeServiceImpl extends CRUDServiceImpl<PrincipalType, QPr
             // Only activate permission using activate user token types
             return getProducts().member().getActivateUserTokenTypes().stream().filter(type -> enabledTokenPrincipalTypes == null || enabledTokenPrincipalTypes.contains(type)).map(type -> {
                 final TokenPermissionsVO vo = new TokenPermissionsVO();
-                vo.setType((TokenPrincipalTypeVO) conversionHandler.convert(TokenPrincipalTypeVO.class, type));
+                vo.setType(conversionHandler.convert(TokenPrincipalTypeVO.class, type));
                 vo.setActivate(true); // Can activate
                 return vo;
             }).collect(Collectors.toList());
@@ -656,7 +656,7 @@ public class PrincipalTypeServiceImpl extends CRUDServiceImpl<PrincipalType, QPr
         return stream.filter(e -> enabledTokenPrincipalTypes == null || enabledTokenPrincipalTypes.contains(e.getKey())).map(e -> {
             final BooleanProperties properties = e.getValue();
             final TokenPermissionsVO vo = new TokenPermissionsVO();
-            vo.setType((TokenPrincipalTypeVO) conversionHandler.convert(TokenPrincipalTypeVO.class, e.getKey()));
+            vo.setType(conversionHandler.convert(TokenPrincipalTypeVO.class, e.getKey()));
             // Create follows create or initialize. Activate follows activate or personalize.
             vo.setCreate(properties.isSet(put.create) || properties.isSet(put.initialize)); // Set create
             vo.setActivate(properties.isSet(pt.activate) || properties.isSet(pt.personalize)); // Can activate or personalize

@@ -1652,7 +1652,7 @@ public class TokenServiceImpl extends CRUDServiceImpl<Token, QToken, TokenDTO, T
      */
     private void validateNFCChallenge(NFCToken token, String challenge) throws ValidationException {
         if (token instanceof NFCToken) {
-            NFCToken nfcToken = (NFCToken) token;
+            NFCToken nfcToken = token;
             try {
                 // Decode the challenge hexa sent by the client
                 final byte[] challengeBytes = Hex.decodeHex(challenge.toCharArray());

@@ -47,7 +47,7 @@ public class AccountBalanceClosingRecurringTask extends SimpleRecurringTask {
         // The rebuild runs and commits in its own transaction before closing starts, so a failed
         // closing does not undo the rebuild or its flag.
         invokerHandler.runAsInTransaction(sessionData, level, this::maybeRebuildAccountBalances);
-        return (Long) invokerHandler.runAsInTransaction(sessionData, level, this::closeAccountBalances);
+        return invokerHandler.runAsInTransaction(sessionData, level, this::closeAccountBalances);
     }
 
     @Override

@@ -21,7 +21,7 @@ public class AccountBalanceLimitVOConverter extends ObjectConverter<AccountBalan
         // Sources other than user accounts get only the generic fill.
         if (from instanceof UserAccount) {
             UserAccount account = (UserAccount) from;
-            to.setAccount((AccountWithCurrencyVO) conversionHandler.convert(AccountWithCurrencyVO.class, account));
+            to.setAccount(conversionHandler.convert(AccountWithCurrencyVO.class, account));
             // The credit limit goes through a negating helper before being exposed, while the
             // upper credit limit is copied unchanged.
             to.setCreditLimit(BigDecimalHelper.negative(account.getCreditLimit()));

@@ -73,7 +73,7 @@ public class AccountBalanceVerificationRecurringTask extends SimpleRecurringTask
             final SessionData sessionData = SessionDataFactory.system();
             final TransactionLevel level = TransactionLevel.READ_WRITE;
 
-            return (Long) invokerHandler.runAsInTransaction(sessionData, level, this::fixInconsistencies);
+            return invokerHandler.runAsInTransaction(sessionData, level, this::fixInconsistencies);
         }
     }
 

@@ -679,7 +679,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         if (query == null || archivingDate == null || query instanceof AbstractTransactionQuery) {
             return;
         }
-        DatePeriod period = (DatePeriod) conversionHandler.convert(DatePeriod.class, query.getPeriod());
+        DatePeriod period = conversionHandler.convert(DatePeriod.class, query.getPeriod());
         Date begin = period == null ? null : period.getBegin();
         if (begin != null) {
             ZoneId zone = getSessionData().getConfiguration().getTimeZone().toZoneId();
@@ -704,7 +704,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             // Without a period, a new one is created that begins at the archiving date and has no
             // end.
             if (query.getPeriod() == null) {
-                query.setPeriod((DatePeriodDTO) conversionHandler.convert(DatePeriodDTO.class, DatePeriod.begginingAt(archivingDate)));
+                query.setPeriod(conversionHandler.convert(DatePeriodDTO.class, DatePeriod.begginingAt(archivingDate)));
             } else {
                 query.getPeriod().setBegin(conversionHandler.toDateTime(archivingDate));
             }
@@ -1626,7 +1626,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 		// The database function balanceSum receives the sample dates as one comma-joined string in
 		// the "yyyy-MM-dd HH:mm" format above, so that format is what the function has to read.
 		// The formatted dates hold no commas, so the join stays unambiguous.
-		BigDecimal sum = (BigDecimal) from(a).where(a.eq(account)).singleResult(a.balanceSum(Expressions.constant(initialBalance), Expressions.constant(StringHelper.join(dates, ",")), Expressions.constant(usePositiveBalance), Expressions.constant(limitForCalculations)));
+		BigDecimal sum = from(a).where(a.eq(account)).singleResult(a.balanceSum(Expressions.constant(initialBalance), Expressions.constant(StringHelper.join(dates, ",")), Expressions.constant(usePositiveBalance), Expressions.constant(limitForCalculations)));
 		sum = BigDecimalHelper.zeroWhenNull(sum);
 		
 		// The result is rounded to the currency precision with HALF_UP. For example, a sum of 100
@@ -1653,7 +1653,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 			}
 		}
 		// Get from database
-		return BigDecimalHelper.round((BigDecimal) from(a).where(a.id.eq(account.getId())).singleResult(date == null ? a.balance() : a.balance(Expressions.constant(date))), account.getCurrency().getPrecision());
+		return BigDecimalHelper.round(from(a).where(a.id.eq(account.getId())).singleResult(date == null ? a.balance() : a.balance(Expressions.constant(date))), account.getCurrency().getPrecision());
 	}
 
 	public AccountBalanceLimitLog getBalanceLimitLog(Account account, Date date) {
@@ -3462,7 +3462,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 				.on(logAlias.account().eq(account._super)
 						.and(logAlias.modifiedAt.eq(new JPAQuery<>().from(logAlias2).where(logAlias2.account().eq(account._super)).select(logAlias2.modifiedAt.max()))));
 		applyCommonFilters(dbQuery, query, account, accessiblePayments);
-		final User user = (User) conversionHandler.convert(User.class, query.getChangedBy());
+		final User user = conversionHandler.convert(User.class, query.getChangedBy());
 		if (user != null) {
 			QAccountPaymentAmountLimitLog logAlias3 = new QAccountPaymentAmountLimitLog("accountPaymentAmountLimitLog3");
 			BooleanExpression changedByPredicate = logAlias3.by().eq(user);
@@ -3647,7 +3647,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 		final String cacheKey = "account:" + accountNumber;
 		// Cached per invocation under the number, so repeated lookups in one call hit the database
 		// once. Matching ignores case.
-		return (Account) InvocationContext.ensure().getAttribute(cacheKey, () -> {
+		return InvocationContext.ensure().getAttribute(cacheKey, () -> {
 			Account account = from(a).where(a.number.equalsIgnoreCase(accountNumber)).singleResult(a);
 			if (account == null) {
 				// Search also for pending user accounts and resolve the account for their owner
@@ -3965,7 +3965,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         } catch (EntityNotFoundException e) {
             entity = null;
         }
-        VO vo = (VO) conversionHandler.convert(voType, entity);
+        VO vo = conversionHandler.convert(voType, entity);
         return Pair.create(entity, vo);
     }
 
@@ -4052,7 +4052,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         return ModelHelper.amountSummary(amount,
                 BigDecimalHelper.round(count == 0 ? BigDecimal.ZERO : amount.divide(new BigDecimal(count), BigDecimalHelper.MATH_CONTEXT), currency.getPrecision()),
                 count,
-                (CurrencyVO) conversionHandler.convert(CurrencyVO.class, currency));
+                conversionHandler.convert(CurrencyVO.class, currency));
     }
 
     /**
@@ -4390,17 +4390,17 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         Currency currency = ((HasCurrency) ObjectHelper.coalesce(type.getFirst(), from.getFirst(), to.getFirst())).getCurrency();
         final ArchivedTransferVO vo = new ArchivedTransferVO();
         vo.setId(entry.getId());
-        vo.setDate((DateTime) conversionHandler.convert(DateTime.class, entry.getDate()));
+        vo.setDate(conversionHandler.convert(DateTime.class, entry.getDate()));
         vo.setAmount(entry.getAmount());
         vo.setDescription(entry.getDescription());
         vo.setTransactionNumber(entry.getTransactionNumber());
         vo.setType(type.getSecond());
         vo.setFrom(from.getSecond());
         vo.setTo(to.getSecond());
-        vo.setCurrency((CurrencyVO) conversionHandler.convert(CurrencyVO.class, currency));
-        vo.setChannel((ChannelVO) entityAndVO(Channel.class, ChannelVO.class, entry.getChannelId()).getSecond());
-        vo.setBy((BasicUserVO) entityAndVO(BasicUser.class, BasicUserVO.class, entry.getById()).getSecond());
-        vo.setReceivedBy((BasicUserVO) entityAndVO(BasicUser.class, BasicUserVO.class, entry.getReceivedById()).getSecond());
+        vo.setCurrency(conversionHandler.convert(CurrencyVO.class, currency));
+        vo.setChannel(entityAndVO(Channel.class, ChannelVO.class, entry.getChannelId()).getSecond());
+        vo.setBy(entityAndVO(BasicUser.class, BasicUserVO.class, entry.getById()).getSecond());
+        vo.setReceivedBy(entityAndVO(BasicUser.class, BasicUserVO.class, entry.getReceivedById()).getSecond());
 
         // Resolve the account fee from the account fee log, if any
         AccountFeeLogVO accountFeeLog = entityAndVO(AccountFeeLog.class, AccountFeeLogVO.class, entry.getAccountFeeLogId()).getSecond();
@@ -4408,7 +4408,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         if (accountFeeLog != null) {
             vo.setAccountFee(accountFeeLog.getAccountFee());
         }
-        vo.setTransferFee((TransferFeeVO) entityAndVO(TransferFee.class, TransferFeeVO.class, entry.getTransferFeeId()).getSecond());
+        vo.setTransferFee(entityAndVO(TransferFee.class, TransferFeeVO.class, entry.getTransferFeeId()).getSecond());
         // Enum.valueOf throws for a null or unknown name, which leaves the nature unset.
         try {
             vo.setNature(TransferNature.valueOf(entry.getSubclass()));
@@ -4450,7 +4450,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             // Clearing the cached entry makes the lookup below run the native query again.
             context.setAttribute(key, null);
         }
-        return (Map<UserAccountType, IUserAccount>) context.getAttribute(key, () -> nativeQueryHandler.userAccounts(user, null, false, null));
+        return context.getAttribute(key, () -> nativeQueryHandler.userAccounts(user, null, false, null));
     }
 
     /**
@@ -4765,7 +4765,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
             Long[] src = nativeStatus.getDirtyTransferIds();
             // Dirty transfer ids are appended to the ones already cached, never replaced, so an
             // update without dirty ids keeps the earlier ones.
-            nativeStatus.setDirtyTransferIds((Long[]) ArrayUtils.addAll(src, dirtyTransfers));
+            nativeStatus.setDirtyTransferIds(ArrayUtils.addAll(src, dirtyTransfers));
         }
         // The reserved amount comes from the cached status, so a null reserved argument writes the
         // previously cached value again.

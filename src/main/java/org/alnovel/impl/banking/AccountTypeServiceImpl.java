@@ -459,7 +459,7 @@ public class AccountTypeServiceImpl extends
                                 @Override
                                 @SuppressWarnings("rawtypes")
                                 protected boolean isValid(Object object, Object param, Object value) {
-                                    return Objects.equals(AccountTypeServiceImpl.this.getSessionData().getNetwork(), ((Currency) getConversionHandler().convert(Currency.class, value)).getNetwork());
+                                    return Objects.equals(AccountTypeServiceImpl.this.getSessionData().getNetwork(), getConversionHandler().convert(Currency.class, value).getNetwork());
                                 }
                             });
         }

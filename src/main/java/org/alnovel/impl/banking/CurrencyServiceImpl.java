@@ -142,7 +142,7 @@ public class CurrencyServiceImpl extends CRUDServiceImpl<Currency, QCurrency, Cu
         } else {
             // Regular members:
             // First of all use accounts which are visible to the logged user
-            result = (List<Currency>) accountService.listVisibleCurrencies(sessionData.getLoggedUser());
+            result = accountService.listVisibleCurrencies(sessionData.getLoggedUser());
             //  Also include currencies where member can view and create ads in other currencies.
             final List<Currency> viewAdsInOtherCurrencies = new ArrayList<>(sessionData.getProducts().member().getViewAdsInOtherCurrencies());
             // Only members take this merge. Admins and guests use the granted currencies directly.

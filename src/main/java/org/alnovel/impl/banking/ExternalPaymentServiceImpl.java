@@ -231,7 +231,7 @@ public class ExternalPaymentServiceImpl extends BaseServiceImpl implements Exter
         data.setExternalPaymentTypeData(getExternalPaymentTypeData(accountOwner, null));
         data.setFrom(accountHandler.toAccountOwnerVO(accountOwner));
         // Set the fromPrincipalType as that related to the group or user
-        data.setFromPrincipalType((PrincipalTypeVO) conversionHandler.convert(PrincipalTypeVO.class, ownerResult.getPrincipalType()));
+        data.setFromPrincipalType(conversionHandler.convert(PrincipalTypeVO.class, ownerResult.getPrincipalType()));
         List<PaymentTransferType> payments = listPossiblePaymentTypesToPerformExternalPayment(accountOwner);
         data.setPaymentTypes(conversionHandler.convertList(TransferTypeWithCurrencyVO.class, payments));
         PaymentPrincipalsConfiguration config = sessionData.getChannelSettingsAccessor().getPayment();
@@ -245,7 +245,7 @@ public class ExternalPaymentServiceImpl extends BaseServiceImpl implements Exter
         }
         principalTypeService.sort(principals);
         data.setPrincipalTypes(conversionHandler.convertList(PrincipalTypeInputVO.class, principals));
-        data.setDefaultPrincipalType((PrincipalTypeInputVO) conversionHandler.convert(PrincipalTypeInputVO.class, defaultPrincipalType));
+        data.setDefaultPrincipalType(conversionHandler.convert(PrincipalTypeInputVO.class, defaultPrincipalType));
         // Fetch the account balances
         data.setAccounts(payments.stream()
                 .map(PaymentTransferType::getFrom)
@@ -317,7 +317,7 @@ public class ExternalPaymentServiceImpl extends BaseServiceImpl implements Exter
                 .newAccessor(TransactionExtensionPointEvent.CONFIRM, new ExtensionPointFilter(type))
                 .attribute("performTransaction", dto)
                 .attribute("fromAccount", fromAccount)
-                .attribute("fromOwner", (AccountOwner) fromLocateResult.getAccountOwner())
+                .attribute("fromOwner", fromLocateResult.getAccountOwner())
                 .attribute("fromOwnerResult", fromLocateResult)
                 .attribute("toAccount", null)
                 .attribute("toOwner", ExternalAccountOwner.instance())
@@ -460,7 +460,7 @@ public class ExternalPaymentServiceImpl extends BaseServiceImpl implements Exter
             final ExternalPayment payment = find(ExternalPayment.class, id);
             // The session runs as the payment performer
             return invokerHandler.runAs(SessionDataFactory.system(payment.getNetwork()),
-                    () -> SessionDataFactory.direct((BasicUser) ObjectHelper.defaultValue(payment.getBy(), payment.getFromUser())).channel(payment.getChannel().getInternalName()).build());
+                    () -> SessionDataFactory.direct(ObjectHelper.defaultValue(payment.getBy(), payment.getFromUser())).channel(payment.getChannel().getInternalName()).build());
         });
         try {
             // Acceptance runs in its own transaction. If it throws, the catch block records the

@@ -218,7 +218,7 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
         if (sessionData == null) {
             fromResult = accountHandler.locateOrCurrent(fromAccountOwner);
         } else {
-            fromResult = (LocateAccountOwnerResult) invokerHandler.runAs(sessionData, () -> transactionService.locateForReceiving(fromAccountOwner));
+            fromResult = invokerHandler.runAs(sessionData, () -> transactionService.locateForReceiving(fromAccountOwner));
         }
 
         final InternalAccountOwner fromOwner = fromResult.getInternalAccountOwner();
@@ -435,7 +435,7 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
         // passed in as the receiving session.
         final SessionData sessionData = getSessionData();
         final InternalAccountOwner owner = dto.getOwner();
-        final PaymentPreviewVO preview = (PaymentPreviewVO) transactionService.receive(owner, () -> doPreview(dto, true, true, sessionData, PaymentCreationType.POS));
+        final PaymentPreviewVO preview = transactionService.receive(owner, () -> doPreview(dto, true, true, sessionData, PaymentCreationType.POS));
         return preview;
     }
 
@@ -461,7 +461,7 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
         final SessionData sessionData = getSessionData();
 
         final InternalAccountOwner owner = dto.getOwner();
-        final Payment payment = (Payment) transactionService.receive(owner, () -> doPerform(dto, true, PaymentCreationType.POS, sessionData));
+        final Payment payment = transactionService.receive(owner, () -> doPerform(dto, true, PaymentCreationType.POS, sessionData));
 
         return conversionHandler.convert(PaymentVO.class, payment);
     }
@@ -510,7 +510,7 @@ public class PaymentServiceImpl extends BaseServiceImpl implements PaymentServic
         if (sessionData == null) {
             fromResult = accountHandler.locate(fromAccountOwner);
         } else {
-            fromResult = (LocateAccountOwnerResult) invokerHandler.runAs(sessionData, () -> transactionService.locateForReceiving(fromAccountOwner));
+            fromResult = invokerHandler.runAs(sessionData, () -> transactionService.locateForReceiving(fromAccountOwner));
             // On a receive the payer is replaced by the owner resolved in the receiving session,
             // so every later step works with the located payer and not the raw input.
             dto.setOwner(fromResult.getInternalAccountOwner());

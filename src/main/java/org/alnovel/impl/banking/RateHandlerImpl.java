@@ -247,8 +247,8 @@ public class RateHandlerImpl extends BaseServiceImpl implements RateHandlerTesta
                     ratesData.setVirtualRatedBalance(BigDecimal.ZERO);
                 } else {
                     // Retrieve rates and calculate virtual rated balance not mattering the visibility for A and D
-                    ratesData.setEmissionDate((Date) aRateHandler.getNullSafeRawRate(accountRates, currency, usedDate));
-                    ratesData.setExpirationDate((Date) dRateHandler.getNullSafeRawRate(accountRates, currency, usedDate));
+                    ratesData.setEmissionDate(aRateHandler.getNullSafeRawRate(accountRates, currency, usedDate));
+                    ratesData.setExpirationDate(dRateHandler.getNullSafeRawRate(accountRates, currency, usedDate));
                     ratesData.setVirtualRatedBalance(usedBalance.add(ratesData.getRateBalanceCorrection()));
                 }
             }

@@ -270,12 +270,12 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
 
     @Override
     public List<InstallmentDTO> calculateInstallments(final CalculateInstallmentsDTO dto) throws ValidationException {
-        PaymentTransferType type = (PaymentTransferType) conversionHandler.convert(PaymentTransferType.class, dto.getType());
+        PaymentTransferType type = conversionHandler.convert(PaymentTransferType.class, dto.getType());
         // Maybe we only got the type later, so try to resolve in order to be able to do proper validation
         if (type == null) {
             final LocateAccountOwnerResult ownerResult = accountHandler.locate(dto.getOwner());
             final LocateAccountOwnerResult subjectResult = transactionService.locateForPayment(dto.getSubject());
-            final Currency currency = (Currency) conversionHandler.convert(Currency.class, dto.getCurrency());
+            final Currency currency = conversionHandler.convert(Currency.class, dto.getCurrency());
             final SessionData sessionData = getSessionData();
             type = transactionService.resolvePaymentType(ownerResult.getInternalAccountOwner(), subjectResult.getAccountOwner(),
                     currency, sessionData.getChannel(), sessionData.getPrincipalType(), PaymentCreationType.DIRECT);
@@ -472,7 +472,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
 
     public ScheduledPaymentVO perform(final PerformScheduledPaymentDTO dto) throws FrameworkException {
         final ScheduledPayment payment = doPerform(dto, null);
-        return (ScheduledPaymentVO) conversionHandler.convert(ScheduledPaymentVO.class, payment);
+        return conversionHandler.convert(ScheduledPaymentVO.class, payment);
     }
 
     public ScheduledPaymentPreviewVO preview(final PerformScheduledPaymentDTO dto) throws FrameworkException {
@@ -494,7 +494,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
 
     @Override
     public TransferVO processInstallment(final InstallmentActionDTO dto) throws FrameworkException, TransferException {
-        final ScheduledPaymentInstallment installment = (ScheduledPaymentInstallment) conversionHandler.convert(ScheduledPaymentInstallment.class, dto.getInstallment());
+        final ScheduledPaymentInstallment installment = conversionHandler.convert(ScheduledPaymentInstallment.class, dto.getInstallment());
 
         // The confirmation password is checked before the amount is validated or anything changes.
         passwordHandler.accessor(CredentialUsage.CONFIRMATION)
@@ -509,7 +509,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
             transactionService.validatePaymentAmount(fromOwnerResult, toOwnerResult, scheduledPayment.getPaymentType(), installment.getAmount(), now);
         }
         final InstallmentTransfer transfer = processInstallment(installment);
-        return (TransferVO) conversionHandler.convert(TransferVO.class, transfer);
+        return conversionHandler.convert(TransferVO.class, transfer);
     }
 
     @Override
@@ -557,13 +557,13 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
         final InternalAccountOwner owner = dto.getOwner();
         return transactionService.receive(owner, () -> {
             final ScheduledPayment payment = doPerform(dto, sessionData);
-            return (ScheduledPaymentVO) conversionHandler.convert(ScheduledPaymentVO.class, payment);
+            return conversionHandler.convert(ScheduledPaymentVO.class, payment);
         });
     }
 
     @Override
     public void settleInstallment(final InstallmentActionDTO dto) throws FrameworkException, TransferException {
-        final ScheduledPaymentInstallment installment = (ScheduledPaymentInstallment) conversionHandler.convert(ScheduledPaymentInstallment.class, dto.getInstallment());
+        final ScheduledPaymentInstallment installment = conversionHandler.convert(ScheduledPaymentInstallment.class, dto.getInstallment());
 
         passwordHandler.accessor(CredentialUsage.CONFIRMATION)
                 .check(dto.getConfirmationPassword(), ManageScheduledPaymentInstallmentConfirmationField.confirmation(dto.getInstallment(), ScheduledPaymentInstallmentAction.SETTLE));
@@ -677,7 +677,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
     private ScheduledPayment checkPasswordAndGet(final ScheduledPaymentAction action, final ScheduledPaymentActionDTO dto) {
         passwordHandler.accessor(CredentialUsage.CONFIRMATION)
                 .check(dto.getConfirmationPassword(), ManageScheduledPaymentConfirmationField.confirmation(dto.getScheduledPayment(), action));
-        return (ScheduledPayment) conversionHandler.convert(ScheduledPayment.class, dto.getScheduledPayment());
+        return conversionHandler.convert(ScheduledPayment.class, dto.getScheduledPayment());
     }
 
     private ScheduledPayment doPerform(final PerformScheduledPaymentDTO dto, LocateAccountOwnerResult fromOwnerResult,
@@ -693,7 +693,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
         final String fromName = dto.getFromName();
         final String toName = dto.getToName();
 
-        final PaymentTransferType type = (PaymentTransferType) conversionHandler.convert(PaymentTransferType.class, dto.getType());
+        final PaymentTransferType type = conversionHandler.convert(PaymentTransferType.class, dto.getType());
         final BigDecimal amount = BigDecimalHelper.round(dto.getAmount(), type.getCurrency().getPrecision());
         // The minimum time between payments is checked before anything is loaded or stored.
         transactionService.validateMinTimeBetweenPayments(fromOwnerResult, type);
@@ -734,7 +734,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
         List<InstallmentDTO> installments = dto.getInstallments();
         // Maybe there's no installment data. Calculate them
         if (CollectionHelper.isEmpty(installments)) {
-            installments = calculateInstallments((CalculateInstallmentsDTO) conversionHandler.convert(CalculateInstallmentsDTO.class, dto));
+            installments = calculateInstallments(conversionHandler.convert(CalculateInstallmentsDTO.class, dto));
         }
         for (int i = 0; i < installments.size(); i++) {
             final InstallmentDTO installmentDto = installments.get(i);
@@ -809,7 +809,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
         final LocateAccountOwnerResult toOwnerResult = receiving ? accountHandler.locate(dtoSubject) : transactionService.locateForPayment(dtoSubject);
 
         // Find the type
-        final PaymentTransferType type = (PaymentTransferType) conversionHandler.convert(PaymentTransferType.class, dto.getType());
+        final PaymentTransferType type = conversionHandler.convert(PaymentTransferType.class, dto.getType());
 
         // Resolve the installments
         final List<InstallmentDTO> installments = resolveInstallments(dto);
@@ -856,7 +856,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
         // The confirmation password is never validated for a preview, and fields hidden in forms
         // are excluded.
         validate(dto, pos, validateCustomFields, false, true, false);
-        final PaymentTransferType paymentType = (PaymentTransferType) conversionHandler.convert(PaymentTransferType.class, dto.getType());
+        final PaymentTransferType paymentType = conversionHandler.convert(PaymentTransferType.class, dto.getType());
 
         final InternalAccountOwner dtoSubject = dto.getSubject();
         final LocateAccountOwnerResult toOwnerResult = pos == null ? transactionService.locateForPayment(dtoSubject) : accountHandler.locate(dtoSubject);
@@ -889,11 +889,11 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
         // Populate from / to account
         final Account fromAccount = accountService.load(fromOwner, paymentType.getFrom());
         final Account toAccount = accountService.load(toOwner, paymentType.getTo());
-        preview.setFromAccount((AccountVO) conversionHandler.convert(AccountVO.class, fromAccount));
-        preview.setToAccount((AccountVO) conversionHandler.convert(AccountVO.class, toAccount));
+        preview.setFromAccount(conversionHandler.convert(AccountVO.class, fromAccount));
+        preview.setToAccount(conversionHandler.convert(AccountVO.class, toAccount));
 
         // Populate the total amount
-        preview.setTotalAmount(ModelHelper.currencyAmount((CurrencyVO) conversionHandler.convert(CurrencyVO.class, paymentType.getCurrency()), amount));
+        preview.setTotalAmount(ModelHelper.currencyAmount(conversionHandler.convert(CurrencyVO.class, paymentType.getCurrency()), amount));
 
         // Populate pending authorization and confirmation message
         final Pair<?, ?> authorization = transactionAuthorizationService.initialAuthorization(paymentType, amount);
@@ -1020,7 +1020,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
         List<InstallmentDTO> installments = dto.getInstallments();
         if (CollectionHelper.isEmpty(installments)) {
             // Maybe there's no installment data. Perform the calculation
-            installments = calculateInstallments((CalculateInstallmentsDTO) conversionHandler.convert(CalculateInstallmentsDTO.class, dto));
+            installments = calculateInstallments(conversionHandler.convert(CalculateInstallmentsDTO.class, dto));
         }
         // Reached only if calculation returns nothing, which validation is expected to prevent.
         if (installments.isEmpty()) {
@@ -1049,7 +1049,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
         dto.setOwner(paymentRequest.getFromOwner());
         dto.setSubject(paymentRequest.getToOwner());
         dto.setAmount(paymentRequest.getAmount());
-        dto.setType((TransferTypeVO) conversionHandler.convert(TransferTypeVO.class, paymentRequest.getType()));
+        dto.setType(conversionHandler.convert(TransferTypeVO.class, paymentRequest.getType()));
         dto.setDescription(paymentRequest.getDescription());
 
         // Clone custom fields
@@ -1087,7 +1087,7 @@ public class ScheduledPaymentServiceImpl extends BaseServiceImpl implements Sche
         }
         // Installments are always calculated here, so doPerform and doPreview never recalculate
         // them for a request.
-        dto.setInstallments(calculateInstallments((CalculateInstallmentsDTO) conversionHandler.convert(CalculateInstallmentsDTO.class, dto)));
+        dto.setInstallments(calculateInstallments(conversionHandler.convert(CalculateInstallmentsDTO.class, dto)));
 
         return dto;
     }

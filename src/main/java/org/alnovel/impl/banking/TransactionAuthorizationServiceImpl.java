@@ -80,7 +80,7 @@ public class TransactionAuthorizationServiceImpl extends BaseServiceImpl impleme
 
 	public PaymentAuthorizationLevelData authorize(final TransactionAuthorizationDTO dto) {
 		validate(dto, false);
-		final BasePayment payment = (BasePayment) conversionHandler.convert(BasePayment.class, dto.getTransaction());
+		final BasePayment payment = conversionHandler.convert(BasePayment.class, dto.getTransaction());
 		passwordHandler.accessor(CredentialUsage.CONFIRMATION).check(dto.getConfirmationPassword(),
 				ManageTransactionAuthorizationConfirmationField.confirmation(dto.getTransaction(), AuthorizationAction.AUTHORIZED));
 
@@ -142,7 +142,7 @@ public class TransactionAuthorizationServiceImpl extends BaseServiceImpl impleme
 		validate(dto, false);
 		passwordHandler.accessor(CredentialUsage.CONFIRMATION).check(dto.getConfirmationPassword(),
 				ManageTransactionAuthorizationConfirmationField.confirmation(dto.getTransaction(), AuthorizationAction.CANCELED));
-		cancel((BasePayment) conversionHandler.convert(BasePayment.class, dto.getTransaction()), dto.getComments());
+		cancel(conversionHandler.convert(BasePayment.class, dto.getTransaction()), dto.getComments());
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class TransactionAuthorizationServiceImpl extends BaseServiceImpl impleme
 		validate(dto, true);
 		passwordHandler.accessor(CredentialUsage.CONFIRMATION).check(dto.getConfirmationPassword(),
 				ManageTransactionAuthorizationConfirmationField.confirmation(dto.getTransaction(), AuthorizationAction.DENIED));
-		final BasePayment payment = (BasePayment) conversionHandler.convert(BasePayment.class, dto.getTransaction());
+		final BasePayment payment = conversionHandler.convert(BasePayment.class, dto.getTransaction());
 		doNegateAuthorization(TransactionAuthorizationStatus.AUTHORIZATION_DENIED, payment, dto.getComments());
 	}
 
@@ -265,7 +265,7 @@ public class TransactionAuthorizationServiceImpl extends BaseServiceImpl impleme
 	@Override
 	public <T extends BasePayment> void registerHandler(final AuthorizationAction action, final Class<T> type, final Consumer<T> handler) {
 		final Pair<AuthorizationAction, Class<T>> t = Pair.create(action, type);
-		final List<Consumer<T>> handlers = (List) actionHandlers.computeIfAbsent((Pair) t, k -> new ArrayList<>());
+		final List<Consumer<T>> handlers = actionHandlers.computeIfAbsent((Pair) t, k -> new ArrayList<>());
 		handlers.add(handler);
 	}
 

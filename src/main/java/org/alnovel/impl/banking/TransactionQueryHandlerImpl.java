@@ -48,7 +48,7 @@ public class TransactionQueryHandlerImpl extends BaseTransactionQueryHandlerImpl
     @Override
     public DBQuery<?> build(BuildTransactionQueryParams params) {
         DBQuery<?> query = super.build(params);
-        BaseTransactionQuery baseQuery = (BaseTransactionQuery) params.getParams();
+        BaseTransactionQuery baseQuery = params.getParams();
         // Each status filter narrows only transactions of its own nature. Other natures pass
         // through the nature-not-equal branch.
         applyStatusesFilter(query, TransactionNature.EXTERNAL_PAYMENT, baseQuery.getExternalPaymentStatuses());

@@ -290,7 +290,7 @@ public class TransferServiceImpl extends BaseServiceImpl implements TransferServ
         if (!fields.includes(TransferDetailedVO.D_RATE.getName())) {
             excludedFields.add(TransferDetailedVO.D_RATE);
         }
-        final TransferDetailedVO vo = (TransferDetailedVO) super.conversionHandler.convertExcluding(TransferDetailedVO.class,
+        final TransferDetailedVO vo = super.conversionHandler.convertExcluding(TransferDetailedVO.class,
                 transfer, excludedFields.toArray());
         if (includeDetails) {
             if (fields.includes(TransferData.CONFIRMATION_PASSWORD_INPUT.getName())) {

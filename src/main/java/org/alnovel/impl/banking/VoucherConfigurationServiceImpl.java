@@ -194,7 +194,7 @@ public class VoucherConfigurationServiceImpl
 	@Override
 	protected VoucherConfigurationData getData(VoucherConfiguration entity) {
 		VoucherConfigurationData data = new VoucherConfigurationData();
-		data.setDto((VoucherConfigurationDTO) toDTO(entity));
+		data.setDto(toDTO(entity));
 		data.setVoucherInfoUrl(linkGeneratorHandler.voucherInfo());
 
 		// The same query object is reused. Only the account natures flip between the two searches,

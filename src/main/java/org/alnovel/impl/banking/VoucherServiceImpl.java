@@ -663,7 +663,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
     @Override
     public int countTotalOpenVouchers() {
         // The count is a long and is narrowed to int here.
-        return (int) rawEntityManagerHandler.from($)
+        return rawEntityManagerHandler.from($)
                 .where($.status.eq(VoucherStatus.OPEN))
                 .count($.id);
     }
@@ -705,7 +705,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
         if (pack.isGenerated() && pack.getAmount() != null) {
             // Notify the admin about the voucher expiration
             // Find out how many vouchers in this pack have no custom expiration date
-            int nonCustomExpirationCount = voucher.hasCustomExpirationDate() ? 1 : (int) from($).where($.pack().eq(pack), $.expirationDate.isNull()).count($.id);
+            int nonCustomExpirationCount = voucher.hasCustomExpirationDate() ? 1 : from($).where($.pack().eq(pack), $.expirationDate.isNull()).count($.id);
             notificationHandler.admin().generatedVouchersExpired(voucher, nonCustomExpirationCount);
         }
     }
@@ -1563,7 +1563,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
                         $.expirationDate.isNull());
                 // The count is narrowed to int. This is enough for pack sizes but would wrap past
                 // Integer.MAX_VALUE.
-                count = (int) query.count($.id);
+                count = query.count($.id);
             }
             notificationHandler.admin().generatedVouchersAboutToExpire(voucher, count);
         }
@@ -1927,7 +1927,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
         sendDTO.setAttribute("ignoreConfirmationPassword", true);
         VoucherPackWithIdsVO vo = send(sendDTO);
         // send forces a count of 1, so the first id is the only voucher created.
-        return find(Voucher.class, (Long) CollectionHelper.first(vo.getVoucherIds()));
+        return find(Voucher.class, CollectionHelper.first(vo.getVoucherIds()));
     }
 
     @Override
@@ -2946,7 +2946,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
         BigDecimal balance = status == VoucherStatus.INACTIVE ? BigDecimal.ZERO : BigDecimalHelper.zeroWhenNull(pack.getAmount());
         for (int i = 0; i < count; i++) {
             // Create the base voucher
-            Voucher voucher = (Voucher) conversionHandler.convertExcluding(Voucher.class, pack, "customValues");
+            Voucher voucher = conversionHandler.convertExcluding(Voucher.class, pack, "customValues");
 
             voucher.setPack(pack);
             if (pack.isSent()) {
@@ -3142,7 +3142,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
             canBuyMultiple = canBuyMultiple || fixedPaymentAmount != null;
             data.setCanBuyMultiple(!canBuyMultiple);
             // The voucher type's fixed amount takes precedence over the payment's fixed amount.
-            data.setFixedAmount((BigDecimal) ObjectHelper.defaultValue(fixedVoucherAmount, fixedPaymentAmount));
+            data.setFixedAmount(ObjectHelper.defaultValue(fixedVoucherAmount, fixedPaymentAmount));
             // A range is set when at least one bound exists, so either side may be open.
             if (type.getMinBuyAmount() != null || type.getMaxBuyAmount() != null) {
                 data.setAmountRange(ModelHelper.decimalRange(type.getMinBuyAmount(), type.getMaxBuyAmount()));
@@ -4425,7 +4425,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
     }
 
     private int transactionCount(Voucher voucher) {
-        return (int) from(t)
+        return from(t)
                 .where(t.voucher().eq(voucher))
                 .count(t.id);
     }
@@ -4447,7 +4447,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
      * Validation for a create/generate/send voucher
      */
     private void validate(final CreateVouchersDTO params, boolean requireConfirmationPassword) {
-        final VoucherType type = (VoucherType) conversionHandler.convert(VoucherType.class, params.getType());
+        final VoucherType type = conversionHandler.convert(VoucherType.class, params.getType());
         final VoucherConfiguration configuration = type.getConfiguration();
 
         final Validator validator = new Validator();
@@ -4489,7 +4489,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
             }
             validator.property(BaseBuyVouchersDTO.USER, UsersKeys.Users.USER).required();
             // Convert the buyer to an entity
-            user = (User) conversionHandler.convert(User.class, ((BaseBuyVouchersDTO) params).getUser());
+            user = conversionHandler.convert(User.class, ((BaseBuyVouchersDTO) params).getUser());
             final User buyer = user;
 
             if (type != null) {
@@ -4516,7 +4516,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
                 if (type.getMaxTotalBuy() != null) {
                     // Validate total maximum buys
                     validator.property(GenerateVouchersDTO.COUNT, BankingKeys.Vouchers.CREATE_COUNT).add((object, propertyName, relatedValue) -> {
-                        int alreadyBought = (int) from($)
+                        int alreadyBought = from($)
                                 .where(
                                         $.pack().buyer().eq(buyer),
                                         $.pack().type().eq(type))

@@ -524,7 +524,7 @@ public class AlnovelResourceBundle extends ResourceBundle {
         TranslationKeyVO vo = new TranslationKeyVO();
         vo.setKey(fullKey);
         vo.setCustomized(customized != null);
-        vo.setCurrentTranslation((String) ObjectHelper.defaultValue(customized, original));
+        vo.setCurrentTranslation(ObjectHelper.defaultValue(customized, original));
         vo.setOriginalTranslation(original);
         vo.setEnglishTranslation(translationHandler.getOriginalEnglishResourceBundle().getOriginalValue(fullKey));
         return vo;

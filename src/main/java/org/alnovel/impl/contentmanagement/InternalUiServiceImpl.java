@@ -174,7 +174,7 @@ public class InternalUiServiceImpl extends BaseServiceImpl implements InternalUi
         // translation. Change detection then rests only on the last modified date and content
         // hash. The content has tags replaced by URLs.
         if (helpContent.getDefinitionType() == HelpContentDefinitionType.ORIGINAL) {
-            return toTranslatableUIElementResultVO(helpContent, versionedVO, () -> Pair.create(false, null), () -> richTextHandler.replaceTagsByUrls(staticContentService.getHelpOrOriginalContent((BaseHelpContent) helpContent), getSessionData().getConfiguration()));
+            return toTranslatableUIElementResultVO(helpContent, versionedVO, () -> Pair.create(false, null), () -> richTextHandler.replaceTagsByUrls(staticContentService.getHelpOrOriginalContent(helpContent), getSessionData().getConfiguration()));
         } else {
             return toTranslatableUIElementResultVO((BaseStaticContent) helpContent, versionedVO);
         }

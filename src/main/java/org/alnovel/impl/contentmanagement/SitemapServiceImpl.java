@@ -87,7 +87,7 @@ public class SitemapServiceImpl extends BaseServiceImpl implements SitemapServic
         Map<String, String> fields = null;
         switch (type) {
             case AD:
-                BasicAd ad = (BasicAd) adService.find(id);
+                BasicAd ad = adService.find(id);
                 title = ad.getName();
                 content = richTextHandler.replaceTagsByUrls(ad.getDescription());
                 fields = new LinkedHashMap<>();

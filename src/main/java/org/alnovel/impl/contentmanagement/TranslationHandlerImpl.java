@@ -132,7 +132,7 @@ public class TranslationHandlerImpl extends BaseNetworkedHandlerImpl implements 
         // life of the handler.
         if (alnovelProperties.isDevelopment()) {
             // In development mode, always recreate the bundles (may have been invalidated)
-            return (ResourceBundle) InvocationContext.ensure().getAttribute(args, () -> {
+            return InvocationContext.ensure().getAttribute(args, () -> {
                 return createBuiltinResourceBundle(args);
             });
         } else {
@@ -188,7 +188,7 @@ public class TranslationHandlerImpl extends BaseNetworkedHandlerImpl implements 
     public AlnovelResourceBundle getResourceBundle(final Language language) {
         if (alnovelProperties.isDevelopment()) {
             // In development mode, always recreate the bundles (may have been invalidated)
-            return (AlnovelResourceBundle) InvocationContext.ensure().getAttribute("resourceBundle_" + language.getId(), () -> createBundle(language));
+            return InvocationContext.ensure().getAttribute("resourceBundle_" + language.getId(), () -> createBundle(language));
         } else {
             // In production always load once
             AlnovelResourceBundle bundle = bundlesByLanguage.get(language.getId());

@@ -101,7 +101,7 @@ public class AdAddressServiceImpl extends CRUDServiceImpl<AdAddress, QAdAddress,
 
 	@Override
 	protected AdAddressData getData(AdAddress address) {
-		final User owner = ((BasicAd) address.getAd()).getOwner();
+		final User owner = address.getAd().getOwner();
 		ConfigurationAccessor cfgAccessor = configurationHandler.getAccessor(owner);
 		AdAddressData data = new AdAddressData();
 		data.setDto(toDTO(address));
@@ -168,7 +168,7 @@ public class AdAddressServiceImpl extends CRUDServiceImpl<AdAddress, QAdAddress,
 			ad = conversionHandler.convert(BasicAd.class, dto.getAd());
 		} else {
 			AdAddress address = find(dto.getId());
-			ad = (BasicAd) address.getAd();
+			ad = address.getAd();
 		}
 		// With no ad there is no owner configuration, so only the required-ad check remains.
 		if (ad != null) {
@@ -185,7 +185,7 @@ public class AdAddressServiceImpl extends CRUDServiceImpl<AdAddress, QAdAddress,
 	private boolean canCreateAddress(AddressListData data, BasicAd ad) {
 		// A manager of the owner cannot add addresses to an unsaved ad without permission to
 		// manage pending ads.
-		if (ad.isTransient() && isManagerOf((User) ad.getOwner()) && !hasPermission(Permission.USER_PENDING_ADS_MANAGE)) {
+		if (ad.isTransient() && isManagerOf(ad.getOwner()) && !hasPermission(Permission.USER_PENDING_ADS_MANAGE)) {
 			return false;
 		}
 		// Requires manage access and room under the limit: with a maximum of 2 and 2 listed, this

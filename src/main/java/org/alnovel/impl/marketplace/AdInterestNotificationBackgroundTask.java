@@ -48,7 +48,7 @@ public class AdInterestNotificationBackgroundTask extends AbstractBackgroundTask
         final long id = Long.parseLong(param);
         // Runs as system in a read-write transaction and returns 1 when a notification was
         // generated, else 0.
-        return (Long) invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, status -> {
+        return invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, status -> {
             BasicAd ad = find(BasicAd.class, id);
             // Generation runs within the ad's own network.
             boolean notified = runInEntityNetwork(ad, () -> {

@@ -367,7 +367,7 @@ public class AdServiceImpl extends
 		// The lookup is kept in the invocation context under "adWebShop:<number>@<owner id>", so
 		// repeated calls in one invocation reuse the first query. The number is matched ignoring
 		// case.
-		AdWebShop adWebShopCache = (AdWebShop) InvocationContext.ensure().getAttribute("adWebShop:" + number + "@" + owner.getId(),
+		AdWebShop adWebShopCache = InvocationContext.ensure().getAttribute("adWebShop:" + number + "@" + owner.getId(),
 				() -> from(adWebShop).where(adWebShop.productNumber.equalsIgnoreCase(number), adWebShop.owner().eq(owner))
 						.singleResult(adWebShop));
 
@@ -407,12 +407,12 @@ public class AdServiceImpl extends
 		Set<CustomFieldDetailedVO> fields = new HashSet<CustomFieldDetailedVO>();
 		data.getSimpleViewAdCustomFields().forEach(field -> {
 			if (field instanceof CustomFieldDetailedVO) {
-				fields.add((CustomFieldDetailedVO) field);
+				fields.add(field);
 			}
 		});
 		data.getAdvancedViewAdCustomFields().forEach(field -> {
 			if (field instanceof CustomFieldDetailedVO) {
-				fields.add((CustomFieldDetailedVO) field);
+				fields.add(field);
 			}
 		});
 		searchQuery.setAdCustomValues(customFieldValueHandler.resolveDefaultSearchValues(fields));
@@ -478,12 +478,12 @@ public class AdServiceImpl extends
 		Set<CustomFieldDetailedVO> fields = new HashSet<CustomFieldDetailedVO>();
 		data.getSimpleViewAdCustomFields().forEach(field -> {
 			if (field instanceof CustomFieldDetailedVO) {
-				fields.add((CustomFieldDetailedVO) field);
+				fields.add(field);
 			}
 		});
 		data.getAdvancedViewAdCustomFields().forEach(field -> {
 			if (field instanceof CustomFieldDetailedVO) {
-				fields.add((CustomFieldDetailedVO) field);
+				fields.add(field);
 			}
 		});
 		searchQuery.setAdCustomValues(customFieldValueHandler.resolveDefaultSearchValues(fields));

@@ -857,7 +857,7 @@ public class OrderServiceImpl extends CRUDServiceImpl<Order, QOrder, OrderDTO, O
         final Page<OrderVO> page = dbQuery.page(OrderVO.class, params, $);
         for (OrderVO vo : page.getPageItems()) {
             // Images are loaded one query per page item.
-            vo.setImage(getOrderImage((Long) vo.getId()));
+            vo.setImage(getOrderImage(vo.getId()));
         }
         return page;
     }
@@ -1327,7 +1327,7 @@ public class OrderServiceImpl extends CRUDServiceImpl<Order, QOrder, OrderDTO, O
      * @param order    Persistent entity order, used as reference
      */
     private void fixOrderProductsDTO(final OrderDTO orderDTO, final Order order) {
-        final List<AdWebShop> persistedWebshops = (List<AdWebShop>) order.getProducts().stream()
+        final List<AdWebShop> persistedWebshops = order.getProducts().stream()
                 .map(op -> op.getProduct()).collect(Collectors.toList());
 
         CollectionHelper.orEmpty(orderDTO.getProducts()).stream().filter(opDto -> opDto.getId() == null)

@@ -83,7 +83,7 @@ public class AlertServiceImpl extends BaseServiceImpl implements AlertServiceLoc
         if (afterDate != null) {
             query.where(alert.date.after(afterDate));
         }
-        return (int) query.where(alert.removed.isFalse()).count(alert.id);
+        return query.where(alert.removed.isFalse()).count(alert.id);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class AlertServiceImpl extends BaseServiceImpl implements AlertServiceLoc
         if (afterDate != null) {
             query.where(alert.date.after(afterDate));
         }
-        return (int) query.where(alert.removed.isFalse()).count(alert.id);
+        return query.where(alert.removed.isFalse()).count(alert.id);
     }
 
     @Override

@@ -924,7 +924,7 @@ public class MessageServiceImpl extends BaseServiceImpl implements MessageServic
                 Set<User> users = conversionHandler.convertSet(User.class, dto.getToUsers());
                 // Users whose product lacks MY_MESSAGES_VIEW cannot read messages, so they are
                 // reported as invalid recipients.
-                Set<User> invalid = (Set<User>) users.stream().filter(
+                Set<User> invalid = users.stream().filter(
                         user -> !productsHandler.getAccessor(user).product().hasPermission(Permission.MY_MESSAGES_VIEW))
                         .collect(Collectors.toSet());
                 if (!invalid.isEmpty()) {

@@ -860,7 +860,7 @@ public class NotificationSettingsServiceImpl extends BaseServiceImpl implements 
 				iterator.remove();
 			}
 		}
-		for (final Map.Entry<UserNotificationType, BooleanProperties> entry : (Set<Map.Entry<UserNotificationType, BooleanProperties>>) holder.entries()) {
+		for (final Map.Entry<UserNotificationType, BooleanProperties> entry : holder.entries()) {
 			if (set.contains(entry.getKey())) {
 				continue;
 			}
@@ -1267,7 +1267,7 @@ public class NotificationSettingsServiceImpl extends BaseServiceImpl implements 
 			// Simple case - current user is working as himself
 			return doHasPermission(sessionData, type, entity);
 		}
-		return (Boolean) invokerHandler.runAs(SessionDataFactory.user(user), () -> doHasPermission(getSessionData(), type, entity));
+		return invokerHandler.runAs(SessionDataFactory.user(user), () -> doHasPermission(getSessionData(), type, entity));
 	}
 
 	/**

@@ -175,9 +175,9 @@ public class InternalMobileServiceImpl extends BaseServiceImpl implements Intern
 
 		result.setAllowQuickPayment(session.getConfiguration().isAllowQuickPaymentMobile());
 
-		result.setMediumScreenRegistrationWizard((CustomWizardVO) conversionHandler.convert(CustomWizardVO.class,
+		result.setMediumScreenRegistrationWizard(conversionHandler.convert(CustomWizardVO.class,
 				configuration.getMediumScreenRegistrationWizard()));
-		result.setSmallScreenRegistrationWizard((CustomWizardVO) conversionHandler.convert(CustomWizardVO.class,
+		result.setSmallScreenRegistrationWizard(conversionHandler.convert(CustomWizardVO.class,
 				configuration.getSmallScreenRegistrationWizard()));
 
 		return result;

@@ -95,7 +95,7 @@ public class CachingResultSetMetaData implements ResultSetMetaData, Serializable
             columns[i - 1] = col;
             // On a duplicate key the later column replaces the earlier one: labels "id" at columns
             // 1 and 3 make findColumn("id") return 3.
-            columnsByLabel.put((String) ObjectHelper.defaultValue(col.label, col.name), col);
+            columnsByLabel.put(ObjectHelper.defaultValue(col.label, col.name), col);
         }
     }
 

@@ -245,7 +245,7 @@ public interface NativeQueryHandler extends CustomBean {
     public default void retryIfConnectionError(Exception e) throws RetryException {
         // Looks for a SQLException among the causes of e. When none is found the result is null
         // and the method returns without throwing, so the caller must still handle e itself.
-        SQLException sqlException = (SQLException) ExceptionHelper.findCause(e, SQLException.class);
+        SQLException sqlException = ExceptionHelper.findCause(e, SQLException.class);
         // A SQL error that isConnectionError rejects is not turned into a retry either. Only
         // connection failures become a RetryException.
         if (sqlException != null && isConnectionError(sqlException)) {

@@ -217,7 +217,7 @@ public class AdImportHandlerImpl
             params.setUser(new UserLocatorVO(owner.getId()));
         }
 
-        BasicAdDTO dto = ((AdDetailsData) adService.getDataForNew(params)).getDto();
+        BasicAdDTO dto = adService.getDataForNew(params).getDto();
 
         // Creation date
         DateTime creationDate = parseDateTime(line.getValue(AdImportField.CREATION_DATE));

@@ -87,8 +87,8 @@ public abstract class BaseCustomFieldPossibleValueServiceImpl<CF extends CustomF
     }
 
     public void insert(CustomFieldVO customFieldVO, CustomFieldPossibleValueCategoryVO category, List<String> values) throws FrameworkException {
-        CF customField = (CF) conversionHandler.convert(getCustomFieldClass(), customFieldVO);
-        C possibleValueCategory = (C) conversionHandler.convert(getPossibleValueCategoryClass(), category);
+        CF customField = conversionHandler.convert(getCustomFieldClass(), customFieldVO);
+        C possibleValueCategory = conversionHandler.convert(getPossibleValueCategoryClass(), category);
         // A missing field, an empty list, or a category from another field rejects the whole call
         // before anything is saved.
         if (customField == null || CollectionHelper.isEmpty(values) || (possibleValueCategory != null && !customField.equals(possibleValueCategory.getField()))) {
@@ -179,14 +179,14 @@ public abstract class BaseCustomFieldPossibleValueServiceImpl<CF extends CustomF
 
     @Override
     public PV newEntity(CustomFieldPossibleValueDataParams params) {
-        CF customField = (CF) conversionHandler.convert(customFieldClass, params.getCustomField());
+        CF customField = conversionHandler.convert(customFieldClass, params.getCustomField());
         // Only enumerated field types can have possible values.
         if (!customField.getType().isEnumerated()) {
             throw new IllegalActionException();
         }
         CustomFieldPossibleValue value = beanHandler.instantiate(getEntityClass());
         value.setField(customField);
-        C category = (C) conversionHandler.convert(possibleValueCategoryClass, params.getCategory());
+        C category = conversionHandler.convert(possibleValueCategoryClass, params.getCategory());
         if (category != null) {
             // A category of another field is reported as not found.
             if (!customField.equals(category.getField())) {
@@ -199,8 +199,8 @@ public abstract class BaseCustomFieldPossibleValueServiceImpl<CF extends CustomF
 
     @Override
     public Page<CustomFieldPossibleValueVO> search(CustomFieldPossibleValueQuery params) throws FrameworkException {
-        CF customField = (CF) conversionHandler.convert(customFieldClass, params.getField());
-        C category = (C) conversionHandler.convert(possibleValueCategoryClass, params.getCategory());
+        CF customField = conversionHandler.convert(customFieldClass, params.getField());
+        C category = conversionHandler.convert(possibleValueCategoryClass, params.getCategory());
         // A null field matches no row because ids are never null, so the page is empty. A null
         // category matches every row, so there is no category filter.
         return from().where(
@@ -217,7 +217,7 @@ public abstract class BaseCustomFieldPossibleValueServiceImpl<CF extends CustomF
         CustomFieldPossibleValueData data = new CustomFieldPossibleValueData();
         data.setDto(toDTO(entity));
         CF customField = entity.getField();
-        data.setCategories((List<CustomFieldPossibleValueCategoryVO>) conversionHandler.convertList(CustomFieldPossibleValueCategoryVO.class, customField.getPossibleValueCategories()));
+        data.setCategories(conversionHandler.convertList(CustomFieldPossibleValueCategoryVO.class, customField.getPossibleValueCategories()));
         // The default on search option is only offered for values already persisted.
         data.setShowDefaultOnSearch(showDefaultOnSearch() && entity.isPersistent());
         return data;
@@ -276,7 +276,7 @@ public abstract class BaseCustomFieldPossibleValueServiceImpl<CF extends CustomF
         });
         // The category check runs only when the field resolves and requires the category to belong
         // to that field.
-        final CF field = (CF) conversionHandler.convert(customFieldClass, dto.getField());
+        final CF field = conversionHandler.convert(customFieldClass, dto.getField());
         if (field != null) {
             BaseEntityValidation<C> categoryValidator = new BaseEntityValidation<C>() {
                 @Override

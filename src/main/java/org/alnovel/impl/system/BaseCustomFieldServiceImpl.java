@@ -96,7 +96,7 @@ BaseCustomFieldServiceImpl<CF extends CustomField<CF, C, PV>,
      */
     @Override
     protected D getData(final CF field) {
-        final D data = (D) ClassHelper.instantiate(dataClass);
+        final D data = ClassHelper.instantiate(dataClass);
         // Defaults are set on the entity before toDTO, so a new field's form shows them.
         // onBeforeSave clears them again for types that don't use them.
         if (field.isTransient()) {

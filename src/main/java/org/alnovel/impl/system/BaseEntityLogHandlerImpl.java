@@ -150,7 +150,7 @@ public abstract class BaseEntityLogHandlerImpl<E extends BaseEntity, DTO extends
 
     @Override
     public String getEntityLogNamePrefix(final E previous, final E current) {
-        E object = (E) ObjectHelper.defaultValue(current, previous);
+        E object = ObjectHelper.defaultValue(current, previous);
         final List<String> names = new ArrayList<String>();
         // Walks up the @OwnerEntity chain, collecting each owner's name. The starting entity's own
         // name is not included.
@@ -275,7 +275,7 @@ public abstract class BaseEntityLogHandlerImpl<E extends BaseEntity, DTO extends
     }
 
     private <B extends BaseEntity> String doGetEntityLogName(final B previous, final B current) {
-        final B object = (B) ObjectHelper.defaultValue(current, previous);
+        final B object = ObjectHelper.defaultValue(current, previous);
         // INamedEntity objects use their name; anything else goes through the formatter.
         return object instanceof INamedEntity ? ((INamedEntity) object).getName() : getFormatter().format(object);
     }

@@ -194,7 +194,7 @@ public abstract class BaseImportHandlerImpl<DTO extends ImportedFileDTO, D exten
             }
         } catch (TransferException e) {
             final TranslationMessageSpecification spec = ExceptionTranslationHelper.getForTransferException(e);
-            return message(spec.getKey(), (Object[]) spec.getArguments());
+            return message(spec.getKey(), spec.getArguments());
         } catch (MaxItemsException mie) {
             return message(Imports.ERROR_MAX_ITEMS_REACHED);
         } catch (Throwable e) {

@@ -106,7 +106,7 @@ public class ConfigurationAccessorInvocationHandlerImpl implements InvocationHan
     }
 
     public static ConfigurationAccessor newAccessor(final ApplicationContext applicationContext, final Long networkId, final List<Long> configIds, final Set<Long> additionalLanguages, final List<String> locales) {
-        return (ConfigurationAccessor) newProxy(new ConfigurationAccessorInvocationHandlerImpl(applicationContext, networkId, configIds, additionalLanguages, locales));
+        return newProxy(new ConfigurationAccessorInvocationHandlerImpl(applicationContext, networkId, configIds, additionalLanguages, locales));
     }
 
     private static ConfigurationAccessor newProxy(final InvocationHandler invocationHandler) {
@@ -695,7 +695,7 @@ public class ConfigurationAccessorInvocationHandlerImpl implements InvocationHan
 
     private boolean isTotpEnabled() {
         // A null channel list counts as empty, giving false.
-        final List<Channel> channels = (List<Channel>) CollectionHelper.orEmpty((List<Channel>) getValue(CHANNELS, List.class));
+        final List<Channel> channels = CollectionHelper.orEmpty((List<Channel>) getValue(CHANNELS, List.class));
         for (final Channel current : channels) {
             final ChannelConfiguration cfg = getChannelConfiguration(current);
             if (cfg != null) {

@@ -116,7 +116,7 @@ public class ConfigurationEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<
 				// The country is stored as a code and logged by the name of the converted
 				// CountryVO. A blank code logs as null instead of being converted.
 				if (ConfigurationDTO.COUNTRY.getName().equals(firstProperty.getName())) {
-					return StringHelper.isBlank(valueObj.getCountry()) ? null : ((CountryVO) conversionHandler.convert(CountryVO.class, valueObj.getCountry())).getName();
+					return StringHelper.isBlank(valueObj.getCountry()) ? null : conversionHandler.convert(CountryVO.class, valueObj.getCountry()).getName();
 				}
 
 				return super.get(handled);

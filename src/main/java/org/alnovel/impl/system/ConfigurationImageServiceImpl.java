@@ -318,7 +318,7 @@ public class ConfigurationImageServiceImpl extends
 		final Configuration configurationToUse = configuration;
 		ConfigurationImageCacheKey cacheKey = new ConfigurationImageCacheKey(configurationToUse.getId(), type);
 		MapAccessorCacheValue cached = (MapAccessorCacheValue) ((Cache) cacheHandler.getCache(CacheType.CONFIGURATION_IMAGES)).get(cacheKey,
-				() -> AccessorCacheValue.create((Map) invokerHandler.getExecutorService().submit(
+				() -> AccessorCacheValue.create(invokerHandler.getExecutorService().submit(
 						() -> (Map) invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY_TRANSACTION,
 								status -> {
 									final ConfigurationImage image = findImage(configurationToUse, type, true);

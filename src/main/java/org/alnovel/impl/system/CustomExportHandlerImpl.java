@@ -34,11 +34,11 @@ public class CustomExportHandlerImpl implements ExportHandler {
 	@Override
 	public SerializableInputStream export(ExportParameters parameters) {
 		ExportFormat format = parameters.getFormat();
-		Object value = (Object) customScriptService.newAccessor(format.getScript(), format.getScriptParameters())
+		Object value = customScriptService.newAccessor(format.getScript(), format.getScriptParameters())
 				.bind(ATTR_FORMAT, format)
 				.bind(ATTR_CONTEXT, parameters.getContext())
 				.bind(ATTR_QUERY, parameters.getQueryParameters())
-				.bind(ATTR_DATA, ObjectHelper.defaultValue((Object) parameters.getEntities(), (Object) parameters.getEntity()))
+				.bind(ATTR_DATA, ObjectHelper.defaultValue((Object) parameters.getEntities(), parameters.getEntity()))
 				.bind(ATTR_ADDITIONAL_DATA, parameters.getAdditionalData())
 				.run();
 

@@ -1135,21 +1135,21 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 BigDecimal max = null;
                 if (value instanceof IDecimalRange) {
                     final IDecimalRange period = (IDecimalRange) value;
-                    min = (BigDecimal) period.getMin();
-                    max = (BigDecimal) period.getMax();
+                    min = period.getMin();
+                    max = period.getMax();
                 } else if (value instanceof Number) {
                     // A single number becomes a range with equal bounds, which matches that exact
                     // value.
-                    min = max = (BigDecimal) CoercionHelper.coerce(BigDecimal.class, value);
+                    min = max = CoercionHelper.coerce(BigDecimal.class, value);
                 } else {
                     // Same format as the date case: min, then max after the separator. Both bounds
                     // are rounded to the field's decimal digits.
                     final String[] split = value.toString().split(VALUE_SEPARATOR_REGEX);
                     if (split != null && split.length > 0) {
-                        min = (BigDecimal) CoercionHelper.coerce(BigDecimal.class, split[0]);
+                        min = CoercionHelper.coerce(BigDecimal.class, split[0]);
                     }
                     if (split != null && split.length > 1) {
-                        max = (BigDecimal) CoercionHelper.coerce(BigDecimal.class, split[1]);
+                        max = CoercionHelper.coerce(BigDecimal.class, split[1]);
                     }
                 }
                 // Wrap in decimal range
@@ -1165,8 +1165,8 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 Integer maxInt = null;
                 if (value instanceof IIntegerRange) {
                     final IIntegerRange period = (IIntegerRange) value;
-                    minInt = (Integer) period.getMin();
-                    maxInt = (Integer) period.getMax();
+                    minInt = period.getMin();
+                    maxInt = period.getMax();
                 } else if (value instanceof Number) {
                     // A single number is truncated to int and used for both bounds. For example,
                     // 4.7 searches for exactly 4.
@@ -1174,10 +1174,10 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 } else {
                     final String[] split = value.toString().split(VALUE_SEPARATOR_REGEX);
                     if (split != null && split.length > 0) {
-                        minInt = (Integer) CoercionHelper.coerce(Integer.class, split[0]);
+                        minInt = CoercionHelper.coerce(Integer.class, split[0]);
                     }
                     if (split != null && split.length > 1) {
-                        maxInt = (Integer) CoercionHelper.coerce(Integer.class, split[1]);
+                        maxInt = CoercionHelper.coerce(Integer.class, split[1]);
                     }
                 }
                 // Wrap in integer range
@@ -1544,7 +1544,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
             // The supplier runs only for fields without an existing value.
             return ObjectHelper.defaultValue(
                     map.get(f),
-                    () -> (DTO) CustomFieldHelper.setCustomFieldValue(builder.apply(f), getDefaultValue(f)));
+                    () -> CustomFieldHelper.setCustomFieldValue(builder.apply(f), getDefaultValue(f)));
         }).collect(Collectors.toList());
         modelWithCustomValues.setCustomValues(list);
     }
@@ -2165,7 +2165,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                         // Fall back to the plain conversion
                     }
                 }
-                return applyDecimalDigits(field, (BigDecimal) CoercionHelper.coerce(BigDecimal.class, value));
+                return applyDecimalDigits(field, CoercionHelper.coerce(BigDecimal.class, value));
             case INTEGER:
                 // Try the formatter first, when given
                 Object intValue = null;
@@ -2828,7 +2828,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
             // User records are visible to managers of the user or to the user itself, with the view permission on the record type
             final UserRecord userRecord = (UserRecord) entity;
             final User user = userRecord.getUser();
-            final UserRecordType type = (UserRecordType) userRecord.getType();
+            final UserRecordType type = userRecord.getType();
             // The && terms bind before ||. Either the caller manages the user and has the view
             // permission, or the caller is that user and has the my-records view permission.
             return sessionData.isManagerOf(user)
@@ -3138,7 +3138,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
             // Full details, excluding the custom values
             pToSet = (Bean) conversionHandler.convertExcluding(linkedProperty.getType(), simpleEntity, RecordVO.CUSTOM_VALUES.getName());
             // Format the display
-            display = (String) getFormatter().format(pToSet);
+            display = getFormatter().format(pToSet);
             // Transactions use their number as internal name
             if (pToSet instanceof HasTransactionNumber) {
                 internalName = ((HasTransactionNumber) pToSet).getTransactionNumber();
@@ -3146,7 +3146,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
         } else {
             pToSet = (Bean) ClassHelper.instantiate(linkedProperty.getType());
             // Set the name on the pToSet
-            display = (String) getFormatter().format(simpleEntity);
+            display = getFormatter().format(simpleEntity);
             if (pToSet instanceof HasDisplay) {
                 ((HasDisplay) pToSet).setDisplay(display);
             } else if (pToSet instanceof INamedEntity) {

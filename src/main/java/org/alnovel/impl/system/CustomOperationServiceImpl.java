@@ -1925,7 +1925,7 @@ public class CustomOperationServiceImpl extends CRUDServiceImpl<CustomOperation,
             // The action is enabled. Process it
             RunCustomOperationAction enabledRunAction = new RunCustomOperationAction();
             enabledRunAction.setPrimary(actionDef.isPrimary());
-            enabledRunAction.setAction((RunnableCustomOperationVO) this.conversionHandler.convert(RunnableCustomOperationVO.class, action));
+            enabledRunAction.setAction(this.conversionHandler.convert(RunnableCustomOperationVO.class, action));
             Map<String, String> params = new HashMap<>();
             enabledRunAction.setParameters(params);
             finalActions.put(action, Pair.create(enabledRunAction, actionDef.getOrder()));
@@ -1965,7 +1965,7 @@ public class CustomOperationServiceImpl extends CRUDServiceImpl<CustomOperation,
             RunCustomOperationAction enabledRunAction = pair != null ? pair.getFirst() : null;
             if (enabledRunAction == null) {
                 enabledRunAction = new RunCustomOperationAction();
-                enabledRunAction.setAction((RunnableCustomOperationVO) this.conversionHandler.convert(RunnableCustomOperationVO.class, action));
+                enabledRunAction.setAction(this.conversionHandler.convert(RunnableCustomOperationVO.class, action));
                 enabledRunAction.setPrimary(definedAction.isPrimary());
                 enabledRunAction.setParameters(new HashMap<String, String>());
                 finalActions.put(action, Pair.create(enabledRunAction, definedAction.getOrder()));

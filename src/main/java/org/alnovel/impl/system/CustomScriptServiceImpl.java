@@ -373,7 +373,7 @@ public class CustomScriptServiceImpl extends CRUDServiceImpl<CustomScript, QCust
         }
 
         // Convert the entities to VOs
-        Set<CustomScriptUsedInVO> used = usageStream.map(v -> (CustomScriptUsedInVO) conversionHandler.convert(CustomScriptUsedInVO.class, v)).collect(Collectors.toSet());
+        Set<CustomScriptUsedInVO> used = usageStream.map(v -> conversionHandler.convert(CustomScriptUsedInVO.class, v)).collect(Collectors.toSet());
 
         // Sort
         Comparator<CustomScriptUsedInVO> cmp = Comparator.comparing(u -> u.getScriptUsedInType());

@@ -375,7 +375,7 @@ public class CustomWizardServiceImpl extends CRUDServiceImpl<CustomWizard, QCust
 				ContentItemVisibility.GUESTS :
 				ContentItemVisibility.USERS);
 		List<MenuItemWizard> wizards = new ArrayList<>();
-		List<MenuEntry> menuEntries = (List<MenuEntry>) menuEntryService.list(null, config, false, visibilities, false);
+		List<MenuEntry> menuEntries = menuEntryService.list(null, config, false, visibilities, false);
 		for (MenuEntry entry : menuEntries) {
 			if (entry instanceof MenuGroup) {
 				for (MenuEntry menuGroupEntry : ((MenuGroup) entry).getEntries()) {
@@ -751,7 +751,7 @@ public class CustomWizardServiceImpl extends CRUDServiceImpl<CustomWizard, QCust
 	protected CustomWizardData getData(CustomWizard wizard) {
 		CustomWizardData data = new CustomWizardData();
 		data.setNature(wizard.getNature());
-		data.setDto((CustomWizardDTO) toDTO(wizard));
+		data.setDto(toDTO(wizard));
 		// Step natures
 		List<CustomWizardStepNature> stepNatures = Stream.of(CustomWizardStepNature.values()).filter(
 				n -> n.wizardNatures().contains(wizard.getNature()))
@@ -914,7 +914,7 @@ public class CustomWizardServiceImpl extends CRUDServiceImpl<CustomWizard, QCust
 
 	private void ensurePublicRegistrationDto(PublicRegistrationData data, CustomWizardExecutionStorage storage) {
 		// Fill the public registration DTO, as it is required in many wizard steps
-		PublicRegistrationDTO dto = (PublicRegistrationDTO) data.getDto();
+		PublicRegistrationDTO dto = data.getDto();
 		dto.setUserAgentId(storage.getUserAgentId());
 		storage.setRegistration(dto);
 	}
@@ -1165,7 +1165,7 @@ public class CustomWizardServiceImpl extends CRUDServiceImpl<CustomWizard, QCust
 	 */
 	private FormFieldsWizardStepMeta getFieldsMetadata(final CustomWizardExecution execution, final FormFieldsWizardStep step) {
 		// For performance issues, ensure these only computed once per request
-		return (FormFieldsWizardStepMeta) InvocationContext.ensure().getAttribute("wizardFieldsMeta_" + step.getId(), () -> {
+		return InvocationContext.ensure().getAttribute("wizardFieldsMeta_" + step.getId(), () -> {
 			// Only earlier form steps count, and this same step is left out even if it appears
 			// earlier in the path.
 			List<FormFieldsWizardStep> previousSteps = CollectionHelper.filterByType(((CustomWizardExecutionStorage) execution.getStorage()).getSteps().stream().map(CustomWizardStepWithTransitions::getStep), FormFieldsWizardStep.class)

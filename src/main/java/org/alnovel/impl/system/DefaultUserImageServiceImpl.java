@@ -48,7 +48,7 @@ public class DefaultUserImageServiceImpl extends
         // A null configuration means the current one. Otherwise the accessor is built for the
         // given configuration.
         final ConfigurationAccessor accessor = vo == null ? getConfiguration() : configurationHandler.getAccessor(conversionHandler.convert(Configuration.class, vo));
-        return (DefaultUserImageVO) conversionHandler.convert(DefaultUserImageVO.class, accessor.getDefaultUserImage());
+        return conversionHandler.convert(DefaultUserImageVO.class, accessor.getDefaultUserImage());
     }
 
     @Override
@@ -70,7 +70,7 @@ public class DefaultUserImageServiceImpl extends
      */
     public DefaultUserImageVO load(
             @NotNull final Long id) throws FrameworkException {
-        return (DefaultUserImageVO) conversionHandler.convert(DefaultUserImageVO.class, find(id));
+        return conversionHandler.convert(DefaultUserImageVO.class, find(id));
     }
 
     /**

@@ -509,7 +509,7 @@ public class EntityLogServiceImpl extends BaseServiceImpl implements EntityLogSe
         for (PropertyLogDescriptor logDescriptor : (List<PropertyLogDescriptor>) (List<?>) entityLogDescriptor.getProperties()) {
             PropertyAccess propertyAccess = logDescriptor.getAccess();
             // Get the label
-            String label = formatter.format((Object) ObjectHelper.defaultValue(logDescriptor.getLabel(), propertyAccess.getPropertyName()));
+            String label = formatter.format(ObjectHelper.defaultValue(logDescriptor.getLabel(), propertyAccess.getPropertyName()));
 
             Pair<Object, Object> values = handler.getValues(oldEntity, newEntity, logDescriptor);
             // Values supplied by the handler take precedence over reading the property from both

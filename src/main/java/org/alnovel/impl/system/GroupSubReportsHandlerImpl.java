@@ -45,7 +45,7 @@ public class GroupSubReportsHandlerImpl extends SubReportsHandlerImpl implements
         Set<Group> groups = groupsHandler.flattenVOs(vos, true);
 
         DBQuery baseQuery = getBaseMemberQuery(groups, getPeriodLimit(query, periodLimit), SubReportsHandlerImpl.QueryType.DBQUERY);
-        return (int) baseQuery.count(ugl.id);
+        return baseQuery.count(ugl.id);
     }
 
     public Map<GroupVO, Integer> countGroupUsers(final SystemReportQuery query, SubReportsHandler.PeriodLimit periodLimit) {
@@ -86,7 +86,7 @@ public class GroupSubReportsHandlerImpl extends SubReportsHandlerImpl implements
         DBQuery baseQuery = getBaseMemberQuery(groups, false, date, SubReportsHandlerImpl.QueryType.DBQUERY);
         baseQuery = (DBQuery) baseQuery.where(removedUsersQuery.exists());
 
-        return (int) baseQuery.count(ugl.id);
+        return baseQuery.count(ugl.id);
     }
 
     @Override
@@ -129,7 +129,7 @@ public class GroupSubReportsHandlerImpl extends SubReportsHandlerImpl implements
 
                 FirstAndLastData data = new FirstAndLastData();
                 // The cast throws ClassCastException if the found group is not a BasicGroup.
-                BasicGroup group = (BasicGroup) groupService.find(groupVO.getId());
+                BasicGroup group = groupService.find(groupVO.getId());
                 data.setLabel(message(SystemKeys.Reports.SYSTEM_NUMBER_OF_USERS, getTranslatedName(group)));
                 data.setFirst(first);
                 data.setLast(usersGroupLast.get(groupVO));

@@ -867,7 +867,7 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
         final TransactionCallback<Boolean> callback = new TransactionCallback<Boolean>() {
             @Override
             public Boolean doInTransaction(final TransactionStatus status) {
-                final ImportedFile file = (ImportedFile) find(fileId);
+                final ImportedFile file = find(fileId);
                 if (file.getStatus() != ImportedFileStatus.IMPORTING) {
                     updateCounters(file);
                     return true;
@@ -1216,7 +1216,7 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
                 }
 
                 final boolean finished = invokerHandler.runAsInTransaction(sessionData, TransactionLevel.READ_WRITE, status -> {
-                    final ImportedFile file = (ImportedFile) find(fileId);
+                    final ImportedFile file = find(fileId);
                     if (file.getStatus() != ImportedFileStatus.READING_ZIP) {
                         updateCounters(file);
                         return true;
@@ -1241,7 +1241,7 @@ public class ImportServiceImpl extends CRUDServiceImpl<ImportedFile, QImportedFi
         // Images were processed, continue copying the CSV file
         invokerHandler.runAsInTransaction(sessionData, TransactionLevel.READ_WRITE, status -> {
 
-            final ImportedFile file = (ImportedFile) find(fileId);
+            final ImportedFile file = find(fileId);
             if (file.getStatus() != ImportedFileStatus.READING_ZIP) {
                 updateCounters(file);
                 return null;

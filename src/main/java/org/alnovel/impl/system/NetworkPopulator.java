@@ -1145,7 +1145,7 @@ public class NetworkPopulator {
         paramsVO.setConfiguration(parent);
         paramsVO.setBasedOnId(defaultTheme.getId());
         ThemeData themeData = themeService.getDataForNew(paramsVO);
-        ThemeDTO dto = (ThemeDTO) themeData.getDto();
+        ThemeDTO dto = themeData.getDto();
         // Theme names are cut at 100 characters.
         dto.setName(StringHelper.truncate(message(GeneralKeys.InitialData.THEME_MAIN, network.getName()), 100));
         Long userThemeId = themeService.save(dto);
@@ -1155,7 +1155,7 @@ public class NetworkPopulator {
         paramsVO.setConfiguration(parent);
         paramsVO.setBasedOnId(defaultMobileTheme.getId());
         themeData = themeService.getDataForNew(paramsVO);
-        dto = (ThemeDTO) themeData.getDto();
+        dto = themeData.getDto();
         dto.setName(StringHelper.truncate(message(GeneralKeys.InitialData.THEME_MOBILE, network.getName()), 100));
         Long mobileThemeId = themeService.save(dto);
 
@@ -1164,7 +1164,7 @@ public class NetworkPopulator {
         paramsVO.setConfiguration(parent);
         paramsVO.setBasedOnId(defaultPayTheme.getId());
         themeData = themeService.getDataForNew(paramsVO);
-        dto = (ThemeDTO) themeData.getDto();
+        dto = themeData.getDto();
         dto.setName(StringHelper.truncate(message(GeneralKeys.InitialData.THEME_PAY, network.getName()), 100));
         Long payThemeId = themeService.save(dto);
 

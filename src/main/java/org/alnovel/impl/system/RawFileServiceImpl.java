@@ -90,7 +90,7 @@ public class RawFileServiceImpl extends BaseServiceImpl implements RawFileServic
     @Override
     public <T extends RawFile> T findAs(final Class<T> clazz, final Long id) {
         // Unchecked cast. The entity is looked up as clazz, so the result already has that type.
-        return (T) find(clazz, id);
+        return find(clazz, id);
     }
 
     public List<RawFileVO> listTemp(String guestKey, CustomFieldVO customFieldVo) throws FrameworkException {
@@ -100,8 +100,8 @@ public class RawFileServiceImpl extends BaseServiceImpl implements RawFileServic
 
     public RawFileVO load(Long id) throws FrameworkException {
         RawFile f = find(id);
-        final RawFileVO raw = (RawFileVO) conversionHandler.convert(RawFileVO.class, f);
-        return (RawFileVO) raw;
+        final RawFileVO raw = conversionHandler.convert(RawFileVO.class, f);
+        return raw;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class RawFileServiceImpl extends BaseServiceImpl implements RawFileServic
             tempFile.setContentType(contentType);
 
             storedFileHandler.save(tempFile, sis);
-            return (RawFileVO) conversionHandler.convert(RawFileVO.class, tempFile);
+            return conversionHandler.convert(RawFileVO.class, tempFile);
         } catch (IOException e) {
             throw new StoredFileException(e);
         }
@@ -226,7 +226,7 @@ public class RawFileServiceImpl extends BaseServiceImpl implements RawFileServic
         ConfigurationAccessor configurationAccessor = sessionData.getConfiguration();
         // Counts the files already stored, before the new one is added. With a maximum of 5 and 5
         // existing files, a sixth upload is rejected.
-        final int quantity = (int) createTempQuery(guestKey, customField).count(t.id);
+        final int quantity = createTempQuery(guestKey, customField).count(t.id);
         // Guests and logged users have separate limits.
         final int maxImages = sessionData.isGuest() ? configurationAccessor.getMaxGuestTempImages() : configurationAccessor.getMaxUserTempImages();
         if (quantity >= maxImages) {

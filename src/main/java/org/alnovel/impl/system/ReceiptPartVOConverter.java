@@ -65,7 +65,7 @@ public class ReceiptPartVOConverter extends ObjectConverter<ReceiptPartVO> {
         if (source instanceof Map || source instanceof ReceiptPartVO) {
             return super.instantiate(type, source, context);
         } else {
-            vo = (ReceiptPartVO) ClassHelper.instantiate(type);
+            vo = ClassHelper.instantiate(type);
             vo.setText(getFormatter().format(source));
         }
         return vo;

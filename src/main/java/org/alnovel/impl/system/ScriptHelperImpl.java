@@ -177,7 +177,7 @@ public class ScriptHelperImpl extends BaseNetworkedHandlerImpl implements Script
     public <T> T bean(final Class<T> beanClass) {
         // Looks in the whole application context, not just the simplified name map, so any bean of
         // that type can be returned.
-        return (T) getApplicationContext().getBean(beanClass);
+        return getApplicationContext().getBean(beanClass);
     }
 
     @Override

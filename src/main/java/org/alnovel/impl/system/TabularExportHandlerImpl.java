@@ -646,7 +646,7 @@ public abstract class TabularExportHandlerImpl extends BaseNetworkedHandlerImpl 
         final List<Column> columns = new ArrayList<>();
 
         final AccountHistoryQuery query = (AccountHistoryQuery) parameters.getQueryParameters();
-        final Account account = (Account) conversionHandler.convert(Account.class, query.getAccount());
+        final Account account = conversionHandler.convert(Account.class, query.getAccount());
         final List<TransferStatusFlow> flows = accountService.getVisibleFlows(account);
 
         // Columns
@@ -808,7 +808,7 @@ public abstract class TabularExportHandlerImpl extends BaseNetworkedHandlerImpl 
                 currency = null;
             }
         }
-        Currency actualCurrency = (Currency) conversionHandler.convert(Currency.class, currency);
+        Currency actualCurrency = conversionHandler.convert(Currency.class, currency);
         if (actualCurrency == null) {
             // Avoid a null currency which may cause crashes
             actualCurrency = new Currency();
@@ -1008,7 +1008,7 @@ public abstract class TabularExportHandlerImpl extends BaseNetworkedHandlerImpl 
     private List<Column> records(final ExportParameters parameters) {
         final List<Column> columns = new ArrayList<>();
         final RecordQuery query = (RecordQuery) parameters.getQueryParameters();
-        final RecordType recordType = (RecordType) conversionHandler.convert(RecordType.class, query.getType());
+        final RecordType recordType = conversionHandler.convert(RecordType.class, query.getType());
         // Only show user data for non system records
         final boolean showUser = !(recordType instanceof SystemRecordType);
 
@@ -1041,17 +1041,17 @@ public abstract class TabularExportHandlerImpl extends BaseNetworkedHandlerImpl 
                 // A type must satisfy every used parameter for its fields to be kept.
                 if (QueryHelper.useParameter(query.getTransferTypes())) {
                     // Only include the selected payment transfer types
-                    paymentTransferTypeQuery.where(qTransferType.in((List<PaymentTransferType>) conversionHandler.convertList(TransferType.class, query.getTransferTypes()).stream().filter(PaymentTransferType.class::isInstance).map(s -> (PaymentTransferType) s).collect(Collectors.toList())));
+                    paymentTransferTypeQuery.where(qTransferType.in(conversionHandler.convertList(TransferType.class, query.getTransferTypes()).stream().filter(PaymentTransferType.class::isInstance).map(s -> (PaymentTransferType) s).collect(Collectors.toList())));
                 }
                 if (QueryHelper.useParameter(overviewQuery.getCurrencies())) {
                     // Only include transfer types whose from account type is in the selected currencies
                     paymentTransferTypeQuery.where(qTransferType.from().currency().in(conversionHandler.convertList(Currency.class, overviewQuery.getCurrencies())));
                 }
                 if (QueryHelper.useParameter(overviewQuery.getFromAccounts())) {
-                    paymentTransferTypeQuery.where(qTransferType.from().in((List<AccountType>) conversionHandler.convertList(AccountType.class, overviewQuery.getFromAccounts())));
+                    paymentTransferTypeQuery.where(qTransferType.from().in(conversionHandler.convertList(AccountType.class, overviewQuery.getFromAccounts())));
                 }
                 if (QueryHelper.useParameter(overviewQuery.getToAccounts())) {
-                    paymentTransferTypeQuery.where(qTransferType.to().in((List<AccountType>) conversionHandler.convertList(AccountType.class, overviewQuery.getToAccounts())));
+                    paymentTransferTypeQuery.where(qTransferType.to().in(conversionHandler.convertList(AccountType.class, overviewQuery.getToAccounts())));
                 }
                 if (QueryHelper.useParameter(query.getTransferFilters())) {
                     // The union of the payment transfer types of all selected filters. Non-payment
@@ -1089,7 +1089,7 @@ public abstract class TabularExportHandlerImpl extends BaseNetworkedHandlerImpl 
 
     private List<Column> tokens(final ExportParameters parameters) {
         final TokenQuery query = (TokenQuery) parameters.getQueryParameters();
-        final TokenPrincipalType principalType = (TokenPrincipalType) conversionHandler.convert(TokenPrincipalType.class, query.getType());
+        final TokenPrincipalType principalType = conversionHandler.convert(TokenPrincipalType.class, query.getType());
         final List<Column> columns = new ArrayList<>();
 
         columns.add(new PropertyColumn(AccessKeys.Tokens.USER, TokenVO.USER));
@@ -1381,7 +1381,7 @@ public abstract class TabularExportHandlerImpl extends BaseNetworkedHandlerImpl 
 
     private List<Column> usersWithBalances(final ExportParameters parameters) {
         final UserWithBalanceQuery query = (UserWithBalanceQuery) parameters.getQueryParameters();
-        final AccountType accountType = (AccountType) conversionHandler.convert(AccountType.class, query.getAccountType());
+        final AccountType accountType = conversionHandler.convert(AccountType.class, query.getAccountType());
         // All balances share the account type's currency, so the currency column has the same
         // value on every row.
         final Currency currency = accountType.getCurrency();

@@ -198,7 +198,7 @@ public class TempImageServiceImpl extends BaseImageServiceImpl<TempImage, QTempI
         if (sessionData.isGuest()) {
             // A blank guest key falls back to the remote address. createQuery uses the same rule,
             // so the limit counts the same images.
-            tempImage.setGuestKey((String) ObjectHelper.defaultValue(StringHelper.trimToNull(params.getGuestKey()), sessionData.getRemoteAddress()));
+            tempImage.setGuestKey(ObjectHelper.defaultValue(StringHelper.trimToNull(params.getGuestKey()), sessionData.getRemoteAddress()));
         }
         return tempImage;
     }
@@ -274,7 +274,7 @@ public class TempImageServiceImpl extends BaseImageServiceImpl<TempImage, QTempI
         final DBQuery<?> query = from($);
         if (loggedUser == null) {
             // Guest
-            final String guestKey = (String) ObjectHelper.defaultValue(StringHelper.trimToNull(params.getGuestKey()), sessionData.getRemoteAddress());
+            final String guestKey = ObjectHelper.defaultValue(StringHelper.trimToNull(params.getGuestKey()), sessionData.getRemoteAddress());
             query.where($.byUser().isNull()).where($.guestKey.eq(guestKey));
         } else {
             query.where($.byUser().eq(loggedUser));

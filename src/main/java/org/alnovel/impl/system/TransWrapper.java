@@ -129,8 +129,8 @@ public class TransWrapper implements Trans, ProcessableForDataTranslation {
         this.dRateHandler = dRateHandler;
         this.trans = trans;
 
-        transfer = (Transfer) ObjectHelper.ifType(trans, Transfer.class);
-        transaction = (Transaction) ObjectHelper.ifType(trans, Transaction.class);
+        transfer = ObjectHelper.ifType(trans, Transfer.class);
+        transaction = ObjectHelper.ifType(trans, Transaction.class);
         // payment is set only when the transaction is a base payment. The authorization getters
         // treat a null payment as having nothing to authorize.
         if (transaction instanceof BasePayment) {
@@ -299,7 +299,7 @@ public class TransWrapper implements Trans, ProcessableForDataTranslation {
             tx = transaction;
         }
         if (tx != null) {
-            return (String) ObjectHelper.defaultValue(tx.getDescription(), getType().getValueForEmptyDescription());
+            return ObjectHelper.defaultValue(tx.getDescription(), getType().getValueForEmptyDescription());
         }
         return null;
     }

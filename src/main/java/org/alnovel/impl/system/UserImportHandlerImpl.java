@@ -247,7 +247,7 @@ public class UserImportHandlerImpl extends BaseWithFieldsImportHandlerImpl<UserC
     @Override
     public UserImportedFile newImportedFile(final UserImportedFileDTO dto) {
         final UserImportedFile entity = new UserImportedFile();
-        final UserGroup group = (UserGroup) conversionHandler.convert(UserGroup.class, dto.getGroup());
+        final UserGroup group = conversionHandler.convert(UserGroup.class, dto.getGroup());
         entity.setGroup(group);
         entity.setSendActivationEmail(dto.isSendActivationEmail());
         entity.setUseGroupFromFile(dto.isUseGroupFromFile());
@@ -664,7 +664,7 @@ public class UserImportHandlerImpl extends BaseWithFieldsImportHandlerImpl<UserC
         for (final String fieldId : fieldIds) {
             lineNumber++;
             // Each address starts from a fresh DTO with the group's defaults for a new address.
-            final UserAddressDTO addressDTO = ((UserAddressData) addressService.getDataForNew(params)).getDto();
+            final UserAddressDTO addressDTO = addressService.getDataForNew(params).getDto();
             // Check any if value is there
             if (ImportHelper.areAllEmptyValues(line, fieldId, UserImportField.ADDRESS_LINE1, UserImportField.ADDRESS_LINE2, UserImportField.ADDRESS_NAME, UserImportField.ADDRESS_NEIGHBORHOOD, UserImportField.ADDRESS_POBOX, UserImportField.ADDRESS_ZIP, UserImportField.ADDRESS_CITY, UserImportField.ADDRESS_COUNTRY, UserImportField.ADDRESS_REGION, UserImportField.ADDRESS_BUILDING_NUMBER, UserImportField.ADDRESS_COMPLEMENT, UserImportField.ADDRESS_STREET)) {
                 continue;
@@ -774,7 +774,7 @@ public class UserImportHandlerImpl extends BaseWithFieldsImportHandlerImpl<UserC
             if (ImportHelper.areAllEmptyValues(line, fieldId, UserImportField.LANDLINE_NAME, UserImportField.LANDLINE_NUMBER)) {
                 continue;
             }
-            final LandLinePhoneDTO phoneDTO = (LandLinePhoneDTO) ((PhoneData) phoneService.getDataForNew(params)).getDto();
+            final LandLinePhoneDTO phoneDTO = (LandLinePhoneDTO) phoneService.getDataForNew(params).getDto();
             final String name = translationHandler.message(UsersKeys.Phones.LANDLINE_DEFAULT_NAME, lineNumber);
             ImportHelper.setFieldValue(line, fieldId, UserImportField.LANDLINE_NAME, phoneDTO, LandLinePhoneDTO.NAME, name);
             ImportHelper.setFieldValue(line, fieldId, UserImportField.LANDLINE_NUMBER, phoneDTO, LandLinePhoneDTO.RAW_NUMBER);
@@ -799,7 +799,7 @@ public class UserImportHandlerImpl extends BaseWithFieldsImportHandlerImpl<UserC
             if (ImportHelper.areAllEmptyValues(line, fieldId, UserImportField.MOBILE_NAME, UserImportField.MOBILE_NUMBER)) {
                 continue;
             }
-            final MobilePhoneDTO phoneDTO = (MobilePhoneDTO) ((PhoneData) phoneService.getDataForNew(params)).getDto();
+            final MobilePhoneDTO phoneDTO = (MobilePhoneDTO) phoneService.getDataForNew(params).getDto();
             final String name = translationHandler.message(UsersKeys.Phones.MOBILE_DEFAULT_NAME, lineNumber2);
             ImportHelper.setFieldValue(line, fieldId, UserImportField.MOBILE_NAME, phoneDTO, MobilePhoneDTO.NAME, name);
             ImportHelper.setFieldValue(line, fieldId, UserImportField.MOBILE_NUMBER, phoneDTO, MobilePhoneDTO.RAW_NUMBER);

@@ -103,8 +103,8 @@ public abstract class BaseProductsOwnerServiceImpl<O extends ProductOwner, L ext
         final List<Product> products = owner.getAllProductIds().stream().map(p -> find(Product.class, p)).collect(Collectors.toList());
         final ProductsAccessor productsAccessor = productsHandler.getAccessorFor(products, channel, principalType);
         final ActiveProductsData activeProductsData = productService.toActiveProduct(productsAccessor);
-        activeProductsData.setProductsCollections(getData((O) owner));
-        activeProductsData.setCanAssign(isCanAssign((O) owner));
+        activeProductsData.setProductsCollections(getData(owner));
+        activeProductsData.setCanAssign(isCanAssign(owner));
         // group stays null for owners that are neither a BasicGroup nor a User, and the group
         // lookups below then receive null.
         BasicGroup group = null;

@@ -839,7 +839,7 @@ public class BasicUserServiceImpl extends BaseServiceImpl implements BasicUserSe
             }
             // Every type created here, manual or generated, ends up in the returned map. That map
             // is what sendActivationEmail lists as generated passwords.
-            generatedPasswords.put(type, (String) passwordService.create(user, type, null, status).getFirst());
+            generatedPasswords.put(type, passwordService.create(user, type, null, status).getFirst());
         }
         // Without an e-mail address no activation mail is attempted. Even with one,
         // sendActivationEmail still checks the user's send flag.
@@ -854,7 +854,7 @@ public class BasicUserServiceImpl extends BaseServiceImpl implements BasicUserSe
         AccessLogSearchData accessLogSearchData = new AccessLogSearchData();
         List<Channel> statefulChannels = resolveStatefulChannels();
         accessLogSearchData.setChannels(conversionHandler.convertList(ChannelVO.class, statefulChannels));
-        AccessLogQuery query = (AccessLogQuery) QueryHelper.newQuery(AccessLogQuery.class);
+        AccessLogQuery query = QueryHelper.newQuery(AccessLogQuery.class);
         accessLogSearchData.setQuery(query);
         if (getSessionData().getNetwork() == null) {
             accessLogSearchData.setNetworks(networkService.getManagedNetworks());
@@ -889,7 +889,7 @@ public class BasicUserServiceImpl extends BaseServiceImpl implements BasicUserSe
         // Keys are looked up only within the session's network, where a null network means global
         // users. An unknown key or a key of another type raises VALIDATION_KEY_WRONG_KEY.
         final Network network = getSessionData().getNetwork();
-        final BasicUser user = (BasicUser) rawEntityManagerHandler.from($)
+        final BasicUser user = rawEntityManagerHandler.from($)
                 .where(network == null ? $.network().isNull() : $.network().eq(network), $.validationKey.eq(key), $.validationKeyType.eq(type))
                 .singleResult($);
         if (user == null) {

@@ -142,7 +142,7 @@ public class BrokeringServiceImpl extends BaseServiceImpl implements BrokeringSe
         User user = userLocatorHandler.locate(userLocator).getUser();
         User broker = userLocatorHandler.locate(brokerLocator).getUser();
         Brokering brokering = getActiveBrokering(user, broker);
-        return (BrokeringWithUserVO) conversionHandler.convert(BrokeringWithUserVO.class, brokering);
+        return conversionHandler.convert(BrokeringWithUserVO.class, brokering);
     }
 
     public BrokeringData getData(UserLocatorVO userLocator) throws FrameworkException {

@@ -1134,7 +1134,7 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
             if (maxRecipients != null) {
                 validator.general(dtoObject -> {
                     // Find out the number of recipients
-                    final UserQuery userQuery = (UserQuery) dto.getQuery();
+                    final UserQuery userQuery = dto.getQuery();
                     final Integer pageBefore = userQuery.getCurrentPage();
                     final Integer pageSizeBefore = userQuery.getPageSize();
                     // Counting changes the paging of the DTO's own query object. Page and page

@@ -270,7 +270,7 @@ public class ConnectedUserServiceImpl extends BaseServiceImpl implements Connect
             }
         }
 
-        final BasicUser user = (BasicUser) conversionHandler.convert(BasicUser.class, query.getUser());
+        final BasicUser user = conversionHandler.convert(BasicUser.class, query.getUser());
         if (user != null) {
             dbQuery.where(s.basicUser().eq(user));
         }
@@ -281,11 +281,11 @@ public class ConnectedUserServiceImpl extends BaseServiceImpl implements Connect
                 dbQuery.where(s.ne(session));
             }
         }
-        final User operatorsOf = (User) conversionHandler.convert(User.class, query.getOperatorsOf());
+        final User operatorsOf = conversionHandler.convert(User.class, query.getOperatorsOf());
         if (operatorsOf != null) {
             dbQuery.where(s.user().eq(operatorsOf).and(s.basicUser().ne(operatorsOf)));
         }
-        final User broker = (User) conversionHandler.convert(User.class, query.getBroker());
+        final User broker = conversionHandler.convert(User.class, query.getBroker());
         if (broker != null) {
             dbQuery.where(s.user().brokers.contains(broker));
         }

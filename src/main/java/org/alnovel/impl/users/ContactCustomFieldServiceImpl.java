@@ -73,7 +73,7 @@ public class ContactCustomFieldServiceImpl extends BaseCustomFieldServiceImpl<Co
 
 	@SuppressWarnings("unchecked")
 	public List<CustomFieldVO> list() {
-		return (List<CustomFieldVO>) conversionHandler.convertList(CustomFieldVO.class, listAll());
+		return conversionHandler.convertList(CustomFieldVO.class, listAll());
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class ContactInfoFieldServiceImpl
 
     @Override
     public List<CustomFieldVO> list() {
-        return (List<CustomFieldVO>) conversionHandler.convertList(CustomFieldVO.class, listAll());
+        return conversionHandler.convertList(CustomFieldVO.class, listAll());
     }
 
     @Override

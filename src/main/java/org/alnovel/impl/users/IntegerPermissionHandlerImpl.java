@@ -37,7 +37,7 @@ public class IntegerPermissionHandlerImpl<P extends Product, DTO extends Product
 
     @Override
     public void writePermissions(final DTO dto, final Collection<Permission> permissions) {
-        final Integer value = (Integer) dto.get(dtoProperty);
+        final Integer value = dto.get(dtoProperty);
         // A null DTO value counts as 0, and only a positive value grants the permission. For
         // example, 0 or -1 removes it and 1 adds it.
         final int num = value == null ? 0 : value;

@@ -335,13 +335,13 @@ public class InternalBasicUserServiceImpl extends BaseServiceImpl implements Int
                 final UserAddressDataParams dataParams = new UserAddressDataParams();
                 dataParams.setUser(vo);
                 dataParams.setSuggestAddressName(true);
-                addressConf.setAddress((UserAddressDTO) userAddressService.getDataForNew(dataParams).getDto());
+                addressConf.setAddress(userAddressService.getDataForNew(dataParams).getDto());
 
                 data.setAddressConfiguration(addressConf);
                 data.setAddresses(userAddressService.listByUser(usr).stream().map(userAddressService::toDTO).collect(Collectors.toList()));
 
                 // Maximum addresses
-                addressConf.setMaxAddresses(Math.max(0, productsAccessor.product().getMaxAddresses() - (int) (userAddressService.count(usr) - data.getAddresses().size())));
+                addressConf.setMaxAddresses(Math.max(0, productsAccessor.product().getMaxAddresses() - (userAddressService.count(usr) - data.getAddresses().size())));
             }
 
             // Contact infos
@@ -359,7 +359,7 @@ public class InternalBasicUserServiceImpl extends BaseServiceImpl implements Int
 
                 // Maximum contact information
                 contactInfoConfig.setMaxContactInfos(productsAccessor.member().getMaxContactInfos());
-                contactInfoConfig.setContactInfo((ContactInfoDTO) contactInfoService.getDataForNew(vo).getDto());
+                contactInfoConfig.setContactInfo(contactInfoService.getDataForNew(vo).getDto());
 
                 // Data
                 data.setContactInfos(contactInfoService.list(usr).stream().map(contactInfoService::toDTO).collect(Collectors.toList()));
@@ -864,7 +864,7 @@ public class InternalBasicUserServiceImpl extends BaseServiceImpl implements Int
             if (fields.contains(BasicProfileField.ADDRESS)) {
                 int addresses = CollectionHelper.size(params.getCreateAddresses());
                 int addressesToRemove = CollectionHelper.size(params.getRemoveAddresses());
-                checkMinMax(afe, ADDRESSES, (int) userAddressService.count(usr), addresses, addressesToRemove, productsAccessor.product().getMaxAddresses(), cfgAccessor.isRequiredAddress(), UsersKeys.Users.ADDRESS);
+                checkMinMax(afe, ADDRESSES, userAddressService.count(usr), addresses, addressesToRemove, productsAccessor.product().getMaxAddresses(), cfgAccessor.isRequiredAddress(), UsersKeys.Users.ADDRESS);
             }
 
             // Contact infos count

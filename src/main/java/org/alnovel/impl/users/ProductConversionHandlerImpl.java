@@ -397,7 +397,7 @@ public abstract class ProductConversionHandlerImpl<P extends Product, DTO extend
 	protected Set<TransferFilterWithAccountTypeVO> filterTransferFilters(final Collection<TransferFilterWithAccountTypeVO> transferFilters,
 			final Collection<? extends AccountType> accountTypes) {
 		return CollectionHelper.orEmpty(transferFilters).stream()
-				.filter(tf -> accountTypes.contains(((TransferFilter) conversionHandler.convert(TransferFilter.class, tf)).getAccountType()))
+				.filter(tf -> accountTypes.contains(conversionHandler.convert(TransferFilter.class, tf).getAccountType()))
 				.collect(Collectors.toSet());
 	}
 

@@ -60,8 +60,8 @@ public class ProductsUserServiceImpl extends BaseProductsOwnerServiceImpl<User, 
         // Admins are shown with no individual products and none available.
         final boolean isAdmin = user.isAdmin();
         final UserProductsCollections data = new UserProductsCollections();
-        data.setUser((UserVO) conversionHandler.convert(UserVO.class, user));
-        data.setGroup((GroupVO) conversionHandler.convert(GroupVO.class, user.getGroup()));
+        data.setUser(conversionHandler.convert(UserVO.class, user));
+        data.setGroup(conversionHandler.convert(GroupVO.class, user.getGroup()));
 
         final Set<Product> individualProducts = isAdmin ? Collections.EMPTY_SET : user.getProducts();
         final Group currentGroup = user.getGroup();

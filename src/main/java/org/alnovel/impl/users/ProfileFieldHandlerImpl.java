@@ -359,7 +359,7 @@ public class ProfileFieldHandlerImpl extends BaseNetworkedHandlerImpl implements
                 ((UserBasicFieldActions) fieldActions).setBasicField((BasicProfileField) field);
             } else if (field instanceof UserCustomField) {
                 fieldActions = new UserCustomFieldActions();
-                final UserCustomFieldDetailedVO customFieldVO = (UserCustomFieldDetailedVO) conversionHandler.convert(UserCustomFieldDetailedVO.class, field);
+                final UserCustomFieldDetailedVO customFieldVO = conversionHandler.convert(UserCustomFieldDetailedVO.class, field);
                 ((UserCustomFieldActions) fieldActions).setCustomField(customFieldVO);
             } else {
                 // ProfileField is expected to be either a BasicProfileField or a UserCustomField.
@@ -488,7 +488,7 @@ public class ProfileFieldHandlerImpl extends BaseNetworkedHandlerImpl implements
     }
 
     public List<ProfileField> getMatchingFields(final BooleanPropertiesHolder<ProfileField> fields, final BooleanPath enabled, final Boolean enabledExpected) {
-        return getMatchingFields(fields, (Map<BooleanPath, Boolean>) Collections.singletonMap(enabled, enabledExpected));
+        return getMatchingFields(fields, Collections.singletonMap(enabled, enabledExpected));
     }
 
     /**
@@ -1015,7 +1015,7 @@ public class ProfileFieldHandlerImpl extends BaseNetworkedHandlerImpl implements
                 val = value.getStringValue();
             } else if (value instanceof CustomFieldValueForSearchDTO) {
                 final CustomFieldValueForSearchDTO cft = (CustomFieldValueForSearchDTO) value;
-                final UserCustomField customField = (UserCustomField) conversionHandler.convert(UserCustomField.class, cft.getField());
+                final UserCustomField customField = conversionHandler.convert(UserCustomField.class, cft.getField());
                 field = customField;
                 val = customFieldValueHandler.getValueForSearch(customField, cft, true);
             }
@@ -1264,7 +1264,7 @@ public class ProfileFieldHandlerImpl extends BaseNetworkedHandlerImpl implements
      * principal for them.
      */
     private UserPrincipal doGetPrincipal(final BasicUser user, final PrincipalType type) {
-        final User u = (User) ObjectHelper.ifType(user, User.class);
+        final User u = ObjectHelper.ifType(user, User.class);
         switch (type.getNature()) {
             case BUILT_IN: {
                 final BuiltInPrincipalType builtIn = (BuiltInPrincipalType) type;
@@ -1355,7 +1355,7 @@ public class ProfileFieldHandlerImpl extends BaseNetworkedHandlerImpl implements
         if (anc == null || !anc.isEnabled()) {
             return null;
         }
-        return (IUserAccount) CollectionHelper.first(nativeQueryHandler.userAccounts(user, productsHandler.getAccessor(user).member().getUserAccounts(), true, 1).values());
+        return CollectionHelper.first(nativeQueryHandler.userAccounts(user, productsHandler.getAccessor(user).member().getUserAccounts(), true, 1).values());
     }
 
     private BooleanPropertiesHolder<ProfileField> getMyProfileFields(final BasicUser user, final ProductsAccessor productsAccessor) {

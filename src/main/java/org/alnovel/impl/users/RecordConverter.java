@@ -61,7 +61,7 @@ public class RecordConverter extends BaseEntityConverter<Record> {
                     // must then be a UserRecordDTO.
                     UserRecordDTO userVo = (UserRecordDTO) vo;
                     // A DTO without a user refers to the logged user.
-                    User user = (User) ObjectHelper.defaultValue(conversionHandler.convert(User.class, userVo.getUser()), sessionData.getLoggedUser());
+                    User user = ObjectHelper.defaultValue(conversionHandler.convert(User.class, userVo.getUser()), sessionData.getLoggedUser());
                     UserRecordType userType = (UserRecordType) type;
                     // The logged user's own records follow their product fields. Records of other
                     // users follow the user management fields.

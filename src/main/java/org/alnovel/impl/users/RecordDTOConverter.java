@@ -49,7 +49,7 @@ public class RecordDTOConverter extends ObjectConverter<RecordDTO> {
                 User user = userRecord.getUser();
                 // For user records, visibility depends on both the record type and the record's
                 // owner.
-                final List<RecordCustomField> fields = recordFieldHandler.getFieldsByAction((UserRecordType) userRecord.getType(), user, RecordFieldAction.VIEW);
+                final List<RecordCustomField> fields = recordFieldHandler.getFieldsByAction(userRecord.getType(), user, RecordFieldAction.VIEW);
                 visibleCustomValueIds = fields.stream().map(RecordCustomField::getId).collect(Collectors.toList());
             } else {
                 // For system records, visibility depends only on the system record type.

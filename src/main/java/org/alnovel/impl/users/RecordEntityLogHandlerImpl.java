@@ -54,7 +54,7 @@ public class RecordEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Record,
         List<RecordCustomField> visibleFields = Collections.emptyList();
         if (record instanceof UserRecord) {
             UserRecord userRecord = (UserRecord) record;
-            final UserRecordType type = (UserRecordType) userRecord.getType();
+            final UserRecordType type = userRecord.getType();
             visibleFields = recordFieldHandler.getFieldsByAction(type, userRecord.getUser(), RecordFieldAction.VIEW);
 
         } else if (record instanceof SystemRecord) {
@@ -106,7 +106,7 @@ public class RecordEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Record,
             fields = recordFieldHandler.getSystemFieldsByAction(type, action);
         } else if (record instanceof UserRecord) {
             UserRecord userRecord = (UserRecord) record;
-            UserRecordType type = (UserRecordType) userRecord.getType();
+            UserRecordType type = userRecord.getType();
             User user = userRecord.getUser();
             fields = recordFieldHandler.getFieldsByAction(type, user, action);
             // The owning user is not logged as a changed property of user records.

@@ -785,10 +785,10 @@ public class RecordServiceImpl extends CRUDServiceImpl<Record, QRecord, RecordDT
         if (record instanceof UserRecord) {
             UserRecord userRecord = (UserRecord) record;
             User user = userRecord.getUser();
-            editableFieldIds = recordFieldHandler.getFieldsByAction((UserRecordType) userRecord.getType(), user, action).stream()
+            editableFieldIds = recordFieldHandler.getFieldsByAction(userRecord.getType(), user, action).stream()
                     .map(SimpleEntity::getId)
                     .collect(Collectors.toSet());
-            viewFields = recordFieldHandler.getFieldsByAction((UserRecordType) userRecord.getType(), user, RecordFieldAction.VIEW).stream()
+            viewFields = recordFieldHandler.getFieldsByAction(userRecord.getType(), user, RecordFieldAction.VIEW).stream()
                     .map(f -> Pair.create(f.getId(), f.getInternalName()))
                     .collect(Collectors.toSet());
         } else {
@@ -833,7 +833,7 @@ public class RecordServiceImpl extends CRUDServiceImpl<Record, QRecord, RecordDT
         data.setDto(toDTO(record));
 
         // Filter the fields on the record sections, that should only display those that are viewable
-        List<RecordSectionDetailedVO> recordSections = ((RecordDTO) data.getDto()).getType().getSections();
+        List<RecordSectionDetailedVO> recordSections = data.getDto().getType().getSections();
         recordSections.forEach(recordSectionVO -> {
             recordSectionVO.getFieldInternalNames().removeIf(internalName -> !viewFields.stream()
                     .map(Pair::getSecond)

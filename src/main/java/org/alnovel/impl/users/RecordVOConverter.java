@@ -51,7 +51,7 @@ public class RecordVOConverter extends EntityVOConverter<RecordVO> {
                 final UserRecord userRecord = (UserRecord) entity;
                 // Visible user record fields depend on the record owner as well as the type, so
                 // they are resolved for that user.
-                final List<?> fields = recordFieldHandler.getFieldsByAction((UserRecordType) userRecord.getType(), userRecord.getUser(), RecordFieldAction.VIEW);
+                final List<?> fields = recordFieldHandler.getFieldsByAction(userRecord.getType(), userRecord.getUser(), RecordFieldAction.VIEW);
                 visibleFields = fields;
             } else if (entity instanceof SystemRecord) {
                 visibleFields = recordFieldHandler.getSystemFieldsByAction((SystemRecordType) record.getType(), RecordFieldAction.VIEW);
@@ -71,7 +71,7 @@ public class RecordVOConverter extends EntityVOConverter<RecordVO> {
 
                 if (!customValuesRequested) {
                     // Keep only the visible custom values which are shown in list
-                    List<RecordCustomFieldValue> values = (List<RecordCustomFieldValue>) record.getCustomValues().stream().filter(v -> visibleFields.contains(v.getField()) && v.getField().isShowInList()).collect(Collectors.toList());
+                    List<RecordCustomFieldValue> values = record.getCustomValues().stream().filter(v -> visibleFields.contains(v.getField()) && v.getField().isShowInList()).collect(Collectors.toList());
                     recordFieldHandler.sortFieldValues(record.getType(), values);
                     recordVO.setCustomValues(conversionHandler.convertList(CustomFieldValueVO.class, values));
                 }

@@ -169,7 +169,7 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
                 // The window starts at the initial date. Default feedbacks have none, so their
                 // expiration date is used instead. A null day count means replies are never
                 // time-limited.
-                Date replyExpirationDate = DateHelper.add((Date) ObjectHelper.defaultValue(feedback.getInitialDate(), feedback.getExpirationDate()), TimeField.DAYS, feedbackReplyExpirationDays);
+                Date replyExpirationDate = DateHelper.add(ObjectHelper.defaultValue(feedback.getInitialDate(), feedback.getExpirationDate()), TimeField.DAYS, feedbackReplyExpirationDays);
                 return DateHelper.now().before(replyExpirationDate);
             } else {
                 return true;
@@ -180,7 +180,7 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
     }
 
     public Long comment(TransactionVO vo, ReferenceLevel level, String comments) throws FrameworkException, IllegalActionException {
-        BasePayment payment = (BasePayment) conversionHandler.convert(BasePayment.class, vo);
+        BasePayment payment = conversionHandler.convert(BasePayment.class, vo);
         if (!canComment(payment)) {
             throw new IllegalActionException("Feedback cannot receive comments");
         }
@@ -278,7 +278,7 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
     }
 
     public TransactionFeedbackData getGiveData(TransactionVO vo) {
-        BasePayment payment = (BasePayment) conversionHandler.convert(BasePayment.class, vo);
+        BasePayment payment = conversionHandler.convert(BasePayment.class, vo);
         // Checks the from owner, whereas canComment checks the from user.
         if (!payment.getFromOwner().equals(getLoggedUser()) || !isFeedbackEnabled(payment)) {
             throw new IllegalActionException();
@@ -287,7 +287,7 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
     }
 
     public TransactionFeedbackData getReplyData(TransactionVO vo) {
-        BasePayment payment = (BasePayment) conversionHandler.convert(BasePayment.class, vo);
+        BasePayment payment = conversionHandler.convert(BasePayment.class, vo);
         if (payment.getFeedback() == null || !payment.getToOwner().equals(getLoggedUser()) || !isFeedbackEnabled(payment)) {
             throw new IllegalActionException();
         }
@@ -297,10 +297,10 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
     public TransactionFeedbackSearchData getSearchData(UserLocatorVO locator) throws FrameworkException {
         User user = userLocatorHandler.toUserOrCurrent(locator);
         TransactionFeedbackSearchData data = new TransactionFeedbackSearchData();
-        data.setOwner((UserVO) conversionHandler.convert(UserVO.class, user));
+        data.setOwner(conversionHandler.convert(UserVO.class, user));
         data.setReferenceLevels(getReferenceLevels());
 
-        TransactionFeedbackQuery query = (TransactionFeedbackQuery) QueryHelper.newQuery(TransactionFeedbackQuery.class);
+        TransactionFeedbackQuery query = QueryHelper.newQuery(TransactionFeedbackQuery.class);
         query.setOwner(new UserLocatorVO(user.getId()));
         query.setActive(true);
         data.setQuery(query);
@@ -308,11 +308,11 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
     }
 
     public TransactionFeedbackVO getTransactionFeedback(TransactionVO vo) throws FrameworkException {
-        BasePayment payment = (BasePayment) conversionHandler.convert(BasePayment.class, vo);
+        BasePayment payment = conversionHandler.convert(BasePayment.class, vo);
         if (!isFeedbackEnabled(payment)) {
             throw new IllegalActionException();
         }
-        return (TransactionFeedbackVO) conversionHandler.convert(TransactionFeedbackVO.class, payment.getFeedback());
+        return conversionHandler.convert(TransactionFeedbackVO.class, payment.getFeedback());
     }
 
     public boolean hasTransactionFeedbacks(User user) {
@@ -359,7 +359,7 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
 
     @Override
     public TransactionFeedback newEntity(TransactionVO vo) {
-        BasePayment payment = (BasePayment) conversionHandler.convert(BasePayment.class, vo);
+        BasePayment payment = conversionHandler.convert(BasePayment.class, vo);
         if (!payment.getFromOwner().equals(getLoggedUser()) || !isFeedbackEnabled(payment)) {
             throw new IllegalActionException();
         }
@@ -389,7 +389,7 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
         // The payment is loaded under the system session so the lookup is not limited by the
         // logged user's access.
         BasePayment payment = invokerHandler.runAs(SessionDataFactory.system(), () -> {
-            return (BasePayment) conversionHandler.convert(BasePayment.class, vo);
+            return conversionHandler.convert(BasePayment.class, vo);
         });
         // A payment without feedback is reported as a missing feedback, not as a missing payment.
         if (payment.getFeedback() == null) {
@@ -405,7 +405,7 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
     }
 
     public Long reply(TransactionVO vo, String comments) throws FrameworkException, IllegalActionException {
-        BasePayment payment = (BasePayment) conversionHandler.convert(BasePayment.class, vo);
+        BasePayment payment = conversionHandler.convert(BasePayment.class, vo);
         if (!canReply(payment)) {
             throw new IllegalActionException("Feedback cannot be replied");
         }
@@ -429,8 +429,8 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
     @Override
     public Page<TransactionResultVO> searchTransactionsAwaitingFeedback(TransactionsAwaitingFeedbackQuery query) {
         // Without an explicit payer the logged user is used. The payee filter is optional.
-        User from = query.getFrom() == null ? getLoggedUser() : (User) conversionHandler.convert(User.class, query.getFrom());
-        User to = (User) conversionHandler.convert(User.class, query.getTo());
+        User from = query.getFrom() == null ? getLoggedUser() : conversionHandler.convert(User.class, query.getFrom());
+        User to = conversionHandler.convert(User.class, query.getTo());
         QBasePayment basePayment = QBasePayment.basePayment;
         QAccount account = QAccount.account;
         QAccount toAccount = new QAccount("to");
@@ -466,7 +466,7 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
     @Override
     public void setFeedbackData(BasePayment payment, BasePaymentData data) {
         // The feedback may be null when none was given yet.
-        data.setFeedback((TransactionFeedbackVO) conversionHandler.convert(TransactionFeedbackVO.class, payment.getFeedback()));
+        data.setFeedback(conversionHandler.convert(TransactionFeedbackVO.class, payment.getFeedback()));
         data.setCanViewFeedback(this.isFeedbackEnabled(payment));
         data.setCanGiveFeedback(this.canComment(payment));
         data.setCanReplyFeedback(this.canReply(payment));
@@ -540,7 +540,7 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
         // true, so at most one of them sets it.
         fillForComment(feedback, data);
         fillForReply(feedback, data);
-        data.setTransaction((TransactionVO) conversionHandler.convert(TransactionVO.class, feedback.getTransaction()));
+        data.setTransaction(conversionHandler.convert(TransactionVO.class, feedback.getTransaction()));
         data.setTransactionId(feedback.getTransaction().getId());
         data.setReferenceLevels(getReferenceLevels());
         return data;
@@ -603,7 +603,7 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
             // When that window has passed and no expiration has been recorded, the DTO is
             // prefilled with the type's default comments and level.
             if (!DateHelper.now().before(date) && feedback.getExpirationDate() == null) {
-                TransactionFeedbackDTO dto = (TransactionFeedbackDTO) data.getDto();
+                TransactionFeedbackDTO dto = data.getDto();
                 dto.setDate(data.getDateLimit());
                 dto.setComments(getTranslatedValue(paymentType, QPaymentTransferType.paymentTransferType.defaultFeedbackComments));
                 dto.setLevel(paymentType.getDefaultFeedbackLevel());
@@ -624,7 +624,7 @@ public class TransactionFeedbackServiceImpl extends BaseReferenceServiceImpl<Tra
         Integer feedbackReplyExpirationDays = transaction.getPaymentType().getFeedbackReplyExpirationDays();
 
         if (feedbackReplyExpirationDays != null) {
-            data.setDateLimit(toDateTime(DateHelper.add((Date) ObjectHelper.defaultValue(feedback.getInitialDate(), feedback.getExpirationDate()), TimeField.DAYS, feedbackReplyExpirationDays)));
+            data.setDateLimit(toDateTime(DateHelper.add(ObjectHelper.defaultValue(feedback.getInitialDate(), feedback.getExpirationDate()), TimeField.DAYS, feedbackReplyExpirationDays)));
         }
     }
 

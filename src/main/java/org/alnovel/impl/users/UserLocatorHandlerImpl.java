@@ -228,7 +228,7 @@ public class UserLocatorHandlerImpl extends BaseNetworkedHandlerImpl implements 
                             } else if (userVO instanceof OperatorVO) {
                                 OperatorVO operatorVO = (OperatorVO) userVO;
                                 // Queues the owner as a UserVO so the next fill pass loads it.
-                                final UserVO user = (UserVO) add(operatorUserId, UserVO.class);
+                                final UserVO user = add(operatorUserId, UserVO.class);
                                 operatorVO.setUser(user);
                                 operator.setTrue();
                             }
@@ -255,7 +255,7 @@ public class UserLocatorHandlerImpl extends BaseNetworkedHandlerImpl implements 
     public BasicUser toBasicUserOrCurrent(final BasicUserVO userVO) {
         // When the VO converts to no user, the logged user is used; if nobody is logged in either,
         // locating fails.
-        BasicUser user = (BasicUser) conversionHandler.convert(BasicUser.class, userVO);
+        BasicUser user = conversionHandler.convert(BasicUser.class, userVO);
         if (user == null) {
             user = getLoggedBasicUser();
         }
@@ -267,7 +267,7 @@ public class UserLocatorHandlerImpl extends BaseNetworkedHandlerImpl implements 
 
     @Override
     public User toUserOrCurrent(final BasicUserVO userVO) {
-        User user = (User) conversionHandler.convert(User.class, userVO);
+        User user = conversionHandler.convert(User.class, userVO);
         if (user == null) {
             user = getLoggedUser();
         }

@@ -1433,7 +1433,7 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
     @Override
     public <VO extends UserVO> VO toUserVO(final Class<VO> targetClass, final SessionData sessionData, final Long id,
             final String name, final String username, final String groupName, final ImageVO image) {
-        final VO vo = (VO) ClassHelper.instantiate(targetClass);
+        final VO vo = ClassHelper.instantiate(targetClass);
         vo.setId(id);
 
         // Only calculate the display if any of the display properties is loaded
@@ -1451,7 +1451,7 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
 
     @Override
     public UserVO toUserVO(final SessionData data, final Long id, final String name, final String username, final String groupName, final ImageVO image) {
-        return (UserVO) toUserVO(UserVO.class, data, id, name, username, groupName, image);
+        return toUserVO(UserVO.class, data, id, name, username, groupName, image);
     }
 
     @Override
@@ -2374,7 +2374,7 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
             final UserAddressDataParams params = new UserAddressDataParams();
             params.setGroup(initialGroup);
             params.setSuggestAddressName(true);
-            final UserAddressData addressData = (UserAddressData) addressService.getDataForNew(params);
+            final UserAddressData addressData = addressService.getDataForNew(params);
             addressData.getDto().setDefaultAddress(true);
             data.setAddressData(addressData);
         }

@@ -1268,8 +1268,8 @@ public class UserValidationServiceImpl extends BaseServiceImpl implements UserVa
         Network network = configurationAccessor.getConfiguration().getNetwork();
         IntegerRange usernameLength = configurationAccessor.getUsernameLength();
         // Without a configured range, lengths default to 4 and 12.
-        final int maxLength = (Integer) ObjectHelper.defaultValue(usernameLength == null ? null : usernameLength.getMax(), Integer.valueOf(12));
-        final int minLength = (Integer) ObjectHelper.defaultValue(usernameLength == null ? null : usernameLength.getMin(), Integer.valueOf(4));
+        final int maxLength = ObjectHelper.defaultValue(usernameLength == null ? null : usernameLength.getMax(), Integer.valueOf(12));
+        final int minLength = ObjectHelper.defaultValue(usernameLength == null ? null : usernameLength.getMin(), Integer.valueOf(4));
 
         // Length is floor(max(minLength, random * maxLength)) and is then clamped below. With the
         // defaults 4 and 12, a random value of 0.3 gives max(4, 3.6) = 4, which is raised to 6. A

@@ -21,7 +21,7 @@ public abstract class AbstractIdMask implements IdMask {
      */
     @Override
     public final Long apply(final Object id) {
-        return apply((Long) CoercionHelper.coerce(Long.class, id));
+        return apply(CoercionHelper.coerce(Long.class, id));
     }
 
     @Override
@@ -34,7 +34,7 @@ public abstract class AbstractIdMask implements IdMask {
      */
     @Override
     public final Long remove(final Object id) {
-        return remove((Long) CoercionHelper.coerce(Long.class, id));
+        return remove(CoercionHelper.coerce(Long.class, id));
     }
 
 }

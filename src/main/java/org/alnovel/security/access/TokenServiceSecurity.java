@@ -457,7 +457,7 @@ public class TokenServiceSecurity extends CRUDServiceSecurity<TokenDTO, Token, T
             data.setCanChangeExpiryDate(data.isCanChangeExpiryDate() && hasPermissionToChangeDates(token));
             data.setCanUnblock(data.isCanUnblock() && hasPermissionToUnblock(token));
         } else {
-            user = conversionHandler.convert(BasicUser.class, ((TokenDTO) data.getDto()).getUser());
+            user = conversionHandler.convert(BasicUser.class, data.getDto().getUser());
         }
         // Activation is always checked as user management here.
         data.setCanActivate(data.isCanActivate() && hasPermissionToActivate(user, type, true));

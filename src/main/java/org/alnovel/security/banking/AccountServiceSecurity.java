@@ -660,7 +660,7 @@ public class AccountServiceSecurity extends BaseServiceSecurity implements Accou
         if (sessionData.isBroker()) {
             // A broker may send no brokers or exactly one equal to itself; two or more entries, or
             // any other user, is denied.
-            Set<UserVO> brokers = (Set<UserVO>) query.get(brokersProperty);
+            Set<UserVO> brokers = query.get(brokersProperty);
             // Brokers can only filter by themselves
             if (CollectionHelper.isNotEmpty(brokers) &&
                     (brokers.size() > 1 || !sessionData.getLoggedUser().equals(first(conversionHandler.convertSet(User.class, brokers))))) {

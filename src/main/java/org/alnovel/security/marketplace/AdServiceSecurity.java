@@ -398,7 +398,7 @@ public class AdServiceSecurity extends
 		// publication period
 		if (!ad.getOwner().equals(sessionData.getLoggedUser())
 				&& !sessionData.isManagerOf(ad.getOwner())) {
-			final BasicAdDTO dto = (BasicAdDTO) viewData.getDto();
+			final BasicAdDTO dto = viewData.getDto();
 			dto.setStatus(null);
 			dto.setPublicationPeriod(null);
 		}
@@ -525,7 +525,7 @@ public class AdServiceSecurity extends
 	@Override
 	protected void customizeData(final AdDetailsData data) {
 		final User user = conversionHandler.convert(User.class,
-				((BasicAdDTO) data.getDto()).getOwner());
+				data.getDto().getOwner());
 		if (!adService.canViewAddresses(user)) {
 			data.setCanSetAddress(false);
 			data.setAddresses(null);

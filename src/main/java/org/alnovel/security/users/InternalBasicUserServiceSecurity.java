@@ -257,7 +257,7 @@ public class InternalBasicUserServiceSecurity extends BaseServiceSecurity implem
 			return;
 		}
 		@SuppressWarnings("unchecked")
-		final E entity = (E) security.find(data.getDto().getId());
+		final E entity = security.find(data.getDto().getId());
 		final boolean editable = security.canPerformOperation(entity, CRUDOperation.UPDATE);
 		data.setEditable(editable);
 	}

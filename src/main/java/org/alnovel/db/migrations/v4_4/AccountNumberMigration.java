@@ -84,8 +84,8 @@ public class AccountNumberMigration extends BaseMigration {
         // Only languages without a parent are read, so child languages get no translation row
         // here.
         for (Map<String, Object> language : languages) {
-            Long languageId = (Long) CoercionHelper.coerce(Long.class, language.get("id"));
-            BuiltinLanguage template = (BuiltinLanguage) CoercionHelper.coerce(BuiltinLanguage.class, language.get("template"));
+            Long languageId = CoercionHelper.coerce(Long.class, language.get("id"));
+            BuiltinLanguage template = CoercionHelper.coerce(BuiltinLanguage.class, language.get("template"));
             // A template with no loaded bundle, or a null template, yields null and the language
             // is skipped.
             Properties translation = translations.get(template);

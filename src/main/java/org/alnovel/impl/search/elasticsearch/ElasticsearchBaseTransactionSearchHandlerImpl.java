@@ -487,25 +487,25 @@ public abstract class ElasticsearchBaseTransactionSearchHandlerImpl<E extends Ne
             sp.setFirstOpenInstallment(toInstallmentVO(currency.getPrecision(), voFiller, natureSpecific.getAsSource(ScheduledPaymentResultVO.FIRST_OPEN_INSTALLMENT)));
             sp.setInstallmentCount(natureSpecific.getAsInt(ScheduledPaymentResultVO.INSTALLMENT_COUNT));
             sp.setProcessedInstallments(natureSpecific.getAsInt(ScheduledPaymentResultVO.PROCESSED_INSTALLMENTS));
-            sp.setStatus((ScheduledPaymentStatus) CoercionHelper.coerce(ScheduledPaymentStatus.class, status));
+            sp.setStatus(CoercionHelper.coerce(ScheduledPaymentStatus.class, status));
         } else if (vo instanceof RecurringPaymentResultVO) {
             RecurringPaymentResultVO rp = (RecurringPaymentResultVO) vo;
             rp.setLastOccurrenceNumber(natureSpecific.getAsInt(RecurringPaymentResultVO.LAST_OCCURRENCE_NUMBER));
             rp.setNextOccurrenceDate(natureSpecific.getAsDateTime(RecurringPaymentResultVO.NEXT_OCCURRENCE_DATE));
             rp.setOccurrencesCount(natureSpecific.getAsInteger(RecurringPaymentResultVO.OCCURRENCES_COUNT));
-            rp.setStatus((RecurringPaymentStatus) CoercionHelper.coerce(RecurringPaymentStatus.class, status));
+            rp.setStatus(CoercionHelper.coerce(RecurringPaymentStatus.class, status));
         } else if (vo instanceof PaymentRequestResultVO) {
             PaymentRequestResultVO pr = (PaymentRequestResultVO) vo;
             pr.setExpirationDate(expirationDate);
-            pr.setStatus((PaymentRequestStatus) CoercionHelper.coerce(PaymentRequestStatus.class, status));
+            pr.setStatus(CoercionHelper.coerce(PaymentRequestStatus.class, status));
         } else if (vo instanceof TicketResultVO) {
             TicketResultVO t = (TicketResultVO) vo;
             t.setExpirationDate(expirationDate);
-            t.setStatus((TicketStatus) CoercionHelper.coerce(TicketStatus.class, status));
+            t.setStatus(CoercionHelper.coerce(TicketStatus.class, status));
         } else if (vo instanceof ExternalPaymentResultVO) {
             ExternalPaymentResultVO ep = (ExternalPaymentResultVO) vo;
             ep.setExpirationDate(expirationDate);
-            ep.setStatus((ExternalPaymentStatus) CoercionHelper.coerce(ExternalPaymentStatus.class, status));
+            ep.setStatus(CoercionHelper.coerce(ExternalPaymentStatus.class, status));
             ep.setToPrincipalType(natureSpecific.getAsEntityVO(PrincipalType.class, PrincipalTypeVO.class, ExternalPaymentResultVO.TO_PRINCIPAL_TYPE));
             ep.setToPrincipalValue(natureSpecific.getAsString(ExternalPaymentResultVO.TO_PRINCIPAL_VALUE));
         }

@@ -85,7 +85,7 @@ public class ElasticsearchRecordSearchHandlerImpl extends ElasticsearchEntitySea
                 .source(new SearchSourceBuilder()
                         .query(QueryBuilders.termQuery("owner", user.getId()))
                         .size(0)
-                        .aggregation(((TermsAggregationBuilder) AggregationBuilders.terms(type).field(type))
+                        .aggregation(AggregationBuilders.terms(type).field(type)
                                 .size(Integer.MAX_VALUE)
                                 .subAggregation(AggregationBuilders.count("count").field("_id"))
                                 .subAggregation(AggregationBuilders.max("maxId").field(SINGLE_RECORD_ID))

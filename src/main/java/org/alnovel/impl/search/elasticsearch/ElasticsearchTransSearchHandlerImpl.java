@@ -611,7 +611,7 @@ public abstract class ElasticsearchTransSearchHandlerImpl<E extends NetworkedEnt
         } else {
             // Returns whichever part is non-null, or null if both are, which makes the query
             // invalid.
-            return (QueryBuilder) ObjectHelper.defaultValue(member, broker);
+            return ObjectHelper.defaultValue(member, broker);
         }
     }
 

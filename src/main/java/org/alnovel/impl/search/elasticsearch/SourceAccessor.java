@@ -403,7 +403,7 @@ public class SourceAccessor extends ESAccessor {
     public <ET extends SimpleEntity, R extends Collection<ET>> R getAsEntities(final Class<ET> entityType, final String name, final Supplier<R> newCollection) {
         final List<Long> ids = CoercionHelper.coerceList(Long.class, getList(name));
         // Each id is resolved with its own find call.
-        return (R) ids.stream().map(id -> entityManagerHandler().find(entityType, id)).collect(Collectors.toCollection(newCollection));
+        return ids.stream().map(id -> entityManagerHandler().find(entityType, id)).collect(Collectors.toCollection(newCollection));
     }
 
     /**
@@ -450,7 +450,7 @@ public class SourceAccessor extends ESAccessor {
     public <ET extends SimpleEntity, VO extends EntityVO, R extends Collection<VO>> R getAsEntityVOs(final Class<ET> entityType, final Class<VO> voType, final String name,
             final Supplier<R> newCollection) {
         final List<Long> ids = CoercionHelper.coerceList(Long.class, getList(name));
-        return (R) ids.stream().map(id -> conversionHandler().cachedEntityFromId(entityType, voType, id, true)).collect(Collectors.toCollection(newCollection));
+        return ids.stream().map(id -> conversionHandler().cachedEntityFromId(entityType, voType, id, true)).collect(Collectors.toCollection(newCollection));
     }
 
     /**

@@ -134,7 +134,7 @@ public class OpenSearchAdSearchHandlerImpl
 	protected DBQuery<Long> allIdsToIndexQuery() {
 		final QBasicAd ad = (QBasicAd) $;
 		// Deleted ads are never indexed.
-		return (DBQuery<Long>) super.allIdsToIndexQuery().where(ad.deletedDate.isNull());
+		return super.allIdsToIndexQuery().where(ad.deletedDate.isNull());
 	}
 
 	@Override

@@ -225,7 +225,7 @@ public class OpenSearchHandlerImpl implements SearchHandler {
             performIndex(indexName, Arrays.asList(id));
         } else {
             final InvocationContext context = InvocationContext.ensure();
-            final Set<Long> idsToIndex = (Set<Long>) context.<Set<Long>>getAttribute(indexAttribute(indexName), HashSet::new);
+            final Set<Long> idsToIndex = context.<Set<Long>>getAttribute(indexAttribute(indexName), HashSet::new);
             if (idsToIndex.isEmpty()) {
                 final Map<Long, List<Long>> tasksToIdsIndexed = new HashMap<>();
                 context.addBeforeEndListener(() ->

@@ -121,7 +121,7 @@ public class OpenSearchTransferSearchHandlerImpl extends OpenSearchTransSearchHa
     @Override
     public DataIterator<AccountHistoryEntry> exportAccountHistory(AccountHistoryQuery query) {
         SessionData sessionData = InvocationContext.getSessionData();
-        final Account account = (Account) conversionHandler.convert(Account.class, query.getAccount());
+        final Account account = conversionHandler.convert(Account.class, query.getAccount());
         if (account == null) {
             return CloseableIteratorHelper.asDataIterator(CloseableIteratorHelper.empty());
         }
@@ -175,7 +175,7 @@ public class OpenSearchTransferSearchHandlerImpl extends OpenSearchTransSearchHa
 
     @Override
     public Page<AccountHistoryEntryVO> searchAccountHistory(AccountHistoryQuery query) {
-        final Account account = (Account) conversionHandler.convert(Account.class, query.getAccount());
+        final Account account = conversionHandler.convert(Account.class, query.getAccount());
         if (account == null || account.isTransient()) {
             return PageImpl.empty();
         }
@@ -241,7 +241,7 @@ public class OpenSearchTransferSearchHandlerImpl extends OpenSearchTransSearchHa
     @Override
     protected void applyOwned(SessionData sessionData, QueryAccessor queryAccessor, AbstractTransQuery query) {
         AccountHistoryQuery accountHistoryQuery = (AccountHistoryQuery) query;
-        final Account account = (Account) conversionHandler.convert(Account.class, accountHistoryQuery.getAccount());
+        final Account account = conversionHandler.convert(Account.class, accountHistoryQuery.getAccount());
         if (account == null) {
             queryAccessor.invalid();
             return;
@@ -440,7 +440,7 @@ public class OpenSearchTransferSearchHandlerImpl extends OpenSearchTransSearchHa
         Aggregations subAggregations = bucket.getAggregations();
         // Bucket keys are the currency ids collected by the terms aggregation.
         final long currencyId = bucket.getKeyAsNumber().longValue();
-        final CurrencyVO currency = (CurrencyVO) conversionHandler.cachedEntityFromId(Currency.class, CurrencyVO.class, currencyId, false);
+        final CurrencyVO currency = conversionHandler.cachedEntityFromId(Currency.class, CurrencyVO.class, currencyId, false);
         BigDecimal sum = BigDecimalHelper.round(new BigDecimal(((Sum) subAggregations.get("total")).getValue()), currency.getPrecision());
         int count = (int) (((ValueCount) subAggregations.get("count")).getValue());
         BigDecimal average = sum.divide(new BigDecimal(count), currency.getPrecision(), RoundingMode.HALF_UP);

@@ -785,7 +785,7 @@ public class OpenSearchUserSearchHandlerImpl extends OpenSearchEntitySearchHandl
             // Construct only the used values
             
             // First, we can always at least set the basic fields
-            result = (VO) userService.toUserVO(
+            result = userService.toUserVO(
                     voClass,
                     sessionData, 
                     accessor.getAsLong(UserVO.ID), 

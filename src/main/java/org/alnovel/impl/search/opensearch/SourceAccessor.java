@@ -845,7 +845,7 @@ public class SourceAccessor extends OpenSearchAccessor {
         // otherBrokers excludes the main broker, so getUserBrokerIds never lists it twice.
         if (mainBrokerId != null) {
             set(UserWithFieldsVO.MAIN_BROKER.getName(), mainBrokerId);
-            set("otherBrokers", (Set<Long>) user.getBrokerIds().stream().filter(id -> !id.equals(mainBrokerId)).collect(Collectors.toSet()), setEmpty);
+            set("otherBrokers", user.getBrokerIds().stream().filter(id -> !id.equals(mainBrokerId)).collect(Collectors.toSet()), setEmpty);
         } else if (setEmpty) {
             set(UserWithFieldsVO.MAIN_BROKER.getName(), null, true);
             set("otherBrokers", null, true);

@@ -99,7 +99,7 @@ public class PostgresqlInstallmentSearchHandlerImpl extends BasePostgresqlEntity
         // Session data is read once and reused for every row of the page.
         final SessionData sessionData = InvocationContext.getSessionData();
         // Overview results pass no account owner to the transaction conversion.
-        return PageImpl.transformed(doSearch(params), entity -> (InstallmentResultVO) toResult(sessionData, null, entity, params));
+        return PageImpl.transformed(doSearch(params), entity -> toResult(sessionData, null, entity, params));
     }
 
     @Override
@@ -113,7 +113,7 @@ public class PostgresqlInstallmentSearchHandlerImpl extends BasePostgresqlEntity
         // The owner's internal account owner is resolved once and passed to each row's transaction
         // conversion.
         final InternalAccountOwner ownerAccountOwner = accountHandler.locate(params.getOwner()).getInternalAccountOwner();
-        return PageImpl.transformed(doSearch(params), entity -> (InstallmentResultVO) toResult(sessionData, ownerAccountOwner, entity, params));
+        return PageImpl.transformed(doSearch(params), entity -> toResult(sessionData, ownerAccountOwner, entity, params));
     }
 
     private DataIterator<Installment> doIterate(final BaseInstallmentQuery params) {

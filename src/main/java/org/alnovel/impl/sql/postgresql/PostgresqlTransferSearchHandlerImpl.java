@@ -109,7 +109,7 @@ public class PostgresqlTransferSearchHandlerImpl extends BasePostgresqlEntitySea
 
     @Override
     public DataIterator<AccountHistoryEntry> exportAccountHistory(AccountHistoryQuery params) {
-        Account account = (Account) conversionHandler.convert(Account.class, params.getAccount());
+        Account account = conversionHandler.convert(Account.class, params.getAccount());
         // An account that cannot be resolved yields an empty iterator instead of an error.
         if (account == null) {
             return CloseableIteratorHelper.asDataIterator(CloseableIteratorHelper.<AccountHistoryEntry> empty());
@@ -245,7 +245,7 @@ public class PostgresqlTransferSearchHandlerImpl extends BasePostgresqlEntitySea
     @Override
     public Page<AccountHistoryEntryVO> searchAccountHistory(AccountHistoryQuery params) {
         final SessionData sessionData = InvocationContext.getSessionData();
-        Account account = (Account) conversionHandler.convert(Account.class, params.getAccount());
+        Account account = conversionHandler.convert(Account.class, params.getAccount());
         // A transient account has no stored transfers, so an empty page is returned without
         // querying.
         if (account == null || account.isTransient()) {
@@ -516,7 +516,7 @@ public class PostgresqlTransferSearchHandlerImpl extends BasePostgresqlEntitySea
             for (Map.Entry<TransactionCustomField, QTransactionCustomFieldValue> entry : fieldValuePaths) {
                 TransactionCustomField field = entry.getKey();
                 QTransactionCustomFieldValue path = entry.getValue();
-                TransactionCustomFieldValue value = (TransactionCustomFieldValue) customFieldValueHandler.buildFieldValue(
+                TransactionCustomFieldValue value = customFieldValueHandler.buildFieldValue(
                         field, TransactionCustomFieldValue.class, path._super, tuple);
                 // A field with no value on this transfer is left out, so the list can be shorter
                 // than the set of requested fields.

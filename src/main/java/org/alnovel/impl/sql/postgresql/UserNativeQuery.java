@@ -76,7 +76,7 @@ public class UserNativeQuery extends AbstractUserNativeQuery<UserQuery, UserWith
         SQLQuery query = getQuery();
 
         // Include/exclude contacts
-        User contactsOwner = (User) ObjectHelper.defaultValue(
+        User contactsOwner = ObjectHelper.defaultValue(
                 conversionHandler.convert(User.class, params.getContactsOwner()), loggedUser);
         if (contactsOwner != null) {
             if (!params.isExcludeContacts() && !params.isOnlyContacts()) {
@@ -104,7 +104,7 @@ public class UserNativeQuery extends AbstractUserNativeQuery<UserQuery, UserWith
         }
 
         // The request's order falls back to the configured default users sort order.
-        UserOrderBy orderBy = (UserOrderBy) ObjectHelper.defaultValue(params.getOrderBy(), sessionData.getConfiguration().getUsersSortOrder());
+        UserOrderBy orderBy = ObjectHelper.defaultValue(params.getOrderBy(), sessionData.getConfiguration().getUsersSortOrder());
         // Relevance needs a keyword query; without one, users are ordered by creation date.
         if (orderBy == UserOrderBy.RELEVANCE && (tsvectors == null || q == null)) {
             orderBy = UserOrderBy.CREATION_DATE;

@@ -217,7 +217,7 @@ public abstract class AbstractCache<K extends Serializable, V> implements Cache<
     @Override
     public CacheStatsVO getStats() {
         // Zero hits give 0, which also avoids 0/0. For example, 3 hits and 1 miss give 0.75.
-        final double hitRate = (this.hitCount.longValue() == 0) ? 0 : ((double) this.hitCount.doubleValue() / (double) (this.hitCount.doubleValue() + this.missCount.doubleValue()));
+        final double hitRate = (this.hitCount.longValue() == 0) ? 0 : (this.hitCount.doubleValue() / (this.hitCount.doubleValue() + this.missCount.doubleValue()));
         CacheStatsVO stats = new CacheStatsVO();
         stats.setHitRate(hitRate);
         stats.setSize(Long.toString(doSize()));

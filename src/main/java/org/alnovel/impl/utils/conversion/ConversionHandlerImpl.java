@@ -208,7 +208,7 @@ public class ConversionHandlerImpl extends BaseNetworkedHandlerImpl implements C
 
         // Caches per invocation by entity type, result type, id and lookup handler. Calls within
         // one invocation therefore reuse the first converted result.
-        return (R) InvocationContext.ensure().getAttribute(key, () -> {
+        return InvocationContext.ensure().getAttribute(key, () -> {
             // The raw flag is part of the key, so results from the two handlers are never mixed.
             E entity = (foundByRawHandler ? rawEntityManagerHandler : entityManagerHandler).find(entityType, id);
             return conversionHandler.convert(resultType, entity);
@@ -243,7 +243,7 @@ public class ConversionHandlerImpl extends BaseNetworkedHandlerImpl implements C
         }
         if (object == null) {
             // Don't return null for primitive types or else the auto-unboxing would throw a NullPointerException
-            return to.isPrimitive() ? (T) CoercionHelper.coerce(to, null) : null;
+            return to.isPrimitive() ? CoercionHelper.coerce(to, null) : null;
         }
         // Unwrapped first, so the instance check and coercion see the real value.
         Object objectToConvert = object instanceof WrappedObject ? ((WrappedObject) object).unwrap(getApplicationContext()) : object;
@@ -253,7 +253,7 @@ public class ConversionHandlerImpl extends BaseNetworkedHandlerImpl implements C
         }
         // Types the coercion helper handles skip both the context cache and the bean converters.
         if (CoercionHelper.understands(to)) {
-            return (T) CoercionHelper.coerce(to, objectToConvert);
+            return CoercionHelper.coerce(to, objectToConvert);
         }
         Object[] excludedProps = excludedProperties == null ? ArrayUtils.EMPTY_OBJECT_ARRAY : excludedProperties;
         // The context remembers earlier conversions by source, target type and exclusions.

@@ -17,6 +17,6 @@ public class DateWrapperConverter extends AbstractBeanConverter<DateWrapper> {
     public DateWrapper convert(final Class<DateWrapper> type, final Object source, final Object[] restrictions, final InvocationContext.ConversionContext context) {
         // Delegates to the Date conversion, so every source accepted there, such as epoch
         // milliseconds or date strings, is also accepted here.
-        return DateWrapper.instance((Date) conversionHandler.convert(Date.class, source));
+        return DateWrapper.instance(conversionHandler.convert(Date.class, source));
     }
 }

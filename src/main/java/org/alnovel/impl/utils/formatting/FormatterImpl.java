@@ -623,7 +623,7 @@ public class FormatterImpl extends AbstractFormatter {
      */
     public String formatShort(final AccountOwner accountOwner) {
         if (accountOwner instanceof BasicUserVO) {
-            BasicUser user = (BasicUser) getConversionHandler().convert(BasicUser.class, accountOwner);
+            BasicUser user = getConversionHandler().convert(BasicUser.class, accountOwner);
             return formatShort(user);
         } else if (accountOwner instanceof BasicUser) {
             return formatShort((BasicUser) accountOwner);

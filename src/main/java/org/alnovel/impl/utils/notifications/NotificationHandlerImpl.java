@@ -1210,7 +1210,7 @@ public class NotificationHandlerImpl extends BaseNetworkedHandlerImpl implements
             // Notify each admin that should receive this notification
             List<Long> ids = adminsToNotify(entity, type);
             ids.stream()
-                    .map(it -> (User) rawEntityManagerHandler.find(User.class, it))
+                    .map(it -> rawEntityManagerHandler.find(User.class, it))
                     .filter(it -> !shouldSkipAdmin(type, it, entity))
                     .forEach(admin -> {
                         org.alnovel.entities.messaging.AdminNotification n = new org.alnovel.entities.messaging.AdminNotification();

@@ -18,7 +18,7 @@ public class NotificationResultConverter extends ObjectConverter<NotificationScr
         // marks it to be skipped.
         if (object instanceof Boolean) {
             NotificationScriptResult res = new NotificationScriptResult();
-            res.setSkip(!(Boolean) CoercionHelper.coerce(Boolean.class, object));
+            res.setSkip(!CoercionHelper.coerce(Boolean.class, object));
             return res;
         }
         // Any other value goes through the regular object conversion.

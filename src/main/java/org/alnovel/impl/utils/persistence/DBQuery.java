@@ -224,7 +224,7 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
     @SuppressWarnings("unchecked")
     public <RT> CloseableIterator<RT> iterate(final Expression<RT> projection) {
         applyMaxResults();
-        return (CloseableIterator<RT>) select(projection).iterate();
+        return select(projection).iterate();
     }
 
     /**
@@ -243,7 +243,7 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
      */
     public List<Tuple> list(final Expression<?>... projections) {
         applyMaxResults();
-        return (List<Tuple>) select(projections).fetch();
+        return select(projections).fetch();
     }
 
     /**

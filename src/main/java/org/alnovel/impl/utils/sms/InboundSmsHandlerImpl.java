@@ -436,7 +436,7 @@ public class InboundSmsHandlerImpl extends BaseGlobalHandlerImpl implements Inbo
                 smsData.setPhoneNumber(data.getPhoneNumber());
                 smsData.setMessage(data.getMessage());
                 smsData.setOperationAlias(alias);
-                smsData.setParameters(Arrays.asList((String[]) ArrayUtils.subarray(parts, i, parts.length)));
+                smsData.setParameters(Arrays.asList(ArrayUtils.subarray(parts, i, parts.length)));
                 break;
             }
         }

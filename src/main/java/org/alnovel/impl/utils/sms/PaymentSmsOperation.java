@@ -231,7 +231,7 @@ public class PaymentSmsOperation extends BaseSmsOperation {
         final PaymentSmsOperationConfiguration paymentConfiguration = (PaymentSmsOperationConfiguration) configuration;
         final PaymentTransferType paymentType = paymentConfiguration.getPaymentType();
         final PerformPaymentDTO pay = new PerformPaymentDTO();
-        pay.setType((TransferTypeVO) this.conversionHandler.convert(TransferTypeVO.class, paymentType));
+        pay.setType(this.conversionHandler.convert(TransferTypeVO.class, paymentType));
         pay.setOwner((mobilePhone.getUser()));
         // Payee resolution: system comes first, then the single restricted user, and only
         // otherwise a user read from the SMS.

@@ -75,7 +75,7 @@ public class PerformExternalPaymentSmsOperation extends BaseSmsOperation {
         }
         pay.setToPrincipalType(type);
         pay.setToPrincipalValue(identifier);
-        pay.setType((TransferTypeVO) this.conversionHandler.convert(TransferTypeVO.class, paymentConfiguration.getPaymentType()));
+        pay.setType(this.conversionHandler.convert(TransferTypeVO.class, paymentConfiguration.getPaymentType()));
         final BigDecimal amount;
         if (paymentConfiguration.getPaymentType().isUseFixedAmount()) {
             amount = paymentConfiguration.getPaymentType().getFixedAmount();

@@ -82,6 +82,6 @@ public abstract class AbstractBackgroundTask extends AbstractTask implements Bac
 
     protected <T> T runInNetwork(Network network, Supplier<T> runnable) {
         // Runs the supplier as the system session of the given network.
-        return (T) invokerHandler.runAs(SessionDataFactory.system(network), runnable::get);
+        return invokerHandler.runAs(SessionDataFactory.system(network), runnable::get);
     }
 }

@@ -136,7 +136,7 @@ public abstract class AbstractRecurringTask extends AbstractTask implements Recu
     protected void awakeMeAfter(TimeInterval interval) {
         invokerHandler.runAsInCurrentOrNewTransaction(SessionDataFactory.system(), TransactionLevel.READ_WRITE, (TransactionStatus status) -> {
             String script = String.format("recurringTaskHandler.scheduleAwake(%s)", getClass().getName());
-            return backgroundTaskHandler.schedule((BackgroundTaskScheduling) InlineScriptBackgroundTask.scheduling(script).startAfter(DateHelper.add(new Date(), interval)));
+            return backgroundTaskHandler.schedule(InlineScriptBackgroundTask.scheduling(script).startAfter(DateHelper.add(new Date(), interval)));
         });
     }
 

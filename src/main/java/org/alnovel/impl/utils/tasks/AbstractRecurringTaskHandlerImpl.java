@@ -128,7 +128,7 @@ public abstract class AbstractRecurringTaskHandlerImpl extends BaseGlobalHandler
      * Every task must have an entry in delays, or unboxing the missing value throws.
      */
     public void logFirstExecution(Map<RecurringTask, Long> delays) {
-        final ZoneId zoneId = (ZoneId) invokerHandler.runAsInCurrentOrNewTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY, (TransactionStatus status) -> {
+        final ZoneId zoneId = invokerHandler.runAsInCurrentOrNewTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY, (TransactionStatus status) -> {
             return ZoneId.of(getSessionData().getConfiguration().getTimeZoneId());
         });
         final DateTimeFormatter dtf = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
@@ -304,7 +304,7 @@ public abstract class AbstractRecurringTaskHandlerImpl extends BaseGlobalHandler
     }
 
     private Clock referenceClock() {
-        return (Clock) invokerHandler.runAsInCurrentOrNewTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY,
+        return invokerHandler.runAsInCurrentOrNewTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY,
                 (TransactionStatus status) -> {
                     Configuration cfg = configurationHandler.getGlobalDefault();
                     // Falls back to GMT when there is no global default configuration.

@@ -111,7 +111,7 @@ public class BackgroundTaskExecutionContext implements Serializable, Comparable<
     public String toString() {
         // With no display, falls back to ids, class and context. For ids {7} this gives "[7]: "
         // followed by className, "@" and context.
-        return (String) ObjectHelper.defaultValue(getDisplay(), () -> executionIds + ": " + className + "@" + context);
+        return ObjectHelper.defaultValue(getDisplay(), () -> executionIds + ": " + className + "@" + context);
     }
 
 }

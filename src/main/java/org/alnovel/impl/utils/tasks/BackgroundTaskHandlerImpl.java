@@ -209,7 +209,7 @@ public class BackgroundTaskHandlerImpl extends BaseGlobalHandlerImpl implements 
         } catch (final Exception e) {
             // The result is recorded before rethrowing so the finally block still reports the
             // failure to profiling.
-            result = Pair.create(null, (Exception) e);
+            result = Pair.create(null, e);
             error = e;
             throw e;
         } finally {
@@ -265,7 +265,7 @@ public class BackgroundTaskHandlerImpl extends BaseGlobalHandlerImpl implements 
             // Ids whose script is not a library are dropped. Only library internal names reach the
             // join code.
             libraryNames = Stream.of(libraryIds)
-                    .map(id -> (CustomScript) entityManagerHandler.find(CustomScript.class, id))
+                    .map(id -> entityManagerHandler.find(CustomScript.class, id))
                     .filter(s -> s.getType() == ScriptType.LIBRARY)
                     .map(CustomScript::getInternalName)
                     .collect(Collectors.toSet());

@@ -370,7 +370,7 @@ public abstract class EntityBatchPollingTask<E extends IEntity> extends Abstract
                 stream = errorsByNetwork.stream().map(ExceptionUtils::getStackTrace);
             } else {
                 // Store only the first lines of stacktrace
-                stream = errorsByNetwork.stream().map(ExceptionUtils::getStackFrames).map(frames -> (String[]) ArrayUtils.subarray(frames, 0, Math.min(frames.length, PARTIAL_STACK_LINES))).map(frames -> StringUtils.join(frames, System.lineSeparator()));
+                stream = errorsByNetwork.stream().map(ExceptionUtils::getStackFrames).map(frames -> ArrayUtils.subarray(frames, 0, Math.min(frames.length, PARTIAL_STACK_LINES))).map(frames -> StringUtils.join(frames, System.lineSeparator()));
             }
             stackTraces = stream.map(processStackTrace).collect(Collectors.joining(System.lineSeparator()));
             // Read after collect has consumed the stream, so the count equals the number of errors

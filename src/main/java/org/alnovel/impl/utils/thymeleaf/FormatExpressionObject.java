@@ -266,7 +266,7 @@ public class FormatExpressionObject implements ThymeleafExpressionObject {
         if (!sessionData.isLoggedIn()) {
             return null;
         }
-        return (String) profileFieldHandler.getUserVariablesFunction(sessionData.getLoggedBasicUser()).apply(name);
+        return profileFieldHandler.getUserVariablesFunction(sessionData.getLoggedBasicUser()).apply(name);
     }
 
     private FormatterImpl getFormatter() {

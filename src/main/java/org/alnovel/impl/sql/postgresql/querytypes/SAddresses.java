@@ -30,7 +30,7 @@ public class SAddresses extends RelationalPathBase<SAddresses> {
      * in the column list. Without add() the column would be left out of the table's columns,
      * unlike those made by create methods.
      */
-    public final GeographyPath geography = (GeographyPath)this.<GeographyPath> add(new GeographyPath(forProperty("geography")));
+    public final GeographyPath geography = this.<GeographyPath> add(new GeographyPath(forProperty("geography")));
     public final BooleanPath hidden = createBoolean("hidden");
     public final StringPath name = createString("name");
     public final BooleanPath defaultAddress = createBoolean("default_address");
@@ -51,11 +51,11 @@ public class SAddresses extends RelationalPathBase<SAddresses> {
      * Five separate tsvector columns: one full vector plus one each for address, neighborhood,
      * city and region. A search must name the column it matches against.
      */
-    public final TsVectorPath fullTsvector = (TsVectorPath)this.<TsVectorPath> add(new TsVectorPath(forProperty("full_tsvector")));
-    public final TsVectorPath addressTsvector = (TsVectorPath)this.<TsVectorPath> add(new TsVectorPath(forProperty("address_tsvector")));
-    public final TsVectorPath neighborhoodTsvector = (TsVectorPath)this.<TsVectorPath> add(new TsVectorPath(forProperty("neighborhood_tsvector")));
-    public final TsVectorPath cityTsvector = (TsVectorPath)this.<TsVectorPath> add(new TsVectorPath(forProperty("city_tsvector")));
-    public final TsVectorPath regionTsvector = (TsVectorPath)this.<TsVectorPath> add(new TsVectorPath(forProperty("region_tsvector")));
+    public final TsVectorPath fullTsvector = this.<TsVectorPath> add(new TsVectorPath(forProperty("full_tsvector")));
+    public final TsVectorPath addressTsvector = this.<TsVectorPath> add(new TsVectorPath(forProperty("address_tsvector")));
+    public final TsVectorPath neighborhoodTsvector = this.<TsVectorPath> add(new TsVectorPath(forProperty("neighborhood_tsvector")));
+    public final TsVectorPath cityTsvector = this.<TsVectorPath> add(new TsVectorPath(forProperty("city_tsvector")));
+    public final TsVectorPath regionTsvector = this.<TsVectorPath> add(new TsVectorPath(forProperty("region_tsvector")));
     /**
      * normalized_zip and normalized_po_box are columns of their own, distinct from zip and po_box.
      */

@@ -39,8 +39,8 @@ public class SAds extends RelationalPathBase<SAds> {
      * The tsvector paths go through add() so they are listed among the columns like the
      * create-built ones.
      */
-    public final TsVectorPath nameTsVector = (TsVectorPath)this.<TsVectorPath> add(new TsVectorPath(forProperty("name_tsvector")));
-    public final TsVectorPath descriptionTsVector = (TsVectorPath)this.<TsVectorPath> add(new TsVectorPath(forProperty("description_tsvector")));
+    public final TsVectorPath nameTsVector = this.<TsVectorPath> add(new TsVectorPath(forProperty("name_tsvector")));
+    public final TsVectorPath descriptionTsVector = this.<TsVectorPath> add(new TsVectorPath(forProperty("description_tsvector")));
     public final DateTimePath<Date> creationDate = createDateTime("creation_date", Date.class);
     public final DateTimePath<Date> validationDate = createDateTime("validation_date", Date.class);
     public final DateTimePath<Date> deletedDate = createDateTime("deleted_date", Date.class);

@@ -52,7 +52,7 @@ public class EntityPropertyValidation<E extends SimpleEntity> implements Propert
             E entity;
             try {
                 // Converts an id or other reference into the entity of the configured type.
-                entity = (E) conversionHandler.convert(entityType, current);
+                entity = conversionHandler.convert(entityType, current);
             } catch (final EntityNotFoundException e) {
                 // Any element that cannot be resolved fails with the generic invalid error. Entity
                 // validation does not run for it.
