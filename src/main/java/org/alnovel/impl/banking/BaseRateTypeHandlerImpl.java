@@ -231,9 +231,9 @@ public abstract class BaseRateTypeHandlerImpl<T, R extends RateParameters, D ext
         // (a1·r1 − a2·r2) / (a1 − a2), at 10 decimals, HALF_UP. For example, a1 = 100 at 2 and a2
         // = 40 at 1 give 160 / 60 = 2.6666666667. When a1 equals a2 the divisor is zero and
         // BigDecimal throws ArithmeticException.
-        BigDecimal sqrt = a1.multiply(r1).subtract(a2.multiply(r2)).divide(a1.subtract(a2), 10, RoundingMode.HALF_UP);
+        BigDecimal rate = a1.multiply(r1).subtract(a2.multiply(r2)).divide(a1.subtract(a2), 10, RoundingMode.HALF_UP);
         
-        return convert(sqrt, date);
+        return convert(rate, date);
     }
 
     public boolean isEnabled(Currency currency, Date date) {
@@ -296,9 +296,9 @@ public abstract class BaseRateTypeHandlerImpl<T, R extends RateParameters, D ext
         // decimals, HALF_UP. For example, 100 at 2 merged with 50 at 5 gives 450 / 150 =
         // 3.0000000000. Null amounts count as zero, so two null or zero amounts divide by zero and
         // throw ArithmeticException.
-        BigDecimal averageSqrt = a1.multiply(v1).add(a2.multiply(v2)).divide(a1.add(a2), 10, RoundingMode.HALF_UP);
+        BigDecimal averageRate = a1.multiply(v1).add(a2.multiply(v2)).divide(a1.add(a2), 10, RoundingMode.HALF_UP);
         
-        return convert(averageSqrt, date);
+        return convert(averageRate, date);
     }
     
     public long nullAllAccountRates(Currency currency) {
