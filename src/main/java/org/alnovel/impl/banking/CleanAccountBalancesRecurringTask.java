@@ -53,7 +53,7 @@ public class CleanAccountBalancesRecurringTask extends EntityBatchRecurringTask<
 		// At most 200 distinct dirty accounts are fetched per batch. The isNotNull branch avoids a
 		// NOT IN with an empty set.
 		return from(dirty).distinct()
-				.limit(200)
+				.limit(BATCH_SIZE)
 				.where(lockFailed.isEmpty() ? dirty.account().id.isNotNull() : dirty.account().id.notIn(lockFailed))
 				.list(dirty.account().id);
 	}

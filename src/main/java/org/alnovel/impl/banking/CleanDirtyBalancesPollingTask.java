@@ -51,7 +51,7 @@ public class CleanDirtyBalancesPollingTask extends EntityBatchPollingTask<Accoun
         final QDirtyAccountBalance d = QDirtyAccountBalance.dirtyAccountBalance;
         return from(d)
                 .distinct()
-                .limit(200)
+                .limit(BATCH_SIZE)
                 .where(lockFailed.isEmpty() ? d.account().id.isNotNull() : d.account().id.notIn(lockFailed))
                 .list(d.account().id);
     }

@@ -40,7 +40,7 @@ public class ExpireExternalPaymentRecurringTask extends EntityBatchRecurringTask
 		return from(qExternalPayment)
                 .where(qExternalPayment.status.eq(ExternalPaymentStatus.PENDING.name())
                     .and(qExternalPayment.expirationDate.before(DateTimeExpression.currentTimestamp())))
-                .limit(200)
+                .limit(BATCH_SIZE)
 				.list(qExternalPayment.id);
 	}
 

@@ -52,7 +52,7 @@ public class ExpirePendingAuthorizationPaymentRecurringTask extends EntityBatchR
                 .where(qBasePayment.authorizationStatus.eq(TransactionAuthorizationStatus.PENDING_AUTHORIZATION)
                         .and(qTransferType.authorizationExpirationPeriod().isNotNull())
                         .and(qBasePayment.date.addInterval(qTransferType.authorizationExpirationPeriod()).before(DateTimeExpression.currentTimestamp())))
-                .limit(200)
+                .limit(BATCH_SIZE)
                 .list(qBasePayment.id);
     }
 

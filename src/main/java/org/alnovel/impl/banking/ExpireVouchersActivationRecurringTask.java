@@ -44,7 +44,7 @@ public class ExpireVouchersActivationRecurringTask extends EntityBatchRecurringT
         // again.
         return from(v)
                 .where(v.status.in(VoucherStatus.getActivatableStatuses()), v.pack().activationDeadline.lt(Expressions.currentTimestamp()))
-                .limit(200).list(v.id);
+                .limit(BATCH_SIZE).list(v.id);
     }
 
     @Override

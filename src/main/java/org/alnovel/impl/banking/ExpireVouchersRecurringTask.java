@@ -45,7 +45,7 @@ public class ExpireVouchersRecurringTask extends EntityBatchRecurringTask<Vouche
         return from(v)
                 .where(v.status.in(VoucherStatus.getExpirableStatuses()),
                         Expressions.asDateTime(v.expirationDate.coalesce(v.pack().expirationDate)).lt(Expressions.currentTimestamp()))
-                .limit(200).list(v.id);
+                .limit(BATCH_SIZE).list(v.id);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class InstallmentProcessingPollingTask extends EntityBatchPollingTask<Ins
 				.where(
 						i.status.eq(InstallmentStatus.SCHEDULED),
 						i.dueDate.before(DateTimeExpression.currentTimestamp())
-				).limit(200).list(i.id);
+				).limit(BATCH_SIZE).list(i.id);
 	}
 
 	@Override

@@ -65,7 +65,7 @@ public class InstallmentProcessingRecurringTask extends EntityBatchRecurringTask
         // markAsFailed must move the status off SCHEDULED, or the same ids come back on the next
         // call.
         return from(i).where(i.status.eq(InstallmentStatus.SCHEDULED), i.dueDate.before(DateTimeExpression.currentTimestamp()))
-                .limit(200).list(i.id);
+                .limit(BATCH_SIZE).list(i.id);
     }
 
     @Override

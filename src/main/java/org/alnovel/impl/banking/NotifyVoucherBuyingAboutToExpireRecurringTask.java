@@ -48,7 +48,7 @@ public class NotifyVoucherBuyingAboutToExpireRecurringTask extends EntityBatchRe
                         .or(vt.buyUntilDateExpirationNotified.isNull()),
                         vt.buyUntilDate.addDays(-DAYS_BEFORE).lt(Expressions.currentTimestamp()))
                 .select(vt.id)
-                .limit(200).fetch();
+                .limit(BATCH_SIZE).fetch();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class NotifyVouchersAboutToExpireRecurringTask extends EntityBatchRecurri
                 .where(v.status.in(VoucherStatus.getExpirableStatuses()),
                         v.aboutToExpireNotified.isNull().or(v.aboutToExpireNotified.isFalse()),
                         DateQueryExtensions.addDays(v.expirationDate.coalesce(v.pack().expirationDate), daysBeforeNotify).lt(Expressions.currentTimestamp()))
-                .limit(200).list(v.id);
+                .limit(BATCH_SIZE).list(v.id);
     }
 
     @Override

@@ -63,7 +63,7 @@ public class PaymentRequestProcessingPollingTask extends EntityBatchPollingTask<
         // they still match.
         return from(r)
                     .where(openExpr.or(scheduledExpr))
-                    .limit(200)
+                    .limit(BATCH_SIZE)
                     .list(r.id);
     }
 

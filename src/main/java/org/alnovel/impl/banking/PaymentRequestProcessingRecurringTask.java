@@ -61,7 +61,7 @@ public class PaymentRequestProcessingRecurringTask extends EntityBatchRecurringT
         final BooleanExpression scheduledExp = pr.status.eq(PaymentRequestStatus.SCHEDULED.name()).
                 and(pr.processDate.before(DateTimeExpression.currentTimestamp()));
         return from(pr).where(expiredExp.or(scheduledExp))
-                .limit(200)
+                .limit(BATCH_SIZE)
                 .list(pr.id);
     }
 

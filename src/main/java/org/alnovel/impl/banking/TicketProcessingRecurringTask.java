@@ -45,7 +45,7 @@ public class TicketProcessingRecurringTask extends EntityBatchRecurringTask<Tick
         return from(ticket)
                 .where(ticket.status.eq(TicketStatus.OPEN.name())
                         .or(ticket.status.eq(TicketStatus.APPROVED.name())).and(ticket.expirationDate.before(DateTimeExpression.currentTimestamp())))
-                .limit(200)
+                .limit(BATCH_SIZE)
                 .list(ticket.id);
     }
 

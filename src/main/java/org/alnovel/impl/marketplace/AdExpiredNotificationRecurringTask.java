@@ -52,7 +52,7 @@ public class AdExpiredNotificationRecurringTask extends EntityBatchRecurringTask
                         $.expirationNotified.isFalse(),
                         $.publicationPeriod().end.lt(now),
                         $.status.eq(AdStatus.ACTIVE)
-                ).limit(200)).list($.id);
+                ).limit(BATCH_SIZE)).list($.id);
     }
 
     @Override

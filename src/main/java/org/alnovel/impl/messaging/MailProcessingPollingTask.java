@@ -46,7 +46,7 @@ public class MailProcessingPollingTask extends EntityBatchPollingTask<PendingMai
     protected Collection<Long> nextIds() throws Throwable {
         final QPendingMail pe = QPendingMail.pendingMail;
         // At most 200 pending mails are fetched per batch.
-        return ((DBQuery) from(pe).limit(200)).list(pe.id);
+        return ((DBQuery) from(pe).limit(BATCH_SIZE)).list(pe.id);
     }
 
     @Override

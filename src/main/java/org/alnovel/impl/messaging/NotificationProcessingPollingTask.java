@@ -87,7 +87,7 @@ public class NotificationProcessingPollingTask extends EntityBatchPollingTask<No
         QNotification n = QNotification.notification;
         // A null processed flag counts as pending as well as false. At most 200 ids are returned
         // per call.
-        return from(n).where(n.processed.isFalse().or(n.processed.isNull())).limit(200)
+        return from(n).where(n.processed.isFalse().or(n.processed.isNull())).limit(BATCH_SIZE)
                 .list(n.id);
     }
 

@@ -50,7 +50,7 @@ public class IncompleteWizardRegistrationsNotifyingRecurringTask extends EntityB
         return from(e)
                 .where(e.date.addInterval(e.wizard().incompleteRegistrationNotifyInterval()).before(DateTimeExpression.currentTimestamp())
                         .and(e.notified.isNull().or(e.notified.isFalse())))
-                .limit(200)
+                .limit(BATCH_SIZE)
                 .list(e.id);
     }
 

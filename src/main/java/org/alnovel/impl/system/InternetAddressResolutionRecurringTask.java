@@ -62,7 +62,7 @@ public class InternetAddressResolutionRecurringTask extends EntityBatchRecurring
         return from(list)
                 .where(list.lastResolutionDate.isNull()
                         .or(list.lastResolutionDate.before(compare)))
-                .limit(200)
+                .limit(BATCH_SIZE)
                 .list(list.id);
     }
 

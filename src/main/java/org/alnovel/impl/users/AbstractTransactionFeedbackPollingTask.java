@@ -94,7 +94,7 @@ public abstract class AbstractTransactionFeedbackPollingTask extends EntityBatch
             );
         }
         // Take a batch of at most 200 records
-        final DBQuery<?> limited = query.limit(200);
+        final DBQuery<?> limited = query.limit(BATCH_SIZE);
         return limited.list(bp.id);
     }
 }

@@ -83,7 +83,7 @@ public abstract class AbstractTransactionFeedbackRecurringTask extends EntityBat
                     subQuery(ignored).where(ignored.in(fromUser.ignoreFeedback).and(ignored.eq(toUser))).notExists(),
                     productService.permissionQuery(Permission.MY_TRANSACTION_FEEDBACKS_GIVE).apply(fromUser));
         }
-        return query.limit(200).list(payment.id);
+        return query.limit(BATCH_SIZE).list(payment.id);
     }
 
     @Override

@@ -94,7 +94,7 @@ public class MoveUsersToGroupPollingTask extends EntityBatchPollingTask<User> {
 						l.startDate.addInterval(g.moveUsersAfterPeriod()).before(DateTimeExpression.currentTimestamp()),
 						l.endDate.isNull(),
 						l.movedUserFailed.isFalse())
-				.limit(200)
+				.limit(BATCH_SIZE)
 				.list(l.user().id);
 
 	}

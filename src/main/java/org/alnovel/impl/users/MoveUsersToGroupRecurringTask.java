@@ -98,7 +98,7 @@ public class MoveUsersToGroupRecurringTask extends EntityBatchRecurringTask<User
 						ugl.endDate.isNull(),
 						// Moving the user hasn't failed before
 						ugl.movedUserFailed.isFalse())
-				.limit(200)
+				.limit(BATCH_SIZE)
 				.list(ugl.user().id);
 	}
 

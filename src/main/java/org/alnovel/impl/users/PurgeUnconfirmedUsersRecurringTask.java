@@ -56,7 +56,7 @@ public class PurgeUnconfirmedUsersRecurringTask extends EntityBatchRecurringTask
                 basicUser.registrationConfirmationDate.isNull(),
                 basicUser.validationKeyType.eq(ValidationKeyType.REGISTRATION),
                 basicUser.validationKeyDate.addDays(purgeUnconfirmedUsersDays).lt(DateTimeExpression.currentTimestamp()))
-                .limit(200)
+                .limit(BATCH_SIZE)
                 .list(basicUser.id);
     }
 
