@@ -274,14 +274,14 @@ public class DeleteNetworkData {
         System.out.printf("Instance name: %s%n", appInstance);
         System.out.print("Type in the internal name of the network to remove data: ");
         System.out.flush();
-        String in = readInput();
+        String internalName = readInput();
         Map<String, Object> netData;
         try {
             // IncorrectResultSizeDataAccessException covers both no match and more than one match;
             // both exit with status 2.
-            netData = jdbc.queryForMap("select id, name from networks where internal_name = ?", in);
+            netData = jdbc.queryForMap("select id, name from networks where internal_name = ?", internalName);
         } catch (IncorrectResultSizeDataAccessException e) {
-            System.out.printf("No network found for the given internal name: %s\n", in);
+            System.out.printf("No network found for the given internal name: %s\n", internalName);
             System.exit(2);
             return;
         }

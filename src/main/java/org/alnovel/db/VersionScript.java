@@ -33,7 +33,7 @@ public class VersionScript {
             // Reverse natural order, so the highest version comes first when iterating.
             final SortedMap<Integer, VersionScript> scripts = new TreeMap<>(ComparatorUtils.<Integer>naturalComparator().reversed());
             String line;
-            final StringBuilder temp = new StringBuilder();
+            final StringBuilder currentScript = new StringBuilder();
             while ((line = in.readLine()) != null) {
                 // Lines are trimmed, so script indentation is lost. Only lines starting with '#'
                 // count as comments.
@@ -48,21 +48,21 @@ public class VersionScript {
                     final boolean first = currentVersion == -1;
                     final int version = Integer.parseInt(m.group(1));
                     if (!first) {
-                        final VersionScript verScript = new VersionScript(currentVersion, alias, temp.toString());
+                        final VersionScript verScript = new VersionScript(currentVersion, alias, currentScript.toString());
                         // A repeated version number replaces the earlier block.
                         scripts.put(Integer.valueOf(currentVersion), verScript);
-                        temp.setLength(0);
+                        currentScript.setLength(0);
                     }
                     currentVersion = version;
                     alias = m.group(ALIAS_VERSION);
                 } else if (currentVersion >= 0) {
                     // This is a script line
-                    temp.append(line).append('\n');
+                    currentScript.append(line).append('\n');
                 }
             }
             // Stores the last block; input with no header gives an empty map.
             if (currentVersion >= 0) {
-                final VersionScript verScript = new VersionScript(currentVersion, alias, temp.toString());
+                final VersionScript verScript = new VersionScript(currentVersion, alias, currentScript.toString());
                 scripts.put(Integer.valueOf(currentVersion), verScript);
             }
             return Collections.unmodifiableSortedMap(scripts);

@@ -368,8 +368,7 @@ public abstract class CRUDServiceSecurity<DTO extends EntityDTO, E extends BaseE
 	private CRUDWithConfirmationPasswordService<DTO, D, DP> getImplementationWithConfirmationPassword() {
 		// The implementation must also implement the confirmation password service. Otherwise the
 		// confirmation password methods fail with ClassCastException.
-		final CRUDWithConfirmationPasswordService<DTO, D, DP> impl = (CRUDWithConfirmationPasswordService<DTO, D, DP>) getImplementation();
-		return impl;
+		return (CRUDWithConfirmationPasswordService<DTO, D, DP>) getImplementation();
 	}
 
 	private boolean hasAccess(final E entity, final ViewManageOperation operation, final Predicate<E> check) {

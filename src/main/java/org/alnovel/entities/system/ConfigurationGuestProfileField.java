@@ -133,15 +133,15 @@ public class ConfigurationGuestProfileField extends BaseEntity implements Compar
         final ConfigurationGuestProfileField pf2 = other;
         // Each XOR is true when the two flags differ, e.g. visible true against false yields true
         // and makes the whole result false.
-        final boolean adFilter = pf1.adFilter ^ pf2.adFilter;
-        final boolean adKeywords = pf1.adKeywords ^ pf2.adKeywords;
-        final boolean mapFilter = pf1.mapFilter ^ pf2.mapFilter;
-        final boolean mapResult = pf1.mapResult ^ pf2.mapResult;
-        final boolean userFilter = pf1.userFilter ^ pf2.userFilter;
-        final boolean userKeywords = pf1.userKeywords ^ pf2.userKeywords;
-        final boolean userList = pf1.userList ^ pf2.userList;
-        final boolean visible = pf1.visible ^ pf2.visible;
-        return !adFilter && !adKeywords && !mapFilter && !mapResult && !userFilter && !userKeywords && !userList && !visible &&
+        final boolean adFilterDiffers = pf1.adFilter ^ pf2.adFilter;
+        final boolean adKeywordsDiffers = pf1.adKeywords ^ pf2.adKeywords;
+        final boolean mapFilterDiffers = pf1.mapFilter ^ pf2.mapFilter;
+        final boolean mapResultDiffers = pf1.mapResult ^ pf2.mapResult;
+        final boolean userFilterDiffers = pf1.userFilter ^ pf2.userFilter;
+        final boolean userKeywordsDiffers = pf1.userKeywords ^ pf2.userKeywords;
+        final boolean userListDiffers = pf1.userList ^ pf2.userList;
+        final boolean visibleDiffers = pf1.visible ^ pf2.visible;
+        return !adFilterDiffers && !adKeywordsDiffers && !mapFilterDiffers && !mapResultDiffers && !userFilterDiffers && !userKeywordsDiffers && !userListDiffers && !visibleDiffers &&
                 Objects.equals(pf1.configuration, pf2.configuration) && Objects.equals(pf1.basicField, pf2.basicField)
                 && Objects.equals(pf1.customField, pf2.customField);
     }

@@ -56,7 +56,7 @@ public class DecimalRange implements IDecimalRange, Serializable, Cloneable {
             return false;
         }
         final DecimalRange other = (DecimalRange) obj;
-        return compare(min, other.min) && compare(max, other.max);
+        return sameValue(min, other.min) && sameValue(max, other.max);
     }
 
     public BigDecimal getMax() {
@@ -102,7 +102,7 @@ public class DecimalRange implements IDecimalRange, Serializable, Cloneable {
         return min + " - " + max;
     }
 
-    private static boolean compare(final BigDecimal a, final BigDecimal b) {
+    private static boolean sameValue(final BigDecimal a, final BigDecimal b) {
         return a == null ? b == null : b != null && a.compareTo(b) == 0;
     }
 

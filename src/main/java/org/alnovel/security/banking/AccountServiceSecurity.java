@@ -247,8 +247,7 @@ public class AccountServiceSecurity extends BaseServiceSecurity implements Accou
         // needs the history scope.
         Scope scope = currentDate ? Scope.ACCOUNT_STATUS : Scope.ACCOUNT_HISTORY;
         checkAccountHistoryQuery(params, scope);
-        AccountWithHistoryStatusVO result = accountService.getAccountHistoryStatus(params);
-        return result;
+        return accountService.getAccountHistoryStatus(params);
     }
 
     @Override

@@ -212,25 +212,25 @@ public class PaymentRequestServiceSecurity extends BaseServiceSecurity implement
             throw new ValidationException();
         }
         final PaymentTransferType paymentType = transferType;
-        InternalAccountOwner payee1 = payee;
-        if (payee1 == null) {
-            payee1 = accountHandler.getAccountOwner();
+        InternalAccountOwner effectivePayee = payee;
+        if (effectivePayee == null) {
+            effectivePayee = accountHandler.getAccountOwner();
         }
 
         // Cannot send a payment request to yourself
-        if (payer != null && payee1 != null && payer.equals(payee1)) {
+        if (payer != null && effectivePayee != null && payer.equals(effectivePayee)) {
             throw new PermissionDeniedException();
         }
 
         // A system payee needs the system send permission for this type. A user payee needs the my
         // or user permission, choosing the SEND_TO_SYSTEM or SEND_TO_USER variant by whether the
         // payer is the system.
-        if (payee1 instanceof SystemAccountOwner) {
+        if (effectivePayee instanceof SystemAccountOwner) {
             // system -> user
             permissionOptionalValue(Permission.SYSTEM_PAYMENT_REQUESTS_SEND_TO_USER).value(paymentType).check();
-        } else if (payee1 != null) {
+        } else if (effectivePayee != null) {
             // user -> any
-            final User payeeUser = conversionHandler.convert(User.class, payee1);
+            final User payeeUser = conversionHandler.convert(User.class, effectivePayee);
             permissionOptionalValue(payeeUser).my(payer instanceof SystemAccountOwner ? Permission.MY_PAYMENT_REQUESTS_SEND_TO_SYSTEM : Permission.MY_PAYMENT_REQUESTS_SEND_TO_USER).user(payer instanceof SystemAccountOwner ? Permission.USER_PAYMENT_REQUESTS_SEND_TO_SYSTEM : Permission.USER_PAYMENT_REQUESTS_SEND_TO_USER).value(paymentType).check();
         }
 

@@ -201,8 +201,7 @@ public class TransactionServiceSecurity extends BaseServiceSecurity implements T
         }
 
         // If all is good regarding permissions and the client authorization, return the type
-        PaymentTransferType paymentType = check.type;
-        return paymentType;
+        return check.type;
     }
 
     /**

@@ -53,8 +53,8 @@ public class CustomWizardFieldServiceSecurity
      */
     @Override
     public List<CustomFieldVO> list(final CustomWizardVO customWizardVO) {
-        final CustomWizard op = conversionHandler.convert(CustomWizard.class, customWizardVO);
-        customWizardServiceSecurity.checkViewAccess(op);
+        final CustomWizard wizard = conversionHandler.convert(CustomWizard.class, customWizardVO);
+        customWizardServiceSecurity.checkViewAccess(wizard);
         return customWizardFieldService.list(customWizardVO);
     }
 
@@ -64,8 +64,8 @@ public class CustomWizardFieldServiceSecurity
      */
     @Override
     protected void checkCreateNew(final CustomWizardVO customWizardVO) {
-        final CustomWizard op = conversionHandler.convert(CustomWizard.class, customWizardVO);
-        customWizardServiceSecurity.checkManageAccess(op);
+        final CustomWizard wizard = conversionHandler.convert(CustomWizard.class, customWizardVO);
+        customWizardServiceSecurity.checkManageAccess(wizard);
     }
 
     @Override

@@ -87,11 +87,11 @@ public class RecordServiceSecurity extends
 	public <T extends RecordType> boolean canPerformOperation(T type,
 			final User user, final CRUDOperation operation) {
 
-		CRUDOperation operation2 = operation;
+		CRUDOperation effectiveOperation = operation;
 
 		// Single form record types which already have a record are checked
 		// as view instead of create
-		if (operation2 == CRUDOperation.CREATE
+		if (effectiveOperation == CRUDOperation.CREATE
 				&& type.getResultsLayout() == RecordTypeResultsLayout.SINGLE_FORM) {
 			// Type subclasses other than the two below leave singleRecord null, so CREATE is kept.
 			Record singleRecord = null;
@@ -103,7 +103,7 @@ public class RecordServiceSecurity extends
 						(UserRecordType) type, user);
 			}
 			if (singleRecord != null) {
-				operation2 = CRUDOperation.READ;
+				effectiveOperation = CRUDOperation.READ;
 			}
 		}
 
@@ -113,7 +113,7 @@ public class RecordServiceSecurity extends
 		if (isSystemRT) {
 			final BooleanPropertiesHolder<T> systemRecordTypes = (BooleanPropertiesHolder<T>) sessionData
 					.getProducts().admin().getSystemRecordTypes();
-			return hasRecordTypePermission(type, operation2, systemRecordTypes);
+			return hasRecordTypePermission(type, effectiveOperation, systemRecordTypes);
 		} else {
 			// User record types without a specific user ---> user managers only
 			if (user == null && !sessionData.isUserManager()) {
@@ -127,7 +127,7 @@ public class RecordServiceSecurity extends
 			// go through the user-management branch.
 			if (user != null) {
 				// Trying to use on a removed user
-				if (user.isRemoved() && operation2 != CRUDOperation.READ) {
+				if (user.isRemoved() && effectiveOperation != CRUDOperation.READ) {
 					return false;
 				}
 				// If managed permissions must check manager permission on the
@@ -144,19 +144,19 @@ public class RecordServiceSecurity extends
 			// Own permissions: check permissions by my records
 			if (isMyPermission) {
 				// Without a specific user, "my records" is read from the logged user's products.
-				return hasRecordTypePermission(type, operation2, myRecordTypes);
+				return hasRecordTypePermission(type, effectiveOperation, myRecordTypes);
 			} else {
 				// Managed records --> check user permissions
 
 				final BooleanPropertiesHolder<T> userRecordTypes = (BooleanPropertiesHolder<T>) sessionData
 						.getProducts().userManagement().getUserRecordTypes();
 				final boolean hasRecordTypePermission = hasRecordTypePermission(
-						type, operation2, userRecordTypes);
+						type, effectiveOperation, userRecordTypes);
 
 				// For changes to a specific user's records, the manager's permission is not
 				// enough. The type must also be enabled in that user's own "my records" product.
 				// Reads need only the manager's permission.
-				if (user != null && operation2 != CRUDOperation.READ) {
+				if (user != null && effectiveOperation != CRUDOperation.READ) {
 					return hasRecordTypePermission
 							&& myRecordTypes.isSet(type,
 									QProductMyRecordType.productMyRecordType.enabled);

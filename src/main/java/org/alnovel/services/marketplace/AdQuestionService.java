@@ -17,7 +17,7 @@ public interface AdQuestionService extends Service {
 
     void answer(Long id, String answer) throws FrameworkException, IllegalActionException;
 
-    Long ask(BasicAdVO a, String question) throws FrameworkException;
+    Long ask(BasicAdVO ad, String question) throws FrameworkException;
 
     List<AdQuestionVO> list(BasicAdVO ad);
 

@@ -58,7 +58,7 @@ public abstract class FixDuplicatedAccountsMigration extends BaseMigration {
 
     private void updateRelatedData(long keptAccount, List<Long> deletableAccounts) {
         // Binds the kept id to the SET placeholder first, then the duplicates to the IN list.
-        PreparedStatementSetter ps1 = ps -> {
+        PreparedStatementSetter updateSetter = ps -> {
             int i = 1;
             ps.setLong(i++, keptAccount);
             for (Long duplicatedAccount : deletableAccounts) {
@@ -84,7 +84,7 @@ public abstract class FixDuplicatedAccountsMigration extends BaseMigration {
             }
             // For example, two duplicates give "account_id IN (?,?)".
             condition = field + " IN (" + StringUtils.repeat("?", ",", deletableAccounts.size()) + ")";
-            int updated = jdbcTemplate.update(String.format("UPDATE %s SET %s = ? WHERE %s", table, field, condition), ps1);
+            int updated = jdbcTemplate.update(String.format("UPDATE %s SET %s = ? WHERE %s", table, field, condition), updateSetter);
             affected += updated;
             if (table.equals("account_rates")) {
                 accountRatesUpdated = updated;
@@ -104,18 +104,18 @@ public abstract class FixDuplicatedAccountsMigration extends BaseMigration {
 
         // Reads deletableAccounts each time a statement runs. Adding the kept id below makes the
         // balance deletes cover it too, and removing it again keeps it out of the account delete.
-        PreparedStatementSetter ps2 = ps -> {
+        PreparedStatementSetter deleteSetter = ps -> {
             int i = 1;
             for (Long duplicatedAccount : deletableAccounts) {
                 ps.setLong(i++, duplicatedAccount);
             }
         };
         deletableAccounts.add(keptAccount);
-        affected += jdbcTemplate.update("DELETE FROM account_balances WHERE account_id IN (" + StringUtils.repeat("?", ",", deletableAccounts.size()) + ")", ps2);
-        affected += jdbcTemplate.update("DELETE FROM closed_account_balances WHERE account_id IN (" + StringUtils.repeat("?", ",", deletableAccounts.size()) + ")", ps2);
-        affected += jdbcTemplate.update("DELETE FROM dirty_account_balances WHERE account_id IN (" + StringUtils.repeat("?", ",", deletableAccounts.size()) + ")", ps2);
+        affected += jdbcTemplate.update("DELETE FROM account_balances WHERE account_id IN (" + StringUtils.repeat("?", ",", deletableAccounts.size()) + ")", deleteSetter);
+        affected += jdbcTemplate.update("DELETE FROM closed_account_balances WHERE account_id IN (" + StringUtils.repeat("?", ",", deletableAccounts.size()) + ")", deleteSetter);
+        affected += jdbcTemplate.update("DELETE FROM dirty_account_balances WHERE account_id IN (" + StringUtils.repeat("?", ",", deletableAccounts.size()) + ")", deleteSetter);
         deletableAccounts.remove(Long.valueOf(keptAccount));
         // Runs last, after every reference has been moved to the kept account.
-        affected += jdbcTemplate.update("DELETE FROM accounts WHERE id IN (" + StringUtils.repeat("?", ",", deletableAccounts.size()) + ")", ps2);
+        affected += jdbcTemplate.update("DELETE FROM accounts WHERE id IN (" + StringUtils.repeat("?", ",", deletableAccounts.size()) + ")", deleteSetter);
     }
 }

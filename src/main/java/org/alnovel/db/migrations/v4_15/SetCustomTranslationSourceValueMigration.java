@@ -58,10 +58,10 @@ public class SetCustomTranslationSourceValueMigration extends BaseMigration {
                 source = "_UNKNOWN_";
             }
             // Update this custom translation adding the source value
-            final String source1 = source;
+            final String sourceValue = source;
             affected += jdbcTemplate.update(con -> {
                 PreparedStatement ps = con.prepareStatement("UPDATE translation_messages SET source_value=? WHERE id=?");
-                ps.setString(1, source1);
+                ps.setString(1, sourceValue);
                 ps.setLong(2, messageId);
                 return ps;
             });

@@ -108,17 +108,17 @@ public class BuiltinLanguagesMigration extends BaseMigration {
         return ret;
     }
 
-    private void setParent(LanguageHolder comp, LanguageHolder parent) {
-        jdbcTemplate.update("update languages set parent_id = ? where id = ?", parent.getId(), comp.getId());
+    private void setParent(LanguageHolder child, LanguageHolder parent) {
+        jdbcTemplate.update("update languages set parent_id = ? where id = ?", parent.getId(), child.getId());
     }
 
-    private void setTemplate(LanguageHolder comp) {
+    private void setTemplate(LanguageHolder language) {
         try {
             // Templates that are not BuiltinLanguage constants throw IllegalArgumentException and
             // are left unchanged.
-            BuiltinLanguage value = BuiltinLanguage.valueOf(comp.getTemplate());
+            BuiltinLanguage value = BuiltinLanguage.valueOf(language.getTemplate());
             jdbcTemplate.update("update languages set internal_name = ?, name = ? where id = ?",
-                    value.name(), value.getDisplayName(), comp.getId());
+                    value.name(), value.getDisplayName(), language.getId());
         } catch (IllegalArgumentException ignored) {
 
         }

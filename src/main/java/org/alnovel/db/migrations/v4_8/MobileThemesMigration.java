@@ -121,14 +121,14 @@ public class MobileThemesMigration extends BaseMigration {
                     "/* ----- ADVANCED LESS VARIABLES ----- */" +
                     "\n\n";
             // concat puts the generated block before the theme's existing advanced definitions.
-            String query2 = "update themes set advanced_definitions = concat(?, advanced_definitions) where id = ?";
+            String updateQuery = "update themes set advanced_definitions = concat(?, advanced_definitions) where id = ?";
 
-            updated.setValue(updated.getValue() + jdbcTemplate.update(query2, prefix, key));
+            updated.setValue(updated.getValue() + jdbcTemplate.update(updateQuery, prefix, key));
 
             // The rows are deleted after the update, so a later run has nothing left to prepend
             // for this theme.
-            String query3 = "delete from theme_definitions where theme_id = " + key;
-            jdbcTemplate.execute(query3);
+            String deleteQuery = "delete from theme_definitions where theme_id = " + key;
+            jdbcTemplate.execute(deleteQuery);
         }
 
         return updated.getValue();

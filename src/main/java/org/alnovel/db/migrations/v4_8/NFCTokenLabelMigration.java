@@ -19,10 +19,10 @@ public class NFCTokenLabelMigration extends BaseMigration {
             String old = rs.getString("label");
             String newLabel = MaskHelper.applyMask(rs.getString("mask"), old);
 
-            String query2 = "update tokens set label = ? where id = ?";
+            String updateQuery = "update tokens set label = ? where id = ?";
             // Every row is updated and counted, even when applying the mask leaves the label as it
             // was.
-            updated.setValue(updated.getValue() + jdbcTemplate.update(query2, newLabel, id));
+            updated.setValue(updated.getValue() + jdbcTemplate.update(updateQuery, newLabel, id));
         });
 
         return updated.getValue();
