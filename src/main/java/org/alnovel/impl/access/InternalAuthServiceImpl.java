@@ -667,8 +667,8 @@ public class InternalAuthServiceImpl extends BaseServiceImpl implements Internal
             pp.setManageContactInfos(pp.getMaxContactInfos() > 0);
         }
 
-        final MarketplacePermissionsVO dp = new MarketplacePermissionsVO();
-        vo.setMarketplace(dp);
+        final MarketplacePermissionsVO marketplace = new MarketplacePermissionsVO();
+        vo.setMarketplace(marketplace);
         final boolean viewAds;
         final boolean viewWebshop;
         // For guests, ads and webshop are both hidden when no ad groups are visible. Otherwise the
@@ -684,27 +684,27 @@ public class InternalAuthServiceImpl extends BaseServiceImpl implements Internal
             viewAds = data.hasPermission(Permission.USER_ADS_VIEW);
             viewWebshop = data.hasPermission(Permission.USER_WEB_SHOP_VIEW);
         }
-        dp.setAdvertisementEnabled(data.hasPermission(Permission.MY_ADS_ENABLE));
-        dp.setManageAdvertisement(data.hasPermission(Permission.MY_ADS_MANAGE));
-        dp.setWebshopEnabled(data.hasPermission(Permission.MY_WEB_SHOP_ENABLE));
-        dp.setManageWebshop(data.hasPermission(Permission.MY_WEB_SHOP_MANAGE));
-        dp.setViewAdvertisement(viewAds);
-        dp.setViewWebshop(viewWebshop);
-        dp.setPurchase(data.hasPermission(Permission.USER_WEB_SHOP_PURCHASE));
-        dp.setAdvertisementQuestions(data.hasPermission(Permission.MY_AD_QUESTIONS_ENABLE));
-        dp.setWebshopQuestions(data.hasPermission(Permission.MY_WEB_SHOP_QUESTIONS_ENABLE));
-        dp.setInterests(data.hasPermission(Permission.MY_AD_INTERESTS_ENABLE));
-        dp.setFavorites(data.hasPermission(Permission.MY_FAVORITE_ADS_ENABLE));
-        dp.setManageUserAdvertisement(data.hasPermission(Permission.USER_ADS_MANAGE));
-        dp.setManageUserPendingAdvertisement(data.hasPermission(Permission.USER_PENDING_ADS_MANAGE));
-        dp.setViewUserPendingAdvertisement(data.hasPermission(Permission.USER_PENDING_ADS_VIEW));
-        dp.setManageUserWebshop(data.hasPermission(Permission.USER_WEB_SHOP_MANAGE));
-        dp.setManageUserPendingWebshop(data.hasPermission(Permission.USER_PENDING_WEB_SHOP_MANAGE));
-        dp.setViewUserPendingWebshop(data.hasPermission(Permission.USER_PENDING_WEB_SHOP_VIEW));
-        dp.setViewUserPurchases(data.hasPermission(Permission.USER_WEB_SHOP_PURCHASES_VIEW));
-        dp.setViewUserSales(data.hasPermission(Permission.USER_WEB_SHOP_SALES_VIEW));
-        dp.setViewUserWebshopSettings(data.hasPermission(Permission.USER_WEB_SHOP_SETTINGS_VIEW));
-        dp.setManageUserWebshopSettings(data.hasPermission(Permission.USER_WEB_SHOP_SETTINGS_MANAGE));
+        marketplace.setAdvertisementEnabled(data.hasPermission(Permission.MY_ADS_ENABLE));
+        marketplace.setManageAdvertisement(data.hasPermission(Permission.MY_ADS_MANAGE));
+        marketplace.setWebshopEnabled(data.hasPermission(Permission.MY_WEB_SHOP_ENABLE));
+        marketplace.setManageWebshop(data.hasPermission(Permission.MY_WEB_SHOP_MANAGE));
+        marketplace.setViewAdvertisement(viewAds);
+        marketplace.setViewWebshop(viewWebshop);
+        marketplace.setPurchase(data.hasPermission(Permission.USER_WEB_SHOP_PURCHASE));
+        marketplace.setAdvertisementQuestions(data.hasPermission(Permission.MY_AD_QUESTIONS_ENABLE));
+        marketplace.setWebshopQuestions(data.hasPermission(Permission.MY_WEB_SHOP_QUESTIONS_ENABLE));
+        marketplace.setInterests(data.hasPermission(Permission.MY_AD_INTERESTS_ENABLE));
+        marketplace.setFavorites(data.hasPermission(Permission.MY_FAVORITE_ADS_ENABLE));
+        marketplace.setManageUserAdvertisement(data.hasPermission(Permission.USER_ADS_MANAGE));
+        marketplace.setManageUserPendingAdvertisement(data.hasPermission(Permission.USER_PENDING_ADS_MANAGE));
+        marketplace.setViewUserPendingAdvertisement(data.hasPermission(Permission.USER_PENDING_ADS_VIEW));
+        marketplace.setManageUserWebshop(data.hasPermission(Permission.USER_WEB_SHOP_MANAGE));
+        marketplace.setManageUserPendingWebshop(data.hasPermission(Permission.USER_PENDING_WEB_SHOP_MANAGE));
+        marketplace.setViewUserPendingWebshop(data.hasPermission(Permission.USER_PENDING_WEB_SHOP_VIEW));
+        marketplace.setViewUserPurchases(data.hasPermission(Permission.USER_WEB_SHOP_PURCHASES_VIEW));
+        marketplace.setViewUserSales(data.hasPermission(Permission.USER_WEB_SHOP_SALES_VIEW));
+        marketplace.setViewUserWebshopSettings(data.hasPermission(Permission.USER_WEB_SHOP_SETTINGS_VIEW));
+        marketplace.setManageUserWebshopSettings(data.hasPermission(Permission.USER_WEB_SHOP_SETTINGS_MANAGE));
 
         if (loggedBasicUser != null) {
             BankingPermissionsVO b = new BankingPermissionsVO();

@@ -248,10 +248,10 @@ public class LoginServiceImpl extends BaseServiceImpl implements LoginServiceLoc
         if (session == null || !session.isPersistent()) {
             return null;
         }
-        final String session2 = sessionHandler.replace(session);
+        final String newSessionToken = sessionHandler.replace(session);
         sessionData.ifWraps(StatefulUserSessionData.class, (d) -> {
-            d.replaceSessionToken(session2);
+            d.replaceSessionToken(newSessionToken);
         });
-        return session2;
+        return newSessionToken;
     }
 }

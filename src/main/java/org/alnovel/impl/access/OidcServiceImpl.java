@@ -269,8 +269,7 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
                 UserLocatorVO userLocatorVO = new UserLocatorVO();
                 userLocatorVO.setPrincipalType("*");
                 userLocatorVO.setPrincipal(params.getUser());
-                SessionHandler.UserCheckResult res = sessionHandler.checkUserAccess(false, false, sessionData.getNetwork(), BuiltInChannel.OIDC.getInternalName(), remoteAddress, userLocatorVO, params.getPassword(), null);
-                return res;
+                return sessionHandler.checkUserAccess(false, false, sessionData.getNetwork(), BuiltInChannel.OIDC.getInternalName(), remoteAddress, userLocatorVO, params.getPassword(), null);
             });
         } catch (LoginException e) {
             // Expired, reset and pending passwords are reported as a validation message that names
@@ -334,29 +333,29 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
             // cutoff used by purgeAuthorizations.
             authorization.setAuthorizationCodeExpiration(DateHelper.add(now, TimeField.HOURS, 1));
         }
-        final Map<String, String> params0 = new HashMap<>();
-        params0.put("state", authorization.getState());
+        final Map<String, String> responseParams = new HashMap<>();
+        responseParams.put("state", authorization.getState());
         if (authorization.isCode()) {
-            params0.put("code", authorization.getAuthorizationCode());
+            responseParams.put("code", authorization.getAuthorizationCode());
         }
         // In the implicit flow the access token is issued right away, and it carries an id_token
         // only when that response type was also requested.
         if (authorization.isToken()) {
             final OidcAccessToken accessToken = createAccessToken(authorization, authorization.isIdToken());
-            params0.put("access_token", accessToken.getTokenValue());
+            responseParams.put("access_token", accessToken.getTokenValue());
             if (authorization.isIdToken()) {
-                params0.put("id_token", accessToken.getIdToken());
+                responseParams.put("id_token", accessToken.getIdToken());
             }
         } else if (authorization.isIdToken()) {
             final String idToken = createIdToken(authorization, null);
-            params0.put("id_token", idToken);
+            responseParams.put("id_token", idToken);
             // With id_token alone there is no code to exchange and no access token to keep. The
             // authorization has nothing left to serve and is removed.
             if (!authorization.isCode()) {
                 rawEntityManagerHandler.remove(authorization);
             }
         }
-        return new AuthorizeResponse(authorization.getRedirectUrl(), authorization.getResponseMode(), params0);
+        return new AuthorizeResponse(authorization.getRedirectUrl(), authorization.getResponseMode(), responseParams);
     }
 
     @Override
@@ -1091,8 +1090,7 @@ public class OidcServiceImpl extends BaseServiceImpl implements OidcServiceLocal
                 .claim("nonce", authorization.getNonce())
                 .issueTime(iat)
                 .expirationTime(exp);
-        final String value = signJWT(builder);
-        return value;
+        return signJWT(builder);
     }
 
     private RSAKey decryptKey(final String encrypted) {

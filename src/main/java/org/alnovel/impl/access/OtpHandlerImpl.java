@@ -369,7 +369,7 @@ public class OtpHandlerImpl extends BaseNetworkedHandlerImpl implements OtpHandl
             data.getSendMediums().add(SendMedium.SMS);
         }
         // Matches the 30-second resend limit enforced in checkResendAndRemoveExisting.
-        data.setVerificationCodeSeconds(30);
+        data.setVerificationCodeSeconds(RESEND_SECONDS);
         return data;
     }
 
@@ -615,11 +615,11 @@ public class OtpHandlerImpl extends BaseNetworkedHandlerImpl implements OtpHandl
         final List<Otp> list = queryForTypeAndOwner(type, owner).list($);
         // Any existing OTP dated after now minus 30 seconds blocks a new one. One sent 20 seconds
         // ago is rejected, while one sent 31 seconds ago is removed and replaced.
-        final Date limit = DateHelper.subtract(new Date(), TimeField.SECONDS, 30);
+        final Date limit = DateHelper.subtract(new Date(), TimeField.SECONDS, RESEND_SECONDS);
         final boolean isTrans = InvocationContext.ensure().getTransactionLevel() == TransactionLevel.READ_WRITE;
         for (final Otp otp : list) {
             if (otp.getDate().after(limit)) {
-                throw new ValidationException(message(AccessKeys.Passwords.OTP_ERROR_CANT_RESEND_YET, 30));
+                throw new ValidationException(message(AccessKeys.Passwords.OTP_ERROR_CANT_RESEND_YET, RESEND_SECONDS));
             }
             // Outside a read-write transaction nothing is removed, so older codes stay in the
             // table next to the new one.
@@ -638,7 +638,7 @@ public class OtpHandlerImpl extends BaseNetworkedHandlerImpl implements OtpHandl
     private String newValue(final OtpType type, final OtpOwner owner) {
         // Try a few times to find an unique OTP
         for (int i = 0; i < 10; i++) {
-            final String val = StringHelper.randomNumeric(6);
+            final String val = StringHelper.randomNumeric(OTP_LENGTH);
             if (queryForTypeAndOwner(type, owner).where($.value.eq(val)).hasEmptyResults()) {
                 return val;
             }

@@ -991,17 +991,17 @@ public class PasswordServiceImpl extends BaseServiceImpl implements PasswordServ
      * A null availability counts as OPTIONAL. DISABLED, or any other value, adds nothing, so those
      * characters are left out of both the mandatory prefix and the pool.
      */
-    private void addPasswordChars(StringBuilder min, StringBuilder max, Availability avail, String chars) {
+    private void addPasswordChars(StringBuilder password, StringBuilder possibleChars, Availability avail, String chars) {
         if (avail == null) {
             avail = Availability.OPTIONAL;
         }
         switch (avail) {
             case OPTIONAL:
-                max.append(chars);
+                possibleChars.append(chars);
                 break;
             case REQUIRED:
-                min.append(SecureRandomHelper.random(1, chars));
-                max.append(chars);
+                password.append(SecureRandomHelper.random(1, chars));
+                possibleChars.append(chars);
                 break;
         }
     }
@@ -1152,24 +1152,24 @@ public class PasswordServiceImpl extends BaseServiceImpl implements PasswordServ
      * characters are drawn from the type's own possible characters.
      */
     private String generatePassword(PasswordType type) {
-        StringBuilder min;
-        StringBuilder max = new StringBuilder();
+        StringBuilder password;
+        StringBuilder possibleChars = new StringBuilder();
         String generated;
         if (type.getInputMethod() == PasswordInputMethod.TEXT_BOX) {
-            min = new StringBuilder();
+            password = new StringBuilder();
 
             // Add one character for each required set of lower case letters and numbers, collecting the usable characters
-            addPasswordChars(min, max, type.getLowerCaseLetters(), StringHelper.LOWERCASE_LETTERS);
-            addPasswordChars(min, max, type.getNumbers(), "0123456789");
+            addPasswordChars(password, possibleChars, type.getLowerCaseLetters(), StringHelper.LOWERCASE_LETTERS);
+            addPasswordChars(password, possibleChars, type.getNumbers(), "0123456789");
             // Fill the remaining length with any character from the possible ones
-            int lengthToFill = type.getLength().getMin().intValue() - min.length();
+            int lengthToFill = type.getLength().getMin().intValue() - password.length();
             if (lengthToFill > 0) {
                 // Add any remaining letters from the possible ones
-                min.append(SecureRandomHelper.random(lengthToFill, max.toString()));
+                password.append(SecureRandomHelper.random(lengthToFill, possibleChars.toString()));
             }
-            // The result is min with its characters shuffled, so the required ones are kept and its
+            // The result is password with its characters shuffled, so the required ones are kept and its
             // length equals the minimum length whenever lengthToFill was positive.
-            List<Character> chars = min.chars().mapToObj(c -> (char) c).collect(Collectors.toList());
+            List<Character> chars = password.chars().mapToObj(c -> (char) c).collect(Collectors.toList());
             Collections.shuffle(chars, new SecureRandom());
             generated = chars.stream().map(String::valueOf).collect(Collectors.joining());
         } else {

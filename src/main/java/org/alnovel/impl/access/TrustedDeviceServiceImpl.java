@@ -293,14 +293,14 @@ public class TrustedDeviceServiceImpl extends BaseServiceImpl implements Trusted
     public RequestActivationResult requestActivationCode(final RequestDeviceActivationParams params) {
         // True means the device will be confirmed through an existing trusted device. In that case
         // no code is sent and only the device is returned.
-        final boolean validate = validate(params);
+        final boolean requireTrustedDeviceForActivation = validate(params);
         TrustedDevice device;
 
         // Retrying the activation of an existing device
         if (params.getDeviceId() != null) {
             // Retrying is only allowed in code mode, and only for a device that has not been
             // activated yet.
-            if (validate) {
+            if (requireTrustedDeviceForActivation) {
                 throw new IllegalActionException("Retry request an activation code is not allowed");
             }
 
@@ -313,7 +313,7 @@ public class TrustedDeviceServiceImpl extends BaseServiceImpl implements Trusted
             device = createTrustedDevice(params.getName(), params.getPinId());
         }
 
-        if (validate) {
+        if (requireTrustedDeviceForActivation) {
             final RequestActivationResult requestActivatioResult = new RequestActivationResult();
             requestActivatioResult.setDevice(conversionHandler.convert(TrustedDeviceVO.class, device));
             return requestActivatioResult;

@@ -169,19 +169,19 @@ public class InternalFrontendServiceImpl extends BaseServiceImpl implements Inte
         data.setAltMapMarker(themeImageService.getImageVO(theme.getId(), ThemeImageType.MAP_MARKER, ThemeMapMarker.ALTERNATE.name()));
 
         // Set the head <link rel="icon"> elements
-        final List<FrontendIconVO> list2 = new ArrayList<>();
+        final List<FrontendIconVO> icons = new ArrayList<>();
         // Icons are emitted in array order: sized "icon" links, then apple-touch icons, then one
         // unsized generic icon. All of them point to the same app logo.
-        for (int size2 : ICON_SIZES) {
-            list2.add(icon(imageVO, size2));
+        for (int iconSize : ICON_SIZES) {
+            icons.add(icon(imageVO, iconSize));
         }
-        for (int size2 : APPLE_TOUCH_ICON_SIZES) {
-            list2.add(appleTouchIcon(imageVO, size2));
+        for (int iconSize : APPLE_TOUCH_ICON_SIZES) {
+            icons.add(appleTouchIcon(imageVO, iconSize));
         }
         // Finally the generic icon
-        list2.add(icon(imageVO, null));
+        icons.add(icon(imageVO, null));
 
-        data.setIcons(list2);
+        data.setIcons(icons);
 
         data.setFrontend(userFrontendSettingsService.get().getFrontend());
 

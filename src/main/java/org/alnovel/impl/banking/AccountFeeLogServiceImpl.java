@@ -812,9 +812,9 @@ public class AccountFeeLogServiceImpl extends BaseServiceImpl implements Account
      * Converts a log to VO, including specific info
      */
     private AccountFeeLogVO toVO(final AccountFeeLog log) {
-        final AccountFeeLogVO log2 = conversionHandler.convert(AccountFeeLogVO.class, log);
-        log2.setHasFailedUsers(hasFailedUsers(log));
-        return log2;
+        final AccountFeeLogVO vo = conversionHandler.convert(AccountFeeLogVO.class, log);
+        vo.setHasFailedUsers(hasFailedUsers(log));
+        return vo;
     }
 
 }

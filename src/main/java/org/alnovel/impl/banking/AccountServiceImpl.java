@@ -1905,12 +1905,12 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         return getBalanceLimitLog(account, date).getUpperCreditLimit();
     }
 
-    public UserAccountBalanceLimitData getUserAccountBalanceLimitData(AccountVO account2) {
+    public UserAccountBalanceLimitData getUserAccountBalanceLimitData(AccountVO vo) {
         UserAccountBalanceLimitData data = new UserAccountBalanceLimitData();
         // The view is editable only with the user account limit management permission.
         data.setEditable(hasPermission(Permission.USER_ACCOUNT_LIMIT_MANAGE));
 
-        UserAccount account = conversionHandler.convert(UserAccount.class, account2);
+        UserAccount account = conversionHandler.convert(UserAccount.class, vo);
 
         final AccountBalanceLimitLog accountBalanceLimitLog = doGetBalanceLimitLog(account, null);
 
@@ -1944,14 +1944,14 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         return data;
     }
 
-    public UserAccountPaymentAmountLimitData getUserAccountPaymentAmountLimitData(@NotNull AccountVO account2)
+    public UserAccountPaymentAmountLimitData getUserAccountPaymentAmountLimitData(@NotNull AccountVO vo)
             throws FrameworkException {
         UserAccountPaymentAmountLimitData data = new UserAccountPaymentAmountLimitData();
         // The view is editable only with the payment limit management permission.
         data.setEditable(hasPermission(Permission.USER_ACCOUNT_PAYMENT_LIMIT_MANAGE));
         data.setConfirmationPasswordInput(passwordHandler.accessor(CredentialUsage.CONFIRMATION).getCredentialInput());
 
-        UserAccount account = conversionHandler.convert(UserAccount.class, account2);
+        UserAccount account = conversionHandler.convert(UserAccount.class, vo);
         AccountPaymentAmountLimitDTO accountPaymentLimitDTO = conversionHandler.convert(AccountPaymentAmountLimitDTO.class, account);
         // The account's own stored limits are copied as they are, whatever the from-product flags
         // say. The product defaults are sent separately below.
@@ -2895,14 +2895,14 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
         }
         // The present month is kept as the default candidate, but the list gets the range built
         // from it with an offset of -3.
-        predefinedPeriods.addAll(DateHelper.createPeriodRange(presentMonth, -3));
+        predefinedPeriods.addAll(DateHelper.createPeriodRange(presentMonth, -MONTHS_IN_PERIOD_PRESELECTOR));
 
         // Present year
         PredefinedPeriodData presentYear = DateHelper.getPresentYear(timeZone);
         if (defaultPeriod == DefaultAccountHistoryPeriod.CURRENT_YEAR) {
             defaultPreselectedPeriod = presentYear;
         }
-        predefinedPeriods.addAll(DateHelper.createPeriodRange(presentYear, -3));
+        predefinedPeriods.addAll(DateHelper.createPeriodRange(presentYear, -YEARS_IN_PERIOD_PRESELECTOR));
 
         // All time
         PredefinedPeriodData allTime = new PredefinedPeriodData();
@@ -3604,7 +3604,7 @@ public class AccountServiceImpl extends BaseServiceImpl implements AccountServic
 
 		String result = null;
 		// Try 10 times
-		for (int i = 0; i < 10 && result == null; i++) {
+		for (int i = 0; i < MAX_NUMBER_ATTEMPTS && result == null; i++) {
 			if (script == null) {
 				// Create a number based on mask
 				if (mask == null) {

@@ -33,9 +33,9 @@ public abstract class TimeBasedRateTypeHandlerImpl<R extends TimeBasedRateParame
             return null;
         }
         // A null date means the rate is computed up to now.
-        final Date date2 = date == null ? DateHelper.now() : date;
+        final Date effectiveDate = date == null ? DateHelper.now() : date;
         // The rate change is computed from zero over the span from initValue to the date.
-        return calculateRateChange(BigDecimal.ZERO, initValue, date2);
+        return calculateRateChange(BigDecimal.ZERO, initValue, effectiveDate);
     }
 
     public BigDecimal convert(final DateTime initValue, final DateTime date) {

@@ -230,13 +230,13 @@ public abstract class TransQueryHandlerImpl<Q extends AbstractTransQuery, P exte
         if (CollectionHelper.isNotEmpty(transferFilters)) {
             // Builds the union of transfer types across all selected filters. Two filters sharing
             // a type contribute it once, since the result is a set.
-            final Set<TransferType> transferTypes2 = transferFilters.stream().flatMap(f -> f.getTransferTypes().stream()).collect(Collectors.toSet());
-            if (CollectionHelper.isEmpty(transferTypes2)) {
+            final Set<TransferType> filterTransferTypes = transferFilters.stream().flatMap(f -> f.getTransferTypes().stream()).collect(Collectors.toSet());
+            if (CollectionHelper.isEmpty(filterTransferTypes)) {
                 // When the selected filters hold no transfer types at all, this is meant to match
                 // nothing rather than drop the filter and return everything.
                 query.where(tt.id.isNull());
             } else {
-                query.where(tt._super.in(transferTypes2));
+                query.where(tt._super.in(filterTransferTypes));
             }
         }
 
@@ -397,22 +397,21 @@ public abstract class TransQueryHandlerImpl<Q extends AbstractTransQuery, P exte
      * Applies the overview filters (currencies and from / to account types) on the query
      */
     protected void applyOverview(final DBQuery<?> query, final P params) {
-        // This local ta is the overview query and hides the to-account field of the same name.
         // Account paths here go through this.fat and this.tat.
-        final TransOverviewQuery ta = (TransOverviewQuery) params.getParams();
+        final TransOverviewQuery overviewQuery = (TransOverviewQuery) params.getParams();
 
         // Filter currencies
-        final Set<Currency> currencies = conversionHandler.convertSet(Currency.class, ta.getCurrencies());
+        final Set<Currency> currencies = conversionHandler.convertSet(Currency.class, overviewQuery.getCurrencies());
         if (CollectionHelper.isNotEmpty(currencies)) {
             query.where(c.in(currencies));
         }
 
         // Filter per from account and to account
-        final Set<AccountType> fromAccountTypes = conversionHandler.convertSet(AccountType.class, ta.getFromAccounts());
+        final Set<AccountType> fromAccountTypes = conversionHandler.convertSet(AccountType.class, overviewQuery.getFromAccounts());
         if (CollectionHelper.isNotEmpty(fromAccountTypes)) {
             query.where(this.fat.in(fromAccountTypes));
         }
-        final Set<AccountType> toAccountTypes = conversionHandler.convertSet(AccountType.class, ta.getToAccounts());
+        final Set<AccountType> toAccountTypes = conversionHandler.convertSet(AccountType.class, overviewQuery.getToAccounts());
         if (CollectionHelper.isNotEmpty(toAccountTypes)) {
             query.where(this.tat.in(toAccountTypes));
         }

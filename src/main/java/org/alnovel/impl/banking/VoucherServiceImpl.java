@@ -2481,7 +2481,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
                 // more tries are allowed. The callback reloads the voucher and the member through
                 // the entity manager before handling the block. The member is null when there is
                 // no user to report.
-                if (failedActionHandler.recordVoucherPinFailure(voucher, 5, () -> {
+                if (failedActionHandler.recordVoucherPinFailure(voucher, PIN_ATTEMPTS, () -> {
                     final Voucher v = entityManagerHandler.refresh(voucher);
                     User u = null;
                     if (member != null) {
@@ -3407,7 +3407,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
             failedActionHandler.clearUserFailures(FailedAction.FAILED_VOUCHER_REDEEM, null);
         } catch (final EntityNotFoundException e) {
             // For voucher token the max attempt is always 20
-            if (getLoggedUser() != null && failedActionHandler.recordAndBlockUserIfMaxReached(FailedAction.FAILED_VOUCHER_REDEEM, null, 20, UserAlertType.MAX_VOUCHER_REDEEM_ATTEMPTS_REACHED)) {
+            if (getLoggedUser() != null && failedActionHandler.recordAndBlockUserIfMaxReached(FailedAction.FAILED_VOUCHER_REDEEM, null, MAX_ATTEMPTS_TO_REDEEM, UserAlertType.MAX_VOUCHER_REDEEM_ATTEMPTS_REACHED)) {
                 throw new RedeemingUserBlockedException();
             }
             // Rethrown when no user is logged in or the failure limit isn't reached yet, so the
@@ -3966,11 +3966,11 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
                     .length(type.getLength())
                     .regex("\\d+");
         }
-        org.alnovel.impl.utils.validation.Property amount0 = v.property(RedeemVoucherDTO.AMOUNT, BankingKeys.Vouchers.TRANSACTION_AMOUNT);
+        org.alnovel.impl.utils.validation.Property amountProperty = v.property(RedeemVoucherDTO.AMOUNT, BankingKeys.Vouchers.TRANSACTION_AMOUNT);
         if (voucher.getType().isAllowPartialRedeems()) {
-            amount0.positiveNonZero(voucher);
+            amountProperty.positiveNonZero(voucher);
         } else {
-            amount0.anyOf(balance);
+            amountProperty.anyOf(balance);
         }
         validate(v, dto, "prepareRedeem");
 
@@ -4004,11 +4004,11 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
         Validator v = new Validator();
 
         // Validate the amount
-        org.alnovel.impl.utils.validation.Property amount0 = v.property(TopUpVoucherDTO.AMOUNT, BankingKeys.Vouchers.TRANSACTION_AMOUNT);
+        org.alnovel.impl.utils.validation.Property amountProperty = v.property(TopUpVoucherDTO.AMOUNT, BankingKeys.Vouchers.TRANSACTION_AMOUNT);
         BigDecimal fixedAmount = voucher.getPack().getAmount();
         if (fixedAmount == null) {
             // This is an open amount - use the provided one
-            amount0.required()
+            amountProperty.required()
                     // Must be positive
                     .positiveNonZero(voucher)
                     // Must be in range
@@ -4016,7 +4016,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
                     .lessEquals(type.getMaxTopUpAmount());
         } else {
             // The amount is fixed. Only this amount can be used
-            amount0.anyOf(fixedAmount);
+            amountProperty.anyOf(fixedAmount);
         }
 
         // Managers top up without a confirmation password.
@@ -4030,14 +4030,14 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
             OutboundSmsConfiguration smsConfig = configAccessor.getOutboundSmsConfiguration();
             boolean smsEnabled = smsConfig != null && smsConfig.isEnabled();
             // Validate email and mobile phone
-            org.alnovel.impl.utils.validation.Property email0 = v.property(TopUpVoucherDTO.EMAIL, BankingKeys.Vouchers.EMAIL).email();
-            org.alnovel.impl.utils.validation.Property mobilePhone0 = v.property(TopUpVoucherDTO.MOBILE_PHONE, BankingKeys.Vouchers.MOBILE_PHONE).phoneNumber(configAccessor, PhoneNature.MOBILE);
+            org.alnovel.impl.utils.validation.Property emailProperty = v.property(TopUpVoucherDTO.EMAIL, BankingKeys.Vouchers.EMAIL).email();
+            org.alnovel.impl.utils.validation.Property mobilePhoneProperty = v.property(TopUpVoucherDTO.MOBILE_PHONE, BankingKeys.Vouchers.MOBILE_PHONE).phoneNumber(configAccessor, PhoneNature.MOBILE);
             boolean hasEmail = StringHelper.isNotBlank(dto.getEmail());
             boolean hasMobilePhone = StringHelper.isNotBlank(dto.getMobilePhone());
             // A mobile phone can't be used for delivery when outbound SMS is off.
             if (!smsEnabled && hasMobilePhone) {
                 // Mobile phone provided but SMS is not enabled
-                mobilePhone0.invalid();
+                mobilePhoneProperty.invalid();
             }
             // Validate the requirements for email / mobile phone and pin input
             switch (configuration.getPinOnActivation()) {
@@ -4049,7 +4049,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
                         }
                     } else {
                         // SMS not enabled and pin SEND => email required
-                        email0.required();
+                        emailProperty.required();
                     }
                     break;
                 // The pin must have exactly the configured length and be digits only. Its
@@ -4057,14 +4057,14 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
                 // phone is given.
                 case INPUT:
                     // Pin input: pin and pin confirmation are required when neither email nor mobile phone is given
-                    org.alnovel.impl.utils.validation.Property pin0 = v.property(TopUpVoucherDTO.PIN, BankingKeys.Vouchers.TOP_UP_PIN)
+                    org.alnovel.impl.utils.validation.Property pinProperty = v.property(TopUpVoucherDTO.PIN, BankingKeys.Vouchers.TOP_UP_PIN)
                             .fixedLength(voucher.getConfiguration().getPinLength())
                             .regex("\\d+");
-                    org.alnovel.impl.utils.validation.Property pinConfirmation0 = v.property(TopUpVoucherDTO.PIN_CONFIRMATION, BankingKeys.Vouchers.TOP_UP_PIN_CONFIRM)
+                    org.alnovel.impl.utils.validation.Property pinConfirmationProperty = v.property(TopUpVoucherDTO.PIN_CONFIRMATION, BankingKeys.Vouchers.TOP_UP_PIN_CONFIRM)
                             .anyOf(dto.getPin());
                     if (!hasEmail && !hasMobilePhone) {
-                        pin0.required();
-                        pinConfirmation0.required();
+                        pinProperty.required();
+                        pinConfirmationProperty.required();
                     }
                     break;
                 // Other pin modes add no contact or pin rules.
@@ -4631,7 +4631,7 @@ public class VoucherServiceImpl extends BaseServiceImpl implements VoucherServic
             // Each guest lookup that finds nothing is recorded against the remote address, with 20
             // as the failure limit passed in. Once the handler reports a block, the caller gets
             // RemoteAddressBlockedException instead of not-found.
-            if (failedActionHandler.recordGuestFailure(FailedAction.FAILED_VOUCHER_INFO, getSessionData().getRemoteAddress(), null, 20, MAX_INVALID_TOKEN_BLOCK_TIME)) {
+            if (failedActionHandler.recordGuestFailure(FailedAction.FAILED_VOUCHER_INFO, getSessionData().getRemoteAddress(), null, MAX_INVALID_TOKEN_ATTEMPTS, MAX_INVALID_TOKEN_BLOCK_TIME)) {
                 throw new RemoteAddressBlockedException();
             }
             throw new EntityNotFoundException(Voucher.class, token);

@@ -58,9 +58,9 @@ public class VoucherTemplateImageServiceImpl
     public VoucherTemplateImageVO getImageVO(final Long voucherTemplateId, final String name) {
         VoucherTemplate voucherTemplate = find(VoucherTemplate.class, voucherTemplateId);
         QVoucherTemplateImage image = QVoucherTemplateImage.voucherTemplateImage;
-        VoucherTemplateImage image1 = from(image).where(image.voucherTemplate().eq(voucherTemplate), image.name.eq(name)).singleResult(image);
-        if (image1 != null) {
-            return conversionHandler.convert(VoucherTemplateImageVO.class, image1);
+        VoucherTemplateImage templateImage = from(image).where(image.voucherTemplate().eq(voucherTemplate), image.name.eq(name)).singleResult(image);
+        if (templateImage != null) {
+            return conversionHandler.convert(VoucherTemplateImageVO.class, templateImage);
         } else {
             throw new EntityNotFoundException(VoucherTemplateImage.class);
         }

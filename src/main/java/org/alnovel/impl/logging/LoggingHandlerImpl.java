@@ -48,8 +48,7 @@ public class LoggingHandlerImpl implements LoggingHandler {
 
 	@PostConstruct
 	public void initialize() {
-		String msg = "Log output: " + logProvider.getLogOutput();
-		LOG.info(msg);
+		LOG.info("Log output: " + logProvider.getLogOutput());
 		// Remembered so process can return before submitting anything when the provider does
 		// nothing.
 		noOp = logProvider instanceof NoOpLogProvider;
