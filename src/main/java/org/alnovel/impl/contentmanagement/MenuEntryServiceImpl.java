@@ -444,7 +444,7 @@ public class MenuEntryServiceImpl extends BaseContentItemServiceImpl<MenuEntry, 
 					case CUSTOM_OPERATION:
 						validator.property(MenuItemDTO.CUSTOM_OPERATION, ContentManagementKeys.ContentItems.MENU_CUSTOM_OPERATION).required().entity(CustomOperation.class, new BaseEntityValidation<CustomOperation>() {
 							@Override
-							protected boolean isValid(final Object context, final Object fake, final CustomOperation value) {
+							protected boolean isValid(final Object object, final Object property, final CustomOperation value) {
 								return value.getScope() == CustomOperationScope.MENU;
 							}
 						});

@@ -119,10 +119,10 @@ public class SitemapServiceImpl extends BaseServiceImpl implements SitemapServic
             case HOME_PAGE:
                 GuestHomeContent homeContent = cfg.getGuestHomeContent();
                 String homeTitle = homeContent == null ? null : dataTranslationHandler.getValue(language, homeContent, GuestHomeContentDTO.TITLE.getName());
-                String homeContent2 = homeContent == null ? null : dataTranslationHandler.getValue(language, homeContent, GuestHomeContentDTO.CONTENT.getName());
+                String homeContentText = homeContent == null ? null : dataTranslationHandler.getValue(language, homeContent, GuestHomeContentDTO.CONTENT.getName());
                 // A blank translated title falls back to the application name.
                 title = StringHelper.isBlank(homeTitle) ? cfg.getApplicationName() : homeTitle;
-                content = homeContent2;
+                content = homeContentText;
                 description = cfg.getApplicationDescription();
                 lastModified = homeContent == null ? null : homeContent.getLastModifiedMillis();
                 break;

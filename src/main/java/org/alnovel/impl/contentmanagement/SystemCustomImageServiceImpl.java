@@ -102,8 +102,8 @@ public class SystemCustomImageServiceImpl
                 categoryData.setEditable(categoriesManage.contains(category));
                 // Filtering keeps the query order, so images stay sorted by name within each
                 // category. The full image list is scanned once per category.
-                List<ImageVO> images2 = images.stream().filter(i -> category.equals(i.getCategory())).map(conversionHandler.convertingFunction(ImageVO.class)).collect(Collectors.toList());
-                categoryData.setImages(images2);
+                List<ImageVO> categoryImages = images.stream().filter(i -> category.equals(i.getCategory())).map(conversionHandler.convertingFunction(ImageVO.class)).collect(Collectors.toList());
+                categoryData.setImages(categoryImages);
                 data.getCategories().add(categoryData);
             }
         }

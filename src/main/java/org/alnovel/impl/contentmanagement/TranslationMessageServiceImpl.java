@@ -120,8 +120,7 @@ public class TranslationMessageServiceImpl extends BaseServiceImpl implements Tr
 		// Invalid customizations are left out, so the result holds only usable overrides. The
 		// merge function keeps the first value, and the supplier makes the collector build a
 		// Properties.
-		Properties props = customizedKeys.entrySet().stream().filter(e -> !e.getValue().isInvalid()).collect(Collectors.toMap(e -> e.getKey(), e -> e.getValue().getValue(), (v1, v2) -> v1, Properties::new));
-		return props;
+		return customizedKeys.entrySet().stream().filter(e -> !e.getValue().isInvalid()).collect(Collectors.toMap(e -> e.getKey(), e -> e.getValue().getValue(), (v1, v2) -> v1, Properties::new));
 	}
 
 	@Override

@@ -158,8 +158,7 @@ public class AdCustomFieldServiceImpl
 
     @Override
     public AdCustomField newEntity(Void ignore) {
-        final AdCustomField entity = new AdCustomField();
-        return entity;
+        return new AdCustomField();
     }
 
     @Override
@@ -178,8 +177,7 @@ public class AdCustomFieldServiceImpl
     protected Integer getMaxOrder(AdCustomField field) {
         // Ad fields share one ordering, so the maximum is taken over all of them. The result is
         // null when no field exists yet.
-        Integer ords = from($).singleResult($.order.max());
-        return ords;
+        return from($).singleResult($.order.max());
     }
 
     @Override

@@ -104,8 +104,7 @@ public class AdDeliveryMethodServiceImpl extends CRUDServiceImpl<AdDeliveryMetho
         }
         // Only enabled methods not removed from the owner are returned, ordered by name.
         DBQuery select = from().where($.owner().eq(owner).and($.enabled.isTrue()).and($.removedFromOwner.eq(false))).orderBy($.name.asc());
-        List<AdDeliveryMethod> list = select.list($);
-        return list;
+        return select.list($);
 
     }
 
@@ -237,8 +236,7 @@ public class AdDeliveryMethodServiceImpl extends CRUDServiceImpl<AdDeliveryMetho
             owner = getLoggedUser();
         }
         DBQuery select = from().where($.owner().eq(owner)).orderBy($.name.asc());
-        List<AdDeliveryMethod> list = select.list($);
-        return list;
+        return select.list($);
 
     }
 

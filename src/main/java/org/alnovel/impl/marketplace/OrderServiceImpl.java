@@ -2003,7 +2003,7 @@ public class OrderServiceImpl extends CRUDServiceImpl<Order, QOrder, OrderDTO, O
         validator.property(ShoppingCartCheckoutParams.DELIVERY_METHOD, MarketplaceKeys.WebshopOrders.DELIVERY_METHOD)
                 .entity(AdDeliveryMethod.class, new BaseEntityValidation<AdDeliveryMethod>() {
                     @Override
-                    protected boolean isValid(final Object source, final Object value, AdDeliveryMethod deliveryMethod) {
+                    protected boolean isValid(final Object object, final Object property, AdDeliveryMethod deliveryMethod) {
                         // A NEGOTIATED method may be in any currency because its price is agreed
                         // later. Other methods must use the order currency.
                         return deliveryMethod.isEnabled() && deliveryMethod.getOwner().equals(order.getSeller()) &&

@@ -54,8 +54,7 @@ public class MailingProcessingPollingTask extends EntityBatchPollingTask<Mailing
     protected Collection<Long> nextIds() throws Throwable {
         final QMailing m = QMailing.mailing;
         // Only unprocessed mailings, at most 200 per batch.
-        final Collection<Long> ids = from(m).where(m.processedAt.isNull()).limit(200).list(m.id);
-        return ids;
+        return from(m).where(m.processedAt.isNull()).limit(BATCH_SIZE).list(m.id);
     }
 
     @Override

@@ -387,8 +387,8 @@ public class NotificationSettingsServiceImpl extends BaseServiceImpl implements 
 			data = getUserNotificationSettingsData(user);
 		}
 		final ProductsAccessor accessor = productsHandler.getAccessor(user);
-		final ConfigurationAccessor accessor1 = configurationHandler.getAccessor(user);
-		final OutboundSmsConfiguration outboundSmsConfiguration = accessor1.getOutboundSmsConfiguration();
+		final ConfigurationAccessor configurationAccessor = configurationHandler.getAccessor(user);
+		final OutboundSmsConfiguration outboundSmsConfiguration = configurationAccessor.getOutboundSmsConfiguration();
 		final boolean enabled = profileFieldHandler.isEnabled(user, BasicProfileField.EMAIL);
 		// SMS is offered only when the phone field is enabled and the outbound SMS configuration
 		// exists and is enabled. Both channels are also ANDed with what the settings data already
@@ -410,7 +410,7 @@ public class NotificationSettingsServiceImpl extends BaseServiceImpl implements 
 				// Enable mailing only for users
 				uinfoSettingsData.setEmailMailingsAllowed(enabled);
 				uinfoSettingsData.setSmsMailingsAllowed(smsEnabled);
-				uinfoSettingsData.setAppMailingsAllowed(appNotificationHandler.isEnabled(accessor1));
+				uinfoSettingsData.setAppMailingsAllowed(appNotificationHandler.isEnabled(configurationAccessor));
 			}
 		}
 		return data;
@@ -609,12 +609,12 @@ public class NotificationSettingsServiceImpl extends BaseServiceImpl implements 
 			// default entry. Restricted operators get a null list. The cast assumes every visible
 			// type is a user account type.
 			for (final AccountType type : value) {
-				UserAccountNotificationSettings settings1 = map.get(type);
-				if (settings1 == null) {
-					settings1 = new UserAccountNotificationSettings();
-					settings1.setAccountType((UserAccountType) type);
+				UserAccountNotificationSettings accountSettings = map.get(type);
+				if (accountSettings == null) {
+					accountSettings = new UserAccountNotificationSettings();
+					accountSettings.setAccountType((UserAccountType) type);
 				}
-				list.add(conversionHandler.convert(AccountNotificationSettingsDTO.class, settings1));
+				list.add(conversionHandler.convert(AccountNotificationSettingsDTO.class, accountSettings));
 			}
 		}
 		dto.setAccountNotificationSettings(list);
@@ -641,10 +641,10 @@ public class NotificationSettingsServiceImpl extends BaseServiceImpl implements 
 			// Set the ID of each preference in the DTO
 			CollectionHelper.orEmpty(dto.getNotificationTypeSettings()).stream().forEach(dto2 -> {
 				if (dto2.getId() == null) {
-					final NotificationTypeSettings settings2 = findNotificationTypePreference(user, dto2.getType());
-					if (settings2 != null) {
-						dto2.setId(settings2.getId());
-						dto2.setVersion(settings2.getVersion());
+					final NotificationTypeSettings typeSettings = findNotificationTypePreference(user, dto2.getType());
+					if (typeSettings != null) {
+						dto2.setId(typeSettings.getId());
+						dto2.setVersion(typeSettings.getVersion());
 					}
 				}
 			});
@@ -652,14 +652,14 @@ public class NotificationSettingsServiceImpl extends BaseServiceImpl implements 
 				// Set the ID of each account setting in the DTO
 				CollectionHelper.orEmpty(((UserNotificationSettingsDTO) dto).getAccountNotificationSettings()).stream().forEach(dto2 -> {
 					if (dto2.getId() == null) {
-						final UserAccountNotificationSettings settings3 = CollectionHelper.orEmpty(((UserNotificationSettings) settings)
+						final UserAccountNotificationSettings accountSettings = CollectionHelper.orEmpty(((UserNotificationSettings) settings)
 								.getAccountNotificationSettings()).stream()
 								.filter(settings4 -> settings4.getAccountType()
 										.equals(conversionHandler.convert(UserAccountType.class, dto2.getAccountType())))
 								.findFirst().orElse(null);
-						if (settings3 != null) {
-							dto2.setId(settings3.getId());
-							dto2.setVersion(settings3.getVersion());
+						if (accountSettings != null) {
+							dto2.setId(accountSettings.getId());
+							dto2.setVersion(accountSettings.getVersion());
 						}
 					}
 				});
@@ -735,7 +735,7 @@ public class NotificationSettingsServiceImpl extends BaseServiceImpl implements 
 					final QUserNotificationSettings userNotificationSettings = QUserNotificationSettings.userNotificationSettings;
 					final QOperator op = OperatorServiceLocal.op;
 					final QOperatorGroup operatorGroup = QOperatorGroup.operatorGroup;
-					final CloseableIterator<Operator> iterator1 = from(userNotificationSettings)
+					final CloseableIterator<Operator> operatorIterator = from(userNotificationSettings)
 							.innerJoin(userNotificationSettings.user(), op._super)
 							.leftJoin(op.group(), operatorGroup)
 							.where(userNotificationSettings.fwdMessageToEmail.isTrue(),
@@ -743,7 +743,7 @@ public class NotificationSettingsServiceImpl extends BaseServiceImpl implements 
 									op.user().eq(owner),
 									op.email.isNotNull(), op.email.isNotEmpty())
 							.iterate(op);
-					iterator = CloseableIteratorHelper.chained(iterator, iterator1);
+					iterator = CloseableIteratorHelper.chained(iterator, operatorIterator);
 				}
 				return iterator;
 			default:
@@ -909,11 +909,11 @@ public class NotificationSettingsServiceImpl extends BaseServiceImpl implements 
 						// accessible user account. Received uses the destination and performed
 						// uses the source. Without a transaction entity the type is allowed.
 						if (entity instanceof Trans) {
-							final AccountType type2 = type1.getCategory() == AccountNotificationCategory.RECEIVED_TRANSACTION ?
+							final AccountType accountType = type1.getCategory() == AccountNotificationCategory.RECEIVED_TRANSACTION ?
 									((Trans) entity).getToType() :
 									((Trans) entity).getFromType();
-							if (type2 instanceof UserAccountType) {
-								return AccountAccessibility.isAccessible(products.member((UserAccountType) type2).getAccountAccessibility());
+							if (accountType instanceof UserAccountType) {
+								return AccountAccessibility.isAccessible(products.member((UserAccountType) accountType).getAccountAccessibility());
 							} else {
 								// A system account
 								return false;

@@ -392,7 +392,7 @@ public class AdminProductConversionHandlerImpl extends UserManagementProductConv
         
         // Must run after the filtering above, because it converts whatever the DTO holds at this
         // point.
-        AdminProduct product2 = super.toEntity(product);
+        AdminProduct entity = super.toEntity(product);
 
         // Combine the system payment types
         List allSystemPayments = new ArrayList<>();
@@ -406,20 +406,20 @@ public class AdminProductConversionHandlerImpl extends UserManagementProductConv
         if (CollectionHelper.isNotEmpty(product.getSystemToUserPayments())) {
             allSystemPayments.addAll(product.getSystemToUserPayments());
         }
-        product2.setSystemPayments(conversionHandler.convertSet(PaymentTransferType.class, allSystemPayments));
+        entity.setSystemPayments(conversionHandler.convertSet(PaymentTransferType.class, allSystemPayments));
         // It's not possible to manage a document category without viewing it
-        product2.getDocumentCategoryManage().retainAll(product2.getDocumentCategoryView());
+        entity.getDocumentCategoryManage().retainAll(entity.getDocumentCategoryView());
         //It's not possible to send a message from system with a category if the user cannot view messages for this category
-        product2.getSendMessagesFromSysWithCat().retainAll(product2.getViewMessagesSentToSysWithCat());
+        entity.getSendMessagesFromSysWithCat().retainAll(entity.getViewMessagesSentToSysWithCat());
         //It's not possible to manage a message sent to system with a category if the user cannot view messages for this category
-        product2.getManageMessagesSentToSysWithCat().retainAll(product2.getViewMessagesSentToSysWithCat());
+        entity.getManageMessagesSentToSysWithCat().retainAll(entity.getViewMessagesSentToSysWithCat());
 
         // Runs on the built entity, after super.toEntity, so the record types it reads are already
         // in their final form.
-        recordFieldHandler.toEntityProductRecordTypes(product2, product2.getSystemRecordTypes(),
+        recordFieldHandler.toEntityProductRecordTypes(entity, entity.getSystemRecordTypes(),
                 product.getSystemRecordTypeFields(), ProductSystemRecordType.class);
 
-        return product2;
+        return entity;
     }
 
     /**
@@ -497,8 +497,7 @@ public class AdminProductConversionHandlerImpl extends UserManagementProductConv
      */
     private ProductManagementDTO getProductManagementDTO(Product prod, AdminProduct product) {
         ProductManagement management = product.getManagedProducts().stream().filter(m -> m.getManagedProduct().equals(prod)).findFirst().orElse(null);
-        ProductManagementDTO pr = conversionHandler.convert(ProductManagementDTO.class, management);
-        return pr;
+        return conversionHandler.convert(ProductManagementDTO.class, management);
     }
 
     /**

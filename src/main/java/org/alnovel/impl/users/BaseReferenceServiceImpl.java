@@ -203,14 +203,14 @@ public abstract class BaseReferenceServiceImpl<E extends Reference, A extends En
             }
             score += levelCount * level.getPoints();
         }
-        final ReferencePeriodStatisticsVO period2 = new ReferencePeriodStatisticsVO();
-        period2.setPeriod(conversionHandler.convert(DatePeriodDTO.class, period));
-        period2.setCounts(counts);
-        period2.setTotal(total);
-        period2.setTotalNegative(totalNegative);
-        period2.setTotalPositive(totalPositive);
-        period2.setScore(total == 0 ? 0 : score / total);
-        return period2;
+        final ReferencePeriodStatisticsVO statistics = new ReferencePeriodStatisticsVO();
+        statistics.setPeriod(conversionHandler.convert(DatePeriodDTO.class, period));
+        statistics.setCounts(counts);
+        statistics.setTotal(total);
+        statistics.setTotalNegative(totalNegative);
+        statistics.setTotalPositive(totalPositive);
+        statistics.setScore(total == 0 ? 0 : score / total);
+        return statistics;
     }
 
 }

@@ -776,7 +776,7 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
         if (entity instanceof ChangeFieldValueBulkAction && entity.isPersistent()) {
             final ChangeFieldValueBulkAction action = (ChangeFieldValueBulkAction) entity;
             final UserCustomField field = action.getCustomField();
-            final ChangeFieldValueBulkActionDTO action2 = (ChangeFieldValueBulkActionDTO) dto;
+            final ChangeFieldValueBulkActionDTO actionDto = (ChangeFieldValueBulkActionDTO) dto;
             final CustomFieldValueDTO fieldValue = new CustomFieldValueDTO();
             fieldValue.setField(conversionHandler.convert(CustomFieldVO.class, field));
             if (field.getType().isBinary()) {
@@ -785,12 +785,12 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
                 } else {
                     fieldValue.setFileValues(conversionHandler.convertList(RawFileVO.class, action.getFiles()));
                 }
-                action2.setFileNames(action.getNewFieldValue());
+                actionDto.setFileNames(action.getNewFieldValue());
             } else {
                 final Object value = customFieldValueHandler.getValue(field, action.getNewFieldValue(), false);
                 customFieldValueHandler.setModelValue(field, value, fieldValue);
             }
-            action2.setFieldValue(fieldValue);
+            actionDto.setFieldValue(fieldValue);
         }
         return dto;
     }
@@ -829,14 +829,14 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
             action.setCustomField(field);
             action.setNewFieldValue(customFieldValueHandler.toReference(field, value));
         } else if (entity instanceof CustomOperationBulkAction) {
-            final CustomOperationBulkActionDTO action2 = (CustomOperationBulkActionDTO) dto;
-            final CustomOperationBulkAction action3 = (CustomOperationBulkAction) entity;
-            action3.setFormParameters(CollectionHelper.orEmpty(action2.getFormParameters()).stream().map(valueDto -> {
+            final CustomOperationBulkActionDTO actionDto = (CustomOperationBulkActionDTO) dto;
+            final CustomOperationBulkAction action = (CustomOperationBulkAction) entity;
+            action.setFormParameters(CollectionHelper.orEmpty(actionDto.getFormParameters()).stream().map(valueDto -> {
                 CustomOperationField field = conversionHandler.convert(CustomOperationField.class, valueDto.getField());
                 Object value = customFieldValueHandler.getValue(field, valueDto, true);
                 String reference = customFieldValueHandler.toReference(field, value);
                 CustomOperationBulkActionParameter param = new CustomOperationBulkActionParameter();
-                param.setBulkAction(action3);
+                param.setBulkAction(action);
                 param.setCustomField(field);
                 param.setValue(reference);
                 return param;
@@ -896,20 +896,20 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
                     break;
                 case CHANGE_STATUS:
                     // Only list the manageable statuses
-                    final ChangeStatusBulkActionData data2 = new ChangeStatusBulkActionData();
-                    data2.setStatuses(userStatusService.getManagedStatuses());
-                    result = data2;
+                    final ChangeStatusBulkActionData statusData = new ChangeStatusBulkActionData();
+                    statusData.setStatuses(userStatusService.getManagedStatuses());
+                    result = statusData;
                     break;
                 case RESET_PASSWORD:
                     // List the password types the loggeduser can reset
-                    final ResetPasswordBulkActionData data3 = new ResetPasswordBulkActionData();
+                    final ResetPasswordBulkActionData passwordData = new ResetPasswordBulkActionData();
                     final Set types = getProducts().userManagement().getUserPasswordActions().keysSet(QUserProductPasswordAction.userProductPasswordAction.reset);
-                    data3.setPasswordTypes(conversionHandler.convertList(PasswordTypeVO.class, CollectionHelper.sort(types)));
-                    result = data3;
+                    passwordData.setPasswordTypes(conversionHandler.convertList(PasswordTypeVO.class, CollectionHelper.sort(types)));
+                    result = passwordData;
                     break;
                 case CHANGE_FIELD_VALUE:
                     // Include only the editable, non unique custom fields
-                    final ChangeFieldValueBulkActionData data4 = new ChangeFieldValueBulkActionData();
+                    final ChangeFieldValueBulkActionData fieldValueData = new ChangeFieldValueBulkActionData();
                     final List<UserCustomField> customFields = profileFieldHandler.getCustomFields(profileFieldHandler.getMatchingFields(getSessionData().getProducts().userManagement().getUserProfileFields(), QProductUserProfileField.productUserProfileField.editable));
                     // Unique fields are excluded because one value is written to every selected
                     // user; the validator applies the same rule.
@@ -919,8 +919,8 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
                     vars.put("searchContext", null);
                     vars.put("overBrokeredUsers", getLoggedUser().isBroker());
                     customFieldValueHandler.fillValuesFromScript(UserCustomField.class, LoadValuesScriptFunction.ENTITY, vars, customFieldVos, true);
-                    data4.setCustomFields(customFieldVos);
-                    result = data4;
+                    fieldValueData.setCustomFields(customFieldVos);
+                    result = fieldValueData;
                     break;
                 // Adjust accounts has no form data, so requesting it is an illegal action.
                 case ADJUST_ACCOUNTS:
@@ -969,11 +969,11 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
                 case CUSTOM_OPERATION:
                     // Return the data for a custom bulk action
                     final CustomOperation customOperation = ((CustomOperationBulkAction) entity).getCustomOperation();
-                    final CustomOperationBulkActionData data6 = new CustomOperationBulkActionData();
+                    final CustomOperationBulkActionData customOperationData = new CustomOperationBulkActionData();
                     final RunCustomOperationDataParams params = new RunCustomOperationDataParams();
                     params.setCustomOperation(new CustomOperationVO(customOperation.getId()));
-                    data6.setRunData(customOperationService.getRunData(params));
-                    result = data6;
+                    customOperationData.setRunData(customOperationService.getRunData(params));
+                    result = customOperationData;
                     break;
             }
             // Reached only if a nature is not handled in the switch above.
@@ -1085,7 +1085,7 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
                 fieldValueProp
                         .nested(CustomFieldValueDTO.FIELD, UsersKeys.BulkActions.CUSTOM_FIELD).required().entity(UserCustomField.class, new BaseEntityValidation<UserCustomField>() {
                             @Override
-                            protected boolean isValid(Object object, Object toValidate, UserCustomField validatedInstance) {
+                            protected boolean isValid(Object object, Object property, UserCustomField validatedInstance) {
                                 return !validatedInstance.isUnique();
                             }
 
@@ -1108,7 +1108,7 @@ public class BulkActionServiceImpl extends CRUDServiceImpl<BulkAction, QBulkActi
             validator.property(CustomOperationBulkActionDTO.CUSTOM_OPERATION, UsersKeys.BulkActions.CUSTOM_OPERATION)
             .required().entity(CustomOperation.class, new BaseEntityValidation<CustomOperation>() {
                 @Override
-                protected boolean isValid(final Object object, final Object toValidate, final CustomOperation validatedInstance) {
+                protected boolean isValid(final Object object, final Object property, final CustomOperation validatedInstance) {
                     // The selected custom operation shall have a scope of BULK_ACTION
                     return validatedInstance.getScope() == CustomOperationScope.BULK_ACTION;
                 }

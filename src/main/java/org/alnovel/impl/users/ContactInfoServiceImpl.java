@@ -350,7 +350,7 @@ public class ContactInfoServiceImpl extends CRUDServiceImpl<ContactInfo, QContac
         // other image type fails.
         v.property(ContactInfoDTO.IMAGE, UsersKeys.ContactInfos.IMAGE).entity(Image.class, new BaseEntityValidation<Image>() {
             @Override
-            protected boolean isValid(final Object validator, final Object propertyName, final Image image) {
+            protected boolean isValid(final Object object, final Object property, final Image image) {
                 if (image instanceof TempImage) {
                     final TempImage tempImage = (TempImage) image;
                     return tempImage.getTarget() == TempImageTarget.CONTACT_INFO && (tempImage.getUser() == null || user.equals(tempImage.getUser()));
@@ -363,7 +363,7 @@ public class ContactInfoServiceImpl extends CRUDServiceImpl<ContactInfo, QContac
         });
         v.property(ContactInfoDTO.ADDRESS, UsersKeys.ContactInfos.ADDRESS).entity(UserAddress.class, new BaseEntityValidation<UserAddress>() {
             @Override
-            protected boolean isValid(final Object validator, final Object propertyName, final UserAddress addr) {
+            protected boolean isValid(final Object object, final Object property, final UserAddress addr) {
                 // The address must belong to the same user as the contact info.
                 return addr.getUser().equals(user);
             }

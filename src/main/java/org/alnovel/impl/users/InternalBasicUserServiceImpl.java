@@ -646,9 +646,9 @@ public class InternalBasicUserServiceImpl extends BaseServiceImpl implements Int
     private <E extends BaseEntity> void ensureUser(BasicUser user, AggregatedFrameworkExceptions afe, SaveFullProfileParams params, String property, Class<E> entityClass, Function<E, ? extends BasicUser> ownerFunction, Predicate<E> predicate) {
         final List<E> collection = CollectionHelper.orEmpty(conversionHandler.convertList(entityClass, (List<?>) InvocationContext.wrap(params).getPropertyValue(property)));
         collection.forEach(e -> {
-            final BasicUser u2 = ownerFunction.apply(e);
+            final BasicUser owner = ownerFunction.apply(e);
             FrameworkException ownerException = null;
-            if (!user.equals(u2) || (predicate != null && !predicate.test(e))) {
+            if (!user.equals(owner) || (predicate != null && !predicate.test(e))) {
                 ownerException = new EntityNotFoundException(e.getClass(), e.getId());
             }
             afe.add(property, ownerException);
@@ -699,8 +699,8 @@ public class InternalBasicUserServiceImpl extends BaseServiceImpl implements Int
             if (dto.isPersistent()) {
                 // Check the corresponding entity
                 final E entity = service.find(dto.getId());
-                final BasicUser u2 = ownerFunction.apply(entity);
-                if (!user.equals(u2)) {
+                final BasicUser owner = ownerFunction.apply(entity);
+                if (!user.equals(owner)) {
                     ownerException = new EntityNotFoundException(entity.getClass(), entity.getId());
                 }
             } else {

@@ -219,9 +219,9 @@ public class ProductsGroupServiceImpl
     }
 
     @Override
-    protected void validateUnAssign(final BasicGroup practicalGroup, final Product product) {
+    protected void validateUnAssign(final BasicGroup group, final Product product) {
         // A group's own admin product can never be unassigned.
-        if (practicalGroup instanceof AdminGroup && product.equals(((AdminGroup) practicalGroup).getAdminProduct())) {
+        if (group instanceof AdminGroup && product.equals(((AdminGroup) group).getAdminProduct())) {
             throw new IllegalActionException();
         }
     }

@@ -1325,17 +1325,17 @@ public class ProfileFieldHandlerImpl extends BaseNetworkedHandlerImpl implements
                     .map(ConfigurationGuestProfileField::getProfileField)
                     .collect(Collectors.toList());
         } else {
-            final BooleanPropertiesHolder<ProfileField> map2;
+            final BooleanPropertiesHolder<ProfileField> userProfileFields;
             if (sessionData.isBroker()) {
                 if (brokered) {
-                    map2 = sessionData.getProducts().broker().getUserProfileFields();
+                    userProfileFields = sessionData.getProducts().broker().getUserProfileFields();
                 } else {
-                    map2 = sessionData.getProducts().member().getUserProfileFields();
+                    userProfileFields = sessionData.getProducts().member().getUserProfileFields();
                 }
             } else {
-                map2 = sessionData.getProducts().product().getUserProfileFields();
+                userProfileFields = sessionData.getProducts().product().getUserProfileFields();
             }
-            result = getMatchingFields(map2, SEARCH_PATHS.get(searchFilterContext));
+            result = getMatchingFields(userProfileFields, SEARCH_PATHS.get(searchFilterContext));
         }
         // Promote the map directory field to the top
         if (map) {

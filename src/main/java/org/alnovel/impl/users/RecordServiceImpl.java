@@ -422,8 +422,7 @@ public class RecordServiceImpl extends CRUDServiceImpl<Record, QRecord, RecordDT
             return null;
         }
         QSystemRecord record = QSystemRecord.systemRecord;
-        SystemRecord singleRecord = from(record).where(record.type().eq(type)).singleResult(record);
-        return singleRecord;
+        return from(record).where(record.type().eq(type)).singleResult(record);
     }
 
     @Override
@@ -433,8 +432,7 @@ public class RecordServiceImpl extends CRUDServiceImpl<Record, QRecord, RecordDT
             return null;
         }
         QUserRecord record = QUserRecord.userRecord;
-        UserRecord singleRecord = from(record).where(record.type().eq(type), record.user().eq(user)).singleResult(record);
-        return singleRecord;
+        return from(record).where(record.type().eq(type), record.user().eq(user)).singleResult(record);
     }
 
     public List<RecordTypeCountVO> getSystemRecordTypeCount() {

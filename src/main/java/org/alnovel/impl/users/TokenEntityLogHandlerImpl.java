@@ -45,8 +45,7 @@ public class TokenEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Token, T
     public EntityLogDescriptor<? extends TokenDTO> resolveLogDescriptor(final Token entity) {
         // Only the listed properties are logged under their labels. ACTIVATE_NOW and USER are left
         // out of the log.
-        final EntityLogDescriptor<TokenDTO> descriptor = new EntityLogDescriptor<TokenDTO>(TokenDTO.class).property((Property) TokenDTO.EXPIRY_DATE, AccessKeys.Tokens.EXPIRY_DATE).ignore((Property) TokenDTO.ACTIVATE_NOW).property((Property) TokenDTO.ACTIVATION_DATE, AccessKeys.Tokens.ACTIVATION_DATE).property((Property) TokenDTO.ACTIVATION_DEADLINE, AccessKeys.Tokens.ACTIVATION_DEADLINE).property((Property) TokenDTO.CREATION_DATE, AccessKeys.Tokens.CREATION_DATE).property((Property) TokenDTO.STATUS, AccessKeys.Tokens.STATUS).property((Property) TokenDTO.TYPE, AccessKeys.Tokens.TYPE).ignore((Property) TokenDTO.USER).property((Property) TokenDTO.VALUE, AccessKeys.Tokens.VALUE);
-        return descriptor;
+        return new EntityLogDescriptor<TokenDTO>(TokenDTO.class).property((Property) TokenDTO.EXPIRY_DATE, AccessKeys.Tokens.EXPIRY_DATE).ignore((Property) TokenDTO.ACTIVATE_NOW).property((Property) TokenDTO.ACTIVATION_DATE, AccessKeys.Tokens.ACTIVATION_DATE).property((Property) TokenDTO.ACTIVATION_DEADLINE, AccessKeys.Tokens.ACTIVATION_DEADLINE).property((Property) TokenDTO.CREATION_DATE, AccessKeys.Tokens.CREATION_DATE).property((Property) TokenDTO.STATUS, AccessKeys.Tokens.STATUS).property((Property) TokenDTO.TYPE, AccessKeys.Tokens.TYPE).ignore((Property) TokenDTO.USER).property((Property) TokenDTO.VALUE, AccessKeys.Tokens.VALUE);
     }
 
     @Override

@@ -1403,8 +1403,8 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
         excluded.addAll(CollectionHelper.asSet(getExcludedPropertiesToDTO(entity)));
 
         // For new users with an editable e-mail, initialize hideEmail with the profile field default
-        final List<ProfileField> editActionscan = profileFieldHandler.getFieldsByAction(entity, ProfileFieldAction.EDIT);
-        if (entity.isTransient() && editActionscan.contains(BasicProfileField.EMAIL)) {
+        final List<ProfileField> editableFields = profileFieldHandler.getFieldsByAction(entity, ProfileFieldAction.EDIT);
+        if (entity.isTransient() && editableFields.contains(BasicProfileField.EMAIL)) {
             final Group group = entity.getGroup();
             final boolean hideEmail = profileFieldHandler.isDefaultHidden(group, BasicProfileField.EMAIL);
             entity.setHideEmail(hideEmail);
@@ -3055,7 +3055,7 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
         }
     }
 
-    private void setBrokersData(final User user, final ProductsAccessor productsAccessor1,
+    private void setBrokersData(final User user, final ProductsAccessor productsAccessor,
                                 final SessionData sessionData, final boolean canManage, final ViewProfileData data) {
 
         final User loggedUser = getLoggedUser();
@@ -3069,7 +3069,7 @@ public class UserServiceImpl extends CRUDServiceImpl<User, QUser, UserDTO, UserD
         if (canManage && user.isMember() && mainBroker != null) {
             final Set<User> brokers = user.getBrokers();
             if (user.equals(loggedUser)) {
-                final BrokerVisibility visibility = productsAccessor1.member().getShowBrokers();
+                final BrokerVisibility visibility = productsAccessor.member().getShowBrokers();
                 showMainBroker = visibility == BrokerVisibility.ALL || visibility == BrokerVisibility.ONLY_MAIN;
                 showOtherBrokers = visibility == BrokerVisibility.ALL;
             } else {
