@@ -872,9 +872,9 @@ public abstract class CRUDServiceImpl<E extends SimpleEntity, A extends EntityPa
         if (dto.isPersistent()) {
             predicate.and(entityMetadata.idPath.ne(dto.getId()));
         }
-        final DBQuery<?> qnewCaptionCustomFieldValue = from(entityMetadata.entityPath);
-        qnewCaptionCustomFieldValue.where(predicate);
-        return Pair.create(qnewCaptionCustomFieldValue, ownerEntity == null ? null : ownerEntity.getId().toString());
+        final DBQuery<?> query = from(entityMetadata.entityPath);
+        query.where(predicate);
+        return Pair.create(query, ownerEntity == null ? null : ownerEntity.getId().toString());
     }
 
     /**

@@ -78,11 +78,11 @@ public abstract class BaseCustomFieldPossibleValueCategoryServiceImpl<CF extends
         final boolean firstOrLast = up ? idx < 1 : idx >= categories.size() - 1;
         if (!firstOrLast) {
             final C other = categories.get(up ? idx - 1 : idx + 1);
-            // The two order values are swapped. otherOrder holds the moved category's original
+            // The two order values are swapped. thisOrder holds the moved category's original
             // order.
-            final int otherOrder = category.getOrder();
+            final int thisOrder = category.getOrder();
             category.setOrder(other.getOrder());
-            other.setOrder(otherOrder);
+            other.setOrder(thisOrder);
         }
     }
 

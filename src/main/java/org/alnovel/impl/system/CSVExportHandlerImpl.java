@@ -51,11 +51,11 @@ public class CSVExportHandlerImpl extends TabularExportHandlerImpl {
             // After the header is written, this array is reused as the buffer for each row. Every
             // column is overwritten per row, so its length must equal the column count.
             final String[] headerText = columns.stream().map(Column::getName).collect(Collectors.toList()).toArray(new String[cols]);
-            final Collection<Object> iterator = params.getEntities();
+            final Collection<Object> entities = params.getEntities();
             try (ICSVWriter writer = new CSVWriterBuilder(new PrintWriter(tmpFile)).withParser(parser).build()) {
 
                 writer.writeNext(headerText);
-                processBatch(iterator, entity -> {
+                processBatch(entities, entity -> {
                     for (int columnIndex = 0; columnIndex < cols; columnIndex++) {
                         Object value = columns.get(columnIndex).getValue(entity);
                         String stringValue;

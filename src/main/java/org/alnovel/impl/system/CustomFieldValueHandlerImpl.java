@@ -1134,9 +1134,9 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 BigDecimal min = null;
                 BigDecimal max = null;
                 if (value instanceof IDecimalRange) {
-                    final IDecimalRange period = (IDecimalRange) value;
-                    min = period.getMin();
-                    max = period.getMax();
+                    final IDecimalRange range = (IDecimalRange) value;
+                    min = range.getMin();
+                    max = range.getMax();
                 } else if (value instanceof Number) {
                     // A single number becomes a range with equal bounds, which matches that exact
                     // value.
@@ -1164,9 +1164,9 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 Integer minInt = null;
                 Integer maxInt = null;
                 if (value instanceof IIntegerRange) {
-                    final IIntegerRange period = (IIntegerRange) value;
-                    minInt = period.getMin();
-                    maxInt = period.getMax();
+                    final IIntegerRange range = (IIntegerRange) value;
+                    minInt = range.getMin();
+                    maxInt = range.getMax();
                 } else if (value instanceof Number) {
                     // A single number is truncated to int and used for both bounds. For example,
                     // 4.7 searches for exactly 4.
@@ -2238,8 +2238,7 @@ public class CustomFieldValueHandlerImpl extends BaseNetworkedHandlerImpl implem
                 return value;
             case FILE:
                 // Split by the separator
-                final List<String> filesStream = StringHelper.splitTrimming(value, usedSeparator);
-                return filesStream.stream().map(v -> {
+                return StringHelper.splitTrimming(value, usedSeparator).stream().map(v -> {
                     final RawFileVO vo = ModelHelper.voFromString(RawFileVO.class, v);
                     // With preserveIds the file and image ids in references are masked and are
                     // unmasked before conversion.

@@ -154,13 +154,13 @@ public class NetworkServiceImpl extends CRUDServiceImpl<Network, QNetwork, Netwo
             query.where(QNetwork.network.internalName.eq(internalName));
         }
         query.where(QNetwork.network.enabled.isTrue());
-        Network merged = query.requiredUniqueResult(QNetwork.network);
-        if (merged == null) {
+        Network result = query.requiredUniqueResult(QNetwork.network);
+        if (result == null) {
             // The exception carries the id, which is null when the lookup was by internal name
             // only.
             throw new EntityNotFoundException(Network.class, id);
         }
-        return merged;
+        return result;
     }
 
     /**

@@ -124,8 +124,7 @@ public class PeriodSubReportsHandlerImpl extends SubReportsHandlerImpl implement
 
         final BigDecimal resultEnd2 = BigDecimal.valueOf(cntEnd).multiply(BigDecimal.valueOf(msEnd)).divide(periodLength, 4, RoundingMode.HALF_UP);
 
-        final BigDecimal finalResult = resultEnd.add(resultEnd2).subtract(resultStart.add(resultStart2));
-        return finalResult;
+        return resultEnd.add(resultEnd2).subtract(resultStart.add(resultStart2));
     }
 
     public int getNumberOfLogins(final SystemReportQuery query) {

@@ -100,8 +100,7 @@ public class RawFileServiceImpl extends BaseServiceImpl implements RawFileServic
 
     public RawFileVO load(Long id) throws FrameworkException {
         RawFile f = find(id);
-        final RawFileVO raw = conversionHandler.convert(RawFileVO.class, f);
-        return raw;
+        return conversionHandler.convert(RawFileVO.class, f);
     }
 
     @Override

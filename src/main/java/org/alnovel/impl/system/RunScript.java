@@ -367,8 +367,7 @@ public class RunScript implements AutoCloseable {
         }
         final File bindingsFile = new File(scriptBase + "Bindings.groovy");
         final File scriptParametersFile = new File(scriptBase + ".properties");
-        ScriptFilesDescriptor sfd = new ScriptFilesDescriptor(scriptFile, bindingsFile, scriptParametersFile, printDetails);
-        return sfd;
+        return new ScriptFilesDescriptor(scriptFile, bindingsFile, scriptParametersFile, printDetails);
     }
 
     private void run() {

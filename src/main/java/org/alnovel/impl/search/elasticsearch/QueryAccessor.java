@@ -290,21 +290,21 @@ public class QueryAccessor extends ESAccessor {
     }
 
     /**
-     * heights maps field names to boosts for the query-string search, and exact lists fields
+     * weights maps field names to boosts for the query-string search, and exact lists fields
      * matched term by term. Keywords given with neither of them yield no results instead of being
      * ignored.
      */
-    public <CF extends CustomField<CF, ?, ?>> void keywords(final String kw, final Map<String, Float> heights, final Collection<String> exact) {
+    public <CF extends CustomField<CF, ?, ?>> void keywords(final String kw, final Map<String, Float> weights, final Collection<String> exact) {
         final String keywords = StringHelper.trimToNull(kw);
         if (keywords == null) {
             return;
         }
-        final boolean hasQueryString = CollectionHelper.isNotEmpty(heights);
+        final boolean hasQueryString = CollectionHelper.isNotEmpty(weights);
         final boolean hasTerms = CollectionHelper.isNotEmpty(exact);
         if (!hasQueryString && !hasTerms) {
             invalid();
         } else {
-            final QueryBuilder queryString = hasQueryString ? queryString(keywords).fields(heights) : null;
+            final QueryBuilder queryString = hasQueryString ? queryString(keywords).fields(weights) : null;
             QueryBuilder terms = null;
             if (hasTerms) {
                 final BoolQueryBuilder exactBuilder = QueryBuilders.boolQuery();

@@ -270,14 +270,14 @@ public class OpenSearchAdSearchHandlerImpl
 		boolean isSelfBrokered = sessionData.isBroker() && brokers.size() == 1 &&
 				sessionData.getLoggedUser().equals(CollectionHelper.first(brokers));
 
-		final QueryAccessor source = new QueryAccessor();
-		visibility(source).others();
+		final QueryAccessor queryAccessor = new QueryAccessor();
+		visibility(queryAccessor).others();
 
 		// * Category
 		final AdCategory category = conversionHandler.convert(AdCategory.class, query.getCategory());
 		if (category != null) {
 			// * Category parameter
-			source.filter(QueryBuilders.boolQuery()
+			queryAccessor.filter(QueryBuilders.boolQuery()
 					.should(QueryBuilders.termQuery(BasicAdVO.CATEGORIES.getName(), category.getId()))
 					.should(QueryBuilders.termQuery(PARENT_CATEGORIES, category.getId())));
 		} else {
@@ -286,14 +286,14 @@ public class OpenSearchAdSearchHandlerImpl
 					.map(EntityModel::getId).collect(Collectors.toList());
 			// When no category is visible to this session, the query matches nothing.
 			if (CollectionHelper.isEmpty(ids)) {
-				source.invalid();
+				queryAccessor.invalid();
 			} else {
-				source.filter(QueryBuilders.boolQuery()
+				queryAccessor.filter(QueryBuilders.boolQuery()
 						.should(QueryBuilders.termsQuery(BasicAdVO.CATEGORIES.getName(), ids))
 						.should(QueryBuilders.termsQuery(PARENT_CATEGORIES, ids)));
 			}
 		}
-		source.enums(BasicAdVO.TYPE, CollectionHelper.asSet(query.getType()));
+		queryAccessor.enums(BasicAdVO.TYPE, CollectionHelper.asSet(query.getType()));
 		if (CollectionHelper.isNotEmpty(query.getStatuses())) {
 			final Set<AdStatus> statuses = new HashSet<>(query.getStatuses());
 			// The indexed status is written when the ad is indexed and can be stale, because the
@@ -306,22 +306,22 @@ public class OpenSearchAdSearchHandlerImpl
 				statuses.add(AdStatus.ACTIVE);
 			}
 			// Optimize the search using the values in the index
-			source.enums(BasicAdVO.STATUS, statuses);
+			queryAccessor.enums(BasicAdVO.STATUS, statuses);
 			// Perform advanced actual status matching
 			final Map<String, Object> params = new HashMap<>();
 			params.put("now", System.currentTimeMillis());
 			params.put("statuses", query.getStatuses().stream().map(Enum::name).collect(Collectors.toSet()));
-			source.script(loadScript("ads-filter-status", params));
+			queryAccessor.script(loadScript("ads-filter-status", params));
 		}
 		// Draft ads are not shown to logged users other than the owner
 		if (loggedUser != null && !loggedUser.equals(user)) {
-			source.mustNot(QueryBuilders.termQuery(BasicAdVO.STATUS.getName(), AdStatus.DRAFT.name()));
+			queryAccessor.mustNot(QueryBuilders.termQuery(BasicAdVO.STATUS.getName(), AdStatus.DRAFT.name()));
 		}
 		// Ads are only returned when the owner's status is ACTIVE or BLOCKED.
-		source.enums("userStatus", Arrays.asList(UserStatus.ACTIVE, UserStatus.BLOCKED));
+		queryAccessor.enums("userStatus", Arrays.asList(UserStatus.ACTIVE, UserStatus.BLOCKED));
 		// * Owner user
 		if (user != null) {
-			source.must(QueryBuilders.termQuery("owner", user.getId().toString()));
+			queryAccessor.must(QueryBuilders.termQuery("owner", user.getId().toString()));
 		}
 		// * Fulltext
 		if (StringHelper.isNotBlank(query.getKeywords())) {
@@ -341,17 +341,17 @@ public class OpenSearchAdSearchHandlerImpl
 			exactMatches.addAll(exactMatchNames(customFields));
 
 			final boolean searchPhone = searchFilters.contains(BasicProfileField.PHONE);
-			source.keywords(query.getKeywords(), fields, exactMatches, searchPhone);
+			queryAccessor.keywords(query.getKeywords(), fields, exactMatches, searchPhone);
 		}
 		// * Images
 		if (query.isHasImages()) {
-			source.filter(QueryBuilders.termQuery(HAS_IMAGE, true));
+			queryAccessor.filter(QueryBuilders.termQuery(HAS_IMAGE, true));
 		}
 		// * Custom fields
-		source.customFields(AdCustomField.class, query.getAdCustomValues(),
+		queryAccessor.customFields(AdCustomField.class, query.getAdCustomValues(),
 				f -> customFields.contains(f) && (sessionData.isSystem() || f.isShowInSearch()));
 		// * User profile fields
-		source.user(profileFieldHandler.getSearchFilters(ProfileFieldSearchContext.AD_FILTER, searchingForSelfBrokered, null), query.getUserProfileFields(), query.getGroups(), query.getBrokers(), null, null);
+		queryAccessor.user(profileFieldHandler.getSearchFilters(ProfileFieldSearchContext.AD_FILTER, searchingForSelfBrokered, null), query.getUserProfileFields(), query.getGroups(), query.getBrokers(), null, null);
 		// * Addresses
 		final AdAddressResult addressResult = query.getAddressResult();
 		final boolean allLocatedAddresses = addressResult == AdAddressResult.ALL_LOCATED_ADDRESSES || addressResult == AdAddressResult.NEAREST_ADDRESS;
@@ -361,7 +361,7 @@ public class OpenSearchAdSearchHandlerImpl
 		if (addressesQuery != null) {
 			// An ad is only included in the results if there's at least one address included in the query
 			final QueryBuilder adAddressesQuery = QueryAccessor.toAddressesQueryBuilder(query.getDistance(), allLocatedAddresses, allLocatedAddresses, "adAddresses");
-			source.filter(QueryBuilders.boolQuery().should(addressesQuery).should(adAddressesQuery));
+			queryAccessor.filter(QueryBuilders.boolQuery().should(addressesQuery).should(adAddressesQuery));
 		}
 		// * Publication period
 		final TimeIntervalDTO since = query.getPublishedSince();
@@ -370,14 +370,14 @@ public class OpenSearchAdSearchHandlerImpl
 		// publication period below.
 		if (since != null && since.getField() != null && since.getAmount() != null) {
 			final DateTime initial = conversionHandler.toDateTime(DateHelper.subtract(new Date(), since));
-			source.period(OpenSearchAccessor.periodBegin(BasicAdVO.PUBLICATION_PERIOD), ModelHelper.datePeriod(initial, null));
+			queryAccessor.period(OpenSearchAccessor.periodBegin(BasicAdVO.PUBLICATION_PERIOD), ModelHelper.datePeriod(initial, null));
 		}
-		source.period(OpenSearchAccessor.periodBegin(BasicAdVO.PUBLICATION_PERIOD), query.getPublicationPeriod());
-		source.period(OpenSearchAccessor.periodEnd(BasicAdVO.PUBLICATION_PERIOD), query.getExpirationPeriod());
+		queryAccessor.period(OpenSearchAccessor.periodBegin(BasicAdVO.PUBLICATION_PERIOD), query.getPublicationPeriod());
+		queryAccessor.period(OpenSearchAccessor.periodEnd(BasicAdVO.PUBLICATION_PERIOD), query.getExpirationPeriod());
 		// * Currency
 		final Currency currency = conversionHandler.convert(Currency.class, query.getCurrency());
 		if (currency != null) {
-			source.entities(CURRENCY, CollectionHelper.asSet(currency));
+			queryAccessor.entities(CURRENCY, CollectionHelper.asSet(currency));
 		}
 
 		// Filter the currencies for ads
@@ -398,13 +398,13 @@ public class OpenSearchAdSearchHandlerImpl
 				currenciesQuery.should(QueryBuilders.termsQuery("owner", ids));
 			}
 		}
-		source.filter(currenciesQuery);
+		queryAccessor.filter(currenciesQuery);
 		// * Price range
 		final CurrencyAmountRangeDTO priceRange = query.getPriceRange();
 		if (priceRange != null) {
 			final Currency priceRangeCurrency = conversionHandler.convert(Currency.class, priceRange.getCurrency());
 			if (priceRangeCurrency != null) {
-				source.entities(CURRENCY, CollectionHelper.asSet(priceRangeCurrency));
+				queryAccessor.entities(CURRENCY, CollectionHelper.asSet(priceRangeCurrency));
 			}
 			final BigDecimal minPrice = priceRange.getMin();
 			final BigDecimal maxPrice = priceRange.getMax();
@@ -430,27 +430,27 @@ public class OpenSearchAdSearchHandlerImpl
 				// promotional price matches. The ads-filter-price script then uses "now" to check
 				// whether that price actually applies at search time. Both bounds are inclusive,
 				// and either may be absent.
-				source.filter(QueryBuilders.boolQuery()
+				queryAccessor.filter(QueryBuilders.boolQuery()
 						.should(priceQuery)
 						.should(promotionalPriceQuery));
-				source.script(loadScript("ads-filter-price", params));
+				queryAccessor.script(loadScript("ads-filter-price", params));
 			}
 		}
 		// * Product number
 		final String productNumber = query.getProductNumber();
 		if (StringHelper.isNotBlank(productNumber)) {
-			source.filter(QueryBuilders.termQuery(AdWebShopVO.PRODUCT_NUMBER.getName(), productNumber));
+			queryAccessor.filter(QueryBuilders.termQuery(AdWebShopVO.PRODUCT_NUMBER.getName(), productNumber));
 		}
 		// Favorites
 		if (query.getFavoritesFor() != null) {
 			final User favoriter = conversionHandler.convert(User.class, query.getFavoritesFor());
-			source.filter(QueryBuilders.termsQuery(EntityVO.ID.getName(), getFavoriteIds(favoriter)));
+			queryAccessor.filter(QueryBuilders.termsQuery(EntityVO.ID.getName(), getFavoriteIds(favoriter)));
 		}
 		// Random ordering
 		if (ObjectHelper.defaultValue(query.getOrderBy(), sessionData.getConfiguration().getAdsSortOrder()) == AdOrderBy.RANDOM) {
-			source.randomScore();
+			queryAccessor.randomScore();
 		}
-		return source.queryBuilder();
+		return queryAccessor.queryBuilder();
 	}
 
 	/**
@@ -575,25 +575,25 @@ public class OpenSearchAdSearchHandlerImpl
 			final boolean allowDecimal = source.getAsBoolean(AdWebShopVO.ALLOW_DECIMAL);
 			// Web shop quantities are read with scale 2 when decimals are allowed, otherwise with
 			// scale 0.
-			final int size = allowDecimal ? 2 : 0;
+			final int scale = allowDecimal ? 2 : 0;
 			webAdVO.setAllowDecimal(allowDecimal);
-			webAdVO.setMinAllowedInCart(source.getAsBigDecimal(AdWebShopVO.MIN_ALLOWED_IN_CART, size));
-			webAdVO.setMaxAllowedInCart(source.getAsBigDecimal(AdWebShopVO.MAX_ALLOWED_IN_CART, size));
+			webAdVO.setMinAllowedInCart(source.getAsBigDecimal(AdWebShopVO.MIN_ALLOWED_IN_CART, scale));
+			webAdVO.setMaxAllowedInCart(source.getAsBigDecimal(AdWebShopVO.MAX_ALLOWED_IN_CART, scale));
 			webAdVO.setProductNumber(source.getAsString(AdWebShopVO.PRODUCT_NUMBER));
 			webAdVO.setStockType(source.getAsEnum(AdWebShopStockType.class, AdWebShopVO.STOCK_TYPE));
-			webAdVO.setStockQuantity(source.getAsBigDecimal(AdWebShopVO.STOCK_QUANTITY, size));
+			webAdVO.setStockQuantity(source.getAsBigDecimal(AdWebShopVO.STOCK_QUANTITY, scale));
 			webAdVO.setInStock(AdWebShop.isInStock(webAdVO.getStockType(), webAdVO.getStockQuantity()));
 			// Check if the user can add to cart
 			final User loggedUser = sessionData.getLoggedUser();
-			// buyer holds the ad owner. The ad's currency must be one the owner accepts for ads,
-			// and the logged user cannot be that owner.
-			final User buyer = conversionHandler.convert(User.class, ownerVO);
-			final Set<Long> buyableCurrencies = SimpleEntity.uniqueIds(currencyService.listForAds(buyer, false));
+			// The ad's currency must be one the owner accepts for ads, and the logged user cannot be
+			// that owner.
+			final User owner = conversionHandler.convert(User.class, ownerVO);
+			final Set<Long> buyableCurrencies = SimpleEntity.uniqueIds(currencyService.listForAds(owner, false));
 			final boolean canAddToCart = loggedUser != null
 					&& webAdVO.isInStock()
 					&& sessionData.hasPermission(Permission.USER_WEB_SHOP_PURCHASE)
 					// Can't buy from self
-					&& !loggedUser.equals(buyer)
+					&& !loggedUser.equals(owner)
 					&& buyableCurrencies.contains(currencyId);
 
 			webAdVO.setCanAddToCart(canAddToCart);

@@ -583,29 +583,28 @@ public abstract class OpenSearchBaseTransactionSearchHandlerImpl<E extends Netwo
     private void applyAdminOverviewRestrictedNatures(SessionData sessionData, QueryAccessor query, Set<TransactionNature> visibleNatures) {
         AdminProductAccessor accessor = sessionData.getProducts().admin();
 
-        // The filters are selected by what the code checks, not by their variable names.
-        // userFilter and userFilter2 match a from or to account with no user. systemFilter and
-        // systemFilter2 match a from or to side that has a user.
-        QueryBuilder userFilter = QueryBuilders.boolQuery().must(QueryBuilders.existsQuery(fromName(AccountVO.ID))).must(QueryBuilders.boolQuery().mustNot(QueryBuilders.existsQuery(fromName("user"))));
-        ExistsQueryBuilder systemFilter = QueryBuilders.existsQuery(fromName("user"));
-        QueryBuilder userFilter2 = QueryBuilders.boolQuery().must(QueryBuilders.existsQuery(toName(AccountVO.ID))).must(QueryBuilders.boolQuery().mustNot(QueryBuilders.existsQuery(toName("user"))));
-        ExistsQueryBuilder systemFilter2 = QueryBuilders.existsQuery(toName("user"));
+        // fromSystem and toSystem match a from or to account with no user. fromUser and toUser
+        // match a from or to side that has a user.
+        QueryBuilder fromSystem = QueryBuilders.boolQuery().must(QueryBuilders.existsQuery(fromName(AccountVO.ID))).must(QueryBuilders.boolQuery().mustNot(QueryBuilders.existsQuery(fromName("user"))));
+        ExistsQueryBuilder fromUser = QueryBuilders.existsQuery(fromName("user"));
+        QueryBuilder toSystem = QueryBuilders.boolQuery().must(QueryBuilders.existsQuery(toName(AccountVO.ID))).must(QueryBuilders.boolQuery().mustNot(QueryBuilders.existsQuery(toName("user"))));
+        ExistsQueryBuilder toUser = QueryBuilders.existsQuery(toName("user"));
         // Each block keeps transactions of the restricted nature only when they match the given
         // side filters. All other natures always pass.
         if (visibleNatures.contains(TransactionNature.SCHEDULED_PAYMENT) && !accessor.hasPermission(Permission.SYSTEM_SCHEDULED_PAYMENTS_VIEW)) {
-            query.filter(QueryBuilders.boolQuery().should(QueryBuilders.boolQuery().mustNot(QueryBuilders.termsQuery("nature", TransactionNature.SCHEDULED_PAYMENT, TransactionNature.RECURRING_PAYMENT))).should(systemFilter).should(systemFilter2));
+            query.filter(QueryBuilders.boolQuery().should(QueryBuilders.boolQuery().mustNot(QueryBuilders.termsQuery("nature", TransactionNature.SCHEDULED_PAYMENT, TransactionNature.RECURRING_PAYMENT))).should(fromUser).should(toUser));
         }
         if (visibleNatures.contains(TransactionNature.SCHEDULED_PAYMENT) && !accessor.hasPermission(Permission.USER_SCHEDULED_PAYMENTS_VIEW)) {
-            query.filter(QueryBuilders.boolQuery().should(QueryBuilders.boolQuery().mustNot(QueryBuilders.termsQuery("nature", TransactionNature.SCHEDULED_PAYMENT, TransactionNature.RECURRING_PAYMENT))).should(userFilter).should(userFilter2));
+            query.filter(QueryBuilders.boolQuery().should(QueryBuilders.boolQuery().mustNot(QueryBuilders.termsQuery("nature", TransactionNature.SCHEDULED_PAYMENT, TransactionNature.RECURRING_PAYMENT))).should(fromSystem).should(toSystem));
         }
         if (visibleNatures.contains(TransactionNature.PAYMENT_REQUEST) && !accessor.hasPermission(Permission.USER_PAYMENT_REQUESTS_VIEW)) {
-            query.filter(QueryBuilders.boolQuery().should(QueryBuilders.boolQuery().mustNot(QueryBuilders.termQuery("nature", TransactionNature.PAYMENT_REQUEST))).should(userFilter).should(userFilter2));
+            query.filter(QueryBuilders.boolQuery().should(QueryBuilders.boolQuery().mustNot(QueryBuilders.termQuery("nature", TransactionNature.PAYMENT_REQUEST))).should(fromSystem).should(toSystem));
         }
         if (visibleNatures.contains(TransactionNature.EXTERNAL_PAYMENT) && !accessor.hasPermission(Permission.USER_EXTERNAL_PAYMENTS_VIEW)) {
-            query.filter(QueryBuilders.boolQuery().should(QueryBuilders.boolQuery().mustNot(QueryBuilders.termQuery("nature", TransactionNature.EXTERNAL_PAYMENT))).should(userFilter));
+            query.filter(QueryBuilders.boolQuery().should(QueryBuilders.boolQuery().mustNot(QueryBuilders.termQuery("nature", TransactionNature.EXTERNAL_PAYMENT))).should(fromSystem));
         }
         if (visibleNatures.contains(TransactionNature.EXTERNAL_PAYMENT) && !accessor.hasPermission(Permission.SYSTEM_EXTERNAL_PAYMENTS_VIEW)) {
-            query.filter(QueryBuilders.boolQuery().should(QueryBuilders.boolQuery().mustNot(QueryBuilders.termQuery("nature", TransactionNature.EXTERNAL_PAYMENT))).should(systemFilter));
+            query.filter(QueryBuilders.boolQuery().should(QueryBuilders.boolQuery().mustNot(QueryBuilders.termQuery("nature", TransactionNature.EXTERNAL_PAYMENT))).should(fromUser));
         }
     }
 }

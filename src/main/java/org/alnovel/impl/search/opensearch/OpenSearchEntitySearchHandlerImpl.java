@@ -152,11 +152,11 @@ public abstract class OpenSearchEntitySearchHandlerImpl<E extends NetworkedEntit
         String[] lines = readIndexSourceLines(fileName, forceInclude);
         for (int i = 0; i < lines.length; i++) {
             String line = lines[i];
-            Matcher foundLocation = INCLUDE.matcher(line);
+            Matcher matcher = INCLUDE.matcher(line);
             // An include line is replaced as a whole by the nested content. Any other key on that
             // same line is dropped.
-            if (foundLocation.find()) {
-                String nestedDescriptor = foundLocation.group(1);
+            if (matcher.find()) {
+                String nestedDescriptor = matcher.group(1);
                 String[] segments = StringUtils.split(nestedDescriptor, ":");
                 // For "name:other", the part after the colon is passed down as indexVersion. With
                 // a plain "name", null is passed and nothing is renamed in the nested file.

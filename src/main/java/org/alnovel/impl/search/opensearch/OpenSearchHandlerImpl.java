@@ -87,7 +87,7 @@ public class OpenSearchHandlerImpl implements SearchHandler {
     public static final String STANDARD = "standard";
     public static final RequestOptions REQUEST_OPTIONS = RequestOptions.DEFAULT;
 
-    private static final int TO_ARCHIVE_BATCH_SIZE = 1_000;
+    private static final int ARCHIVED_BATCH_SIZE = 1_000;
 
     public static boolean ignoreESResponse(final String message) {
         return StringUtils.containsIgnoreCase(message, "type=index_not_found_exception") ||
@@ -229,7 +229,7 @@ public class OpenSearchHandlerImpl implements SearchHandler {
             if (idsToIndex.isEmpty()) {
                 final Map<Long, List<Long>> tasksToIdsIndexed = new HashMap<>();
                 context.addBeforeEndListener(() ->
-                        Iterators.partition(idsToIndex.iterator(), 50).forEachRemaining(batchIds -> {
+                        Iterators.partition(idsToIndex.iterator(), INDEX_BATCH_SIZE).forEachRemaining(batchIds -> {
                             final Long taskId = backgroundTaskHandler.schedule(new IndexEntitiesBackgroundTask.IndexEntitiesContext(indexName, batchIds).scheduling().startAfter(DateHelper.add(new Date(), TimeField.MINUTES, 1)));
                             tasksToIdsIndexed.put(taskId, batchIds);
                         })
@@ -530,7 +530,7 @@ public class OpenSearchHandlerImpl implements SearchHandler {
     private List<ArchivedEntityToRemoveFromIndex> nextArchivedBatchToRemove() {
         return invokerHandler.runAsInTransaction(SessionDataFactory.system(), TransactionLevel.READ_ONLY, s -> {
             final QArchivedEntityToRemoveFromIndex qatr = QArchivedEntityToRemoveFromIndex.archivedEntityToRemoveFromIndex;
-            return rawEntityManagerHandler.selectFrom(qatr).limit(TO_ARCHIVE_BATCH_SIZE).fetch();
+            return rawEntityManagerHandler.selectFrom(qatr).limit(ARCHIVED_BATCH_SIZE).fetch();
         });
     }
 

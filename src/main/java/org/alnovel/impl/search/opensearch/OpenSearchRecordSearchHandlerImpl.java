@@ -176,10 +176,10 @@ public class OpenSearchRecordSearchHandlerImpl
 
         // The owner's full name comes first when the type sorts by owner. The custom field or
         // creation date then acts as the next sort key.
-        List<SortBuilder<?>> builder = new ArrayList<>(2);
+        List<SortBuilder<?>> sorts = new ArrayList<>(2);
 
         if ((type instanceof UserRecordType) && ((UserRecordType) type).isSortByOwner()) {
-            builder.add(SortBuilders.fieldSort(OpenSearchAccessor.sortFieldName(BasicProfileField.FULL_NAME)));
+            sorts.add(SortBuilders.fieldSort(OpenSearchAccessor.sortFieldName(BasicProfileField.FULL_NAME)));
         }
 
             // Without a type, results sort by creation date, newest first. If the sort field has
@@ -189,16 +189,16 @@ public class OpenSearchRecordSearchHandlerImpl
                 String sortFieldName = SourceAccessor.sortFieldName(sortField);
                 if (sortFieldName != null) {
                     // Sort by the custom value
-                    builder.add(SortBuilders.fieldSort(sortFieldName)
+                    sorts.add(SortBuilders.fieldSort(sortFieldName)
                             .order(SortOrder.ASC));
                 }
             } else {
                 // Sort by date
-                builder.add(SortBuilders.fieldSort(RecordVO.CREATION_DATE.getName())
+                sorts.add(SortBuilders.fieldSort(RecordVO.CREATION_DATE.getName())
                         .order(SortOrder.DESC));
             }
 
-        return builder;
+        return sorts;
 
     }
 

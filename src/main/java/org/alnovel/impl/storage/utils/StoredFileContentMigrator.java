@@ -500,8 +500,7 @@ public class StoredFileContentMigrator {
 
 	private List<Long> listIds() {
 		// Right after the column is added every row has null, so all files are listed.
-		final List<Long> ids = jdbcTemplate.queryForList("select id from stored_files where migrated is false or migrated is null", Long.class);
-		return ids;
+		return jdbcTemplate.queryForList("select id from stored_files where migrated is false or migrated is null", Long.class);
 	}
 
 	private void removeMigratedColumn() {
