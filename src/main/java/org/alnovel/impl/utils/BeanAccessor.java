@@ -143,11 +143,11 @@ public class BeanAccessor {
         if (path.contains(".")) {
             // Only the last segment is written. For "person.address.city", "person.address" is
             // resolved with get and then "city" is set on it.
-            final String venifier = StringUtils.substringBeforeLast(path, ".");
-            final Object valueToNavigate = get(source, venifier);
+            final String parentPath = StringUtils.substringBeforeLast(path, ".");
+            final Object valueToNavigate = get(source, parentPath);
             if (valueToNavigate == null) {
                 // It's nested, but the intermediate value is null (which prevents it from getting to the last property value)
-                throw new NullValueInNestedPathException(source.getClass(), venifier);
+                throw new NullValueInNestedPathException(source.getClass(), parentPath);
             }
             object = valueToNavigate;
             myPath = StringUtils.substringAfterLast(path, ".");

@@ -176,8 +176,8 @@ public class InputOutputProcessingHandlerImpl extends BaseNetworkedHandlerImpl i
             }
 
             // Resolve the effective text mode
-            final TextMode mode1 = ObjectHelper.defaultValue(textMode, TextMode.PLAIN);
-            switch (mode1) {
+            final TextMode mode = ObjectHelper.defaultValue(textMode, TextMode.PLAIN);
+            switch (mode) {
                 case PLAIN:
                     value = richTextHandler.escapeTags(value);
                     break;
@@ -677,10 +677,10 @@ public class InputOutputProcessingHandlerImpl extends BaseNetworkedHandlerImpl i
                         // null, so they are left out of the object log.
                         if (descriptor.getWriteMethod() != null) {
                             pair = action.process(newContext, wrapper, property, propertyValue);
-                            final Object value1 = pair == null ? null : pair.getFirst();
+                            final Object processedValue = pair == null ? null : pair.getFirst();
                             // Writes back only when the action returned a different instance.
-                            if (propertyValue != value1 && wrapper.isWritableProperty(property)) {
-                                wrapper.setPropertyValue(property, value1);
+                            if (propertyValue != processedValue && wrapper.isWritableProperty(property)) {
+                                wrapper.setPropertyValue(property, processedValue);
                             }
                         }
                         final JsonNode logged = pair == null ? null : pair.getSecond();

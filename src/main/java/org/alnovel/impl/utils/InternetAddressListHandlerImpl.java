@@ -54,12 +54,12 @@ public class InternetAddressListHandlerImpl extends BaseGlobalHandlerImpl implem
     @Override
     public InternetAddressList setInternetAddressList(final SimpleEntity entity, final Path<InternetAddressList> property, String addresses) {
         BeanWrapper wrapper = InvocationContext.wrap(entity);
-        String property2 = PropertyHelper.getPropertyName(property);
-        InternetAddressList list = (InternetAddressList) wrapper.getPropertyValue(property2);
+        String propertyName = PropertyHelper.getPropertyName(property);
+        InternetAddressList list = (InternetAddressList) wrapper.getPropertyValue(propertyName);
         if (StringHelper.isBlank(addresses)) {
             if (list != null) {
                 // The entity's reference is cleared before the list itself is removed.
-                wrapper.setPropertyValue(property2, null);
+                wrapper.setPropertyValue(propertyName, null);
                 remove(list);
             }
             return null;
@@ -72,7 +72,7 @@ public class InternetAddressListHandlerImpl extends BaseGlobalHandlerImpl implem
                     list.setAddresses(addresses);
                     // The new list is persisted before it is assigned to the entity's property.
                     persist(list);
-                    wrapper.setPropertyValue(property2, list);
+                    wrapper.setPropertyValue(propertyName, list);
                 } else {
                     list.setAddresses(addresses);
                     // Force re-resolution

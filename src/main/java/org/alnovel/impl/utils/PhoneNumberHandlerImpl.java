@@ -159,20 +159,20 @@ public class PhoneNumberHandlerImpl extends BaseNetworkedHandlerImpl implements 
 
     static {
         // Country codes which are mapped to another region for phone number handling
-        final Map<String, String> aux = new HashMap<>();
-        aux.put("AN", "BQ"); // Netherlands Antilles to Bonaire
-        aux.put("AQ", "NF"); // Antarctica to Norfolk Island
-        aux.put("BU", "MM"); // Burma to Myanmar
-        aux.put("BV", "NO"); // Bouvet Island to Norway
-        aux.put("CS", "RS"); // Serbia and Montenegro to Serbia
-        aux.put("GS", "FK"); // South Georgia to Falkland Islands
-        aux.put("HM", "NF"); // Heard and McDonald Islands to Norfolk Island
-        aux.put("PN", "NZ"); // Pitcairn Islands to New Zealand
-        aux.put("TF", "MQ"); // French Southern and Antarctic Lands to Martinique
-        aux.put("TP", "TL"); // East Timor to Timor-Leste
-        aux.put("UM", "US"); // United States Minor Outlying Islands to United States
-        aux.put("YU", "HR"); // Yugoslavia to Croatia
-        COUNTRY_TO_REGION_MAP = Collections.unmodifiableMap(aux);
+        final Map<String, String> countryToRegion = new HashMap<>();
+        countryToRegion.put("AN", "BQ"); // Netherlands Antilles to Bonaire
+        countryToRegion.put("AQ", "NF"); // Antarctica to Norfolk Island
+        countryToRegion.put("BU", "MM"); // Burma to Myanmar
+        countryToRegion.put("BV", "NO"); // Bouvet Island to Norway
+        countryToRegion.put("CS", "RS"); // Serbia and Montenegro to Serbia
+        countryToRegion.put("GS", "FK"); // South Georgia to Falkland Islands
+        countryToRegion.put("HM", "NF"); // Heard and McDonald Islands to Norfolk Island
+        countryToRegion.put("PN", "NZ"); // Pitcairn Islands to New Zealand
+        countryToRegion.put("TF", "MQ"); // French Southern and Antarctic Lands to Martinique
+        countryToRegion.put("TP", "TL"); // East Timor to Timor-Leste
+        countryToRegion.put("UM", "US"); // United States Minor Outlying Islands to United States
+        countryToRegion.put("YU", "HR"); // Yugoslavia to Croatia
+        COUNTRY_TO_REGION_MAP = Collections.unmodifiableMap(countryToRegion);
         // A plus sign followed by 5 to 30 digits and nothing else. "+59899123456" passes, while
         // spaces, dashes or a leading 00 fail.
         E164 = Pattern.compile("\\+\\d{5,30}");

@@ -24,21 +24,21 @@ public class PhoneNumberHelper {
     private static final Map<String, String> COUNTRY_TO_REGION_MAP;
 
     static {
-        Map<String, String> aux = new HashMap<String, String>();
+        Map<String, String> countryToRegion = new HashMap<String, String>();
         // Maps country codes without their own phone region to the region used for phone numbers
-        aux.put("AN", "BQ");
-        aux.put("AQ", "NF");
-        aux.put("BU", "MM");
-        aux.put("BV", "NO");
-        aux.put("CS", "RS");
-        aux.put("GS", "FK");
-        aux.put("HM", "NF");
-        aux.put("PN", "NZ");
-        aux.put("TF", "MQ");
-        aux.put("TP", "TL");
-        aux.put("UM", "US");
-        aux.put("YU", "RS");
-        COUNTRY_TO_REGION_MAP = Collections.unmodifiableMap(aux);
+        countryToRegion.put("AN", "BQ");
+        countryToRegion.put("AQ", "NF");
+        countryToRegion.put("BU", "MM");
+        countryToRegion.put("BV", "NO");
+        countryToRegion.put("CS", "RS");
+        countryToRegion.put("GS", "FK");
+        countryToRegion.put("HM", "NF");
+        countryToRegion.put("PN", "NZ");
+        countryToRegion.put("TF", "MQ");
+        countryToRegion.put("TP", "TL");
+        countryToRegion.put("UM", "US");
+        countryToRegion.put("YU", "RS");
+        COUNTRY_TO_REGION_MAP = Collections.unmodifiableMap(countryToRegion);
     }
 
     public static String format(final Phone phone, final boolean international) {
@@ -70,9 +70,9 @@ public class PhoneNumberHelper {
      */
     public static String formatNormalized(final String normalizedNumber, final ConfigurationAccessor configuration) {
         final String country = configuration.getCountry();
-        final PhoneNumber aux;
+        final PhoneNumber phoneNumber;
         try {
-            aux = parse(normalizedNumber, country);
+            phoneNumber = parse(normalizedNumber, country);
         } catch (final NumberParseException e) {
             // Could not parse the phone number: just return it in the normalized form
             return normalizedNumber;
@@ -81,14 +81,14 @@ public class PhoneNumberHelper {
         if (!international) {
             // Let's see if we must format as international because the user's country code doesn't match the viewer one
             final PhoneNumberUtil util = PhoneNumberUtil.getInstance();
-            String country2 = toRegionCode(country);
-            final int countryCode2 = util.getCountryCodeForRegion(country2);
+            String viewerRegionCode = toRegionCode(country);
+            final int viewerCountryCode = util.getCountryCodeForRegion(viewerRegionCode);
             // Different calling codes force international format even when the setting is off. For
             // example, a viewer country "UM" is looked up as "US", so its calling code 1 is
             // compared with the number's own code.
-            international = countryCode2 != aux.getCountryCode();
+            international = viewerCountryCode != phoneNumber.getCountryCode();
         }
-        return format(aux, international);
+        return format(phoneNumber, international);
     }
 
     public static String getExampleNumber(final PhoneNature nature, final String countryCode, final boolean international) {

@@ -90,7 +90,7 @@ public class QueryHelper {
 		int page = currentPage == null || currentPage < 0 ? 0 : currentPage;
 		// A missing or negative page size defaults to 40. The same default is used by emptyPage,
 		// page and newQuery.
-		pageSize = pageSize == null || pageSize < 0 ? 40 : pageSize;
+		pageSize = pageSize == null || pageSize < 0 ? DEFAULT_PAGE_SIZE : pageSize;
 		final int maxResults = sessionData.getConfiguration().getMaxResults();
 		// The page size is capped by the configured maximum and never goes below 0.
 		pageSize = Math.max(0, Math.min(pageSize, maxResults));
@@ -137,7 +137,7 @@ public class QueryHelper {
 	 */
 	public static <T> Page<T> emptyPage(final SessionData sessionData, Integer pageSize, Integer currentPage) {
 		currentPage = currentPage == null || currentPage < 0 ? 0 : currentPage;
-		pageSize = pageSize == null || pageSize < 0 ? 40 : pageSize;
+		pageSize = pageSize == null || pageSize < 0 ? DEFAULT_PAGE_SIZE : pageSize;
 		pageSize = Math.min(pageSize, sessionData.getConfiguration().getMaxResults());
 		return PageImpl.empty(pageSize, currentPage);
 	}
@@ -232,7 +232,7 @@ public class QueryHelper {
 	public static <Q extends QueryParameters> Q newQuery(final Class<Q> queryClass) {
 		final Q qp = ClassHelper.instantiate(queryClass);
 		qp.setCurrentPage(0);
-		qp.setPageSize(40);
+		qp.setPageSize(DEFAULT_PAGE_SIZE);
 		return qp;
 	}
 
@@ -280,7 +280,7 @@ public class QueryHelper {
 	public static <RT, Q extends JPAQueryBase<?, Q>> Page<RT> page(final Q base, final SessionData sessionData, Integer currentPage, Integer pageSize,
 			boolean skipTotalCount, final Expression<RT> selectExpr) {
 		currentPage = currentPage == null || currentPage < 0 ? 0 : currentPage;
-		pageSize = pageSize == null || pageSize < 0 ? 40 : pageSize;
+		pageSize = pageSize == null || pageSize < 0 ? DEFAULT_PAGE_SIZE : pageSize;
 		final int maxResults = sessionData.getConfiguration().getMaxResults();
 		pageSize = Math.min(pageSize, maxResults);
 		// Configuration can force skipping the total count, but it cannot re-enable a count the

@@ -1122,8 +1122,7 @@ public abstract class NativeQuery<Q extends QueryParameters, E extends SimpleEnt
      * Returns the query condition for the given custom field, including hidden values
      */
     protected <T extends SBaseFieldValues<T>> Pair<BooleanBuilder, STsQuery> getCustomFieldQueryCondition(final Class<T> fieldValuesClass, final Class<? extends SBaseEnumValues<?>> enumValuesClass, final Class<? extends SBaseDynaValues<?>> dynaValuesClass, final NumberPath<Long> ownerId, final CustomField<?, ?, ?> field, final CustomFieldValueForSearchDTO value) {
-        final Pair<BooleanBuilder, STsQuery> rawTuple = getCustomFieldQueryCondition(fieldValuesClass, enumValuesClass, dynaValuesClass, ownerId, field, value, true);
-        return rawTuple;
+        return getCustomFieldQueryCondition(fieldValuesClass, enumValuesClass, dynaValuesClass, ownerId, field, value, true);
     }
 
     protected Map<CustomField<?, ?, ?>, SBaseFieldValues<?>> getFieldValues() {

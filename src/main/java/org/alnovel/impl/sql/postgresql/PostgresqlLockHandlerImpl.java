@@ -53,8 +53,7 @@ public class PostgresqlLockHandlerImpl extends BaseDbLockHandlerImpl {
         // seconds is the whole seconds since the last update. For example, 90.7 seconds ago yields
         // 90.
         String sql = " select id, version, host, alnovel_version, updated_at, floor(extract(epoch from (now() - updated_at))) as seconds from db_lock";
-        DbLock dbLock = CollectionHelper.first(jdbcTemplate.query(sql, new BeanPropertyRowMapper<>(DbLock.class)));
-        return dbLock;
+        return CollectionHelper.first(jdbcTemplate.query(sql, new BeanPropertyRowMapper<>(DbLock.class)));
     }
 
     /**

@@ -462,8 +462,7 @@ public class PostgresqlQueryHandlerImpl extends BaseNativeQueryHandlerImpl {
                 final String sql = "select * from cy_fix_inconsistent_account_balances" + inParams(partition.size()) + " fix";
                 final int[] types = new int[partition.size()];
                 Arrays.fill(types, Types.BIGINT);
-                final List<InconsistentBalance> some = jdbcTemplate.query(sql, partition.toArray(), types, mapper);
-                balances.addAll(some);
+                balances.addAll(jdbcTemplate.query(sql, partition.toArray(), types, mapper));
             }
             return balances;
         }
@@ -1133,8 +1132,7 @@ public class PostgresqlQueryHandlerImpl extends BaseNativeQueryHandlerImpl {
                 final String sql = "select cy_rebuild_closed_account_balances" + inParams(partition.size()) + " fix";
                 final int[] types = new int[partition.size()];
                 Arrays.fill(types, Types.BIGINT);
-                final Long some = jdbcTemplate.queryForObject(sql, partition.toArray(), types, Long.class);
-                count += some;
+                count += jdbcTemplate.queryForObject(sql, partition.toArray(), types, Long.class);
             }
             return count;
         }

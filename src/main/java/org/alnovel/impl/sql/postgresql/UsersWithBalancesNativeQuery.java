@@ -111,7 +111,7 @@ public class UsersWithBalancesNativeQuery extends AbstractUserNativeQuery<UserWi
 
     @Override
     protected List<Expression<?>> initializeQuery() {
-        final List<Expression<?>> tempGroupBy = super.initializeQuery();
+        final List<Expression<?>> expressions = super.initializeQuery();
         initialize();
         final SQLQuery query = getQuery();
 
@@ -162,7 +162,7 @@ public class UsersWithBalancesNativeQuery extends AbstractUserNativeQuery<UserWi
         if (negativeSince != null && (negativeSince.getBegin() != null || negativeSince.getEnd() != null)) {
             filterByDatePeriod(query, negativeSince, acct.negativeSince);
         }
-        return tempGroupBy;
+        return expressions;
     }
 
     @Override

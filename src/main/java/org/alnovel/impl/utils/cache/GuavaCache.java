@@ -19,10 +19,10 @@ public class GuavaCache<K extends Serializable, V> extends AbstractCache<K, V> {
 
         private CacheType<K, V> type;
         private GuavaCache<K, V> cache;
-        private CacheHandlerImplementor clusterHandler;
+        private CacheHandlerImplementor cacheHandler;
 
         Builder(final CacheHandlerImplementor cacheHandler, final CacheType<K, V> type) {
-            this.clusterHandler = cacheHandler;
+            this.cacheHandler = cacheHandler;
             this.type = type;
 
         }
@@ -35,7 +35,7 @@ public class GuavaCache<K extends Serializable, V> extends AbstractCache<K, V> {
 
         EvictListener getEvictListener() {
             if (this.cache == null) {
-                this.cache = new GuavaCache<>(this.clusterHandler, this.type);
+                this.cache = new GuavaCache<>(this.cacheHandler, this.type);
             }
             return this.cache.getEvictListener();
         }
@@ -47,8 +47,8 @@ public class GuavaCache<K extends Serializable, V> extends AbstractCache<K, V> {
     /**
      * Private: instances are created only through the Builder.
      */
-    private GuavaCache(final CacheHandlerImplementor clusterHandler, final CacheType<K, V> type) {
-        super(clusterHandler, type);
+    private GuavaCache(final CacheHandlerImplementor cacheHandler, final CacheType<K, V> type) {
+        super(cacheHandler, type);
     }
 
     @Override

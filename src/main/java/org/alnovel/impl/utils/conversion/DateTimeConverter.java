@@ -24,7 +24,7 @@ public class DateTimeConverter extends AbstractBeanConverter<DateTime> {
     @Override
     public DateTime convert(final Class<DateTime> type, final Object source, final Object[] restrictions, final InvocationContext.ConversionContext context) {
         // Every instant-based source is expressed in the session configuration's time zone.
-        final ZoneId offset = getSessionData().getConfiguration().getTimeZone().toZoneId();
+        final ZoneId zoneId = getSessionData().getConfiguration().getTimeZone().toZoneId();
         Instant instant = null;
         if (source instanceof OffsetDateTime) {
             instant = ((OffsetDateTime) source).toInstant();
@@ -53,7 +53,7 @@ public class DateTimeConverter extends AbstractBeanConverter<DateTime> {
             throw new CoercionException(StringHelper.trimToNull(source));
         }
 
-        final ZonedDateTime offsetDateTime = ZonedDateTime.ofInstant(instant, offset);
-        return new DateTime(offsetDateTime);
+        final ZonedDateTime zonedDateTime = ZonedDateTime.ofInstant(instant, zoneId);
+        return new DateTime(zonedDateTime);
     }
 }

@@ -317,8 +317,8 @@ public class MailHandlerImpl extends BaseNetworkedHandlerImpl implements MailHan
      * Returns null while the flag is unset, which is the case during the connection test in
      * doCreateMailSender.
      */
-    private Boolean allowUtf8(final JavaMailSenderImpl mailSender2) {
-        final Properties javaMailProperties = mailSender2.getJavaMailProperties();
+    private Boolean allowUtf8(final JavaMailSenderImpl sender) {
+        final Properties javaMailProperties = sender.getJavaMailProperties();
         final String value = (String) javaMailProperties.get(MAIL_ALLOW_UTF8);
         return value == null ? null : Boolean.valueOf(value);
     }

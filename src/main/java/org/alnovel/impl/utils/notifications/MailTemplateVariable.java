@@ -55,7 +55,7 @@ public enum MailTemplateVariable implements HasMessageKey {
      * The parameter name is the camelized constant name; the value is its message translated
      * through the given handler.
      */
-    public ParameterVO toParameter(final TranslationHandler broker) {
-        return new ParameterVO(StringHelper.camelize(name()), broker.message(getMessageKey()));
+    public ParameterVO toParameter(final TranslationHandler translationHandler) {
+        return new ParameterVO(StringHelper.camelize(name()), translationHandler.message(getMessageKey()));
     }
 }

@@ -137,7 +137,7 @@ public class NotificationsHandlerAccessorInvocationHandlerImpl implements Invoca
 
     private NotificationURL getURL(UserNotificationType type, SimpleEntity entity) {
         Location location = null;
-        Long trs = null;
+        Long transactionId = null;
         // Branches are checked top-down and the first match wins, so more specific checks must
         // stay above more general ones.
         if (entity instanceof User) {
@@ -184,7 +184,7 @@ public class NotificationsHandlerAccessorInvocationHandlerImpl implements Invoca
         } else if (entity instanceof TransactionFeedback) {
             location = Location.FEEDBACK;
             // Feedback URLs also carry the transaction id.
-            trs = ((TransactionFeedback) entity).getTransaction().getId();
+            transactionId = ((TransactionFeedback) entity).getTransaction().getId();
         } else if (entity instanceof GeneralReference) {
             location = Location.REFERENCE;
         } else if (entity instanceof PasswordType) {
@@ -200,8 +200,8 @@ public class NotificationsHandlerAccessorInvocationHandlerImpl implements Invoca
         if (location == null) {
             return null;
         } else {
-            return trs == null ? new NotificationURL(location, entity) :
-                    new NotificationURL(location, entity, trs);
+            return transactionId == null ? new NotificationURL(location, entity) :
+                    new NotificationURL(location, entity, transactionId);
         }
     }
 

@@ -245,8 +245,7 @@ public class AccountInformationSmsOperation extends BaseSmsOperation {
             final String content = sb.toString();
             // The joined entries are wrapped in the outer listing template as its single
             // parameter.
-            final String resultText = message(MessagingKeys.Notifications.SMS_ACCOUNT_INFORMATION_RESPONSE_HISTORY_ENTRIES, content);
-            return resultText;
+            return message(MessagingKeys.Notifications.SMS_ACCOUNT_INFORMATION_RESPONSE_HISTORY_ENTRIES, content);
         }
     }
 

@@ -170,8 +170,7 @@ public abstract class BaseSmsOperation implements SmsOperation {
     }
 
     protected SessionData getSessionData() {
-        SessionData data = InvocationContext.getSessionData();
-        return data;
+        return InvocationContext.getSessionData();
     }
 
     /**
@@ -328,7 +327,6 @@ public abstract class BaseSmsOperation implements SmsOperation {
     }
 
     private SmsParameterProcessor parameterProcessor(final SmsOperationConfiguration config, final List<String> parameters) {
-        SmsParameterProcessor parameterProcessor = new SmsParameterProcessor(userLocatorHandler, config, parameters);
-        return parameterProcessor;
+        return new SmsParameterProcessor(userLocatorHandler, config, parameters);
     }
 }

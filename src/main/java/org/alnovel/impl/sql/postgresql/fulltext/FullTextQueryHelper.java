@@ -59,10 +59,10 @@ public class FullTextQueryHelper
 		}
 
 		// Check for simple email inputs
-		ValidationError errors = PropertyValidations.email().validate(null, null, query);
+		ValidationError error = PropertyValidations.email().validate(null, null, query);
 		// A valid email goes to parsePlain before the character filter below, which would turn its
 		// @ and dots into spaces.
-		if (errors == null) {
+		if (error == null) {
 			return parsePlain(query);
 		}
 
