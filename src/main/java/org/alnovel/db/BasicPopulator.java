@@ -349,7 +349,7 @@ public class BasicPopulator extends AbstractDatabasePopulator {
         PasswordRegistrationDTO password = new PasswordRegistrationDTO();
         password.setType(new PasswordTypeVO(loginPassword.getId()));
         password.setAssign(true);
-        password.setValue("1234");
+        password.setValue("123456");
         password.setConfirmationValue(password.getValue());
 
         user.setPasswords(Arrays.asList(password));

@@ -3,6 +3,7 @@ package org.alnovel.bootstrap;
 import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
@@ -10,6 +11,7 @@ import java.sql.Connection;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.SortedMap;
@@ -20,18 +22,23 @@ import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
 import org.alnovel.AlnovelVersion;
+import org.alnovel.db.BasicPopulator;
 import org.alnovel.db.DatabaseHistory;
 import org.alnovel.db.DatabaseUpgrade;
 import org.alnovel.db.VersionScript;
+import org.alnovel.db.migrations.v4_5.PendingMailMigration;
 import org.alnovel.entities.Application;
 import org.alnovel.entities.access.Channel;
+import org.alnovel.entities.access.PasswordType;
 import org.alnovel.entities.system.Configuration;
+import org.alnovel.entities.users.User;
 import org.alnovel.impl.ApplicationHandler;
 import org.alnovel.impl.access.ChannelServiceLocal;
 import org.alnovel.impl.access.ConfigurationHandler;
 import org.alnovel.impl.banking.ScheduledAccountFeesPollingTask;
 import org.alnovel.impl.utils.tasks.RecurringTask;
 import org.alnovel.model.access.channels.BuiltInChannel;
+import org.alnovel.model.access.passwordtypes.DefaultPasswordType;
 import org.alnovel.server.utils.AlnovelProperties;
 import org.alnovel.testing.ManagedStart;
 import org.alnovel.testing.StartProcess;
@@ -110,6 +117,48 @@ class ManagedStartTest {
                 jdbc.execute("discard temp");
             }
         }
+    }
+
+    @Test
+    void pendingMailMigrationSkipsMailsWithoutSender() throws Exception {
+        try (Connection connection = bean(RawDataSourceProvider.class).getRawDataSource().getConnection()) {
+            final JdbcTemplate jdbc = new JdbcTemplate(new SingleConnectionDataSource(connection, true));
+            try {
+                // For this connection only: a configuration with an SMTP from address, below one without
+                jdbc.execute("create temp table configurations (id bigint, parent_id bigint, email_name varchar(255), smtp_from_address varchar(255))");
+                jdbc.execute("create temp table pending_mails (id bigint, configuration_id bigint, from_name varchar(255), from_email varchar(255))");
+                jdbc.update("insert into configurations values (1, null, null, null), (2, 1, 'Shop', 'shop@mail.com')");
+                jdbc.update("insert into pending_mails (id, configuration_id) values (1, 2), (2, 1), (3, null)");
+                final PendingMailMigration migration = new PendingMailMigration();
+                migration.initialize(jdbc, bean(AlnovelProperties.class));
+
+                assertEquals(1, migration.run());
+                assertEquals(Arrays.asList("shop@mail.com", null, null), jdbc.queryForList("select from_email from pending_mails order by id", String.class));
+            } finally {
+                jdbc.execute("discard temp");
+            }
+        }
+    }
+
+    @Test
+    void populatorCreatesTheGlobalAdmin() {
+        final Long loginPasswordId = bean(JdbcTemplate.class).queryForObject("select id from password_types where internal_name = ? and network_id is null", Long.class,
+                DefaultPasswordType.LOGIN_PASSWORD.getInternalName());
+        asSystem(status -> {
+            final var populator = new BasicPopulator() {
+                User createGlobalAdmin(final Long passwordTypeId) {
+                    globalAdminsGroup = groupService.getSystemAdmins();
+                    loginPassword = find(PasswordType.class, passwordTypeId);
+                    createGlobalAdmin();
+                    return admin;
+                }
+            };
+            ManagedStart.context().getAutowireCapableBeanFactory().autowireBean(populator);
+            assertNotNull(populator.createGlobalAdmin(loginPasswordId));
+            // Not kept, so that a later run registers it again
+            status.setRollbackOnly();
+            return null;
+        });
     }
 
     @Test

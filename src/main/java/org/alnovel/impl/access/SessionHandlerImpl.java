@@ -263,8 +263,10 @@ public class SessionHandlerImpl extends BaseGlobalHandlerImpl implements Session
     @Override
     public Session create(CreateSessionParameters params) {
         SessionData sessionData = params.getSessionData();
+        UserPrincipal userPrincipal = sessionData;
         if (sessionData.getPrincipalType() == null) {
-            principalTypeService.getUsername();
+            // The user stands as its own principal, of the default principal type: the username
+            userPrincipal = sessionData.getBasicUser();
         }
         SessionDescriptor descriptor = new SessionDescriptor();
         descriptor.channel = sessionData.getChannel();
@@ -272,7 +274,7 @@ public class SessionHandlerImpl extends BaseGlobalHandlerImpl implements Session
         descriptor.pin = sessionData.getPin();
         descriptor.identityProvider = sessionData.getIdentityProvider();
         descriptor.customSessionTimeout = params.getCustomTimeout();
-        descriptor.userPrincipal = sessionData;
+        descriptor.userPrincipal = userPrincipal;
         descriptor.deviceConfirmationId = params.getDeviceConfirmationId();
         descriptor.deviceId = params.getDeviceId();
         descriptor.hmac = params.getHmac();

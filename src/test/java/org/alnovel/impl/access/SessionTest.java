@@ -8,8 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import org.alnovel.entities.access.Session;
+import org.alnovel.entities.access.UserIdentityProvider;
 import org.alnovel.entities.utils.TimeInterval;
 import org.alnovel.impl.users.GroupServiceLocal;
+import org.alnovel.impl.users.UserLocatorHandler;
 import org.alnovel.impl.users.UserServiceLocal;
 import org.alnovel.model.access.channels.BuiltInChannel;
 import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
@@ -68,6 +71,23 @@ class SessionTest {
         assertNull(bean(SessionTimeoutHandler.class).getExpiration(expired));
         assertEquals(1, jdbc.queryForObject("select count(*) from sessions where session_token = ?", Integer.class, valid));
         assertEquals(true, asSystem(status -> bean(SessionHandler.class).invalidate(ADDRESS, valid)));
+    }
+
+    @Test
+    void sessionWithoutPrincipalTypeIsByUsername() {
+        final String username = createAdmin();
+        asSystem(status -> {
+            final UserLocatorVO locator = new UserLocatorVO();
+            locator.setPrincipal(username);
+            // A principal with the user alone, as an identity provider link may be
+            final UserIdentityProvider principal = new UserIdentityProvider();
+            principal.setBasicUser(bean(UserLocatorHandler.class).locate(locator).getBasicUser());
+            final SessionHandler sessionHandler = bean(SessionHandler.class);
+            final Session session = sessionHandler.create(new SessionHandler.CreateSessionParameters(SessionDataFactory.direct(principal).channel(BuiltInChannel.MAIN).build()));
+            assertEquals(bean(PrincipalTypeServiceLocal.class).getUsername(), session.getPrincipalType());
+            assertTrue(sessionHandler.remove(session));
+            return null;
+        });
     }
 
     private void assertMinutesAfter(final int minutes, final long start, final Long expiration) {

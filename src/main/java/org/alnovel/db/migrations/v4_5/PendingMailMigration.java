@@ -1,5 +1,6 @@
 package org.alnovel.db.migrations.v4_5;
 
+import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang3.mutable.MutableObject;
@@ -20,13 +21,16 @@ public class PendingMailMigration extends BaseMigration {
         String sql = "select id, configuration_id from pending_mails ";
         MutableObject count = new MutableObject(0);
 
-        // Every pending mail is updated inside the row callback, one update per row.
+        // Every pending mail with a sender found is updated inside the row callback, one update per row.
         jdbcTemplate.query(sql, rs -> {
             Long rsId = rs.getLong("id");
-            // getLong returns 0 when configuration_id is SQL null.
+            // getLong returns 0 when configuration_id is SQL null, which matches no configuration.
             Long rsConfiguration_id = rs.getLong("configuration_id");
 
             Pair<String, String> fromNameAndEmail = getFromNameAndEmail(rsConfiguration_id);
+            if (fromNameAndEmail == null) {
+                return;
+            }
 
             String newSql = "update pending_mails set from_name = ?, from_email = ? where id = ?;";
             int changes = jdbcTemplate.update(newSql, fromNameAndEmail.getFirst(), fromNameAndEmail.getSecond(), rsId);
@@ -34,15 +38,15 @@ public class PendingMailMigration extends BaseMigration {
         });
 
 
-        // The total is the sum of rows changed by the per-mail updates.
+        // The total is the sum of rows changed by the per-mail updates; skipped mails add nothing.
         return (int) count.getValue();
     }
 
     private Pair<String, String> getFromNameAndEmail(Long configurationId) {
         // The recursive query walks from the mail's configuration up through parent_id links.
-        // limit 1 keeps one row that has an SMTP from address.
+        // limit 1 keeps one row that has an SMTP from address. Returns null when none has one.
         String sql = " WITH RECURSIVE configs(id, parent_id, email_name, smtp_from_address) AS ( " +
-                " SELECT id, parent_id, email_name, smtp_from_address FROM configurations WHERE id = " + configurationId +
+                " SELECT id, parent_id, email_name, smtp_from_address FROM configurations WHERE id = ? " +
                 "   UNION ALL " +
                 "     SELECT c.id, c.parent_id, c.email_name, c.smtp_from_address " +
                 " FROM configs conf, configurations c " +
@@ -52,9 +56,12 @@ public class PendingMailMigration extends BaseMigration {
                 " FROM configs " +
                 " WHERE smtp_from_address is not null limit 1";
 
-        // queryForMap throws if no configuration in the chain has an smtp_from_address, which
-        // stops the whole migration.
-        Map<String, Object> values = jdbcTemplate.queryForMap(sql);
+        // Without a configuration in the chain having an smtp_from_address, the mail is left unset.
+        List<Map<String, Object>> rows = jdbcTemplate.queryForList(sql, configurationId);
+        if (rows.isEmpty()) {
+            return null;
+        }
+        Map<String, Object> values = rows.get(0);
         return new Pair<>((String) values.get("email_name"), (String) values.get("smtp_from_address"));
     }
 }
