@@ -36,7 +36,7 @@ public class ServiceInterceptorsAccessorImpl implements ServiceInterceptorsAcces
     private void runAfter(boolean success, Object result, Throwable error) {
         Iterator<CustomScriptAccessor> it = scripts.descendingIterator();
         while (it.hasNext()) {
-            it.next().run(ServiceInterceptorScriptFunction.AFTER);
+            it.next().bind("success", success).bind("result", result).bind("error", error).run(ServiceInterceptorScriptFunction.AFTER);
         }
     }
 }

@@ -138,7 +138,8 @@ public class AddressLocatingPollingTask extends SimplePollingTask {
             final List<Long> ids;
             final QUserAddress a = QUserAddress.userAddress;
             // Null located or geocodeFailed counts as false. An address also needs a street or
-            // address line and a city or zip. At most 500 ids are returned per batch.
+            // address line and a city or zip, and its user's group must use one of the given
+            // configurations. At most 500 ids are returned per batch.
             ids = from(a)
                     .where(
                             // The location was not yet set
@@ -149,7 +150,9 @@ public class AddressLocatingPollingTask extends SimplePollingTask {
                             // The address did not fail during geolocation
                             a.geocodeFailed.isNull().or(a.geocodeFailed.isFalse()),
                             // It has enough data to geocode (address line or street; city or zip)
-                            a.addressLine1.isNotNull().or(a.street.isNotNull()), a.city.isNotNull().or(a.zip.isNotNull())
+                            a.addressLine1.isNotNull().or(a.street.isNotNull()), a.city.isNotNull().or(a.zip.isNotNull()),
+                            // The user's configuration has the map API key and maps enabled
+                            a.user().group().configuration().id.in(configurationIds)
                     )
                     .limit(500)
                     .list(a.id);

@@ -280,6 +280,9 @@ public class ProductEntityLogHandlerImpl extends BaseEntityLogHandlerImpl<Produc
             case GENERATED_VOUCHERS_EXPIRED:
                 name = MessagingKeys.NotificationSettings.ADMIN_GENERATED_VOUCHERS_EXPIRED;
                 break;
+            case NETWORK_CREATED:
+                name = MessagingKeys.NotificationSettings.ADMIN_NETWORK_CREATED;
+                break;
             case PAYMENT_AWAITING_AUTHORIZATION:
                 name = MessagingKeys.NotificationSettings.ADMIN_PAYMENT_AWAITING_AUTHORIZATION;
                 break;

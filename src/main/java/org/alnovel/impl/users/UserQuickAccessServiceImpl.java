@@ -330,11 +330,9 @@ public class UserQuickAccessServiceImpl extends BaseServiceImpl
 
 	@Override
 	public void removeAll(final BasicUser user) {
-		// Deletes rows for both the given user and user.getUser(); the set holds a single entry
-		// when both are the same.
+		// Deletes only the given user's rows: for an operator, the owning user's settings are kept.
 		final Set<BasicUser> targets = new HashSet<BasicUser>();
 		targets.add(user);
-		targets.add(user.getUser());
 		delete($).where($.user().in(targets)).execute();
 	}
 

@@ -7,17 +7,24 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayDeque;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.alnovel.impl.InvokerHandler;
+import org.alnovel.impl.ServiceInterceptorsAccessorImpl;
 import org.alnovel.impl.ServiceInvokerHandler;
 import org.alnovel.impl.access.SessionDataFactory;
 import org.alnovel.model.access.InvalidNetworkException;
 import org.alnovel.model.access.PermissionDeniedException;
 import org.alnovel.model.access.RequestData;
 import org.alnovel.model.access.channels.BuiltInChannel;
+import org.alnovel.model.system.scripts.CustomScriptDTO;
 import org.alnovel.model.system.scripts.RunScriptParams;
 import org.alnovel.model.system.scripts.ScriptResult;
+import org.alnovel.model.system.scripts.ScriptType;
+import org.alnovel.model.system.scripts.ServiceInterceptorScriptFunction;
 import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.security.system.CustomScriptServiceSecurity;
 import org.alnovel.services.access.InvocationData;
@@ -61,6 +68,23 @@ class ServiceInvocationTest {
         assertFalse(failed.isSuccessful());
         final List<String> methods = bean(JdbcTemplate.class).queryForList("select method from error_logs where stack_trace like ?", String.class, "%" + marker + "%");
         assertEquals(List.of("CustomScriptService.run"), methods);
+    }
+
+    @Test
+    void afterInterceptorSeesTheOutcome() {
+        final ServiceInterceptorContextImpl context = new ServiceInterceptorContextImpl(null);
+        asSystem(status -> {
+            final CustomScriptServiceLocal scripts = bean(CustomScriptServiceLocal.class);
+            final CustomScriptDTO dto = new CustomScriptDTO();
+            dto.setName("Interceptor " + System.nanoTime());
+            dto.setType(ScriptType.SERVICE_INTERCEPTOR);
+            dto.setRunAsSystem(true);
+            dto.setFunctions(Map.of(ServiceInterceptorScriptFunction.AFTER.name(), "context.setAttribute('outcome', [success, result, error?.message])"));
+            final CustomScriptAccessor accessor = scripts.newAccessor(scripts.find(scripts.save(dto)), null).bind("context", context);
+            new ServiceInterceptorsAccessorImpl(new ArrayDeque<>(List.of(accessor))).afterError(new IllegalStateException("boom"));
+            return null;
+        });
+        assertEquals(Arrays.asList(false, null, "boom"), context.getAttribute("outcome"));
     }
 
     private static InvocationData invocation(final String channel, final String script) {

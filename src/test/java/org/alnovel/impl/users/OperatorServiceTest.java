@@ -8,12 +8,20 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
 
+import org.alnovel.entities.users.Operator;
+import org.alnovel.entities.users.User;
+import org.alnovel.impl.InvokerHandler;
+import org.alnovel.impl.access.SessionData;
+import org.alnovel.impl.access.SessionDataFactory;
+import org.alnovel.impl.utils.persistence.EntityManagerHandler;
 import org.alnovel.model.MaxItemsException;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.access.passwordtypes.PasswordTypeVO;
 import org.alnovel.model.users.operators.OperatorRegistrationDTO;
 import org.alnovel.model.users.users.PasswordRegistrationDTO;
+import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.model.users.users.UserVO;
+import org.alnovel.model.utils.TransactionLevel;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
@@ -36,6 +44,30 @@ class OperatorServiceTest {
         final Long admin = registerAdmin();
         assertThrows(MaxItemsException.class, () -> asSystem(status -> bean(OperatorServiceLocal.class).register(operator(admin))));
         assertEquals(0, bean(JdbcTemplate.class).queryForObject("select count(*) from users where operator_user_id = ?", Integer.class, admin));
+    }
+
+    @Test
+    void restoringQuickAccessOfAnOperatorKeepsItsUsers() {
+        final Long admin = registerAdmin();
+        final Long operator = asSystem(status -> {
+            final EntityManagerHandler em = bean(EntityManagerHandler.class);
+            final Operator o = new Operator();
+            o.setUser(em.find(User.class, admin));
+            o.setName("Operator");
+            o.setUsername("o" + Long.toString(System.nanoTime(), 36));
+            o.setStatus(UserStatus.ACTIVE);
+            em.persist(o);
+            return o.getId();
+        });
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+        List.of(admin, operator).forEach(user -> jdbc.update("insert into users_quick_access (user_id, type, order_index, enabled) values (?, 'HELP', 0, true)", user));
+        // The operator restores its own defaults
+        final SessionData session = asSystem(status -> SessionDataFactory.direct(bean(EntityManagerHandler.class).find(Operator.class, operator)).build());
+        bean(InvokerHandler.class).runAsInTransaction(session, TransactionLevel.READ_WRITE, status -> {
+            bean(UserQuickAccessServiceLocal.class).restoreDefaults(null);
+            return null;
+        });
+        assertEquals(List.of(admin), jdbc.queryForList("select user_id from users_quick_access where user_id in (?, ?)", Long.class, admin, operator));
     }
 
     private OperatorRegistrationDTO operator(final Long user) {

@@ -8,6 +8,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 import java.util.Set;
 
+import org.alnovel.entities.users.AdminProduct;
+import org.alnovel.entities.users.AdminProductNotification;
+import org.alnovel.impl.utils.persistence.EntityManagerHandler;
+import org.alnovel.model.messaging.notifications.AdminNotificationType;
 import org.alnovel.model.users.groups.AdminGroupDTO;
 import org.alnovel.model.users.products.AdminProductDTO;
 import org.alnovel.model.users.products.BrokerProductDTO;
@@ -46,6 +50,34 @@ class ProductServiceTest {
             return service.save(dto);
         });
         assertEquals(true, jdbc.queryForObject("select include_balances_in_export_users_csv from products where id = ?", Boolean.class, product));
+    }
+
+    @Test
+    void adminProductLosesNetworkCreatedNotification() {
+        final Long group = asSystem(status -> {
+            final AdminGroupDTO dto = new AdminGroupDTO();
+            dto.setName("Admins " + System.nanoTime());
+            dto.setEnabled(true);
+            dto.setInitialUserStatus(UserStatus.ACTIVE);
+            return bean(GroupServiceLocal.class).save(dto);
+        });
+        final Long product = jdbc.queryForObject("select admin_product_id from groups where id = ?", Long.class, group);
+        asSystem(status -> {
+            final AdminProduct entity = bean(EntityManagerHandler.class).find(AdminProduct.class, product);
+            final AdminProductNotification notification = new AdminProductNotification();
+            notification.setType(AdminNotificationType.NETWORK_CREATED);
+            notification.setProduct(entity);
+            entity.getDefaultNotifications().add(notification);
+            bean(EntityManagerHandler.class).persist(notification);
+            return null;
+        });
+        asSystem(status -> {
+            final ProductServiceLocal service = bean(ProductServiceLocal.class);
+            final AdminProductDTO dto = (AdminProductDTO) service.getData(product).getDto();
+            dto.setDefaultNotifications(Set.of());
+            return service.save(dto);
+        });
+        assertEquals(0, jdbc.queryForObject("select count(*) from products_notifications where product_id = ?", Integer.class, product));
     }
 
     @Test

@@ -4,7 +4,9 @@ import static org.alnovel.testing.ManagedStart.asSystem;
 import static org.alnovel.testing.ManagedStart.bean;
 import static org.alnovel.testing.ManagedStart.registerAdmin;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.Map;
@@ -44,6 +46,18 @@ class UserAddressServiceTest {
         dto.setHidden(true);
         final Long id = asSystem(status -> bean(UserAddressServiceLocal.class).save(dto));
         assertEquals(false, bean(JdbcTemplate.class).queryForObject("select hidden from addresses where id = ?", Boolean.class, id));
+    }
+
+    @Test
+    void geocodingBatchOnlyOfTheGivenConfigurations() {
+        final Long user = registerAdmin();
+        final Long id = asSystem(status -> bean(UserAddressServiceLocal.class).save(address(user, "Home")));
+        final JdbcTemplate jdbc = bean(JdbcTemplate.class);
+        jdbc.update("update addresses set address_line_1 = 'Street 1' where id = ?", id);
+        final Long configuration = jdbc.queryForObject("select g.configuration_id from users u join groups g on g.id = u.user_group_id where u.id = ?", Long.class, user);
+        final AddressLocatingPollingTask task = bean(AddressLocatingPollingTask.class);
+        assertTrue(task.nextBatch(List.of(configuration)).contains(id));
+        assertFalse(task.nextBatch(List.of(-1L)).contains(id));
     }
 
     private UserAddressDTO address(final Long user, final String name) {
