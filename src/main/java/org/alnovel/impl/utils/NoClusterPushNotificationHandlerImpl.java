@@ -32,9 +32,9 @@ public class NoClusterPushNotificationHandlerImpl extends AbstractPushNotificati
         private Long closeAfter;
         private Consumer<PushNotificationEvent<?>> listener;
         /**
-         * Null means no missed events. Volatile for the double-checked creation in addMissedEvent.
+         * Null means no missed events. Read and written only under this subscription's lock.
          */
-        private volatile List<PushNotificationEvent<?>> missedEvents;
+        private List<PushNotificationEvent<?>> missedEvents;
 
         public LocalPushNotificationSubscription(final PushNotificationSubscription subscription, final Consumer<PushNotificationEvent<?>> listener) {
             this(subscription.getId(), subscription.getClientId(), subscription.getMatcher());
@@ -46,16 +46,12 @@ public class NoClusterPushNotificationHandlerImpl extends AbstractPushNotificati
         }
 
         /**
-         * Double-checked locking creates the list once, under the lock. The add itself goes to a
-         * synchronized list outside the lock.
+         * Creates the list when needed and adds to it under the same lock as getAndClearMissedEvents,
+         * so no event goes into a list already handed over.
          */
-        public void addMissedEvent(final PushNotificationEvent<?> event) {
+        public synchronized void addMissedEvent(final PushNotificationEvent<?> event) {
             if (missedEvents == null) {
-                synchronized (this) {
-                    if (missedEvents == null) {
-                        missedEvents = Collections.synchronizedList(new ArrayList<>());
-                    }
-                }
+                missedEvents = Collections.synchronizedList(new ArrayList<>());
             }
             missedEvents.add(event);
         }

@@ -8,6 +8,10 @@ public class DecimalValueFormatter implements ValueFormatter {
 
     private int precision;
 
+    public static DecimalValueFormatter instance(final int precision) {
+        return new DecimalValueFormatter(precision);
+    }
+
     private DecimalValueFormatter(int precision) {
         this.precision = precision;
     }

@@ -154,9 +154,9 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
      * Returns whether there is at least one row to return
      */
     public boolean hasResults() {
-        // select replaces the projection of this same query with the constant one, so its previous
-        // projection is gone afterwards. fetchFirst reads at most one row.
-        return select(Expressions.ONE).fetchFirst() != null;
+        // Runs on a clone, so the constant projection and the limit of one row that fetchFirst sets
+        // do not stay on this query.
+        return clone().select(Expressions.ONE).fetchFirst() != null;
     }
 
     /**

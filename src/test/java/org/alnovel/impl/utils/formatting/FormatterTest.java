@@ -24,4 +24,13 @@ class FormatterTest {
             return null;
         });
     }
+
+    @Test
+    void decimalKeepsItsPrecision() {
+        asSystem(status -> {
+            final String formatted = DecimalValueFormatter.instance(2).format(null, "1.5", InvocationContext.getFormatter(null));
+            assertEquals("150", formatted.replaceAll("\\D", ""), formatted);
+            return null;
+        });
+    }
 }

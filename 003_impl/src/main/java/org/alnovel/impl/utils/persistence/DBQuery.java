@@ -85,9 +85,10 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
     @Override
     public DBQuery<T> clone(final EntityManager entityManager, final JPQLTemplates templates) {
         // The metadata is cloned so that later changes to the copy do not alter this query. The
-        // ignoreMaxResults flag is not carried over, so the clone starts with it false.
+        // ignoreMaxResults flag is carried over, so the clone keeps the same setting.
         DBQuery<T> q = new DBQuery<T>(entityManager, templates, getMetadata().clone(), conversionHandler, sessionData);
         q.clone(this);
+        q.ignoreMaxResults = ignoreMaxResults;
         return q;
     }
 
@@ -123,9 +124,9 @@ public class DBQuery<T> extends AbstractJPAQuery<T, DBQuery<T>> {
     }
 
     public boolean hasResults() {
-        // select() replaces this query's own projection with the constant 1. Any later fetch on
-        // this instance must select its expressions again.
-        return select(Expressions.ONE).fetchFirst() != null;
+        // Runs on a clone, so the constant projection and the limit of one row that fetchFirst sets
+        // do not stay on this query.
+        return clone().select(Expressions.ONE).fetchFirst() != null;
     }
 
     /**

@@ -10,7 +10,7 @@ import org.alnovel.utils.BigDecimalHelper;
 public class NegativeNonZeroValidation extends BasePropertyValidation {
 
     NegativeNonZeroValidation() {
-        super(ValidationErrors.positiveNonZero());
+        super(ValidationErrors.negativeNonZero());
     }
 
     @Override
