@@ -26,10 +26,10 @@ public class MessageCategory extends ConfigurationOrderableEntity implements Def
 
     private static final long serialVersionUID = 1L;
 
-    @ManyToMany(mappedBy = "viewMessagesSentToSysWithCat")
+    @ManyToMany(mappedBy = "manageMessagesSentToSysWithCat")
     private Set<AdminProduct> adminProductsManage = new HashSet<>();
 
-    @ManyToMany(mappedBy = "viewMessagesSentToSysWithCat")
+    @ManyToMany(mappedBy = "sendMessagesFromSysWithCat")
     private Set<AdminProduct> adminProductsSend = new HashSet<>();
 
     @ManyToMany(mappedBy = "viewMessagesSentToSysWithCat")

@@ -24,7 +24,7 @@ public class BrokerGroup extends UserGroup {
     private Role role;
 
     public Role getRole() {
-        return role;
+        return role == null ? Role.BROKER : role;
     }
 
     public void setRole(final Role role) {

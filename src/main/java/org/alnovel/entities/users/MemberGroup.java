@@ -24,7 +24,7 @@ public class MemberGroup extends UserGroup {
     private Role role;
 
     public Role getRole() {
-        return role;
+        return role == null ? Role.MEMBER : role;
     }
 
     public void setRole(final Role role) {

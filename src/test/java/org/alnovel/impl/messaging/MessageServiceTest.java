@@ -8,8 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Stream;
 
+import org.alnovel.entities.messaging.MessageCategory;
+import org.alnovel.entities.users.AdminGroup;
+import org.alnovel.entities.users.Product;
 import org.alnovel.impl.users.GroupServiceLocal;
+import org.alnovel.impl.users.ProductServiceLocal;
 import org.alnovel.model.ValidationException;
 import org.alnovel.model.messaging.messagecategories.MessageCategoryDTO;
 import org.alnovel.model.messaging.messagecategories.MessageCategoryVO;
@@ -17,6 +22,7 @@ import org.alnovel.model.messaging.messages.MessageDestination;
 import org.alnovel.model.messaging.messages.SendMessageDTO;
 import org.alnovel.model.users.groups.AdminGroupDTO;
 import org.alnovel.model.users.groups.BasicGroupVO;
+import org.alnovel.model.users.products.AdminProductDTO;
 import org.alnovel.model.users.users.UserStatus;
 import org.alnovel.testing.ManagedStart;
 import org.junit.jupiter.api.Test;
@@ -57,6 +63,35 @@ class MessageServiceTest {
         assertEquals(ids.get(1), rows.get(1).get("conversation_id"));
         assertEquals(ids.get(1), rows.get(2).get("conversation_id"));
         assertEquals(rows.get(1).get("category_id"), rows.get(2).get("category_id"));
+    }
+
+    @Test
+    void categoryReadsBackTheProductsThatManageAndSendIt() {
+        final List<Long> ids = asSystem(status -> {
+            final AdminGroupDTO group = new AdminGroupDTO();
+            group.setName("Admins " + System.nanoTime());
+            group.setEnabled(true);
+            group.setInitialUserStatus(UserStatus.ACTIVE);
+            final Long groupId = bean(GroupServiceLocal.class).save(group);
+            final MessageCategoryDTO category = new MessageCategoryDTO();
+            category.setName("Category " + System.nanoTime());
+            return List.of(bean(GroupServiceLocal.class).<AdminGroup> find(groupId).getAdminProduct().getId(), bean(MessageCategoryServiceLocal.class).save(category));
+        });
+        asSystem(status -> {
+            // The new admin product manages and sends with the category, but does not view it
+            final ProductServiceLocal products = bean(ProductServiceLocal.class);
+            final Product product = products.find(ids.get(0));
+            final MessageCategory category = bean(MessageCategoryServiceLocal.class).find(ids.get(1));
+            products.createRelationship(product, AdminProductDTO.MANAGE_MESSAGES_SENT_TO_SYS_WITH_CAT, category);
+            products.createRelationship(product, AdminProductDTO.SEND_MESSAGES_FROM_SYS_WITH_CAT, category);
+            return null;
+        });
+        final List<Boolean> read = asSystem(status -> {
+            final MessageCategory category = bean(MessageCategoryServiceLocal.class).find(ids.get(1));
+            return Stream.of(category.getAdminProductsManage(), category.getAdminProductsSend(), category.getAdminProductsView())
+                    .map(products -> products.stream().anyMatch(product -> ids.get(0).equals(product.getId()))).toList();
+        });
+        assertEquals(List.of(true, true, false), read);
     }
 
     @Test

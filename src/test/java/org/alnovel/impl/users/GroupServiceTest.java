@@ -12,10 +12,14 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.alnovel.entities.users.AdminGroup;
+import org.alnovel.entities.users.BrokerGroup;
+import org.alnovel.entities.users.MemberGroup;
 import org.alnovel.model.ValidationException;
+import org.alnovel.model.access.Role;
 import org.alnovel.model.users.groups.AdminGroupDTO;
 import org.alnovel.model.users.groups.AdminGroupType;
 import org.alnovel.model.users.groups.BasicGroupQuery;
+import org.alnovel.model.users.groups.BrokerGroupDTO;
 import org.alnovel.model.users.groups.GroupSetDTO;
 import org.alnovel.model.users.groups.GroupSetVO;
 import org.alnovel.model.users.groups.MemberGroupDTO;
@@ -79,6 +83,20 @@ class GroupServiceTest {
         final List<String> products = bean(JdbcTemplate.class).queryForList(
                 "select p.name from products p join groups g on g.admin_product_id = p.id where g.id = ?", String.class, groupId);
         assertEquals(List.of(name), products);
+    }
+
+    @Test
+    void memberAndBrokerGroupsHaveTheirRoles() {
+        final Long groupId = asSystem(status -> saveMemberGroup("Members " + System.nanoTime(), null, UserStatus.ACTIVE));
+        assertEquals(Role.MEMBER, asSystem(status -> bean(GroupServiceLocal.class).<MemberGroup> find(groupId).getRole()));
+        final Long brokersId = asSystem(status -> {
+            final BrokerGroupDTO dto = new BrokerGroupDTO();
+            dto.setName("Brokers " + System.nanoTime());
+            dto.setEnabled(true);
+            dto.setInitialUserStatus(UserStatus.ACTIVE);
+            return bean(GroupServiceLocal.class).save(dto);
+        });
+        assertEquals(Role.BROKER, asSystem(status -> bean(GroupServiceLocal.class).<BrokerGroup> find(brokersId).getRole()));
     }
 
     @Test
